@@ -1,0 +1,94 @@
+package com.brivavan.moegirlcafe.cache.cfg.loader;
+
+import com.brivavan.restaurant.Statics;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/**
+ * Wall decoration table read from FM_WallDeco.bin. Its row layout matches FM_WallDef field for
+ * field.
+ */
+public class FM_WallDecoDef {
+
+	public static ArrayList<FurnitureDefBean> datas = new ArrayList<FurnitureDefBean>();
+
+	public final static int BYTE = 0;
+	public final static int SHORT = 1;
+	public final static int INT = 2;
+	public final static int STRING = 3;
+
+	public static int[] types;
+
+	public static ArrayList<FurnitureDefBean> load() {
+		try {
+			DataInputStream dis;
+			if (System.getProperties().getProperty("os.name").toLowerCase().startsWith("win")) {
+				dis = new DataInputStream(new FileInputStream(new File(Statics.resPath + "def/FM_WallDeco.bin")));
+			} else {
+				dis = new DataInputStream(Explore_AreaLv.class.getResourceAsStream("/def/FM_WallDeco.bin"));
+			}
+			return load(dis);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return datas;
+	}
+
+	/**
+	 * Rows are built locally and replace datas only after the whole stream is read, so a failed
+	 * read keeps and returns the previous rows.
+	 */
+	public static ArrayList<FurnitureDefBean> load(DataInputStream dis) {
+		try {
+			ArrayList<FurnitureDefBean> ls = new ArrayList<FurnitureDefBean>();
+			types = new int[dis.readInt()];
+			for(int i=0;i<types.length;i++){
+				types[i] = dis.readByte();
+			}
+			int dataSum = dis.readInt();
+			for (int index = 0; index < dataSum; index++) {
+				FurnitureDefBean data = new FurnitureDefBean(14);
+				data.Id = dis.readInt();
+				// The number of strings read here and for GroupName and Desc comes from the bean's
+				// array lengths. Changing those lengths shifts every later field.
+				for (int i = 0; i < data.Name.length; i++) {
+					data.Name[i] = dis.readUTF();
+				}
+				data.UnlockLv = dis.readInt();
+				data.UnlockPrice = dis.readInt();
+				data.CurrencyType = dis.readInt();
+				data.Price = dis.readInt();
+				data.GP = dis.readInt();
+				data.EXP = dis.readInt();
+				data.Sequence = dis.readInt();
+				data.XTile = dis.readInt();
+				data.YTile = dis.readInt();
+				data.Weight = dis.readInt();
+				data.GroupId = dis.readInt();
+				for (int i = 0; i < data.GroupName.length; i++) {
+					data.GroupName[i] = dis.readUTF();
+				}
+				// New is stored as a four-byte int where nonzero means true, while Visible below
+				// is a one-byte boolean. The file must use these widths.
+				data.New = dis.readInt() != 0;
+				for (int i = 0; i < data.Desc.length; i++) {
+					data.Desc[i] = dis.readUTF();
+				}
+				data.Visible = dis.readBoolean();
+				data.CD = dis.readInt();
+				data.EffectType = dis.readInt();
+				data.EffectSum = dis.readInt();
+				ls.add(data);
+			}
+			dis.close();
+			datas = ls;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return datas;
+	}
+
+}

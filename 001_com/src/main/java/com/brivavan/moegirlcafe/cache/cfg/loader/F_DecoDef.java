@@ -1,0 +1,105 @@
+package com.brivavan.moegirlcafe.cache.cfg.loader;
+
+import com.brivavan.restaurant.Statics;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.util.ArrayList;
+
+/**
+ * Decoration definitions from F_Deco2.bin; the layout differs from chairs by Height after New and
+ * a start time string at the end.
+ */
+public class F_DecoDef {
+	
+	public final static int BYTE = 0;
+	public final static int SHORT = 1;
+	public final static int INT = 2;
+	public final static int STRING = 3;
+
+	public static int[] types;
+	public static ArrayList<FurnitureDefBean> datas = new ArrayList<FurnitureDefBean>();
+
+
+	public static ArrayList<FurnitureDefBean> load() {
+		try {
+			boolean pcType = System.getProperties().getProperty("os.name")
+					.toLowerCase().startsWith("win");
+			DataInputStream dis = pcType ? new DataInputStream(
+					new FileInputStream(new File(Statics.resPath + "def/F_Deco2.bin")))
+					: new DataInputStream(Explore_AreaLv.class
+							.getResourceAsStream("/def/F_Deco2.bin"));
+
+			return load(dis);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return datas;
+	}
+
+	public static ArrayList<FurnitureDefBean> load(DataInputStream dis) {
+		try {
+			ArrayList<FurnitureDefBean> tmp = new ArrayList<FurnitureDefBean>();
+			types = new int[dis.readInt()];
+			for (int i = 0; i < types.length; i++) {
+				types[i] = dis.readByte();
+			}
+			int length = dis.readInt();
+			for (int i = 0; i < length; i++) {
+
+				FurnitureDefBean bean = new FurnitureDefBean(13);
+
+				bean.Id = dis.readInt();
+				for (int x = 0;x<bean.Name.length;x++) {
+					bean.Name[x] = dis.readUTF();
+				}
+				bean.UnlockLv = dis.readInt();
+				bean.UnlockPrice = dis.readInt();
+				bean.CurrencyType = dis.readInt();
+				bean.Price = dis.readInt();
+				bean.GP = dis.readInt();
+				bean.EXP = dis.readInt();
+				bean.Sequence = dis.readInt();
+				bean.XTile = dis.readInt();
+				bean.YTile = dis.readInt();
+				bean.Weight = dis.readInt();
+				bean.GroupId = dis.readInt();
+				for (int x = 0;x<bean.GroupName.length;x++) {
+					bean.GroupName[x] = dis.readUTF();
+				}
+				bean.New = dis.readInt() == 0 ? false : true;
+				// Height sits between New and Desc in this file; moving the read shifts Desc and
+				// everything after.
+				bean.Height = dis.readInt();
+				for (int x = 0;x<bean.Desc.length;x++) {
+					bean.Desc[x] = dis.readUTF();
+				}
+				bean.Visible = dis.readBoolean();
+				bean.CD = dis.readInt();
+				bean.EffectType = dis.readInt();
+				bean.EffectSum = dis.readInt();
+				// Expected as yyyyMMddHHmm digits; this loader has no "null" check, so a shorter
+				// or non-numeric value throws and aborts the whole load.
+				String timeStr = dis.readUTF();
+				bean.ShowStartTime.setSeconds(0);
+				bean.ShowStartTime.setMinutes(Integer.parseInt(timeStr.substring(10, 12)));
+				bean.ShowStartTime.setHours(Integer.parseInt(timeStr.substring(8, 10)));
+				bean.ShowStartTime.setDate(Integer.parseInt(timeStr.substring(6, 8)));
+				bean.ShowStartTime.setMonth(Integer.parseInt(timeStr.substring(4, 6)) - 1);//真是很坑爹,什么都是从0开始. 通常我们都认为月是从1开始(逗比的我).
+				bean.ShowStartTime.setYear(Integer.parseInt(timeStr.substring(0, 4)) - 1900);
+				// Taken after all fields are set, so ShowStartTimeMM holds the parsed start in
+				// milliseconds.
+				bean.ShowStartTimeMM = bean.ShowStartTime.getTime();
+
+				tmp.add(bean);
+			}
+			dis.close();
+			datas = tmp;
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return datas;
+	}
+
+}

@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class CheckSkillRequest extends Request {
+	public long uid;
+	public int skill;
+	public int cId;
+
+	public CheckSkillRequest() {
+		super();
+	}
+
+	/**
+	 * Parameter order puts cId before skill, unlike the field order; msgType 823 tags this
+	 * message.
+	 */
+	public CheckSkillRequest(int msgId, int userId, long uid, int cId, int skill) {
+		super();
+		this.msgType = 823;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.uid = uid;
+		this.skill = skill;
+		this.cId = cId;
+	}
+}

@@ -1,0 +1,20 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class UnlockCafeThemeLocationResponse extends Response {
+
+	public UnlockCafeThemeLocationResponse() {
+		super();
+	}
+
+	/**
+	 * Carries only a code, under the same msgType 1075 as the request.
+	 */
+	public UnlockCafeThemeLocationResponse(int msgId, int code) {
+		super();
+		this.msgType = 1075;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

@@ -1,0 +1,34 @@
+package com.brivavan.moegirlcafe.cmd.market.extend;
+
+import com.brivavan.moegirlcafe.bean.ESGoodsBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class ESBuyRequest extends Request {
+	/** 限价单 */
+	public static final int TYPE_LIMIT_ORDER = 0;
+	/** 市价单 */
+	public static final int TYPE_MARKET_ORDER = 1;
+	/** 取消订单 */
+	public static final int TYPE_CANCEL_ORDER = 2;
+	/**
+	 * Expected to hold TYPE_LIMIT_ORDER, TYPE_MARKET_ORDER or TYPE_CANCEL_ORDER; the constructor
+	 * stores any int.
+	 */
+	public int order_type;
+	public ESGoodsBean goods;
+
+	public ESBuyRequest() {
+		this.goods = new ESGoodsBean();
+	}
+
+	public ESBuyRequest(int msgId, int order_type, ESGoodsBean goods) {
+		super();
+		this.goods = new ESGoodsBean();
+		this.msgType = 3005;
+		this.msgId = msgId;
+		this.order_type = order_type;
+		// goods is never null: both constructors start from an empty ESGoodsBean.
+		if (goods != null)
+			this.goods = goods;
+	}
+}

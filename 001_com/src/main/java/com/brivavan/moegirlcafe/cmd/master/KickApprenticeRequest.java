@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.master;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class KickApprenticeRequest extends Request {
+	private static final long serialVersionUID = 442738068L;
+	/**
+	 * 学生id
+	 */
+	public int apprenticeId;
+
+	public KickApprenticeRequest() {
+		super();
+	}
+
+	/**
+	 * Same fields as LockApprenticeRequest; only msgType 1058 tells the two apart.
+	 */
+	public KickApprenticeRequest(int msgId, int userId, int apprenticeId) {
+		super();
+		this.msgType = 1058;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.apprenticeId = apprenticeId;
+	}
+}

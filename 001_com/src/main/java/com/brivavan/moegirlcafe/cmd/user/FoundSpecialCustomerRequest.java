@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FoundSpecialCustomerRequest extends Request {
+	public int custumerId;
+
+	public FoundSpecialCustomerRequest() {
+		super();
+	}
+
+	/**
+	 * Message type 657. custumerId is sent unchanged.
+	 */
+	public FoundSpecialCustomerRequest(int msgId, int userId, int custumerId) {
+		super();
+		this.msgType = 657;
+		this.msgId = msgId;
+		this.userId = userId;
+
+		this.custumerId = custumerId;
+	}
+}

@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class QiangHongbaoRequest extends Request {
+	public int id;
+	public float x;
+	public float y;
+
+	public QiangHongbaoRequest() {
+		super();
+	}
+
+	/**
+	 * Message type 381. id, x and y are sent unchanged.
+	 */
+	public QiangHongbaoRequest(int msgId, int userId, int id, float x, float y) {
+		super();
+		this.msgType = 381;
+		this.msgId = msgId;
+		this.userId = userId;
+
+		this.id = id;
+		this.x = x;
+		this.y = y;
+	}
+}

@@ -1,0 +1,12 @@
+package com.brivavan.restaurant.ui;
+
+public abstract class ActionAdapter {
+	public void actionPerformed(int actionId) {
+	}
+
+	public void menuIn() {
+	}
+
+	public void menuOut() {
+	}
+}

@@ -1,0 +1,25 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyBuyLotteryCoinsRequest extends Request {
+
+    //彩券id
+    public int lotteryId;
+    public int sum;
+
+    /**
+     * Uses message type 436, the same as FamilyBuyLotteryCoinsResponse.
+     */
+    public FamilyBuyLotteryCoinsRequest(int msgId, int userId, int lotteryId, int sum) {
+        this.msgType = 436;
+        this.msgId = msgId;
+        this.userId = userId;
+        this.lotteryId = lotteryId;
+        this.sum = sum;
+    }
+
+    public FamilyBuyLotteryCoinsRequest() {
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.bean.FamilyMenu;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class FamilyGetMenuStatusResponse extends Response {
+
+    public ArrayList<FamilyMenu> familyMenu;
+
+    /**
+     * Message type 447; a null list becomes an empty one, so familyMenu is never null.
+     */
+    public FamilyGetMenuStatusResponse(int msgId, int code, ArrayList<FamilyMenu> familyMenu) {
+            this.msgType = 447;
+            this.msgId = msgId;
+            this.code = code;
+            if (familyMenu != null) {
+                this.familyMenu = familyMenu;
+            } else {
+                this.familyMenu = new ArrayList<>();
+            }
+    }
+
+    public FamilyGetMenuStatusResponse() {
+        super();
+        this.familyMenu = new ArrayList<>();
+    }
+}

@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.foodtruck;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class FTFinishFoodTruckUpgradeImmediatelyResponse extends Response {
+
+	private static final long serialVersionUID = 1249526709;
+
+	public FTFinishFoodTruckUpgradeImmediatelyResponse() {
+		super();
+	}
+
+	/**
+	 * Carries only msgType 3000 and code; there is no payload to read.
+	 */
+	public FTFinishFoodTruckUpgradeImmediatelyResponse(int msgId, int code) {
+		super();
+		msgType = 3000;
+		this.msgId = msgId;
+		this.code = code;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.foodtruck;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class FTUnlockFoodTruckParkingPlaceResponse extends Response {
+
+	private static final long serialVersionUID = -626194668;
+
+	public FTUnlockFoodTruckParkingPlaceResponse() {
+		super();
+	}
+
+	/**
+	 * Reports only code; msgType 393 pairs it with the unlock request.
+	 */
+	public FTUnlockFoodTruckParkingPlaceResponse(int msgId, int code) {
+		super();
+		msgType = 393;
+		this.msgId = msgId;
+		this.code = code;
+	}
+
+}

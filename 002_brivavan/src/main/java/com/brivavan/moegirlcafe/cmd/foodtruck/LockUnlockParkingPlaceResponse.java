@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.foodtruck;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class LockUnlockParkingPlaceResponse extends Response {
+
+	private static final long serialVersionUID = 223078559;
+
+	public LockUnlockParkingPlaceResponse() {
+		super();
+	}
+
+	/**
+	 * Reports only code; msgType 396 pairs it with the lock request.
+	 */
+	public LockUnlockParkingPlaceResponse(int msgId, int code) {
+		super();
+		msgType = 396;
+		this.msgId = msgId;
+		this.code = code;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.gm;
+
+import com.brivavan.moegirlcafe.bean.UserBlockStatusBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class GMGetBlockListResponse extends Response {
+
+	public ArrayList<UserBlockStatusBean> blocks = new ArrayList<UserBlockStatusBean>();
+
+	public GMGetBlockListResponse() {
+
+	}
+
+	public GMGetBlockListResponse(int msgId, int code, ArrayList<UserBlockStatusBean> blocks) {
+		msgType = 1231;
+		this.msgId = msgId;
+		this.code = code;
+		// A null list keeps the empty default, so blocks is not null after this constructor.
+		if (blocks != null)
+			this.blocks = blocks;
+	}
+}

@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.gm;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GMLoginRequest extends Request {
+
+	public String account = "";
+	public String password = "";
+
+	public GMLoginRequest() {
+
+	}
+
+	/**
+	 * msgType 1225 pairs this request with GMLoginResponse; a null account or password replaces
+	 * the empty default.
+	 */
+	public GMLoginRequest(int msgId, int userId, String account, String password) {
+		msgType = 1225;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.account = account;
+		this.password = password;
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.brivavan.moegirlcafe.cmd.gm;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GMUnbindPhoneRequest extends Request {
+
+	public String account = "";
+	public String password = "";
+	public int handleUserId;
+
+	public GMUnbindPhoneRequest() {
+
+	}
+
+	/**
+	 * msgType 1247 matches GMUnbindPhoneResponse; handleUserId is distinct from the inherited
+	 * userId.
+	 */
+	public GMUnbindPhoneRequest(int msgId, int userId, String account, String password,
+			int handleUserId) {
+		msgType = 1247;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.account = account;
+		this.password = password;
+
+		this.handleUserId = handleUserId;
+	}
+
+}

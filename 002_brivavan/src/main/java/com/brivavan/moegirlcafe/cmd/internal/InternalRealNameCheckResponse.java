@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.internal;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class InternalRealNameCheckResponse extends Response {
+
+	public static final int RESULT_WRONG_INFO = 0;
+	public static final int RESULT_SUCCESS = 1;
+
+	/**
+	 * Holds one of the RESULT constants, kept apart from code.
+	 */
+	public int result;
+
+	public InternalRealNameCheckResponse() {
+		super();
+	}
+
+	public InternalRealNameCheckResponse(int msgId, int code, int result) {
+		this.msgType = 6;
+		this.msgId = msgId;
+		this.code = code;
+		this.result = result;
+	}
+
+}

@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+/**
+ * Reply to BlessMarryRequest with the same type 687. It carries code only.
+ */
+public class BlessMarryResponse extends Response {
+
+	private static final long serialVersionUID = -1887537061L;
+
+	public BlessMarryResponse() {
+		super();
+	}
+
+	public BlessMarryResponse(int msgId, int code) {
+		super();
+		this.msgType = 687;
+		this.msgId = msgId;
+		this.code = code;
+	}
+
+}

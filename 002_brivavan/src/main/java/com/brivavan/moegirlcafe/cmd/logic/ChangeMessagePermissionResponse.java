@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+/**
+ * Reply with the same type 691. It carries only msgId and code.
+ */
+public class ChangeMessagePermissionResponse extends Response {
+
+	public ChangeMessagePermissionResponse() {
+		super();
+	}
+
+	public ChangeMessagePermissionResponse(int msgId, int code) {
+		super();
+		this.msgType = 691;
+		this.msgId = msgId;
+		this.code = code;
+	}
+
+}

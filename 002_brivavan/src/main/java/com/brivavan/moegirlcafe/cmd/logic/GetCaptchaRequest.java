@@ -1,0 +1,20 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetCaptchaRequest extends Request {
+
+	public GetCaptchaRequest() {
+		super();
+	}
+
+	/**
+	 * Message type 102. Only msgId is set here, and userId is not assigned.
+	 */
+	public GetCaptchaRequest(int msgId) {
+		super();
+		this.msgType = 102;
+		this.msgId = msgId;
+	}
+
+}

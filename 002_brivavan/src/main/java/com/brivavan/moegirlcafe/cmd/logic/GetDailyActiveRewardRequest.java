@@ -1,0 +1,29 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+/**
+ * Message type 641. type picks TYPE_SINGLE or TYPE_COUPLE for the reward given by rewardId.
+ */
+public class GetDailyActiveRewardRequest extends Request {
+
+	public static final int TYPE_SINGLE = 0;
+	public static final int TYPE_COUPLE = 1;
+
+	public int rewardId;
+	public int type;
+
+	public GetDailyActiveRewardRequest() {
+		super();
+	}
+
+	public GetDailyActiveRewardRequest(int msgId, int userId, int rewardId, int type) {
+		super();
+		this.msgType = 641;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.rewardId = rewardId;
+		this.type = type;
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class OpenGiftPackageRequest extends Request {
+
+	public int packageId;
+	/**
+	 * No default here: the no-argument constructor leaves sum at 0. msgType is 907.
+	 */
+	public int sum;
+
+	public OpenGiftPackageRequest() {
+	}
+
+	public OpenGiftPackageRequest(int msgId, int userId, int packageId, int sum) {
+		this.msgType = 907;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.packageId = packageId;
+		this.sum = sum;
+	}
+
+}

@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.bean.MarryMissionBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class RefreshMarryMissionResponse extends Response {
+
+	private static final long serialVersionUID = 1601558115L;
+
+	public MarryMissionBean bean = new MarryMissionBean();
+
+	public RefreshMarryMissionResponse() {
+	}
+
+	/**
+	 * msgType 685; a null bean keeps the empty MarryMissionBean, so bean is never null.
+	 */
+	public RefreshMarryMissionResponse(int msgId, int code, MarryMissionBean bean) {
+		this.msgType = 685;
+		this.msgId = msgId;
+		this.code = code;
+		if (bean != null)
+			this.bean = bean;
+	}
+
+}

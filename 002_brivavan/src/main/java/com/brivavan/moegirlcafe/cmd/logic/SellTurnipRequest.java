@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+/** 出卖萝卜 */
+public class SellTurnipRequest extends Request {
+
+	public int sellTo, sum;
+
+	public SellTurnipRequest() {
+	}
+
+	/**
+	 * msgType 917, shared with SellTurnipResponse; sellTo and sum are stored without a range
+	 * check.
+	 */
+	public SellTurnipRequest(int msgId, int userId, int sellTo, int sum) {
+		this.msgType = 917;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.sellTo = sellTo;
+		this.sum = sum;
+	}
+}

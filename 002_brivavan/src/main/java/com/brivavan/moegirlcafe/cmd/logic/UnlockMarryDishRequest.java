@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class UnlockMarryDishRequest extends Request {
+
+	private static final long serialVersionUID = 1599972149L;
+
+	public UnlockMarryDishRequest() {
+	}
+
+	/**
+	 * Carries only the user; msgType 690 matches UnlockMarryDishResponse.
+	 */
+	public UnlockMarryDishRequest(int msgId, int userId) {
+		msgType = 690;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+
+}

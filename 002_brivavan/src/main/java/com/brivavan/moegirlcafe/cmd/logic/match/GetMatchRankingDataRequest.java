@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.logic.match;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+/**
+ * 獲取比賽排行榜列表
+ *
+ */
+public class GetMatchRankingDataRequest extends Request {
+
+    public GetMatchRankingDataRequest(){
+
+    }
+
+    /**
+     * Type 679, the same number GetMatchRankingDataResponse uses.
+     */
+    public GetMatchRankingDataRequest(int msgId, int userId) {
+        this.msgType = 679;
+        this.msgId = msgId;
+        this.userId = userId;
+    }
+}

@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.master;
+
+import com.brivavan.moegirlcafe.bean.MasterBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class GetMasterInfoResponse extends Response {
+
+	private static final long serialVersionUID = -674691369;
+	
+	public MasterBean masterBean = new MasterBean();
+	
+	public GetMasterInfoResponse() {
+	}
+
+	public GetMasterInfoResponse(int msgId, int code,
+			MasterBean masterBean) {
+		this.msgType = 1060;
+		this.msgId = msgId;
+		this.code = code;
+		// A null masterBean keeps the empty default instance instead of clearing the field.
+		if(masterBean != null) {
+			this.masterBean = masterBean;
+		}
+		
+	}
+}

@@ -1,0 +1,29 @@
+package com.brivavan.moegirlcafe.cmd.master;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class HandleApprenticeRequestRequest extends Request {
+
+	private static final long serialVersionUID = -1131850439;
+
+	public String uuid = "";
+	public int apprenticeId;
+	public boolean agree;
+	
+	public HandleApprenticeRequestRequest() {
+	}
+
+	public HandleApprenticeRequestRequest(int msgId, int userId, String uuid,
+			int apprenticeId, boolean agree) {
+		this.msgType = 1055;
+		this.msgId = msgId;
+		this.userId = userId;
+		// A null uuid keeps the empty-string default. apprenticeId and agree are stored without
+		// checks.
+		if(uuid!=null){
+			this.uuid = uuid;
+		}
+		this.apprenticeId = apprenticeId;
+		this.agree = agree;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.master;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class RebellionMasterResponse extends Response {
+
+	private static final long serialVersionUID = -797261867;
+	
+	/**
+	 * Code 1 is the only error defined for message type 1059.
+	 */
+	public final static int ERROR_MASTER_NOT_EXISTS = 1;
+	
+	public RebellionMasterResponse() {
+	}
+
+	public RebellionMasterResponse(int msgId, int code) {
+		this.msgType = 1059;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

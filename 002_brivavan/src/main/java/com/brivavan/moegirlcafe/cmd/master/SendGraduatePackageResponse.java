@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.master;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class SendGraduatePackageResponse extends Response {
+
+	private static final long serialVersionUID = -674691369;
+	
+	/**
+	 * Code 1 is the only failure defined for message type 1062.
+	 */
+	public final static int ERROR_NEED_EXP = 1;
+	
+	public SendGraduatePackageResponse() {
+	}
+
+	public SendGraduatePackageResponse(int msgId, int code) {
+		this.msgType = 1062;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.publish;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FillDishOrderRequest extends Request {
+
+	public int id;
+
+	public FillDishOrderRequest() {
+	}
+
+	/**
+	 * Uses msgType 3019, the same as FillDishOrderResponse.
+	 */
+	public FillDishOrderRequest(int msgId, int userId, int id) {
+		msgType = 3019;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.id = id;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.server;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class ServerGetUserGameDataRequest extends Request {
+
+	public ServerGetUserGameDataRequest() {
+	}
+
+	/**
+	 * Uses message type 50, the same number its response carries.
+	 */
+	public ServerGetUserGameDataRequest(int msgId, int userId) {
+		super();
+		this.msgType = 50;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

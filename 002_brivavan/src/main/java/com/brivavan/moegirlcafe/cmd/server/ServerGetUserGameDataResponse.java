@@ -1,0 +1,25 @@
+package com.brivavan.moegirlcafe.cmd.server;
+
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class ServerGetUserGameDataResponse extends Response {
+
+	public GameData gameData = new GameData();
+
+	public ServerGetUserGameDataResponse() {
+	}
+
+	public ServerGetUserGameDataResponse(int msgId, int code, GameData bean) {
+		super();
+		// Type 50 must match ServerGetUserGameDataRequest.
+		this.msgType = 50;
+		this.msgId = msgId;
+		this.code = code;
+		// A null bean keeps the empty default GameData, so gameData is not null after this
+		// constructor.
+		if (bean != null) {
+			this.gameData = bean;
+		}
+	}
+}

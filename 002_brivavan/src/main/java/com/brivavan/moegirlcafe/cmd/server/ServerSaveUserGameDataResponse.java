@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.server;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class ServerSaveUserGameDataResponse extends Response {
+
+	public ServerSaveUserGameDataResponse() {
+	}
+
+	/**
+	 * Carries only a result code; type 51 matches the save request.
+	 */
+	public ServerSaveUserGameDataResponse(int msgId, int code) {
+		super();
+		this.msgType = 51;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

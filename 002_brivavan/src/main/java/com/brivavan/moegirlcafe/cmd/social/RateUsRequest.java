@@ -1,0 +1,20 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class RateUsRequest extends Request {
+
+	public RateUsRequest() {
+	}
+
+	/**
+	 * Type 3008; carries only the user, with no other payload.
+	 */
+	public RateUsRequest(int msgId, int userId) {
+		super();
+		this.msgType = 3008;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+
+}

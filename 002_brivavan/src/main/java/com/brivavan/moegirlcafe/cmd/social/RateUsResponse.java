@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class RateUsResponse extends Response {
+
+	public RateUsResponse() {
+	}
+
+	/**
+	 * Type 3008 matches RateUsRequest; only a result code comes back.
+	 */
+	public RateUsResponse(int msgId, int code) {
+		super();
+		this.msgType = 3008;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

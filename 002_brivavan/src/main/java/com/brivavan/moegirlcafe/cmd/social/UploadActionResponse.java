@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class UploadActionResponse extends Response {
+
+	public UploadActionResponse() {
+	}
+
+	/**
+	 * Type 3009 matches UploadActionRequest; only a result code returns.
+	 */
+	public UploadActionResponse(int msgId, int code) {
+		super();
+		this.msgType = 3009;
+		this.msgId = msgId;
+		this.code = code;
+	}
+}

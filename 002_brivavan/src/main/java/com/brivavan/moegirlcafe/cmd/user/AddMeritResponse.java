@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class AddMeritResponse extends Response {
+	 //无参数
+				
+	public AddMeritResponse() {
+		
+	}
+		
+	/**
+	 * Carries only msgId and code; msgType 1074 mirrors AddMeritRequest.
+	 */
+	public AddMeritResponse(int iMsgId, int iCode) {
+		this.msgType = 1074;
+		this.msgId = iMsgId;
+		this.code = iCode;
+	}
+
+}

@@ -1,0 +1,29 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetCrossPromoteRewardRequest extends Request {
+	public int cpGameId; //兼容的渠道种类Id
+	public String inviteCode = ""; //邀请码
+	public int rewardId; //领取的奖励Id
+				
+	public GetCrossPromoteRewardRequest() {
+		
+	}
+		
+	/**
+	 * Shares msgType 695 with GetCrossPromoteRewardResponse; a null invite code is sent as ""
+	 * rather than null.
+	 */
+	public GetCrossPromoteRewardRequest(int iMsgId, int iUserId, int iCpGameId, String iInviteCode, int iRewardId) {
+		this.msgType = 695;
+		this.msgId = iMsgId;
+		this.userId = iUserId;
+		this.cpGameId = iCpGameId;
+		if (iInviteCode != null) {
+			this.inviteCode = iInviteCode;
+		}
+		this.rewardId = iRewardId;
+	}
+
+}
