@@ -69,7 +69,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 	 * Launch the application.
 	 */
 	public static void main(String[] args) {
-		Statics.resPath = "G:/test_workspace/Restaurant2/";
+		Statics.resPath = System.getProperty("resPath", Statics.resPath);
 
 		try {
 			UIManager.setLookAndFeel("com.sun.java.swing.plaf.windows.WindowsLookAndFeel");

@@ -44,4 +44,10 @@ public interface MGC2UserLogger {
      * type is one of the LOG_TYPE_* values.
      */
     void addUserLog(String title, int type, String content);
+
+    void setFollowCount(int cc);
+
+    void addActiveTime(long time);
+
+    long getActiveTime();
 }

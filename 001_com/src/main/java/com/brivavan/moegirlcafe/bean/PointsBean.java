@@ -1,0 +1,9 @@
+package com.brivavan.moegirlcafe.bean;
+
+import com.brivavan.engine.util.SerializableBean;
+
+public class PointsBean extends SerializableBean {
+	public PointsBean() {
+		super();
+	}
+}

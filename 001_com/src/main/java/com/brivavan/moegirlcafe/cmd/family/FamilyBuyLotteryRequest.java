@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyBuyLotteryRequest extends Request {
+	public int lotteryId;
+	public int count;
+
+	public FamilyBuyLotteryRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyBuyLotteryResponse, which uses the same msgType 428.
+	 */
+	public FamilyBuyLotteryRequest(int msgId, int userId, int lotteryId, int count) {
+		super();
+		this.msgType = 428;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.lotteryId = lotteryId;
+		this.count = count;
+	}
+}

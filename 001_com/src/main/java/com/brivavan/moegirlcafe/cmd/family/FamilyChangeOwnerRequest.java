@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyChangeOwnerRequest extends Request {
+	public int userid;
+
+	public FamilyChangeOwnerRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyChangeOwnerResponse, which uses the same msgType 432.
+	 */
+	public FamilyChangeOwnerRequest(int msgId, int userId, int userid) {
+		super();
+		this.msgType = 432;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.userid = userid;
+	}
+}

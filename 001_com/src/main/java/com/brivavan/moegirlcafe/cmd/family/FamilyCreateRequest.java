@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyCreateRequest extends Request {
+	public FamilyInfoBean bean = new FamilyInfoBean();
+	public byte[] bs;
+
+	public FamilyCreateRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyCreateResponse, which uses the same msgType 409.
+	 */
+	public FamilyCreateRequest(int msgId, int userId, FamilyInfoBean bean, byte[] bs) {
+		super();
+		this.msgType = 409;
+		this.msgId = msgId;
+		this.userId = userId;
+		if (bean != null) {
+			this.bean = bean;
+		}
+		this.bs = bs;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyGetMissionRewardRequest extends Request {
+	public int id;
+
+	public FamilyGetMissionRewardRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyGetMissionRewardResponse, which uses the same msgType 426.
+	 */
+	public FamilyGetMissionRewardRequest(int msgId, int userId, int id) {
+		super();
+		this.msgType = 426;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.id = id;
+	}
+}

@@ -1,0 +1,16 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class FamilyGetMissionRewardResponse extends Response {
+	public int contriValue;
+	public int contriWeek;
+	public int contriMax;
+	public int familyExp;
+	public int familyActivity;
+
+	public FamilyGetMissionRewardResponse() {
+		super();
+		this.msgType = 426;
+	}
+}

@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyGetRankRequest extends Request {
+	public int rankFrom;
+	public int rankTo;
+	public boolean noFamily;
+
+	public FamilyGetRankRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyGetRankResponse, which uses the same msgType 405.
+	 */
+	public FamilyGetRankRequest(int msgId, int userId, int rankFrom, int rankTo, boolean noFamily) {
+		super();
+		this.msgType = 405;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.rankFrom = rankFrom;
+		this.rankTo = rankTo;
+		this.noFamily = noFamily;
+	}
+}

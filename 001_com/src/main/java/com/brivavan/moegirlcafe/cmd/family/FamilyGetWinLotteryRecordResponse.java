@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.bean.LotteryRecordBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class FamilyGetWinLotteryRecordResponse extends Response {
+	public ArrayList<LotteryRecordBean> recordBeans = new ArrayList<LotteryRecordBean>();
+
+	public FamilyGetWinLotteryRecordResponse() {
+		super();
+		this.msgType = 429;
+	}
+}

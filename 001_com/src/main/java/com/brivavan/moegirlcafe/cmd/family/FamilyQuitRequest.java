@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyQuitRequest extends Request {
+	public FamilyQuitRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyQuitResponse, which uses the same msgType 410.
+	 */
+	public FamilyQuitRequest(int msgId, int userId) {
+		super();
+		this.msgType = 410;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,18 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class FamilyRefreshShopItemResponse extends Response {
+	public long lastRefreshTime;
+	public ArrayList<Integer> itemIds = new ArrayList<Integer>();
+	public int contriValue;
+	public int contriWeek;
+	public int contriMax;
+
+	public FamilyRefreshShopItemResponse() {
+		super();
+		this.msgType = 423;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyRequestJoinRequest extends Request {
+	public int familyId;
+
+	public FamilyRequestJoinRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyRequestJoinResponse, which uses the same msgType 406.
+	 */
+	public FamilyRequestJoinRequest(int msgId, int userId, int familyId) {
+		super();
+		this.msgType = 406;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.familyId = familyId;
+	}
+}

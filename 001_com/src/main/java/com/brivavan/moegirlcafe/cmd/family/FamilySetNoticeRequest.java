@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilySetNoticeRequest extends Request {
+	public String notice = "";
+
+	public FamilySetNoticeRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilySetNoticeResponse, which uses the same msgType 415.
+	 */
+	public FamilySetNoticeRequest(int msgId, int userId, String notice) {
+		super();
+		this.msgType = 415;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.notice = notice;
+	}
+}

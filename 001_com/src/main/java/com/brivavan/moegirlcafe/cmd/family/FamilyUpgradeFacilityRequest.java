@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FamilyUpgradeFacilityRequest extends Request {
+	public int type;
+	public int lv;
+
+	public FamilyUpgradeFacilityRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FamilyUpgradeFacilityResponse, which uses the same msgType 403.
+	 */
+	public FamilyUpgradeFacilityRequest(int msgId, int userId, int type, int lv) {
+		super();
+		this.msgType = 403;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.type = type;
+		this.lv = lv;
+	}
+}

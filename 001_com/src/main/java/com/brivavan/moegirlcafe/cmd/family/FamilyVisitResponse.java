@@ -1,0 +1,18 @@
+package com.brivavan.moegirlcafe.cmd.family;
+
+import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class FamilyVisitResponse extends Response {
+	public boolean shouldRec;
+	public FamilyGameData bean = new FamilyGameData();
+	public ArrayList<UserInfo> users = new ArrayList<UserInfo>();
+
+	public FamilyVisitResponse() {
+		super();
+		this.msgType = 407;
+	}
+}

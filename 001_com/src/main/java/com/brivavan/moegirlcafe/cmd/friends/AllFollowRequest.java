@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class AllFollowRequest extends Request {
+	public AllFollowRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with AllFollowResponse, which uses the same msgType 311.
+	 */
+	public AllFollowRequest(int msgId, int userId) {
+		super();
+		this.msgType = 311;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

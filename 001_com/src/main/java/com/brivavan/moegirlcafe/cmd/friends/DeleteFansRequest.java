@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class DeleteFansRequest extends Request {
+	public int friendId;
+
+	public DeleteFansRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with DeleteFansResponse, which uses the same msgType 325.
+	 */
+	public DeleteFansRequest(int msgId, int userId, int friendId) {
+		super();
+		this.msgType = 325;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.friendId = friendId;
+	}
+}

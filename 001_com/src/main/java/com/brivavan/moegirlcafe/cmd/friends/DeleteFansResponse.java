@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class DeleteFansResponse extends Response {
+	/**
+	 * Message type 325, the reply to DeleteFansRequest.
+	 */
+	public DeleteFansResponse() {
+		super();
+		this.msgType = 325;
+	}
+}

@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetInviteUsersRequest extends Request {
+	public GetInviteUsersRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetInviteUsersResponse, which uses the same msgType 380.
+	 */
+	public GetInviteUsersRequest(int msgId, int userId) {
+		super();
+		this.msgType = 380;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,18 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class GetRecentVisitResponse extends Response {
+	public ArrayList<UserInfo> userList = new ArrayList<UserInfo>();
+
+	/**
+	 * Message type 323, the reply to GetRecentVisitRequest.
+	 */
+	public GetRecentVisitResponse() {
+		super();
+		this.msgType = 323;
+	}
+}

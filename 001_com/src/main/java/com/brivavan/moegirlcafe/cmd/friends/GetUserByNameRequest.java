@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.friends;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetUserByNameRequest extends Request {
+	public String name;
+
+	public GetUserByNameRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetUserByNameResponse, which uses the same msgType 337.
+	 */
+	public GetUserByNameRequest(int msgId, int userId, String name) {
+		super();
+		this.msgType = 337;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.name = name;
+	}
+}

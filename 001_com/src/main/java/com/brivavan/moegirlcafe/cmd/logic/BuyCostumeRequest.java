@@ -1,0 +1,28 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class BuyCostumeRequest extends Request {
+	public int costumeId;
+	public int type;
+	public long staffUid;
+	public boolean discount;
+
+	public BuyCostumeRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with BuyCostumeResponse, which uses the same msgType 904.
+	 */
+	public BuyCostumeRequest(int msgId, int userId, int costumeId, int type, long staffUid, boolean discount) {
+		super();
+		this.msgType = 904;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.costumeId = costumeId;
+		this.type = type;
+		this.staffUid = staffUid;
+		this.discount = discount;
+	}
+}

@@ -1,0 +1,25 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class BuyMarisaShopItemResponse extends Response {
+	public ArrayList<RewardBean> rewards;
+	public ArrayList<UserStaff> staffs;
+	public ArrayList<StorageCostume> costumes;
+	public ArrayList<StorageFurniture> furnitures;
+
+	public BuyMarisaShopItemResponse() {
+		super();
+		this.msgType = 914;
+		rewards = new ArrayList<RewardBean>();
+		staffs = new ArrayList<UserStaff>();
+		costumes = new ArrayList<StorageCostume>();
+		furnitures = new ArrayList<StorageFurniture>();
+	}
+}

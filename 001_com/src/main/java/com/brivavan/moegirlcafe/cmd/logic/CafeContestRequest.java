@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class CafeContestRequest extends Request {
+	public int cafeTotalScore;
+
+	public CafeContestRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with CafeContestResponse, which uses the same msgType 376.
+	 */
+	public CafeContestRequest(int msgId, int userId, int cafeTotalScore) {
+		super();
+		this.msgType = 376;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.cafeTotalScore = cafeTotalScore;
+	}
+}

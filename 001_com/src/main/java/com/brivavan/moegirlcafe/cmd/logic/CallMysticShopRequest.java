@@ -1,0 +1,20 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class CallMysticShopRequest extends Request {
+
+	public CallMysticShopRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with CallMysticShopResponse, which uses the same msgType 911.
+	 */
+	public CallMysticShopRequest(int msgId, int userId) {
+		super();
+		this.msgType = 911;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class ChangeStaffNameRequest extends Request {
+	public long staffUid;
+	public String name;
+
+	public ChangeStaffNameRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with ChangeStaffNameResponse, which uses the same msgType 811.
+	 */
+	public ChangeStaffNameRequest(int msgId, int userId, long staffUid, String name) {
+		super();
+		this.msgType = 811;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.staffUid = staffUid;
+		this.name = name;
+	}
+}

@@ -1,0 +1,20 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetBorrowedStaffRequest extends Request {
+
+	public GetBorrowedStaffRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetBorrowedStaffResponse, which uses the same msgType 810.
+	 */
+	public GetBorrowedStaffRequest(int msgId, int userId) {
+		super();
+		this.msgType = 810;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,16 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cache.cfg.loader.ResCheck;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class GetCheckListResponse extends Response {
+	public ArrayList<ResCheck.ResCheckBean> datas;
+
+	public GetCheckListResponse() {
+		super();
+		this.msgType = 202;
+		datas = new ArrayList<ResCheck.ResCheckBean>();
+	}
+}

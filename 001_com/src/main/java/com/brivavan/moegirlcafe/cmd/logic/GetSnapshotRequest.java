@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetSnapshotRequest extends Request {
+	public String staffPath;
+
+	public GetSnapshotRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetSnapshotResponse, which uses the same msgType 654.
+	 */
+	public GetSnapshotRequest(int msgId, int userId, String staffPath) {
+		super();
+		this.msgType = 654;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.staffPath = staffPath;
+	}
+}

@@ -1,0 +1,28 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetVideoRewardRequest extends Request {
+	public int rewardType;
+	public int type;
+	public int id;
+	public int sum;
+
+	public GetVideoRewardRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetVideoRewardResponse, which uses the same msgType 670.
+	 */
+	public GetVideoRewardRequest(int msgId, int userId, int rewardType, int type, int id, int sum) {
+		super();
+		this.msgType = 670;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.rewardType = rewardType;
+		this.type = type;
+		this.id = id;
+		this.sum = sum;
+	}
+}

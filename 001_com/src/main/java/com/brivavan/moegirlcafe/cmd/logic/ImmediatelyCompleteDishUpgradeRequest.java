@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class ImmediatelyCompleteDishUpgradeRequest extends Request {
+	public long uid;
+
+	public ImmediatelyCompleteDishUpgradeRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with ImmediatelyCompleteDishUpgradeResponse, which uses the same msgType 711.
+	 */
+	public ImmediatelyCompleteDishUpgradeRequest(int msgId, int userId, long uid) {
+		super();
+		this.msgType = 711;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.uid = uid;
+	}
+}

@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class MoveDishResponse extends Response {
+	public StorageDish dish;
+	public int addSum;
+	public int newSum;
+	public int menuExp;
+	public ArrayList<RewardBean> rewards;
+
+	public MoveDishResponse() {
+		super();
+		this.msgType = 706;
+		rewards = new ArrayList<RewardBean>();
+	}
+}

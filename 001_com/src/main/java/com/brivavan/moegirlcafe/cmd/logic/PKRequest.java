@@ -1,0 +1,31 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class PKRequest extends Request {
+	public int toUserId;
+	public int familyId;
+	public int cafeRateLevel;
+	public boolean win;
+	public boolean isBlocked;
+
+	public PKRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with PKResponse, which uses the same msgType 375.
+	 */
+	public PKRequest(int msgId, int userId, int toUserId, int familyId, int cafeRateLevel, boolean win,
+			boolean isBlocked) {
+		super();
+		this.msgType = 375;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.toUserId = toUserId;
+		this.familyId = familyId;
+		this.cafeRateLevel = cafeRateLevel;
+		this.win = win;
+		this.isBlocked = isBlocked;
+	}
+}

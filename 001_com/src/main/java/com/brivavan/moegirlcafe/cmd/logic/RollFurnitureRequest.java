@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class RollFurnitureRequest extends Request {
+	public int theme;
+	public int type;
+
+	public RollFurnitureRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with RollFurnitureResponse, which uses the same msgType 913.
+	 */
+	public RollFurnitureRequest(int msgId, int userId, int theme, int type) {
+		super();
+		this.msgType = 913;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.theme = theme;
+		this.type = type;
+	}
+}

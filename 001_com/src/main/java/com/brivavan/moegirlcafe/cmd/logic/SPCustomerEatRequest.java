@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class SPCustomerEatRequest extends Request {
+	public int taskID;
+	public int customerID;
+
+	public SPCustomerEatRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with SPCustomerEatResponse, which uses the same msgType 815.
+	 */
+	public SPCustomerEatRequest(int msgId, int userId, int taskID, int customerID) {
+		super();
+		this.msgType = 815;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.taskID = taskID;
+		this.customerID = customerID;
+	}
+}

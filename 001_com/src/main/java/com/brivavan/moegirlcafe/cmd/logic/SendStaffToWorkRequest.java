@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class SendStaffToWorkRequest extends Request {
+	public long staffUid;
+	public int type;
+
+	public SendStaffToWorkRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with SendStaffToWorkResponse, which uses the same msgType 816.
+	 */
+	public SendStaffToWorkRequest(int msgId, int userId, long staffUid, int type) {
+		super();
+		this.msgType = 816;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.staffUid = staffUid;
+		this.type = type;
+	}
+}

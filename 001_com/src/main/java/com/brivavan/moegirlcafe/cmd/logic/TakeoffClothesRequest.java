@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class TakeoffClothesRequest extends Request {
+	public long staffUid;
+	public long uid;
+
+	public TakeoffClothesRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with TakeoffClothesResponse, which uses the same msgType 812.
+	 */
+	public TakeoffClothesRequest(int msgId, int userId, long staffUid, long uid) {
+		super();
+		this.msgType = 812;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.staffUid = staffUid;
+		this.uid = uid;
+	}
+}

@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class TrainStaffResponse extends Response {
+	public UserStaff staff;
+	public int priceType;
+	public int price;
+
+	public TrainStaffResponse() {
+		super();
+		this.msgType = 805;
+	}
+}

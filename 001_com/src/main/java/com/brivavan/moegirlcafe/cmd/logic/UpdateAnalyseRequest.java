@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class UpdateAnalyseRequest extends Request {
+	public String name;
+
+	public UpdateAnalyseRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with UpdateAnalyseResponse, which uses the same msgType 663.
+	 */
+	public UpdateAnalyseRequest(int msgId, int userId, String name) {
+		super();
+		this.msgType = 663;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.name = name;
+	}
+}

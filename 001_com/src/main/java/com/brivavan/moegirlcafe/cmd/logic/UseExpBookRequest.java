@@ -1,0 +1,28 @@
+package com.brivavan.moegirlcafe.cmd.logic;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class UseExpBookRequest extends Request {
+	public int type;
+	public int id;
+	public int sum;
+	public long staffUid;
+
+	public UseExpBookRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with UseExpBookResponse, which uses the same msgType 1010.
+	 */
+	public UseExpBookRequest(int msgId, int userId, int type, int id, int sum, long staffUid) {
+		super();
+		this.msgType = 1010;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.type = type;
+		this.id = id;
+		this.sum = sum;
+		this.staffUid = staffUid;
+	}
+}

@@ -1,0 +1,28 @@
+package com.brivavan.moegirlcafe.cmd.market;
+
+import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.bean.StorageItem;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class DropMarketStorageGoodsRequest extends Request {
+	public int goodsType;
+	public StorageDish dish;
+	public StorageItem item;
+
+	public DropMarketStorageGoodsRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with DropMarketStorageGoodsResponse, which uses the same msgType 372.
+	 */
+	public DropMarketStorageGoodsRequest(int msgId, int userId, int goodsType, StorageDish dish, StorageItem item) {
+		super();
+		this.msgType = 372;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.goodsType = goodsType;
+		this.dish = dish;
+		this.item = item;
+	}
+}

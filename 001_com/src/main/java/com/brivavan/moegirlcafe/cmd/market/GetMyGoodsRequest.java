@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.market;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetMyGoodsRequest extends Request {
+	public GetMyGoodsRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetMyGoodsResponse, which uses the same msgType 368.
+	 */
+	public GetMyGoodsRequest(int msgId, int userId) {
+		super();
+		this.msgType = 368;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.market;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class UnlockPlaceRequest extends Request {
+	public int place_id;
+
+	public UnlockPlaceRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with UnlockPlaceResponse, which uses the same msgType 370.
+	 */
+	public UnlockPlaceRequest(int msgId, int userId, int place_id) {
+		super();
+		this.msgType = 370;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.place_id = place_id;
+	}
+}

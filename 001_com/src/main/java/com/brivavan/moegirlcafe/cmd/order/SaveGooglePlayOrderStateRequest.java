@@ -1,0 +1,23 @@
+package com.brivavan.moegirlcafe.cmd.order;
+
+import com.brivavan.moegirlcafe.bean.GooglePlayOrderBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class SaveGooglePlayOrderStateRequest extends Request {
+	public GooglePlayOrderBean bean;
+
+	public SaveGooglePlayOrderStateRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with SaveGooglePlayOrderStateResponse, which uses the same msgType 650.
+	 */
+	public SaveGooglePlayOrderStateRequest(int msgId, int userId, GooglePlayOrderBean bean) {
+		super();
+		this.msgType = 650;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.bean = bean;
+	}
+}

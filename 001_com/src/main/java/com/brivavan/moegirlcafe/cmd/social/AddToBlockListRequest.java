@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class AddToBlockListRequest extends Request {
+	public int blockUserId;
+
+	public AddToBlockListRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with AddToBlockListResponse, which uses the same msgType 377.
+	 */
+	public AddToBlockListRequest(int msgId, int userId, int blockUserId) {
+		super();
+		this.msgType = 377;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.blockUserId = blockUserId;
+	}
+}

@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class ChangeGroupRequest extends Request {
+	public int friendUserId;
+	public int team;
+
+	public ChangeGroupRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with ChangeGroupResponse, which uses the same msgType 390.
+	 */
+	public ChangeGroupRequest(int msgId, int userId, int friendUserId, int team) {
+		super();
+		this.msgType = 390;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.friendUserId = friendUserId;
+		this.team = team;
+	}
+}

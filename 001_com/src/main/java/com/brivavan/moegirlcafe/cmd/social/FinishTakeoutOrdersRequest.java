@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class FinishTakeoutOrdersRequest extends Request {
+	public int order_id;
+
+	public FinishTakeoutOrdersRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with FinishTakeoutOrdersResponse, which uses the same msgType 361.
+	 */
+	public FinishTakeoutOrdersRequest(int msgId, int userId, int order_id) {
+		super();
+		this.msgType = 361;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.order_id = order_id;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetManureRequest extends Request {
+	public int sum;
+
+	public GetManureRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetManureResponse, which uses the same msgType 389.
+	 */
+	public GetManureRequest(int msgId, int userId, int sum) {
+		super();
+		this.msgType = 389;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.sum = sum;
+	}
+}

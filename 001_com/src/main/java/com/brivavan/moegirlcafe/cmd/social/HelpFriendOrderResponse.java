@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class HelpFriendOrderResponse extends Response {
+	public ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
+
+	public HelpFriendOrderResponse() {
+		super();
+		this.msgType = 353;
+	}
+}

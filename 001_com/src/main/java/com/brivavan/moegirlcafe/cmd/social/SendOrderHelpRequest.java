@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+import java.util.ArrayList;
+
+public class SendOrderHelpRequest extends Request {
+	public ArrayList<TakeoutOrderRequestBean> list = new ArrayList<TakeoutOrderRequestBean>();
+
+	public SendOrderHelpRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with SendOrderHelpResponse, which uses the same msgType 352.
+	 */
+	public SendOrderHelpRequest(int msgId, int userId, ArrayList<TakeoutOrderRequestBean> list) {
+		super();
+		this.msgType = 352;
+		this.msgId = msgId;
+		this.userId = userId;
+		if (list != null) {
+			this.list = list;
+		}
+	}
+}

@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.StaffFlowerBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class SowFlowerSeedResponse extends Response {
+	public StaffFlowerBean newFlower = new StaffFlowerBean();
+
+	public SowFlowerSeedResponse() {
+		super();
+		this.msgType = 386;
+	}
+}

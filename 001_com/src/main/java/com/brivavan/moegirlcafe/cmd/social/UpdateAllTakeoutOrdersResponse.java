@@ -1,0 +1,16 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class UpdateAllTakeoutOrdersResponse extends Response {
+	public ArrayList<TakeoutOrderBean> orders = new ArrayList<TakeoutOrderBean>();
+	public ArrayList<TakeoutOrderBean> requests = new ArrayList<TakeoutOrderBean>();
+
+	public UpdateAllTakeoutOrdersResponse() {
+		super();
+		this.msgType = 360;
+	}
+}

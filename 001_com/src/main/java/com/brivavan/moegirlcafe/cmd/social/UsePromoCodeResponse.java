@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class UsePromoCodeResponse extends Response {
+	public ArrayList<StorageFurniture> furnitures = new ArrayList<StorageFurniture>();
+	public ArrayList<StorageCostume> costumes = new ArrayList<StorageCostume>();
+	public ArrayList<UserStaff> staffs = new ArrayList<UserStaff>();
+	public ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
+
+	public UsePromoCodeResponse() {
+		super();
+		this.msgType = 335;
+	}
+}

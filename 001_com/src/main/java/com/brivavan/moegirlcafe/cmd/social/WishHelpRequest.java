@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.social;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class WishHelpRequest extends Request {
+	public int friendUserId;
+	public RewardBean rb = new RewardBean();
+
+	public WishHelpRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with WishHelpResponse, which uses the same msgType 346.
+	 */
+	public WishHelpRequest(int msgId, int userId, int friendUserId, RewardBean rb) {
+		super();
+		this.msgType = 346;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.friendUserId = friendUserId;
+		if (rb != null) {
+			this.rb = rb;
+		}
+	}
+}

@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class AlipaySignOrderResponse extends Response {
+	public String sign = "";
+
+	/**
+	 * Message type 632, the reply to AlipaySignOrderRequest.
+	 */
+	public AlipaySignOrderResponse() {
+		super();
+		this.msgType = 632;
+	}
+}

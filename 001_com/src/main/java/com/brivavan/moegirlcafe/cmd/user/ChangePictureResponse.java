@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class ChangePictureResponse extends Response {
+	/**
+	 * Message type 635, the reply to ChangePictureRequest.
+	 */
+	public ChangePictureResponse() {
+		super();
+		this.msgType = 635;
+	}
+}

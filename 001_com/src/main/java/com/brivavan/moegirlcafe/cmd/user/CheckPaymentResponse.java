@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class CheckPaymentResponse extends Response {
+	public int currencyId;
+	public int sum;
+	public int vipExpAdd;
+	public ArrayList<StorageFurniture> furnitures = new ArrayList<StorageFurniture>();
+	public ArrayList<StorageCostume> costumes = new ArrayList<StorageCostume>();
+	public ArrayList<UserStaff> staffs = new ArrayList<UserStaff>();
+	public ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
+
+	/**
+	 * Message type 630, the reply to CheckPaymentRequest.
+	 */
+	public CheckPaymentResponse() {
+		super();
+		this.msgType = 630;
+	}
+}

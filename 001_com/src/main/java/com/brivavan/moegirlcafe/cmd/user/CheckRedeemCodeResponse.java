@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class CheckRedeemCodeResponse extends Response {
+	public ArrayList<StorageFurniture> furnitures = new ArrayList<StorageFurniture>();
+	public ArrayList<StorageCostume> costumes = new ArrayList<StorageCostume>();
+	public ArrayList<UserStaff> staffs = new ArrayList<UserStaff>();
+	public ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
+
+	/**
+	 * Message type 625, the reply to CheckRedeemCodeRequest.
+	 */
+	public CheckRedeemCodeResponse() {
+		super();
+		this.msgType = 625;
+	}
+}

@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class Get360AccountRequest extends Request {
+	public String authCode;
+
+	public Get360AccountRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with Get360AccountResponse, which uses the same msgType 662.
+	 */
+	public Get360AccountRequest(int msgId, String authCode) {
+		super();
+		this.msgType = 662;
+		this.msgId = msgId;
+		this.authCode = authCode;
+	}
+}

@@ -1,0 +1,16 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class GetAvatarResponse extends Response {
+	public byte[] avatar;
+	public boolean isJpgButHaveGif;
+
+	/**
+	 * Message type 607, the reply to GetAvatarRequest.
+	 */
+	public GetAvatarResponse() {
+		super();
+		this.msgType = 607;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetHongbaoResultRequest extends Request {
+	public int id;
+
+	public GetHongbaoResultRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetHongbaoResultResponse, which uses the same msgType 382.
+	 */
+	public GetHongbaoResultRequest(int msgId, int userId, int id) {
+		super();
+		this.msgType = 382;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.id = id;
+	}
+}

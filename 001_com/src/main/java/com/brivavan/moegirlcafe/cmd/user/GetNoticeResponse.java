@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.bean.NoticeBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class GetNoticeResponse extends Response {
+	public ArrayList<Integer> noticeIds = new ArrayList<Integer>();
+	public NoticeBean notice;
+
+	/**
+	 * Message type 633, the reply to GetNoticeRequest.
+	 */
+	public GetNoticeResponse() {
+		super();
+		this.msgType = 633;
+	}
+}

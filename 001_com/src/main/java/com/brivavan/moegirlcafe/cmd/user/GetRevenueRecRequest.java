@@ -1,0 +1,19 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetRevenueRecRequest extends Request {
+	public GetRevenueRecRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetRevenueRecResponse, which uses the same msgType 643.
+	 */
+	public GetRevenueRecRequest(int msgId, int userId) {
+		super();
+		this.msgType = 643;
+		this.msgId = msgId;
+		this.userId = userId;
+	}
+}

@@ -1,0 +1,21 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class GetUCAccountRequest extends Request {
+	public String accountName;
+
+	public GetUCAccountRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with GetUCAccountResponse, which uses the same msgType 660.
+	 */
+	public GetUCAccountRequest(int msgId, String accountName) {
+		super();
+		this.msgType = 660;
+		this.msgId = msgId;
+		this.accountName = accountName;
+	}
+}

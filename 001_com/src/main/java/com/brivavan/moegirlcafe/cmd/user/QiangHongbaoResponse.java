@@ -1,0 +1,18 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cmd.Response;
+
+import java.util.ArrayList;
+
+public class QiangHongbaoResponse extends Response {
+	public ArrayList<RewardBean> bean = new ArrayList<RewardBean>();
+
+	/**
+	 * Message type 381, the reply to QiangHongbaoRequest.
+	 */
+	public QiangHongbaoResponse() {
+		super();
+		this.msgType = 381;
+	}
+}

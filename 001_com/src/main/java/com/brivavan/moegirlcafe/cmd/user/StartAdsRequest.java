@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class StartAdsRequest extends Request {
+	public int adsId;
+	public int level;
+
+	public StartAdsRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with StartAdsResponse, which uses the same msgType 644.
+	 */
+	public StartAdsRequest(int msgId, int userId, int adsId, int level) {
+		super();
+		this.msgType = 644;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.adsId = adsId;
+		this.level = level;
+	}
+}

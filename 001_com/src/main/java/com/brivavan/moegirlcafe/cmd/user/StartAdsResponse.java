@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class StartAdsResponse extends Response {
+	public long finishTime;
+
+	/**
+	 * Message type 644, the reply to StartAdsRequest.
+	 */
+	public StartAdsResponse() {
+		super();
+		this.msgType = 644;
+	}
+}

@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class UpdateSettingsResponse extends Response {
+	/**
+	 * Message type 624, the reply to UpdateSettingsRequest.
+	 */
+	public UpdateSettingsResponse() {
+		super();
+		this.msgType = 624;
+	}
+}

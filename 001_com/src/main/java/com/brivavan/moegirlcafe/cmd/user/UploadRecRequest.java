@@ -1,0 +1,28 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+import java.util.ArrayList;
+
+public class UploadRecRequest extends Request {
+	public int type;
+	public ArrayList<String> names;
+	public ArrayList<String> values;
+
+	public UploadRecRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with UploadRecResponse, which uses the same msgType 672.
+	 */
+	public UploadRecRequest(int msgId, int userId, int type, ArrayList<String> names, ArrayList<String> values) {
+		super();
+		this.msgType = 672;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.type = type;
+		this.names = names;
+		this.values = values;
+	}
+}

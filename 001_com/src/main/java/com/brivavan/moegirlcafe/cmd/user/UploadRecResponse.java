@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class UploadRecResponse extends Response {
+	/**
+	 * Message type 672, the reply to UploadRecRequest.
+	 */
+	public UploadRecResponse() {
+		super();
+		this.msgType = 672;
+	}
+}

@@ -1,0 +1,15 @@
+package com.brivavan.moegirlcafe.cmd.user;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class UseFurnitureResponse extends Response {
+	public long time;
+
+	/**
+	 * Message type 656, the reply to UseFurnitureRequest.
+	 */
+	public UseFurnitureResponse() {
+		super();
+		this.msgType = 656;
+	}
+}

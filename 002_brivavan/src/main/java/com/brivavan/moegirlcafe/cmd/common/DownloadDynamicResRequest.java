@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.common;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class DownloadDynamicResRequest extends Request {
+	public String path;
+
+	public DownloadDynamicResRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with DownloadDynamicResResponse, which uses the same msgType 206.
+	 */
+	public DownloadDynamicResRequest(int msgId, int userId, String path) {
+		super();
+		this.msgType = 206;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.path = path;
+	}
+}

@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.common;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class UploadLogRequest extends Request {
+	public String deviceInfo;
+	public String error;
+	public String versionName;
+
+	public UploadLogRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with UploadLogResponse, which uses the same msgType 203.
+	 */
+	public UploadLogRequest(int msgId, int userId, String deviceInfo, String error, String versionName) {
+		super();
+		this.msgType = 203;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.deviceInfo = deviceInfo;
+		this.error = error;
+		this.versionName = versionName;
+	}
+}

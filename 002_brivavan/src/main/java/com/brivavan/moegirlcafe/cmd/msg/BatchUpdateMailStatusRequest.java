@@ -1,0 +1,26 @@
+package com.brivavan.moegirlcafe.cmd.msg;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+import java.util.ArrayList;
+
+public class BatchUpdateMailStatusRequest extends Request {
+	public ArrayList<String> mailsUuid;
+	public ArrayList<Integer> allStatus;
+
+	public BatchUpdateMailStatusRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with BatchUpdateMailStatusResponse, which uses the same msgType 374.
+	 */
+	public BatchUpdateMailStatusRequest(int msgId, int userId, ArrayList<String> mailsUuid, ArrayList<Integer> allStatus) {
+		super();
+		this.msgType = 374;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.mailsUuid = mailsUuid;
+		this.allStatus = allStatus;
+	}
+}

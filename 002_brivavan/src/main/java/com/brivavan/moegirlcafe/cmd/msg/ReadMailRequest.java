@@ -1,0 +1,24 @@
+package com.brivavan.moegirlcafe.cmd.msg;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+import java.util.ArrayList;
+
+public class ReadMailRequest extends Request {
+	public ArrayList<String> ids;
+
+	public ReadMailRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with ReadMailResponse, which uses the same msgType 324.
+	 */
+	public ReadMailRequest(int msgId, int userId, ArrayList<String> ids) {
+		super();
+		this.msgType = 324;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.ids = ids;
+	}
+}

@@ -1,0 +1,22 @@
+package com.brivavan.moegirlcafe.cmd.msg;
+
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class RemoveMessageRequest extends Request {
+	public String uuid;
+
+	public RemoveMessageRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with RemoveMessageResponse, which uses the same msgType 321.
+	 */
+	public RemoveMessageRequest(int msgId, int userId, String uuid) {
+		super();
+		this.msgType = 321;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.uuid = uuid;
+	}
+}

@@ -1,0 +1,13 @@
+package com.brivavan.moegirlcafe.cmd.msg;
+
+import com.brivavan.moegirlcafe.cmd.Response;
+
+public class RemoveMessageResponse extends Response {
+	/**
+	 * Message type 321, the reply to RemoveMessageRequest.
+	 */
+	public RemoveMessageResponse() {
+		super();
+		this.msgType = 321;
+	}
+}

@@ -1,0 +1,27 @@
+package com.brivavan.moegirlcafe.cmd.msg;
+
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.cmd.Request;
+
+public class SendRequestWorkMailRequest extends Request {
+	public Mail mail;
+	public int npcType;
+	public boolean isLocalOnly;
+
+	public SendRequestWorkMailRequest() {
+		super();
+	}
+
+	/**
+	 * Pairs with SendRequestWorkMailResponse, which uses the same msgType 330.
+	 */
+	public SendRequestWorkMailRequest(int msgId, int userId, Mail mail, int npcType, boolean isLocalOnly) {
+		super();
+		this.msgType = 330;
+		this.msgId = msgId;
+		this.userId = userId;
+		this.mail = mail;
+		this.npcType = npcType;
+		this.isLocalOnly = isLocalOnly;
+	}
+}

@@ -1,0 +1,130 @@
+/*
+ * Stand-in for the game server's account store; the game server is not part of this project.
+ * Accounts and their game data live in memory only, for as long as the stand-in runs: register
+ * makes an account with a new cafe (GameData.init), login checks the password the way the client
+ * sends it and hands the game data over, and a save request replaces it.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.engine.util.CatBase64;
+import com.brivavan.engine.util.CatMD5;
+import com.brivavan.moegirlcafe.bean.Menu;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffGrads;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffLv;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
+import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
+import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
+import com.brivavan.moegirlcafe.cmd.user.RegisterResponse;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+public class Accounts {
+
+	// the client's login answer: 100 shows "wrong password", 102 "no such account"
+	public static final int LOGIN_WRONG_PASSWORD = 100;
+	public static final int LOGIN_NO_ACCOUNT = 102;
+	// ids below this are the developer and sample-shop accounts that the client names
+	private static final int FIRST_USER_ID = 100;
+
+	private static class Account {
+		String password;
+		int userId;
+		long regTime;
+		GameData data;
+		boolean loggedIn;
+	}
+
+	private final HashMap<String, Account> byName = new HashMap<String, Account>();
+	private final HashMap<Integer, Account> byId = new HashMap<Integer, Account>();
+	private int nextUserId = FIRST_USER_ID;
+
+	public Accounts() {
+		// the tables that a new cafe's first staff come from (GameData.init)
+		if (StaffDef.datas.isEmpty()) {
+			StaffDef.load();
+		}
+		if (StaffRollProp.datas.isEmpty()) {
+			StaffRollProp.load();
+		}
+		if (StaffLv.datas.isEmpty()) {
+			StaffLv.load();
+		}
+		if (StaffGrads.datas.isEmpty()) {
+			StaffGrads.load();
+		}
+	}
+
+	public synchronized void register(RegisterRequest request, RegisterResponse response) {
+		if (byName.containsKey(request.account)) {
+			response.code = RegisterResponse.USER_DUPLICATE;
+			return;
+		}
+		Account a = new Account();
+		a.password = request.password;
+		a.userId = nextUserId;
+		a.regTime = System.currentTimeMillis();
+		try {
+			a.data = new GameData(new ArrayList<Menu>());
+			a.data.userData.init(a.userId);
+			a.data.userData.source = request.source;
+			a.data.userData.setRegTime(a.regTime);
+			if (request.extraInfo != null) {
+				a.data.setUsetExtraInfo(request.extraInfo);
+			}
+			a.data.setVersionCode(request.versionNo);
+			a.data.init();
+		} catch (RuntimeException e) {
+			// e.g. the staff tables under /def are missing
+			e.printStackTrace();
+			response.code = Response.FAILED;
+			return;
+		}
+		nextUserId++;
+		byName.put(request.account, a);
+		byId.put(a.userId, a);
+		response.bean = a.data;
+	}
+
+	/**
+	 * Fills the answer and returns the user id, or 0 when the login is refused. The client sends
+	 * Base64(MD5(loginTime + password + loginTime)), or the password itself for channel sign-ins.
+	 */
+	public synchronized int login(LoginRequest request, LoginResponse response) {
+		Account a = byName.get(request.userName);
+		if (a == null) {
+			response.code = LOGIN_NO_ACCOUNT;
+			return 0;
+		}
+		String cipher = CatBase64.encode(CatMD5.getMD5(request.loginTime + a.password + request.loginTime));
+		if (!cipher.equals(request.password) && !a.password.equals(request.password)) {
+			response.code = LOGIN_WRONG_PASSWORD;
+			return 0;
+		}
+		response.bean = a.data;
+		response.regTime = a.regTime;
+		response.serverTime = System.currentTimeMillis();
+		response.isFirstLogin = !a.loggedIn;
+		a.loggedIn = true;
+		return a.userId;
+	}
+
+	public synchronized GameData get(int userId) {
+		Account a = byId.get(userId);
+		return a == null ? null : a.data;
+	}
+
+	// false when there is no such account
+	public synchronized boolean save(int userId, GameData data) {
+		Account a = byId.get(userId);
+		if (a == null || data == null) {
+			return false;
+		}
+		a.data = data;
+		return true;
+	}
+}

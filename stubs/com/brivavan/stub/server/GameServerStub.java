@@ -1,0 +1,260 @@
+/*
+ * Stand-in for the game server, which is not part of this project and cannot be had: a plain Netty
+ * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
+ * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
+ * the HTTP /info probe, keeps accounts and their game data in memory (Accounts), refuses every
+ * payment check (nothing is paid here) and answers each other request with the response of its
+ * type (ProtocolTable). It rebuilds no game rules.
+ *
+ * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.engine.util.GZipUtils;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
+import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.internal.InternalTransferUserGameDataRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CreateOrderNoRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerListRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerListResponse;
+import com.brivavan.moegirlcafe.cmd.order.SaveGooglePlayOrderStateRequest;
+import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataRequest;
+import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataResponse;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.moegirlcafe.cmd.user.AlipaySignOrderRequest;
+import com.brivavan.moegirlcafe.cmd.user.CheckPaymentRequest;
+import com.brivavan.moegirlcafe.cmd.user.GooglePlayVerifyOrderRequest;
+import com.brivavan.moegirlcafe.cmd.user.IOSVerifyOrderRequest;
+import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
+import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
+import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
+import com.brivavan.moegirlcafe.cmd.user.RegisterResponse;
+import com.brivavan.restaurant.Statics;
+
+import io.netty.bootstrap.ServerBootstrap;
+import io.netty.buffer.ByteBuf;
+import io.netty.buffer.Unpooled;
+import io.netty.channel.Channel;
+import io.netty.channel.ChannelFutureListener;
+import io.netty.channel.ChannelHandler;
+import io.netty.channel.ChannelHandlerContext;
+import io.netty.channel.ChannelInitializer;
+import io.netty.channel.EventLoopGroup;
+import io.netty.channel.SimpleChannelInboundHandler;
+import io.netty.channel.nio.NioEventLoopGroup;
+import io.netty.channel.socket.SocketChannel;
+import io.netty.channel.socket.nio.NioServerSocketChannel;
+import io.netty.handler.codec.LengthFieldBasedFrameDecoder;
+import io.netty.handler.codec.LengthFieldPrepender;
+import io.netty.handler.codec.http.DefaultFullHttpResponse;
+import io.netty.handler.codec.http.FullHttpRequest;
+import io.netty.handler.codec.http.FullHttpResponse;
+import io.netty.handler.codec.http.HttpHeaderNames;
+import io.netty.handler.codec.http.HttpObjectAggregator;
+import io.netty.handler.codec.http.HttpResponseStatus;
+import io.netty.handler.codec.http.HttpServerCodec;
+import io.netty.handler.codec.http.HttpUtil;
+import io.netty.handler.codec.http.HttpVersion;
+import io.netty.handler.codec.http.QueryStringDecoder;
+import io.netty.util.CharsetUtil;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class GameServerStub {
+
+	// loopback only: the launcher's local test server entry
+	public static final String HOST = "127.0.0.1";
+	private static final int MAX_FRAME = 64 * 1024 * 1024;
+	// requests that would verify or start a payment: refused
+	private static final List<Class<?>> PAYMENT = Arrays.<Class<?>>asList(CheckPaymentRequest.class,
+			GooglePlayVerifyOrderRequest.class, IOSVerifyOrderRequest.class, AlipaySignOrderRequest.class,
+			CreateOrderNoRequest.class, SaveGooglePlayOrderStateRequest.class);
+
+	private final int[] ports; // logic, info, login; 0 takes a free port
+	private final ProtocolTable table;
+	private final Accounts accounts = new Accounts();
+	// logged-in game connections and their user ids
+	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
+	private final ArrayList<Channel> listening = new ArrayList<Channel>();
+	private EventLoopGroup group;
+
+	public GameServerStub(int logicPort, int infoPort, int loginPort) throws Exception {
+		ports = new int[] { logicPort, infoPort, loginPort };
+		table = new ProtocolTable();
+	}
+
+	public static void main(String[] args) throws Exception {
+		int logic = args.length > 0 ? Integer.parseInt(args[0]) : Statics.LOGIC_SERVER_PORT;
+		int info = args.length > 1 ? Integer.parseInt(args[1]) : Statics.HTTP_SERVER_PORT;
+		int login = args.length > 2 ? Integer.parseInt(args[2]) : Statics.LOGIN_SERVER_PORT;
+		GameServerStub server = new GameServerStub(logic, info, login);
+		server.start();
+		server.listening.get(0).closeFuture().sync();
+	}
+
+	public synchronized void start() throws InterruptedException {
+		group = new NioEventLoopGroup();
+		boolean ownLoginPort = ports[2] != ports[0];
+		final GameHandler game = new GameHandler();
+		ChannelInitializer<SocketChannel> framing = new ChannelInitializer<SocketChannel>() {
+			@Override
+			protected void initChannel(SocketChannel ch) {
+				ch.pipeline().addLast(new LengthFieldBasedFrameDecoder(MAX_FRAME, 0, 4, 0, 4), new LengthFieldPrepender(4), game);
+			}
+		};
+		ports[0] = bind(framing, ports[0]);
+		// the login server's short links (the server list) take the same framing
+		ports[2] = ownLoginPort ? bind(framing, ports[2]) : ports[0];
+		ports[1] = bind(new ChannelInitializer<SocketChannel>() {
+			@Override
+			protected void initChannel(SocketChannel ch) {
+				ch.pipeline().addLast(new HttpServerCodec(), new HttpObjectAggregator(65536), new InfoHandler());
+			}
+		}, ports[1]);
+		System.out.println("game server stand-in on " + HOST + ": logic " + ports[0] + ", info " + ports[1] + ", login " + ports[2]);
+	}
+
+	private int bind(ChannelInitializer<SocketChannel> init, int port) throws InterruptedException {
+		Channel ch;
+		try {
+			ch = new ServerBootstrap().group(group).channel(NioServerSocketChannel.class).childHandler(init)
+					.bind(HOST, port).sync().channel();
+		} catch (Exception e) {
+			// e.g. the port is taken: nothing stays open
+			stop();
+			throw e;
+		}
+		listening.add(ch);
+		return ((InetSocketAddress) ch.localAddress()).getPort();
+	}
+
+	public synchronized void stop() {
+		if (group != null) {
+			group.shutdownGracefully().syncUninterruptibly();
+			group = null;
+			listening.clear();
+		}
+	}
+
+	public int getLogicPort() {
+		return ports[0];
+	}
+
+	public int getInfoPort() {
+		return ports[1];
+	}
+
+	public int getLoginPort() {
+		return ports[2];
+	}
+
+	// this server as the client's server list shows it
+	public ServerDefBean serverDef() {
+		ServerDefBean s = new ServerDefBean();
+		s.Host = HOST;
+		s.server_url = HOST;
+		s.Port = ports[0];
+		s.logic_port = ports[0];
+		s.info_port = ports[1];
+		s.onlines = sessions.size();
+		return s;
+	}
+
+	/**
+	 * The answer to one request, or null when no response class has its type.
+	 */
+	Response handle(Request request, int msgType, Channel channel) throws ReflectiveOperationException {
+		Response response = table.answer(request, msgType);
+		if (response == null) {
+			return null;
+		}
+		if (request instanceof GetServerListRequest) {
+			((GetServerListResponse) response).servers.add(serverDef());
+		} else if (request instanceof RegisterRequest) {
+			accounts.register((RegisterRequest) request, (RegisterResponse) response);
+		} else if (request instanceof LoginRequest) {
+			int userId = accounts.login((LoginRequest) request, (LoginResponse) response);
+			if (userId != 0) {
+				sessions.put(channel, userId);
+			}
+		} else if (PAYMENT.contains(request.getClass())) {
+			response.code = Response.FAILED;
+		} else if (request instanceof ServerSaveUserGameDataRequest) {
+			ServerSaveUserGameDataRequest save = (ServerSaveUserGameDataRequest) request;
+			if (save.saveGameData && !accounts.save(save.userId, save.gameData)) {
+				response.code = Response.FAILED;
+			}
+		} else if (request instanceof InternalTransferUserGameDataRequest) {
+			if (!accounts.save(request.userId, ((InternalTransferUserGameDataRequest) request).gameData)) {
+				response.code = Response.FAILED;
+			}
+		} else if (request instanceof ServerGetUserGameDataRequest) {
+			GameData data = accounts.get(request.userId);
+			if (data == null) {
+				response.code = Response.FAILED;
+			} else {
+				((ServerGetUserGameDataResponse) response).gameData = data;
+			}
+		}
+		return response;
+	}
+
+	@ChannelHandler.Sharable
+	private class GameHandler extends SimpleChannelInboundHandler<ByteBuf> {
+		@Override
+		protected void channelRead0(ChannelHandlerContext ctx, ByteBuf msg) throws Exception {
+			byte[] bs = new byte[msg.readableBytes()];
+			msg.readBytes(bs);
+			bs = GZipUtils.decompress(bs);
+			int msgType = new DataInputStream(new ByteArrayInputStream(bs)).readInt();
+			Request request = table.read(msgType, Arrays.copyOfRange(bs, 4, bs.length));
+			Response response = handle(request, msgType, ctx.channel());
+			if (response == null) {
+				System.out.println("no response class for msgType " + msgType + ": not answered");
+				return;
+			}
+			System.out.println(request.getClass().getSimpleName() + " -> " + response.getClass().getSimpleName() + " code=" + response.code);
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+			DataOutputStream out = new DataOutputStream(bytes);
+			out.writeInt(msgType);
+			response.write(out);
+			ctx.writeAndFlush(Unpooled.wrappedBuffer(GZipUtils.compress(bytes.toByteArray())));
+		}
+
+		@Override
+		public void channelInactive(ChannelHandlerContext ctx) {
+			sessions.remove(ctx.channel());
+		}
+
+		@Override
+		public void exceptionCaught(ChannelHandlerContext ctx, Throwable cause) {
+			System.out.println("game connection " + ctx.channel().remoteAddress() + ": " + cause);
+			ctx.close();
+		}
+	}
+
+	// GameClientHelper.setServers probes http://host:info_port/info for "online=N;limit=M"
+	private class InfoHandler extends SimpleChannelInboundHandler<FullHttpRequest> {
+		@Override
+		protected void channelRead0(ChannelHandlerContext ctx, FullHttpRequest request) {
+			boolean info = new QueryStringDecoder(request.uri()).path().equals("/info");
+			ServerDefBean s = serverDef();
+			FullHttpResponse response = new DefaultFullHttpResponse(HttpVersion.HTTP_1_1,
+					info ? HttpResponseStatus.OK : HttpResponseStatus.NOT_FOUND,
+					Unpooled.copiedBuffer(info ? "online=" + s.onlines + ";limit=" + s.limit : "", CharsetUtil.UTF_8));
+			response.headers().set(HttpHeaderNames.CONTENT_TYPE, "text/plain; charset=UTF-8");
+			HttpUtil.setContentLength(response, response.content().readableBytes());
+			ctx.writeAndFlush(response).addListener(ChannelFutureListener.CLOSE);
+		}
+	}
+}
