@@ -61,6 +61,7 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.TimeDef;
 import com.brivavan.moegirlcafe.bean.UAction;
 import com.brivavan.moegirlcafe.bean.UserExtraInfo;
+import com.brivavan.moegirlcafe.bean.FriendRemark;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.UserMailBean;
 import com.brivavan.moegirlcafe.bean.UserStaff;
@@ -8900,8 +8901,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					@Override
 					public void run() {
 						Object[] res = (Object[]) obj;
-						ArrayList<UserInfoBean> follow = (ArrayList<UserInfoBean>) res[0];
-						ArrayList<UserInfo> otherTalkList = (ArrayList<UserInfo>) res[1];
+						ArrayList<UserInfo> follow = (ArrayList<UserInfo>) res[0];
+						ArrayList<FriendRemark> otherTalkList = (ArrayList<FriendRemark>) res[1];
 						user.setFollowList(follow, otherTalkList);
 						mm.friendsDialog.refreshFollowList();
 					}
@@ -8919,7 +8920,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 					@Override
 					public void run() {
-						ArrayList<UserInfoBean> follow = (ArrayList<UserInfoBean>) obj;
+						ArrayList<UserInfo> follow = (ArrayList<UserInfo>) obj;
 						user.setFansList(follow);
 						mm.friendsDialog.refreshFansList();
 						mm.chatDialog.userList.initPrivateChatList();

@@ -14,8 +14,8 @@ public abstract class AbstractPanel {
 	public Callback visibleCallback;
 	public Callback closeCallback;
 
-	public float[] smallPanel = { 0, 0.8f, 1, 1.05f, 1.1f, 1.05f, 1.025f, 1f };
-	public float[] bigPanel = { 0, 0.6f, 0.7f, 0.8f, 0.9f, 0.95f, 1f, 1.005f,
+	public static float[] smallPanel = { 0, 0.8f, 1, 1.05f, 1.1f, 1.05f, 1.025f, 1f };
+	public static float[] bigPanel = { 0, 0.6f, 0.7f, 0.8f, 0.9f, 0.95f, 1f, 1.005f,
 			1.01f, 1.015f, 1.01f, 1.005f, 1f };
 
 	public float[] appear = smallPanel;

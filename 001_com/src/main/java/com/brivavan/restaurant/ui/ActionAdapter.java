@@ -1,6 +1,6 @@
 package com.brivavan.restaurant.ui;
 
-public abstract class ActionAdapter {
+public abstract class ActionAdapter implements ActionListener {
 	public void actionPerformed(int actionId) {
 	}
 

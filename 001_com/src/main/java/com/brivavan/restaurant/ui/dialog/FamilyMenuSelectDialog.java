@@ -251,16 +251,16 @@ public class FamilyMenuSelectDialog extends Notification {
 						// frames draw at the earlier alpha.
 						float alpha = g.a;
 						g.setColor(0x44000000);
-						this.dishAni.getAction(1).getFrame(20).paintFrame(g, wox, woy);
+						dishAni.getAction(1).getFrame(20).paintFrame(g, wox, woy);
 						g.setColor(-1);
 						g.setAlpha(alpha);
-						this.dishAni.getAction(1).getFrame(16).paintFrame(g, uiArea[2].centerX()+ wox, uiArea[2].centerY()+ woy);
+						dishAni.getAction(1).getFrame(16).paintFrame(g, uiArea[2].centerX()+ wox, uiArea[2].centerY()+ woy);
 						mm.font.setSize(20);
 						mm.font.drawBoldString(g, "Lv." + dishBean.getUnlockLv(), uiArea[2].centerX()+ wox, uiArea[2].centerY() + woy+20, 3, 0x444444);
 					}else if (!dishBean.isStudied()) {
 						float alpha = g.a;
 						g.setColor(0x44000000);
-						this.dishAni.getAction(1).getFrame(20).paintFrame(g, wox, woy);
+						dishAni.getAction(1).getFrame(20).paintFrame(g, wox, woy);
 						g.setColor(-1);
 						g.setAlpha(alpha);
 					}else{

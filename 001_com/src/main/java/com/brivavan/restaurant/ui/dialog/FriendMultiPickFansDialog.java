@@ -197,7 +197,7 @@ public class FriendMultiPickFansDialog extends AbstractPanel {
 			// gives 0 rows.
 			int line = friendList.size() / lineSum + (friendList.size() % lineSum != 0 ? 1 : 0);
 
-			ArrayList<FriendsMultiPickListFansItem> itemsArrayList = new ArrayList<FriendsMultiPickFansDialog.FriendsMultiPickFansList.FriendsMultiPickListFansItem>();
+			ArrayList<FriendsMultiPickListFansItem> itemsArrayList = new ArrayList<FriendMultiPickFansDialog.FriendsMultiPickFansList.FriendsMultiPickListFansItem>();
 			for (int i = 0; i < line; i++) {
 				FriendsMultiPickListFansItem item = new FriendsMultiPickListFansItem();
 

@@ -124,7 +124,7 @@ public class MonthCardCrystalsDialog extends Notification {
       this.anim.getAction(1).getFrame(38).paintNinePatch(g, this.area[13]);
       this.mm.mainui.getAction(0).getFrame(0).paintNinePatch(g, this.area[5]);
       // Integer percent, capped at 100. Example: 45 points with ExtraMaxPt 60 gives 75.
-      int progress = this.mm.user.gameData.monthcardRec.t0_pick_pt * 100 / ((P_MonthCardDef)P_MonthCardDef.datas.get(0)).ExtraMaxPt;
+      int progress = this.mm.user.gameData.monthcardRec.t0_pick_pt * 100 / P_MonthCardDef.datas.get(0).ExtraMaxPt;
       if (progress > 100) {
          progress = 100;
       }
@@ -280,7 +280,7 @@ public class MonthCardCrystalsDialog extends Notification {
       if (this.area[6].contains(x, y) && this.extraSelected) {
          // Progress is recomputed at release time. Only the threshold matters here, so no cap is
          // needed.
-         progress = this.mm.user.gameData.monthcardRec.t0_pick_pt * 100 / ((P_MonthCardDef)P_MonthCardDef.datas.get(0)).ExtraMaxPt;
+         progress = this.mm.user.gameData.monthcardRec.t0_pick_pt * 100 / P_MonthCardDef.datas.get(0).ExtraMaxPt;
          if (progress >= 100) {
             this.mm.client.getMonthCardReward(-1, 0, true, true, new Callback());
          } else {

@@ -377,14 +377,14 @@ public class FamilyRester extends Staff {
                 mySnack--;
                 // actionDelay was just set to 2 * actionTime + 90, so the event fires after both
                 // eating loops.
-                delayEvent = new DelayEvent(actionDelay, 9) {
+                e = new DelayEvent(actionDelay, 9) {
                     @Override
                     public void doAction() {
                         setActionIdModifiedByDirect(0, 3, false);
                         setActionDelay(body.getActionTime() * 3 + 90);
                     }
                 };
-                map.user.events.add(delayEvent);
+                map.user.events.add(e);
                 return;
             }
             // super is called directly, but with no snacks the override would pick the same action
@@ -421,7 +421,7 @@ public class FamilyRester extends Staff {
             setActionIdModifiedByDirect(6, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         }
-        delayEvent = new DelayEvent(actionDelay, 9) {
+        e = new DelayEvent(actionDelay, 9) {
             @Override
             public void doAction() {
                 // Half the time the pose repeats on the same furniture without freeing it.
@@ -440,7 +440,7 @@ public class FamilyRester extends Staff {
                 }
             }
         };
-        map.user.addEvent(delayEvent, true);
+        map.user.addEvent(e, true);
         // This is set last, after any walkAway in the event has reset it to standing, so the
         // seated state holds until the event fires.
         bodyStatus = BS_SIT;
@@ -464,7 +464,7 @@ public class FamilyRester extends Staff {
                     public void callback() {
                         setActionIdModifiedByDirect(122, 1, true);
                         setActionDelay(body.getActionTime() + 90);
-                        delayEvent = new DelayEvent(actionDelay, 9) {
+                        e = new DelayEvent(actionDelay, 9) {
                             @Override
                             public void doAction() {
                                 couldSayHello = true;
@@ -476,7 +476,7 @@ public class FamilyRester extends Staff {
                                 }
                             }
                         };
-                        map.user.addEvent(delayEvent, true);
+                        map.user.addEvent(e, true);
                     }
                 });
             }
@@ -498,7 +498,7 @@ public class FamilyRester extends Staff {
                     public void callback() {
                         setActionIdModifiedByDirect(staffBean.isBoy() ? 152 : 155, 1, true);
                         setActionDelay(body.getActionTime());
-                        delayEvent = new DelayEvent(actionDelay, 9) {
+                        e = new DelayEvent(actionDelay, 9) {
                             @Override
                             public void doAction() {
                                 couldSayHello = true;
@@ -508,7 +508,7 @@ public class FamilyRester extends Staff {
                                 }
                             }
                         };
-                        map.user.addEvent(delayEvent, true);
+                        map.user.addEvent(e, true);
                     }
                 });
             }
@@ -530,7 +530,7 @@ public class FamilyRester extends Staff {
             setActionIdModifiedByDirect(148, 1, true);
         }
         // A fixed 900 ticks, the same value passed to setActionDelay above.
-        delayEvent = new DelayEvent(timer, 9) {
+        e = new DelayEvent(timer, 9) {
             @Override
             public void doAction() {
                 couldSayHello = true;
@@ -540,7 +540,7 @@ public class FamilyRester extends Staff {
                 }
             }
         };
-        map.user.addEvent(delayEvent, true);
+        map.user.addEvent(e, true);
         bodyStatus = BS_STAND;
     }
 
@@ -556,7 +556,7 @@ public class FamilyRester extends Staff {
             public void callback() {
                 setActionIdModifiedByDirect(98, 1, true);
                 setActionDelay(body.getActionTime() + 90);
-                delayEvent = new DelayEvent(actionDelay, 9) {
+                e = new DelayEvent(actionDelay, 9) {
                     @Override
                     public void doAction() {
                         couldSayHello = true;
@@ -567,7 +567,7 @@ public class FamilyRester extends Staff {
                         }
                     }
                 };
-                map.user.addEvent(delayEvent, true);
+                map.user.addEvent(e, true);
             }
         });
         bodyStatus = BS_STAND;
@@ -578,14 +578,14 @@ public class FamilyRester extends Staff {
         faceTo(furniture);
         setActionIdModifiedByDirect(38, 1, true);
         setActionDelay(body.getActionTime());
-        delayEvent = new DelayEvent(actionDelay, 9) {
+        e = new DelayEvent(actionDelay, 9) {
             @Override
             public void doAction() {
                 //获得一瓶同款饮料
                 setEnergyDrinkId(furniture.drinkId);
                 setActionIdModifiedByDirect(100, 1, true);
                 setActionDelay(body.getActionTime());
-                delayEvent = new DelayEvent(actionDelay, 9) {
+                e = new DelayEvent(actionDelay, 9) {
                     @Override
                     public void doAction() {
                         couldSayHello = true;
@@ -596,10 +596,10 @@ public class FamilyRester extends Staff {
                         }
                     }
                 };
-                map.user.addEvent(delayEvent, true);
+                map.user.addEvent(e, true);
             }
         };
-        map.user.addEvent(delayEvent, true);
+        map.user.addEvent(e, true);
         bodyStatus = BS_STAND;
     }
 
@@ -615,7 +615,7 @@ public class FamilyRester extends Staff {
         CatSofa catSofa = (CatSofa) furniture;
         // Scheme 11 takes the sofa's tail id while the rester sits on it.
         body.coverScheme(11, catSofa.tailId);
-        delayEvent = new DelayEvent(actionDelay, 9) {
+        e = new DelayEvent(actionDelay, 9) {
             @Override
             public void doAction() {
                 // The rester keeps sitting for another round whenever no path out is found. The
@@ -629,7 +629,7 @@ public class FamilyRester extends Staff {
                 }
             }
         };
-        map.user.addEvent(delayEvent, true);
+        map.user.addEvent(e, true);
         bodyStatus = BS_OTHER;
     }
 
@@ -655,7 +655,7 @@ public class FamilyRester extends Staff {
             setActionIdModifiedByDirect(6, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         }
-        delayEvent = new DelayEvent(actionDelay, 9) {
+        e = new DelayEvent(actionDelay, 9) {
             @Override
             public void doAction() {
                 if (!walkAway(10)) {
@@ -671,7 +671,7 @@ public class FamilyRester extends Staff {
                 }
             }
         };
-        map.user.addEvent(delayEvent, true);
+        map.user.addEvent(e, true);
         bodyStatus = BS_OTHER;
     }
 

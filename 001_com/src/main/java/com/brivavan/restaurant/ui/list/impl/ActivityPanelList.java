@@ -440,7 +440,7 @@ public class ActivityPanelList extends List {
 
             for (int i = 0; i < childDef.Reward.size(); i++) {
                 float ox_ = itemArea[0].x + 90 + itemWidth * i;
-                float dis = Tool.getDistance(ox_, itemArea[0].centerY() - 10, x - centerX, y - centerY);
+                float dis = Tool.getDistanceF(ox_, itemArea[0].centerY() - 10, x - centerX, y - centerY);
                 // A tap counts when it is within itemWidth / 2, which is 50 px, of an icon centre.
                 if (dis < itemWidth / 2) {
                     RewardBean item = childDef.Reward.get(i);

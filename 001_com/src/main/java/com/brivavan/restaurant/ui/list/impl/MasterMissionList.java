@@ -237,7 +237,7 @@ public class MasterMissionList extends List {
                 SoundPlayer.play("btn_bubble2");
             }
             for (int i = 0; i < def.Reward.size(); i++) {
-                float distance = Tool.getDistance(uiArea[4].centerX(), uiArea[4].centerY(), x - centerX, y - centerY);
+                float distance = Tool.getDistanceF(uiArea[4].centerX(), uiArea[4].centerY(), x - centerX, y - centerY);
                 // The tooltip opens when the press lands within half the icon width of the reward
                 // icon's centre.
                 if (distance < uiArea[4].halfWidth()) {

@@ -10,6 +10,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.C_FacewearDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.C_HeadwearDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.GiftDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_AuxiIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_CardDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_ExpBookDef;
@@ -34,29 +35,29 @@ public class RewardList extends List {
 			super.drawItem(g, x, y);
 			int quality = 0;
 			if (bean.type == 28) {
-				P_CardDef def = P_CardDef.datas.get(bean.id);
+				ItemDefBean def = P_CardDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 29) {
-				P_GiftPackageDef def = P_GiftPackageDef.datas.get(bean.id);
+				ItemDefBean def = P_GiftPackageDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 32) {
 				// Rewrites the bean itself, so later draws and the tip also see id 0 instead of
 				// -1.
 				if (bean.id == -1)
 					bean.id = 0;
-				GiftDef def = GiftDef.datas.get((bean.id));
+				GiftDef.GiftDefBean def = GiftDef.datas.get((bean.id));
 				quality = def.Quality;
 			} else if (bean.type == 43) {
-				M_AuxiIngreDef def = M_AuxiIngreDef.datas.get(bean.id);
+				ItemDefBean def = M_AuxiIngreDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 40) {
-				P_PotionDef def = P_PotionDef.datas.get(bean.id);
+				ItemDefBean def = P_PotionDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 19) {
-				P_VehicleDef def = P_VehicleDef.datas.get(bean.id);
+				ItemDefBean def = P_VehicleDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 31) {
-				P_ExpBookDef def = P_ExpBookDef.datas.get(bean.id);
+				ItemDefBean def = P_ExpBookDef.datas.get(bean.id);
 				quality = def.Quality;
 			} else if (bean.type == 33) {
 				quality = C_DressDef.datas.get(bean.id).Quality;

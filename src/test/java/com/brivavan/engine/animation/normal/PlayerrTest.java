@@ -1,0 +1,59 @@
+package com.brivavan.engine.animation.normal;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// Reads a shipped sprite file without its images (no GL here): plays an action through its loops
+// and tests the dialog layout that FigmaExchangeDialog takes from action 0, frame 110.
+class PlayerrTest {
+	private static HeadlessApplication app;
+
+	@BeforeAll
+	static void start() {
+		app = new HeadlessApplication(new ApplicationAdapter() {
+		});
+	}
+
+	@AfterAll
+	static void stop() {
+		app.exit();
+	}
+
+	@Test
+	void playsAnActionToItsEndAndLaysOutItsAreas() {
+		Playerr p = new Playerr(Sys.spriteRoot + "UI_Dialog", false, true);
+		assertSame(p.ag, new Playerr(Sys.spriteRoot + "UI_Dialog.bin", false, true).ag);
+
+		int[] finished = new int[1];
+		p.setAction(3, 2);
+		p.setFinishCallback(() -> finished[0]++);
+		int ticks = 0;
+		while (!p.isEnd() && ticks < 1000) {
+			p.playAction();
+			ticks++;
+		}
+		assertEquals(2 * p.getAction(3).getActionTime(), ticks);
+		assertEquals(1, finished[0]);
+		assertEquals(p.getCurrActionFrameSum() - 1, p.currentFrameID);
+		p.playAction();
+		assertEquals(1, finished[0]);
+
+		CollisionArea[] area = p.getAction(0).getFrame(110).getReformedCollisionAreas();
+		assertEquals(Global.halfHUDW, area[0].centerX(), 1);
+		assertEquals(Global.halfHUDH, area[0].centerY(), 1);
+		CollisionArea slot = area[30];
+		assertTrue(area[0].contains(slot.centerX(), slot.centerY()));
+		assertFalse(slot.contains(slot.right() + 1, slot.centerY()));
+	}
+}

@@ -1,0 +1,10 @@
+// Stand-in for the Facebook SDK login, Graph and share (com.facebook): no Facebook account or app here, so login and sharing end as cancelled.
+package com.facebook;
+
+public interface FacebookCallback<T> {
+	void onSuccess(T result);
+
+	void onCancel();
+
+	void onError(FacebookException error);
+}

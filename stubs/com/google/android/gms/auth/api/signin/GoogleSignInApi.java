@@ -1,0 +1,8 @@
+// Stand-in for Google Sign-In and Play Games (com.google.android.gms): no Google account here, so sign-in never succeeds.
+package com.google.android.gms.auth.api.signin;
+
+import android.content.Intent;
+
+public interface GoogleSignInApi {
+	GoogleSignInResult getSignInResultFromIntent(Intent data);
+}

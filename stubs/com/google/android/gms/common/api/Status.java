@@ -1,0 +1,14 @@
+// Stand-in for Google Sign-In and Play Games (com.google.android.gms): no Google account here, so sign-in never succeeds.
+package com.google.android.gms.common.api;
+
+public final class Status {
+	private final String statusMessage;
+
+	public Status(String statusMessage) {
+		this.statusMessage = statusMessage;
+	}
+
+	public String getStatusMessage() {
+		return statusMessage;
+	}
+}

@@ -1,0 +1,11 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.libraries.ads.mobile.sdk): no ad service here, so every load fails with "no ad".
+package com.google.android.libraries.ads.mobile.sdk.common;
+
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+
+public interface Image {
+	Uri getUri();
+
+	Drawable getDrawable();
+}

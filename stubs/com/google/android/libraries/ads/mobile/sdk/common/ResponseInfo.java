@@ -1,0 +1,6 @@
+// Stand-in for the Google Mobile Ads SDK (com.google.android.libraries.ads.mobile.sdk): no ad service here, so every load fails with "no ad".
+package com.google.android.libraries.ads.mobile.sdk.common;
+
+/** What the ad service said about a response. */
+public interface ResponseInfo {
+}
