@@ -3,10 +3,14 @@ package com.brivavan.moegirlcafe.client;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.brivavan.engine.util.GZipUtils;
+import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListResponse;
+import com.brivavan.moegirlcafe.cmd.user.CheckInResponse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -33,24 +37,49 @@ class GameClientHelperTest {
 	}
 
 	@Test
-	void responseWithABeanListComesBackAsItsType() throws Exception {
-		GetServerListResponse response = new GetServerListResponse();
-		response.msgId = 12;
-		response.code = Response.SUCCESS;
+	void responsesWithBeanListsComeBackAsTheirTypes() throws Exception {
+		GetServerListResponse servers = new GetServerListResponse();
+		servers.msgId = 12;
+		servers.code = Response.SUCCESS;
 		ServerDefBean server = new ServerDefBean();
 		server.Name = "local";
 		server.logic_port = 6100;
 		server.source.add(3);
-		response.servers.add(server);
+		servers.servers.add(server);
+		GetServerListResponse readServers = roundTrip(servers);
+		assertEquals(Arrays.asList(12, Response.SUCCESS, 1), Arrays.asList(readServers.msgId, readServers.code, readServers.servers.size()));
+		ServerDefBean s = readServers.servers.get(0);
+		assertEquals(Arrays.asList("local", 6100, Arrays.asList(3)), Arrays.asList(s.Name, s.logic_port, s.source));
+
+		// StorageFurniture writes its own layout inside the reflected list, and the field after it still lines up.
+		CheckInResponse checkIn = new CheckInResponse();
+		StorageFurniture chair = new StorageFurniture();
+		chair.uid = 77L;
+		chair.id = 5;
+		chair.type = 2;
+		checkIn.furnitures.add(chair);
+		checkIn.checkinStatus = "1101";
+		CheckInResponse readCheckIn = roundTrip(checkIn);
+		StorageFurniture f = readCheckIn.furnitures.get(0);
+		assertEquals(Arrays.asList(77L, 5, (byte) 2, "1101"), Arrays.asList(f.uid, f.id, f.type, readCheckIn.checkinStatus));
+
+		FamilyGetRankResponse rank = new FamilyGetRankResponse();
+		FamilyInfoBean family = new FamilyInfoBean();
+		family.name = "cats";
+		family.members.add(100);
+		rank.familyBeans.add(family);
+		rank.myRequests.add(9);
+		FamilyGetRankResponse readRank = roundTrip(rank);
+		assertEquals(Arrays.asList("cats", Arrays.asList(100), Arrays.asList(9)),
+				Arrays.asList(readRank.familyBeans.get(0).name, readRank.familyBeans.get(0).members, readRank.myRequests));
+	}
+
+	@SuppressWarnings("unchecked")
+	private static <T extends Response> T roundTrip(T response) throws Exception {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		DataOutputStream out = new DataOutputStream(bytes);
 		out.writeInt(response.msgType);
 		response.write(out);
-
-		GetServerListResponse read = (GetServerListResponse) GameClientHelper.arrayToResponse(bytes.toByteArray());
-
-		assertEquals(Arrays.asList(12, Response.SUCCESS, 1), Arrays.asList(read.msgId, read.code, read.servers.size()));
-		ServerDefBean s = read.servers.get(0);
-		assertEquals(Arrays.asList("local", 6100, Arrays.asList(3)), Arrays.asList(s.Name, s.logic_port, s.source));
+		return (T) GameClientHelper.arrayToResponse(bytes.toByteArray());
 	}
 }
