@@ -8,9 +8,10 @@ import com.badlogic.gdx.InputAdapter;
  */
 public abstract class GdxTest extends InputAdapter implements ApplicationListener {
 	/**
-	 * Prefix for all test resource paths; it must end with "/".
+	 * Prefix for all test resource paths; it must end with "/". The system property "resPath"
+	 * sets it.
 	 */
-	public static String resPath = "G:/test_workspace/Restaurant2/";
+	public static String resPath = System.getProperty("resPath", "G:/test_workspace/Restaurant2/");
 
 	@Override
 	public void create() {
