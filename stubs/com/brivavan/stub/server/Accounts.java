@@ -1,8 +1,9 @@
 /*
  * Stand-in for the game server's account store; the game server is not part of this project.
  * Accounts and their game data live in memory only, for as long as the stand-in runs: register
- * makes an account with a new cafe (GameData.init), login checks the password the way the client
- * sends it and hands the game data over, and a save request replaces it.
+ * makes an account with a new cafe (GameData.init) and its menu (a locked entry per dish), login
+ * checks the password the way the client sends it and hands the game data over, and a save
+ * request replaces it.
  */
 package com.brivavan.stub.server;
 
@@ -10,6 +11,7 @@ import com.brivavan.engine.util.CatBase64;
 import com.brivavan.engine.util.CatMD5;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffGrads;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffLv;
@@ -57,6 +59,10 @@ public class Accounts {
 		if (StaffGrads.datas.isEmpty()) {
 			StaffGrads.load();
 		}
+		// and the menu, one entry a dish, each still to be unlocked
+		if (MenuDef.datas.isEmpty()) {
+			MenuDef.load();
+		}
 	}
 
 	public synchronized void register(RegisterRequest request, RegisterResponse response) {
@@ -69,7 +75,11 @@ public class Accounts {
 		a.userId = nextUserId;
 		a.regTime = System.currentTimeMillis();
 		try {
-			a.data = new GameData(new ArrayList<Menu>());
+			ArrayList<Menu> menus = new ArrayList<Menu>();
+			for (int i = 0; i < MenuDef.datas.size(); i++) {
+				menus.add(new Menu(MenuDef.datas.get(i).Id, 0, 0));
+			}
+			a.data = new GameData(menus);
 			a.data.userData.init(a.userId);
 			a.data.userData.source = request.source;
 			a.data.userData.setRegTime(a.regTime);
@@ -109,6 +119,8 @@ public class Accounts {
 		response.regTime = a.regTime;
 		response.serverTime = System.currentTimeMillis();
 		response.isFirstLogin = !a.loggedIn;
+		// this is the launcher's local test server
+		response.testServer = true;
 		a.loggedIn = true;
 		return a.userId;
 	}

@@ -2,14 +2,16 @@
  * Stand-in for the game server, which is not part of this project and cannot be had: a plain Netty
  * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
- * the HTTP /info probe, keeps accounts and their game data in memory (Accounts), refuses every
- * payment check (nothing is paid here) and answers each other request with the response of its
- * type (ProtocolTable). It rebuilds no game rules.
+ * the HTTP /info probe, keeps accounts, their game data (Accounts) and avatars in memory, refuses
+ * every payment check (nothing is paid here) and answers each other request with the response of
+ * its type (ProtocolTable). It rebuilds no game rules.
  *
  * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
  */
 package com.brivavan.stub.server;
 
+import com.brivavan.engine.util.CatBase64;
+import com.brivavan.engine.util.CatMD5;
 import com.brivavan.engine.util.GZipUtils;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
@@ -25,12 +27,15 @@ import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataResponse;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.moegirlcafe.cmd.user.AlipaySignOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.CheckPaymentRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetAvatarRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetAvatarResponse;
 import com.brivavan.moegirlcafe.cmd.user.GooglePlayVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.IOSVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
 import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
 import com.brivavan.moegirlcafe.cmd.user.RegisterResponse;
+import com.brivavan.moegirlcafe.cmd.user.UploadAvatarRequest;
 import com.brivavan.restaurant.Statics;
 
 import io.netty.bootstrap.ServerBootstrap;
@@ -85,6 +90,8 @@ public class GameServerStub {
 	private final Accounts accounts = new Accounts();
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
+	// the avatars uploaded, by user id and position
+	private final ConcurrentHashMap<String, byte[]> avatars = new ConcurrentHashMap<String, byte[]>();
 	private final ArrayList<Channel> listening = new ArrayList<Channel>();
 	private EventLoopGroup group;
 
@@ -197,6 +204,22 @@ public class GameServerStub {
 		} else if (request instanceof InternalTransferUserGameDataRequest) {
 			if (!accounts.save(request.userId, ((InternalTransferUserGameDataRequest) request).gameData)) {
 				response.code = Response.FAILED;
+			}
+		} else if (request instanceof UploadAvatarRequest) {
+			UploadAvatarRequest up = (UploadAvatarRequest) request;
+			if (up.avatar != null) {
+				avatars.put(up.userId + "/" + up.location, up.avatar);
+			}
+		} else if (request instanceof GetAvatarRequest) {
+			// the client's codes: 1 no avatar, 0 its cached copy is this one
+			GetAvatarRequest get = (GetAvatarRequest) request;
+			byte[] avatar = avatars.get(get.toUserId + "/" + get.position);
+			if (avatar == null) {
+				response.code = 1;
+			} else if (CatBase64.encode(CatMD5.getMD5(avatar)).equals(get.md5)) {
+				response.code = 0;
+			} else {
+				((GetAvatarResponse) response).avatar = avatar;
 			}
 		} else if (request instanceof ServerGetUserGameDataRequest) {
 			GameData data = accounts.get(request.userId);

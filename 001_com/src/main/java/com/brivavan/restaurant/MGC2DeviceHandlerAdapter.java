@@ -1059,7 +1059,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 
 	@Override
 	public void doAfterPrivacy(Callback callback){
-
+		callback.callback(0);
 	}
 
 	@Override

@@ -36,6 +36,7 @@ import com.brivavan.restaurant.event.DisposableEvent;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.MapUtils;
+import com.brivavan.restaurant.map.business.CustomerCreator;
 import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.Vehicle;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
@@ -895,7 +896,7 @@ public class MGC2MapManager extends BaseSystem {
 
 		// The left column: activity, level reward, novice package, contest, chat, contract.
 		CollisionArea[] a = menuAreas(14);
-		activityMenu = new ActivityLeftMenu(this, items(a, 6), new CollisionArea[] { a[0] }, icons(34, 35, 36, 37, 38, 39));
+		activityMenu = new ActivityLeftMenu(this, items(a, 6), items(a, 6), icons(34, 35, 36, 37, 38, 39));
 		activityMenu.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onActivityMenu(id);
@@ -1816,6 +1817,8 @@ public class MGC2MapManager extends BaseSystem {
 		UserBean u = data == user.gameData ? user : (visit != null && data == visit.gameData ? visit : user);
 		buildMap(u, u.map, data.storageFurnitureList, StorageFurniture.USE_IN_CAFE, data.getRestaurantXTileSum(),
 				data.getRestaurantYTileSum());
+		// the customers' ways lead to this café's door
+		CustomerCreator.initCustomerPath(u.map);
 		// The staff at work in the café.
 		for (int i = 0; i < u.staffList.size(); i++) {
 			StaffBean sb = u.staffList.get(i);
@@ -2009,6 +2012,9 @@ public class MGC2MapManager extends BaseSystem {
 	public void expand(Map map, int xSum, int ySum) {
 		map.expand(xSum, ySum);
 		map.setShopGrid(map.shopTileXSum + (xSum > 0 ? 1 : 0), map.shopTileYSum + (ySum > 0 ? 1 : 0));
+		if (map.type == MAP_RESTAURANT) {
+			CustomerCreator.initCustomerPath(map);
+		}
 		map.floorManager.fill(map.type == MAP_FAMILYROOM ? 9 : (map.type == MAP_STAFFROOM ? 5 : 1));
 		for (int side = 0; side < 4; side++) {
 			for (int j = 0; j < map.wallManager.walls[side].length; j++) {
@@ -2735,76 +2741,72 @@ public class MGC2MapManager extends BaseSystem {
 		if (!loadFinished) {
 			return;
 		}
-		try {
-			NotifyMessageReset();
-			switch (state) {
-			case STATE_NORMAL:
-			case STATE_VISIT:
-			case STATE_SELECT_CONTAINER:
-				paintCafeHUD(g);
-				break;
-			case STATE_FAMILY_ROOM:
-				paintCafeHUD(g);
-				break;
-			case STATE_STAFF:
-				paintStaffScreen(g);
-				break;
-			case STATE_SHOP:
-				paintTabScreen(g, shopTab, shopVTab, shopLists);
-				break;
-			case STATE_STORAGE:
-				paintTabScreen(g, storageTab, storageVTab, storageLists);
-				break;
-			case STATE_DISH:
-				paintDishScreen(g);
-				break;
-			case STATE_DRESS:
-				paintDressScreen(g);
-				break;
-			case STATE_COMBINE:
-				paintCombineScreen(g);
-				break;
-			case STATE_SHOT:
-				paintShotScreen(g);
-				break;
-			case STATE_ROLL:
-				paintRollScreen(g);
-				break;
-			case STATE_THEME:
-				paintPanel(g);
-				if (themeList != null) {
-					themeList.paint(g, 0, 0);
-				}
-				break;
-			case STATE_COLLECTION:
-				paintPanel(g);
-				if (selectedCollection != null) {
-					drawStaffCardFav(g, selectedCollection.id, selectedCollection.star, 0, selectedCollection.special, 0,
-							screenArea[2].centerX(), screenArea[2].centerY(), 1.5f,
-							false, 0);
-				}
-				break;
-			case STATE_ARRANGE:
-			case STATE_ARRANGE_SELECTED:
-				paintArrangeHUD(g);
-				break;
-			default:
-				break;
+		NotifyMessageReset();
+		switch (state) {
+		case STATE_NORMAL:
+		case STATE_VISIT:
+		case STATE_SELECT_CONTAINER:
+			paintCafeHUD(g);
+			break;
+		case STATE_FAMILY_ROOM:
+			paintCafeHUD(g);
+			break;
+		case STATE_STAFF:
+			paintStaffScreen(g);
+			break;
+		case STATE_SHOP:
+			paintTabScreen(g, shopTab, shopVTab, shopLists);
+			break;
+		case STATE_STORAGE:
+			paintTabScreen(g, storageTab, storageVTab, storageLists);
+			break;
+		case STATE_DISH:
+			paintDishScreen(g);
+			break;
+		case STATE_DRESS:
+			paintDressScreen(g);
+			break;
+		case STATE_COMBINE:
+			paintCombineScreen(g);
+			break;
+		case STATE_SHOT:
+			paintShotScreen(g);
+			break;
+		case STATE_ROLL:
+			paintRollScreen(g);
+			break;
+		case STATE_THEME:
+			paintPanel(g);
+			if (themeList != null) {
+				themeList.paint(g, 0, 0);
 			}
-			paintMenus(g);
-			paintAnimations(mapType == MAP_STAFFROOM ? animations_SR_HUD : animationsHUD, g, 0, 0);
-			if (showDanmu && !hideDanmuByDialog && danmuManager != null && (state == STATE_NORMAL || state == STATE_VISIT)) {
-				danmuManager.paint(g);
+			break;
+		case STATE_COLLECTION:
+			paintPanel(g);
+			if (selectedCollection != null) {
+				drawStaffCardFav(g, selectedCollection.id, selectedCollection.star, 0, selectedCollection.special, 0,
+						screenArea[2].centerX(), screenArea[2].centerY(), 1.5f,
+						false, 0);
 			}
-			paintNotifications(g);
-			paintAnimations(animationsUI, g, 0, 0);
-			if (missionManager != null) {
-				missionManager.paintHUD(g);
-			}
-			paintLoadingCover(g);
-		} catch (Exception e) {
-			e.printStackTrace();
+			break;
+		case STATE_ARRANGE:
+		case STATE_ARRANGE_SELECTED:
+			paintArrangeHUD(g);
+			break;
+		default:
+			break;
 		}
+		paintMenus(g);
+		paintAnimations(mapType == MAP_STAFFROOM ? animations_SR_HUD : animationsHUD, g, 0, 0);
+		if (showDanmu && !hideDanmuByDialog && danmuManager != null && (state == STATE_NORMAL || state == STATE_VISIT)) {
+			danmuManager.paint(g);
+		}
+		paintNotifications(g);
+		paintAnimations(animationsUI, g, 0, 0);
+		if (missionManager != null) {
+			missionManager.paintHUD(g);
+		}
+		paintLoadingCover(g);
 	}
 
 	/** The banners advance one at a time; each frame lets the next one move. */

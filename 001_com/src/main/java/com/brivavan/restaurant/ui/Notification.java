@@ -4,7 +4,9 @@ package com.brivavan.restaurant.ui;
  * Base of the map's dialogs. A Notification is an AbstractPanel that MGC2MapManager keeps in its
  * notifications list: the list paints the visible ones in order and offers HUD input from the last
  * one back, and a dismissed one is dropped and cleared. A dialog picks its appear curve from the
- * shared ones, Notification.smallPanel or Notification.bigPanel.
+ * shared ones, Notification.smallPanel or Notification.bigPanel. A dialog in mode (modal, the
+ * default) takes every touch while it is visible, so nothing under it reacts; a toast (mode false)
+ * lets them through.
  */
 public abstract class Notification extends AbstractPanel {
 
@@ -15,5 +17,20 @@ public abstract class Notification extends AbstractPanel {
 	@Override
 	public void clear() {
 		cleared = true;
+	}
+
+	@Override
+	public boolean pointerPressed(float x, float y) {
+		return block();
+	}
+
+	@Override
+	public boolean pointerDragged(float x, float y) {
+		return block();
+	}
+
+	@Override
+	public boolean pointerReleased(float x, float y) {
+		return block();
 	}
 }
