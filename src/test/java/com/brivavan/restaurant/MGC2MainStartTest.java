@@ -4,20 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import com.badlogic.gdx.ApplicationListener;
-import com.badlogic.gdx.Files.FileType;
-import com.badlogic.gdx.Gdx;
-import com.badlogic.gdx.Input;
-import com.badlogic.gdx.Preferences;
-import com.badlogic.gdx.backends.headless.HeadlessApplication;
-import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
-import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
-import com.badlogic.gdx.backends.headless.HeadlessPreferences;
-import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
-import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.graphics.GL20;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_KitchenDef;
@@ -26,19 +13,8 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.net.MGC2Client;
-import com.brivavan.restaurant.ui.AbstractPanel;
-import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
-import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.userdata.StaffBean;
-import com.brivavan.stub.server.GameServerStub;
-
-import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
-import java.nio.file.Files;
-import java.util.ArrayDeque;
-import java.util.function.BooleanSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -47,196 +23,27 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// The game from its own start, as MGC2Desktop_CN.startGame joins it: MGC2Main with the desktop
-// handler in a Desktop application of 1600x900 (libGDX's headless backend, with a GL that draws
-// nothing), the launcher's local test server pointed at the game server stand-in on free loopback
-// ports. The test runs the frames and plays the cover: taps, and types into the text prompts.
+// The game from its own start (HeadlessGame): the test runs the frames and plays the cover: taps,
+// and types into the text prompts.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MGC2MainStartTest {
 
-	private static GameServerStub server;
-	private static Window app;
-	private static MGC2Main main;
-	private static File prefs;
-
-	// what the player types into the next text prompts
-	private static final ArrayDeque<String> typed = new ArrayDeque<String>();
-
-	private static class Window extends HeadlessApplication {
-		final Input input = new MockInput() {
-			@Override
-			public void getTextInput(TextInputListener listener, String title, String text, String hint) {
-				listener.input(typed.remove());
-			}
-		};
-
-		Preferences pref;
-
-		Window(ApplicationListener listener) {
-			super(listener, new HeadlessApplicationConfiguration());
-		}
-
-		// the test runs the frames on its own thread
-		@Override
-		protected void mainLoop() {
-		}
-
-		@Override
-		public ApplicationType getType() {
-			return ApplicationType.Desktop;
-		}
-
-		@Override
-		public Input getInput() {
-			return input;
-		}
-
-		// a new player's settings
-		@Override
-		public Preferences getPreferences(String name) {
-			if (pref == null) {
-				pref = new HeadlessPreferences(new HeadlessFileHandle(new File(prefs, name), FileType.Absolute));
-			}
-			return pref;
-		}
-	}
+	private static HeadlessGame game;
 
 	@BeforeAll
 	static void start() throws Exception {
-		prefs = Files.createTempDirectory("mgc2-prefs").toFile();
-		server = new GameServerStub(0, 0, 0);
-		server.start();
-		// the launcher: no login server, the local test server, its port
-		Statics.USE_LOGIN_SERVER = false;
-		MGC2Desktop_CN.SERVER_HOST = GameServerStub.HOST;
-		Statics.LOGIC_SERVER_PORT = server.getLogicPort();
-		Statics.LOGIN_SERVER_PORT = server.getLoginPort();
-
-		main = new MGC2Main(new MGC2Desktop_CN());
-		app = new Window(main);
-		Gdx.input = app.input;
-		Gdx.graphics = new MockGraphics() {
-			@Override
-			public int getWidth() {
-				return 1600;
-			}
-
-			@Override
-			public int getHeight() {
-				return 900;
-			}
-
-			@Override
-			public int getBackBufferWidth() {
-				return 1600;
-			}
-
-			@Override
-			public int getBackBufferHeight() {
-				return 900;
-			}
-		};
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
-				(proxy, method, args) -> {
-					String name = method.getName();
-					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
-							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
-						((IntBuffer) args[2]).put(0, 1);
-					}
-					if (name.equals("glCheckFramebufferStatus")) {
-						return GL20.GL_FRAMEBUFFER_COMPLETE;
-					}
-					if (name.startsWith("glCreate") || name.startsWith("glGen") && method.getReturnType() == int.class) {
-						return 1;
-					}
-					Class<?> t = method.getReturnType();
-					if (t == int.class) return 0;
-					if (t == boolean.class) return false;
-					if (t == float.class) return 0f;
-					if (t == String.class) return "";
-					return null;
-				});
-		main.create();
+		game = HeadlessGame.get();
 	}
 
-	// kicked, the client stops calling the server, so no later test meets it
 	@AfterAll
 	static void stop() {
-		MGC2Client.instance.kicked = true;
-		server.stop();
-	}
-
-	private static void frame() {
-		app.executeRunnables();
-		main.render();
-	}
-
-	private static void until(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 3000; i++) {
-			if (done.getAsBoolean()) {
-				return;
-			}
-			frame();
-			Thread.sleep(2);
-		}
-		fail("no " + what + " (cover state " + MGC2Cover.state + ")");
-	}
-
-	private static void tap(CollisionArea a) {
-		tap(a.centerX(), a.centerY());
-	}
-
-	private static void tap(float x, float y) {
-		main.touchDown((int) x, (int) y, 0, 0);
-		frame();
-		main.touchUp((int) x, (int) y, 0, 0);
-		frame();
-	}
-
-	private static AbstractPanel top() {
-		for (int i = MGC2Cover.notifications.size() - 1; i >= 0; i--) {
-			AbstractPanel p = MGC2Cover.notifications.get(i);
-			if (p.visible) {
-				return p;
-			}
-		}
-		return null;
-	}
-
-	private static boolean inCafe() {
-		return main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
-	}
-
-	// After a login: outside the hours a new account without an ID number may play, the cover asks
-	// for the player's name and ID number.
-	private static void passRealNameCheck() throws InterruptedException {
-		until("café or the real-name prompt", () -> inCafe() || top() instanceof TextMessage);
-		if (top() instanceof TextMessage) {
-			tap(((TextMessage) top()).area[2]);
-			until("real-name dialog", () -> top() instanceof BindIDNumberDialogCover);
-			BindIDNumberDialogCover id = (BindIDNumberDialogCover) top();
-			typed.add("王小明");
-			tap(id.area[5]);
-			typed.add("11010519491231002X");
-			tap(id.area[6]);
-			tap(id.area[7]);
-		}
-		until("café", MGC2MainStartTest::inCafe);
+		game.stop();
 	}
 
 	@Test
 	@Order(1)
 	void newAccountRegistersLogsInAndOpensTheCafe() throws Exception {
-		until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN);
-		MGC2Cover cover = MGC2Cover.instance;
-		tap(cover.mainArea[1]);
-		assertEquals(MGC2Cover.STATE_REG, MGC2Cover.state);
-		typed.add("player1");
-		tap(cover.regArea[4]);
-		typed.add("secret1");
-		tap(cover.regArea[5]);
-		tap(cover.regArea[8]);
-		passRealNameCheck();
+		game.register("player1", "secret1");
 
 		MGC2MapManager mm = MGC2MapManager.instance;
 		assertEquals(MGC2MapManager.STATE_NORMAL, mm.state);
@@ -254,12 +61,12 @@ class MGC2MainStartTest {
 		assertTrue(map.furnitureManager.kitchens.get(0).storageBean.id < F_KitchenDef.datas.size());
 		assertEquals(MenuDef.datas.size(), mm.user.gameData.menuList.size());
 		// the café runs: customers come in
-		until("customers", () -> !map.spriteManager.customerList.isEmpty());
+		game.until("customers", () -> !map.spriteManager.customerList.isEmpty());
 		// the bottom bar's business, staff and friends open what they open
 		for (CollisionArea item : mm.businessEnterMenu.area) {
-			tap(item.centerX() + Global.halfHUDW, item.centerY() + Global.halfHUDH);
+			game.tap(item.centerX() + Global.halfHUDW, item.centerY() + Global.halfHUDH);
 			for (int i = 0; i < 30; i++) {
-				frame();
+				game.frame();
 			}
 		}
 		assertTrue(mm.friendsDialog.visible);
@@ -268,27 +75,27 @@ class MGC2MainStartTest {
 	@Test
 	@Order(2)
 	void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
-		main.logout();
-		until("cover", () -> main.game.currSubSys == MGC2Cover.instance);
+		game.main.logout();
+		game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance);
 		MGC2Cover cover = MGC2Cover.instance;
-		until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
+		game.until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
 		if (MGC2Cover.state == MGC2Cover.STATE_MAIN) {
-			tap(cover.mainArea[2]);
+			game.tap(cover.mainArea[2]);
 		}
 		assertEquals(MGC2Cover.STATE_LOGIN, MGC2Cover.state);
-		typed.add("player1");
-		tap(cover.loginArea[1]);
-		typed.add("secret2");
-		tap(cover.loginArea[2]);
-		tap(cover.loginArea[3]);
-		until("the refusal", () -> top() instanceof ToastMessage);
-		assertEquals(Lan.errorCode[1][0], ((ToastMessage) top()).content);
-		assertSame(cover, main.game.currSubSys);
+		game.typed.add("player1");
+		game.tap(cover.loginArea[1]);
+		game.typed.add("secret2");
+		game.tap(cover.loginArea[2]);
+		game.tap(cover.loginArea[3]);
+		game.until("the refusal", () -> game.top() instanceof ToastMessage);
+		assertEquals(Lan.errorCode[1][0], ((ToastMessage) game.top()).content);
+		assertSame(cover, game.main.game.currSubSys);
 
-		typed.add("secret1");
-		tap(cover.loginArea[2]);
-		tap(cover.loginArea[3]);
-		passRealNameCheck();
+		game.typed.add("secret1");
+		game.tap(cover.loginArea[2]);
+		game.tap(cover.loginArea[3]);
+		game.passRealNameCheck();
 		assertEquals("player1", MGC2Client.instance.account);
 	}
 }

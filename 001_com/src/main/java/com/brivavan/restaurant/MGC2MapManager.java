@@ -1246,6 +1246,8 @@ public class MGC2MapManager extends BaseSystem {
 		if (missionManager == null) {
 			missionManager = new MissionManager(this);
 		}
+		// the missions open at the player's level (a new café's first one)
+		user.refreshMissionStatus(true);
 		refreshStorageList();
 		refreshMenuStatus();
 		msgList.setData(user.messageBean, true);

@@ -1,0 +1,239 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.fail;
+
+import com.badlogic.gdx.ApplicationListener;
+import com.badlogic.gdx.Files.FileType;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.Preferences;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.HeadlessApplicationConfiguration;
+import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
+import com.badlogic.gdx.backends.headless.HeadlessPreferences;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.graphics.GL20;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.restaurant.ui.AbstractPanel;
+import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.stub.server.GameServerStub;
+
+import java.io.File;
+import java.lang.reflect.Proxy;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.ArrayDeque;
+import java.util.function.BooleanSupplier;
+
+// The game from its own start, as MGC2Desktop_CN.startGame joins it: MGC2Main with the desktop
+// handler in a Desktop application of 1600x900 (libGDX's headless backend, with a GL that draws
+// nothing), the launcher's local test server pointed at the game server stand-in on free loopback
+// ports. The client keeps its state in statics, as one game a process, so the tests share this one.
+// They run the frames and play: taps, and text typed into the prompts.
+public class HeadlessGame {
+
+	private static HeadlessGame game;
+
+	private final GameServerStub server;
+	public final MGC2Main main;
+	private final Window app;
+	private final File prefs;
+
+	// what the player types into the next text prompts
+	public final ArrayDeque<String> typed = new ArrayDeque<String>();
+
+	private class Window extends HeadlessApplication {
+		final Input input = new MockInput() {
+			@Override
+			public void getTextInput(TextInputListener listener, String title, String text, String hint) {
+				listener.input(typed.remove());
+			}
+		};
+
+		Preferences pref;
+
+		Window(ApplicationListener listener) {
+			super(listener, new HeadlessApplicationConfiguration());
+		}
+
+		// the test runs the frames on its own thread
+		@Override
+		protected void mainLoop() {
+		}
+
+		@Override
+		public ApplicationType getType() {
+			return ApplicationType.Desktop;
+		}
+
+		@Override
+		public Input getInput() {
+			return input;
+		}
+
+		// a new player's settings
+		@Override
+		public Preferences getPreferences(String name) {
+			if (pref == null) {
+				pref = new HeadlessPreferences(new HeadlessFileHandle(new File(prefs, name), FileType.Absolute));
+			}
+			return pref;
+		}
+	}
+
+	// the game, started at its first use; a test class takes it and stops it when it is done
+	public static HeadlessGame get() throws Exception {
+		if (game == null) {
+			game = new HeadlessGame();
+		} else {
+			MGC2Client.instance.kicked = false;
+		}
+		return game;
+	}
+
+	private HeadlessGame() throws Exception {
+		prefs = Files.createTempDirectory("mgc2-prefs").toFile();
+		server = new GameServerStub(0, 0, 0);
+		server.start();
+		// the launcher: no login server, the local test server, its port
+		Statics.USE_LOGIN_SERVER = false;
+		MGC2Desktop_CN.SERVER_HOST = GameServerStub.HOST;
+		Statics.LOGIC_SERVER_PORT = server.getLogicPort();
+		Statics.LOGIN_SERVER_PORT = server.getLoginPort();
+
+		main = new MGC2Main(new MGC2Desktop_CN());
+		app = new Window(main);
+		Gdx.input = app.input;
+		Gdx.graphics = new MockGraphics() {
+			@Override
+			public int getWidth() {
+				return 1600;
+			}
+
+			@Override
+			public int getHeight() {
+				return 900;
+			}
+
+			@Override
+			public int getBackBufferWidth() {
+				return 1600;
+			}
+
+			@Override
+			public int getBackBufferHeight() {
+				return 900;
+			}
+		};
+		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
+				(proxy, method, args) -> {
+					String name = method.getName();
+					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
+							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
+						((IntBuffer) args[2]).put(0, 1);
+					}
+					if (name.equals("glCheckFramebufferStatus")) {
+						return GL20.GL_FRAMEBUFFER_COMPLETE;
+					}
+					if (name.startsWith("glCreate") || name.startsWith("glGen") && method.getReturnType() == int.class) {
+						return 1;
+					}
+					Class<?> t = method.getReturnType();
+					if (t == int.class) return 0;
+					if (t == boolean.class) return false;
+					if (t == float.class) return 0f;
+					if (t == String.class) return "";
+					return null;
+				});
+		main.create();
+	}
+
+	// kicked, the client stops calling the server until the next get(), so no other test meets it
+	public void stop() {
+		MGC2Client.instance.kicked = true;
+	}
+
+	public void frame() {
+		app.executeRunnables();
+		main.render();
+	}
+
+	public void until(String what, BooleanSupplier done) throws InterruptedException {
+		for (int i = 0; i < 3000; i++) {
+			if (done.getAsBoolean()) {
+				return;
+			}
+			frame();
+			Thread.sleep(2);
+		}
+		fail("no " + what + " (cover state " + MGC2Cover.state + ")");
+	}
+
+	public void tap(CollisionArea a) {
+		tap(a.centerX(), a.centerY());
+	}
+
+	public void tap(float x, float y) {
+		main.touchDown((int) x, (int) y, 0, 0);
+		frame();
+		main.touchUp((int) x, (int) y, 0, 0);
+		frame();
+	}
+
+	public AbstractPanel top() {
+		for (int i = MGC2Cover.notifications.size() - 1; i >= 0; i--) {
+			AbstractPanel p = MGC2Cover.notifications.get(i);
+			if (p.visible) {
+				return p;
+			}
+		}
+		return null;
+	}
+
+	public boolean inCafe() {
+		return main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
+	}
+
+	// Registers a new account from the cover (logging out of a café first), which logs in and opens
+	// its café.
+	public void register(String account, String password) throws InterruptedException {
+		if (inCafe()) {
+			main.logout();
+			until("cover", () -> main.game.currSubSys == MGC2Cover.instance);
+		}
+		until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
+		MGC2Cover cover = MGC2Cover.instance;
+		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
+			tap(cover.loginArea[6]);
+		}
+		tap(cover.mainArea[1]);
+		assertEquals(MGC2Cover.STATE_REG, MGC2Cover.state);
+		typed.add(account);
+		tap(cover.regArea[4]);
+		typed.add(password);
+		tap(cover.regArea[5]);
+		tap(cover.regArea[8]);
+		passRealNameCheck();
+	}
+
+	// After a login: outside the hours a new account without an ID number may play, the cover asks
+	// for the player's name and ID number.
+	public void passRealNameCheck() throws InterruptedException {
+		until("café or the real-name prompt", () -> inCafe() || top() instanceof TextMessage);
+		if (top() instanceof TextMessage) {
+			tap(((TextMessage) top()).area[2]);
+			until("real-name dialog", () -> top() instanceof BindIDNumberDialogCover);
+			BindIDNumberDialogCover id = (BindIDNumberDialogCover) top();
+			typed.add("王小明");
+			tap(id.area[5]);
+			typed.add("11010519491231002X");
+			tap(id.area[6]);
+			tap(id.area[7]);
+		}
+		until("café", this::inCafe);
+	}
+}

@@ -1,0 +1,55 @@
+package com.brivavan.restaurant.mission;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.moegirlcafe.bean.MissionBean;
+import com.brivavan.restaurant.HeadlessGame;
+import com.brivavan.restaurant.MGC2MapManager;
+import com.brivavan.restaurant.ui.list.ListItem;
+
+import org.junit.jupiter.api.Test;
+
+// A new account's first mission, from the game's start (HeadlessGame): it opens with the café, its
+// icon opens the mission dialog, a cooked dish completes it, and the dialog's claim button has the
+// stand-in reward it, which brings the next mission of the chain into the dialog.
+class MissionChainTest {
+
+	@Test
+	void theFirstMissionOpensWithTheCafeAndItsRewardLeadsToTheNext() throws Exception {
+		HeadlessGame game = HeadlessGame.get();
+		try {
+			game.register("mission1", "secret1");
+			MGC2MapManager mm = MGC2MapManager.instance;
+			// the café's script pack was read
+			assertNotNull(MissionManager.reader.names);
+			MissionBean first = mm.user.gameData.getMission(0);
+			assertNotNull(first);
+			assertNull(mm.user.gameData.getMission(1));
+
+			game.frame();
+			ListItem icon = mm.missionMenu.missionIconList.items.get(0);
+			CollisionArea hit = mm.missionMenu.missionIconList.uiArea[0];
+			game.tap(icon.centerX + hit.centerX(), icon.centerY + hit.centerY());
+			assertTrue(mm.missionDialog.visible);
+			assertSame(first, mm.missionDialog.missionList.mission);
+			assertFalse(mm.missionDialog.couldGetReward());
+
+			// what the cook's answer reports for a dish cooked
+			mm.user.callMonitor(15, 0, 1);
+			assertTrue(mm.missionDialog.couldGetReward());
+			game.tap(mm.missionDialog.listArea[8]);
+			game.until("the reward", () -> first.rewarded);
+			MissionBean next = mm.user.gameData.getMission(1);
+			assertNotNull(next);
+			assertFalse(next.isFinished());
+			assertSame(next, mm.missionDialog.missionList.mission);
+		} finally {
+			game.stop();
+		}
+	}
+}
