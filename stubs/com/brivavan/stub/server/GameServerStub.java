@@ -3,8 +3,9 @@
  * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
  * the HTTP /info probe, keeps accounts, their game data (Accounts) and avatars in memory, refuses
- * every payment check (nothing is paid here) and answers each other request with the response of
- * its type (ProtocolTable). It rebuilds no game rules.
+ * every payment check (nothing is paid here), answers the café's requests against the stored game
+ * data (Cafe) and each other request with the response of its type (ProtocolTable). It rebuilds no
+ * game rules.
  *
  * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
  */
@@ -88,6 +89,7 @@ public class GameServerStub {
 	private final int[] ports; // logic, info, login; 0 takes a free port
 	private final ProtocolTable table;
 	private final Accounts accounts = new Accounts();
+	private final Cafe cafe = new Cafe();
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -228,6 +230,8 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
+		} else {
+			cafe.answer(request, response, accounts.get(request.userId));
 		}
 		return response;
 	}

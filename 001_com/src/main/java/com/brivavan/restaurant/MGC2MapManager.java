@@ -158,6 +158,8 @@ public class MGC2MapManager extends BaseSystem {
 	public static final int STATE_COMBINE = 6;
 	/** The picture just taken, with its share buttons. */
 	public static final int STATE_SHOT = 7;
+	/** The dish a kitchen cooks next. */
+	public static final int STATE_DISH_SELECT = 11;
 	/** The dish research screen. */
 	public static final int STATE_DISH = 12;
 	/** The staff roll (gashapon). */
@@ -1566,7 +1568,11 @@ public class MGC2MapManager extends BaseSystem {
 			}
 			for (int i = 0; i < shopLists.length; i++) {
 				for (int j = 0; j < shopLists[i].length; j++) {
-					shopLists[i][j].initData();
+					// a ShopList is built once: its folded items share the group lists that
+					// initData's clear empties
+					if (!(shopLists[i][j] instanceof com.brivavan.restaurant.ui.list.impl.ShopList)) {
+						shopLists[i][j].initData();
+					}
 				}
 			}
 			backMenu.menuIn();
@@ -1597,6 +1603,7 @@ public class MGC2MapManager extends BaseSystem {
 			backMenu.menuIn();
 			break;
 		case STATE_ROLL:
+		case STATE_DISH_SELECT:
 			backMenu.menuIn();
 			break;
 		case STATE_SELECT_CONTAINER:
@@ -1826,6 +1833,7 @@ public class MGC2MapManager extends BaseSystem {
 			StaffBean sb = u.staffList.get(i);
 			addWorker(u, sb, sb.getWorkType());
 		}
+		restoreKitchens(u, data);
 		if (data.managerSettings != null && data.managerSettings.inited) {
 			Manager m = new Manager(this, u.map);
 			m.setAvatar(data.managerSettings);
@@ -1857,6 +1865,52 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		u.map.updateViewport();
 		forceSortRestaurant = true;
+	}
+
+	/** The dishes kept on the counters and kitchens, and the cooking and research under way. */
+	private void restoreKitchens(UserBean u, GameData data) {
+		for (int i = 0; i < u.storageDishList.size(); i++) {
+			com.brivavan.restaurant.userdata.StorageDishBean d = u.storageDishList.get(i);
+			Furniture f = u.map.furnitureManager.getFurniture(d.storageBean.furnitureUid);
+			if (f instanceof DishContainer) {
+				((DishContainer) f).setDish(d);
+			} else if (f instanceof Kitchen) {
+				((Kitchen) f).createDish(d);
+			}
+		}
+		// only the player's own cooking is asked after
+		for (int i = 0; u == user && i < data.cookSequenceList.size(); i++) {
+			com.brivavan.moegirlcafe.sequence.CookingSequence sq = data.cookSequenceList.get(i);
+			Furniture f = u.map.furnitureManager.getFurniture(sq.furnitureUid);
+			if (f instanceof Kitchen) {
+				final com.brivavan.restaurant.event.task.CookingTask t = new com.brivavan.restaurant.event.task.CookingTask();
+				t.startTime = sq.startTime;
+				t.finishTime = sq.getFinishTime();
+				t.sequence = sq;
+				t.kitchen = (Kitchen) f;
+				t.setFinishCallback(new Callback() {
+					public void callback(int type) {
+						client.checkDishFinish(t);
+					}
+				});
+				u.events.add(t);
+				t.kitchen.cookingTask = t;
+			}
+		}
+		for (int i = 0; i < data.dishUpgradeSequenceList.size(); i++) {
+			com.brivavan.moegirlcafe.sequence.DishUpgradeSequence sq = data.dishUpgradeSequenceList.get(i);
+			Furniture f = u.map.furnitureManager.getFurniture(sq.kitchenUid);
+			if (f instanceof Kitchen) {
+				com.brivavan.restaurant.event.task.DishUpgradeTask t = new com.brivavan.restaurant.event.task.DishUpgradeTask();
+				t.dishBean = u.getDish(sq.dishId);
+				t.dishBean.startResearch(sq.startTime, u.getStaff(sq.staffUid));
+				t.startTime = sq.startTime;
+				t.finishTime = t.dishBean.finishResearchTime;
+				t.sequence = sq;
+				t.kitchen = (Kitchen) f;
+				t.kitchen.researchTask = t;
+			}
+		}
 	}
 
 	public void initStaffRoomData(GameData data) {
@@ -2505,23 +2559,27 @@ public class MGC2MapManager extends BaseSystem {
 		stepAnimations(animations_SR_HUD);
 	}
 
-	/** Steps the timed events; a finished one is dropped. Running-mode events wait off the café. */
+	/**
+	 * Steps the timed events, then drops the finished ones: a task acts in the step where its time
+	 * is reached. Running-mode events wait off the café.
+	 */
 	private void stepEvents(ArrayList<DisposableEvent> events) {
 		for (int i = 0; i < events.size(); i++) {
 			DisposableEvent e = events.get(i);
-			if (e == null || e.isFinished()) {
-				events.remove(i);
-				i--;
-				continue;
-			}
-			if (e.isRunningModeOnly() && !isRunningState()) {
+			if (e != null && e.isRunningModeOnly() && !isRunningState()) {
 				continue;
 			}
 			try {
-				e.step();
+				if (e != null) {
+					e.step();
+				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
 				e.setFinished(true);
+			}
+			if ((e == null || e.isFinished()) && i < events.size() && events.get(i) == e) {
+				events.remove(i);
+				i--;
 			}
 		}
 	}
@@ -2765,6 +2823,11 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_DISH:
 			paintDishScreen(g);
 			break;
+		case STATE_DISH_SELECT:
+			paintPanel(g);
+			dishSelectTab.paint(g, 0, 0);
+			dishSelectList[Math.max(0, Math.min(dishSelectTab.currTab0, dishSelectList.length - 1))].paint(g, 0, 0);
+			break;
 		case STATE_DRESS:
 			paintDressScreen(g);
 			break;
@@ -2986,7 +3049,9 @@ public class MGC2MapManager extends BaseSystem {
 		font.setSize(28);
 		for (int i = 0; i < rollArea.length && i < 2; i++) {
 			button.getAction(3).getFrame(0).paintFrame(g, rollArea[i]);
-			font.drawBorderedStringWidth(g, Lan.shop[27][3 + i], rollArea[i].centerX(), rollArea[i].centerY() - 8, 3, 0x138200, 0xffffff, 2);
+			// the name of the roll the button buys (its StarChance row)
+			font.drawBorderedStringWidth(g, com.brivavan.moegirlcafe.cache.cfg.loader.StarChance.datas.get(rollMainType * 2 + i).Name[Lan.TYPE],
+					rollArea[i].centerX(), rollArea[i].centerY() - 8, 3, 0x138200, 0xffffff, 2);
 		}
 	}
 
@@ -3179,6 +3244,7 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_SHOP:
 		case STATE_STORAGE:
 		case STATE_DISH:
+		case STATE_DISH_SELECT:
 		case STATE_DRESS:
 		case STATE_COMBINE:
 		case STATE_SHOT:
@@ -3410,6 +3476,11 @@ public class MGC2MapManager extends BaseSystem {
 				pressList(dishResearchList[Math.max(0, Math.min(dishResearchTab.currTab0, dishResearchList.length - 1))], x, y);
 			}
 			break;
+		case STATE_DISH_SELECT:
+			if (!dishSelectTab.pointerPressed(x, y)) {
+				pressList(dishSelectList[Math.max(0, Math.min(dishSelectTab.currTab0, dishSelectList.length - 1))], x, y);
+			}
+			break;
 		case STATE_DRESS:
 			if (!dressTab.pointerPressed(x, y)) {
 				pressList(dressLists[Math.max(0, Math.min(dressTab.currTab0, dressLists.length - 1))], x, y);
@@ -3461,6 +3532,9 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_DISH:
 			dishResearchTab.pointerReleased(x, y);
+			break;
+		case STATE_DISH_SELECT:
+			dishSelectTab.pointerReleased(x, y);
 			break;
 		case STATE_DRESS:
 			dressTab.pointerReleased(x, y);
@@ -3647,8 +3721,26 @@ public class MGC2MapManager extends BaseSystem {
 
 	private void tapBubble(CObject o, float x, float y) {
 		SoundPlayer.play("pop_break");
-		if (o instanceof Kitchen && !visitOthers && ((Kitchen) o).checkMoveDish(x, y, true)) {
-			return;
+		if (o instanceof Kitchen && !visitOthers) {
+			final Kitchen k = (Kitchen) o;
+			if (k.checkMoveDish(x, y, true)) {
+				return;
+			}
+			// research done: the server levels the dish up and the kitchen is free again
+			if (k.researchTask != null && k.researchTask.isFinished()) {
+				client.checkResearchFinish(k.researchTask, new Callback() {
+					public void callback(int result) {
+						if (result == 0) {
+							k.researchTask = null;
+						}
+					}
+				});
+				return;
+			}
+			if (k.bubbleType == 8) {
+				openDishSelect(k);
+				return;
+			}
 		}
 		if (o instanceof Assistant) {
 			((Assistant) o).checkBubble();
@@ -4108,8 +4200,16 @@ public class MGC2MapManager extends BaseSystem {
 			}
 			setState(STATE_DISH);
 		} else {
-			setState(STATE_DISH);
+			openDishSelect(k);
 		}
+	}
+
+	/** The dishes the kitchen may cook; the one chosen is cooked next. */
+	private void openDishSelect(Kitchen k) {
+		for (int i = 0; i < dishSelectList.length; i++) {
+			dishSelectList[i].initData(k);
+		}
+		setState(STATE_DISH_SELECT);
 	}
 
 	private void onStaffMenu(int id) {

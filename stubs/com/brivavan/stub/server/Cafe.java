@@ -1,0 +1,396 @@
+/*
+ * Stand-in for the game server's café requests; the game server is not part of this project. Each
+ * answer is worked out from what the request asks against the account's stored game data, with
+ * the shared data classes' own methods and the config tables, and the stored data follows what
+ * the client does: staff jobs and service, research and cooking sequences, the dishes they make,
+ * the counters, sales, the coins/gp/exp syncs, the special customers met, the shop's furniture and
+ * recruiting. A purchase that the stored coins (crystals, friendship) do not cover is refused with
+ * the client's code. No other game rule is rebuilt here.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.engine.util.Tool;
+import com.brivavan.moegirlcafe.bean.Menu;
+import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
+import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_ContainerDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_DecoDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_FloorDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_KitchenDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_ShelfDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_TableDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDecoDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
+import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ChangeWorkRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CookingIsCompleteRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CookingIsCompleteResponse;
+import com.brivavan.moegirlcafe.cmd.logic.CookingRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CookingResponse;
+import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteRequest;
+import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteResponse;
+import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.MoveDishRequest;
+import com.brivavan.moegirlcafe.cmd.logic.MoveDishResponse;
+import com.brivavan.moegirlcafe.cmd.logic.RecruitRequest;
+import com.brivavan.moegirlcafe.cmd.logic.RecruitResponse;
+import com.brivavan.moegirlcafe.cmd.logic.SellDishRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SellDishResponse;
+import com.brivavan.moegirlcafe.cmd.logic.StaffServiceRequest;
+import com.brivavan.moegirlcafe.cmd.logic.StaffServiceResponse;
+import com.brivavan.moegirlcafe.cmd.logic.SubDishRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UpdateDishResponse;
+import com.brivavan.moegirlcafe.cmd.logic.UpdateFurnituresRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataResponse;
+import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
+import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
+import com.brivavan.moegirlcafe.sequence.CookingSequence;
+import com.brivavan.moegirlcafe.sequence.DishUpgradeSequence;
+import com.brivavan.restaurant.effect.RewardAnim;
+
+import java.util.ArrayList;
+
+public class Cafe {
+
+	// the client's codes: a furniture or a recruit that the stored money does not cover
+	public static final int FURNITURE_NOT_PAID = 1006;
+	public static final int RECRUIT_NOT_PAID = 1001;
+	// staff a recruit type brings (the client's rollStaffSum)
+	private static final int[] RECRUIT_SUM = { 1, 11, 1, 11, 1, 11, 1, 1, 1, 1, 1, 1, 1 };
+
+	public Cafe() {
+		// the tables the answers read: prices, the café's levels, the furniture, recruiting
+		if (StarChance.datas.isEmpty()) {
+			StarChance.load();
+		}
+		if (Restaurant.datas.isEmpty()) {
+			Restaurant.load();
+		}
+		if (F_FloorDef.datas.isEmpty()) {
+			F_FloorDef.load();
+			F_WallDef.load();
+			F_WallDecoDef.load();
+			F_DecoDef.load();
+			F_ChairDef.load();
+			F_TableDef.load();
+			F_ContainerDef.load();
+			F_KitchenDef.load();
+			F_VendingDef.load();
+			F_ShelfDef.load();
+			R_IndoorDef.load();
+			R_OutdoorDef.load();
+		}
+	}
+
+	/**
+	 * Answers a café request against the account's data; false for a request that is not one.
+	 */
+	public boolean answer(Request request, Response response, GameData data) {
+		if (data == null) {
+			return false;
+		}
+		synchronized (data) {
+			long now = System.currentTimeMillis();
+			if (request instanceof ChangeWorkRequest) {
+				// the staff's new jobs are kept
+				ChangeWorkRequest r = (ChangeWorkRequest) request;
+				for (int i = 0; i < r.uids.size() && i < r.workTypes.size(); i++) {
+					UserStaff s = data.getStaff(r.uids.get(i));
+					if (s != null) {
+						s.setWorkType(r.workTypes.get(i));
+					}
+				}
+			} else if (request instanceof StaffServiceRequest) {
+				// a staff's service: its energy and exp as the request's tables give them, its stats
+				StaffServiceRequest r = (StaffServiceRequest) request;
+				UserStaff s = data.getStaff(r.staffUid);
+				if (s == null) {
+					response.code = Response.FAILED;
+				} else {
+					s.subEnergy(StaffServiceRequest.actionEnergy[r.actionType]);
+					s.addExp(StaffServiceRequest.actionExp[r.actionType], false, false);
+					((StaffServiceResponse) response).speed = s.getSpeed();
+					((StaffServiceResponse) response).cook = s.getCook();
+					((StaffServiceResponse) response).charm = s.getCharm();
+				}
+			} else if (request instanceof DishUpgradeRequest) {
+				// the research sequence is kept under a new uid; the researcher spends the dish's AP
+				DishUpgradeSequence sq = ((DishUpgradeRequest) request).sequence;
+				UserStaff s = data.getStaff(sq.staffUid);
+				if (s == null) {
+					response.code = Response.FAILED;
+					return true;
+				}
+				int ap = data.getMenu(sq.dishId).getResearchApCost();
+				s.subEnergy(ap);
+				s.addExp(ap, false, false);
+				sq.uid = data.getNextUID();
+				data.addDishUpgradeSequence(sq);
+				((DishUpgradeResponse) response).uid = sq.uid;
+			} else if (request instanceof DishUpgradeIsCompleteRequest) {
+				researchDone(((DishUpgradeIsCompleteRequest) request).uid, (DishUpgradeIsCompleteResponse) response, data, now);
+			} else if (request instanceof CookingRequest) {
+				cook((CookingRequest) request, (CookingResponse) response, data);
+			} else if (request instanceof CookingIsCompleteRequest) {
+				cookDone(((CookingIsCompleteRequest) request).uid, (CookingIsCompleteResponse) response, data, now);
+			} else if (request instanceof MoveDishRequest) {
+				moveDish((MoveDishRequest) request, (MoveDishResponse) response, data);
+			} else if (request instanceof SubDishRequest) {
+				// the dishes left on the counter; 1001 when it holds none
+				SubDishRequest r = (SubDishRequest) request;
+				StorageDish dish = data.getStorageDish(r.uid);
+				if (dish == null) {
+					response.code = Response.FAILED;
+				} else {
+					dish.sub(r.sub);
+					((UpdateDishResponse) response).sum = dish.getSum();
+					if (dish.getSum() <= 0) {
+						data.removeStorageDish(dish.uid);
+					}
+				}
+			} else if (request instanceof SellDishRequest) {
+				// a dish eaten is paid at its menu price
+				SellDishRequest r = (SellDishRequest) request;
+				Menu menu = data.getMenu(r.dishId);
+				int price = Menu.getDishPrice(r.dishId, menu == null ? 1 : menu.star) * r.sum;
+				data.addCoins(price);
+				((SellDishResponse) response).sellPrice = price;
+			} else if (request instanceof UpdateUserDataRequest) {
+				syncUserData(((UpdateUserDataRequest) request).type, (UpdateUserDataResponse) response, data);
+			} else if (request instanceof BuyFurnitureRequest) {
+				buyFurniture((BuyFurnitureRequest) request, (BuyFurnitureResponse) response, data);
+			} else if (request instanceof UpdateFurnituresRequest) {
+				// the café's arrangement: each piece sent replaces the stored one of its uid
+				UpdateFurnituresRequest r = (UpdateFurnituresRequest) request;
+				for (int i = 0; r.type == 0 && r.updateList != null && i < r.updateList.size(); i++) {
+					StorageFurniture f = r.updateList.get(i);
+					StorageFurniture old = data.getStorageFurniture(f.uid);
+					if (old != null) {
+						data.storageFurnitureList.remove(old);
+					}
+					data.storageFurnitureList.add(f);
+				}
+			} else if (request instanceof FoundSpecialCustomerRequest) {
+				// the record of the special customer met, at the place its table row names
+				SpCustomerRecord rec = new SpCustomerRecord();
+				rec.customerId = ((FoundSpecialCustomerRequest) request).custumerId;
+				rec.placeId = StaffDef.datas.get(rec.customerId).Place;
+				data.addSpCustomerRec(rec);
+				((FoundSpecialCustomerResponse) response).rec = rec;
+			} else if (request instanceof RecruitRequest) {
+				recruit(((RecruitRequest) request).type, (RecruitResponse) response, data);
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// status 1 and the dish a star up once the sequence's time has passed, else the time left
+	private static void researchDone(long uid, DishUpgradeIsCompleteResponse response, GameData data, long now) {
+		DishUpgradeSequence sq = null;
+		for (DishUpgradeSequence s : data.getDishUpgradeSequenceList()) {
+			if (s.uid == uid) {
+				sq = s;
+			}
+		}
+		if (sq == null) {
+			response.code = Response.FAILED;
+		} else if (!sq.isFinished(now)) {
+			response.timeDifference = sq.getFinishTime() - now;
+		} else {
+			data.removeDishUpgradeSequence(uid);
+			data.getMenu(sq.dishId).addStar(1);
+			response.status = 1;
+		}
+	}
+
+	// the cooking sequence is kept under a new uid; the cook's stats and energy after the dish's AP
+	private static void cook(CookingRequest request, CookingResponse response, GameData data) {
+		CookingSequence sq = request.sequence;
+		UserStaff cook = data.getStaff(sq.staffUid);
+		if (cook == null) {
+			response.code = CookingResponse.ERROR_NO_STAFF;
+			return;
+		}
+		sq.uid = data.getNextUID();
+		data.addCookSequence(sq);
+		cook.subEnergy(Menu.getDishApCost(sq.dishId, sq.star));
+		cook.addExp(Menu.getDishApCost(sq.dishId, sq.star), false, false);
+		response.uid = sq.uid;
+		response.energy = cook.getEnergyWithoutRest();
+		response.speed = cook.getSpeed();
+		response.cook = cook.getCook();
+		response.charm = cook.getCharm();
+	}
+
+	// once the sequence's time has passed, the dishes it made go to storage on its kitchen
+	private static void cookDone(long uid, CookingIsCompleteResponse response, GameData data, long now) {
+		CookingSequence sq = data.getCookingSequence(uid);
+		if (sq == null) {
+			response.code = Response.FAILED;
+		} else if (!sq.isFinished(now)) {
+			response.code = 0;
+			response.differenceTime = sq.getFinishTime() - now;
+		} else {
+			data.removeCookSequence(uid);
+			StorageDish dish = new StorageDish(sq.dishId, data.getNextUID(), sq.furnitureUid,
+					Menu.getDishSum(sq.dishId, sq.star), sq.baseRate, sq.cook, sq.shinningDishSum, sq.comboRate, sq.doubleDish);
+			dish.star = sq.star;
+			data.addStorageDish(dish);
+			response.storageDish = dish;
+		}
+	}
+
+	// the dishes go onto the counter, joining the same dish there; the café gains the dish's exp
+	private static void moveDish(MoveDishRequest request, MoveDishResponse response, GameData data) {
+		StorageDish dish = data.getStorageDish(request.dishUid);
+		if (dish == null || data.getStorageFurniture(request.furnitureUid) == null) {
+			response.code = Response.FAILED;
+			return;
+		}
+		StorageDish into = dish;
+		for (StorageDish d : data.storageDishList) {
+			if (d != dish && d.id == dish.id && d.furnitureUid == request.furnitureUid) {
+				into = d;
+			}
+		}
+		if (into != dish) {
+			into.add(dish.getSum());
+			data.removeStorageDish(dish.uid);
+		}
+		into.furnitureUid = request.furnitureUid;
+		data.addExp(Menu.getDishExp(dish.id, dish.star));
+		response.dish = into;
+		response.addSum = dish.getSum();
+		response.newSum = into.getSum();
+		// the menu's own exp is not kept here
+		response.menuExp = -1;
+	}
+
+	// the amounts of the request's type (the client's tables); the reward of the kind the type
+	// names (RewardAnim's R_COINS_*, R_EXP_*, R_GP_*) is kept and its stored total sent back
+	private static void syncUserData(int type, UpdateUserDataResponse response, GameData data) {
+		response.coins = UpdateUserDataRequest.coinsPt[type];
+		response.gp = UpdateUserDataRequest.gpPt[type];
+		response.exp = UpdateUserDataRequest.expPt[type];
+		if (type >= RewardAnim.R_COINS_CLICK && type < RewardAnim.R_FRIEND_CLICK) {
+			data.addCoins(response.coins);
+			response.cu = true;
+			response.coins2 = data.getCoins();
+		} else if (type >= RewardAnim.R_EXP_EATING && type <= RewardAnim.R_EXP_TEST) {
+			data.addExp(response.exp);
+			response.eu = true;
+			response.exp2 = data.getExp();
+		} else if (type >= RewardAnim.R_GP_RATE) {
+			data.setGp(data.getGp() + response.gp);
+			response.gu = true;
+			response.gp = data.getGp();
+		}
+	}
+
+	// the pieces bought go to storage, paid at the table price
+	private static void buyFurniture(BuyFurnitureRequest request, BuyFurnitureResponse response, GameData data) {
+		FurnitureDefBean def = data.getFurnitureDefBean(request.type, request.id);
+		if (def == null || request.isFamilyFurniture) {
+			response.code = Response.FAILED;
+			return;
+		}
+		if (!pay(data, def.CurrencyType, def.Price * request.sum)) {
+			response.code = FURNITURE_NOT_PAID;
+			return;
+		}
+		for (int i = 0; i < request.sum; i++) {
+			StorageFurniture f = new StorageFurniture(def.Id, data.getNextUID(), request.type, StorageFurniture.NOT_IN_USE, (byte) 0, (byte) 0, (byte) 0);
+			data.storageFurnitureList.add(f);
+			response.newFurnitureList.add(f);
+		}
+		data.addExp(def.EXP * request.sum);
+	}
+
+	// new staff paid at the StarChance row's price, each of a star drawn by the row's chances
+	private static void recruit(int type, RecruitResponse response, GameData data) {
+		StarChance.StarChanceBean row = StarChance.datas.get(type);
+		boolean free = type >= 7 && type <= 11;
+		if (!free && !pay(data, row.CurrencyType, row.Price)) {
+			response.code = RECRUIT_NOT_PAID;
+		} else {
+			int[] chance = { row.Star1, row.Star2, row.Star3, row.Star4, row.Star5 };
+			for (int n = 0; n < RECRUIT_SUM[type]; n++) {
+				int total = 0;
+				for (int c : chance) {
+					total += c;
+				}
+				int r = Tool.getRandom(Math.max(1, total)), star = 1;
+				while (star < chance.length && r >= chance[star - 1]) {
+					r -= chance[star - 1];
+					star++;
+				}
+				UserStaff staff = newStaff(data, star);
+				data.addStaff(staff, "recruit");
+				response.userStaff.add(staff);
+			}
+		}
+		response.coins = (int) data.getCoins();
+		response.coins2 = data.getCoins();
+		response.boughtCrystals = data.getBoughtCrystals();
+		response.rewardCrystals = data.getRewardCrystals();
+		response.friendship = data.getFriendshipValue();
+	}
+
+	// a staff made the way a new café's first staff are (GameData.init)
+	private static UserStaff newStaff(GameData data, int star) {
+		StaffRollProp.StaffRollPropBean prop = StaffRollProp.getProp(star);
+		UserStaff staff = new UserStaff();
+		staff.setId(StaffDef.datasRollType1.get(Tool.getRandom(StaffDef.datasRollType1.size())).Id);
+		staff.setUid(data.getNextUID());
+		staff.setExp(UserStaff.getMaxExp(0), true, false);
+		staff.setStar(star);
+		staff.setRandomGiftSkill();
+		staff.setEnergy(99999.0f);
+		staff.setCharm(prop.Charm);
+		staff.setSpeed(prop.Speed);
+		staff.setCook(prop.Knife);
+		return staff;
+	}
+
+	// takes the cost from the stored coins (1), crystals (2, reward ones first) or friendship (3)
+	private static boolean pay(GameData data, int currencyType, int cost) {
+		if (currencyType == 1) {
+			if (data.getCoins() < cost) {
+				return false;
+			}
+			data.setCoins(data.getCoins() - cost);
+		} else if (currencyType == 2) {
+			if (data.getTotalCrystals() < cost) {
+				return false;
+			}
+			int reward = Math.min(cost, data.getRewardCrystals());
+			data.setRewardCrystals(data.getRewardCrystals() - reward);
+			data.setBoughtCrystals(data.getBoughtCrystals() - (cost - reward));
+		} else if (currencyType == 3) {
+			if (data.getFriendshipValue() < cost) {
+				return false;
+			}
+			data.subFriendshipValue(cost);
+		}
+		return true;
+	}
+}
