@@ -2,7 +2,7 @@
  * Stand-in for the game server, which is not part of this project and cannot be had: a plain Netty
  * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
- * the HTTP /info probe, keeps accounts, their game data (Accounts) and avatars in memory, refuses
+ * the HTTP /info probe, keeps accounts, their game data (Accounts; a visitor sees it) and avatars in memory, refuses
  * every payment check (nothing is paid here), answers the café's requests against the stored game
  * data (Cafe) and each other request with the response of its type (ProtocolTable). It rebuilds no
  * game rules.
@@ -14,6 +14,7 @@ package com.brivavan.stub.server;
 import com.brivavan.engine.util.CatBase64;
 import com.brivavan.engine.util.CatMD5;
 import com.brivavan.engine.util.GZipUtils;
+import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
 import com.brivavan.moegirlcafe.cmd.Request;
@@ -26,10 +27,15 @@ import com.brivavan.moegirlcafe.cmd.order.SaveGooglePlayOrderStateRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataResponse;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.moegirlcafe.cmd.social.VisitRequest;
+import com.brivavan.moegirlcafe.cmd.social.VisitResponse;
 import com.brivavan.moegirlcafe.cmd.user.AlipaySignOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.CheckPaymentRequest;
+import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
+import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetAvatarRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetAvatarResponse;
+import com.brivavan.moegirlcafe.cmd.user.GetNoticeRequest;
 import com.brivavan.moegirlcafe.cmd.user.GooglePlayVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.IOSVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
@@ -223,6 +229,22 @@ public class GameServerStub {
 			} else {
 				((GetAvatarResponse) response).avatar = avatar;
 			}
+		} else if (request instanceof VisitRequest) {
+			// the café of an account the stand-in keeps, or none
+			GameData data = accounts.get(((VisitRequest) request).toUserId);
+			if (data == null) {
+				response.code = Response.FAILED;
+			} else {
+				((VisitResponse) response).bean = data;
+			}
+		} else if (request instanceof FoundSpecialCustomerRequest) {
+			// the record of the special customer the player found
+			SpCustomerRecord rec = new SpCustomerRecord();
+			rec.customerId = ((FoundSpecialCustomerRequest) request).custumerId;
+			((FoundSpecialCustomerResponse) response).rec = rec;
+		} else if (request instanceof GetNoticeRequest) {
+			// the stand-in keeps no notices to give
+			response.code = Response.FAILED;
 		} else if (request instanceof ServerGetUserGameDataRequest) {
 			GameData data = accounts.get(request.userId);
 			if (data == null) {

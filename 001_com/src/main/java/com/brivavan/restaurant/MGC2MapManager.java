@@ -508,9 +508,6 @@ public class MGC2MapManager extends BaseSystem {
 	private static final int LOADING_COVER_FRAMES = 8;
 
 	private ArrayList<CObject> drawList = new ArrayList<CObject>();
-	private ArrayList<CObject> behindList = new ArrayList<CObject>();
-	private ArrayList<CObject> frontList = new ArrayList<CObject>();
-	private ArrayList<CObject> cafeList = new ArrayList<CObject>();
 	private String currentBgm;
 
 	/** The cover's dialogs use the font already, before the first login. */
@@ -878,6 +875,7 @@ public class MGC2MapManager extends BaseSystem {
 		friendMenu.menuOffsetIndex = 0;
 		masterMenu = bottomMenu(11, icons(31), new ActionAdapter() {
 			public void actionPerformed(int id) {
+				masterDialog.initData(false);
 				showDialog(masterDialog);
 			}
 		});
@@ -2677,7 +2675,7 @@ public class MGC2MapManager extends BaseSystem {
 		sortMap(m);
 		Rectangle view = dontDrawOutside && m == getCurrentMap() ? m.getCurrentRectangle() : null;
 		boolean own = m == user.map;
-		drawObjects(g, behindList, view);
+		drawObjects(g, m.behindWallObjs, view);
 		if (own) {
 			for (int i = 0; i < deliveries.size(); i++) {
 				if (deliveries.get(i).behindWall) {
@@ -2688,8 +2686,8 @@ public class MGC2MapManager extends BaseSystem {
 		if (walls) {
 			m.wallManager.paint(g);
 		}
-		drawObjects(g, cafeList, view);
-		drawObjects(g, frontList, view);
+		drawObjects(g, m.cafeObjs, view);
+		drawObjects(g, m.frontWallObjs, view);
 		if (m.type == MAP_RESTAURANT) {
 			for (int i = 0; i < m.vehicles.size(); i++) {
 				m.vehicles.get(i).draw(g);
@@ -2757,21 +2755,21 @@ public class MGC2MapManager extends BaseSystem {
 			all.get(i).tileChanged = false;
 		}
 		drawList = MapUtils.sortAllItem(all);
-		behindList.clear();
-		cafeList.clear();
-		frontList.clear();
+		m.behindWallObjs.clear();
+		m.cafeObjs.clear();
+		m.frontWallObjs.clear();
 		for (int i = 0; i < drawList.size(); i++) {
 			CObject o = drawList.get(i);
 			int layer;
 			if (m.type == MAP_RESTAURANT && m.inBehindWallArea(o.btmTileX - 1, o.btmTileY - 1)) {
 				layer = Map.BEHIND;
-				behindList.add(o);
+				m.behindWallObjs.add(o);
 			} else if (m.type == MAP_RESTAURANT && m.inFrontWallArea(o.btmTileX - 1, o.btmTileY - 1)) {
 				layer = Map.FRONT;
-				frontList.add(o);
+				m.frontWallObjs.add(o);
 			} else {
 				layer = Map.INCAFE;
-				cafeList.add(o);
+				m.cafeObjs.add(o);
 			}
 			o.setLayer(layer);
 		}
@@ -3693,7 +3691,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		// A person, then a piece of furniture.
 		CPerson p = m.spriteManager.getStaff(x, y);
-		if (p instanceof Staff && !(p instanceof Manager)) {
+		if (p instanceof Staff && !(p instanceof Manager) && !(p instanceof Assistant)) {
 			selectPerson(p);
 			return;
 		}
@@ -4010,6 +4008,9 @@ public class MGC2MapManager extends BaseSystem {
 				activityMenu.menuIn();
 				rightMenuOwn.menuIn();
 				friendMenu.menuIn();
+				if (user.getRestaurantLevel() >= 10) {
+					masterMenu.menuIn();
+				}
 				if (missionMenu != null) {
 					missionMenu.menuIn();
 				}
@@ -4304,7 +4305,7 @@ public class MGC2MapManager extends BaseSystem {
 			showMarketDialog();
 			break;
 		case 3:
-			addNotification(new com.brivavan.restaurant.ui.dialog.TakeoutOrderDialog(this));
+			showDialog(hidden(new com.brivavan.restaurant.ui.dialog.TakeoutOrderDialog(this)));
 			break;
 		case 4:
 			missionDialog.missionIconList2.initData();
@@ -4365,7 +4366,7 @@ public class MGC2MapManager extends BaseSystem {
 			});
 			break;
 		case 3:
-			addNotification(new com.brivavan.restaurant.ui.dialog.TakeoutOrderFriendDialog(this));
+			showDialog(hidden(new com.brivavan.restaurant.ui.dialog.TakeoutOrderFriendDialog(this)));
 			break;
 		case 4:
 			wishDialog.setVisible(true);
@@ -4513,7 +4514,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		if (dressLists != null) {
 			for (int i = 0; i < dressLists.length; i++) {
-				dressLists[i].initData();
+				dressLists[i].initData(selectedStaffBean);
 			}
 		}
 	}
