@@ -434,7 +434,7 @@ public class EN {
 	public static String[][] cover = {
 			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
 			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Register", "Forgot password", "Server" },
-			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Register", "Register", "New password", "Confirm" },
+			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Register", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
 			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
