@@ -163,7 +163,8 @@ public class HeadlessGame {
 	}
 
 	public void until(String what, BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 3000; i++) {
+		// a minute of frames, however slow the machine is
+		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
 			if (done.getAsBoolean()) {
 				return;
 			}

@@ -74,6 +74,21 @@ class MGC2MainStartTest {
 
 	@Test
 	@Order(2)
+	void aDialogOnTopTakesTheTouchesUnderIt() throws Exception {
+		MGC2MapManager mm = MGC2MapManager.instance;
+		CollisionArea mail = mm.rightMenuOwn.area[0];
+		assertTrue(mm.friendsDialog.visible);
+		game.tap(mail.centerX() + Global.halfHUDW, mail.centerY() + Global.halfHUDH);
+		assertFalse(mm.mailDialog.visible);
+		// once it is gone, the same tap reaches the mail button
+		mm.friendsDialog.setVisible(false);
+		game.until("the friends dialog gone", () -> !mm.friendsDialog.block());
+		game.tap(mail.centerX() + Global.halfHUDW, mail.centerY() + Global.halfHUDH);
+		assertTrue(mm.mailDialog.visible);
+	}
+
+	@Test
+	@Order(3)
 	void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
 		game.main.logout();
 		game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance);

@@ -44,10 +44,10 @@ class MissionChainTest {
 			assertTrue(mm.missionDialog.couldGetReward());
 			game.tap(mm.missionDialog.listArea[8]);
 			game.until("the reward", () -> first.rewarded);
-			MissionBean next = mm.user.gameData.getMission(1);
-			assertNotNull(next);
-			assertFalse(next.isFinished());
-			assertSame(next, mm.missionDialog.missionList.mission);
+			// the answer comes on the client's thread: the dialog turns to the next mission after
+			game.until("the next mission", () -> mm.user.gameData.getMission(1) != null
+					&& mm.missionDialog.missionList.mission == mm.user.gameData.getMission(1));
+			assertFalse(mm.user.gameData.getMission(1).isFinished());
 		} finally {
 			game.stop();
 		}
