@@ -11,11 +11,13 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListResponse;
 import com.brivavan.moegirlcafe.cmd.user.CheckInResponse;
+import com.brivavan.moegirlcafe.cmd.user.GetUserInfosRequest;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.util.ArrayList;
 import java.util.Arrays;
 
 import org.junit.jupiter.api.Test;
@@ -34,6 +36,15 @@ class GameClientHelperTest {
 		assertEquals(0, in.available());
 		assertEquals(Arrays.asList(101, 12, -1, 2, 10900, 3),
 				Arrays.asList(read.msgType, read.msgId, read.userId, read.versionType, read.versionCode, read.sourceType));
+
+		// a list travels as its length, then its items
+		GetUserInfosRequest infos = new GetUserInfosRequest(13, 7, new ArrayList<Integer>(Arrays.asList(3, 5)), 20, true);
+		in = new DataInputStream(new ByteArrayInputStream(GZipUtils.decompress(GameClientHelper.requestToByteArray(infos))));
+		assertEquals(308, in.readInt());
+		GetUserInfosRequest readInfos = new GetUserInfosRequest();
+		readInfos.read(in);
+		assertEquals(Arrays.asList(3, 5), readInfos.userIds);
+		assertEquals(Arrays.asList(13, 7, 20, true), Arrays.asList(readInfos.msgId, readInfos.userId, readInfos.maxResult, readInfos.isDetailed));
 	}
 
 	@Test
