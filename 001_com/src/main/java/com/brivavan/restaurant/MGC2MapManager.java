@@ -1026,6 +1026,10 @@ public class MGC2MapManager extends BaseSystem {
 		if (tip != null) {
 			return;
 		}
+		// the café's mission column first, under the dialogs that its icons make visible
+		missionMenu = new MissionMenu(this);
+		missionMenu.initData();
+		addNotification(missionMenu);
 		tip = hidden(new TipDialog(this));
 		connectingDialog = hidden(new ConnectingDialog());
 		staffPickDialog = new StaffPickDialog(this);
@@ -1041,9 +1045,6 @@ public class MGC2MapManager extends BaseSystem {
 		checkinDialog = hidden(new CheckInDialog(this));
 		offlineDialog = hidden(new OfflineBusinessDialog(this));
 		rollWheelDialog = hidden(new RollWheelDialog(this));
-		missionMenu = new MissionMenu(this);
-		missionMenu.initData();
-		addNotification(missionMenu);
 	}
 
 	private void loadDialogs2() {
