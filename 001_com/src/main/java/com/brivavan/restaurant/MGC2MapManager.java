@@ -4111,7 +4111,9 @@ public class MGC2MapManager extends BaseSystem {
 		businessEnterMenu.setUnread(0, businessContentMenu.getAllUnreadSum());
 		switch (id) {
 		case 0:
-			addNotification(new com.brivavan.restaurant.ui.dialog.AchievementDialog(this));
+			com.brivavan.restaurant.ui.dialog.AchievementDialog achievements = new com.brivavan.restaurant.ui.dialog.AchievementDialog(this);
+			achievements.initData();
+			addNotification(achievements);
 			break;
 		case 1:
 			client.showExpandFurnituresDialog();
@@ -4274,7 +4276,9 @@ public class MGC2MapManager extends BaseSystem {
 			showDialog(activityDialog);
 			break;
 		case 1:
-			addNotification(new com.brivavan.restaurant.ui.dialog.LevelPackageDialog(this));
+			com.brivavan.restaurant.ui.dialog.LevelPackageDialog levelGift = new com.brivavan.restaurant.ui.dialog.LevelPackageDialog(this);
+			levelGift.init();
+			addNotification(levelGift);
 			break;
 		case 2:
 			addNotification(new com.brivavan.restaurant.ui.dialog.NovicePackageDialog(this));
