@@ -32,7 +32,7 @@ public class ActivityBtnList extends List {
 		this.mm = mm;
 		this.datas = datas;
 		anim = new Playerr(Sys.spriteRoot + "UI_Activity", true, true);
-		uiArea = anim.getAction(0).getFrame(2).getCollisionAreas();
+		uiArea = anim.getAction(0).getFrame(3).getCollisionAreas();
 		initData();
 	}
 
