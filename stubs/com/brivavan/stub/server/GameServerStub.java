@@ -2,10 +2,10 @@
  * Stand-in for the game server, which is not part of this project and cannot be had: a plain Netty
  * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
- * the HTTP /info probe, keeps accounts, their game data (Accounts; a visitor sees it) and avatars in memory, refuses
- * every payment check (nothing is paid here), answers the café's requests against the stored game
- * data (Cafe) and each other request with the response of its type (ProtocolTable). It rebuilds no
- * game rules.
+ * the HTTP /info probe, keeps accounts, their game data (Accounts; a visitor sees it, a profile
+ * shows it) and avatars in memory, refuses every payment check (nothing is paid here), answers the
+ * café's requests against the stored game data (Cafe) and each other request with the response of
+ * its type (ProtocolTable). It rebuilds no game rules.
  *
  * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
  */
@@ -14,7 +14,9 @@ package com.brivavan.stub.server;
 import com.brivavan.engine.util.CatBase64;
 import com.brivavan.engine.util.CatMD5;
 import com.brivavan.engine.util.GZipUtils;
+import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
 import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
+import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
 import com.brivavan.moegirlcafe.cmd.Request;
@@ -35,6 +37,8 @@ import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetAvatarRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetAvatarResponse;
+import com.brivavan.moegirlcafe.cmd.user.GetDetailedUserInfoRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetDetailedUserInfoResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetNoticeRequest;
 import com.brivavan.moegirlcafe.cmd.user.GooglePlayVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.IOSVerifyOrderRequest;
@@ -76,6 +80,8 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -237,6 +243,14 @@ public class GameServerStub {
 			} else {
 				((VisitResponse) response).bean = data;
 			}
+		} else if (request instanceof GetDetailedUserInfoRequest) {
+			// the profile of an account the stand-in keeps, or none
+			GameData data = accounts.get(((GetDetailedUserInfoRequest) request).toUserId);
+			if (data == null) {
+				response.code = Response.FAILED;
+			} else {
+				((GetDetailedUserInfoResponse) response).info = profile(data);
+			}
 		} else if (request instanceof FoundSpecialCustomerRequest) {
 			// the record of the special customer the player found
 			SpCustomerRecord rec = new SpCustomerRecord();
@@ -256,6 +270,20 @@ public class GameServerStub {
 			cafe.answer(request, response, accounts.get(request.userId));
 		}
 		return response;
+	}
+
+	// what an account's user data shows of it (UserData.getUserInfo), with its sign
+	private static DetailedUserInfo profile(GameData data) throws IllegalAccessException {
+		UserInfo user = data.userData.getUserInfo();
+		DetailedUserInfo info = new DetailedUserInfo();
+		for (Field f : UserInfo.class.getFields()) {
+			if (!Modifier.isStatic(f.getModifiers())) {
+				f.set(info, f.get(user));
+			}
+		}
+		info.sign = data.userData.sign;
+		info.signType = data.userData.signType;
+		return info;
 	}
 
 	@ChannelHandler.Sharable

@@ -2900,7 +2900,9 @@ public class MGC2MapManager extends BaseSystem {
 				familyUpgradeMenu, rightMenuOwn, rightMenuFriend, rightMenuFriend2, rightMenuDeveloper, activityMenu, inputMenu,
 				mapSwitchMenu, familyActivityMenu, visitNextMenu, visitNextFamilyMenu };
 		for (int i = 0; i < menus.length; i++) {
-			if (menus[i] != null) {
+			// the next-friend bar reads the friend visited: drawn only while visiting (comeBack
+			// drops the friend as the bar starts sliding out)
+			if (menus[i] != null && (menus[i] != visitNextMenu || visitOthers)) {
 				menus[i].paint(g, 0, 0);
 			}
 		}
