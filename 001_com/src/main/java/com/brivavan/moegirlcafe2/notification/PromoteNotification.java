@@ -162,9 +162,8 @@ public class PromoteNotification {
             notificationManager.cancelAll();//先清除之前的通知，把栈中自己程序生成的通知都清除，这样最下面一个只有当前在执行的通知内容
             Intent it = new Intent(context, NotificationActivity.class);
             // Request code 0 with FLAG_UPDATE_CURRENT gives every notification the same
-            // PendingIntent to NotificationActivity. Android 12 and later refuse a PendingIntent
-            // without a mutability flag.
-            PendingIntent pIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+            // PendingIntent to NotificationActivity.
+            PendingIntent pIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification.Builder builder = new Notification.Builder(context);
             builder.setContentText(subTitle);
