@@ -14,7 +14,7 @@ import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
-import com.badlogic.gdx.graphics.GL20;
+import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.AbstractPanel;
@@ -23,8 +23,6 @@ import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.stub.server.GameServerStub;
 
 import java.io.File;
-import java.lang.reflect.Proxy;
-import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.ArrayDeque;
 import java.util.function.BooleanSupplier;
@@ -129,26 +127,7 @@ public class HeadlessGame {
 				return 900;
 			}
 		};
-		Gdx.gl = Gdx.gl20 = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class<?>[] { GL20.class },
-				(proxy, method, args) -> {
-					String name = method.getName();
-					if ((name.equals("glGetShaderiv") || name.equals("glGetProgramiv"))
-							&& ((Integer) args[1] == GL20.GL_COMPILE_STATUS || (Integer) args[1] == GL20.GL_LINK_STATUS)) {
-						((IntBuffer) args[2]).put(0, 1);
-					}
-					if (name.equals("glCheckFramebufferStatus")) {
-						return GL20.GL_FRAMEBUFFER_COMPLETE;
-					}
-					if (name.startsWith("glCreate") || name.startsWith("glGen") && method.getReturnType() == int.class) {
-						return 1;
-					}
-					Class<?> t = method.getReturnType();
-					if (t == int.class) return 0;
-					if (t == boolean.class) return false;
-					if (t == float.class) return 0f;
-					if (t == String.class) return "";
-					return null;
-				});
+		Gdx.gl = Gdx.gl20 = HeadlessGdx.gl();
 		main.create();
 	}
 

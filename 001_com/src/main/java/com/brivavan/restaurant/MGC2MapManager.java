@@ -799,8 +799,6 @@ public class MGC2MapManager extends BaseSystem {
 				onBusinessContentMenu(id);
 			}
 		});
-		businessContentMenu.menuIn = false;
-		businessContentMenu.menuOffsetIndex = 0;
 		// Staff, a row sliding in from the right: the staff list, roll, explore, train.
 		CollisionArea[] sa = items(menuAreas(2), 4);
 		staffEnterMenu = new com.brivavan.restaurant.ui.SwitchMenu(this, sa, sa, icons(10, 11, 12, 13));
@@ -809,70 +807,52 @@ public class MGC2MapManager extends BaseSystem {
 				onStaffEnterMenu(id);
 			}
 		});
-		staffEnterMenu.menuIn = false;
-		staffEnterMenu.menuOffsetIndex = 0;
 		// The selected staff: dress up, combine, potion, change work, gift.
 		staffContentMenu = bottomMenu(3, icons(14, 15, 16, 17, 18), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onStaffContentMenu(id);
 			}
 		});
-		staffContentMenu.menuIn = false;
-		staffContentMenu.menuOffsetIndex = 0;
 		// A kitchen: research, dishes.
 		kitchenMenu = bottomMenu(4, icons(19, 20), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onKitchenMenu(id);
 			}
 		});
-		kitchenMenu.menuIn = false;
-		kitchenMenu.menuOffsetIndex = 0;
 		// A staff on the map: details, change work, gift.
 		staffMenu = bottomMenu(5, icons(21, 17, 18), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onStaffMenu(id);
 			}
 		});
-		staffMenu.menuIn = false;
-		staffMenu.menuOffsetIndex = 0;
 		// Actions on a friend's staff while visiting: borrow, gift.
 		staffActionMenu = bottomMenu(6, icons(22, 18), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onStaffActionMenu(id);
 			}
 		});
-		staffActionMenu.menuIn = false;
-		staffActionMenu.menuOffsetIndex = 0;
 		// Back, shown on every screen other than the café.
 		backMenu = bottomMenu(7, icons(23), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				back();
 			}
 		});
-		backMenu.menuIn = false;
-		backMenu.menuOffsetIndex = 0;
 		// Arranging: confirm, cancel, the piece's storage and the floor / wall tools.
 		designSelectGroup = bottomMenu(8, icons(24, 25, 26), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onDesignSelectGroup(id);
 			}
 		});
-		designSelectGroup.menuIn = false;
-		designSelectGroup.menuOffsetIndex = 0;
 		designMoveGroup = bottomMenu(9, icons(27, 28, 29), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onDesignMoveGroup(id);
 			}
 		});
-		designMoveGroup.menuIn = false;
-		designMoveGroup.menuOffsetIndex = 0;
 		friendMenu = bottomMenu(10, icons(30), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				showFriendsDialog();
 			}
 		});
-		friendMenu.menuIn = false;
-		friendMenu.menuOffsetIndex = 0;
 		masterMenu = bottomMenu(11, icons(31), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				masterDialog.initData(false);
@@ -884,15 +864,11 @@ public class MGC2MapManager extends BaseSystem {
 				showFamilyMain();
 			}
 		});
-		familyRequestMenu.menuIn = false;
-		familyRequestMenu.menuOffsetIndex = 0;
 		familyUpgradeMenu = bottomMenu(13, icons(33), new ActionAdapter() {
 			public void actionPerformed(int id) {
 				showFamilyMain();
 			}
 		});
-		familyUpgradeMenu.menuIn = false;
-		familyUpgradeMenu.menuOffsetIndex = 0;
 
 		// The left column: activity, level reward, novice package, contest, chat, contract.
 		CollisionArea[] a = menuAreas(14);
@@ -920,8 +896,6 @@ public class MGC2MapManager extends BaseSystem {
 				onRightMenuFriend(id);
 			}
 		});
-		rightMenuFriend.menuIn = false;
-		rightMenuFriend.menuOffsetIndex = 0;
 		// Helping a friend: request work, borrow staff, flowers, takeout.
 		a = menuAreas(17);
 		rightMenuFriend2 = new FriendRightMenu(this, items(a, 5), items(a, 5), icons(49, 50, 51, 52, 53));
@@ -931,8 +905,6 @@ public class MGC2MapManager extends BaseSystem {
 				onRightMenuFriend2(id);
 			}
 		});
-		rightMenuFriend2.menuIn = false;
-		rightMenuFriend2.menuOffsetIndex = 0;
 		// Visiting the developers' café: feedback only.
 		a = menuAreas(18);
 		rightMenuDeveloper = new FriendRightMenu(this, items(a, 1), items(a, 1), icons(55));
@@ -941,8 +913,6 @@ public class MGC2MapManager extends BaseSystem {
 				showDialog(feedbackSimpleDialog == null ? (feedbackSimpleDialog = new FeedbackDialog(MGC2MapManager.this)) : feedbackSimpleDialog);
 			}
 		});
-		rightMenuDeveloper.menuIn = false;
-		rightMenuDeveloper.menuOffsetIndex = 0;
 
 		inputMenu = new InputBottomMenu(this, menuAreas(19));
 		inputMenu.setActionListener(new ActionAdapter() {
@@ -970,8 +940,6 @@ public class MGC2MapManager extends BaseSystem {
 				}
 			}
 		});
-		familyActivityMenu.menuIn = false;
-		familyActivityMenu.menuOffsetIndex = 0;
 		a = menuAreas(24);
 		visitNextMenu = new com.brivavan.restaurant.ui.VisitNextBottomMenu(this, a[0], items(a, 2), icons(58, 59));
 		visitNextMenu.setActionListener(new ActionAdapter() {
@@ -993,6 +961,14 @@ public class MGC2MapManager extends BaseSystem {
 			}
 		});
 		visitNextFamilyMenu.menuIn = false;
+		// the menus that come in only on their own screens start out of it, at rest
+		MainBottomMenu[] out = { businessContentMenu, staffEnterMenu, staffContentMenu, kitchenMenu, staffMenu,
+				staffActionMenu, backMenu, designSelectGroup, designMoveGroup, friendMenu, familyRequestMenu,
+				familyUpgradeMenu, rightMenuFriend, rightMenuFriend2, rightMenuDeveloper, familyActivityMenu };
+		for (MainBottomMenu m : out) {
+			m.menuIn = false;
+			m.menuOffsetIndex = 0;
+		}
 
 		iconMenuStaff = new IconMenuStaff(this, menuAreas(20));
 		iconMenuStaff.setActionListener(new ActionAdapter() {

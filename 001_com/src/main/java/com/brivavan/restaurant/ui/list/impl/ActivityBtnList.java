@@ -89,20 +89,18 @@ public class ActivityBtnList extends List {
 		mm.setActionTriggered();
 	}
 
-	/** A fixed button: 0 the daily log, 1 the family log. */
-	public class FixedBtnItem extends ListItem {
-		public int kind;
+	/** A button: pressed, then released on it, selects it and shows its panel. */
+	private abstract class BtnItem extends ListItem {
 		private boolean pressed;
 
-		public FixedBtnItem(int kind) {
-			this.kind = kind;
-		}
+		abstract String name();
+
+		abstract int panelType();
 
 		@Override
 		public void drawItem(Graphics g, float x, float y) {
 			super.drawItem(g, x, y);
-			String name = kind == 0 ? Lan.activity[0][1] : Lan.family[0][3];
-			drawButton(g, x, y, name, isSelected(this), pressed);
+			drawButton(g, x, y, name(), isSelected(this), pressed);
 		}
 
 		@Override
@@ -113,43 +111,50 @@ public class ActivityBtnList extends List {
 		@Override
 		public void pointerReleased(float x, float y, boolean tap) {
 			if (pressed && tap) {
-				int type;
-				if (kind == 0) {
-					type = mm.user.gameData.isMarried() ? ActivityDialog.PANEL_MARRY_DAILY_ACTIVITY : ActivityDialog.PANEL_DAILY_ACTIVITY;
-				} else {
-					type = ActivityDialog.PANEL_DAILY_FAMILY_ACTIVITY;
-				}
-				select(id, type);
+				select(id, panelType());
 			}
 			pressed = false;
 		}
 	}
 
+	/** A fixed button: 0 the daily log, 1 the family log. */
+	public class FixedBtnItem extends BtnItem {
+		public int kind;
+
+		public FixedBtnItem(int kind) {
+			this.kind = kind;
+		}
+
+		String name() {
+			return kind == 0 ? Lan.activity[0][1] : Lan.family[0][3];
+		}
+
+		int panelType() {
+			if (kind == 1) {
+				return ActivityDialog.PANEL_DAILY_FAMILY_ACTIVITY;
+			}
+			return mm.user.gameData.isMarried() ? ActivityDialog.PANEL_MARRY_DAILY_ACTIVITY : ActivityDialog.PANEL_DAILY_ACTIVITY;
+		}
+	}
+
 	/** The button of one running activity. */
-	public class ActivityBtnItem extends ListItem {
+	public class ActivityBtnItem extends BtnItem {
 		public ActivityMainDef.ActivityMainDefBean def;
-		private boolean pressed;
+
+		String name() {
+			return def.Name[Lan.TYPE];
+		}
+
+		int panelType() {
+			return ActivityDialog.PANEL_DAILY_NORMAL;
+		}
 
 		@Override
 		public void drawItem(Graphics g, float x, float y) {
 			super.drawItem(g, x, y);
-			drawButton(g, x, y, def.Name[Lan.TYPE], isSelected(this), pressed);
 			if (def.Label != ActivityMainDef.LABEL_NONE && uiArea.length > 1) {
 				anim.getAction(2).getFrame(1 + def.Label).paintFrame(g, x + uiArea[1].centerX(), y + uiArea[1].centerY());
 			}
-		}
-
-		@Override
-		public void pointerPressed(float x, float y) {
-			pressed = true;
-		}
-
-		@Override
-		public void pointerReleased(float x, float y, boolean tap) {
-			if (pressed && tap) {
-				select(id, ActivityDialog.PANEL_DAILY_NORMAL);
-			}
-			pressed = false;
 		}
 	}
 }
