@@ -72,7 +72,7 @@ public class Statics {
 	/** Launcher "readonly" switch, sent with the login. */
 	public static boolean readonly = false;
 	public static boolean ENABLE_PUSH_NOTIFICATION = false;
-	public static boolean ENABLE_LIVE2D = false;
+	public static boolean ENABLE_LIVE2D = true;
 	/** Shortest alarm interval of a local notification, in ms. */
 	public static long MIN_ALARM_INTEVAL = 60 * 1000L;
 	public static long LAST_ASSISTANT_ADVERTISE_TIME = 0;
