@@ -166,7 +166,7 @@ public class PromoteNotification {
             PendingIntent pIntent = PendingIntent.getActivity(context, 0, it, PendingIntent.FLAG_UPDATE_CURRENT);
 
             Notification.Builder builder = new Notification.Builder(context);
-            builder.setContentText(subTitle);
+            builder.setContentText(tip);
             builder.setContentTitle(context.getString(R.string.app_name));
             builder.setSmallIcon(icon);// 通知的图标
             builder.setTicker("新消息");
