@@ -95,6 +95,29 @@ public class MGC2ActivityTest {
 		frames(3);
 		assertEquals(activity, MGC2Main.instance.handler);
 		assertTrue(MGC2Main.instance.game.currSubSys instanceof MGC2Cover);
+		// The launch prepared the assets (the copies and their marker) and copied the versioned ones.
+		File assets = new File(activity.getExternalFilesDir(null), "Android/data/" + activity.getPackageName() + "/assets");
+		assertTrue(new File(assets, "timothy/models_1.png").exists());
+		assertEquals(1, assets.list((dir, name) -> name.startsWith(".obb_resources_")).length);
+		assertTrue(new File(assets, "sprite/ui_cover_1_mwy.png").exists());
+	}
+
+	@Test
+	public void afterThePrivacyStepTheLive2DViewIsAttachedAndShowsTheAssistant() {
+		// The cover shows its logo, then asks to agree to the privacy policy.
+		frames(160);
+		AlertDialog privacy = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		privacy.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// the click's task agrees and hands on to the game (idle() would not return, as below)
+		for (int i = 0; i < 100 && activity.live2DView == null; i++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(activity.live2DView.isAttachedToWindow());
+		assertEquals(View.INVISIBLE, activity.live2DView.getVisibility());
+
+		assertTrue(MGC2Main.instance.enableLive2D());
+		MGC2Main.instance.handler.showLive2DCharacter(2);
+		assertTrue(activity.live2DView.isShown());
 	}
 
 	@Test
@@ -161,6 +184,7 @@ public class MGC2ActivityTest {
 			shown = shadowOf(notifications).getNotification(ServiceStarter.ALARM_EXPLORE);
 		}
 		assertEquals(activity.getString(R.string.app_name), shadowOf(shown).getContentTitle());
+		assertEquals("Explore complete! Time to see what you gained!", shadowOf(shown).getContentText());
 
 		controller.resume();
 		assertEquals(0, shadowOf(notifications).size());
