@@ -1191,11 +1191,11 @@ public class MGC2MapManager extends BaseSystem {
 			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i] - 1];
 		}
 		dishResearchTab = new DishHTab(this, tabArea);
-		dishResearchTab.setContent(dishTitles, null);
+		dishResearchTab.setContent(dishTitles, dish.getAction(2));
 		dishResearchTab.showAllTabContent(true);
 		dishResearchTab.setCurrTab(0);
 		dishSelectTab = new DishHTab(this, tabArea);
-		dishSelectTab.setContent(dishTitles, null);
+		dishSelectTab.setContent(dishTitles, dish.getAction(2));
 		dishSelectTab.showAllTabContent(true);
 		dishSelectTab.setCurrTab(0);
 		dishResearchList = new DishResearchList[DISH_TAB_TYPES.length];
