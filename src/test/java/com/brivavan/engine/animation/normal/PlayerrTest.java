@@ -59,16 +59,16 @@ class PlayerrTest {
 
 	// Layout frames that dialogs index by number: each holds the areas its dialog reads (the
 	// friends' invite tab reads 0-11, the chat dialog 0-28, the family dish cards 0-20), inside
-	// the dialog's panel.
+	// the dialog's panel. Unshared, so that the game's players of these files load their images.
 	@Test
 	void layoutFramesHoldTheAreasTheirDialogsRead() {
 		Object[][] reads = { { "UI_Friends", 1, 4, 12 }, { "UI_Dialog", 0, 144, 29 }, { "UI_Dish", 6, 1, 21 } };
 		for (Object[] r : reads) {
-			CollisionArea[] a = new Playerr(Sys.spriteRoot + r[0], false, true).getAction((Integer) r[1]).getFrame((Integer) r[2])
+			CollisionArea[] a = new Playerr(Sys.spriteRoot + r[0], false, false).getAction((Integer) r[1]).getFrame((Integer) r[2])
 					.getCollisionAreas();
 			assertTrue(a.length >= (Integer) r[3], r[0] + " has " + a.length + " areas");
 		}
-		CollisionArea[] chat = new Playerr(Sys.spriteRoot + "UI_Dialog", false, true).getAction(0).getFrame(144).getCollisionAreas();
+		CollisionArea[] chat = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(0).getFrame(144).getCollisionAreas();
 		for (int i : new int[] { 3, 4, 5, 7, 8, 9, 10, 11, 13, 18, 20, 21, 28 }) {
 			assertTrue(chat[0].contains(chat[i].x, chat[i].y) && chat[0].contains(chat[i].right() - 1, chat[i].bottom() - 1), "chat area " + i);
 		}
