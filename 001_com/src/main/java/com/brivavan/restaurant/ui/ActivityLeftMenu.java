@@ -47,9 +47,8 @@ public class ActivityLeftMenu extends MainBottomMenu {
 		}
 
 		if (menuIn || menuOffsetIndex > 0) {
-			int[] index2 = getIndexs();
 			for (int i = 0; i < bgArea.length; i++) {
-				if (!itemVisible[i] || i < index2.length && index2[i] < 0)
+				if (!itemVisible[i])
 					continue;
 				anim.getAction(3).getFrame(2)
 						.paintNinePatch(
@@ -61,6 +60,7 @@ public class ActivityLeftMenu extends MainBottomMenu {
 			}
 
 			int index = 0;
+			int[] index2 = getIndexs();
 			for (int j = 0; j < icon.length; j++) {
 				int i = index2[j];
 				if (i == 0) {

@@ -237,7 +237,7 @@ public class ActivityDialog extends Notification {
 			mm.whiteFont.drawString(g, mm.user.gameData.dailyActive + "/" + (int) maxPoint, dailyUIArea[3].centerX(), dailyUIArea[3].centerYInt(), 3, 0.8f);
 
 			// The last tier is drawn separately with frame 13. Its label is anchored to the bar's
-			// right end, below the bar, so it stays clear of the tier labels above it.
+			// right end so it stays inside the bar.
 			ActiveRewardDefBean def = ActiveRewardDef.datas.get(ActiveRewardDef.datas.size() - 1);
 			if (mm.user.gameData.dailyActive >= def.ActivePoint) {
 				rewardPointIcon = ActiveRewardDef.datas.size() - 1;
@@ -247,8 +247,8 @@ public class ActivityDialog extends Notification {
 			mm.font.setSize(20);
 			float width = mm.font.getWidth(desc) + 20;
 			float height = anim.getAction(1).getFrame(14).modules[0].height;
-			anim.getAction(1).getFrame(13).paintNinePatch(g, dailyUIArea[3].right() - width * 0.5f, dailyUIArea[3].bottom() + 30, width, height);
-			mm.font.drawString(g, desc, dailyUIArea[3].right() - width * 0.5f, dailyUIArea[3].bottom() + 30, 3, 0xefefef);
+			anim.getAction(1).getFrame(13).paintNinePatch(g, dailyUIArea[3].right() - width * 0.5f, dailyUIArea[3].y - 30, width, height);
+			mm.font.drawString(g, desc, dailyUIArea[3].right() - width * 0.5f, dailyUIArea[3].y - 30, 3, 0xefefef);
 
 			// Nothing is claimable here. The icon action index equals the tier index, so this
 			// shows the highest tier reached, or the following one once that tier is claimed.
