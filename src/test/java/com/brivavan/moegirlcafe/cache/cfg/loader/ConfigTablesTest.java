@@ -2,12 +2,15 @@ package com.brivavan.moegirlcafe.cache.cfg.loader;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
+
+import com.brivavan.restaurant.user.UserBean;
 
 class ConfigTablesTest {
 
@@ -45,6 +48,20 @@ class ConfigTablesTest {
 			}
 			assertEquals("", printed.toString(), name);
 			assertFalse(rows.isEmpty(), name);
+		}
+	}
+
+	@Test
+	void theLevelTableReachesTheHighestLevelTheCodeGatesOnEachWithItsReward() {
+		Restaurant.load();
+		LevelUpReward.load();
+		long top = Restaurant.datas.get(Restaurant.datas.size() - 1).Exp;
+		// GameData.getMaxKitchenSum's last step is at level 120, the highest the code names
+		assertTrue(UserBean.getRestaurantLevel(top) >= 120);
+		for (int level = 1; level < UserBean.getRestaurantLevel(top); level++) {
+			// each threshold above the last, and the reward UserBean.addExp shows on leaving the level
+			assertTrue(Restaurant.datas.get(level).Exp > Restaurant.datas.get(level - 1).Exp, "level " + level);
+			assertFalse(LevelUpReward.datas.get(level).getRewardListCopy().isEmpty(), "level " + level);
 		}
 	}
 }
