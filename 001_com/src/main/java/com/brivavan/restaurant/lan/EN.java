@@ -13,7 +13,7 @@ public class EN {
 
 	public static String privacy = "Privacy Policy\nWe collect only the information needed to run the game (account, device and play records) and never sell it to third parties. You can ask us to delete your account data at any time.";
 
-	public static String agreement = "Terms of Service\nPlease follow the game rules and be polite. Cheating tools and exploiting bugs are not allowed. Accounts that break the rules may be restricted.";
+	public static String agreement = "Terms of Service\nPlease follow the game rules and be polite.\nCheating tools and exploiting bugs\nare not allowed.\nAccounts that break the rules\nmay be restricted.";
 
 	public static String[] tucao = { "That's too expensive..." };
 
@@ -146,7 +146,7 @@ public class EN {
 	};
 
 	public static String[][] packages = {
-			{ "Level Packs", "Claim", "Locked", "Claimed" },
+			{ "Level Packs", "Claim", "Claimed", "Locked" },
 			{ "Waitress", "Chef", "Cashier", "Courier", "Pastry Chef", "Barista", "Bartender", "Singer", "Assistant" },
 			{ "Café level too low", "Already claimed" },
 			{ "Buy", "Starter Pack" }
@@ -204,7 +204,7 @@ public class EN {
 	};
 
 	public static String[][] sendGift = {
-			{ "Grant Wish", "Choose a gift", "Enter text", "Suggest", "Give", "Give", "Wish", "Gift sent", "Message:", "A free gift was added", "Help Friends", "No wishes from friends yet" },
+			{ "Grant Wish", "Choose a gift", "Enter text", "Suggest", "Give", "Give", "Wish", "Gift sent", "Message:", "A free gift was added", "Choose a gift", "No wishes from friends yet" },
 			{ "Staff", "Outfits", "Furniture", "Building", "Decor" },
 			{ "Staff" },
 			{ "Outfit", "Head", "Face" },
@@ -283,7 +283,7 @@ public class EN {
 			{ "Follow" },
 			{}, {},
 			{ "Applied", "Restocking" },
-			{ "No friends yet", "No fans yet", "No suggestions", "No matching players found", "No matching players found", "No players nearby", "", "Your block list is empty", "No other family members yet", "No clues yet" },
+			{ "Following", "My Fans", "No suggestions", "Suggested for you", "Suggested for you", "Players nearby", "", "Blocked players", "Family members", "Players found" },
 			{ "Invite Friends", "Let's run a café together! My invite code: {0}" },
 			{ "{0} m", "{0} km" },
 			{ "You follow too many players", "Already following", "Followed", "You can't follow yourself", "That player has blocked you" },
@@ -433,8 +433,8 @@ public class EN {
 
 	public static String[][] cover = {
 			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Register", "Forgot password", "Server" },
-			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Register", "Register", "Name", "ID number" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember password", "Auto login", "Server" },
+			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
 			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
@@ -449,8 +449,8 @@ public class EN {
 	/** The cover texts used from 2018-09-30 on. */
 	public static String[][] cover2 = {
 			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Register", "Forgot password", "Server" },
-			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Register", "Register", "New password", "Confirm" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember password", "Auto login", "Server" },
+			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "New password", "Confirm" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
 			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
@@ -473,9 +473,9 @@ public class EN {
 	};
 
 	public static String[][] family = {
-			{ "Create", "Join", "Search", "Family", "Family Settings", "Name", "Motto", "Requirements", "Edit", "Family names are up to {0} characters", "Enter a family name", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Apply", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
+			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Name", "Motto", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Apply", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
 			{ "", "Full", "Apply", "Level too low", "Pending" },
-			{ "Enter a family name", "Motto:", "Members", "Rename", "Edit Motto" },
+			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
 			{ "Members", "Family Members", "Contribution", "Role", "Last login" },
 			{ "Leader", "Deputy", "Elite", "Member" },
