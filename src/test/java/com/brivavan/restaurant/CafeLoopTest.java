@@ -26,7 +26,6 @@ import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.ui.list.List;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.DishResearchList;
-import com.brivavan.restaurant.userdata.StaffBean;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -65,11 +64,9 @@ class CafeLoopTest {
 	@Test
 	@Order(1)
 	void aDishIsResearchedCookedAndReachesTheCounter() throws Exception {
-		// the two staff to work, as the work dialog sends them: a cook and a waiter
-		StaffBean cook = mm.user.staffList.get(0), waiter = mm.user.staffList.get(1);
-		mm.client.pushWorkChange(cook.getUid(), cook.getWorkType(), 1);
-		mm.client.pushWorkChange(waiter.getUid(), waiter.getWorkType(), 2);
-		mm.client.changeStaffWorkType(new Callback(), false, 2, null);
+		// the new café's two idle staff to work from the staff screen: a cook and a waiter
+		game.sendToWork(1);
+		game.sendToWork(2);
 		Kitchen k = map.furnitureManager.kitchens.get(0);
 		game.until("the cook", () -> k.myCook != null);
 

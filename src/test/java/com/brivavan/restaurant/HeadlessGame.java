@@ -14,12 +14,22 @@ import com.badlogic.gdx.backends.headless.HeadlessFileHandle;
 import com.badlogic.gdx.backends.headless.HeadlessPreferences;
 import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.backends.headless.mock.input.MockInput;
+import com.badlogic.gdx.math.MathUtils;
+import com.badlogic.gdx.math.Vector2;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
+import com.brivavan.restaurant.ui.dialog.ChangeWorkDialog;
+import com.brivavan.restaurant.ui.dialog.CheckInDialog;
+import com.brivavan.restaurant.ui.dialog.OfflineBusinessDialog;
+import com.brivavan.restaurant.ui.dialog.SetShopManagerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.GameServerStub;
 
 import java.io.File;
@@ -164,9 +174,46 @@ public class HeadlessGame {
 		frame();
 	}
 
+	// a menu's item, where the HUD draws it
+	public void tapMenu(CollisionArea a) {
+		tap(a.centerX() + Global.halfHUDW, a.centerY() + Global.halfHUDH);
+	}
+
+	// STAFF, STAFF, an idle staff's card, WORK, and the work chosen on the ring that opens on her
+	public StaffBean sendToWork(int workType) throws InterruptedException {
+		MGC2MapManager mm = MGC2MapManager.instance;
+		if (!mm.staffEnterMenu.menuIn) {
+			tapMenu(mm.businessEnterMenu.area[1]);
+		}
+		until("the staff row", () -> mm.staffEnterMenu.isShown());
+		tapMenu(mm.staffEnterMenu.area[0]);
+		assertEquals(MGC2MapManager.STATE_STAFF, mm.state);
+		frame();
+		ListItem cards = mm.staffList.items.get(0);
+		for (int i = 0; mm.selectedStaffBean == null || mm.selectedStaffBean.getWorkType() != 0; i++) {
+			tap(cards.centerX + mm.staffList.uiArea[i].centerX(), cards.centerY + mm.staffList.uiArea[i].centerY());
+		}
+		StaffBean staff = mm.selectedStaffBean;
+		tapMenu(mm.staffContentMenu.area[3]);
+		ChangeWorkDialog ring = (ChangeWorkDialog) top();
+		for (int i = 0; i < 30; i++) {
+			frame();
+		}
+		int slot = 0;
+		while (ChangeWorkDialog.workType[slot] != workType) {
+			slot++;
+		}
+		Vector2 head = StageApplicationAdapter.instance.convertPt2HUD(ring.staff.x, ring.staff.y - ring.staff.height / 2);
+		tap(head.x + 150 * MathUtils.sinDeg(72 * slot + 180), head.y + 150 * MathUtils.cosDeg(72 * slot + 180));
+		until("the staff at work", () -> staff.getWorkType() == workType);
+		return staff;
+	}
+
+	// the top dialog of the cover, or of the café once it is shown
 	public AbstractPanel top() {
-		for (int i = MGC2Cover.notifications.size() - 1; i >= 0; i--) {
-			AbstractPanel p = MGC2Cover.notifications.get(i);
+		java.util.List<AbstractPanel> list = main.game.currSubSys == MGC2MapManager.instance ? MGC2MapManager.notifications : MGC2Cover.notifications;
+		for (int i = list.size() - 1; i >= 0; i--) {
+			AbstractPanel p = list.get(i);
 			if (p.visible) {
 				return p;
 			}
@@ -215,5 +262,25 @@ public class HeadlessGame {
 			tap(id.area[7]);
 		}
 		until("café", this::inCafe);
+		closeStartUpDialogs();
+	}
+
+	// What the café shows on a login, closed as a player closes it: the offline revenue, the
+	// check-in, and a new café's manager (a random name, OK).
+	private void closeStartUpDialogs() throws InterruptedException {
+		until("the check-in", () -> top() instanceof CheckInDialog || top() instanceof OfflineBusinessDialog);
+		if (top() instanceof OfflineBusinessDialog) {
+			tap(((OfflineBusinessDialog) top()).area[4]);
+			until("the check-in", () -> top() instanceof CheckInDialog);
+		}
+		tap(((CheckInDialog) top()).uiArea[0]);
+		if (!MGC2MapManager.instance.user.gameData.getManagerSettings().inited) {
+			until("the manager's look", () -> top() instanceof SetShopManagerDialog);
+			SetShopManagerDialog manager = (SetShopManagerDialog) top();
+			tap(manager.area[9]);
+			tap(manager.area[30]);
+			until("the manager", () -> MGC2MapManager.instance.user.gameData.getManagerSettings().inited);
+		}
+		until("the café's own menus", () -> MGC2MapManager.notifications.stream().noneMatch(p -> p.block()));
 	}
 }

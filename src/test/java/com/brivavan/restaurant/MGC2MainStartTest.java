@@ -12,9 +12,12 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
+import com.brivavan.restaurant.map.obj.person.Rester;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.userdata.StaffBean;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -22,6 +25,7 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+import org.junit.jupiter.api.Timeout;
 
 // The game from its own start (HeadlessGame): the test runs the frames and plays the cover: taps,
 // and types into the text prompts.
@@ -89,7 +93,11 @@ class MGC2MainStartTest {
 
 	@Test
 	@Order(3)
-	void aWrongPasswordIsRefusedAndTheRightOneLogsIn() throws Exception {
+	@Timeout(value = 3, unit = TimeUnit.MINUTES, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
+	void aWrongPasswordIsRefusedAndTheRightOneLogsInWithAStaffAtRest() throws Exception {
+		// a staff sent to rest, who lives in the staff room the login builds after the café
+		MGC2MapManager.instance.mailDialog.setVisible(false);
+		StaffBean rester = game.sendToWork(7);
 		game.main.logout();
 		game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance);
 		MGC2Cover cover = MGC2Cover.instance;
@@ -112,5 +120,6 @@ class MGC2MainStartTest {
 		game.tap(cover.loginArea[3]);
 		game.passRealNameCheck();
 		assertEquals("player1", MGC2Client.instance.account);
+		assertTrue(MGC2MapManager.instance.user.SRMap.spriteManager.getStaff(rester.getUid()) instanceof Rester);
 	}
 }

@@ -1239,6 +1239,8 @@ public class MGC2MapManager extends BaseSystem {
 		setState(STATE_NORMAL);
 		loadFinished = true;
 		setSceneMoveable();
+		// what the server keeps for the player's return: offline revenue, check-in, chat, mail
+		client.initialRequest(true);
 	}
 
 	@Override
@@ -1376,7 +1378,8 @@ public class MGC2MapManager extends BaseSystem {
 
 	/**
 	 * Puts the panel on top: an equal panel already listed is taken out first, so it is drawn
-	 * last and asked first for input, and never listed twice.
+	 * last and asked first for input, and never listed twice. One already shown (its list given
+	 * a next page) stays where it is, under the dialogs opened from it.
 	 */
 	public static void addNotification(AbstractPanel ap) {
 		if (ap == null) {
@@ -1384,6 +1387,9 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		for (int i = 0; i < notifications.size(); i++) {
 			if (notifications.get(i).equals(ap)) {
+				if (ap.visible && !ap.hiding && ap.appearIndex > 0) {
+					return;
+				}
 				notifications.remove(i);
 				i--;
 			}
@@ -1803,10 +1809,12 @@ public class MGC2MapManager extends BaseSystem {
 				data.getRestaurantYTileSum());
 		// the customers' ways lead to this café's door
 		CustomerCreator.initCustomerPath(u.map);
-		// The staff at work in the café.
+		// The staff at work in the café; those at rest go to the staff room, built next.
 		for (int i = 0; i < u.staffList.size(); i++) {
 			StaffBean sb = u.staffList.get(i);
-			addWorker(u, sb, sb.getWorkType());
+			if (sb.getWorkType() != 7) {
+				addWorker(u, sb, sb.getWorkType());
+			}
 		}
 		restoreKitchens(u, data);
 		if (data.managerSettings != null && data.managerSettings.inited) {
@@ -3230,7 +3238,8 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_COLLECTION:
 			return true;
 		default:
-			return false;
+			// explore's screen shows over the café's, with its menus put away
+			return exploreDialog != null && exploreDialog.isVisible();
 		}
 	}
 
@@ -3775,6 +3784,7 @@ public class MGC2MapManager extends BaseSystem {
 			} else {
 				staffMenu.menuIn();
 			}
+			friendMenu.menuOut();
 			businessEnterMenu.menuOut();
 			businessContentMenu.menuOut();
 			staffEnterMenu.menuOut();
@@ -3802,6 +3812,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		iconMenuDish.menuIn();
 		kitchenMenu.menuIn();
+		friendMenu.menuOut();
 		businessEnterMenu.menuOut();
 		businessContentMenu.menuOut();
 		staffEnterMenu.menuOut();
@@ -3929,6 +3940,9 @@ public class MGC2MapManager extends BaseSystem {
 
 	@Override
 	public void keyDown(int keycode) {
+		if (loadFinished && Gdx.app.getType() == com.badlogic.gdx.Application.ApplicationType.Desktop) {
+			FunctionTest.keyDown(this, keycode);
+		}
 		if (keycode == Input.Keys.BACK || keycode == Input.Keys.ESCAPE) {
 			for (int i = notifications.size() - 1; i > -1; i--) {
 				AbstractPanel p = notifications.get(i);
@@ -4120,6 +4134,7 @@ public class MGC2MapManager extends BaseSystem {
 			setState(STATE_ROLL);
 			break;
 		case 2:
+			menuOutAll();
 			showDialog(exploreDialog);
 			break;
 		case 3:
@@ -4154,6 +4169,13 @@ public class MGC2MapManager extends BaseSystem {
 			Staff onMap = user.map.spriteManager.getStaff(selectedStaffBean.getUid());
 			if (onMap == null) {
 				onMap = user.SRMap.spriteManager.getStaff(selectedStaffBean.getUid());
+			}
+			if (onMap == null && selectedStaffBean.getWorkType() == 0) {
+				// an idle staff is on no map: the work ring opens on her at the middle of the café seen
+				onMap = new Staff(this, user.map);
+				onMap.staffBean = selectedStaffBean;
+				onMap.x = StageApplicationAdapter.instance.camera.position.x;
+				onMap.y = Global.scrHeight - StageApplicationAdapter.instance.camera.position.y;
 			}
 			if (onMap != null) {
 				addNotification(new com.brivavan.restaurant.ui.dialog.ChangeWorkDialog(this, onMap));
@@ -4282,6 +4304,7 @@ public class MGC2MapManager extends BaseSystem {
 			showDialog(mailDialog);
 			break;
 		case 1:
+			menuOutAll();
 			showDialog(exploreDialog);
 			break;
 		case 2:

@@ -181,11 +181,6 @@ public class Graphics extends PolygonSpriteBatch {
 		setColor(r, g, b, alpha);
 	}
 
-	/** alpha from 0 to 255. */
-	public void setAlpha(int alpha) {
-		setAlpha(alpha / 255f);
-	}
-
 	public void storeColor() {
 		sr = r;
 		sg = g;

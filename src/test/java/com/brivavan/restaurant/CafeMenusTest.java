@@ -1,0 +1,94 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.math.Vector3;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
+import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// The café's menus and the screens they open, tapped on a new account (HeadlessGame).
+class CafeMenusTest {
+
+	private static HeadlessGame game;
+	private static MGC2MapManager mm;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+		game.register("menus1", "secret1");
+		mm = MGC2MapManager.instance;
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	@Test
+	void aKitchenShowsOnlyItsOwnMenu() throws Exception {
+		Kitchen k = mm.user.map.furnitureManager.kitchens.get(0);
+		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(k.x + 30, Global.scrHeight - (k.y - 40), 0));
+		game.tap(v.x, 900 - v.y);
+		game.until("the kitchen's menu alone", () -> mm.kitchenMenu.isShown() && !mm.friendMenu.isShown());
+		game.tap(Global.halfHUDW, 100);
+		game.until("the café's menus", () -> mm.friendMenu.isShown());
+	}
+
+	@Test
+	void exploreTakesTheTapsOnItsScreen() throws Exception {
+		game.tapMenu(mm.rightMenuOwn.area[1]);
+		assertTrue(mm.exploreDialog.isVisible());
+		game.until("the menus put away", () -> !mm.businessEnterMenu.isShown());
+		// where the café's menus and map were: nothing opens
+		game.tapMenu(mm.businessEnterMenu.area[1]);
+		game.tap(Global.halfHUDW, Global.halfHUDH);
+		assertFalse(mm.businessEnterMenu.isShown() || mm.staffEnterMenu.isShown());
+		// its own close
+		game.tap(mm.exploreDialog.exploreContentArea[0][2]);
+		game.until("the café's menus", () -> mm.businessEnterMenu.isShown());
+	}
+
+	@Test
+	void theFamilyListStaysUnderItsCreateDialog() throws Exception {
+		game.tapMenu(mm.mapSwitchMenu.area[2]);
+		game.until("the family list", () -> game.top() == mm.familyListDialog);
+		// the create button, where the list draws it; the release also asks for the list's next page
+		CollisionArea[] area = new Playerr(Sys.spriteRoot + "UI_Family", true, true).getAction(0).getFrame(0).getReformedCollisionAreas();
+		game.tap(area[4]);
+		long answered = System.currentTimeMillis() + 1000;
+		game.until("the next page's answer", () -> System.currentTimeMillis() > answered);
+		assertTrue(game.top() instanceof FamilyCreateDialog);
+		back();
+	}
+
+	@Test
+	void theDesktopKeysReachTheDebugHooks() throws Exception {
+		game.main.keyDown(Input.Keys.E);
+		assertSame(FoodTruckHelpDialog.class, game.top().getClass());
+		back();
+	}
+
+	// the dialogs shown, put away one by one with the back key
+	private static void back() throws InterruptedException {
+		game.until("the café", () -> {
+			boolean open = MGC2MapManager.notifications.stream().anyMatch(p -> p.block());
+			if (open) {
+				game.main.keyDown(Input.Keys.ESCAPE);
+			}
+			return !open;
+		});
+	}
+}
