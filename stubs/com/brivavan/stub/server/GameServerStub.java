@@ -102,6 +102,7 @@ public class GameServerStub {
 	private final ProtocolTable table;
 	private final Accounts accounts = new Accounts();
 	private final Cafe cafe = new Cafe();
+	private final Screens screens = new Screens();
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -266,7 +267,7 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
-		} else {
+		} else if (!screens.answer(request, response, accounts.get(request.userId))) {
 			cafe.answer(request, response, accounts.get(request.userId));
 		}
 		return response;

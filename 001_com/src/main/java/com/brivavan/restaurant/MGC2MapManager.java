@@ -2509,6 +2509,9 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		u.step();
 		u.stepStaffRoom();
+		if (state == STATE_NORMAL && !visitOthers && user.map.spriteManager.getBusinessmanSum() == 0) {
+			client.callMysticShop();
+		}
 		if (mapType == MAP_FAMILYROOM && user.FAMap != null) {
 			user.stepFamilyRoom();
 		}
@@ -2794,6 +2797,8 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_STORAGE:
 			paintTabScreen(g, storageTab, storageVTab, storageLists);
+			paintPanelButton(g, panelButton(sideColumn(), 1), Lan.storage[22][0]);
+			paintPanelButton(g, panelButton(sideColumn(), 0), Lan.storage[22][1]);
 			break;
 		case STATE_DISH:
 			paintDishScreen(g);
@@ -2966,6 +2971,7 @@ public class MGC2MapManager extends BaseSystem {
 		if (selectedStaffBean != null) {
 			drawStaffCardNormal(g, selectedStaffBean.getUserStaff(), true, staffContentArea[1].centerX(), staffContentArea[1].centerY(), 1f,
 					selectedStaffBean.getWorkTypeOnShow());
+			paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
 		}
 	}
 
@@ -2982,6 +2988,11 @@ public class MGC2MapManager extends BaseSystem {
 		int t = Math.max(0, Math.min(dressTab.currTab0, dressLists.length - 1));
 		dressLists[t].paint(g, 0, 0);
 		if (selectedStaffBean != null) {
+			if (selectedCloth != -1) {
+				// the list's pick (type 3 clothes, 4 headwear, 5 facewear) tried on
+				preview[selectedType - 1] = selectedCloth;
+				paintPanelButton(g, panelButton(sideColumn(), 0), Lan.shop[20][0]);
+			}
 			applyPreview(dressBody, selectedStaffBean);
 			dressBody.playAction();
 			dressBody.paint(g, staffContentArea[1].centerX(), staffContentArea[1].bottom());
@@ -3000,7 +3011,25 @@ public class MGC2MapManager extends BaseSystem {
 							combineContentArea0[i + 1].centerY(), 0.6f, -1);
 				}
 			}
+			paintPanelButton(g, panelButton(combineArea[0], 1), Lan.storage[15][3]);
+			paintPanelButton(g, panelButton(combineArea[0], 0), Lan.storage[15][0]);
 		}
+	}
+
+	/** A button of a full-screen panel, the i-th from the bottom of the panel's area. */
+	private CollisionArea panelButton(CollisionArea panel, int i) {
+		return new CollisionArea(panel.centerX() - 95, panel.bottom() - 60 * (i + 1), 190, 50);
+	}
+
+	/** The panel's column left of its list. */
+	private CollisionArea sideColumn() {
+		return new CollisionArea(screenArea[0].x, screenArea[2].y, screenArea[2].x - screenArea[0].x, screenArea[2].height);
+	}
+
+	private void paintPanelButton(Graphics g, CollisionArea a, String label) {
+		button.getAction(3).getFrame(0).paintFrame(g, a);
+		font.setSize(24);
+		font.drawBorderedStringWidth(g, label, a.centerX(), a.centerY() - 5, 3, 0x138200, 0xffffff, 2);
 	}
 
 	private void paintShotScreen(Graphics g) {
@@ -3399,7 +3428,10 @@ public class MGC2MapManager extends BaseSystem {
 		designButtonPressed = -1;
 	}
 
-	/** The café HUD's own buttons: 0 the party bar, 1 coins, 2 crystals, 3 the player's card. */
+	/**
+	 * The café HUD's own buttons: 0 the party bar, 1 coins, 2 crystals, 3 the player's avatar, 4
+	 * the VIP level, 5 the name, 6 the level.
+	 */
 	private int hudWidgetAt(float x, float y) {
 		if (mainuiLeftTop0 == null) {
 			return -1;
@@ -3416,6 +3448,15 @@ public class MGC2MapManager extends BaseSystem {
 		if (mainuiLeftTop0[0].contains(x, y)) {
 			return 3;
 		}
+		if (mainuiLeftTop0[5].contains(x, y)) {
+			return 4;
+		}
+		if (mainuiLeftTop0[1].contains(x, y)) {
+			return 5;
+		}
+		if (mainuiLeftTop0[2].contains(x, y)) {
+			return 6;
+		}
 		return -1;
 	}
 
@@ -3428,9 +3469,17 @@ public class MGC2MapManager extends BaseSystem {
 		} else if (w == 2) {
 			showCrystalsDialog();
 		} else if (w == 3) {
-			com.brivavan.restaurant.ui.dialog.UserInfoDialog d = new com.brivavan.restaurant.ui.dialog.UserInfoDialog(this);
+			// the main avatar, the one the card shows (a reference of its own: the dialog clears it)
+			Avatar a = Avatar.getAvatar(user.getUserId(), 0, user.getUserData().last_modify_avatar_time, 0, 1, true);
+			addNotification(new com.brivavan.restaurant.ui.dialog.AvatarDialog(this).setData(a, 0, true));
+		} else if (w == 4) {
+			addNotification(new com.brivavan.restaurant.ui.dialog.VIPDialog(this, Math.max(1, user.getVipLevel())));
+		} else if (w == 5) {
+			com.brivavan.restaurant.ui.dialog.SetProfileDialog d = new com.brivavan.restaurant.ui.dialog.SetProfileDialog(this);
 			d.setData(user.getUserId());
 			addNotification(d);
+		} else if (w == 6) {
+			addNotification(new com.brivavan.restaurant.ui.dialog.ExtraSettingsDialog(this));
 		}
 	}
 
@@ -3498,6 +3547,11 @@ public class MGC2MapManager extends BaseSystem {
 		switch (state) {
 		case STATE_STAFF:
 			staffTab.pointerReleased(x, y);
+			if (selectedStaffBean != null && panelButton(staffContentArea[1], 0).contains(x, y)) {
+				com.brivavan.restaurant.ui.dialog.ChangeSkillDialog d = new com.brivavan.restaurant.ui.dialog.ChangeSkillDialog(this);
+				d.setStaff(selectedStaffBean);
+				addNotification(d);
+			}
 			break;
 		case STATE_SHOP:
 			shopTab.pointerReleased(x, y);
@@ -3506,6 +3560,17 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_STORAGE:
 			storageTab.pointerReleased(x, y);
 			storageVTab[Math.max(0, Math.min(storageTab.currTab0, storageVTab.length - 1))].pointerReleased(x, y);
+			if (panelButton(sideColumn(), 1).contains(x, y)) {
+				addNotification(new com.brivavan.restaurant.ui.dialog.SaveThemeDialog(this));
+			} else if (panelButton(sideColumn(), 0).contains(x, y)) {
+				// the slots as the server keeps them
+				client.loadAllThemes(new Callback() {
+					@Override
+					public void callback(int v) {
+						addNotification(new com.brivavan.restaurant.ui.dialog.LoadThemeDialog(MGC2MapManager.this));
+					}
+				});
+			}
 			break;
 		case STATE_DISH:
 			dishResearchTab.pointerReleased(x, y);
@@ -3515,6 +3580,17 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_DRESS:
 			dressTab.pointerReleased(x, y);
+			if (selectedCloth != -1 && panelButton(sideColumn(), 0).contains(x, y)) {
+				client.buyClothes(selectedType, selectedCloth, null, selectedStaffBean, false, new Callback() {
+					@Override
+					public void callback(int result) {
+						refreshDressList();
+					}
+				});
+			}
+			break;
+		case STATE_COMBINE:
+			onCombineScreen(x, y);
 			break;
 		case STATE_SHOT:
 			onShotScreen(x, y);
@@ -3536,6 +3612,54 @@ public class MGC2MapManager extends BaseSystem {
 			setState(lastState == STATE_SHOT ? STATE_NORMAL : lastState);
 		} else if (shotArea.length > 2 && shotArea[2].contains(x, y) && screenshot != null) {
 			MGC2Main.instance.handler.shareScreenCapture(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP");
+		}
+	}
+
+	/** Combining: the staff and books to eat are put in, then eaten by the staff selected. */
+	private void onCombineScreen(float x, float y) {
+		if (selectedStaffBean == null || combineStarted) {
+			return;
+		}
+		final ArrayList<StaffBean> staffs = new ArrayList<StaffBean>();
+		final ArrayList<com.brivavan.moegirlcafe.bean.StorageItem> books = new ArrayList<com.brivavan.moegirlcafe.bean.StorageItem>();
+		for (int i = 0; i < food.size(); i++) {
+			if (food.get(i) instanceof StaffBean) {
+				staffs.add((StaffBean) food.get(i));
+			} else {
+				books.add((com.brivavan.moegirlcafe.bean.StorageItem) food.get(i));
+			}
+		}
+		if (panelButton(combineArea[0], 1).contains(x, y)) {
+			com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog d = new com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog(this);
+			d.setMainCard(selectedStaffBean);
+			staffs.add(selectedStaffBean);
+			d.list0.setExcept(staffs, books);
+			d.list1.setExcept(staffs, books);
+			d.list0.orderStaffList(0);
+			d.setCallback(new Callback() {
+				@Override
+				public void callback(Object picked) {
+					food.addAll((ArrayList<?>) picked);
+				}
+			});
+			addNotification(d);
+		} else if (panelButton(combineArea[0], 0).contains(x, y) && food.size() > 0) {
+			combineStarted = true;
+			client.combine(selectedStaffBean, books, staffs, 0, x, y, new Callback() {
+				@Override
+				public void callback(Object staff) {
+					// the staff eaten leave, the books are used up
+					for (int i = 0; i < staffs.size(); i++) {
+						user.removeStaff(staffs.get(i));
+					}
+					for (int i = 0; i < books.size(); i++) {
+						user.subItem(books.get(i).type, books.get(i).id, 1);
+					}
+					selectedStaffBean.setUserStaff((UserStaff) staff);
+					food.clear();
+					staffList.reload();
+				}
+			});
 		}
 	}
 
@@ -3645,10 +3769,10 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		lastHandleTime = System.currentTimeMillis();
-		// Bubbles, front-most first.
+		// Bubbles, front-most first (the mystic shop's seller keeps his sign's flag himself).
 		for (int i = drawList.size() - 1; i > -1; i--) {
 			CObject o = drawList.get(i);
-			if (o.showBubble && o.inBubbleArea(x, y)) {
+			if ((o.showBubble || o instanceof com.brivavan.restaurant.map.obj.person.Businessman) && o.inBubbleArea(x, y)) {
 				tapBubble(o, x, y);
 				return;
 			}
@@ -3686,6 +3810,17 @@ public class MGC2MapManager extends BaseSystem {
 			selectKitchen((Kitchen) f);
 			return;
 		}
+		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
+			missionManager.enterShelf();
+			return;
+		}
+		// the food trucks' parking places on the street (MissionManager.getFoodTruckArea)
+		for (int i = 0; mapType == MAP_RESTAURANT && !visitOthers && i + 24 < bgArea.length && i < user.gameData.foodTruckParkingPlace.length; i++) {
+			if (bgArea[i + 24].contains(x, y) && user.gameData.foodTruckParkingPlace[i]) {
+				addNotification(new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog(this, i));
+				return;
+			}
+		}
 		if (f instanceof DishContainer && !visitOthers) {
 			DishContainer c = (DishContainer) f;
 			selectPerson(null);
@@ -3721,6 +3856,10 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		if (o instanceof Assistant) {
 			((Assistant) o).checkBubble();
+			return;
+		}
+		if (o instanceof com.brivavan.restaurant.map.obj.person.Businessman) {
+			showDialog(mysticShopDialog);
 			return;
 		}
 		if (o instanceof Staff && o.bubbleType >= 101 && o.bubbleType <= 103) {
@@ -4142,6 +4281,7 @@ public class MGC2MapManager extends BaseSystem {
 		switch (id) {
 		case 0:
 			setPreview(-1, -1, -1, -1, -1, -1);
+			selectedCloth = -1;
 			setState(STATE_DRESS);
 			break;
 		case 1:

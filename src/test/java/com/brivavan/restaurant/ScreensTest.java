@@ -1,0 +1,297 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.moegirlcafe.bean.CafeTheme;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MysticShopDef;
+import com.brivavan.restaurant.effect.RewardAnim;
+import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.map.obj.person.Businessman;
+import com.brivavan.restaurant.map.obj.person.CPerson;
+import com.brivavan.restaurant.ui.AbstractPanel;
+import com.brivavan.restaurant.ui.dialog.AvatarDialog;
+import com.brivavan.restaurant.ui.dialog.ChangeSkillDialog;
+import com.brivavan.restaurant.ui.dialog.ExtraSettingsDialog;
+import com.brivavan.restaurant.ui.dialog.LanguageSettingsDialog;
+import com.brivavan.restaurant.ui.dialog.LoadThemeDialog;
+import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
+import com.brivavan.restaurant.ui.dialog.SaveThemeDialog;
+import com.brivavan.restaurant.ui.dialog.SetNicknameDialog;
+import com.brivavan.restaurant.ui.dialog.SetProfileDialog;
+import com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.dialog.VIPDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.userdata.StaffBean;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+// The screens that the café's own panels open, from the game's start (HeadlessGame) against the
+// game server stand-in: the player's card, the mystic shop's seller, the staff screen's skill,
+// dress and combine, the storage's themes. A new account at the mystic shop's level.
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ScreensTest {
+
+	private static HeadlessGame game;
+	private static MGC2MapManager mm;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+		game.register("screens1", "secret1");
+		mm = MGC2MapManager.instance;
+		// the exp a dish brings, up to level 10, where the mystic shop's seller comes
+		RewardAnim exp = RewardAnim.newObject(22, 0, 0, 0, false);
+		exp.setSum((int) (com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant.datas.get(9).Exp - mm.user.getExp()));
+		exp.execute();
+		assertEquals(10, mm.user.getRestaurantLevel());
+		// the level-ups shown, closed
+		game.until("the level-ups", () -> MGC2MapManager.notifications.stream().anyMatch(p -> p instanceof RestaurantLevelUpDialog));
+		for (int i = 0; i < 100; i++) {
+			for (AbstractPanel p : MGC2MapManager.notifications) {
+				if (p instanceof RestaurantLevelUpDialog && p.visible) {
+					p.hide(false);
+				}
+			}
+			game.frame();
+		}
+		game.until("the café", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	@Test
+	@Order(1)
+	void theCardSetsTheNicknameAndTheLanguageAndShowsTheAvatarAndVip() throws Exception {
+		game.tap(mm.mainuiLeftTop0[1]);
+		SetProfileDialog profile = top(SetProfileDialog.class);
+		game.until("the profile", () -> profile.user != null);
+		// renamed with the rename card a new café has
+		game.tap(profile.area[20]);
+		game.until("the confirmation", () -> top(TextMessage.class) != null);
+		game.tap(top(TextMessage.class).area[2]);
+		game.until("the nickname dialog", () -> top(SetNicknameDialog.class) != null);
+		SetNicknameDialog nick = top(SetNicknameDialog.class);
+		game.typed.add("Cafe1");
+		game.tap(nick.area[4]);
+		game.tap(nick.area[7]);
+		game.until("the nickname", () -> "Cafe1".equals(mm.user.getNickName()));
+		profile.hide(false);
+
+		int lan = Lan.TYPE;
+		dialogsClosed();
+		game.tap(mm.mainuiLeftTop0[2]);
+		ExtraSettingsDialog settings = top(ExtraSettingsDialog.class);
+		game.tap(settings.area[5]);
+		game.tap(top(LanguageSettingsDialog.class).area[6]);
+		assertEquals(2, Lan.TYPE);
+		LanguageSettingsDialog.setLanguage(lan, true, false);
+		settings.hide(false);
+
+		dialogsClosed();
+		game.tap(mm.mainuiLeftTop0[0]);
+		top(AvatarDialog.class).hide(false);
+		dialogsClosed();
+		game.tap(mm.mainuiLeftTop0[5]);
+		top(VIPDialog.class).hide(false);
+		dialogsClosed();
+	}
+
+	@Test
+	@Order(2)
+	void theMysticShopsSellerSellsTheSkillCard() throws Exception {
+		game.until("the seller's sign", () -> seller() != null && seller().showBubble);
+		Businessman b = seller();
+		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(b.x, Global.scrHeight - (b.y - b.height - 150), 0));
+		game.tap(v.x, Gdx.graphics.getHeight() - v.y);
+		assertTrue(mm.mysticShopDialog.isVisible());
+
+		// the card that changes a skill, on whichever row it came
+		coinsUpTo(2000);
+		for (ListItem item : mm.mysticShopDialog.list.items) {
+			for (int card = 0; card < 2; card++) {
+				java.lang.reflect.Field f = item.getClass().getField(card == 0 ? "bean" : "bean2");
+				f.setAccessible(true);
+				MysticShopDef.MysticShopDefBean bean = (MysticShopDef.MysticShopDefBean) f.get(item);
+				if (bean.Type == 38 && bean.ItemID == 12) {
+					long coins = mm.user.getCoins();
+					CollisionArea a = mm.mysticShopDialog.list.uiArea[3];
+					float x = item.centerX + a.centerX(), y = item.centerY + a.centerY() + (card == 0 ? -165 : 165);
+					item.pointerPressed(x, y);
+					item.pointerReleased(x, y, true);
+					game.until("the confirmation", () -> top(TextMessage.class) != null);
+					game.tap(top(TextMessage.class).area[2]);
+					game.until("the card", () -> mm.user.getItemSum(38, 12) == 1);
+					assertEquals(coins - bean.Price, mm.user.getCoins());
+				}
+			}
+		}
+		assertEquals(1, mm.user.getItemSum(38, 12));
+		mm.mysticShopDialog.hide(false);
+		dialogsClosed();
+	}
+
+	@Test
+	@Order(3)
+	void theStaffScreenChangesASkillBuysADressAndCombines() throws Exception {
+		StaffBean staff = mm.user.staffList.get(0);
+		mm.setSelectedStaffBean(staff);
+		mm.setState(MGC2MapManager.STATE_STAFF);
+		// a five-star staff shows its gift skill
+		staff.getUserStaff().setStar(5);
+		int skill = staff.getGiftSkill();
+		game.tap(panelButton(mm.staffContentArea[1], 0));
+		ChangeSkillDialog change = top(ChangeSkillDialog.class);
+		game.tap(change.area[12]);
+		game.tap(change.area[12]);
+		game.until("the skill", () -> mm.user.getItemSum(38, 12) == 0);
+		assertNotEquals(skill, staff.getGiftSkill());
+		change.hide(false);
+		dialogsClosed();
+		staff.getUserStaff().setStar(1);
+
+		// the dress picked is tried on and bought
+		coinsUpTo(1000);
+		long coins = mm.user.getCoins();
+		mm.setState(MGC2MapManager.STATE_DRESS);
+		game.frame();
+		ListItem dress = mm.dressLists[0].items.get(0);
+		dress.pointerPressed(dress.centerX, dress.centerY);
+		dress.pointerReleased(dress.centerX, dress.centerY, true);
+		game.tap(panelButton(new CollisionArea(mm.screenArea[0].x, mm.screenArea[2].y, mm.screenArea[2].x - mm.screenArea[0].x,
+				mm.screenArea[2].height), 0));
+		game.until("the dress", () -> mm.user.gameData.getStorageCostumeSum(33) == 1);
+		assertTrue(mm.user.gameData.storageCostumeList.stream().anyMatch(c -> c.id == mm.selectedCloth && c.staffUid == staff.getUid()));
+		assertEquals(coins - 1000, mm.user.getCoins());
+
+		// the other staff put in and eaten
+		int staffs = mm.user.staffList.size(), exp = staff.getExp();
+		mm.setState(MGC2MapManager.STATE_COMBINE);
+		game.tap(panelButton(mm.combineArea[0], 1));
+		StaffMultiPickDialog pick = top(StaffMultiPickDialog.class);
+		game.tap(pick.area[14]);
+		assertEquals(staffs - 1, mm.food.size());
+		coinsUpTo(mm.user.getCombineCost(mm.food));
+		dialogsClosed();
+		game.tap(panelButton(mm.combineArea[0], 0));
+		game.until("the combine", () -> mm.user.staffList.size() == 1);
+		assertTrue(staff.getExp() > exp);
+		assertTrue(mm.food.isEmpty());
+		mm.setState(MGC2MapManager.STATE_NORMAL);
+	}
+
+	@Test
+	@Order(4)
+	void theStorageSavesAndLoadsTheCafesTheme() throws Exception {
+		CollisionArea side = new CollisionArea(mm.screenArea[0].x, mm.screenArea[2].y, mm.screenArea[2].x - mm.screenArea[0].x,
+				mm.screenArea[2].height);
+		mm.setState(MGC2MapManager.STATE_STORAGE);
+		game.tap(panelButton(side, 1));
+		game.until("the save dialog", () -> top(SaveThemeDialog.class) != null);
+		game.tap(SaveThemeDialog.area[6]);
+		game.until("the theme saved", () -> mm.user.themes[0] != null);
+		int pieces = mm.user.themes[0].furnitures.size();
+
+		// the slots as the stand-in keeps them, loaded into the café
+		mm.user.themes[0] = null;
+		dialogsClosed();
+		game.tap(panelButton(side, 0));
+		game.until("the slots", () -> top(LoadThemeDialog.class) != null);
+		CafeTheme theme = mm.user.themes[0];
+		assertNotNull(theme);
+		assertEquals(pieces, theme.furnitures.size());
+		game.tap(LoadThemeDialog.area[6]);
+		int placed = 0;
+		for (int i = 0; i < mm.user.gameData.storageFurnitureList.size(); i++) {
+			placed += mm.user.gameData.storageFurnitureList.get(i).useType == 1 ? 1 : 0;
+		}
+		assertEquals(pieces, placed);
+		mm.setState(MGC2MapManager.STATE_NORMAL);
+	}
+
+	private static void dialogsClosed() throws InterruptedException {
+		game.until("the dialogs closed", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+	}
+
+	@Test
+	@Order(5)
+	void aShelfOpensTheMarket() throws Exception {
+		// a shelf bought from the shop and put down where the shop places it
+		coinsUpTo(com.brivavan.moegirlcafe.cache.cfg.loader.F_ShelfDef.datas.get(0).Price);
+		mm.setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		com.brivavan.restaurant.ui.list.List shelves = mm.shopLists[4][1];
+		ListItem item = shelves.items.get(0);
+		float x = item.centerX + shelves.uiArea[5].centerX() * shelves.getScale(), y = item.centerY + shelves.uiArea[5].centerY() * shelves.getScale();
+		item.pointerPressed(x, y);
+		item.pointerReleased(x, y, true);
+		game.until("its buttons", () -> mm.designSelectGroup.menuOffsetIndex == mm.designSelectGroup.menuOffset.length - 1);
+		game.tap(mm.designSelectGroup.area[0].centerX() + Global.halfHUDW, mm.designSelectGroup.area[0].centerY() + Global.halfHUDH);
+		game.until("the arrange bar", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
+		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
+		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+
+		com.badlogic.gdx.math.Rectangle r = mm.user.map.furnitureManager.shelfs.get(0).area.getBoundingRectangle();
+		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(r.x + r.width / 2, Global.scrHeight - (r.y + r.height / 2), 0));
+		// tapped again while a bubble over it opens something else (the assistant's, a customer's)
+		game.until("the market", () -> {
+			for (AbstractPanel p : MGC2MapManager.notifications) {
+				if (p.block() && !(p instanceof com.brivavan.restaurant.ui.dialog.MyMarketDialog)) {
+					p.hide(false);
+				}
+			}
+			game.tap(v.x, Gdx.graphics.getHeight() - v.y);
+			return top(com.brivavan.restaurant.ui.dialog.MyMarketDialog.class) != null;
+		});
+	}
+
+	// the café's dialog of the class on top, shown and not hiding
+	private static <T extends AbstractPanel> T top(Class<T> c) {
+		for (int i = MGC2MapManager.notifications.size() - 1; i >= 0; i--) {
+			AbstractPanel p = MGC2MapManager.notifications.get(i);
+			if (c.isInstance(p) && p.visible && !p.isHiding()) {
+				return c.cast(p);
+			}
+		}
+		return null;
+	}
+
+	private static Businessman seller() {
+		for (CPerson p : mm.user.map.spriteManager.personList) {
+			if (p instanceof Businessman) {
+				return (Businessman) p;
+			}
+		}
+		return null;
+	}
+
+	// where MGC2MapManager puts a full-screen panel's button: the i-th from the bottom of its area
+	private static CollisionArea panelButton(CollisionArea panel, int i) {
+		return new CollisionArea(panel.centerX() - 95, panel.bottom() - 60 * (i + 1), 190, 50);
+	}
+
+	// combo rewards, synced with the server, up to the coins asked
+	private static void coinsUpTo(long target) throws InterruptedException {
+		while (mm.user.getCoins() < target) {
+			long coins = mm.user.getCoins();
+			RewardAnim.newObject(1, 0, 0, RewardAnim.R_COINS_COMBO5, true).execute();
+			game.until("the coins", () -> mm.user.getCoins() > coins);
+		}
+	}
+}
