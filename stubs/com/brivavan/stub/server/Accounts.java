@@ -3,7 +3,9 @@
  * Accounts and their game data live in memory only, for as long as the stand-in runs: register
  * makes an account with a new cafe (GameData.init) and its menu (a locked entry per dish), login
  * checks the password the way the client sends it and hands the game data over, and a save
- * request replaces it.
+ * request replaces it. A password account is bound; a guest account (a name with '#') is bound to
+ * the account name and password it is given, and logs in under them; the real name and ID number
+ * given are kept.
  */
 package com.brivavan.stub.server;
 
@@ -17,6 +19,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StaffGrads;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffLv;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.user.BindAccountResponse;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
 import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
@@ -34,6 +37,7 @@ public class Accounts {
 	private static final int FIRST_USER_ID = 100;
 
 	private static class Account {
+		String name;
 		String password;
 		int userId;
 		long regTime;
@@ -71,6 +75,7 @@ public class Accounts {
 			return;
 		}
 		Account a = new Account();
+		a.name = request.account;
 		a.password = request.password;
 		a.userId = nextUserId;
 		a.regTime = System.currentTimeMillis();
@@ -88,6 +93,7 @@ public class Accounts {
 			}
 			a.data.setVersionCode(request.versionNo);
 			a.data.init();
+			a.data.account_bind = !request.account.contains("#");
 		} catch (RuntimeException e) {
 			// e.g. the staff tables under /def are missing
 			e.printStackTrace();
@@ -128,6 +134,49 @@ public class Accounts {
 	public synchronized GameData get(int userId) {
 		Account a = byId.get(userId);
 		return a == null ? null : a.data;
+	}
+
+	// the accounts whose account name or nickname holds the text ("" finds them all)
+	public synchronized ArrayList<GameData> find(String text) {
+		ArrayList<GameData> list = new ArrayList<GameData>();
+		for (Account a : byId.values()) {
+			if (a.name.contains(text) || a.data.userData.nick_name.contains(text)) {
+				list.add(a.data);
+			}
+		}
+		return list;
+	}
+
+	/**
+	 * The bind requests: a guest account takes the account name and password (BindAccount), and
+	 * the real name and ID number are kept (BindIDNumber); BindAccountAndIDNumber does both. A
+	 * null account or name leaves that part as it is.
+	 */
+	public synchronized void bind(int userId, String account, String password, String name, String idNumber, Response response) {
+		Account a = byId.get(userId);
+		if (a == null) {
+			response.code = Response.FAILED;
+			return;
+		}
+		if (account != null) {
+			if (byName.containsKey(account)) {
+				response.code = BindAccountResponse.ERROR_ACCOUNT_DUPLICATE;
+				return;
+			}
+			if (a.data.account_bind) {
+				response.code = BindAccountResponse.ERROR_ACCOUNT_ALREADY_BIND;
+				return;
+			}
+			byName.remove(a.name);
+			a.name = account;
+			a.password = password;
+			byName.put(account, a);
+			a.data.account_bind = true;
+		}
+		if (name != null) {
+			a.data.userData.userExtraInfo.name = name;
+			a.data.userData.userExtraInfo.idNumber = idNumber;
+		}
 	}
 
 	// false when there is no such account

@@ -372,7 +372,7 @@ public class Cafe {
 	}
 
 	// takes the cost from the stored coins (1), crystals (2, reward ones first) or friendship (3)
-	private static boolean pay(GameData data, int currencyType, int cost) {
+	static boolean pay(GameData data, int currencyType, int cost) {
 		if (currencyType == 1) {
 			if (data.getCoins() < cost) {
 				return false;

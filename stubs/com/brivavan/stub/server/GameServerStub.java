@@ -25,6 +25,7 @@ import com.brivavan.moegirlcafe.cmd.internal.InternalTransferUserGameDataRequest
 import com.brivavan.moegirlcafe.cmd.logic.CreateOrderNoRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
 import com.brivavan.moegirlcafe.cmd.order.SaveGooglePlayOrderStateRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataResponse;
@@ -102,6 +103,7 @@ public class GameServerStub {
 	private final ProtocolTable table;
 	private final Accounts accounts = new Accounts();
 	private final Cafe cafe = new Cafe();
+	private final Social social = new Social(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -266,8 +268,13 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
+		} else if (social.answer(request, response)) {
+			// kept by Social: bindings, names, follows, chat, mail, families
 		} else {
 			cafe.answer(request, response, accounts.get(request.userId));
+		}
+		if (response instanceof GetServerTimeResponse) {
+			social.notifyBits((GetServerTimeResponse) response, request.userId);
 		}
 		return response;
 	}

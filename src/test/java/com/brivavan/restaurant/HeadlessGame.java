@@ -175,18 +175,37 @@ public class HeadlessGame {
 	}
 
 	public boolean inCafe() {
-		return main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
+		return MGC2MapManager.instance != null && main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
 	}
 
-	// Registers a new account from the cover (logging out of a café first), which logs in and opens
-	// its café.
-	public void register(String account, String password) throws InterruptedException {
+	// The cover's main menu or login form, logging out of a café first.
+	private MGC2Cover cover() throws InterruptedException {
 		if (inCafe()) {
 			main.logout();
-			until("cover", () -> main.game.currSubSys == MGC2Cover.instance);
+			// the cover shows at once; the logout is done once the server has answered it
+			until("cover", () -> main.game.currSubSys == MGC2Cover.instance && !MGC2Client.instance.logined);
 		}
 		until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
-		MGC2Cover cover = MGC2Cover.instance;
+		return MGC2Cover.instance;
+	}
+
+	// Logs in from the cover's login form; the café opens, unless the real-name prompt asks first.
+	public void login(String account, String password) throws InterruptedException {
+		MGC2Cover cover = cover();
+		if (MGC2Cover.state == MGC2Cover.STATE_MAIN) {
+			tap(cover.mainArea[2]);
+		}
+		typed.add(account);
+		tap(cover.loginArea[1]);
+		typed.add(password);
+		tap(cover.loginArea[2]);
+		tap(cover.loginArea[3]);
+		until("café or the real-name prompt", () -> inCafe() || top() instanceof TextMessage);
+	}
+
+	// Registers a new account from the cover, which logs in and opens its café.
+	public void register(String account, String password) throws InterruptedException {
+		MGC2Cover cover = cover();
 		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
 			tap(cover.loginArea[6]);
 		}

@@ -861,6 +861,13 @@ public class MGC2MapManager extends BaseSystem {
 		});
 		familyRequestMenu = bottomMenu(12, icons(32), new ActionAdapter() {
 			public void actionPerformed(int id) {
+				// its badge counts the join requests (family mails) not yet answered: they open first
+				if (user.getUnreadSum(user.familyMails) > 0) {
+					com.brivavan.restaurant.ui.dialog.FamilyMailDialog requests = new com.brivavan.restaurant.ui.dialog.FamilyMailDialog(MGC2MapManager.this);
+					requests.initData();
+					showDialog(requests);
+					return;
+				}
 				showFamilyMain();
 			}
 		});
@@ -1227,6 +1234,8 @@ public class MGC2MapManager extends BaseSystem {
 		user.refreshMissionStatus(true);
 		refreshStorageList();
 		refreshMenuStatus();
+		// the friends dialog's lists: follows, fans, recommended players
+		client.initDialogData();
 		msgList.setData(user.messageBean, true);
 		if (danmuManager != null && user.messageList != null) {
 			danmuManager.init(user.messageList, true);

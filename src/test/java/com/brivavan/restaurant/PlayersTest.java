@@ -1,0 +1,166 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.restaurant.user.UserBean;
+import com.brivavan.restaurant.userdata.MailBean;
+import com.brivavan.restaurant.userdata.UserInfoBean;
+import com.brivavan.stub.server.Social;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
+
+// Two players on the game server stand-in, from the game's start (HeadlessGame), one logged in at a
+// time: the client's own requests as its dialogs send them, and what the other player sees of them.
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class PlayersTest {
+
+	private static HeadlessGame game;
+	private static int alice;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	private static MGC2MapManager mm() {
+		return MGC2MapManager.instance;
+	}
+
+	@Test
+	@Order(1)
+	void aPasswordAccountIsBoundAndItsRealNameIsNotAskedAgain() throws Exception {
+		game.register("alice1", "secret1");
+		alice = mm().user.getUserId();
+		String idNumber = mm().user.gameData.userData.userExtraInfo.idNumber;
+		assertTrue(mm().user.gameData.account_bind);
+
+		game.login("alice1", "secret1");
+		assertTrue(game.inCafe());
+		assertEquals(idNumber, mm().user.gameData.userData.userExtraInfo.idNumber);
+	}
+
+	@Test
+	@Order(2)
+	void aPlayerIsFoundByTheNameSetAndFollowed() throws Exception {
+		mm().client.setNickname("Alice", 0, true, new Callback());
+		game.until("the name kept", () -> "Alice".equals(mm().user.getNickName()));
+		long exp = mm().user.getExp();
+		game.register("bob1", "secret1");
+
+		AtomicReference<ArrayList<?>> found = new AtomicReference<ArrayList<?>>();
+		mm().client.getUsersByName("Ali", new Callback() {
+			@Override
+			public void callback(Object users) {
+				found.set((ArrayList<?>) users);
+			}
+		});
+		game.until("the search", () -> found.get() != null);
+		UserInfo info = (UserInfo) found.get().get(0);
+		assertEquals(alice, info.userId);
+		assertEquals(exp, info.getExp());
+		UserInfoBean bean = new UserInfoBean();
+		bean.setUserInfo(info);
+		mm().client.addFollow(bean, false, null);
+		game.until("the follow", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice));
+	}
+
+	@Test
+	@Order(3)
+	void aPrivateMessageAndAMailReachTheOtherPlayer() throws Exception {
+		ChatRecordBean message = new ChatRecordBean();
+		message.channel = ChatRecordBean.CHANNEL_PRIVATE;
+		message.to_user_id = alice;
+		message.content = "hello";
+		mm().client.addChatRecord(message);
+		// a staff to borrow, asked for by mail as the borrow dialog asks
+		Mail mail = new Mail(UserBean.getCurrTimeMM());
+		mail.type = Mail.TYPE_SYSTEM_BORROW_STAFF;
+		mail.from_user_id = mm().user.getUserId();
+		mail.to_user_id = alice;
+		mail.attachment.staff = mm().user.staffList.get(0).getUserStaff();
+		AtomicReference<Integer> sent = new AtomicReference<Integer>();
+		mm().client.sendBorrowMail(mail, false, new Callback() {
+			@Override
+			public void callback(int code) {
+				sent.set(code);
+			}
+		});
+		game.until("the mail sent", () -> sent.get() != null);
+		assertEquals(0, sent.get());
+
+		game.login("alice1", "secret1");
+		mm().client.getPrivateChatMessage(-1);
+		mm().client.getMailList();
+		game.until("the message", () -> MGC2Client.privateChatRecords.values().stream()
+				.anyMatch(s -> s.records.stream().anyMatch(r -> "hello".equals(r.content))));
+		game.until("the mail", () -> mm().user.borrowAndRequestMails.stream().anyMatch(m -> m.mail.uuid.equals(mail.uuid)));
+		MailBean got = mm().user.borrowAndRequestMails.get(0);
+		ArrayList<MailBean> read = new ArrayList<MailBean>();
+		read.add(got);
+		mm().client.setMailStatusToRead(read);
+		assertEquals(Mail.STATUS_READ, got.mail.status);
+	}
+
+	@Test
+	@Order(4)
+	void aFamilyIsCreatedFoundAndJoined() throws Exception {
+		// the crystals a family costs, as rewards the owner has earned: saved as the server saves an account
+		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, alice, mm().user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		AtomicReference<Integer> created = new AtomicReference<Integer>();
+		mm().client.CreateFamily("Cats", null, new Callback() {
+			@Override
+			public void callback(int code) {
+				created.set(code);
+			}
+		});
+		game.until("the family", () -> created.get() != null);
+		int family = mm().user.getFamilyId();
+		assertTrue(mm().user.isFamilyOwner());
+
+		game.login("bob1", "secret1");
+		mm().client.getFamilyRank(0, 20, true);
+		game.until("the family list", () -> mm().user.familyBeans != null && mm().user.familyBeans.stream().anyMatch(f -> f.familyId == family));
+		mm().client.SendJoinFamily(family, new Callback());
+
+		game.login("alice1", "secret1");
+		mm().client.getFamilyMailList();
+		game.until("the request", () -> !mm().user.familyMails.isEmpty());
+		ArrayList<Mail> requests = new ArrayList<Mail>();
+		requests.add(mm().user.familyMails.get(0).mail);
+		mm().client.updateFamilyRequestMail(requests, Mail.STATUS_REQUEST_ACCEPTED, null);
+		game.until("the new member", () -> mm().user.getFamilyData().familyInfoBean.members.size() == 2);
+
+		game.login("bob1", "secret1");
+		assertEquals(family, mm().user.getFamilyId());
+		assertNotNull(mm().user.getFamilyData());
+	}
+}

@@ -1,0 +1,655 @@
+/*
+ * Stand-in for the game server's keeping of what players send each other; the game server is not
+ * part of this project. It keeps, in memory: the bindings and real names (through Accounts),
+ * nicknames, follows, the public, family and private chat records, each account's mails, and the
+ * families (their members, join requests, donations and storage, with its records). Each answer
+ * comes from what is kept; the time sync's notify bits tell an account of new mail and private
+ * messages. A cost is taken from the stored currency as the client takes it, and refused with the
+ * client's code when that does not cover it. No other game rule is rebuilt here.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
+import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
+import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
+import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DecoDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
+import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.family.FamilyCancelRequestResquest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyCreateRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyCreateResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyDonateRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyDonateResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRequestMailsRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRequestMailsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetStorageItemsRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetStorageItemsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetStorageRecordRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetStorageRecordResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyKickResquest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyQuitRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyRequestJoinRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyVisitRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyVisitResponse;
+import com.brivavan.moegirlcafe.cmd.friends.AllFansRequest;
+import com.brivavan.moegirlcafe.cmd.friends.AllFansResponse;
+import com.brivavan.moegirlcafe.cmd.friends.AllFollowRequest;
+import com.brivavan.moegirlcafe.cmd.friends.AllFollowResponse;
+import com.brivavan.moegirlcafe.cmd.friends.CancelFollowRequest;
+import com.brivavan.moegirlcafe.cmd.friends.DeleteFansRequest;
+import com.brivavan.moegirlcafe.cmd.friends.FollowRequest;
+import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
+import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameRequest;
+import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
+import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
+import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusRequest;
+import com.brivavan.moegirlcafe.cmd.msg.ReadMailRequest;
+import com.brivavan.moegirlcafe.cmd.msg.SendMailRequest;
+import com.brivavan.moegirlcafe.cmd.msg.SendMailResponse;
+import com.brivavan.moegirlcafe.cmd.msg.SendRequestWorkMailRequest;
+import com.brivavan.moegirlcafe.cmd.msg.SendRequestWorkMailResponse;
+import com.brivavan.moegirlcafe.cmd.msg.UpdateMailStatusRequest;
+import com.brivavan.moegirlcafe.cmd.msg.UpdateMailStatusResponse;
+import com.brivavan.moegirlcafe.cmd.social.AddChatRecRequest;
+import com.brivavan.moegirlcafe.cmd.social.AddChatRecResponse;
+import com.brivavan.moegirlcafe.cmd.social.AddChatSessionRequest;
+import com.brivavan.moegirlcafe.cmd.social.AddChatSessionResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetChatRecRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetChatRecResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
+import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
+import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
+import com.brivavan.moegirlcafe.cmd.user.BindIDNumberRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetUserInfosRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetUserInfosResponse;
+import com.brivavan.moegirlcafe.cmd.user.SetNickNameRequest;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.TreeMap;
+
+public class Social {
+
+	// the client's notify bits in the time sync: new mail, new private messages
+	public static final int NOTIFY_MAIL = 0x1, NOTIFY_PRIVATE_CHAT = 0x10;
+	// what FamilyCreateDialog shows and CreateFamily takes, in crystals
+	public static final int FAMILY_PRICE = 1000;
+	// family 1 is the one the client gives no member limit
+	private static final int FIRST_FAMILY_ID = 2;
+	// the chat records one answer lists at most
+	private static final int MAX_LIST = 100;
+
+	private final Accounts accounts;
+	// follower -> the accounts followed
+	private final HashMap<Integer, HashSet<Integer>> follows = new HashMap<Integer, HashSet<Integer>>();
+	private final ArrayList<ChatRecordBean> chat = new ArrayList<ChatRecordBean>();
+	private final HashMap<Integer, ArrayList<Mail>> mails = new HashMap<Integer, ArrayList<Mail>>();
+	private final HashMap<Integer, Integer> notify = new HashMap<Integer, Integer>();
+	private final TreeMap<Integer, FamilyGameData> families = new TreeMap<Integer, FamilyGameData>();
+	private final HashMap<Integer, ArrayList<FamilyStorageItem>> storage = new HashMap<Integer, ArrayList<FamilyStorageItem>>();
+	private final HashMap<Integer, ArrayList<FamilyStorageRec>> storageRecords = new HashMap<Integer, ArrayList<FamilyStorageRec>>();
+
+	public Social(Accounts accounts) {
+		this.accounts = accounts;
+		// the family levels that tell a family's member limit, and the family room's pieces
+		if (FM_Lv.datas.isEmpty()) {
+			FM_Lv.load();
+			FM_FloorDef.load();
+			FM_WallDef.load();
+			FM_DecoDef.load();
+			FM_WallDecoDef.load();
+		}
+	}
+
+	/**
+	 * Answers a request of the players' own (bindings, names, follows, chat, mail, families); false
+	 * for a request that is not one.
+	 */
+	public synchronized boolean answer(Request request, Response response) {
+		int me = request.userId;
+		GameData data = accounts.get(me);
+		if (request instanceof BindAccountRequest) {
+			BindAccountRequest r = (BindAccountRequest) request;
+			accounts.bind(me, r.account, r.password, null, null, response);
+		} else if (request instanceof BindAccountAndIDNumberRequest) {
+			BindAccountAndIDNumberRequest r = (BindAccountAndIDNumberRequest) request;
+			accounts.bind(me, r.account, r.password, r.name, r.idNumber, response);
+		} else if (request instanceof BindIDNumberRequest) {
+			accounts.bind(me, null, null, ((BindIDNumberRequest) request).name, ((BindIDNumberRequest) request).idNumber, response);
+		} else if (data == null) {
+			return false;
+		} else if (request instanceof SetNickNameRequest) {
+			data.userData.nick_name = ((SetNickNameRequest) request).nickName;
+			data.userData.gender = ((SetNickNameRequest) request).gender;
+		} else if (request instanceof GetUserByNameRequest) {
+			for (GameData d : accounts.find(((GetUserByNameRequest) request).name)) {
+				((GetUserByNameResponse) response).users.add(info(d, me));
+			}
+		} else if (request instanceof GetRecommendUsersRequest) {
+			// the accounts that the player does not follow yet
+			for (GameData d : accounts.find("")) {
+				if (!((GetRecommendUsersRequest) request).userIds.contains(d.getUserId())) {
+					((GetRecommendUsersResponse) response).bean.add(info(d, me));
+				}
+			}
+		} else if (request instanceof GetUserInfosRequest) {
+			// the accounts the stand-in keeps of those asked for, or none
+			for (int id : ((GetUserInfosRequest) request).userIds) {
+				if (accounts.get(id) != null) {
+					((GetUserInfosResponse) response).userInfos.add(info(accounts.get(id), me));
+				}
+			}
+			if (((GetUserInfosResponse) response).userInfos.isEmpty()) {
+				response.code = Response.FAILED;
+			}
+		} else if (request instanceof FollowRequest || request instanceof CancelFollowRequest || request instanceof DeleteFansRequest) {
+			follow(request, response, me);
+		} else if (request instanceof AllFollowRequest) {
+			for (int id : followed(me)) {
+				((AllFollowResponse) response).followList.add(info(accounts.get(id), me));
+			}
+		} else if (request instanceof AllFansRequest) {
+			AllFansRequest r = (AllFansRequest) request;
+			List<Integer> fans = fans(me);
+			((AllFansResponse) response).fansCount = fans.size();
+			int from = Math.max(0, Math.min(r.sindex, fans.size()));
+			for (int id : fans.subList(from, Math.max(from, Math.min(r.eindex, fans.size())))) {
+				((AllFansResponse) response).fansList.add(info(accounts.get(id), me));
+			}
+		} else if (request instanceof AddChatRecRequest || request instanceof GetChatRecRequest || request instanceof GetPrivateChatMessageRequest
+				|| request instanceof AddChatSessionRequest) {
+			chat(request, response, data);
+		} else if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest || request instanceof AllMailRequest
+				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest) {
+			mail(request, response, data);
+		} else if (!family(request, response, data)) {
+			return false;
+		}
+		return true;
+	}
+
+	/** The time sync's notify bits for the account, once: what came since its last sync. */
+	public synchronized void notifyBits(GetServerTimeResponse response, int userId) {
+		Integer bits = notify.remove(userId);
+		response.notify = bits == null ? 0 : bits;
+	}
+
+	// what a list of players shows of an account, as the viewer sees it (a friend follows back)
+	private UserInfo info(GameData d, int viewer) {
+		UserInfo u = d.userData.getUserInfo();
+		u.familyId = d.userData.familyId;
+		u.familyName = d.userData.familyName;
+		u.contribution = d.userData.contribution;
+		u.contri_week = d.userData.contri_week;
+		u.contri_max = d.userData.contri_max;
+		u.last_login_time = d.userData.last_login_time;
+		u.isFriend = followed(viewer).contains(u.userId) && followed(u.userId).contains(viewer);
+		return u;
+	}
+
+	private HashSet<Integer> followed(int userId) {
+		if (!follows.containsKey(userId)) {
+			follows.put(userId, new HashSet<Integer>());
+		}
+		return follows.get(userId);
+	}
+
+	private List<Integer> fans(int userId) {
+		ArrayList<Integer> fans = new ArrayList<Integer>();
+		for (int id : follows.keySet()) {
+			if (follows.get(id).contains(userId)) {
+				fans.add(id);
+			}
+		}
+		return fans;
+	}
+
+	// follow or unfollow an account the stand-in keeps, or drop a fan; the counts a profile shows
+	private void follow(Request request, Response response, int me) {
+		int from = me, to;
+		if (request instanceof FollowRequest) {
+			to = ((FollowRequest) request).friendId;
+		} else if (request instanceof CancelFollowRequest) {
+			to = ((CancelFollowRequest) request).friendId;
+		} else {
+			from = ((DeleteFansRequest) request).friendId;
+			to = me;
+		}
+		if (accounts.get(from) == null || accounts.get(to) == null || from == to) {
+			response.code = Response.FAILED;
+			return;
+		}
+		if (request instanceof FollowRequest) {
+			followed(from).add(to);
+			((FollowResponse) response).followCount = followed(from).size();
+		} else {
+			followed(from).remove(to);
+		}
+		accounts.get(from).userData.follow_count = followed(from).size();
+		accounts.get(to).userData.fans_count = fans(to).size();
+	}
+
+	// chat records: public (channel 0), a family's (1) and private ones between two players (2)
+	private void chat(Request request, Response response, GameData data) {
+		int me = data.getUserId();
+		if (request instanceof AddChatRecRequest) {
+			ChatRecordBean rec = ((AddChatRecRequest) request).bean;
+			rec.id = chat.size() + 1;
+			rec.time = System.currentTimeMillis();
+			rec.from_user_id = me;
+			rec.family = data.getFamilyId();
+			chat.add(rec);
+			if (rec.channel == ChatRecordBean.CHANNEL_PRIVATE) {
+				addNotify(rec.to_user_id, NOTIFY_PRIVATE_CHAT);
+			}
+			AddChatRecResponse r = (AddChatRecResponse) response;
+			r.id = rec.id;
+			r.type = rec.type;
+			r.time = rec.time;
+			r.realContent = rec.content;
+		} else if (request instanceof GetChatRecRequest) {
+			// the newest records of the channel (of the player's family) after the one the client has
+			GetChatRecRequest r = (GetChatRecRequest) request;
+			ArrayList<ChatRecordBean> list = new ArrayList<ChatRecordBean>();
+			for (ChatRecordBean rec : chat) {
+				if (rec.channel == r.channel && rec.id > r.count && (r.channel == ChatRecordBean.CHANNEL_PUBLIC
+						|| r.channel == ChatRecordBean.CHANNEL_FAMILY && rec.family == data.getFamilyId() && rec.family > 0)) {
+					list.add(rec);
+				}
+			}
+			((GetChatRecResponse) response).beans.addAll(list.subList(Math.max(0, list.size() - MAX_LIST), list.size()));
+		} else if (request instanceof GetPrivateChatMessageRequest) {
+			// the private messages to the player after the last one it has, with their senders
+			GetPrivateChatMessageResponse r = (GetPrivateChatMessageResponse) response;
+			r.msgBySql = true;
+			for (ChatRecordBean rec : chat) {
+				if (rec.channel == ChatRecordBean.CHANNEL_PRIVATE && rec.to_user_id == me && rec.time > ((GetPrivateChatMessageRequest) request).lastPrivateMessageTime) {
+					r.beans.add(rec);
+					if (!r.fromUsers.contains(rec.from_user_id)) {
+						r.fromUsers.add(rec.from_user_id);
+					}
+				}
+			}
+			r.privateChat = !r.beans.isEmpty();
+		} else {
+			// the conversation with one player after its last record the client has
+			AddChatSessionRequest r = (AddChatSessionRequest) request;
+			AddChatSessionResponse session = (AddChatSessionResponse) response;
+			session.session.fromUser = r.chatFriendId;
+			session.session.toUser = me;
+			for (ChatRecordBean rec : chat) {
+				if (rec.channel == ChatRecordBean.CHANNEL_PRIVATE && rec.time > r.lastAddRecTime && (rec.from_user_id == me && rec.to_user_id == r.chatFriendId
+						|| rec.from_user_id == r.chatFriendId && rec.to_user_id == me)) {
+					session.session.records.add(rec);
+				}
+			}
+		}
+	}
+
+	private void addNotify(int userId, int bit) {
+		Integer bits = notify.get(userId);
+		notify.put(userId, (bits == null ? 0 : bits) | bit);
+	}
+
+	private ArrayList<Mail> mailbox(int userId) {
+		if (!mails.containsKey(userId)) {
+			mails.put(userId, new ArrayList<Mail>());
+		}
+		return mails.get(userId);
+	}
+
+	private Mail mail(int userId, String uuid) {
+		for (Mail m : mailbox(userId)) {
+			if (m.uuid.equals(uuid)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	// a mail goes to its receiver's mailbox, which keeps each mail's status
+	private void send(Mail mail) {
+		mailbox(mail.to_user_id).add(mail);
+		addNotify(mail.to_user_id, NOTIFY_MAIL);
+	}
+
+	private void mail(Request request, Response response, GameData data) {
+		int me = data.getUserId();
+		if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest) {
+			Mail m = request instanceof SendMailRequest ? ((SendMailRequest) request).mail : ((SendRequestWorkMailRequest) request).mail;
+			if (m == null || accounts.get(m.to_user_id) == null) {
+				response.code = Response.FAILED;
+				return;
+			}
+			m.from_user_id = me;
+			send(m);
+			if (response instanceof SendMailResponse) {
+				((SendMailResponse) response).socialPt = data.userData.socialPt.getValue();
+			} else {
+				((SendRequestWorkMailResponse) response).socialPt = data.userData.socialPt.getValue();
+			}
+		} else if (request instanceof AllMailRequest) {
+			// the mails the client does not have yet, and the status of each it has (3: gone)
+			AllMailRequest r = (AllMailRequest) request;
+			AllMailResponse all = (AllMailResponse) response;
+			ArrayList<String> excepts = r.excepts == null ? new ArrayList<String>() : r.excepts;
+			all.status = new int[excepts.size()];
+			for (int i = 0; i < excepts.size(); i++) {
+				Mail m = mail(me, excepts.get(i));
+				all.status[i] = m == null ? Mail.STATUS_DELETED : m.status;
+			}
+			for (Mail m : mailbox(me)) {
+				if (!excepts.contains(m.uuid) && !Mail.isInVisibleStatus(m.status)) {
+					all.mails.add(m);
+				}
+			}
+			all.flowers = data.userData.flower.getValue();
+		} else if (request instanceof ReadMailRequest) {
+			for (String uuid : ((ReadMailRequest) request).ids) {
+				if (mail(me, uuid) != null) {
+					mail(me, uuid).setRead();
+				}
+			}
+		} else if (request instanceof UpdateMailStatusRequest) {
+			UpdateMailStatusRequest r = (UpdateMailStatusRequest) request;
+			if (mail(me, r.uuid) == null) {
+				response.code = Response.FAILED;
+			} else {
+				mail(me, r.uuid).status = r.status;
+				((UpdateMailStatusResponse) response).socialPt = data.userData.socialPt.getValue();
+			}
+		} else {
+			BatchUpdateMailStatusRequest r = (BatchUpdateMailStatusRequest) request;
+			for (int i = 0; i < r.mailsUuid.size() && i < r.allStatus.size(); i++) {
+				if (mail(me, r.mailsUuid.get(i)) != null) {
+					mail(me, r.mailsUuid.get(i)).status = r.allStatus.get(i);
+				}
+			}
+		}
+	}
+
+	private boolean family(Request request, Response response, GameData data) {
+		int me = data.getUserId();
+		FamilyGameData own = families.get(data.getFamilyId());
+		if (request instanceof FamilyCreateRequest) {
+			String name = ((FamilyCreateRequest) request).bean.name;
+			for (FamilyGameData f : families.values()) {
+				if (f.getFamilyName().equals(name)) {
+					response.code = FamilyCreateResponse.ERROR_FAMILY_NAME_EXISTS;
+					return true;
+				}
+			}
+			if (own != null) {
+				response.code = FamilyCreateResponse.ERROR_ALREADY_IN_FAMILY;
+			} else if (!Cafe.pay(data, 2, FAMILY_PRICE)) {
+				response.code = Response.ERROR_NO_CRYSTALS;
+			} else {
+				// the creator owns the new family, its first member; its room as the data class
+				// makes it, without the pieces the family tables do not hold
+				FamilyGameData f = new FamilyGameData();
+				f.familyInfoBean.familyId = families.isEmpty() ? FIRST_FAMILY_ID : families.lastKey() + 1;
+				f.familyInfoBean.name = name;
+				f.familyInfoBean.owner = me;
+				f.familyInfoBean.addMember(me, 0);
+				f.init();
+				f.storageFurnitureList.removeIf(p -> FamilyGameData.getFurnitureDef(p.type, p.id) == null);
+				families.put(f.getFamilyId(), f);
+				data.setFamilyData(f);
+				((FamilyCreateResponse) response).data = f;
+			}
+		} else if (request instanceof FamilyGetRankRequest) {
+			// the families by exp, with the player's own and those it asked to join
+			FamilyGetRankRequest r = (FamilyGetRankRequest) request;
+			FamilyGetRankResponse rank = (FamilyGetRankResponse) response;
+			ArrayList<FamilyInfoBean> list = new ArrayList<FamilyInfoBean>();
+			for (FamilyGameData f : families.values()) {
+				list.add(f.familyInfoBean);
+				if (joinRequest(me, f.getFamilyId()) != null) {
+					rank.myRequests.add(f.getFamilyId());
+				}
+			}
+			list.sort((a, b) -> b.exp - a.exp);
+			for (int i = 0; i < list.size(); i++) {
+				list.get(i).rank = i + 1;
+			}
+			int from = Math.max(0, Math.min(r.rankFrom, list.size()));
+			rank.familyBeans.addAll(list.subList(from, Math.max(from, Math.min(r.rankTo, list.size()))));
+			rank.myFamilyId = own == null ? 0 : own.getFamilyId();
+			rank.myFamilyName = own == null ? "" : own.getFamilyName();
+		} else if (request instanceof FamilySearchFamilyInfosRequest) {
+			for (FamilyGameData f : families.values()) {
+				if (f.getFamilyName().contains(((FamilySearchFamilyInfosRequest) request).name)) {
+					((FamilySearchFamilyInfosResponse) response).familyInfoBeans.add(f.familyInfoBean);
+				}
+			}
+		} else if (request instanceof FamilyRequestJoinRequest) {
+			// the request is a mail to the family's owner, who answers it
+			FamilyGameData f = families.get(((FamilyRequestJoinRequest) request).familyId);
+			if (f == null || own != null) {
+				response.code = Response.FAILED;
+			} else if (joinRequest(me, f.getFamilyId()) == null) {
+				GameData owner = accounts.get(f.familyInfoBean.owner);
+				Mail m = new Mail(Mail.TYPE_USER_REQUEST_JOIN_FAMILY, System.currentTimeMillis(), me, data.userData.nick_name, owner.getUserId(),
+						owner.userData.nick_name, f.getFamilyName(), "", Mail.STATUS_UNREAD, null, null);
+				m.to_user_family = f.getFamilyId();
+				send(m);
+			}
+		} else if (request instanceof FamilyCancelRequestResquest) {
+			Mail m = joinRequest(me, ((FamilyCancelRequestResquest) request).familyId);
+			if (m != null) {
+				m.status = Mail.STATUS_DELETED;
+			}
+		} else if (request instanceof FamilyGetRequestMailsRequest) {
+			for (Mail m : mailbox(me)) {
+				if (own != null && m.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY && m.to_user_family == own.getFamilyId() && !Mail.isInVisibleStatus(m.status)) {
+					((FamilyGetRequestMailsResponse) response).mails.add(m);
+				}
+			}
+		} else if (request instanceof FamilyHandleRequestRequest) {
+			// the owner takes in (8) or turns away (7) those who asked
+			FamilyHandleRequestRequest r = (FamilyHandleRequestRequest) request;
+			for (String uuid : r.uids) {
+				Mail m = mail(me, uuid);
+				GameData who = m == null ? null : accounts.get(m.from_user_id);
+				if (own == null || !own.familyInfoBean.isOwner(me) || who == null) {
+					response.code = Response.FAILED;
+					return true;
+				}
+				m.status = Mail.STATUS_DELETED;
+				if (r.handleType == Mail.STATUS_REQUEST_ACCEPTED && who.getFamilyId() > 0) {
+					response.code = 1;
+				} else if (r.handleType == Mail.STATUS_REQUEST_ACCEPTED && own.familyInfoBean.addMember(who.getUserId(), 0)) {
+					who.setFamilyData(own);
+					((FamilyHandleRequestResponse) response).newUsers.add(info(who, me));
+				}
+			}
+		} else if (request instanceof FamilyQuitRequest || request instanceof FamilyKickResquest) {
+			// a member leaves, or the owner sends one away
+			int who = request instanceof FamilyQuitRequest ? me : ((FamilyKickResquest) request).userid;
+			if (own == null || who != me && !own.familyInfoBean.isOwner(me) || !own.familyInfoBean.removeMember(who)) {
+				response.code = Response.FAILED;
+			} else {
+				accounts.get(who).userData.familyId = 0;
+				accounts.get(who).userData.familyName = "";
+				accounts.get(who).lastQuitFamilyTime = System.currentTimeMillis();
+			}
+		} else if (request instanceof FamilyGetOwnFamilyDataRequest || request instanceof FamilyVisitRequest) {
+			FamilyGameData f = request instanceof FamilyVisitRequest ? families.get(((FamilyVisitRequest) request).familyId) : own;
+			if (f == null) {
+				response.code = Response.FAILED;
+			} else if (response instanceof FamilyVisitResponse) {
+				((FamilyVisitResponse) response).bean = f;
+				((FamilyVisitResponse) response).users = members(f, me);
+			} else {
+				FamilyGetOwnFamilyDataResponse r = (FamilyGetOwnFamilyDataResponse) response;
+				r.bean = f;
+				r.users = members(f, me);
+				r.storage = storage(f.getFamilyId());
+			}
+		} else if (request instanceof FamilyDonateRequest) {
+			donate((FamilyDonateRequest) request, (FamilyDonateResponse) response, data, own);
+		} else if (request instanceof FamilyDonateGoodsRequest || request instanceof FamilySendoutGoodsRequest || request instanceof FamilyGetStorageItemsRequest
+				|| request instanceof FamilyGetStorageRecordRequest) {
+			storage(request, response, data, own);
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	// the player's join request to a family that no one has answered yet
+	private Mail joinRequest(int userId, int familyId) {
+		FamilyGameData f = families.get(familyId);
+		for (Mail m : f == null ? new ArrayList<Mail>() : mailbox(f.familyInfoBean.owner)) {
+			if (m.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY && m.from_user_id == userId && m.to_user_family == familyId && !Mail.isInVisibleStatus(m.status)) {
+				return m;
+			}
+		}
+		return null;
+	}
+
+	private ArrayList<UserInfo> members(FamilyGameData f, int viewer) {
+		ArrayList<UserInfo> users = new ArrayList<UserInfo>();
+		for (int id : f.familyInfoBean.members) {
+			users.add(info(accounts.get(id), viewer));
+		}
+		return users;
+	}
+
+	private ArrayList<FamilyStorageItem> storage(int familyId) {
+		if (!storage.containsKey(familyId)) {
+			storage.put(familyId, new ArrayList<FamilyStorageItem>());
+			storageRecords.put(familyId, new ArrayList<FamilyStorageRec>());
+		}
+		return storage.get(familyId);
+	}
+
+	// coins (type 0) or crystals (1, 2) go to the family's funds and exp as the client counts them
+	// (a coin for each 1000, a crystal each), and count as the donor's contribution
+	private void donate(FamilyDonateRequest request, FamilyDonateResponse response, GameData data, FamilyGameData own) {
+		if (own == null || own.getFamilyId() != request.familyId) {
+			response.code = Response.ERROR_NOT_IN_A_FAMILY;
+			return;
+		}
+		boolean coins = request.donateType == 0;
+		if (!Cafe.pay(data, coins ? 1 : 2, request.donateSum)) {
+			response.code = coins ? Response.ERROR_NO_COINS : Response.ERROR_NO_CRYSTALS;
+			return;
+		}
+		int exp = coins ? request.donateSum / 1000 : request.donateSum;
+		if (coins) {
+			own.familyInfoBean.addCoins(request.donateSum);
+		} else {
+			own.familyInfoBean.addCrystals(request.donateSum);
+		}
+		own.addExp(exp);
+		FamilyInfoBean f = own.familyInfoBean;
+		int i = f.members.indexOf(data.getUserId());
+		f.contributions.set(i, f.contributions.get(i) + exp);
+		data.userData.contribution += exp;
+		data.userData.contri_week += exp;
+		data.userData.contri_max += exp;
+		response.contriValue = data.userData.contribution;
+		response.contriWeek = data.userData.contri_week;
+		response.contriMax = data.userData.contri_max;
+		response.familyExp = own.getExp();
+		response.familyActivity = own.getActivity();
+	}
+
+	// the family's storage: what members give (coins, items, market goods, taken as the client takes
+	// them), what the owner sends out, and a record of each
+	private void storage(Request request, Response response, GameData data, FamilyGameData own) {
+		if (own == null) {
+			response.code = Response.ERROR_NOT_IN_A_FAMILY;
+			return;
+		}
+		ArrayList<FamilyStorageItem> items = storage(own.getFamilyId());
+		ArrayList<FamilyStorageRec> records = storageRecords.get(own.getFamilyId());
+		if (request instanceof FamilyDonateGoodsRequest) {
+			FamilyStorageItem item = ((FamilyDonateGoodsRequest) request).item;
+			boolean paid = item.type == 1 ? Cafe.pay(data, 1, item.sum)
+					: item.type == 21 ? data.subMarketItems(item.id, item.sum) >= 0 : data.subItem(item.type, item.id, item.sum);
+			if (!paid) {
+				response.code = Response.ERROR_ITEM_NOT_ENOUGH;
+				return;
+			}
+			FamilyStorageItem kept = stored(items, item.type, item.id);
+			if (kept == null) {
+				items.add(kept = new FamilyStorageItem(item.type, item.id, 0));
+			}
+			kept.sum += item.sum;
+			records.add(record(FamilyStorageRec.REC_TYPE_DONATE, own, data, item.toString()));
+			((FamilyDonateGoodsResponse) response).storage = items;
+		} else if (request instanceof FamilySendoutGoodsRequest) {
+			ArrayList<FamilyWeeklyReward> out = ((FamilySendoutGoodsRequest) request).items;
+			for (FamilyWeeklyReward w : out) {
+				FamilyStorageItem kept = stored(items, w.reward.type, w.reward.id);
+				if (!own.familyInfoBean.isOwner(data.getUserId()) || kept == null || kept.sum < w.reward.getItemSum() * w.coverMember) {
+					response.code = Response.ERROR_ITEM_NOT_ENOUGH;
+					return;
+				}
+			}
+			for (FamilyWeeklyReward w : out) {
+				stored(items, w.reward.type, w.reward.id).sum -= w.reward.getItemSum() * w.coverMember;
+				records.add(record(FamilyStorageRec.REC_TYPE_SENDOUT, own, data, w.toString()));
+			}
+			((FamilySendoutGoodsResponse) response).storage = items;
+		} else if (request instanceof FamilyGetStorageItemsRequest) {
+			((FamilyGetStorageItemsResponse) response).storage = items;
+		} else {
+			FamilyGetStorageRecordRequest r = (FamilyGetStorageRecordRequest) request;
+			int from = Math.min(Math.max(0, r.from), records.size());
+			((FamilyGetStorageRecordResponse) response).rec = new ArrayList<FamilyStorageRec>(records.subList(from, Math.min(records.size(), from + Math.max(0, r.sum))));
+		}
+	}
+
+	private static FamilyStorageItem stored(ArrayList<FamilyStorageItem> items, int type, int id) {
+		for (FamilyStorageItem item : items) {
+			if (item.type == type && item.id == id) {
+				return item;
+			}
+		}
+		return null;
+	}
+
+	private static FamilyStorageRec record(int type, FamilyGameData family, GameData by, String what) {
+		FamilyStorageRec rec = new FamilyStorageRec();
+		rec.time = System.currentTimeMillis();
+		rec.type = type;
+		rec.familyId = family.getFamilyId();
+		rec.userId = by.getUserId();
+		rec.name = by.userData.nick_name;
+		rec.vip = by.userData.vip_exp.getValue();
+		rec.data = what;
+		return rec;
+	}
+}
