@@ -25,6 +25,7 @@ import com.brivavan.moegirlcafe.cmd.internal.InternalTransferUserGameDataRequest
 import com.brivavan.moegirlcafe.cmd.logic.CreateOrderNoRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerListResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
 import com.brivavan.moegirlcafe.cmd.order.SaveGooglePlayOrderStateRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataRequest;
 import com.brivavan.moegirlcafe.cmd.server.ServerGetUserGameDataResponse;
@@ -103,6 +104,7 @@ public class GameServerStub {
 	private final Accounts accounts = new Accounts();
 	private final Cafe cafe = new Cafe();
 	private final Screens screens = new Screens();
+	private final Social social = new Social(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -267,8 +269,13 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
+		} else if (social.answer(request, response)) {
+			// kept by Social: bindings, names, follows, chat, mail, families
 		} else if (!screens.answer(request, response, accounts.get(request.userId))) {
 			cafe.answer(request, response, accounts.get(request.userId));
+		}
+		if (response instanceof GetServerTimeResponse) {
+			social.notifyBits((GetServerTimeResponse) response, request.userId);
 		}
 		return response;
 	}
