@@ -267,7 +267,7 @@ public class EN {
 	};
 
 	public static String[][] chat = {
-			{ "", "Send", "Log", "Send again in {0}s", "[Voice]", "Sent", "No messages left today", "Couldn't play the voice message", "Pick Friend", "", "You're sending too fast, wait a moment", "Sell", "Work", "Water", "Stickers", "Stickers unlock at VIP8" },
+			{ "", "Send", "Log", "Send again in {0}s", "[Voice]", "Sent", "No messages left today", "Couldn't play the voice message", "Pick Friend", "", "You're sending too fast, wait a moment", "Sell", "Work", "Water", "Fertilize", "Can't fertilize now" },
 			{ "Chat", "Private", "Family" },
 			{ "World", "Trade", "Work", "Water", "Gifts", "System", "Local" },
 			{ "Red Packet", "Send", "Packets", "Total crystals", "Random", "Equal", "Message", "{0} crystals total", "{0} crystals each", "Reason", "Red packet sent", "", "{0} crystals from {1}, {2} crystals left in {3} packets", "{0} was luckiest: {1} crystals", "{0} got {1} crystals" },
@@ -276,7 +276,7 @@ public class EN {
 	};
 
 	public static String[][] friends = {
-			{ "Friends", "Fans", "Suggested", "Nearby", "Search", "Teams", "Blocked", "Edit", "Done", "Edit", "Family", "Detective" },
+			{ "Friends", "Fans", "Suggested", "Nearby", "Search", "Invite", "Blocked", "Edit", "Done", "Edit", "Family", "Detective" },
 			{ "Random", "Intimacy", "Café level", "Recent", "Favorite staff" },
 			{},
 			{ "Send", "Flowers", "Send Flowers" },
@@ -463,7 +463,7 @@ public class EN {
 	};
 
 	public static String[][] errorCode = {
-			{ "Something went wrong, please try again", "Not enough coins", "Not enough crystals", "Not enough items", "Limit reached", "The order is no longer valid", "This account is suspended", "Try again in {0}", "Level too low", "Text too long", "Storage is full", "Player not found", "Purchase failed", "", "Server under maintenance", "Already claimed", "Requirements not met" },
+			{ "Something went wrong, please try again", "Not enough coins", "Not enough crystals", "Not enough items", "That has words that aren't allowed", "The order is no longer valid", "This account is suspended", "Try again in {0}", "Level too low", "Text too long", "Storage is full", "Player not found", "Purchase failed", "", "Server under maintenance", "Already claimed", "Requirements not met" },
 			{ "Wrong password", "", "Account doesn't exist", "", "Pick a reason and write at least 10 characters", "Purchase failed" },
 			{ "The account already exists", "Registration is closed for now", "Invalid account name", "Invalid password", "", "Too many accounts on this device" },
 			{ "Failed", "Failed", "That player doesn't exist", "Their data changed, refresh and try again", "No tries left", "Failed", "Failed", "Failed", "Failed", "Failed" },
@@ -474,12 +474,12 @@ public class EN {
 
 	public static String[][] family = {
 			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Name", "Motto", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Apply", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
-			{ "", "Full", "Apply", "Level too low", "Pending" },
+			{ "", "Full", "Visit", "Apply", "Pending" },
 			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
 			{ "Members", "Family Members", "Contribution", "Role", "Last login" },
 			{ "Leader", "Deputy", "Elite", "Member" },
-			{ "Visit", "Message", "Appoint", "Remove", "Hand Over", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
+			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
 			{ "", "Deputy", "", "", "Leave", "Dismiss", "Done" },
 			{ "Donations", "Donate", "", "Donations raise family EXP", "Coins", "Donate", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
 			{ "Current level", "No notice", "Cooldown {0}" },
@@ -487,7 +487,7 @@ public class EN {
 			{ "Family Tasks", "Refresh {0}", "", "Refresh", "Tasks refreshed" },
 			{ "Family Storage", "Capacity", "", "Expand", "", "Max level" },
 			{ "Request sent", "Request failed", "", "Request cancelled", "The family is full" },
-			{ "Leave the family?", "You left the family", "Family disbanded", "Disband the family?", "The leader can't leave", "Hand over leadership?" },
+			{ "Leave the family?", "You left the family", "Saved", "Disband the family?", "Family disbanded", "This can't be undone. Disband?" },
 			{ "Family Titles", "Title", "Custom titles", "Titles", "Preview", "Enter a title", "Titles can't be empty", "A title has characters that aren't allowed" },
 			{ "Leader", "Deputy", "Elder", "Elite", "Member", "Newcomer" },
 			{ "Owner", "Deputy", "Chef", "Head Waiter", "Clerk", "Trainee" },
@@ -526,7 +526,7 @@ public class EN {
 	};
 
 	public static String[][] info = {
-			{ "Not enough coins", "Not enough crystals", "You already own this", "", "", "Combining failed", "Purchase complete", "Purchase failed", "Expanded", "Expansion failed", "Not unlocked yet", "Theme unlocked", "", "Combined", "VIP reward claimed", "Couldn't claim the VIP reward", "Hired", "Hiring failed", "", "Couldn't load the list", "", "{0} is ready!", "{0} research done!", "", "", "Expanded", "Payment not completed", "", "Not enough items", "This staff member can't wear that", "Outfit changed", "{0}'s stamina: {1}/{2}", "Staff limit reached", "Café level too low for this dish", "There's no chef in the kitchen", "Max level reached", "Couldn't save", "", "", "Dishes can't go here", "Failed", "Stamina is full, no potion needed", "", "Selection limit reached", "Loading the avatar, please wait", "Job changed", "", "", "", "Locked", "This area isn't open yet", "", "Placement limit reached", "Café level too low", "Up to {0} characters", "Choose a place to explore", "Choose staff to explore", "Unlocks at explore Lv.{0}", "", "Already exploring", "Finished now for {0} crystals", "No flowers left to send today", "Deleted", "Enter your feedback", "Sent", "Mail not found", "Claimed", "Accepted", "Declined", "Request sent", "", "Request sent", "Followed", "", "Already visiting this player", "No borrows left today", "", "", "{0} joined the café!", "Sent {0} flowers", "Failed", "This staff member has no outfit on", "This staff member has no accessory on", "Unlocked {0}", "Not enough potions", "{0}'s charm rose by {1}", "", "Not enough shards", "Not enough shards", "Training failed", "Lucky cat used", "Mission not completed", "Exploration done: {0}", "Too long", "Unfollowed", "", "Invalid code", "Code already used", "Couldn't send the staff", "", "Refresh failed", "Staff capacity is maxed out", "Storage capacity is maxed out", "Item capacity is maxed out", "Achievement: {0}", "", "", "Place a cooker first", "You can't visit yourself", "Not enough favor", "Café level too low", "Follow limit reached", "Choose a staff member", "Session expired, please log in again", "", "That staff member is already borrowed", "Language changed", "Searching too often, wait a moment", "Name your café", "", "The chef's stamina cap is too low for this dish", "Story begins", "New mail", "", "{0} already got a gift", "Includes a voice message", "At least {0} characters", "Request sent", "", "", "Saved", "The work isn't done yet", "", "Already friends", "Wrong gender for this", "All slots are unlocked", "The vehicle is out delivering", "Password changed", "Couldn't change the password", "Already in use", "You need {0}", "Locked", "Unlocked", "They aren't accepting messages", "You've been blocked", "Too soon, try again later", "Theme saved", "", "", "", "Used" },
+			{ "Not enough coins", "Not enough crystals", "You already own this", "", "", "Combining failed", "Purchase complete", "Purchase failed", "Expanded", "Expansion failed", "Not unlocked yet", "Theme unlocked", "", "Combined", "VIP reward claimed", "Couldn't claim the VIP reward", "Hired", "Hiring failed", "", "Couldn't load the list", "", "{0} is ready!", "{0} research done!", "", "", "Expanded", "Payment not completed", "", "Not enough items", "This staff member can't wear that", "Outfit changed", "{0}'s stamina: {1}/{2}", "Staff limit reached", "Café level too low for this dish", "There's no chef in the kitchen", "Max level reached", "Couldn't save", "", "", "Dishes can't go here", "Failed", "Stamina is full, no potion needed", "", "Selection limit reached", "Loading the avatar, please wait", "Job changed", "", "", "", "Locked", "This area isn't open yet", "", "Placement limit reached", "Café level too low", "Up to {0} characters", "Choose a place to explore", "Choose staff to explore", "Unlocks at explore Lv.{0}", "", "Already exploring", "Finished now for {0} crystals", "No flowers left to send today", "Deleted", "Enter your feedback", "Sent", "Mail not found", "Claimed", "Accepted", "Declined", "Request sent", "", "You can't do that to yourself", "Followed", "", "Already visiting this player", "No borrows left today", "", "", "{0} joined the café!", "Sent {0} flowers", "Failed", "This staff member has no outfit on", "This staff member has no accessory on", "Unlocked {0}", "Not enough potions", "{0}'s charm rose by {1}", "", "Not enough shards", "Not enough shards", "Training failed", "Lucky cat used", "Mission not completed", "Exploration done: {0}", "Too long", "Unfollowed", "", "Invalid code", "Code already used", "Couldn't send the staff", "", "Refresh failed", "Staff capacity is maxed out", "Storage capacity is maxed out", "Item capacity is maxed out", "Achievement: {0}", "", "", "Place a cooker first", "You can't visit yourself", "Not enough favor", "Café level too low", "Follow limit reached", "Choose a staff member", "Session expired, please log in again", "", "That staff member is already borrowed", "Language changed", "Searching too often, wait a moment", "Name your café", "", "The chef's stamina cap is too low for this dish", "Story begins", "New mail", "", "{0} already got a gift", "Includes a voice message", "At least {0} characters", "Request sent", "", "", "Done", "The work isn't done yet", "", "Already friends", "Wrong gender for this", "All slots are unlocked", "The vehicle is out delivering", "Password changed", "Couldn't change the password", "Already in use", "You need {0}", "Locked", "Unlocked", "They aren't accepting messages", "You've been blocked", "Too soon, try again later", "Theme saved", "", "", "", "Used" },
 			{}, {}, {}, {}, {}, {}, {}, {},
 			{ "", "Not enough crystals" }
 	};
@@ -534,12 +534,12 @@ public class EN {
 	public static String[][] infos = {
 			{},
 			{ "", "Bio" },
-			{ "Café Lv", "Popularity", "Friends", "", "", "", "Private", "", "", "Change Group" },
+			{ "Visitors", "Following", "Fans", "", "", "", "Private", "", "", "Change Group" },
 			{}, {},
 			{ "", "Claim VIP{0} Reward" },
 			{}, {},
 			{ "{1}/{2}/{0} {3}" },
-			{ "Delete", "Message", "Nothing written yet", "No messages", "Tap to type", "Locked" },
+			{ "Delete", "Message", "Nothing written yet", "No messages", "Report", "Locked" },
 			{ "Avatar", "Use", "Edit", "Delete", "Random" },
 			{},
 			{ "Player Info", "Visit" },
@@ -577,8 +577,8 @@ public class EN {
 			{ "", "Claim All", "", "Accept All" },
 			{ "Messages", "System", "Friends" },
 			{ "{1}/{2}/{0} {3}", "Expires in {0}", "Expired" },
-			{ "View", "Claimed", "Claim", "Accept", "Decline", "Accepted", "Returned", "Reply", "Ignore", "Delete" },
-			{ "Expiring soon", "Expired", "This mail has expired", "The gift was returned" },
+			{ "Claim", "Delete", "Accept", "Decline", "Delete", "Collect", "Gift Back", "Visit", "Ignore", "View" },
+			{ "Expiring soon", "Help make a friend's wish come true", "This mail has expired", "You already sent a gift back" },
 			{ "Family Mail", "Requests" }
 	};
 
