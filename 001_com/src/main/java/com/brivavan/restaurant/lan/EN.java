@@ -276,7 +276,7 @@ public class EN {
 	};
 
 	public static String[][] friends = {
-			{ "Friends", "Fans", "Suggested", "Nearby", "Search", "Teams", "Blocked", "Edit", "Done", "Edit", "Family", "Detective" },
+			{ "Friends", "Fans", "Suggested", "Nearby", "Search", "Invite", "Blocked", "Edit", "Done", "Edit", "Family", "Detective" },
 			{ "Random", "Intimacy", "Café level", "Recent", "Favorite staff" },
 			{},
 			{ "Send", "Flowers", "Send Flowers" },
