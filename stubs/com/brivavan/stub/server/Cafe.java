@@ -4,13 +4,17 @@
  * the shared data classes' own methods and the config tables, and the stored data follows what
  * the client does: staff jobs and service, research and cooking sequences, the dishes they make,
  * the counters, sales, the coins/gp/exp syncs, the special customers met, the shop's furniture and
- * recruiting. A purchase that the stored coins (crystals, friendship) do not cover is refused with
- * the client's code. No other game rule is rebuilt here.
+ * recruiting, furniture sold at the price the client shows, a dish's proficiency as it is cooked,
+ * a level-up's reward row (LevelUpReward) and the time the player leaves. A purchase that the
+ * stored coins (crystals, friendship) do not cover is refused with the client's code. No other
+ * game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
 import com.brivavan.engine.util.Tool;
+import com.brivavan.moegirlcafe.bean.GiftBean;
 import com.brivavan.moegirlcafe.bean.Menu;
+import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
@@ -27,6 +31,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
@@ -50,6 +55,10 @@ import com.brivavan.moegirlcafe.cmd.logic.MoveDishRequest;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RecruitRequest;
 import com.brivavan.moegirlcafe.cmd.logic.RecruitResponse;
+import com.brivavan.moegirlcafe.cmd.logic.RestaurantLevelUpRequest;
+import com.brivavan.moegirlcafe.cmd.logic.RestaurantLevelUpResponse;
+import com.brivavan.moegirlcafe.cmd.logic.SellFurnitureRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SellFurnitureResponse;
 import com.brivavan.moegirlcafe.cmd.logic.SellDishRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SellDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.StaffServiceRequest;
@@ -61,11 +70,15 @@ import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataResponse;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
+import com.brivavan.moegirlcafe.cmd.user.LogoutRequest;
 import com.brivavan.moegirlcafe.sequence.CookingSequence;
 import com.brivavan.moegirlcafe.sequence.DishUpgradeSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 public class Cafe {
 
@@ -82,6 +95,9 @@ public class Cafe {
 		}
 		if (Restaurant.datas.isEmpty()) {
 			Restaurant.load();
+		}
+		if (LevelUpReward.datas.isEmpty()) {
+			LevelUpReward.load();
 		}
 		if (F_FloorDef.datas.isEmpty()) {
 			F_FloorDef.load();
@@ -196,6 +212,21 @@ public class Cafe {
 				((FoundSpecialCustomerResponse) response).rec = rec;
 			} else if (request instanceof RecruitRequest) {
 				recruit(((RecruitRequest) request).type, (RecruitResponse) response, data);
+			} else if (request instanceof SellFurnitureRequest) {
+				sellFurniture((SellFurnitureRequest) request, (SellFurnitureResponse) response, data);
+			} else if (request instanceof RestaurantLevelUpRequest) {
+				// each level's reward row once: LevelUpReward's row of the level left, as the dialog shows it
+				RestaurantLevelUpRequest r = (RestaurantLevelUpRequest) request;
+				if (r.thisLevel <= data.lastRewardLevel) {
+					response.code = Response.FAILED;
+				} else {
+					data.lastRewardLevel = r.thisLevel;
+					if (r.lastLevel >= 0 && r.lastLevel < LevelUpReward.datas.size()) {
+						reward(data, LevelUpReward.datas.get(r.lastLevel).getRewardListCopy(), ((RestaurantLevelUpResponse) response).rewards);
+					}
+				}
+			} else if (request instanceof LogoutRequest) {
+				leave(data);
 			} else {
 				return false;
 			}
@@ -281,8 +312,99 @@ public class Cafe {
 		response.dish = into;
 		response.addSum = dish.getSum();
 		response.newSum = into.getSum();
-		// the menu's own exp is not kept here
-		response.menuExp = -1;
+		// the dish's proficiency grows by the dish's exp, up to its star's limit
+		Menu menu = data.getMenu(dish.id);
+		menu.exp = Math.min(menu.exp + Menu.getDishExp(dish.id, dish.star), menu.getExpLimit());
+		response.menuExp = menu.exp;
+	}
+
+	// pieces in storage (not in use) sold at the price the sell dialog shows: Price/10 a piece in
+	// coins-priced rows, Price*100 in crystal-priced ones, paid in coins
+	private static void sellFurniture(SellFurnitureRequest request, SellFurnitureResponse response, GameData data) {
+		LinkedHashMap<FurnitureDefBean, Integer> sums = new LinkedHashMap<FurnitureDefBean, Integer>();
+		for (int i = 0; request.uids != null && i < request.uids.size(); i++) {
+			StorageFurniture f = data.getStorageFurniture(request.uids.get(i));
+			if (request.isFamilyFurniture || f == null || f.useType != StorageFurniture.NOT_IN_USE) {
+				response.code = Response.FAILED;
+				return;
+			}
+			FurnitureDefBean def = data.getFurnitureDefBean(f);
+			sums.put(def, sums.containsKey(def) ? sums.get(def) + 1 : 1);
+		}
+		int price = 0;
+		for (Map.Entry<FurnitureDefBean, Integer> e : sums.entrySet()) {
+			int currency = e.getKey().CurrencyType;
+			if (currency == 1 || currency == 50) {
+				price += e.getKey().Price * e.getValue() / 10;
+			} else if (currency == 2 || currency == 51) {
+				price += e.getKey().Price * e.getValue() * 100;
+			}
+		}
+		for (long uid : request.uids) {
+			data.removeStorageFurniture(uid);
+		}
+		data.addCoins(price);
+		response.sellPrice = price;
+	}
+
+	// the player leaves: the time the client works the offline revenue out from
+	public static void leave(GameData data) {
+		if (data != null) {
+			data.userData.last_logout_time = System.currentTimeMillis();
+		}
+	}
+
+	// each row (copied, its sum drawn once) is added to the stored data and to the answer's list
+	static void reward(GameData data, List<RewardBean> rows, ArrayList<RewardBean> into) {
+		for (RewardBean row : rows) {
+			RewardBean r = row.copy();
+			r.getSum();
+			grant(data, r);
+			into.add(r);
+		}
+	}
+
+	// a reward added to the stored data the way the client adds it (UserBean.addRewards)
+	static void grant(GameData data, RewardBean r) {
+		int sum = r.getSum();
+		switch (r.type) {
+		case 1:
+			data.addCoins(sum);
+			break;
+		case 2:
+			data.setRewardCrystals(data.getRewardCrystals() + sum);
+			break;
+		case 3:
+			data.addFriendshipValue(sum);
+			break;
+		case 5:
+			data.setGp(data.getGp() + sum);
+			break;
+		case 22:
+			data.addExp(sum);
+			break;
+		case 28: case 29: case 31: case 38: case 39: case 40: case 42: case 43:
+			data.addItem(r.type, r.id, sum);
+			break;
+		case 32:
+			GiftBean gift = new GiftBean();
+			gift.id = r.id;
+			gift.sum = sum;
+			data.addGift(gift);
+			break;
+		case 37:
+			data.addStaffPiece(r.id, sum);
+			break;
+		case 41:
+			data.unlockMenu(r.id);
+			data.getMenu(r.id).star = Math.max(1, Math.min(5, r.finalSum));
+			break;
+		case 44:
+			data.addVipExp(sum);
+			break;
+		default:
+			break;
+		}
 	}
 
 	// the amounts of the request's type (the client's tables); the reward of the kind the type
@@ -372,7 +494,7 @@ public class Cafe {
 	}
 
 	// takes the cost from the stored coins (1), crystals (2, reward ones first) or friendship (3)
-	private static boolean pay(GameData data, int currencyType, int cost) {
+	static boolean pay(GameData data, int currencyType, int cost) {
 		if (currencyType == 1) {
 			if (data.getCoins() < cost) {
 				return false;

@@ -4,8 +4,9 @@
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
  * the HTTP /info probe, keeps accounts, their game data (Accounts; a visitor sees it, a profile
  * shows it) and avatars in memory, refuses every payment check (nothing is paid here), answers the
- * café's requests against the stored game data (Cafe) and each other request with the response of
- * its type (ProtocolTable). It rebuilds no game rules.
+ * café's requests (Cafe), its clock, tasks and reward claims (Daily) and its market and take-out
+ * orders (Trade) against the stored game data and each other request with the response of its
+ * type (ProtocolTable). It rebuilds no game rules.
  *
  * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
  */
@@ -102,6 +103,8 @@ public class GameServerStub {
 	private final ProtocolTable table;
 	private final Accounts accounts = new Accounts();
 	private final Cafe cafe = new Cafe();
+	private final Daily daily = new Daily();
+	private final Trade trade = new Trade(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -203,10 +206,14 @@ public class GameServerStub {
 			((GetServerListResponse) response).servers.add(serverDef());
 		} else if (request instanceof RegisterRequest) {
 			accounts.register((RegisterRequest) request, (RegisterResponse) response);
+			if (response.code == Response.SUCCESS) {
+				daily.newAccount(((RegisterResponse) response).bean);
+			}
 		} else if (request instanceof LoginRequest) {
 			int userId = accounts.login((LoginRequest) request, (LoginResponse) response);
 			if (userId != 0) {
 				sessions.put(channel, userId);
+				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 			}
 		} else if (PAYMENT.contains(request.getClass())) {
 			response.code = Response.FAILED;
@@ -267,7 +274,10 @@ public class GameServerStub {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
 		} else {
-			cafe.answer(request, response, accounts.get(request.userId));
+			GameData data = accounts.get(request.userId);
+			if (!cafe.answer(request, response, data) && !daily.answer(request, response, data)) {
+				trade.answer(request, response, data);
+			}
 		}
 		return response;
 	}
@@ -310,7 +320,10 @@ public class GameServerStub {
 
 		@Override
 		public void channelInactive(ChannelHandlerContext ctx) {
-			sessions.remove(ctx.channel());
+			Integer userId = sessions.remove(ctx.channel());
+			if (userId != null) {
+				Cafe.leave(accounts.get(userId));
+			}
 		}
 
 		@Override

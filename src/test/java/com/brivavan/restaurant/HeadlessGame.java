@@ -19,6 +19,9 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
+import com.brivavan.restaurant.ui.dialog.CheckInDialog;
+import com.brivavan.restaurant.ui.dialog.RollWheelDialog;
+import com.brivavan.restaurant.ui.dialog.SetShopManagerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.stub.server.GameServerStub;
 
@@ -174,6 +177,17 @@ public class HeadlessGame {
 		return null;
 	}
 
+	// the café's top dialog
+	public AbstractPanel cafeTop() {
+		for (int i = MGC2MapManager.notifications.size() - 1; i >= 0; i--) {
+			AbstractPanel p = MGC2MapManager.notifications.get(i);
+			if (p.visible) {
+				return p;
+			}
+		}
+		return null;
+	}
+
 	public boolean inCafe() {
 		return main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
 	}
@@ -198,6 +212,15 @@ public class HeadlessGame {
 		tap(cover.regArea[5]);
 		tap(cover.regArea[8]);
 		passRealNameCheck();
+		// the login's dialogs: the check-in and the wheel closed, the manager's look taken
+		until("the check-in", () -> cafeTop() instanceof CheckInDialog);
+		tap(((CheckInDialog) cafeTop()).uiArea[0]);
+		until("the wheel", () -> cafeTop() instanceof RollWheelDialog);
+		tap(((RollWheelDialog) cafeTop()).area[5]);
+		until("the manager's look", () -> cafeTop() instanceof SetShopManagerDialog);
+		SetShopManagerDialog manager = (SetShopManagerDialog) cafeTop();
+		tap(manager.area[30]);
+		until("the café itself", () -> !manager.visible);
 	}
 
 	// After a login: outside the hours a new account without an ID number may play, the cover asks

@@ -1239,6 +1239,8 @@ public class MGC2MapManager extends BaseSystem {
 		setState(STATE_NORMAL);
 		loadFinished = true;
 		setSceneMoveable();
+		// the login's requests and its dialogs: offline revenue, check-in, roll wheel
+		client.initialRequest(true);
 	}
 
 	@Override

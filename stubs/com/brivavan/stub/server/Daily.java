@@ -1,0 +1,276 @@
+/*
+ * Stand-in for the game server's clock, a new account's tasks and the reward claims; the game
+ * server is not part of this project. Every answer comes from the account's stored game data and
+ * the client's own tables: its time in serverTime; the day change (the stored day, lastRefreshDay,
+ * behind today's) with the new daily tasks, wheel items and spins; a new account's achievements
+ * (a row each in AchievementDef: the client shows the first of each chain until its predecessor is
+ * claimed), daily tasks (ActiveEventDef's rows) and check-in days (its month's row in MonthReward);
+ * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef),
+ * an achievement, a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
+ * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData). A cost
+ * that the stored currency does not cover is refused. No other game rule is rebuilt here.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.engine.util.Tool;
+import com.brivavan.moegirlcafe.bean.AchievementBean;
+import com.brivavan.moegirlcafe.bean.DailyEventBean;
+import com.brivavan.moegirlcafe.bean.MissionBean;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveRewardDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.LevelRewardPkgDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.RollWheelData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.VIP;
+import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementResponse;
+import com.brivavan.moegirlcafe.cmd.logic.CheckMissionRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CheckMissionResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.RollWheelRequest;
+import com.brivavan.moegirlcafe.cmd.logic.RollWheelResponse;
+import com.brivavan.moegirlcafe.cmd.user.CheckInRequest;
+import com.brivavan.moegirlcafe.cmd.user.CheckInResponse;
+import com.brivavan.moegirlcafe.cmd.user.ReCheckInRequest;
+import com.brivavan.moegirlcafe.cmd.user.ReCheckInResponse;
+import com.brivavan.moegirlcafe.util.ServerTool;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+
+public class Daily {
+
+	// the client's codes: a reward not (yet) to be had, already claimed; a make-up check-in with no
+	// day left to make up, or its crystals not covered
+	public static final int NOT_FINISHED = 11;
+	public static final int CLAIMED = 12;
+	public static final int NO_DAY_LEFT = 11;
+	public static final int CRYSTALS_NOT_PAID = 13;
+	// the wheel shows this many slots (MGC2Client.showRollWheelDialog)
+	private static final int WHEEL_SLOTS = 12;
+
+	public Daily() {
+		if (AchievementDef.datas.isEmpty()) {
+			AchievementDef.load();
+		}
+		if (ActiveEventDef.datas.isEmpty()) {
+			ActiveEventDef.load();
+		}
+		if (ActiveRewardDef.datas.isEmpty()) {
+			ActiveRewardDef.load();
+		}
+		if (MissionDef.datas.isEmpty()) {
+			MissionDef.load();
+		}
+		if (MonthReward.datas.isEmpty()) {
+			MonthReward.load();
+		}
+		if (LevelRewardPkgDef.datas.isEmpty()) {
+			LevelRewardPkgDef.load();
+		}
+		if (RollWheelData.datas.isEmpty()) {
+			RollWheelData.load();
+		}
+		if (VIP.datas.isEmpty()) {
+			VIP.load();
+		}
+	}
+
+	// a new account's achievements, today's tasks and wheel, and this month's check-in days
+	public void newAccount(GameData data) {
+		for (AchievementDef.AchievementDefBean def : AchievementDef.datas) {
+			AchievementBean a = new AchievementBean();
+			a.id = def.ID;
+			data.achievements.add(a);
+		}
+		data.userData.checkin_status = "0".repeat(MonthReward.datas.get(Calendar.getInstance().get(Calendar.MONTH)).Reward.length);
+		newDay(data, System.currentTimeMillis());
+	}
+
+	// the day's tasks (one per ActiveEventDef row, its target at the café's level), wheel and spins
+	private static void newDay(GameData data, long now) {
+		data.lastRefreshDay = ServerTool.mmToDay(now);
+		data.dailyEvent = new ArrayList<DailyEventBean>();
+		for (ActiveEventDefBean def : ActiveEventDef.datas) {
+			DailyEventBean e = new DailyEventBean();
+			e.id = def.Id;
+			e.finishValue = def.getValue(data.getRestaurantLevel());
+			data.dailyEvent.add(e);
+		}
+		data.dailyActive = 0;
+		data.dailyRewardGetted = new boolean[data.dailyRewardGetted.length];
+		data.wheesItem = new ArrayList<Integer>();
+		for (int i = 0; i < WHEEL_SLOTS && !RollWheelData.datas.isEmpty(); i++) {
+			data.wheesItem.add(RollWheelData.datas.get(i % RollWheelData.datas.size()).Id);
+		}
+		// the spins the client counts for the day: one, and its VIP row's more
+		data.rollTime = 1 + (data.getVipLevel() > 0 ? VIP.datas.get(data.getVipLevel() - 1).RollWheelAdd : 0);
+	}
+
+	/**
+	 * Answers a clock or claim request against the account's data; false for a request that is
+	 * not one.
+	 */
+	public boolean answer(Request request, Response response, GameData data) {
+		if (data == null) {
+			return false;
+		}
+		synchronized (data) {
+			long now = System.currentTimeMillis();
+			if (request instanceof GetServerTimeRequest) {
+				GetServerTimeResponse r = (GetServerTimeResponse) response;
+				r.serverTime = now;
+				if (data.lastRefreshDay != ServerTool.mmToDay(now)) {
+					// a new month starts its check-in days anew
+					Calendar last = Calendar.getInstance();
+					last.setTimeInMillis(data.lastRefreshDay * 86400000L);
+					if (last.get(Calendar.MONTH) != Calendar.getInstance().get(Calendar.MONTH)) {
+						data.userData.checkin_status = data.userData.checkin_status.replace('1', '0');
+						data.userData.recheck_time = 0;
+					}
+					newDay(data, now);
+					r.dayChanged = true;
+					r.dailyEvent = data.dailyEvent;
+					r.wheelItems = data.wheesItem;
+				}
+			} else if (request instanceof CheckMissionRequest) {
+				int id = ((CheckMissionRequest) request).missionId;
+				MissionBean m = data.getMission(id);
+				if (id < 0 || id >= MissionDef.datas.size()) {
+					response.code = Response.FAILED;
+				} else if (m != null && m.rewarded) {
+					response.code = CLAIMED;
+				} else {
+					if (m == null) {
+						m = new MissionBean();
+						m.id = id;
+						data.missions.add(m);
+					}
+					m.rewarded = true;
+					Cafe.reward(data, MissionDef.datas.get(id).Reward, ((CheckMissionResponse) response).rewards);
+				}
+			} else if (request instanceof CheckAchievementRequest) {
+				AchievementBean a = data.getAchievement(((CheckAchievementRequest) request).achievementId);
+				if (a == null) {
+					response.code = Response.FAILED;
+				} else if (a.status == 2) {
+					response.code = CLAIMED;
+				} else {
+					a.status = 2;
+					Cafe.reward(data, AchievementDef.datas.get(a.id).Reward, ((CheckAchievementResponse) response).rewards);
+				}
+			} else if (request instanceof GetDailyActiveRewardRequest) {
+				GetDailyActiveRewardRequest r = (GetDailyActiveRewardRequest) request;
+				if (r.type != GetDailyActiveRewardRequest.TYPE_SINGLE || r.rewardId < 0 || r.rewardId >= ActiveRewardDef.datas.size()
+						|| r.rewardId >= data.dailyRewardGetted.length || data.dailyRewardGetted[r.rewardId]) {
+					response.code = Response.FAILED;
+				} else {
+					data.dailyRewardGetted[r.rewardId] = true;
+					Cafe.reward(data, ActiveRewardDef.datas.get(r.rewardId).Reward, ((GetDailyActiveRewardResponse) response).rewards);
+				}
+			} else if (request instanceof GetLevelRewardRequest) {
+				int id = ((GetLevelRewardRequest) request).id;
+				if (id < 0 || id >= LevelRewardPkgDef.datas.size() || data.isLevelRewardGetted(id)) {
+					response.code = Response.FAILED;
+				} else {
+					data.setLevelRewardGetted(id);
+					Cafe.reward(data, LevelRewardPkgDef.datas.get(id).Reward, ((GetLevelRewardResponse) response).rewards);
+				}
+			} else if (request instanceof RollWheelRequest) {
+				roll(((RollWheelRequest) request).all, (RollWheelResponse) response, data);
+			} else if (request instanceof CheckInRequest) {
+				checkIn((CheckInResponse) response, data);
+			} else if (request instanceof ReCheckInRequest) {
+				reCheckIn(((ReCheckInRequest) request).type, (ReCheckInResponse) response, data);
+			} else {
+				return false;
+			}
+		}
+		return true;
+	}
+
+	// one spin (or all that are left): a slot of the day's wheel, drawn by its row's weight
+	private static void roll(boolean all, RollWheelResponse response, GameData data) {
+		if (data.rollTime <= 0 || data.wheesItem.isEmpty()) {
+			response.code = Response.FAILED;
+			return;
+		}
+		int total = 0;
+		for (int id : data.wheesItem) {
+			total += RollWheelData.datas.get(id).Weight;
+		}
+		ArrayList<RewardBean> rows = new ArrayList<RewardBean>();
+		for (int spins = all ? data.rollTime : 1; spins > 0; spins--) {
+			int r = Tool.getRandom(Math.max(1, total));
+			RollWheelData.RollWheelDataBean slot = null;
+			for (int id : data.wheesItem) {
+				slot = RollWheelData.datas.get(id);
+				r -= slot.Weight;
+				if (r < 0) {
+					break;
+				}
+			}
+			rows.add(new RewardBean(slot.Type, slot.ItemID, slot.Sum));
+		}
+		data.rollTime = all ? 0 : data.rollTime - 1;
+		Cafe.reward(data, rows, response.rewards);
+	}
+
+	// today's check-in: its day marked, and the month row's reward of the next day counted
+	private static void checkIn(CheckInResponse response, GameData data) {
+		Calendar now = Calendar.getInstance();
+		int day = now.get(Calendar.DAY_OF_MONTH) - 1;
+		String days = data.userData.checkin_status;
+		if (day >= days.length() || days.charAt(day) == '1') {
+			response.code = Response.FAILED;
+			return;
+		}
+		RewardBean row = MonthReward.datas.get(now.get(Calendar.MONTH)).Reward[data.getCheckInDaySum()];
+		data.userData.checkin_status = days.substring(0, day) + '1' + days.substring(day + 1);
+		response.checkinStatus = data.userData.checkin_status;
+		Cafe.reward(data, Collections.singletonList(row), response.rewards);
+	}
+
+	// a day of this month missed before today, made up: paid with a lucky cat (type 0) or with
+	// the crystals the check-in dialog shows, (make-ups so far + 1) * 20
+	private static void reCheckIn(int type, ReCheckInResponse response, GameData data) {
+		Calendar now = Calendar.getInstance();
+		int counted = data.getCheckInDaySum();
+		if (now.get(Calendar.DAY_OF_MONTH) - counted <= 0) {
+			response.code = NO_DAY_LEFT;
+			return;
+		}
+		if (type == 0) {
+			if (!data.subItem(38, 3, 1)) {
+				response.code = Response.FAILED;
+				return;
+			}
+			response.subCatSum = 1;
+		} else {
+			int crystals = (data.userData.recheck_time + 1) * 20;
+			if (!Cafe.pay(data, 2, crystals)) {
+				response.code = CRYSTALS_NOT_PAID;
+				return;
+			}
+			data.userData.recheck_time++;
+			response.subCrystals = crystals;
+		}
+		RewardBean row = MonthReward.datas.get(now.get(Calendar.MONTH)).Reward[counted];
+		data.userData.checkin_status = data.userData.checkin_status.replaceFirst("0", "1");
+		response.checkinStatus = data.userData.checkin_status;
+		Cafe.reward(data, Collections.singletonList(row), response.rewards);
+	}
+}

@@ -1,0 +1,453 @@
+/*
+ * Stand-in for the game server's market and take-out orders; the game server is not part of this
+ * project. Goods a player publishes leave the stored storage and are kept with the seller's game
+ * data (its market goods), listed to the others (the market's stalls, a friend's market); buying
+ * them moves the goods into the buyer's stored storage and the price out of the buyer's stored
+ * coins, and the seller collects the price. Take-out orders are kept with the account's game data:
+ * one for each row of the client's take-out table (TakeoutOrder), its dishes and ingredients as
+ * the row's counts ask (dishes the café has studied, the table's ingredients), its reward the
+ * row's, open until the day changes; they are filled from the stored goods (or crystals), sent
+ * for the row's delivery time, finished early for crystals, rewarded and refreshed. A cost that
+ * the stored currency (or goods) does not cover is refused. No other game rule is rebuilt here.
+ */
+package com.brivavan.stub.server;
+
+import com.brivavan.engine.util.Tool;
+import com.brivavan.moegirlcafe.bean.GoodsBean;
+import com.brivavan.moegirlcafe.bean.Menu;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
+import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.GetMyRevenueRequest;
+import com.brivavan.moegirlcafe.cmd.market.GetMyRevenueResponse;
+import com.brivavan.moegirlcafe.cmd.market.PublishGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.market.PublishGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsRequest;
+import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.ViewMarketRequest;
+import com.brivavan.moegirlcafe.cmd.market.ViewMarketResponse;
+import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderRequest;
+import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderResponse;
+import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersRequest;
+import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardResponse;
+import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderRequest;
+import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderResponse;
+import com.brivavan.moegirlcafe.cmd.social.SendTakeoutOrderRequest;
+import com.brivavan.moegirlcafe.cmd.social.SendTakeoutOrderResponse;
+import com.brivavan.moegirlcafe.cmd.social.UpdateAllTakeoutOrdersRequest;
+import com.brivavan.moegirlcafe.cmd.social.UpdateAllTakeoutOrdersResponse;
+import com.brivavan.moegirlcafe.util.ServerTool;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+
+public class Trade {
+
+	// the client's codes: goods unknown, sold, a wrong password, unpublished; coins not covered;
+	// not enough goods to publish or fill; crystals not covered; an order not ready to send or
+	// not delivered yet
+	public static final int GOODS_SOLD = 1;
+	public static final int WRONG_PASSWORD = 3;
+	public static final int GOODS_UNPUBLISHED = 4;
+	public static final int COINS_NOT_PAID = 1002;
+	public static final int GOODS_SHORT = 1;
+	public static final int ORDER_GOODS_SHORT = 2;
+	public static final int CRYSTALS_NOT_PAID = 1003;
+	public static final int ORDER_NOT_PREPARED = 3;
+	public static final int ORDER_NOT_DELIVERED = 10;
+	// the market's stalls of other players, and its free refresh every four hours
+	private static final int STALLS = 7;
+	private static final long MARKET_REFRESH = 4 * 60 * 60 * 1000L;
+
+	private final Accounts accounts;
+	// the accounts that have published goods, the last uids given
+	private final LinkedHashSet<Integer> sellers = new LinkedHashSet<Integer>();
+	private long goodsUid;
+	private int orderId;
+
+	public Trade(Accounts accounts) {
+		this.accounts = accounts;
+		if (TakeoutOrderDef.datas.isEmpty()) {
+			TakeoutOrderDef.load();
+		}
+		if (M_MainIngreDef.datas.isEmpty()) {
+			M_MainIngreDef.load();
+		}
+		if (P_VehicleDef.datas.isEmpty()) {
+			P_VehicleDef.load();
+		}
+	}
+
+	/**
+	 * Answers a market or take-out request against the account's data; false for a request that
+	 * is not one.
+	 */
+	public synchronized boolean answer(Request request, Response response, GameData data) {
+		if (data == null) {
+			return false;
+		}
+		long now = System.currentTimeMillis();
+		if (request instanceof PublishGoodsRequest) {
+			publish(((PublishGoodsRequest) request).goodsBean, (PublishGoodsResponse) response, data);
+		} else if (request instanceof ViewMarketRequest) {
+			viewMarket(((ViewMarketRequest) request).refreshType, (ViewMarketResponse) response, data, now);
+		} else if (request instanceof ViewFriendsGoodsRequest) {
+			GameData seller = accounts.get(((ViewFriendsGoodsRequest) request).another_user_id);
+			if (seller == null) {
+				response.code = Response.FAILED;
+			} else {
+				((ViewFriendsGoodsResponse) response).goods = seller.getMyMarketGoods();
+			}
+		} else if (request instanceof PurchaseGoodsRequest) {
+			purchase((PurchaseGoodsRequest) request, (PurchaseGoodsResponse) response, data);
+		} else if (request instanceof GetMyGoodsRequest) {
+			((GetMyGoodsResponse) response).goods = data.getMyMarketGoods();
+		} else if (request instanceof GetMyRevenueRequest) {
+			// the price of goods sold, collected into the stored coins
+			GoodsBean goods = find(data, ((GetMyRevenueRequest) request).uid);
+			if (goods == null || goods.buyer_id == -1) {
+				response.code = Response.FAILED;
+			} else {
+				data.getMyMarketGoods().remove(goods);
+				data.addCoins(goods.price);
+				((GetMyRevenueResponse) response).coins = goods.price;
+			}
+		} else if (request instanceof UnPublishGoodsRequest) {
+			unpublish((UnPublishGoodsRequest) request, (UnPublishGoodsResponse) response, data);
+		} else if (request instanceof UpdateAllTakeoutOrdersRequest) {
+			// the account's orders, a new one for each table row that has none
+			for (int place = 0; place < TakeoutOrderDef.datas.size(); place++) {
+				if (data.getTakeoutOrdersByPlaceId(place) == null) {
+					data.orders.add(newOrder(data, place, now));
+				}
+			}
+			((UpdateAllTakeoutOrdersResponse) response).orders = data.orders;
+		} else if (request instanceof FillTakeoutOrderRequest) {
+			fill((FillTakeoutOrderRequest) request, (FillTakeoutOrderResponse) response, data);
+		} else if (request instanceof SendTakeoutOrderRequest) {
+			send((SendTakeoutOrderRequest) request, (SendTakeoutOrderResponse) response, data, now);
+		} else if (request instanceof FinishTakeoutOrdersRequest) {
+			// the delivery finished now, for the crystals its time left costs
+			TakeoutOrderBean order = order(data, ((FinishTakeoutOrdersRequest) request).order_id);
+			if (order == null || order.total_status != TakeoutOrderBean.STATUS_TOTAL_SENDING) {
+				response.code = Response.FAILED;
+			} else {
+				int cost = data.getImmediatelyCompleteTakeoutCost(order.finish_time, now);
+				if (!Cafe.pay(data, 2, cost)) {
+					response.code = CRYSTALS_NOT_PAID;
+				} else {
+					order.finish_time = now - 1000L;
+					data.getVehicle(order.vehicle_uid).availableTime = 0;
+					((FinishTakeoutOrdersResponse) response).costCrystals = cost;
+				}
+			}
+		} else if (request instanceof GetTakeoutOrderRewardRequest) {
+			GetTakeoutOrderRewardResponse r = (GetTakeoutOrderRewardResponse) response;
+			TakeoutOrderBean order = order(data, ((GetTakeoutOrderRewardRequest) request).order_id);
+			if (order == null) {
+				response.code = Response.FAILED;
+			} else if (!order.isFinished(now)) {
+				r.code = ORDER_NOT_DELIVERED;
+				r.finishTime = order.finish_time;
+				r.totalStatus = order.total_status;
+			} else {
+				TakeoutOrderVehicle vehicle = data.getVehicle(order.vehicle_uid);
+				if (vehicle != null) {
+					vehicle.availableTime = 0;
+					vehicle.status = 0;
+				}
+				order.total_status = TakeoutOrderBean.STATUS_TOTAL_REWARDED;
+				order.vehicle_uid = 0;
+				Cafe.reward(data, order.rewards, r.rewards);
+			}
+		} else if (request instanceof RefreshTakeoutOrderRequest) {
+			// a new order in the place's stead: free, or for the crystals the dialog shows
+			RefreshTakeoutOrderRequest r = (RefreshTakeoutOrderRequest) request;
+			TakeoutOrderBean old = data.getTakeoutOrdersByPlaceId(r.placeid);
+			int cost = r.costCrystal ? data.getRefreshTakeoutCost() : 0;
+			if (r.placeid < 0 || r.placeid >= TakeoutOrderDef.datas.size()
+					|| old != null && old.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
+				response.code = Response.FAILED;
+			} else if (!Cafe.pay(data, 2, cost)) {
+				response.code = CRYSTALS_NOT_PAID;
+			} else {
+				if (r.costCrystal) {
+					data.dailyCrystalRefreshOrderTime++;
+				}
+				TakeoutOrderBean order = newOrder(data, r.placeid, now);
+				data.orders.remove(old);
+				data.orders.add(order);
+				((RefreshTakeoutOrderResponse) response).order = order;
+				((RefreshTakeoutOrderResponse) response).cost = cost;
+			}
+		} else {
+			return false;
+		}
+		return true;
+	}
+
+	private static GoodsBean find(GameData seller, long uid) {
+		for (GoodsBean g : seller.getMyMarketGoods()) {
+			if (g.uid == uid) {
+				return g;
+			}
+		}
+		return null;
+	}
+
+	// the goods leave the seller's stored storage (ingredients, or market storage dishes)
+	private void publish(GoodsBean goods, PublishGoodsResponse response, GameData data) {
+		RewardBean item = goods.item;
+		int sum = item.getItemSum();
+		if (item.type == 42 && data.getItemSum(42, item.id) >= sum) {
+			data.subItem(42, item.id, sum);
+		} else if (item.type == 21 && data.getMarketStorageSum(item.id) >= sum) {
+			data.subMarketItems(item.id, sum);
+		} else {
+			response.code = GOODS_SHORT;
+			return;
+		}
+		goods.uid = ++goodsUid;
+		goods.user_id = data.userData.getUserId();
+		goods.user_name = data.getNickName();
+		goods.buyer_id = -1;
+		data.getMyMarketGoods().add(goods);
+		sellers.add(goods.user_id);
+		response.goods = data.getMyMarketGoods();
+	}
+
+	// the stalls of the other players who have goods; a refresh before its time costs crystals
+	private void viewMarket(int refreshType, ViewMarketResponse response, GameData data, long now) {
+		if (refreshType == ViewMarketRequest.REFRESH_CRYSTALS) {
+			response.cost = data.getImmediatelyRefreshMarketCost(data.refreshMarketTime + MARKET_REFRESH, now);
+			if (!Cafe.pay(data, 2, response.cost)) {
+				response.code = Response.FAILED;
+				return;
+			}
+		}
+		if (refreshType == ViewMarketRequest.REFRESH_TIME || refreshType == ViewMarketRequest.REFRESH_CRYSTALS) {
+			data.refreshMarketTime = now;
+		}
+		ArrayList<ArrayList<GoodsBean>> stalls = new ArrayList<ArrayList<GoodsBean>>();
+		for (int id : sellers) {
+			GameData seller = accounts.get(id);
+			if (id != data.userData.getUserId() && seller != null && !seller.getMyMarketGoods().isEmpty() && stalls.size() < STALLS) {
+				stalls.add(seller.getMyMarketGoods());
+			}
+		}
+		while (stalls.size() < STALLS) {
+			stalls.add(new ArrayList<GoodsBean>());
+		}
+		response.user0 = stalls.get(0);
+		response.user1 = stalls.get(1);
+		response.user2 = stalls.get(2);
+		response.user3 = stalls.get(3);
+		response.user4 = stalls.get(4);
+		response.user5 = stalls.get(5);
+		response.user6 = stalls.get(6);
+		response.refreshMarketTime = data.refreshMarketTime;
+		response.refreshUserMarketTime = now;
+	}
+
+	// the goods go to the buyer's stored storage, the price out of the buyer's stored coins
+	private void purchase(PurchaseGoodsRequest request, PurchaseGoodsResponse response, GameData buyer) {
+		GoodsBean goods = null;
+		for (int id : sellers) {
+			GameData seller = accounts.get(id);
+			if (goods == null && seller != null) {
+				goods = find(seller, request.goodsUid);
+			}
+		}
+		if (goods == null || request.isSystem) {
+			response.code = GOODS_UNPUBLISHED;
+		} else if (goods.buyer_id != -1) {
+			response.code = GOODS_SOLD;
+			response.buyer_id = goods.buyer_id;
+		} else if (goods.user_id == buyer.userData.getUserId()) {
+			response.code = Response.FAILED;
+		} else if (!goods.password.isEmpty() && !goods.password.equals(request.password)) {
+			response.code = WRONG_PASSWORD;
+		} else if (!Cafe.pay(buyer, 1, goods.price)) {
+			response.code = COINS_NOT_PAID;
+		} else {
+			goods.buyer_id = buyer.userData.getUserId();
+			goods.buyer_name = buyer.getNickName();
+			response.buyer_id = goods.buyer_id;
+			if (goods.item.type == 21) {
+				response.goodsType = PurchaseGoodsResponse.TYPE_DISH;
+				response.dish = marketDish(buyer, goods.item);
+				buyer.addToMarketStorage(response.dish);
+			} else {
+				response.goodsType = PurchaseGoodsResponse.TYPE_MATERIAL;
+				response.item = goods.item;
+				buyer.addItem(goods.item);
+			}
+		}
+	}
+
+	// a dish of market storage, as the client makes one from a reward (UserBean.addRewards)
+	private static StorageDish marketDish(GameData data, RewardBean item) {
+		StorageDish dish = new StorageDish(item.id, data.getNextUID(), 0, item.getItemSum(), 0.5f, 100f, 0, 0, false);
+		dish.star = item.getItemStar();
+		return dish;
+	}
+
+	// goods taken off the stall back to storage (0), or a dish of a counter into market storage (1)
+	private static void unpublish(UnPublishGoodsRequest request, UnPublishGoodsResponse response, GameData data) {
+		response.goodsType = request.goodsType;
+		if (request.goodsType == 1) {
+			StorageDish dish = data.getStorageDish(request.uid);
+			if (dish == null) {
+				response.code = Response.FAILED;
+			} else {
+				data.removeStorageDish(dish.uid);
+				dish.furnitureUid = 0;
+				data.addToMarketStorage(dish);
+				response.dish = dish;
+			}
+			return;
+		}
+		GoodsBean goods = find(data, request.uid);
+		if (goods == null) {
+			response.code = Response.FAILED;
+		} else if (goods.buyer_id != -1) {
+			response.code = GOODS_SOLD;
+		} else {
+			data.getMyMarketGoods().remove(goods);
+			if (goods.item.type == 21) {
+				response.goodsType = 0;
+				response.dish = marketDish(data, goods.item);
+				data.addToMarketStorage(response.dish);
+			} else {
+				response.goodsType = 1;
+				response.item = goods.item;
+				data.addItem(goods.item);
+			}
+		}
+	}
+
+	private static TakeoutOrderBean order(GameData data, int orderId) {
+		for (TakeoutOrderBean o : data.orders) {
+			if (o.order_id == orderId) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	// an order of the place's table row: its dish kinds (dishes the café has studied, else the
+	// first) and ingredient kinds, each in the row's count, the row's reward, open for the day
+	private TakeoutOrderBean newOrder(GameData data, int place, long now) {
+		TakeoutOrderDef.TakeoutOrderDefBean row = TakeoutOrderDef.datas.get(place);
+		ArrayList<Integer> dishes = new ArrayList<Integer>();
+		for (Menu m : data.menuList) {
+			if (m.isStudied()) {
+				dishes.add(m.id);
+			}
+		}
+		if (dishes.isEmpty()) {
+			dishes.add(MenuDef.datas.get(0).Id);
+		}
+		TakeoutOrderBean o = new TakeoutOrderBean();
+		o.order_id = ++orderId;
+		o.user_id = data.userData.getUserId();
+		o.nick_name = data.getNickName();
+		o.place_id = place;
+		o.expire_time = (ServerTool.mmToDay(now) + 1) * 86400000L;
+		for (int i = 0; i < row.DishOrderMin; i++) {
+			o.items.add(new RewardBean(21, dishes.get(Tool.getRandom(dishes.size())), row.DishNumberMin));
+		}
+		for (int i = 0; i < row.MaterialOrderMin; i++) {
+			o.items.add(new RewardBean(42, M_MainIngreDef.datas.get(Tool.getRandom(M_MainIngreDef.datas.size())).Id, row.MaterialNumberMin));
+		}
+		for (int i = 0; i < 10; i++) {
+			o.status.add(TakeoutOrderBean.STATUS_NOT_FINISH);
+		}
+		for (int i = 0; i < o.items.size(); i++) {
+			o.friendsNames.add("");
+		}
+		o.item_star_str = "1111111111";
+		o.rewards = row.getRewardListCopy();
+		return o;
+	}
+
+	// a slot filled from the stored goods (a counter's dishes first, as the client takes them) or
+	// for crystals (the price the dialog shows); paid as GameData.getOrderItemReward gives it
+	private static void fill(FillTakeoutOrderRequest request, FillTakeoutOrderResponse response, GameData data) {
+		TakeoutOrderBean order = order(data, request.order_id);
+		if (order == null || request.index < 0 || request.index >= order.items.size() || order.status.get(request.index) < -1 || order.status.get(request.index) > 0) {
+			response.code = Response.FAILED;
+			return;
+		}
+		RewardBean item = order.items.get(request.index);
+		if (request.useCrystals) {
+			int cost = item.type == 21 ? MenuDef.datas.get(item.id).Price * item.finalSum : M_MainIngreDef.datas.get(item.id).Price * item.finalSum;
+			float price = item.type == 21 ? 40 : 200;
+			int crystals = (int) (Math.max(1f, cost / price) + 0.5f);
+			if (!Cafe.pay(data, 2, crystals)) {
+				response.code = CRYSTALS_NOT_PAID;
+				return;
+			}
+			response.costCrystals = crystals;
+		} else if (item.type == 21) {
+			int held = data.getStorageDishSum(item.id);
+			if (held + data.getMarketStorageSum(item.id) < item.finalSum) {
+				response.code = ORDER_GOODS_SHORT;
+				return;
+			}
+			if (held >= item.finalSum) {
+				data.getStorageDish(item.id).sub(item.finalSum);
+			} else {
+				if (held > 0) {
+					data.getStorageDish(item.id).setSum(0);
+				}
+				data.subMarketItems(item.id, item.finalSum - held);
+			}
+		} else if (!data.subItem(item.type, item.id, item.finalSum)) {
+			response.code = ORDER_GOODS_SHORT;
+			return;
+		}
+		order.status.set(request.index, TakeoutOrderBean.STATUS_FILLED);
+		Cafe.reward(data, data.getOrderItemReward(item, false, false, false), response.rewards);
+	}
+
+	// a prepared order sent with its staff and vehicle, back after the row's delivery time
+	// shortened by the vehicle's effect (as the dialog shows it)
+	private static void send(SendTakeoutOrderRequest request, SendTakeoutOrderResponse response, GameData data, long now) {
+		TakeoutOrderBean order = order(data, request.order_id);
+		TakeoutOrderVehicle vehicle = data.getVehicle(request.vehicle_uid);
+		if (order == null || order.isExpired(now)) {
+			response.code = SendTakeoutOrderResponse.ERROR_ORDER_EXPIRED;
+		} else if (data.getStaff(request.staff_uid) == null || vehicle == null) {
+			response.code = SendTakeoutOrderResponse.ERROR_STAFF_ERROR;
+		} else if (!order.isAllPrepared() || order.total_status != 0) {
+			response.code = ORDER_NOT_PREPARED;
+			response.order = order;
+		} else {
+			int minutes = TakeoutOrderDef.datas.get(order.place_id).BaseDeliveryTime;
+			long time = (long) (minutes * (1 - 0.01 * P_VehicleDef.datas.get(vehicle.id).Effect) * 60000.0);
+			order.total_status = TakeoutOrderBean.STATUS_TOTAL_SENDING;
+			order.staff_uid = request.staff_uid;
+			order.vehicle_uid = vehicle.uid;
+			order.finish_time = now + time;
+			vehicle.availableTime = order.finish_time;
+			response.finishTime = order.finish_time;
+		}
+	}
+}
