@@ -14,12 +14,14 @@ package com.brivavan.stub.server;
 
 import com.brivavan.engine.util.Tool;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
+import com.brivavan.moegirlcafe.bean.MarketPriceBean;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
@@ -40,6 +42,8 @@ import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketRequest;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketResponse;
+import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderRequest;
+import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersRequest;
@@ -118,6 +122,9 @@ public class Trade {
 			purchase((PurchaseGoodsRequest) request, (PurchaseGoodsResponse) response, data);
 		} else if (request instanceof GetMyGoodsRequest) {
 			((GetMyGoodsResponse) response).goods = data.getMyMarketGoods();
+			((GetMyGoodsResponse) response).beans = priceBeans();
+		} else if (request instanceof GetMyPublishedOrderRequest) {
+			((GetMyPublishedOrderResponse) response).beans = priceBeans();
 		} else if (request instanceof GetMyRevenueRequest) {
 			// the price of goods sold, collected into the stored coins
 			GoodsBean goods = find(data, ((GetMyRevenueRequest) request).uid);
@@ -200,6 +207,18 @@ public class Trade {
 			return false;
 		}
 		return true;
+	}
+
+	// each ingredient's market price: its table price, within the bean's own bounds
+	private static ArrayList<MarketPriceBean> priceBeans() {
+		ArrayList<MarketPriceBean> beans = new ArrayList<MarketPriceBean>();
+		for (ItemDefBean row : M_MainIngreDef.datas) {
+			MarketPriceBean bean = new MarketPriceBean();
+			bean.id = row.Id;
+			bean.avg_price = row.Price;
+			beans.add(bean);
+		}
+		return beans;
 	}
 
 	private static GoodsBean find(GameData seller, long uid) {

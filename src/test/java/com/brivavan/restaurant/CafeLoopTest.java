@@ -9,23 +9,28 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
+import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
-import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
-import com.brivavan.restaurant.ui.dialog.ToastMessage;
+import com.brivavan.restaurant.ui.dialog.SellFurnitureDialog;
 import com.brivavan.restaurant.ui.list.List;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.DishResearchList;
+import com.brivavan.restaurant.user.UserBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 
 import org.junit.jupiter.api.AfterAll;
@@ -37,7 +42,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 // The café's own loop on a new account, from the game's start (HeadlessGame) against the game
 // server stand-in: the list items and the bottom menus are pressed as their panels press them,
-// the map is tapped on the kitchen's bubble.
+// the map is tapped on the kitchen's bubble. The dish's proficiency, the level-up's reward, a sold
+// chair and a take-out order follow.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CafeLoopTest {
 
@@ -101,6 +107,8 @@ class CafeLoopTest {
 		assertEquals(MenuDef.datas.get(0).Number[0], dish.getSum());
 		assertEquals(counter.getUid(), dish.furnitureUid);
 		assertTrue(mm.user.gameData.storageDishList.contains(dish));
+		// the dish's proficiency rises by the dish's exp
+		game.until("the dish's proficiency", () -> mm.user.gameData.getMenu(0).exp == MenuDef.datas.get(0).EXP[0]);
 	}
 
 	@Test
@@ -127,7 +135,7 @@ class CafeLoopTest {
 		long coins = mm.user.getCoins();
 		int chairs = map.furnitureManager.chairs.size();
 		buyChair();
-		game.until("the refusal", () -> toast(Lan.info[0][7]));
+		game.until("the refusal", () -> game.toast(Lan.info[0][7]));
 		// nothing paid (the sales meanwhile only add)
 		assertTrue(mm.user.getCoins() >= coins);
 		assertEquals(chairs, map.furnitureManager.chairs.size());
@@ -166,12 +174,73 @@ class CafeLoopTest {
 	@Order(6)
 	void theCafeLevelsUpWhenItsExpPassesTheTable() throws Exception {
 		assertEquals(1, mm.user.getRestaurantLevel());
+		long coins = mm.user.getCoins();
 		// the exp a dish brings to the café, as it lands on the level bar
 		RewardAnim exp = RewardAnim.newObject(22, 0, 0, 0, false);
 		exp.setSum((int) (Restaurant.datas.get(1).Exp - mm.user.getExp()));
 		exp.execute();
 		assertEquals(2, mm.user.getRestaurantLevel());
 		game.until("the level-up dialog", () -> MGC2MapManager.notifications.stream().anyMatch(p -> p instanceof RestaurantLevelUpDialog));
+		// paid as the dialog shows it: the reward row of the level left
+		int rowCoins = LevelUpReward.datas.get(1).getRewardListCopy().stream().filter(r -> r.type == 1).mapToInt(r -> r.finalSum).sum();
+		assertEquals(coins + rowCoins, mm.user.getCoins(), SALES);
+		// its OK, page after page
+		RestaurantLevelUpDialog up = (RestaurantLevelUpDialog) MGC2MapManager.notifications.stream().filter(p -> p instanceof RestaurantLevelUpDialog).findFirst().get();
+		game.until("the level-up dialog closed", () -> {
+			game.tap(up.area[4]);
+			return !up.visible;
+		});
+	}
+
+	@Test
+	@Order(7)
+	void aChairTakenToStorageIsSoldAtItsShownPrice() throws Exception {
+		// the placed chair taken in, as the arrangement's store and done buttons do it
+		Furniture chair = map.furnitureManager.chairs.get(map.furnitureManager.chairs.size() - 1);
+		StorageFurniture stored = chair.storageBean;
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		game.frame();
+		mm.setSelectedFurniture(chair, MGC2MapManager.EXIST_FURNITURE);
+		game.until("its buttons", () -> mm.designSelectGroup.isShown());
+		tapMenu(mm.designSelectGroup.area[2]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+
+		// the storage's chair, sold from the sell dialog
+		long coins = mm.user.getCoins();
+		List chairs = mm.storageLists[0][3];
+		chairs.initData();
+		press(chairs, chairs.items.get(0), chairs.uiArea[5]);
+		game.until("the sell dialog", () -> game.cafeTop() instanceof SellFurnitureDialog);
+		game.tap(((SellFurnitureDialog) game.cafeTop()).area[5]);
+		game.until("the chair sold", () -> !mm.user.gameData.storageFurnitureList.contains(stored));
+		assertEquals(coins + F_ChairDef.datas.get(0).Price / 10, mm.user.getCoins(), SALES);
+	}
+
+	@Test
+	@Order(8)
+	void aTakeoutOrderOfTheTableIsFilledAndSentOff() throws Exception {
+		// the orders, as the take-out dialog asks for them: one for each row of the table
+		mm.client.updateAllTakeoutOrders(new Callback());
+		game.until("the orders", () -> mm.user.gameData.orders.size() == TakeoutOrderDef.datas.size());
+		TakeoutOrderBean order = mm.user.gameData.getTakeoutOrdersByPlaceId(0);
+		assertEquals(TakeoutOrderDef.datas.get(0).Reward.size(), order.rewards.size());
+		// each slot filled from the stock, else with crystals, as the dialog's fill does; each pays
+		long coins = mm.user.getCoins();
+		for (int i = 0; i < order.items.size(); i++) {
+			RewardBean item = order.items.get(i);
+			int stock = item.type == 21 ? mm.user.gameData.getStorageDishSum(item.id) : mm.user.gameData.getItemSum(item.type, item.id);
+			mm.client.fillTakeoutOrder(order, i, stock < item.finalSum);
+		}
+		game.until("the order prepared", order::isAllPrepared);
+		assertTrue(mm.user.getCoins() > coins);
+		// sent with the waiter on the bicycle, back after the row's delivery time
+		order.setUserStaff(mm.user.staffList.get(1).getUserStaff());
+		long sent = UserBean.getCurrTimeMM();
+		mm.client.sendTakeoutOrder(order, mm.user.gameData.vehicles.get(0), new Callback());
+		game.until("the order on its way", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
+		assertEquals(sent + TakeoutOrderDef.datas.get(0).BaseDeliveryTime * 60000L, order.finish_time, 5000);
 	}
 
 	// combo rewards, synced with the server (its total replaces a lower one), up to the coins asked
@@ -192,15 +261,6 @@ class CafeLoopTest {
 		assertEquals(MGC2MapManager.STATE_ARRANGE_SELECTED, mm.state);
 		game.until("its buttons", () -> mm.designSelectGroup.isShown());
 		tapMenu(mm.designSelectGroup.area[0]);
-	}
-
-	private static boolean toast(String text) {
-		for (AbstractPanel p : MGC2MapManager.notifications) {
-			if (p instanceof ToastMessage && text.equals(((ToastMessage) p).content)) {
-				return true;
-			}
-		}
-		return false;
 	}
 
 	private static void press(List list, ListItem item, CollisionArea button) {

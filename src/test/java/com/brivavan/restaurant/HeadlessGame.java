@@ -23,6 +23,7 @@ import com.brivavan.restaurant.ui.dialog.CheckInDialog;
 import com.brivavan.restaurant.ui.dialog.RollWheelDialog;
 import com.brivavan.restaurant.ui.dialog.SetShopManagerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.stub.server.GameServerStub;
 
 import java.io.File;
@@ -186,6 +187,16 @@ public class HeadlessGame {
 			}
 		}
 		return null;
+	}
+
+	// a toast of the café showing the text
+	public boolean toast(String text) {
+		for (AbstractPanel p : MGC2MapManager.notifications) {
+			if (p instanceof ToastMessage && text.equals(((ToastMessage) p).content)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	public boolean inCafe() {

@@ -3688,6 +3688,11 @@ public class MGC2MapManager extends BaseSystem {
 			selectKitchen((Kitchen) f);
 			return;
 		}
+		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
+			// the player's market stall
+			missionManager.enterShelf();
+			return;
+		}
 		if (f instanceof DishContainer && !visitOthers) {
 			DishContainer c = (DishContainer) f;
 			selectPerson(null);

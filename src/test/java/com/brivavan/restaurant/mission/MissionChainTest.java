@@ -8,6 +8,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.bean.MissionBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.restaurant.HeadlessGame;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.ui.list.ListItem;
@@ -16,7 +17,8 @@ import org.junit.jupiter.api.Test;
 
 // A new account's first mission, from the game's start (HeadlessGame): it opens with the café, its
 // icon opens the mission dialog, a cooked dish completes it, and the dialog's claim button has the
-// stand-in reward it, which brings the next mission of the chain into the dialog.
+// stand-in reward it with its row's coins, which brings the next mission of the chain into the
+// dialog.
 class MissionChainTest {
 
 	@Test
@@ -42,8 +44,10 @@ class MissionChainTest {
 			// what the cook's answer reports for a dish cooked
 			mm.user.callMonitor(15, 0, 1);
 			assertTrue(mm.missionDialog.couldGetReward());
+			long coins = mm.user.getCoins();
+			int rowCoins = MissionDef.datas.get(0).Reward.stream().filter(r -> r.type == 1).mapToInt(r -> r.finalSum).sum();
 			game.tap(mm.missionDialog.listArea[8]);
-			game.until("the reward", () -> first.rewarded);
+			game.until("the reward's coins", () -> first.rewarded && mm.user.getCoins() == coins + rowCoins);
 			// the answer comes on the client's thread: the dialog turns to the next mission after
 			game.until("the next mission", () -> mm.user.gameData.getMission(1) != null
 					&& mm.missionDialog.missionList.mission == mm.user.gameData.getMission(1));

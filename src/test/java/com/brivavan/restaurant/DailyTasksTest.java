@@ -1,0 +1,77 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
+import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.ui.dialog.AchievementDialog;
+import com.brivavan.restaurant.ui.dialog.CheckInDialog;
+import com.brivavan.restaurant.user.UserBean;
+
+import java.util.Calendar;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// A new account's day, from the game's start (HeadlessGame) against the game server stand-in: its
+// achievements and daily tasks as the client's tables give them, its clock from the stand-in's,
+// the check-in dialog's reward and day, and a make-up check-in that its crystals do not cover.
+class DailyTasksTest {
+
+	private static HeadlessGame game;
+	private static MGC2MapManager mm;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+		game.register("tasks1", "secret1");
+		mm = MGC2MapManager.instance;
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	@Test
+	void theAchievementsShowTheFirstOfEachChainAndTheDailyTasksTheirTable() {
+		// as the business menu and the activity menu open them
+		AchievementDialog achievements = new AchievementDialog(mm);
+		achievements.initData();
+		assertEquals(AchievementDef.datas.stream().filter(d -> d.UnlockID == -1).count(), achievements.achieveList.items.size());
+		mm.activityDialog.initData();
+		assertEquals(ActiveEventDef.datas.size(), mm.activityDialog.dailyActivityList.items.size());
+		assertEquals(ActiveEventDef.datas.get(0).Level10Value, mm.user.gameData.dailyEvent.get(0).finishValue);
+	}
+
+	@Test
+	void theClockIsSetFromTheServersTime() throws Exception {
+		UserBean.setServerTime(0);
+		mm.client.syncWithServer();
+		game.until("the server's time", () -> Math.abs(UserBean.getCurrTimeMM() - System.currentTimeMillis()) < 60000);
+	}
+
+	@Test
+	void aMakeUpTheCrystalsDoNotCoverIsRefusedACheckInPaysItsDay() throws Exception {
+		// what the make-up's confirmation sends: the crystals price, none held
+		mm.client.reCheckIn(1, new Callback());
+		game.until("the refusal", () -> game.toast(Lan.errorCode[0][2]));
+		assertEquals(0, mm.user.gameData.getCheckInDaySum());
+
+		// the login's check-in dialog, its button
+		long coins = mm.user.getCoins();
+		RewardBean day = MonthReward.datas.get(Calendar.getInstance().get(Calendar.MONTH)).Reward[0];
+		mm.client.showCheckinDialog();
+		CheckInDialog dialog = mm.checkinDialog;
+		game.until("the check-in dialog", () -> game.cafeTop() == dialog);
+		game.tap(dialog.uiArea[8]);
+		game.until("the day checked in", () -> mm.user.gameData.getCheckInDaySum() == 1);
+		assertEquals(coins + (day.type == 1 ? day.finalSum : 0), mm.user.getCoins());
+		assertEquals('1', mm.user.gameData.userData.checkin_status.charAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
+	}
+}
