@@ -26,8 +26,10 @@ import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.ChangeWorkDialog;
 import com.brivavan.restaurant.ui.dialog.CheckInDialog;
 import com.brivavan.restaurant.ui.dialog.OfflineBusinessDialog;
+import com.brivavan.restaurant.ui.dialog.RollWheelDialog;
 import com.brivavan.restaurant.ui.dialog.SetShopManagerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.GameServerStub;
@@ -221,6 +223,16 @@ public class HeadlessGame {
 		return null;
 	}
 
+	// a toast of the café showing the text
+	public boolean toast(String text) {
+		for (AbstractPanel p : MGC2MapManager.notifications) {
+			if (p instanceof ToastMessage && text.equals(((ToastMessage) p).content)) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	public boolean inCafe() {
 		return MGC2MapManager.instance != null && main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
 	}
@@ -285,7 +297,7 @@ public class HeadlessGame {
 	}
 
 	// What the café shows on a login, closed as a player closes it: the offline revenue, the
-	// check-in, and a new café's manager (a random name, OK).
+	// check-in, the wheel, and a new café's manager (a random name, OK).
 	private void closeStartUpDialogs() throws InterruptedException {
 		until("the check-in", () -> top() instanceof CheckInDialog || top() instanceof OfflineBusinessDialog);
 		if (top() instanceof OfflineBusinessDialog) {
@@ -293,6 +305,11 @@ public class HeadlessGame {
 			until("the check-in", () -> top() instanceof CheckInDialog);
 		}
 		tap(((CheckInDialog) top()).uiArea[0]);
+		// the check-in hands on to the day's wheel while a spin is left
+		until("the wheel or what follows", () -> !(top() instanceof CheckInDialog));
+		if (top() instanceof RollWheelDialog) {
+			tap(((RollWheelDialog) top()).area[5]);
+		}
 		if (!MGC2MapManager.instance.user.gameData.getManagerSettings().inited) {
 			until("the manager's look", () -> top() instanceof SetShopManagerDialog);
 			SetShopManagerDialog manager = (SetShopManagerDialog) top();

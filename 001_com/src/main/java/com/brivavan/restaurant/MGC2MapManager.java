@@ -1248,7 +1248,7 @@ public class MGC2MapManager extends BaseSystem {
 		setState(STATE_NORMAL);
 		loadFinished = true;
 		setSceneMoveable();
-		// what the server keeps for the player's return: offline revenue, check-in, chat, mail
+		// the login's requests and its dialogs: offline revenue, check-in, roll wheel, chat, mail
 		client.initialRequest(true);
 	}
 
