@@ -894,19 +894,22 @@ public class MGC2MapManager extends BaseSystem {
 				onRightMenuOwn(id);
 			}
 		});
-		// The right column while visiting: follow, message, gift, market.
+		// The right column while visiting: follow, message, gift, market (the second set, shown
+		// while a flower wants care, the same).
 		a = menuAreas(16);
 		rightMenuFriend = new FriendRightMenu(this, items(a, 4), items(a, 4), icons(45, 46, 47, 42));
-		rightMenuFriend.setMode2Icon(icons(48, 46, 47, 42));
+		rightMenuFriend.setMode2Icon(icons(45, 46, 47, 42));
 		rightMenuFriend.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onRightMenuFriend(id);
 			}
 		});
-		// Helping a friend: request work, borrow staff, flowers, takeout.
+		// Helping a friend: request work, borrow staff, flowers, takeout; shown instead of the
+		// column above for a followed friend (MGC2Client), so with its unfollow, message, gift and
+		// market beside it.
 		a = menuAreas(17);
-		rightMenuFriend2 = new FriendRightMenu(this, items(a, 5), items(a, 5), icons(49, 50, 51, 52, 53));
-		rightMenuFriend2.setMode2Icon(icons(49, 50, 54, 52, 53));
+		rightMenuFriend2 = new FriendRightMenu(this, items(a, 9), items(a, 9), icons(49, 50, 51, 52, 53, 48, 46, 47, 42));
+		rightMenuFriend2.setMode2Icon(icons(49, 50, 54, 52, 53, 48, 46, 47, 42));
 		rightMenuFriend2.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onRightMenuFriend2(id);
@@ -4170,7 +4173,6 @@ public class MGC2MapManager extends BaseSystem {
 				if (UserBean.isSystemAccouunt(visit.getUserId())) {
 					rightMenuDeveloper.menuIn();
 				} else if (visit.isMyFollow() || visit.isInFamily(user.getFamilyId())) {
-					rightMenuFriend.menuIn();
 					rightMenuFriend2.menuIn();
 				} else {
 					rightMenuFriend.menuIn();
@@ -4526,6 +4528,9 @@ public class MGC2MapManager extends BaseSystem {
 		case 4:
 			wishDialog.setVisible(true);
 			addNotification(wishDialog);
+			break;
+		default:
+			onRightMenuFriend(id - 5);
 			break;
 		}
 	}
