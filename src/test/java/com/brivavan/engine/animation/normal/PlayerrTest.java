@@ -58,11 +58,14 @@ class PlayerrTest {
 	}
 
 	// Layout frames that dialogs index by number: each holds the areas its dialog reads (the
-	// friends' invite tab reads 0-11, the chat dialog 0-28, the family dish cards 0-20), inside
-	// the dialog's panel. Unshared, so that the game's players of these files load their images.
+	// friends' invite tab reads 0-11, the chat dialog 0-28, the family dish cards 0-20, the
+	// player's panel 0-7, the followed friend's column 0-9, the background's parking places and
+	// delivery points 0-34), inside the dialog's panel. Unshared, so that the game's players of
+	// these files load their images.
 	@Test
 	void layoutFramesHoldTheAreasTheirDialogsRead() {
-		Object[][] reads = { { "UI_Friends", 1, 4, 12 }, { "UI_Dialog", 0, 144, 29 }, { "UI_Dish", 6, 1, 21 } };
+		Object[][] reads = { { "UI_Friends", 1, 4, 12 }, { "UI_Dialog", 0, 144, 29 }, { "UI_Dish", 6, 1, 21 }, { "UI_Main", 1, 1, 8 },
+				{ "UI_Menu", 0, 17, 10 }, { "Background", 0, 0, 35 } };
 		for (Object[] r : reads) {
 			CollisionArea[] a = new Playerr(Sys.spriteRoot + r[0], false, false).getAction((Integer) r[1]).getFrame((Integer) r[2])
 					.getCollisionAreas();
