@@ -239,6 +239,10 @@ class CafeLoopTest {
 		mm.client.sendTakeoutOrder(order, mm.user.gameData.vehicles.get(0), new Callback());
 		game.until("the order on its way", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
 		assertEquals(sent + TakeoutOrderDef.datas.get(0).BaseDeliveryTime * 60000L, order.finish_time, 5000);
+		// the dialog's send then centres the café on the delivery's place, as near as the map lets it:
+		// the café takes taps again
+		mm.missionManager.centerShop(null, mm.bgArea[3], 1);
+		game.until("the café's taps", () -> !mm.missionManager.pointerPressed(0, 0));
 	}
 
 	// combo rewards, synced with the server (its total replaces a lower one), up to the coins asked

@@ -213,17 +213,22 @@ public abstract class StageApplicationAdapter implements ApplicationListener, In
 		renderHUD(HUD.getSpriteBatch());
 	}
 
-	/** Keeps the visible world inside the limit rectangle, centred where it is smaller. */
-	private void limitCamera() {
+	/**
+	 * Keeps the visible world inside the limit rectangle, centred where it is smaller. Returns
+	 * whether the camera had to be moved.
+	 */
+	public boolean limitCamera() {
 		if (!enableLimitRect) {
-			return;
+			return false;
 		}
 		float halfW = camera.viewportWidth * camera.zoom / 2, halfH = camera.viewportHeight * camera.zoom / 2;
 		float top = Global.scrHeight - limitY, bottom = top - limitH;
+		float x = camera.position.x, y = camera.position.y;
 		camera.position.x = limitW <= halfW * 2 ? limitX + limitW / 2
 				: Math.max(limitX + halfW, Math.min(limitX + limitW - halfW, camera.position.x));
 		camera.position.y = limitH <= halfH * 2 ? bottom + limitH / 2
 				: Math.max(bottom + halfH, Math.min(top - halfH, camera.position.y));
+		return x != camera.position.x || y != camera.position.y;
 	}
 
 	private Vector2 toWorld(float sx, float sy) {

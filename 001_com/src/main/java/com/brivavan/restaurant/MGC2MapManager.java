@@ -2143,16 +2143,13 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	/**
-	 * Centres the camera on a world point. Returns true when the point lies outside the map's
-	 * viewport, where the camera cannot follow, so a moving focus can stop there.
+	 * Centres the camera on a world point, as near as the map's limits let it. Returns true when
+	 * the camera cannot follow there once the zoom has settled, so a moving focus can stop.
 	 */
 	public boolean centerShopBy(float x, float y) {
-		StageApplicationAdapter.instance.setCameraPos(x, y);
-		Map m = getCurrentMap();
-		if (m == null) {
-			return false;
-		}
-		return x < m.mapX || x > m.mapX + m.mapWidth || y < m.mapY || y > m.mapY + m.mapHeight;
+		StageApplicationAdapter a = StageApplicationAdapter.instance;
+		a.setCameraPos(x, y);
+		return a.limitCamera() && a.scale == a.targetPinchZoom;
 	}
 
 	/** Whether a HUD point is still where the pointer went down, within a small slop. */
@@ -2519,20 +2516,22 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		stepLoadingCover();
 
-		// The maps live on whatever screen the HUD shows, so the café keeps working behind the
-		// shop or the staff list.
+		// The maps' people wait off the café's screens (the shop, the staff list...), as their
+		// running-mode events do: a waiter stepped without them would serve the same dish again.
 		UserBean u = getCurrentUser();
 		stepEvents(user.events);
 		stepEvents(user.globalEvents);
 		if (u != user) {
 			stepEvents(u.events);
 		}
-		u.step();
-		u.stepStaffRoom();
+		if (isRunningState()) {
+			u.step();
+			u.stepStaffRoom();
+		}
 		if (state == STATE_NORMAL && !visitOthers && user.map.spriteManager.getBusinessmanSum() == 0) {
 			client.callMysticShop();
 		}
-		if (mapType == MAP_FAMILYROOM && user.FAMap != null) {
+		if (mapType == MAP_FAMILYROOM && user.FAMap != null && isRunningState()) {
 			user.stepFamilyRoom();
 		}
 		for (int i = 0; i < deliveries.size(); i++) {
