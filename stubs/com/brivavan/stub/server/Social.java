@@ -1,11 +1,11 @@
 /*
  * Stand-in for the game server's keeping of what players send each other; the game server is not
  * part of this project. It keeps, in memory: the bindings and real names (through Accounts),
- * nicknames, follows, the public, family and private chat records, each account's mails, and the
- * families (their members, join requests, donations and storage, with its records). Each answer
- * comes from what is kept; the time sync's notify bits tell an account of new mail and private
- * messages. A cost is taken from the stored currency as the client takes it, and refused with the
- * client's code when that does not cover it. No other game rule is rebuilt here.
+ * nicknames and the manager's look, follows, the public, family and private chat records, each
+ * account's mails, and the families (their members, join requests, donations and storage, with its
+ * records). Each answer comes from what is kept; the time sync's notify bits tell an account of new
+ * mail and private messages. A cost is taken from the stored currency as the client takes it, and
+ * refused with the client's code when that does not cover it. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -19,6 +19,7 @@ import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DecoDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
@@ -46,6 +47,8 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyKickResquest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyQuitRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyRefreshShopItemRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyRefreshShopItemResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyRequestJoinRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
@@ -89,6 +92,7 @@ import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosResponse;
+import com.brivavan.moegirlcafe.cmd.user.SetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetNickNameRequest;
 
 import java.util.ArrayList;
@@ -103,6 +107,8 @@ public class Social {
 	public static final int NOTIFY_MAIL = 0x1, NOTIFY_PRIVATE_CHAT = 0x10;
 	// what FamilyCreateDialog shows and CreateFamily takes, in crystals
 	public static final int FAMILY_PRICE = 1000;
+	// the contribution that FamilyMysticShopDialog asks for a refresh before the free one's time
+	private static final int SHOP_REFRESH_PRICE = 20;
 	// family 1 is the one the client gives no member limit
 	private static final int FIRST_FAMILY_ID = 2;
 	// the chat records one answer lists at most
@@ -127,6 +133,7 @@ public class Social {
 			FM_WallDef.load();
 			FM_DecoDef.load();
 			FM_WallDecoDef.load();
+			FM_DonateShop.load();
 		}
 	}
 
@@ -150,6 +157,19 @@ public class Social {
 		} else if (request instanceof SetNickNameRequest) {
 			data.userData.nick_name = ((SetNickNameRequest) request).nickName;
 			data.userData.gender = ((SetNickNameRequest) request).gender;
+		} else if (request instanceof SetManagerRequest) {
+			// the manager's look, with the name and gender given beside it; a look not free costs
+			// the item the client takes
+			SetManagerRequest r = (SetManagerRequest) request;
+			if (!r.free && !data.subItem(38, 5, 1)) {
+				response.code = Response.FAILED;
+			} else {
+				data.managerSettings = r.settings;
+				data.userData.managerStr = r.settings.hair + "_" + r.settings.color + "_" + r.settings.face + "_"
+						+ r.settings.dress + "_" + r.settings.headwear + "_" + r.settings.facewear;
+				data.userData.nick_name = r.nickname;
+				data.userData.gender = r.gender;
+			}
 		} else if (request instanceof GetUserByNameRequest) {
 			for (GameData d : accounts.find(((GetUserByNameRequest) request).name)) {
 				((GetUserByNameResponse) response).users.add(info(d, me));
@@ -517,6 +537,27 @@ public class Social {
 			}
 		} else if (request instanceof FamilyDonateRequest) {
 			donate((FamilyDonateRequest) request, (FamilyDonateResponse) response, data, own);
+		} else if (request instanceof FamilyRefreshShopItemRequest) {
+			// the family shop's items for the family's level, drawn from its table; a refresh
+			// before the free one's time costs contribution
+			FamilyRefreshShopItemResponse r = (FamilyRefreshShopItemResponse) response;
+			if (own == null) {
+				r.code = Response.ERROR_NOT_IN_A_FAMILY;
+			} else if (!((FamilyRefreshShopItemRequest) request).cost && data.userData.contribution < SHOP_REFRESH_PRICE) {
+				r.code = Response.ERROR_NO_CONTRIBUTION_VALUE;
+			} else {
+				if (((FamilyRefreshShopItemRequest) request).cost) {
+					data.familyShopRefreshTime = System.currentTimeMillis();
+				} else {
+					data.userData.contribution -= SHOP_REFRESH_PRICE;
+				}
+				data.familyShopItem = FM_DonateShop.refreshItems(own.getLevel());
+				r.itemIds = data.familyShopItem;
+				r.contriValue = data.userData.contribution;
+				r.contriWeek = data.userData.contri_week;
+				r.contriMax = data.userData.contri_max;
+			}
+			r.lastRefreshTime = data.familyShopRefreshTime;
 		} else if (request instanceof FamilyDonateGoodsRequest || request instanceof FamilySendoutGoodsRequest || request instanceof FamilyGetStorageItemsRequest
 				|| request instanceof FamilyGetStorageRecordRequest) {
 			storage(request, response, data, own);

@@ -55,6 +55,8 @@ public class HeadlessGame {
 
 	// what the player types into the next text prompts
 	public final ArrayDeque<String> typed = new ArrayDeque<String>();
+	// whether the last login asked for the manager's look
+	public boolean managerAsked;
 
 	private class Window extends HeadlessApplication {
 		final Input input = new MockInput() {
@@ -310,7 +312,8 @@ public class HeadlessGame {
 		if (top() instanceof RollWheelDialog) {
 			tap(((RollWheelDialog) top()).area[5]);
 		}
-		if (!MGC2MapManager.instance.user.gameData.getManagerSettings().inited) {
+		managerAsked = !MGC2MapManager.instance.user.gameData.getManagerSettings().inited;
+		if (managerAsked) {
 			until("the manager's look", () -> top() instanceof SetShopManagerDialog);
 			SetShopManagerDialog manager = (SetShopManagerDialog) top();
 			tap(manager.area[9]);

@@ -120,6 +120,8 @@ class MGC2MainStartTest {
 		game.tap(cover.loginArea[3]);
 		game.passRealNameCheck();
 		assertEquals("player1", MGC2Client.instance.account);
+		// the manager's look set at the first login is kept
+		assertFalse(game.managerAsked);
 		assertTrue(MGC2MapManager.instance.user.SRMap.spriteManager.getStaff(rester.getUid()) instanceof Rester);
 	}
 }

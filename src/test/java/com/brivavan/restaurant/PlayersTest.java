@@ -152,6 +152,8 @@ class PlayersTest {
 		mm().client.SendJoinFamily(family, new Callback());
 
 		game.login("alice1", "secret1");
+		// the family shop the café opens with holds the items of its table, asked for once
+		game.until("the family shop's items", () -> !mm().user.gameData.familyShopItem.isEmpty());
 		mm().client.getFamilyMailList();
 		game.until("the request", () -> !mm().user.familyMails.isEmpty());
 		ArrayList<Mail> requests = new ArrayList<Mail>();
