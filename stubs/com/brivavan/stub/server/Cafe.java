@@ -20,6 +20,7 @@ import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ContainerDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_DecoDef;
@@ -51,6 +52,8 @@ import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteRequest;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteResponse;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishRequest;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RecruitRequest;
@@ -227,6 +230,9 @@ public class Cafe {
 				}
 			} else if (request instanceof LogoutRequest) {
 				leave(data);
+			} else if (request instanceof GetBorrowedStaffRequest) {
+				// no staff is lent here: the list of borrowed staff is empty
+				((GetBorrowedStaffResponse) response).bean = new UserBorrowedStaffs();
 			} else {
 				return false;
 			}
