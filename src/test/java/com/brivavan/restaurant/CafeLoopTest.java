@@ -25,6 +25,7 @@ import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.map.obj.furniture.Table;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.ui.dialog.SellFurnitureDialog;
 import com.brivavan.restaurant.ui.list.List;
@@ -121,6 +122,10 @@ class CafeLoopTest {
 		assertTrue(mm.user.getCoins() >= coins + MenuDef.datas.get(0).Price);
 		// the counter keeps the dishes left
 		assertTrue(counter.storageDishBean.storageBean.getSum() < sum);
+		// the waiter clears a table its customer left, for the next one
+		game.until("a table left", () -> map.furnitureManager.tables.stream().anyMatch(t -> t.leftoverBean != null));
+		Table table = map.furnitureManager.tables.stream().filter(t -> t.leftoverBean != null).findFirst().get();
+		game.until("the table cleared", () -> table.leftoverBean == null);
 	}
 
 	@Test
