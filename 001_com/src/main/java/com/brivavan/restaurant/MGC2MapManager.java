@@ -879,7 +879,7 @@ public class MGC2MapManager extends BaseSystem {
 
 		// The left column: activity, level reward, novice package, contest, chat, contract.
 		CollisionArea[] a = menuAreas(14);
-		activityMenu = new ActivityLeftMenu(this, items(a, 6), items(a, 6), icons(34, 35, 36, 37, 38, 39));
+		activityMenu = new ActivityLeftMenu(this, items(a, 6), items(a, 6), icons(34, 35, 36, 37, 110, 39));
 		activityMenu.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onActivityMenu(id);
@@ -940,7 +940,7 @@ public class MGC2MapManager extends BaseSystem {
 			}
 		});
 		a = menuAreas(23);
-		familyActivityMenu = new com.brivavan.restaurant.ui.ActivityLeftMenuFamily(this, items(a, 5), items(a, 5), icons(34, 35, 36, 38, 23));
+		familyActivityMenu = new com.brivavan.restaurant.ui.ActivityLeftMenuFamily(this, items(a, 5), items(a, 5), icons(34, 35, 36, 110, 23));
 		familyActivityMenu.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				if (id == 4) {

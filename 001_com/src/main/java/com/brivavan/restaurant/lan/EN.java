@@ -557,7 +557,7 @@ public class EN {
 	};
 
 	public static String[][] manager = {
-			{ "Manager Look", "Random" },
+			{ "Manager Look", "OK" },
 			{ "Name", "Gender", "Look" },
 			{ "Hair", "Color", "Face", "Outfit" },
 			{ "Short", "Shaggy", "Spiky", "Side Part", "Curly", "Slicked", "Long", "Twin Tails", "Ponytail", "Bob", "Wavy", "Bun" },
