@@ -31,7 +31,9 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
@@ -41,6 +43,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyItemsRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ChangeWorkRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CookingIsCompleteRequest;
@@ -98,6 +101,9 @@ public class Cafe {
 		}
 		if (LevelUpReward.datas.isEmpty()) {
 			LevelUpReward.load();
+		}
+		if (P_PotionDef.datas.isEmpty()) {
+			P_PotionDef.load();
 		}
 		if (F_FloorDef.datas.isEmpty()) {
 			F_FloorDef.load();
@@ -192,6 +198,14 @@ public class Cafe {
 				syncUserData(((UpdateUserDataRequest) request).type, (UpdateUserDataResponse) response, data);
 			} else if (request instanceof BuyFurnitureRequest) {
 				buyFurniture((BuyFurnitureRequest) request, (BuyFurnitureResponse) response, data);
+			} else if (request instanceof BuyItemsRequest && ((BuyItemsRequest) request).type == 40) {
+				// the shop's potion bundle (ShopPotionList's sum of 10), paid in the row's currency
+				ItemDefBean row = P_PotionDef.datas.get(((BuyItemsRequest) request).id);
+				if (!pay(data, row.CurrencyType, row.Price * 10)) {
+					response.code = FURNITURE_NOT_PAID;
+				} else {
+					data.addItem(row.Type, row.Id, 10);
+				}
 			} else if (request instanceof UpdateFurnituresRequest) {
 				// the café's arrangement: each piece sent replaces the stored one of its uid
 				UpdateFurnituresRequest r = (UpdateFurnituresRequest) request;
