@@ -7,7 +7,8 @@
  * claimed), daily tasks (ActiveEventDef's rows) and check-in days (its month's row in MonthReward);
  * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef),
  * an achievement, a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
- * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData). A cost
+ * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData), an
+ * exploration kept until its place's row (Explore) is collected. A cost
  * that the stored currency does not cover is refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
@@ -17,11 +18,13 @@ import com.brivavan.moegirlcafe.bean.AchievementBean;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveRewardDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Explore;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelRewardPkgDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
@@ -33,8 +36,12 @@ import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementResponse;
 import com.brivavan.moegirlcafe.cmd.logic.CheckMissionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CheckMissionResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ExploreRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ExploreResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetExploreRewardRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetExploreRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeRequest;
@@ -45,6 +52,7 @@ import com.brivavan.moegirlcafe.cmd.user.CheckInRequest;
 import com.brivavan.moegirlcafe.cmd.user.CheckInResponse;
 import com.brivavan.moegirlcafe.cmd.user.ReCheckInRequest;
 import com.brivavan.moegirlcafe.cmd.user.ReCheckInResponse;
+import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.moegirlcafe.util.ServerTool;
 
 import java.util.ArrayList;
@@ -87,6 +95,33 @@ public class Daily {
 		if (VIP.datas.isEmpty()) {
 			VIP.load();
 		}
+		if (Explore.datas.isEmpty()) {
+			Explore.load();
+		}
+	}
+
+	// the place's row (Explore), each chance scaled by the staff sent as the client shows it
+	// (UserBean.getExploreReward), drawn and added to the stored data
+	private static void exploreReward(ExploreSequence sq, GetExploreRewardResponse response, GameData data) {
+		// no special customer met (the client shows one that is not -1)
+		response.newSpCustomerId = -1;
+		if (sq == null) {
+			response.code = Response.FAILED;
+			return;
+		}
+		data.removeExplore(sq.uid);
+		response.placeId = sq.placeId;
+		float ratio = 0;
+		for (UserStaff s : sq.staffList) {
+			ratio += (0.8f + s.getStar() * 5 + (s.getQuality() + 1) * (s.getStar() + 2) + (s.getLevel() / 4)) / 30f;
+		}
+		ArrayList<RewardBean> rows = Explore.datas.get(sq.placeId / 5).get(sq.placeId % 5).getRewardListCopy();
+		for (RewardBean r : rows) {
+			if (r.type != 22) {
+				r.baseProb *= ratio;
+			}
+		}
+		Cafe.reward(data, rows, response.rewards);
 	}
 
 	// a new account's achievements, today's tasks and wheel, and this month's check-in days
@@ -195,6 +230,14 @@ public class Daily {
 				checkIn((CheckInResponse) response, data);
 			} else if (request instanceof ReCheckInRequest) {
 				reCheckIn(((ReCheckInRequest) request).type, (ReCheckInResponse) response, data);
+			} else if (request instanceof ExploreRequest) {
+				// the exploration kept under a new uid until its reward is collected
+				ExploreSequence sq = ((ExploreRequest) request).sequence;
+				sq.uid = data.getNextUID();
+				data.addExploreSequence(sq);
+				((ExploreResponse) response).uid = sq.uid;
+			} else if (request instanceof GetExploreRewardRequest) {
+				exploreReward(data.getExploreSequence(((GetExploreRewardRequest) request).seqUid), (GetExploreRewardResponse) response, data);
 			} else {
 				return false;
 			}
