@@ -217,6 +217,7 @@ public class GameServerStub {
 			if (userId != 0) {
 				sessions.put(channel, userId);
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
+				social.ownFamily(accounts.get(userId));
 			}
 		} else if (PAYMENT.contains(request.getClass())) {
 			response.code = Response.FAILED;

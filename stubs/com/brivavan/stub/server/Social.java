@@ -54,6 +54,7 @@ import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilySetNoticeRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitResponse;
 import com.brivavan.moegirlcafe.cmd.friends.AllFansRequest;
@@ -215,6 +216,15 @@ public class Social {
 			return false;
 		}
 		return true;
+	}
+
+	/** At login: the account's own family as the stand-in keeps it, with its members. */
+	public synchronized void ownFamily(GameData data) {
+		FamilyGameData f = families.get(data.getFamilyId());
+		if (f != null) {
+			f.familyInfoBean.setMemberInfos(members(f, data.getUserId()));
+			data.setFamilyData(f);
+		}
 	}
 
 	/** The time sync's notify bits for the account, once: what came since its last sync. */
@@ -534,6 +544,12 @@ public class Social {
 				r.bean = f;
 				r.users = members(f, me);
 				r.storage = storage(f.getFamilyId());
+			}
+		} else if (request instanceof FamilySetNoticeRequest) {
+			if (own == null || !own.familyInfoBean.isOwner(me) && !own.familyInfoBean.isVice(me)) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else {
+				own.familyInfoBean.setNotice(((FamilySetNoticeRequest) request).notice);
 			}
 		} else if (request instanceof FamilyDonateRequest) {
 			donate((FamilyDonateRequest) request, (FamilyDonateResponse) response, data, own);
