@@ -54,6 +54,7 @@ import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilySetDonateNoticeRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetNoticeRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitResponse;
@@ -545,11 +546,13 @@ public class Social {
 				r.users = members(f, me);
 				r.storage = storage(f.getFamilyId());
 			}
-		} else if (request instanceof FamilySetNoticeRequest) {
+		} else if (request instanceof FamilySetNoticeRequest || request instanceof FamilySetDonateNoticeRequest) {
 			if (own == null || !own.familyInfoBean.isOwner(me) && !own.familyInfoBean.isVice(me)) {
 				response.code = Response.ERROR_NO_PERMISSION;
-			} else {
+			} else if (request instanceof FamilySetNoticeRequest) {
 				own.familyInfoBean.setNotice(((FamilySetNoticeRequest) request).notice);
+			} else {
+				own.familyInfoBean.donate_notice = ((FamilySetDonateNoticeRequest) request).notice;
 			}
 		} else if (request instanceof FamilyDonateRequest) {
 			donate((FamilyDonateRequest) request, (FamilyDonateResponse) response, data, own);
