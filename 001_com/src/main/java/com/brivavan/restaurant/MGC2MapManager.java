@@ -4228,7 +4228,7 @@ public class MGC2MapManager extends BaseSystem {
 			if (user.getFamilyId() <= 0) {
 				client.getFamilyRank(0, 20, true);
 			} else {
-				family.showFamilyHall();
+				jump(STATE_FAMILY_WORLD, false);
 			}
 			return;
 		}
