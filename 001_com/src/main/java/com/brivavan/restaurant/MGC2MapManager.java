@@ -2639,14 +2639,7 @@ public class MGC2MapManager extends BaseSystem {
 			fg.getAction(0).getFrame(0).paintFrame(g, m.getMapOffX(), m.getMapOffY());
 		}
 
-		// Effects, then names and bubbles over everything on the map.
-		ArrayList<BaseBullet> anims = m.type == MAP_STAFFROOM ? animations_SR_normal : animationsNormal;
-		for (int i = 0; i < anims.size(); i++) {
-			BaseBullet b = anims.get(i);
-			if (b != null && !b.dead && !b.filterDraw) {
-				b.paint(g, 0, 0);
-			}
-		}
+		// Names and bubbles, then the effects (a staff's words among them) over everything on the map.
 		if (designMode != 0 && !isArrangeState()) {
 			for (int i = 0; i < drawList.size(); i++) {
 				drawList.get(i).drawName0(g);
@@ -2658,6 +2651,13 @@ public class MGC2MapManager extends BaseSystem {
 		if (showBubble && !isArrangeState()) {
 			for (int i = 0; i < drawList.size(); i++) {
 				drawList.get(i).drawBubbles(g);
+			}
+		}
+		ArrayList<BaseBullet> anims = m.type == MAP_STAFFROOM ? animations_SR_normal : animationsNormal;
+		for (int i = 0; i < anims.size(); i++) {
+			BaseBullet b = anims.get(i);
+			if (b != null && !b.dead && !b.filterDraw) {
+				b.paint(g, 0, 0);
 			}
 		}
 		if (isArrangeState() && selectedFurniture != null) {
