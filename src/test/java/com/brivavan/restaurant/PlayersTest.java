@@ -12,6 +12,8 @@ import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.user.UserBean;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.UserInfoBean;
@@ -156,9 +158,18 @@ class PlayersTest {
 		game.until("the family shop's items", () -> !mm().user.gameData.familyShopItem.isEmpty());
 		mm().client.getFamilyMailList();
 		game.until("the request", () -> !mm().user.familyMails.isEmpty());
-		ArrayList<Mail> requests = new ArrayList<Mail>();
-		requests.add(mm().user.familyMails.get(0).mail);
-		mm().client.updateFamilyRequestMail(requests, Mail.STATUS_REQUEST_ACCEPTED, null);
+		// the request dialog that the family room's menu opens: its tab band tapped across, then the row's accept
+		FamilyMailDialog requests = new FamilyMailDialog(mm());
+		requests.initData();
+		MGC2MapManager.addNotification(requests);
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		for (float x = requests.mailArea[6].x + 20; x < requests.mailArea[6].right(); x += 40) {
+			game.tap(x, requests.mailArea[6].centerY());
+		}
+		ListItem row = requests.mailList[0].items.get(0);
+		game.tap(row.centerX + requests.mailList[0].itemArea[5][6].centerX(), row.centerY + requests.mailList[0].itemArea[5][6].centerY());
 		game.until("the new member", () -> mm().user.getFamilyData().familyInfoBean.members.size() == 2);
 
 		game.login("bob1", "secret1");

@@ -579,7 +579,7 @@ public class EN {
 			{ "{1}/{2}/{0} {3}", "Expires in {0}", "Expired" },
 			{ "Claim", "Delete", "Accept", "Decline", "Delete", "Collect", "Gift Back", "Visit", "Ignore", "View" },
 			{ "Expiring soon", "Help make a friend's wish come true", "This mail has expired", "You already sent a gift back" },
-			{ "Family Mail", "Requests" }
+			{ "Family Mail" }
 	};
 
 	public static String[][] marry = {
