@@ -171,6 +171,7 @@ class PlayersTest {
 		ListItem row = requests.mailList[0].items.get(0);
 		game.tap(row.centerX + requests.mailList[0].itemArea[5][6].centerX(), row.centerY + requests.mailList[0].itemArea[5][6].centerY());
 		game.until("the new member", () -> mm().user.getFamilyData().familyInfoBean.members.size() == 2);
+		game.until("the family button's count of requests cleared", () -> mm().familyRequestMenu.getUnreadSum(0) == 0);
 
 		game.login("bob1", "secret1");
 		assertEquals(family, mm().user.getFamilyId());

@@ -153,6 +153,7 @@ public class FamilyMailDialog extends Notification {
     }
 
     public void updateUnreadMail(){
+        mm.familyRequestMenu.setUnread(0, user.getUnreadSum(user.familyMails));
     }
 
 
