@@ -176,9 +176,9 @@ class ScreensTest {
 		dress.pointerReleased(dress.centerX, dress.centerY, true);
 		game.tap(panelButton(new CollisionArea(mm.screenArea[0].x, mm.screenArea[2].y, mm.screenArea[2].x - mm.screenArea[0].x,
 				mm.screenArea[2].height), 0));
-		game.until("the dress", () -> mm.user.gameData.getStorageCostumeSum(33) == 1);
+		// the answer's thread stores the dress before it takes the price
+		game.until("the dress paid", () -> mm.user.gameData.getStorageCostumeSum(33) == 1 && mm.user.getCoins() == coins - 1000);
 		assertTrue(mm.user.gameData.storageCostumeList.stream().anyMatch(c -> c.id == mm.selectedCloth && c.staffUid == staff.getUid()));
-		assertEquals(coins - 1000, mm.user.getCoins());
 
 		// the other staff put in and eaten
 		int staffs = mm.user.staffList.size(), exp = staff.getExp();
