@@ -490,7 +490,7 @@ public class Social {
 			} else if (joinRequest(me, f.getFamilyId()) == null) {
 				GameData owner = accounts.get(f.familyInfoBean.owner);
 				Mail m = new Mail(Mail.TYPE_USER_REQUEST_JOIN_FAMILY, System.currentTimeMillis(), me, data.userData.nick_name, owner.getUserId(),
-						owner.userData.nick_name, f.getFamilyName(), "", Mail.STATUS_UNREAD, null, null);
+						owner.userData.nick_name, data.userData.nick_name, "", Mail.STATUS_UNREAD, null, null);
 				m.to_user_family = f.getFamilyId();
 				send(m);
 			}
