@@ -14,6 +14,7 @@ import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
+import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
@@ -69,6 +70,7 @@ import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameRequest;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.SetFriendGroupRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
 import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusRequest;
@@ -83,6 +85,7 @@ import com.brivavan.moegirlcafe.cmd.social.AddChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatRecResponse;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionResponse;
+import com.brivavan.moegirlcafe.cmd.social.ChangeGroupRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageRequest;
@@ -119,6 +122,9 @@ public class Social {
 	private final Accounts accounts;
 	// follower -> the accounts followed
 	private final HashMap<Integer, HashSet<Integer>> follows = new HashMap<Integer, HashSet<Integer>>();
+	// follower -> the team of each account followed, and the follower's names of the teams
+	private final HashMap<Integer, HashMap<Integer, Integer>> teams = new HashMap<Integer, HashMap<Integer, Integer>>();
+	private final HashMap<Integer, FriendGroup> groups = new HashMap<Integer, FriendGroup>();
 	private final ArrayList<ChatRecordBean> chat = new ArrayList<ChatRecordBean>();
 	private final HashMap<Integer, ArrayList<Mail>> mails = new HashMap<Integer, ArrayList<Mail>>();
 	private final HashMap<Integer, Integer> notify = new HashMap<Integer, Integer>();
@@ -195,10 +201,19 @@ public class Social {
 			}
 		} else if (request instanceof FollowRequest || request instanceof CancelFollowRequest || request instanceof DeleteFansRequest) {
 			follow(request, response, me);
+		} else if (request instanceof ChangeGroupRequest) {
+			teams.computeIfAbsent(me, k -> new HashMap<Integer, Integer>()).put(((ChangeGroupRequest) request).friendUserId,
+					((ChangeGroupRequest) request).team);
+		} else if (request instanceof SetFriendGroupRemarkRequest) {
+			SetFriendGroupRemarkRequest r = (SetFriendGroupRemarkRequest) request;
+			groups.computeIfAbsent(me, k -> new FriendGroup()).setGroupName(r.groupId, r.remark);
 		} else if (request instanceof AllFollowRequest) {
 			for (int id : followed(me)) {
-				((AllFollowResponse) response).followList.add(info(accounts.get(id), me));
+				UserInfo u = info(accounts.get(id), me);
+				u.team = teams.getOrDefault(me, new HashMap<Integer, Integer>()).getOrDefault(id, 0);
+				((AllFollowResponse) response).followList.add(u);
 			}
+			((AllFollowResponse) response).fg = groups.computeIfAbsent(me, k -> new FriendGroup());
 		} else if (request instanceof AllFansRequest) {
 			AllFansRequest r = (AllFansRequest) request;
 			List<Integer> fans = fans(me);
