@@ -1,5 +1,6 @@
 package com.brivavan.restaurant;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -12,6 +13,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.ui.DishHTab;
 import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
 
@@ -72,6 +74,22 @@ class CafeMenusTest {
 		game.until("the next page's answer", () -> System.currentTimeMillis() > answered);
 		assertTrue(game.top() instanceof FamilyCreateDialog);
 		back();
+	}
+
+	@Test
+	void aDishTabIsChosenWhereItIsDrawn() throws Exception {
+		mm.setState(MGC2MapManager.STATE_DISH);
+		game.frame();
+		DishHTab tab = mm.dishResearchTab;
+		mm.font.setSize(32);
+		float selected = 160 + mm.font.getWidth(tab.title[0]);
+		float collapsed = tab.ui.getAction(0).getFrame(0).modules[0].width;
+		// the last tab, right of the selected first one and the collapsed ones between
+		game.tap(tab.area.x + selected + (tab.title.length - 1.5f) * collapsed, tab.area.centerY());
+		assertEquals(tab.title.length - 1, tab.currTab0);
+		tab.setCurrTab(0);
+		mm.setState(MGC2MapManager.STATE_NORMAL);
+		game.frame();
 	}
 
 	@Test

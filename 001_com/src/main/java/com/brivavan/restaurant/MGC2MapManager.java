@@ -1202,11 +1202,9 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		dishResearchTab = new DishHTab(this, tabArea);
 		dishResearchTab.setContent(dishTitles, dish.getAction(2));
-		dishResearchTab.showAllTabContent(true);
 		dishResearchTab.setCurrTab(0);
 		dishSelectTab = new DishHTab(this, tabArea);
 		dishSelectTab.setContent(dishTitles, dish.getAction(2));
-		dishSelectTab.showAllTabContent(true);
 		dishSelectTab.setCurrTab(0);
 		dishResearchList = new DishResearchList[DISH_TAB_TYPES.length];
 		dishSelectList = new DishSelectList[DISH_TAB_TYPES.length];
