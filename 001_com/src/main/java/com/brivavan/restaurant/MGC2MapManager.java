@@ -3054,7 +3054,7 @@ public class MGC2MapManager extends BaseSystem {
 		g.fillRect(0, 0, Global.HUDWidth, Global.HUDHeight);
 		g.setColor(0xffffff);
 		if (screenshot != null) {
-			g.draw(screenshot, shotArea[0].x, shotArea[0].y + shotArea[0].height, shotArea[0].width, -shotArea[0].height);
+			g.draw(screenshot, shotArea[0].x, shotArea[0].y, shotArea[0].width, shotArea[0].height);
 		}
 		font.setSize(24);
 		font.drawStringMulti(g, userMsgs, shotArea[1].x, shotArea[1].y, Graphics.LEFT | Graphics.TOP, 0xffffff, shotArea[1].width);
