@@ -141,7 +141,7 @@ class CafeLoopTest {
 		game.until("the refusal", () -> game.toast(Lan.info[0][7]));
 		// nothing paid (the sales meanwhile only add)
 		assertTrue(mm.user.getCoins() >= coins);
-		assertEquals(chairs, map.furnitureManager.chairs.size());
+		game.until("the chair taken back", () -> map.furnitureManager.chairs.size() == chairs);
 	}
 
 	@Test

@@ -4183,8 +4183,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							user.callMonitor(54, furnitureId, sum);
 						}
 					}
-					// Success is delivered on the render thread. The failure branches below invoke
-					// the callback directly.
+					// Success and failure are delivered on the render thread, which draws the
+					// furniture that the callback takes away.
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -4198,11 +4198,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// The log text says the game currency could not be deducted.
 					System.out.println("错误，无法扣除游戏币");
 					ToastMessage.showToast(Lan.info[0][7]);
-					callback.callback(1);
+					Gdx.app.postRunnable(() -> callback.callback(1));
                     removeStrongRef(buyFurnitureCallback);
 				} else if (res.code == 1001) {
 					ToastMessage.showToast(Lan.info[0][7]);
-					callback.callback(1);
+					Gdx.app.postRunnable(() -> callback.callback(1));
                     removeStrongRef(buyFurnitureCallback);
 				}
 			}
