@@ -152,9 +152,9 @@ public class Daily {
 			data.wheesItem.add(RollWheelData.datas.get(i % RollWheelData.datas.size()).Id);
 		}
 		// the spins the client counts for the day: one, and its VIP row's more
-		data.rollTime = 1 + (data.getVipLevel() > 0 ? VIP.datas.get(data.getVipLevel() - 1).RollWheelAdd : 0);
-		// the day's borrows, work requests and free flowers, as the client counts them at a day change
 		VIP.VIPBean vip = data.getVipLevel() > 0 ? VIP.datas.get(data.getVipLevel() - 1) : null;
+		data.rollTime = 1 + (vip == null ? 0 : vip.RollWheelAdd);
+		// the day's borrows, work requests and free flowers, as the client counts them at a day change
 		data.userData.userStatus.borrow_staff_available_sum = 10 + (vip == null ? 0 : vip.Borrow);
 		data.userData.userStatus.request_work_available_sum = 10 + (vip == null ? 0 : vip.Work);
 		data.userData.userStatus.send_free_flower_available_sum = 1 + (vip == null ? 0 : vip.FreeFlower);

@@ -208,9 +208,10 @@ public class Social {
 			SetFriendGroupRemarkRequest r = (SetFriendGroupRemarkRequest) request;
 			groups.computeIfAbsent(me, k -> new FriendGroup()).setGroupName(r.groupId, r.remark);
 		} else if (request instanceof AllFollowRequest) {
+			HashMap<Integer, Integer> myTeams = teams.computeIfAbsent(me, k -> new HashMap<Integer, Integer>());
 			for (int id : followed(me)) {
 				UserInfo u = info(accounts.get(id), me);
-				u.team = teams.getOrDefault(me, new HashMap<Integer, Integer>()).getOrDefault(id, 0);
+				u.team = myTeams.getOrDefault(id, 0);
 				((AllFollowResponse) response).followList.add(u);
 			}
 			((AllFollowResponse) response).fg = groups.computeIfAbsent(me, k -> new FriendGroup());
