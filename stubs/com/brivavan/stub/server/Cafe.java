@@ -3,11 +3,13 @@
  * answer is worked out from what the request asks against the account's stored game data, with
  * the shared data classes' own methods and the config tables, and the stored data follows what
  * the client does: staff jobs and service, research and cooking sequences, the dishes they make,
- * the counters, sales, the coins/gp/exp syncs, the special customers met, the shop's furniture and
- * recruiting, furniture sold at the price the client shows, a dish's proficiency as it is cooked,
- * a level-up's reward row (LevelUpReward) and the time the player leaves. A purchase that the
- * stored coins (crystals, friendship) do not cover is refused with the client's code. No other
- * game rule is rebuilt here.
+ * the counters, sales (an offline sale's price is the café's exp too), the coins/gp/exp syncs, the
+ * special customers met, the shop's furniture and recruiting, furniture sold at the price the
+ * client shows, a dish's proficiency as it is cooked, a research's materials and its finish for
+ * crystals, a staff's training (StaffTrain) and potions (P_Potion), a level-up's reward row
+ * (LevelUpReward) and the time the player leaves. A purchase that the stored coins (crystals,
+ * friendship, items) do not cover is refused with the client's code. No other game rule is
+ * rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -34,12 +36,14 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffTrain;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
@@ -57,6 +61,8 @@ import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteDishUpgradeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteDishUpgradeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishRequest;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RecruitRequest;
@@ -70,10 +76,14 @@ import com.brivavan.moegirlcafe.cmd.logic.SellDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.StaffServiceRequest;
 import com.brivavan.moegirlcafe.cmd.logic.StaffServiceResponse;
 import com.brivavan.moegirlcafe.cmd.logic.SubDishRequest;
+import com.brivavan.moegirlcafe.cmd.logic.TrainStaffRequest;
+import com.brivavan.moegirlcafe.cmd.logic.TrainStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateFurnituresRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataResponse;
+import com.brivavan.moegirlcafe.cmd.logic.UsePotionRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UsePotionResponse;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.LogoutRequest;
@@ -88,9 +98,12 @@ import java.util.Map;
 
 public class Cafe {
 
-	// the client's codes: a furniture or a recruit that the stored money does not cover
+	// the client's codes: a furniture or a recruit that the stored money does not cover (the
+	// recruit's code has the client take the stored balances back), a research without its
+	// materials (Lan.dish[4]'s index), a training without its crystals, a potion not held
 	public static final int FURNITURE_NOT_PAID = 1006;
 	public static final int RECRUIT_NOT_PAID = 1001;
+	public static final int NO_MATERIALS = 0, RESEARCH_FAILED = 6, TRAIN_NO_CRYSTALS = 1001, NO_POTION = 1;
 	// staff a recruit type brings (the client's rollStaffSum)
 	private static final int[] RECRUIT_SUM = { 1, 11, 1, 11, 1, 11, 1, 1, 1, 1, 1, 1, 1 };
 
@@ -107,6 +120,9 @@ public class Cafe {
 		}
 		if (P_PotionDef.datas.isEmpty()) {
 			P_PotionDef.load();
+		}
+		if (StaffTrain.datas.isEmpty()) {
+			StaffTrain.load();
 		}
 		if (F_FloorDef.datas.isEmpty()) {
 			F_FloorDef.load();
@@ -155,20 +171,37 @@ public class Cafe {
 					((StaffServiceResponse) response).cook = s.getCook();
 					((StaffServiceResponse) response).charm = s.getCharm();
 				}
+			} else if (request instanceof TrainStaffRequest) {
+				train((TrainStaffRequest) request, (TrainStaffResponse) response, data, now);
+			} else if (request instanceof UsePotionRequest) {
+				usePotion((UsePotionRequest) request, (UsePotionResponse) response, data);
 			} else if (request instanceof DishUpgradeRequest) {
-				// the research sequence is kept under a new uid; the researcher spends the dish's AP
+				// the research sequence is kept under a new uid; the researcher spends the dish's AP,
+				// the café the materials of the dish's star, as the client takes them
 				DishUpgradeSequence sq = ((DishUpgradeRequest) request).sequence;
 				UserStaff s = data.getStaff(sq.staffUid);
-				if (s == null) {
-					response.code = Response.FAILED;
+				Menu menu = data.getMenu(sq.dishId);
+				if (s == null || menu == null) {
+					response.code = RESEARCH_FAILED;
 					return true;
 				}
-				int ap = data.getMenu(sq.dishId).getResearchApCost();
+				MenuDef.MenuDefBean def = MenuDef.datas.get(sq.dishId);
+				int need0 = menu.getUpgradeNeedSum(menu.star, 0);
+				int need1 = def.UpgradeMainMaterial1 == -1 ? 0 : menu.getUpgradeNeedSum(menu.star, 1);
+				if (data.getItemSum(42, def.UpgradeMainMaterial0) < need0 || data.getItemSum(42, def.UpgradeMainMaterial1) < need1) {
+					response.code = NO_MATERIALS;
+					return true;
+				}
+				data.subItem(42, def.UpgradeMainMaterial0, need0);
+				data.subItem(42, def.UpgradeMainMaterial1, need1);
+				int ap = menu.getResearchApCost();
 				s.subEnergy(ap);
 				s.addExp(ap, false, false);
 				sq.uid = data.getNextUID();
 				data.addDishUpgradeSequence(sq);
 				((DishUpgradeResponse) response).uid = sq.uid;
+			} else if (request instanceof ImmediatelyCompleteDishUpgradeRequest) {
+				finishResearchNow(((ImmediatelyCompleteDishUpgradeRequest) request).uid, (ImmediatelyCompleteDishUpgradeResponse) response, data, now);
 			} else if (request instanceof DishUpgradeIsCompleteRequest) {
 				researchDone(((DishUpgradeIsCompleteRequest) request).uid, (DishUpgradeIsCompleteResponse) response, data, now);
 			} else if (request instanceof CookingRequest) {
@@ -191,11 +224,14 @@ public class Cafe {
 					}
 				}
 			} else if (request instanceof SellDishRequest) {
-				// a dish eaten is paid at its menu price
+				// a dish eaten is paid at its menu price; sold offline, the price is the café's exp too
 				SellDishRequest r = (SellDishRequest) request;
 				Menu menu = data.getMenu(r.dishId);
 				int price = Menu.getDishPrice(r.dishId, menu == null ? 1 : menu.star) * r.sum;
 				data.addCoins(price);
+				if (r.offline) {
+					data.addExp(price);
+				}
 				((SellDishResponse) response).sellPrice = price;
 			} else if (request instanceof UpdateUserDataRequest) {
 				syncUserData(((UpdateUserDataRequest) request).type, (UpdateUserDataResponse) response, data);
@@ -252,6 +288,79 @@ public class Cafe {
 			}
 		}
 		return true;
+	}
+
+	// the crystals the client shows for the time left (GameData's price), and the research ended
+	// as the client ends it: its start time zero, so that its completion is answered
+	private static void finishResearchNow(long uid, ImmediatelyCompleteDishUpgradeResponse response, GameData data, long now) {
+		DishUpgradeSequence sq = null;
+		for (DishUpgradeSequence s : data.getDishUpgradeSequenceList()) {
+			if (s.uid == uid) {
+				sq = s;
+			}
+		}
+		int price = sq == null ? 0 : data.getImmediatelyCompleteResearchCost(sq, now);
+		if (sq == null || !pay(data, 2, price)) {
+			response.code = Response.FAILED;
+		} else {
+			sq.startTime = 0L;
+			response.price = price;
+		}
+	}
+
+	// a training at its StaffTrain row: the price and the energy the dialog shows, the row's stat
+	// up by TrainAdd (Critmultiple times at CritOdds percent); a coins training, whose other stats
+	// the dialog marks down (its +2 against -1), takes half the gain from each of them
+	private static void train(TrainStaffRequest request, TrainStaffResponse response, GameData data, long now) {
+		UserStaff s = data.getStaff(request.staff.getUid());
+		if (s == null) {
+			response.code = 0;
+			return;
+		}
+		StaffTrain.StaffTrainBean row = StaffTrain.datas.get(request.trainType);
+		boolean crystals = row.CurrencyType == 2;
+		int price = crystals ? s.getTrainCrystalsCost(request.trainType, row.Affect) : s.getTrainCoinCost(request.trainType, row.Affect);
+		int ap = s.getTrainApCost(row.Affect, crystals);
+		s.syncRestEnergy(now);
+		if (s.getEnergyWithoutRest() < ap) {
+			response.code = Response.ERROR_NO_AP;
+		} else if (!pay(data, row.CurrencyType, price)) {
+			response.code = crystals ? TRAIN_NO_CRYSTALS : Response.ERROR_NO_COINS;
+		} else {
+			s.subEnergy(ap);
+			int gain = row.TrainAdd * (Tool.getRandom(100) < row.CritOdds ? row.Critmultiple : 1);
+			int[] stats = { s.getSpeed(), s.getCook(), s.getCharm() };
+			for (int i = 0; i < 3; i++) {
+				stats[i] = i == row.Affect ? stats[i] + gain : crystals ? stats[i] : Math.max(0, stats[i] - gain / 2);
+			}
+			s.setSpeed(stats[0]);
+			s.setCook(stats[1]);
+			s.setCharm(stats[2]);
+			response.staff = s;
+			response.priceType = row.CurrencyType;
+			response.price = price;
+		}
+	}
+
+	// the potion used up: its Effect in energy for the staff that drinks it, or (EffectType 1) for
+	// every staff at work in the café and in the staff room
+	private static void usePotion(UsePotionRequest request, UsePotionResponse response, GameData data) {
+		ItemDefBean row = P_PotionDef.datas.get(request.potionId);
+		if (data.getStaff(request.staffUid) == null) {
+			response.code = Response.FAILED;
+		} else if (!data.subItem(40, request.potionId, 1)) {
+			response.code = NO_POTION;
+		} else {
+			for (UserStaff s : data.getStaffList()) {
+				int w = s.getWorkType();
+				if (s.getUid() == request.staffUid || row.EffectType == 1 && (w == UserStaff.TYPE_COOK || w == UserStaff.TYPE_WAITER
+						|| w == UserStaff.TYPE_PROMOTER || w == UserStaff.TYPE_STAFFROOM)) {
+					s.addEnergy(row.Effect);
+					response.staffUids.add(s.getUid());
+					response.staffEnergy.add(s.getEnergyWithoutRest());
+				}
+			}
+		}
 	}
 
 	// status 1 and the dish a star up once the sequence's time has passed, else the time left
