@@ -3692,6 +3692,12 @@ public class MGC2MapManager extends BaseSystem {
 		for (int i = 0; i < rollArea.length && i < 2; i++) {
 			if (rollArea[i].contains(x, y)) {
 				setActionTriggered();
+				// a price that the held coins (crystals) do not cover says which, as the training does
+				com.brivavan.moegirlcafe.cache.cfg.loader.StarChance.StarChanceBean row = com.brivavan.moegirlcafe.cache.cfg.loader.StarChance.datas.get(rollMainType * 2 + i);
+				if (row.CurrencyType == 1 && user.getCoins() < row.Price || row.CurrencyType == 2 && user.getTotalCrystalsSum() < row.Price) {
+					ToastMessage.showToast(Lan.info[0][row.CurrencyType - 1]);
+					return;
+				}
 				client.rollStaff(new Callback() {
 					@Override
 					public void callback(Object staffs) {
