@@ -26,6 +26,7 @@ import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.map.obj.furniture.Table;
+import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.ui.dialog.SellFurnitureDialog;
 import com.brivavan.restaurant.ui.list.List;
@@ -164,6 +165,15 @@ class CafeLoopTest {
 	@Test
 	@Order(5)
 	void aStaffIsRecruitedWithTheCoins() throws Exception {
+		// the roll screen's first button, while the coins fall short, says so and sends nothing
+		assertTrue(mm.user.getCoins() < StarChance.datas.get(0).Price);
+		mm.rollMainType = 0;
+		mm.setState(MGC2MapManager.STATE_ROLL);
+		game.until("the shortage said", () -> {
+			game.tap(mm.rollArea[0]);
+			return game.toast(Lan.info[0][0]);
+		});
+		mm.setState(MGC2MapManager.STATE_NORMAL);
 		coinsUpTo(StarChance.datas.get(0).Price);
 		long coins = mm.user.getCoins();
 		int staff = mm.user.staffList.size();
@@ -248,6 +258,57 @@ class CafeLoopTest {
 		// the café takes taps again
 		mm.missionManager.centerShop(null, mm.bgArea[3], 1);
 		game.until("the café's taps", () -> !mm.missionManager.pointerPressed(0, 0));
+	}
+
+	@Test
+	@Order(9)
+	void aResearchIsFinishedNowForTheCrystalsShownAndAPotionRestoresTheCook() throws Exception {
+		// what the loop left open (a reward dialog) closed
+		MGC2MapManager.notifications.stream().filter(AbstractPanel::block).forEach(p -> p.hide(false));
+		game.until("the dialogs closed", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+		Kitchen k = map.furnitureManager.kitchens.get(0);
+		game.until("the kitchen free", () -> k.myCook != null && k.cookingTask == null && k.storageDishBean == null && k.researchTask == null);
+		mm.setState(MGC2MapManager.STATE_DISH);
+		game.frame();
+		DishResearchList research = mm.dishResearchList[0];
+		press(research, research.items.get(1), research.uiArea[14]);
+		game.until("the research", () -> k.researchTask != null);
+		// what the finish-now dialog's 確定 sends: the crystals it shows are taken, the research ends
+		int crystals = mm.user.getCrystals();
+		int cost = mm.user.gameData.getImmediatelyCompleteResearchCost(k.researchTask.sequence, UserBean.getCurrTimeMM());
+		mm.client.finishResearchImmediately(k, null);
+		game.until("the crystals", () -> mm.user.getCrystals() == crystals - cost);
+		assertTrue(cost > 0);
+		game.until("the research finished", () -> k.researchTask.isFinished());
+		// its bubble, with the café centred on the kitchen again
+		mm.missionManager.centerShop(null, k.x, k.y, 1);
+		game.until("the café's taps", () -> !mm.missionManager.pointerPressed(0, 0));
+		tapBubble(k);
+		game.until("the dish studied", () -> k.researchTask == null);
+		assertTrue(mm.user.gameData.getMenu(1).isStudied());
+
+		// the research's energy back from the first potion, as the staff's potion dialog sends it
+		StaffBean cook = k.myCook.staffBean;
+		float energy = cook.getEnergy();
+		int potions = mm.user.getItemSum(40, 0);
+		mm.client.usePotion(cook.getUserStaff(), 0, new Callback());
+		game.until("the potion drunk", () -> mm.user.getItemSum(40, 0) == potions - 1);
+		game.until("the energy", () -> cook.getEnergy() > energy);
+	}
+
+	@Test
+	@Order(10)
+	void theMaterialsOfTheResearchesStayTakenAfterALogin() throws Exception {
+		int[] materials = new int[4];
+		for (int i = 0; i < materials.length; i++) {
+			materials[i] = mm.user.getItemSum(42, i);
+		}
+		game.main.logout();
+		game.login("cafe1", "secret1");
+		game.passRealNameCheck();
+		for (int i = 0; i < materials.length; i++) {
+			assertEquals(materials[i], MGC2MapManager.instance.user.getItemSum(42, i));
+		}
 	}
 
 	// combo rewards, synced with the server (its total replaces a lower one), up to the coins asked

@@ -94,10 +94,16 @@ class MGC2MainStartTest {
 	@Test
 	@Order(3)
 	@Timeout(value = 3, unit = TimeUnit.MINUTES, threadMode = Timeout.ThreadMode.SEPARATE_THREAD)
-	void aWrongPasswordIsRefusedAndTheRightOneLogsInWithAStaffAtRest() throws Exception {
+	void aWrongPasswordIsRefusedAndTheRightOneLogsInWithAStaffAtRestAndTheExpOfAnOfflineSale() throws Exception {
 		// a staff sent to rest, who lives in the staff room the login builds after the café
 		MGC2MapManager.instance.mailDialog.setVisible(false);
 		StaffBean rester = game.sendToWork(7);
+		// a dish sold while the café was closed, as the login's offline revenue sends it: its
+		// price is the café's exp too
+		long exp = MGC2MapManager.instance.user.getExp();
+		MGC2Client.instance.sellDish(0, 1, false, true);
+		game.until("the sale's exp", () -> MGC2MapManager.instance.user.getExp() >= exp + MenuDef.datas.get(0).Price);
+		long sold = MGC2MapManager.instance.user.getExp();
 		game.main.logout();
 		game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance);
 		MGC2Cover cover = MGC2Cover.instance;
@@ -123,5 +129,6 @@ class MGC2MainStartTest {
 		// the manager's look set at the first login is kept
 		assertFalse(game.managerAsked);
 		assertTrue(MGC2MapManager.instance.user.SRMap.spriteManager.getStaff(rester.getUid()) instanceof Rester);
+		assertTrue(MGC2MapManager.instance.user.getExp() >= sold);
 	}
 }

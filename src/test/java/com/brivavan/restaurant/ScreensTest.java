@@ -12,6 +12,7 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.bean.CafeTheme;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MysticShopDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffTrain;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.person.Businessman;
@@ -28,6 +29,7 @@ import com.brivavan.restaurant.ui.dialog.SetNicknameDialog;
 import com.brivavan.restaurant.ui.dialog.SetProfileDialog;
 import com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.dialog.TrainStaffDialog;
 import com.brivavan.restaurant.ui.dialog.VIPDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.StaffBean;
@@ -149,9 +151,21 @@ class ScreensTest {
 
 	@Test
 	@Order(3)
-	void theStaffScreenChangesASkillBuysADressAndCombines() throws Exception {
+	void theStaffScreenTrainsChangesASkillBuysADressAndCombines() throws Exception {
 		StaffBean staff = mm.user.staffList.get(0);
 		mm.setSelectedStaffBean(staff);
+		// STAFF's TRAIN: the crystals' first training, paid at its row's price, raises its stat
+		int crystals = mm.user.getCrystals(), speed = staff.getSpeed();
+		game.tapMenu(mm.businessEnterMenu.area[1]);
+		game.until("the staff row", () -> mm.staffEnterMenu.isShown());
+		game.tapMenu(mm.staffEnterMenu.area[3]);
+		TrainStaffDialog train = top(TrainStaffDialog.class);
+		game.tap(train.trainContentArea[6]);
+		game.tap(train.trainContentArea[9]);
+		game.until("the training paid", () -> mm.user.getCrystals() == crystals - StaffTrain.datas.get(3).TrainCost);
+		assertTrue(staff.getSpeed() > speed);
+		train.hide(false);
+		dialogsClosed();
 		mm.setState(MGC2MapManager.STATE_STAFF);
 		// a five-star staff shows its gift skill
 		staff.getUserStaff().setStar(5);
