@@ -99,6 +99,8 @@ class CafeLoopTest {
 		press(mm.dishSelectList[0], mm.dishSelectList[0].items.get(0), mm.dishSelectList[0].uiArea[0]);
 		game.until("the cooking", () -> k.cookingTask != null);
 		game.until("the dish made", () -> k.storageDishBean != null);
+		// a dish made counts for the daily task that watches its monitor (ActiveEventDef row 1)
+		assertEquals(1, mm.user.gameData.dailyEvent.stream().filter(e -> e.id == 1).findFirst().get().value);
 		tapBubble(k);
 		game.until("the dish on the counter", () -> counter.storageDishBean != null);
 		StorageDish dish = counter.storageDishBean.storageBean;

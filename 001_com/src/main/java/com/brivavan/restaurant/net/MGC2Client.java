@@ -5372,6 +5372,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						
 						NotifyMessage.showNotify(dish.dishBean.getSmallIcon(),1f, Lan.info[0][21].replace("{0}", dish.dishBean.getName()));
 						SoundPlayer.play("dish_finish");
+						user.callMonitor(16, sequence.dishId, 1);
 						mm.missionManager.notifyAction(0);
 					}
 					kitchen.cookingTask = null;
