@@ -3058,8 +3058,9 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		font.setSize(24);
 		font.drawStringMulti(g, userMsgs, shotArea[1].x, shotArea[1].y, Graphics.LEFT | Graphics.TOP, 0xffffff, shotArea[1].width);
+		// share, back, save, Facebook
 		for (int i = 2; i < shotArea.length && i < 6; i++) {
-			button.getAction(3).getFrame(0).paintFrame(g, shotArea[i]);
+			paintPanelButton(g, shotArea[i], Lan.shot[0][i - 2]);
 		}
 	}
 
@@ -3630,6 +3631,10 @@ public class MGC2MapManager extends BaseSystem {
 			setState(lastState == STATE_SHOT ? STATE_NORMAL : lastState);
 		} else if (shotArea.length > 2 && shotArea[2].contains(x, y) && screenshot != null) {
 			MGC2Main.instance.handler.shareScreenCapture(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP");
+		} else if (shotArea.length > 4 && shotArea[4].contains(x, y) && screenshot != null) {
+			MGC2Main.instance.handler.saveImage(Gdx.files.external(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP.png"));
+		} else if (shotArea.length > 5 && shotArea[5].contains(x, y) && screenshot != null) {
+			MGC2Main.instance.handler.shareScreenshotWithFacebook(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP", new Callback());
 		}
 	}
 

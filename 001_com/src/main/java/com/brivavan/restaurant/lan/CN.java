@@ -57,7 +57,7 @@ public class CN {
 	};
 
 	public static String[][] shot = {
-			{},
+			{ "分享", "返回", "保存", "Facebook" },
 			{ "", "", "快来和我一起经营咖啡店吧！邀请码：{0}" },
 			{ "拍照留念", "和{0}的合影" }
 	};

@@ -57,7 +57,7 @@ public class EN {
 	};
 
 	public static String[][] shot = {
-			{},
+			{ "Share", "Back", "Save", "Facebook" },
 			{ "", "", "Come run a café with me! Invite code: {0}" },
 			{ "Take a photo", "Photo with {0}" }
 	};

@@ -57,7 +57,7 @@ public class TW {
 	};
 
 	public static String[][] shot = {
-			{},
+			{ "分享", "返回", "儲存", "Facebook" },
 			{ "", "", "快來和我一起經營咖啡店吧！邀請碼：{0}" },
 			{ "拍照留念", "和{0}的合影" }
 	};
