@@ -1020,6 +1020,8 @@ public class MGC2MapManager extends BaseSystem {
 		connectingDialog = hidden(new ConnectingDialog());
 		staffPickDialog = new StaffPickDialog(this);
 		requestWorkDialog = new StaffPickDialog(this);
+		// a work request sends an idle or resting staff, as the other pickers of staff to send out
+		requestWorkDialog.setTypeOnShow(0, 7);
 		staffDetailPickDialog = new StaffPickDetailsDialog(this);
 		chatDialog = hidden(new ChatDialog(this));
 		missionDialog = hidden(new MissionDialog(this));
@@ -3881,6 +3883,10 @@ public class MGC2MapManager extends BaseSystem {
 			((Assistant) o).checkBubble();
 			return;
 		}
+		if (o instanceof com.brivavan.restaurant.map.obj.furniture.Vending && visitOthers && o.bubbleType == 5) {
+			requestWork();
+			return;
+		}
 		if (o instanceof com.brivavan.restaurant.map.obj.person.Businessman) {
 			showDialog(mysticShopDialog);
 			return;
@@ -4505,8 +4511,12 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		switch (id) {
 		case 0:
+			// the request shows on the friend's vending machine, brought into view; one already on it is only shown
 			if (visit.map.furnitureManager.vendings.size() > 0) {
 				centerShopBy(visit.map.furnitureManager.vendings.get(0).x, visit.map.furnitureManager.vendings.get(0).y);
+			}
+			if (visit.map.furnitureManager.vendings.size() == 0 || visit.couldRequestWork()) {
+				requestWork();
 			}
 			break;
 		case 1:
@@ -4535,6 +4545,22 @@ public class MGC2MapManager extends BaseSystem {
 			onRightMenuFriend(id - 5);
 			break;
 		}
+	}
+
+	/** The staff picker of a work request to the café visited: the staff chosen is sent to work there. */
+	private void requestWork() {
+		requestWorkDialog.setMinEnergy(0);
+		requestWorkDialog.setVisible(true);
+		addNotification(requestWorkDialog);
+		requestWorkDialog.orderStaffList();
+		requestWorkDialog.setCallback(new Callback() {
+			@Override
+			public void callback(Object staff) {
+				if (visit != null) {
+					client.requestWork((StaffBean) staff, visit.getUserId(), visit.getFamilyId(), visit.getUserData().nick_name, false, new Callback());
+				}
+			}
+		});
 	}
 
 	/**
