@@ -218,6 +218,10 @@ public class GameServerStub {
 				sessions.put(channel, userId);
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
+				// the members of the player's family, whom the friends dialog's family tab lists
+				if (accounts.get(userId).getFamilyData() != null) {
+					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
+				}
 			}
 		} else if (PAYMENT.contains(request.getClass())) {
 			response.code = Response.FAILED;
