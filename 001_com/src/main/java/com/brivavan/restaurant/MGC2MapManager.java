@@ -1606,6 +1606,10 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_FAMILY_ROOM:
 			familyActivityMenu.menuIn();
 			familyRequestMenu.menuIn();
+			// the join requests that its FAMILY button counts, as the client's poll asks for them
+			if (user.isFamilyOwner() || user.isFamilyVice()) {
+				client.getFamilyMailList();
+			}
 			break;
 		case STATE_FAMILY_WORLD:
 			if (family != null) {
@@ -4944,6 +4948,10 @@ public class MGC2MapManager extends BaseSystem {
 				}
 				setBackgroundId(-1);
 				setState(STATE_FAMILY_WORLD);
+				// 我的家族 in the family list comes here with the list open
+				if (familyListDialog.isVisible()) {
+					familyListDialog.hide(false);
+				}
 				hideLoading();
 				if (callback != null) {
 					callback.callback(0);
