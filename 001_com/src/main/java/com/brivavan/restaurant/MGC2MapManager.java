@@ -3672,7 +3672,9 @@ public class MGC2MapManager extends BaseSystem {
 				}
 			});
 			addNotification(d);
-		} else if (panelButton(combineArea[0], 0).contains(x, y) && food.size() > 0) {
+		} else if (panelButton(combineArea[0], 0).contains(x, y) && food.size() == 0) {
+			ToastMessage.showToast(Lan.storage[15][1]);
+		} else if (panelButton(combineArea[0], 0).contains(x, y)) {
 			combineStarted = true;
 			client.combine(selectedStaffBean, books, staffs, 0, x, y, new Callback() {
 				@Override

@@ -130,8 +130,8 @@ public class SetProfileDialog extends Notification{
 		String phone_hide;
         try {
             // Keeps the first 3 and everything from index 7, so "13812345678" shows as
-            // "138****5678". Any number shorter than 7 characters throws and is shown as empty.
-            phone_hide = phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
+            // "138****5678". A number shorter than 7 characters (an unset phone is "") is shown as empty.
+            phone_hide = phoneNumber.length() < 7 ? "" : phoneNumber.substring(0, 3) + "****" + phoneNumber.substring(7);
         } catch (Exception e) {
             e.printStackTrace();
             phone_hide = "";
