@@ -222,6 +222,15 @@ class ScreensTest {
 			placed += mm.user.gameData.storageFurnitureList.get(i).useType == 1 ? 1 : 0;
 		}
 		assertEquals(pieces, placed);
+		// the storage's furniture cards are those still in store, none left with a count of 0
+		game.frame();
+		for (com.brivavan.restaurant.ui.list.List list : mm.storageLists[0]) {
+			for (ListItem card : list.items) {
+				java.lang.reflect.Field bean = card.getClass().getField("bean");
+				bean.setAccessible(true);
+				assertTrue(((com.brivavan.moegirlcafe.bean.StorageFurnitureSet) bean.get(card)).getAvailableSum() > 0);
+			}
+		}
 		mm.setState(MGC2MapManager.STATE_NORMAL);
 	}
 

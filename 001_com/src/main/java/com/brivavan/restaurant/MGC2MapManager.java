@@ -2436,8 +2436,8 @@ public class MGC2MapManager extends BaseSystem {
 
 	/**
 	 * Takes a piece off the map: a floor, wall or wall decoration gives way to the default one.
-	 * refresh brings the storage and the drawing order up to date at once; a caller taking many
-	 * pieces passes false.
+	 * refresh brings the drawing order up to date at once, and the storage after the caller's
+	 * other moves; a caller taking many pieces passes false.
 	 */
 	public void takeInFurnitureToStorage(Furniture f, boolean refresh) {
 		if (f == null) {
@@ -2472,7 +2472,12 @@ public class MGC2MapManager extends BaseSystem {
 			m.furnitureManager.updateTile();
 			m.furnitureManager.refreshAllRelations();
 			m.saveDepth();
-			refreshStorageList();
+			// once the caller's other moves are done: a theme's load puts pieces taken in back at once
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					refreshStorageList();
+				}
+			});
 			forceSort(true);
 		}
 	}
