@@ -1020,6 +1020,8 @@ public class MGC2MapManager extends BaseSystem {
 		connectingDialog = hidden(new ConnectingDialog());
 		staffPickDialog = new StaffPickDialog(this);
 		requestWorkDialog = new StaffPickDialog(this);
+		// a work request sends an idle or resting staff, as the other pickers of staff to send out
+		requestWorkDialog.setTypeOnShow(0, 7);
 		staffDetailPickDialog = new StaffPickDetailsDialog(this);
 		chatDialog = hidden(new ChatDialog(this));
 		missionDialog = hidden(new MissionDialog(this));
@@ -1604,6 +1606,10 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_FAMILY_ROOM:
 			familyActivityMenu.menuIn();
 			familyRequestMenu.menuIn();
+			// the join requests that its FAMILY button counts, as the client's poll asks for them
+			if (user.isFamilyOwner() || user.isFamilyVice()) {
+				client.getFamilyMailList();
+			}
 			break;
 		case STATE_FAMILY_WORLD:
 			if (family != null) {
@@ -2430,8 +2436,8 @@ public class MGC2MapManager extends BaseSystem {
 
 	/**
 	 * Takes a piece off the map: a floor, wall or wall decoration gives way to the default one.
-	 * refresh brings the storage and the drawing order up to date at once; a caller taking many
-	 * pieces passes false.
+	 * refresh brings the drawing order up to date at once, and the storage after the caller's
+	 * other moves; a caller taking many pieces passes false.
 	 */
 	public void takeInFurnitureToStorage(Furniture f, boolean refresh) {
 		if (f == null) {
@@ -2466,7 +2472,12 @@ public class MGC2MapManager extends BaseSystem {
 			m.furnitureManager.updateTile();
 			m.furnitureManager.refreshAllRelations();
 			m.saveDepth();
-			refreshStorageList();
+			// once the caller's other moves are done: a theme's load puts pieces taken in back at once
+			Gdx.app.postRunnable(new Runnable() {
+				public void run() {
+					refreshStorageList();
+				}
+			});
 			forceSort(true);
 		}
 	}
@@ -3058,8 +3069,9 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		font.setSize(24);
 		font.drawStringMulti(g, userMsgs, shotArea[1].x, shotArea[1].y, Graphics.LEFT | Graphics.TOP, 0xffffff, shotArea[1].width);
+		// share, back, save, Facebook
 		for (int i = 2; i < shotArea.length && i < 6; i++) {
-			button.getAction(3).getFrame(0).paintFrame(g, shotArea[i]);
+			paintPanelButton(g, shotArea[i], Lan.shot[0][i - 2]);
 		}
 	}
 
@@ -3630,6 +3642,10 @@ public class MGC2MapManager extends BaseSystem {
 			setState(lastState == STATE_SHOT ? STATE_NORMAL : lastState);
 		} else if (shotArea.length > 2 && shotArea[2].contains(x, y) && screenshot != null) {
 			MGC2Main.instance.handler.shareScreenCapture(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP");
+		} else if (shotArea.length > 4 && shotArea[4].contains(x, y) && screenshot != null) {
+			MGC2Main.instance.handler.saveImage(Gdx.files.external(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP.png"));
+		} else if (shotArea.length > 5 && shotArea[5].contains(x, y) && screenshot != null) {
+			MGC2Main.instance.handler.shareScreenshotWithFacebook(Sys.sdCardRootSuffix + "MGC2_CAFE_TEMP", new Callback());
 		}
 	}
 
@@ -3661,7 +3677,9 @@ public class MGC2MapManager extends BaseSystem {
 				}
 			});
 			addNotification(d);
-		} else if (panelButton(combineArea[0], 0).contains(x, y) && food.size() > 0) {
+		} else if (panelButton(combineArea[0], 0).contains(x, y) && food.size() == 0) {
+			ToastMessage.showToast(Lan.storage[15][1]);
+		} else if (panelButton(combineArea[0], 0).contains(x, y)) {
 			combineStarted = true;
 			client.combine(selectedStaffBean, books, staffs, 0, x, y, new Callback() {
 				@Override
@@ -3880,6 +3898,10 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		if (o instanceof Assistant) {
 			((Assistant) o).checkBubble();
+			return;
+		}
+		if (o instanceof com.brivavan.restaurant.map.obj.furniture.Vending && visitOthers && o.bubbleType == 5) {
+			requestWork();
 			return;
 		}
 		if (o instanceof com.brivavan.restaurant.map.obj.person.Businessman) {
@@ -4506,8 +4528,12 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		switch (id) {
 		case 0:
+			// the request shows on the friend's vending machine, brought into view; one already on it is only shown
 			if (visit.map.furnitureManager.vendings.size() > 0) {
 				centerShopBy(visit.map.furnitureManager.vendings.get(0).x, visit.map.furnitureManager.vendings.get(0).y);
+			}
+			if (visit.map.furnitureManager.vendings.size() == 0 || visit.couldRequestWork()) {
+				requestWork();
 			}
 			break;
 		case 1:
@@ -4536,6 +4562,22 @@ public class MGC2MapManager extends BaseSystem {
 			onRightMenuFriend(id - 5);
 			break;
 		}
+	}
+
+	/** The staff picker of a work request to the café visited: the staff chosen is sent to work there. */
+	private void requestWork() {
+		requestWorkDialog.setMinEnergy(0);
+		requestWorkDialog.setVisible(true);
+		addNotification(requestWorkDialog);
+		requestWorkDialog.orderStaffList();
+		requestWorkDialog.setCallback(new Callback() {
+			@Override
+			public void callback(Object staff) {
+				if (visit != null) {
+					client.requestWork((StaffBean) staff, visit.getUserId(), visit.getFamilyId(), visit.getUserData().nick_name, false, new Callback());
+				}
+			}
+		});
 	}
 
 	/**
@@ -4919,6 +4961,10 @@ public class MGC2MapManager extends BaseSystem {
 				}
 				setBackgroundId(-1);
 				setState(STATE_FAMILY_WORLD);
+				// 我的家族 in the family list comes here with the list open
+				if (familyListDialog.isVisible()) {
+					familyListDialog.hide(false);
+				}
 				hideLoading();
 				if (callback != null) {
 					callback.callback(0);
