@@ -65,7 +65,7 @@ public class EN {
 	public static String[] language = { "简体中文", "繁體中文", "English", "日本語" };
 
 	public static String[][] achieve = {
-			{ "Achievements", "Reward claimed" },
+			{ "Achievements", "Not achieved yet" },
 			{ "Claim" },
 			{ "Achievement not completed yet", "Reward already claimed" }
 	};
@@ -122,8 +122,8 @@ public class EN {
 
 	public static String[][] cafeContest = {
 			{ "OK", "Try Again" },
-			{ "Café Contest", "Sign Up", "Ranking", "Rewards" },
-			{ "Contest time", "Rules", "Rewards", "Start" }
+			{ "Dish", "Staff", "Café", "Total" },
+			{ "Dish", "Staff", "Café", "Start" }
 	};
 
 	public static String[][] dressup = {
@@ -158,12 +158,12 @@ public class EN {
 			{ "Staff at work", "{0} asked your staff {1} to help out." },
 			{ "", "", "Send Staff", "Staff sent" },
 			{ "OK", "Rewards" },
-			{ "This player's staff can't be borrowed now", "The staff member has already returned" }
+			{ "Borrow request sent", "Someone else is asking for this staff" }
 	};
 
 	public static String[][] loginReward = {
 			{ "Checked in {0} days", "Make-ups left: {0}", "Daily Check-in" },
-			{ "Check In", "Lucky cat x2" },
+			{ "Check In", "Make Up" },
 			{ "VIP{0}: +{1} coins daily" },
 			{ "About Check-in", "Check in once a day. The more days in a row, the better the rewards." },
 			{ "Already checked in today", "No make-ups left", "Check-in failed, try again later" }
@@ -216,9 +216,9 @@ public class EN {
 	};
 
 	public static String[][] profile = {
-			{ "Gender", "Birthday", "Phone", "Region", "Sign", "Bio", "", "Hidden", "Not set", "Loading", "Gender can't be changed", " (linked)", "Link", "Change" },
+			{ "Gender", "Age", "Phone", "QQ", "E-mail", "Bio", "", "Hidden", "Not set", "Loading", "Gender can't be changed", " (linked)", "Link", "Change" },
 			{ "Profile", "Rename", "Edit" },
-			{ "Café Lv", "Popularity", "Friends" }
+			{ "Under 18", "18-24", "25+" }
 	};
 
 	public static String[][] wish = {
@@ -232,7 +232,7 @@ public class EN {
 			{ "Upgrade", "Research", "Researching", "Max Level", "New dish: {0}", "", "New", "Failed, please try again later", "The chef is too tired", "Stock:", "Materials", "Place a cooker first" },
 			{ "", "Upgrade Result" },
 			{},
-			{ "Not enough materials", "Mastery", "The chef is busy", "The dish is already at max stars", "The cooker is unavailable", "Not enough coins", "Failed", "Failed", "Failed", "Failed" },
+			{ "Not enough materials", "Low mastery", "The chef is busy", "The dish is already at max stars", "The cooker is unavailable", "Not enough coins", "Failed", "Failed", "Failed", "Failed" },
 			{},
 			{ "{0} didn't improve. Next time for sure!", "Oops, {0} got burnt...", "{0} isn't quite there yet" }
 	};
@@ -251,7 +251,7 @@ public class EN {
 	};
 
 	public static String[][] activity = {
-			{ "Claim", "Daily Event", "Claimed", "Event not running", "Go" },
+			{ "Go", "Claim", "Claimed", "Event not running", "Done", "Daily Event" },
 			{ "", "", "", "", "", "", "", "", "", "Red Packet Event", "The event has ended", "Invite Event", "Enter invite code", "", "Enter Code", "Claim", "", "Invalid invite code", "", "Already claimed", "Requirements not met", "You can't use your own code", "A code was already entered" },
 			{ "Event: {1}/{2}/{0} {3} - {5}/{6}/{4} {7}" },
 			{ "Not completed yet", "Reward already claimed", "The event is over", "Already completed" },
@@ -287,7 +287,7 @@ public class EN {
 			{ "Invite Friends", "Let's run a café together! My invite code: {0}" },
 			{ "{0} m", "{0} km" },
 			{ "You follow too many players", "Already following", "Followed", "You can't follow yourself", "That player has blocked you" },
-			{ "Results", "Search", "Enter a player name", "No players found" },
+			{ "Tap to enter a name", "Search", "Enter a player name", "No players found" },
 			{ "Pick fans", "Send", "Choose Fans", "Today", "Recently", "Online" },
 			{ "Team", "All", "Team 1", "Team 2", "Team 3" }
 	};
@@ -315,7 +315,7 @@ public class EN {
 			{ "Selected: {0}", "OK", "Auto Pick" },
 			{ "Not enough crystals. Top up?", "Top Up", "Cancel" },
 			{}, {}, {},
-			{ "Not enough materials. Research now for {0} crystals?", "OK", "Cancel" },
+			{ "Finish the research now for {0} crystals?", "OK", "Cancel" },
 			{ "Spend {0} crystals on flowers (+{1} popularity) for {2}?", "Send", "Cancel" },
 			{},
 			{ "You already sent {0} a free flower today. Send another with crystals?", "Send", "Cancel" },
@@ -334,7 +334,7 @@ public class EN {
 			{ "This uses one rename card. Continue?", "OK", "Cancel" },
 			{ "Use a rename card to change your name?", "OK", "Cancel" },
 			{},
-			{ "The name has words that aren't allowed. Please try another", "OK" },
+			{ "You need a rename card", "OK" },
 			{}, {},
 			{ "The kitchen is fully staffed" },
 			{ "Too many staff at work" },
@@ -432,8 +432,8 @@ public class EN {
 	};
 
 	public static String[][] cover = {
-			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Server" },
+			{ "", "Link Account", "Account", "Link Account & ID", "Link", "OK" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -467,13 +467,13 @@ public class EN {
 			{ "Wrong password", "", "Account doesn't exist", "", "Pick a reason and write at least 10 characters", "Purchase failed" },
 			{ "The account already exists", "Registration is closed for now", "Invalid account name", "Invalid password", "", "Too many accounts on this device" },
 			{ "Failed", "Failed", "That player doesn't exist", "Their data changed, refresh and try again", "No tries left", "Failed", "Failed", "Failed", "Failed", "Failed" },
-			{ "Guest accounts can't do this", "Link an account first", "Couldn't read the device ID", "Account {0} linked", "Not available on this channel", "This account is already linked" },
+			{ "Guest accounts can't do this", "Your account is already linked", "Couldn't read the device ID", "Account {0} linked", "Not available on this channel", "This account is already linked" },
 			{ "", "", "", "Your version is too old, please update", "Sold out" },
 			{ "Wrong verification code", "That phone number is already linked" }
 	};
 
 	public static String[][] family = {
-			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Apply", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
+			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
 			{ "", "Full", "Visit", "Apply", "Pending" },
 			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
@@ -481,11 +481,11 @@ public class EN {
 			{ "Leader", "Deputy", "Elite", "Member" },
 			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
 			{ "", "Deputy", "", "", "Leave", "Dismiss", "Done" },
-			{ "Donations", "Donate", "", "Donations raise family EXP", "Coins", "Donate", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
+			{ "Wishing Well", "Current level", "", "Make a wish at the well for rewards", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
 			{ "Current level", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
-			{ "Family Tasks", "Refresh {0}", "", "Refresh", "Tasks refreshed" },
-			{ "Family Storage", "Capacity", "", "Expand", "", "Max level" },
+			{ "Family Shop", "Refresh {0}", "", "Refresh", "Not enough contribution" },
+			{ "Ingredient Workshop", "Capacity", "", "Expand", "", "Max level" },
 			{ "Request sent", "Request failed", "", "Request cancelled", "The family is full" },
 			{ "Leave the family?", "You left the family", "Saved", "Disband the family?", "Family disbanded", "This can't be undone. Disband?" },
 			{ "Family Titles", "Title", "Custom titles", "Titles", "Preview", "Enter a title", "Titles can't be empty", "A title has characters that aren't allowed" },
@@ -497,9 +497,9 @@ public class EN {
 			{ "Done", "Already checked in today", "Family not found", "Not a family member", "You don't have permission", "Requirements not met" },
 			{},
 			{ "The facility is being built", "The facility is in use" },
-			{ "Wishing Well", "Make a wish at the well for rewards", "", "Wish", "", "Build" },
-			{ "Ingredient Workshop", "Collect ingredients every day", "", "Collect", "", "Build" },
-			{ "Potion Workshop", "Brew potions for your staff", "", "Brew", "", "Build" },
+			{ "Potion Workshop", "Send staff to brew potions", "", "Brewing", "", "Brew" },
+			{ "Library", "Send staff to write EXP books", "", "Writing", "", "Write" },
+			{ "Family Training", "Send staff to train", "", "Training", "", "Train" },
 			{ "Built", "Not enough family funds", "Family level too low", "Upgraded", "The facility is at max level", "You don't have permission", "The facility is upgrading" },
 			{ "Family Hall", "Wishing Well", "Staff Dorm", "", "Family Shop", "Ingredients", "Potions", "Lottery", "Library", "Kitchen", "Storage", "Donations" },
 			{ "Wishing Well", "Ingredient Workshop", "Potion Workshop", "Library", "Staff Dorm", "Family Shop", "Family Storage", "Family Kitchen", "Family Shop" },
@@ -516,8 +516,8 @@ public class EN {
 	};
 
 	public static String[][] foodTruck = {
-			{ "About Food Trucks", "Out selling", "Food Truck", "Go Sell", "Unlock", "Locked", "Choose a Truck", "", "Depart", "Restock", "Get Ready", "Menu", "Amount", "Upgrade", "Truck Upgrade", "Effect", "Upgrade", "", "", "Upgrading {0}", "Selling at {0}", "Upgrading", "Clear" },
-			{ "The truck is still out", "1. Load dishes onto the truck", "2. The truck sells them", "3. Collect the income on return", "Failed", "Upgrade finished", "Not enough materials", "Truck not found", "The truck is busy", "Almost back, no need to hurry", "The truck is out selling", "", "Not enough coins", "", "Max level", "Load some dishes first", "", "", "The truck is at max level", "Not enough dishes", "The truck is being upgraded" },
+			{ "About Food Trucks", "Out selling", "Food Truck", "Go Sell", "Unlock", "Locked", "My Food Trucks", "", "Depart", "Restock", "Get Ready", "Menu", "Amount", "Upgrade", "Truck Upgrade", "Effect", "Upgrade", "", "", "Upgrading {0}", "Selling at {0}", "Upgrading", "Clear" },
+			{ "The truck is still out", "1. Load dishes onto the truck", "2. The truck sells them", "3. Collect the income on return", "Not enough materials", "Upgrade finished", "Not enough materials", "Truck not found", "The truck is busy", "Almost back, no need to hurry", "The truck is out selling", "", "Not enough coins", "", "Max level", "Load some dishes first", "", "", "The truck is at max level", "Not enough dishes", "The truck is being upgraded" },
 			{ "Settings", "Records" },
 			{ "Basic Ice Cream Truck", "Improved Ice Cream Truck", "Fine Ice Cream Truck", "Deluxe Ice Cream Truck", "Dream Ice Cream Truck" },
 			{ "Basic Coffee Truck", "Improved Coffee Truck", "Fine Coffee Truck", "Deluxe Coffee Truck", "Dream Coffee Truck" },
@@ -544,11 +544,11 @@ public class EN {
 			{},
 			{ "Player Info", "Visit" },
 			{ "All VIP{0} perks", "VIP{0} exclusive pack", "Double daily check-in rewards", "Exclusive avatar frame", "Popularity +{0}", "Friend limit +{0}", "Daily work +{0}", "Daily borrows +{0}", "Free flowers daily +{0}", "Party coins +{0}" },
-			{ "Music", "Sound", "Quality", "Server", "Language", "Support", "Account", "", "Smoothing", "Language", "", "", "", "Feedback", "", "", "Weather", "HD", "", "Privacy", "", "", "Version", "", "", "Keep ratio", "Switch", "Delete Account" },
+			{ "Music", "Sound", "Quality", "Server", "Language", "Support", "Account", "", "Smoothing", "Settings", "", "", "", "Feedback", "", "", "Weather", "HD", "", "Privacy", "", "", "Version", "", "", "Keep ratio", "Real Name", "Delete Account" },
 			{},
 			{ "Set Nickname", "Nickname", "Tap to enter a name", "OK", "Enter a nickname" },
 			{ "Join", "Pending", "Full", "Joined", "You've already joined" },
-			{ "Café Name", "Tap to enter a name", "OK", "Enter a café name", "Enter a password", "Invalid password", "Enter the code", "Phone linked", "Verification failed", "Phone", "Code", "Send", "Couldn't send the code", "Linked", "Linked", "Phone unlinked", "That number is already linked", "Phone changed" },
+			{ "Café Name", "Tap to enter a name", "OK", "Enter a café name", "Enter a phone number", "Invalid phone number", "Enter the code", "Phone linked", "Verification failed", "Phone", "Code", "Send", "Couldn't send the code", "Linked", "Linked", "Phone unlinked", "That number is already linked", "Phone changed" },
 			{},
 			{ "Join Group", "Set Name", "Link Phone", "Change Password", "", "Link a phone first", "Change Phone", "Unlink Phone" },
 			{ "Account:", "Security", "Link Facebook", "Link Account", "Link Google", "Phone:", "Link WeChat", "Linked", "WeChat linked", "Link" },
@@ -686,15 +686,15 @@ public class EN {
 	};
 
 	public static String[][] takeout = {
-			{ "Delivery sent", "Failed", "Choose friends", "Request failed, try again later", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "The vehicle is in use", "The courier is busy", "Bonus" },
-			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "None", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Waiting", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Cancelled", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
+			{ "Help request sent", "Delivery sent", "Choose friends", "Request failed, try again later", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "The vehicle is in use", "The courier is busy", "Bonus" },
+			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "None", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Waiting", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
 			{ "Help Requests", "Requests", "{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
 
 	public static String[][] market = {
 			{ "Market", "On sale", "My Stall", "Sold", "Tap an empty stall to list goods", "Collect coins once goods sell", "Bought by {0}" },
-			{ "Listed", "Already sold", "Choose an item", "The stall is full", "Bought", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "The counter is full", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
-			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Sold", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Edit", "Visit", "Collect" },
+			{ "Bought", "Already sold", "Choose an item", "The stall is full", "Listed", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "The counter is full", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
+			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Empty", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Edit", "Visit", "Collect" },
 			{ "{0}'s Market", "Set Password", "Enter Password", "Wrong password" },
 			{ "My Stall", "Storage" },
 			{ "Collect All", "", "Sell Dishes", "Store All", "Display All", "Some goods couldn't be displayed", "Not enough room to store everything", "Some goods couldn't be displayed", "Not enough room to store everything" }

@@ -94,7 +94,7 @@ public class ChangePasswordDialog extends Notification {
                                 hide(true);
                         }else if(area[7].contains(x,y) && okPressed){
                         if(password1.equals("")){
-                            ToastMessage.showToast(Lan.infos[18][4]);
+                            ToastMessage.showToast(Lan.cover[1][1]);
                                 }else
                         if(!this.password1.equals(this.password2)){
                                 ToastMessage.showToast(Lan.cover[3][4]);      

@@ -126,7 +126,7 @@ public class ActivityBtnList extends List {
 		}
 
 		String name() {
-			return kind == 0 ? Lan.activity[0][1] : Lan.family[0][3];
+			return kind == 0 ? Lan.activity[0][5] : Lan.family[0][3];
 		}
 
 		int panelType() {
