@@ -432,7 +432,7 @@ public class EN {
 	};
 
 	public static String[][] cover = {
-			{ "", "Link Account", "Account", "Link Account & ID", "Link", "OK" },
+			{ "", "Link Account", "Real Name", "Link Account & ID", "Link", "OK" },
 			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
@@ -481,11 +481,11 @@ public class EN {
 			{ "Leader", "Deputy", "Elite", "Member" },
 			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
 			{ "", "Deputy", "", "", "Leave", "Dismiss", "Done" },
-			{ "Wishing Well", "Current level", "", "Make a wish at the well for rewards", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
-			{ "Current level", "No notice", "Cooldown {0}" },
+			{ "Wishing Well", "Current level", "", "Wish", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
+			{ "Make a wish at the well for rewards", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
 			{ "Family Shop", "Refresh {0}", "", "Refresh", "Not enough contribution" },
-			{ "Ingredient Workshop", "Capacity", "", "Expand", "", "Max level" },
+			{ "Ingredient Workshop", "Send staff to gather ingredients", "", "Gathering", "", "Gather" },
 			{ "Request sent", "Request failed", "", "Request cancelled", "The family is full" },
 			{ "Leave the family?", "You left the family", "Saved", "Disband the family?", "Family disbanded", "This can't be undone. Disband?" },
 			{ "Family Titles", "Title", "Custom titles", "Titles", "Preview", "Enter a title", "Titles can't be empty", "A title has characters that aren't allowed" },
