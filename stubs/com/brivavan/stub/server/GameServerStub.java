@@ -108,6 +108,8 @@ public class GameServerStub {
 	private final Social social = new Social(accounts);
 	private final Daily daily = new Daily();
 	private final Trade trade = new Trade(accounts);
+	private final Contracts contracts = new Contracts();
+	private final Marriages marriages = new Marriages(accounts, social);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -211,6 +213,7 @@ public class GameServerStub {
 			accounts.register((RegisterRequest) request, (RegisterResponse) response);
 			if (response.code == Response.SUCCESS) {
 				daily.newAccount(((RegisterResponse) response).bean);
+				contracts.newAccount(((RegisterResponse) response).bean);
 			}
 		} else if (request instanceof LoginRequest) {
 			int userId = accounts.login((LoginRequest) request, (LoginResponse) response);
@@ -281,7 +284,8 @@ public class GameServerStub {
 			// kept by Social: bindings, names, follows, chat, mail, families
 		} else {
 			GameData data = accounts.get(request.userId);
-			if (!screens.answer(request, response, data) && !cafe.answer(request, response, data)
+			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)
+					&& !screens.answer(request, response, data) && !cafe.answer(request, response, data)
 					&& !daily.answer(request, response, data)) {
 				trade.answer(request, response, data);
 			}

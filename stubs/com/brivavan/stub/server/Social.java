@@ -212,6 +212,7 @@ public class Social {
 			for (int id : followed(me)) {
 				UserInfo u = info(accounts.get(id), me);
 				u.team = myTeams.getOrDefault(id, 0);
+				u.friendship = Marriages.friendship(data, id);
 				((AllFollowResponse) response).followList.add(u);
 			}
 			((AllFollowResponse) response).fg = groups.computeIfAbsent(me, k -> new FriendGroup());
@@ -374,7 +375,7 @@ public class Social {
 		return mails.get(userId);
 	}
 
-	private Mail mail(int userId, String uuid) {
+	synchronized Mail mail(int userId, String uuid) {
 		for (Mail m : mailbox(userId)) {
 			if (m.uuid.equals(uuid)) {
 				return m;
@@ -384,7 +385,7 @@ public class Social {
 	}
 
 	// a mail goes to its receiver's mailbox, which keeps each mail's status
-	private void send(Mail mail) {
+	synchronized void send(Mail mail) {
 		mailbox(mail.to_user_id).add(mail);
 		addNotify(mail.to_user_id, NOTIFY_MAIL);
 	}
