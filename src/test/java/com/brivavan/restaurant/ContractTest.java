@@ -3,25 +3,46 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.StorageItem;
+import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.ActivityLeftMenu;
+import com.brivavan.restaurant.ui.dialog.FriendSinglePickDialog;
+import com.brivavan.restaurant.ui.dialog.MailDialog;
+import com.brivavan.restaurant.ui.dialog.MarryRequestDialog;
+import com.brivavan.restaurant.ui.dialog.MarryResponseDialog;
+import com.brivavan.restaurant.ui.dialog.MarryStatusDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.ui.list.impl.StorageFortuneCatList;
+import com.brivavan.restaurant.userdata.UserInfoBean;
 
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestMethodOrder;
 
 // A new account's contract, from the game's start (HeadlessGame) against the game server
 // stand-in: the café's left column opens it while its table row runs; a message left at a friend's
 // café finishes its daily task, whose points take it to level 2; the two levels' rows are paid
-// (coins, the marriage certificate) and kept, and a claim with nothing earned is refused.
+// (coins, the marriage certificate) and kept, and a claim with nothing earned is refused. Then the
+// certificate, used from the storage on a followed friend at friendship 1000, proposes; the
+// friend answers from the request mail, and the proposer's notice mail shows them married.
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ContractTest {
 
 	private static HeadlessGame game;
+	private static int friend;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -34,10 +55,11 @@ class ContractTest {
 	}
 
 	@Test
+	@Order(1)
 	void aContractsTaskCountsAndItsLevelsArePaidOnce() throws Exception {
 		game.register("friend2", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
-		int friend = mm.user.getUserId();
+		friend = mm.user.getUserId();
 		game.register("contract1", "secret1");
 
 		// the left column's contract entry
@@ -70,5 +92,67 @@ class ContractTest {
 		assertTrue(mm.user.gameData.contract.isObtained(1, 0));
 		assertEquals(1, mm.user.gameData.getItemSum(38, 23));
 		assertTrue(mm.user.gameData.contractDailyEvent.get(0).isRewarded());
+	}
+
+	// a list row's button, pressed and released where it is
+	private static void press(ListItem row, CollisionArea button) {
+		float x = row.centerX + button.centerX(), y = row.centerY + button.centerY();
+		row.pointerPressed(x, y);
+		row.pointerReleased(x, y, true);
+	}
+
+	@Test
+	@Order(2)
+	void theCertificateProposesToAFriendWhoAnswersFromTheMail() throws Exception {
+		MGC2MapManager mm = MGC2MapManager.instance;
+		int me = mm.user.getUserId();
+		AtomicReference<ArrayList<?>> found = new AtomicReference<ArrayList<?>>();
+		mm.client.getUsersByName("friend2", new Callback() {
+			@Override
+			public void callback(Object users) {
+				found.set((ArrayList<?>) users);
+			}
+		});
+		game.until("the friend", () -> found.get() != null);
+		UserInfoBean bean = new UserInfoBean();
+		bean.setUserInfo((UserInfo) found.get().get(0));
+		mm.client.addFollow(bean, false, null);
+		game.until("the follow", () -> mm.user.follow.stream().anyMatch(u -> u.getUserId() == friend));
+		// the friendship that play gives
+		mm.user.addFriendship(friend, 1000);
+
+		// the storage's certificate, its button; the friend picked; the proposal's OK
+		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][5];
+		items.initData();
+		ArrayList<StorageItem> held = mm.user.gameData.getStorageItemList(38);
+		int at = held.indexOf(held.stream().filter(i -> i.id == 23).findFirst().get());
+		press(items.items.get(at), items.uiArea[5]);
+		FriendSinglePickDialog picker = (FriendSinglePickDialog) game.top();
+		press(picker.list.items.get(0), picker.list.itemArea[0]);
+		game.until("the proposal", () -> game.top() instanceof MarryRequestDialog);
+		game.tap(((MarryRequestDialog) game.top()).area[10]);
+		game.until("the certificate taken", () -> mm.user.gameData.getItemSum(38, 23) == 0);
+
+		// the friend's request mail, its button, the answer's yes
+		game.login("friend2", "secret1");
+		game.passRealNameCheck();
+		mm.client.getMailList();
+		game.until("the request mail", () -> mm.user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_USER_REQUEST_MARRY));
+		mm.mailDialog.refreshMailStatus();
+		MailDialog.MailList mails = mm.mailDialog.mailList[0];
+		press(mails.items.get(0), mails.itemArea[0][7]);
+		game.until("the answer", () -> game.top() instanceof MarryResponseDialog);
+		game.tap(((MarryResponseDialog) game.top()).area[10]);
+		game.until("the marriage", () -> mm.user.gameData.isMarried());
+
+		// the proposer's notice mail, its button: the status
+		game.login("contract1", "secret1");
+		game.passRealNameCheck();
+		assertEquals(friend, mm.user.gameData.marryStatus.getOtherUserId(me));
+		mm.client.getMailList();
+		game.until("the notice", () -> mm.user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_USER_MARRY_NOTICE));
+		mm.mailDialog.refreshMailStatus();
+		press(mm.mailDialog.mailList[0].items.get(0), mails.itemArea[0][7]);
+		game.until("the status", () -> game.top() instanceof MarryStatusDialog);
 	}
 }

@@ -584,7 +584,7 @@ public class EN {
 
 	public static String[][] marry = {
 			{ "Proposal" },
-			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Propose", "Cancel", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
+			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Accept", "Decline", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
 			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "The proposal was declined", "The proposal has expired", "Congratulations on your wedding!", "No blessings to collect", "Proposal sent" },
 			{ "Get divorced?", "OK", "Cancel" }
 	};
@@ -614,7 +614,7 @@ public class EN {
 			{ "Contract" },
 			{ "Rewards", "Tasks" },
 			{ "Season {0}", "Buy", "Claim All", "Contract|Tasks raise the contract level|Higher levels give better rewards|Finish daily tasks to raise your contract level and claim great rewards.", "{0} - {1}", "Lv.{0}", "Lv.{0}", "Bought" },
-			{ "Task", "Points", "Daily", "Done", "Go" },
+			{ "Weekly", "Points", "Daily", "Go", "Done" },
 			{},
 			{ "Level Up", "Basic", "Premium", "Deluxe", "Buy" },
 			{ "Cancel", "Buy", "The contract level isn't maxed yet" },
