@@ -360,6 +360,10 @@ public class Graphics extends PolygonSpriteBatch {
 	}
 
 	public void drawRegionPercent(TextureRegion region, float x, float y, float scale, int anchor, float percent) {
+		// a module whose image is not (or no longer) loaded draws nothing, as in a frame
+		if (region == null) {
+			return;
+		}
 		float p = Math.max(0, Math.min(1, percent));
 		float w = region.getRegionWidth() * scale, h = region.getRegionHeight() * scale;
 		part.setRegion(region);
