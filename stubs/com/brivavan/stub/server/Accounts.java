@@ -3,9 +3,11 @@
  * Accounts and their game data live in memory only, for as long as the stand-in runs: register
  * makes an account with a new cafe (GameData.init) and its menu (a locked entry per dish), login
  * checks the password the way the client sends it and hands the game data over, and a save
- * request replaces it. A password account is bound; a guest account (a name with '#') is bound to
- * the account name and password it is given, and logs in under them; the real name and ID number
- * given are kept.
+ * request replaces it. A password account is bound; a guest or channel account (a name with '#':
+ * the client registers it before each sign-in) is answered with its own data when it registers
+ * again with its password, is bound to the account name and password it is given, and logs in
+ * under them; the real name and ID number given are kept, and a new password replaces the old. A
+ * WeChat openid is given an account of its own (wx), with a password made for it once.
  */
 package com.brivavan.stub.server;
 
@@ -20,6 +22,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StaffLv;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountResponse;
+import com.brivavan.moegirlcafe.cmd.user.GetWXAccountResponse;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
 import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
@@ -27,6 +30,7 @@ import com.brivavan.moegirlcafe.cmd.user.RegisterResponse;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.UUID;
 
 public class Accounts {
 
@@ -47,6 +51,8 @@ public class Accounts {
 
 	private final HashMap<String, Account> byName = new HashMap<String, Account>();
 	private final HashMap<Integer, Account> byId = new HashMap<Integer, Account>();
+	// WeChat openid -> the password of its account
+	private final HashMap<String, String> wxPasswords = new HashMap<String, String>();
 	private int nextUserId = FIRST_USER_ID;
 
 	public Accounts() {
@@ -69,10 +75,16 @@ public class Accounts {
 		}
 	}
 
-	public synchronized void register(RegisterRequest request, RegisterResponse response) {
-		if (byName.containsKey(request.account)) {
+	// true when a new account is made
+	public synchronized boolean register(RegisterRequest request, RegisterResponse response) {
+		Account known = byName.get(request.account);
+		if (known != null && request.account.contains("#") && known.password.equals(request.password)) {
+			response.bean = known.data;
+			return false;
+		}
+		if (known != null) {
 			response.code = RegisterResponse.USER_DUPLICATE;
-			return;
+			return false;
 		}
 		Account a = new Account();
 		a.name = request.account;
@@ -98,12 +110,13 @@ public class Accounts {
 			// e.g. the staff tables under /def are missing
 			e.printStackTrace();
 			response.code = Response.FAILED;
-			return;
+			return false;
 		}
 		nextUserId++;
 		byName.put(request.account, a);
 		byId.put(a.userId, a);
 		response.bean = a.data;
+		return true;
 	}
 
 	/**
@@ -177,6 +190,25 @@ public class Accounts {
 			a.data.userData.userExtraInfo.name = name;
 			a.data.userData.userExtraInfo.idNumber = idNumber;
 		}
+	}
+
+	public synchronized void changePassword(int userId, String password, Response response) {
+		Account a = byId.get(userId);
+		if (a == null || password == null || password.isEmpty()) {
+			response.code = Response.FAILED;
+		} else {
+			a.password = password;
+		}
+	}
+
+	// the account a WeChat openid signs in with (the client registers it as "WX#" + the account)
+	public synchronized void wx(String openid, GetWXAccountResponse response) {
+		if (openid == null || openid.isEmpty()) {
+			response.code = Response.FAILED;
+			return;
+		}
+		response.account = openid;
+		response.pwd = wxPasswords.computeIfAbsent(openid, k -> UUID.randomUUID().toString());
 	}
 
 	// false when there is no such account

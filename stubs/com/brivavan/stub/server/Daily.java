@@ -5,8 +5,9 @@
  * behind today's) with the new daily tasks, wheel items and spins; a new account's achievements
  * (a row each in AchievementDef: the client shows the first of each chain until its predecessor is
  * claimed), daily tasks (ActiveEventDef's rows) and check-in days (its month's row in MonthReward);
- * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef),
- * an achievement, a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
+ * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef,
+ * kept whole, each child at its MissionChildDef target), an achievement, a VIP level's gift (its
+ * VIP row, once the VIP exp reaches it), a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
  * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData), an
  * exploration kept until its place's row (Explore) is collected. A cost
  * that the stored currency does not cover is refused. No other game rule is rebuilt here.
@@ -26,6 +27,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveRewardDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Explore;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelRewardPkgDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MissionChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.RollWheelData;
@@ -50,6 +52,8 @@ import com.brivavan.moegirlcafe.cmd.logic.RollWheelRequest;
 import com.brivavan.moegirlcafe.cmd.logic.RollWheelResponse;
 import com.brivavan.moegirlcafe.cmd.user.CheckInRequest;
 import com.brivavan.moegirlcafe.cmd.user.CheckInResponse;
+import com.brivavan.moegirlcafe.cmd.user.GetVipRewardRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetVipRewardResponse;
 import com.brivavan.moegirlcafe.cmd.user.ReCheckInRequest;
 import com.brivavan.moegirlcafe.cmd.user.ReCheckInResponse;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
@@ -82,6 +86,9 @@ public class Daily {
 		}
 		if (MissionDef.datas.isEmpty()) {
 			MissionDef.load();
+		}
+		if (MissionChildDef.datas.isEmpty()) {
+			MissionChildDef.load();
 		}
 		if (MonthReward.datas.isEmpty()) {
 			MonthReward.load();
@@ -197,6 +204,10 @@ public class Daily {
 					if (m == null) {
 						m = new MissionBean();
 						m.id = id;
+						for (int child : MissionDef.datas.get(id).ChildMissionID) {
+							m.childMissionValue.add(child < MissionChildDef.datas.size() ? MissionChildDef.datas.get(child).Value : 0);
+							m.childMissionStatus.add(MissionBean.STATUS_FINISHED);
+						}
 						data.missions.add(m);
 					}
 					m.rewarded = true;
@@ -228,6 +239,15 @@ public class Daily {
 				} else {
 					data.setLevelRewardGetted(id);
 					Cafe.reward(data, LevelRewardPkgDef.datas.get(id).Reward, ((GetLevelRewardResponse) response).rewards);
+				}
+			} else if (request instanceof GetVipRewardRequest) {
+				int level = ((GetVipRewardRequest) request).vipLevel;
+				if (level < 1 || level > data.getVipLevel() || level > data.userData.vip_reward_new.length
+						|| data.userData.vip_reward_new[level - 1]) {
+					response.code = Response.FAILED;
+				} else {
+					data.userData.vip_reward_new[level - 1] = true;
+					Cafe.reward(data, VIP.datas.get(level - 1).Reward, ((GetVipRewardResponse) response).rewards);
 				}
 			} else if (request instanceof RollWheelRequest) {
 				roll(((RollWheelRequest) request).all, (RollWheelResponse) response, data);

@@ -42,6 +42,8 @@ import com.brivavan.moegirlcafe.cmd.user.GetAvatarResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetDetailedUserInfoRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetDetailedUserInfoResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetNoticeRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetWXAccountRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetWXAccountResponse;
 import com.brivavan.moegirlcafe.cmd.user.GooglePlayVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.IOSVerifyOrderRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
@@ -208,8 +210,7 @@ public class GameServerStub {
 		if (request instanceof GetServerListRequest) {
 			((GetServerListResponse) response).servers.add(serverDef());
 		} else if (request instanceof RegisterRequest) {
-			accounts.register((RegisterRequest) request, (RegisterResponse) response);
-			if (response.code == Response.SUCCESS) {
+			if (accounts.register((RegisterRequest) request, (RegisterResponse) response)) {
 				daily.newAccount(((RegisterResponse) response).bean);
 			}
 		} else if (request instanceof LoginRequest) {
@@ -219,6 +220,8 @@ public class GameServerStub {
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
 			}
+		} else if (request instanceof GetWXAccountRequest) {
+			accounts.wx(((GetWXAccountRequest) request).authCode, (GetWXAccountResponse) response);
 		} else if (PAYMENT.contains(request.getClass())) {
 			response.code = Response.FAILED;
 		} else if (request instanceof ServerSaveUserGameDataRequest) {
@@ -292,7 +295,8 @@ public class GameServerStub {
 		return response;
 	}
 
-	// what an account's user data shows of it (UserData.getUserInfo), with its sign
+	// what an account's user data shows of it (UserData.getUserInfo), with its sign and the profile
+	// that SetProfile keeps
 	private static DetailedUserInfo profile(GameData data) throws IllegalAccessException {
 		UserInfo user = data.userData.getUserInfo();
 		DetailedUserInfo info = new DetailedUserInfo();
@@ -303,6 +307,11 @@ public class GameServerStub {
 		}
 		info.sign = data.userData.sign;
 		info.signType = data.userData.signType;
+		info.age = data.userData.age;
+		info.phoneNumber = data.userData.phone_no;
+		info.qq = data.userData.qq;
+		info.email = data.userData.email;
+		info.visible = data.userData.profile_visible;
 		return info;
 	}
 

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game server's keeping of what players send each other; the game server is not
- * part of this project. It keeps, in memory: the bindings and real names (through Accounts),
- * nicknames and the manager's look, follows, the public, family and private chat records, each
+ * part of this project. It keeps, in memory: the bindings, passwords and real names (through
+ * Accounts), nicknames, the profile, the bound phone and the manager's look, each account's wishes
+ * (a friend's list shows them), follows, the public, family and private chat records, each
  * account's mails, and the families (their members, join requests, donations and storage, with its
  * records). Each answer comes from what is kept; the time sync's notify bits tell an account of new
  * mail and private messages. A cost is taken from the stored currency as the client takes it, and
@@ -69,6 +70,7 @@ import com.brivavan.moegirlcafe.cmd.friends.FollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameRequest;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ChangePasswordRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.SetFriendGroupRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
@@ -85,20 +87,29 @@ import com.brivavan.moegirlcafe.cmd.social.AddChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatRecResponse;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionResponse;
+import com.brivavan.moegirlcafe.cmd.social.AddWishRequest;
+import com.brivavan.moegirlcafe.cmd.social.AddWishResponse;
 import com.brivavan.moegirlcafe.cmd.social.ChangeGroupRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetFriendWishesRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetFriendWishesResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
+import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
+import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
+import com.brivavan.moegirlcafe.cmd.social.SendWishToFriendsRequese;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindIDNumberRequest;
+import com.brivavan.moegirlcafe.cmd.user.BindPhoneNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosResponse;
 import com.brivavan.moegirlcafe.cmd.user.SetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetNickNameRequest;
+import com.brivavan.moegirlcafe.cmd.user.SetProfileRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -160,8 +171,29 @@ public class Social {
 			accounts.bind(me, r.account, r.password, r.name, r.idNumber, response);
 		} else if (request instanceof BindIDNumberRequest) {
 			accounts.bind(me, null, null, ((BindIDNumberRequest) request).name, ((BindIDNumberRequest) request).idNumber, response);
+		} else if (request instanceof ChangePasswordRequest) {
+			accounts.changePassword(me, ((ChangePasswordRequest) request).password, response);
 		} else if (data == null) {
 			return false;
+		} else if (request instanceof SetProfileRequest) {
+			SetProfileRequest r = (SetProfileRequest) request;
+			data.userData.gender = r.gender;
+			data.userData.age = r.age;
+			data.userData.phone_no = r.phone;
+			data.userData.qq = r.qq;
+			data.userData.email = r.email;
+			data.userData.profile_visible = r.visible;
+		} else if (request instanceof BindPhoneNumberRequest) {
+			// the number bound (mode 0) or unbound (1), as the client keeps it; no text message is
+			// sent here, so no code is checked
+			BindPhoneNumberRequest r = (BindPhoneNumberRequest) request;
+			if (r.mode < BindPhoneNumberRequest.MODE_UNBIND_SOCIAL) {
+				data.userData.phone_bind = r.mode == BindPhoneNumberRequest.MODE_BIND;
+				data.userData.phone_no = data.userData.phone_bind ? r.phone : "";
+			}
+		} else if (request instanceof AddWishRequest || request instanceof RemoveWishRequest || request instanceof SendWishToFriendsRequese
+				|| request instanceof GetFriendWishesRequest) {
+			wish(request, response, data);
 		} else if (request instanceof SetNickNameRequest) {
 			data.userData.nick_name = ((SetNickNameRequest) request).nickName;
 			data.userData.gender = ((SetNickNameRequest) request).gender;
@@ -278,6 +310,32 @@ public class Social {
 			}
 		}
 		return fans;
+	}
+
+	// the player's wishes, kept with the account and in what its user info shows; a friend's wishes
+	private void wish(Request request, Response response, GameData data) {
+		if (request instanceof GetFriendWishesRequest) {
+			GameData friend = accounts.get(((GetFriendWishesRequest) request).friendUserId);
+			if (friend == null) {
+				response.code = Response.FAILED;
+			} else {
+				((GetFriendWishesResponse) response).wishes = friend.getMyWishStr();
+			}
+			return;
+		}
+		if (request instanceof AddWishRequest) {
+			data.addWish(((AddWishRequest) request).wb);
+		} else if (request instanceof RemoveWishRequest) {
+			data.removeMyWish(((RemoveWishRequest) request).wb.item);
+		} else {
+			data.setWishSend(((SendWishToFriendsRequese) request).wb);
+		}
+		data.userData.wishesStr = data.getMyWishStr();
+		if (response instanceof AddWishResponse) {
+			((AddWishResponse) response).wishes = data.userData.wishesStr;
+		} else if (response instanceof RemoveWishResponse) {
+			((RemoveWishResponse) response).wish = data.userData.wishesStr;
+		}
 	}
 
 	// follow or unfollow an account the stand-in keeps, or drop a fan; the counts a profile shows
