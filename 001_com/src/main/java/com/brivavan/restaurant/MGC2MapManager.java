@@ -4523,6 +4523,8 @@ public class MGC2MapManager extends BaseSystem {
 			showDialog(hidden(new com.brivavan.restaurant.ui.dialog.TakeoutOrderFriendDialog(this)));
 			break;
 		case 4:
+			// the player's wishes and the followed friends' ones, as they stand now
+			wishDialog.initData();
 			wishDialog.setVisible(true);
 			addNotification(wishDialog);
 			break;
