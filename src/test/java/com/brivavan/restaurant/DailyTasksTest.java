@@ -1,12 +1,17 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.VIP;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.AchievementDialog;
 import com.brivavan.restaurant.ui.dialog.CheckInDialog;
@@ -20,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 // A new account's day, from the game's start (HeadlessGame) against the game server stand-in: its
 // achievements and daily tasks as the client's tables give them, its clock from the stand-in's,
-// the check-in dialog's reward and day, and a make-up check-in that its crystals do not cover.
+// the check-in dialog's reward and day, a make-up check-in that its crystals do not cover, and a
+// VIP level's gift.
 class DailyTasksTest {
 
 	private static HeadlessGame game;
@@ -73,5 +79,25 @@ class DailyTasksTest {
 		game.until("the day checked in", () -> mm.user.gameData.getCheckInDaySum() == 1);
 		assertEquals(coins + (day.type == 1 ? day.finalSum : 0), mm.user.getCoins());
 		assertEquals('1', mm.user.gameData.userData.checkin_status.charAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
+	}
+
+	@Test
+	void aVipGiftIsRefusedBeforeItsLevelAndPaysItsRowOnceReached() throws Exception {
+		// what the VIP dialog's claim button sends
+		mm.client.getVIPReward(1, null);
+		game.until("the refusal", () -> game.toast(Lan.info[0][15]));
+		assertFalse(mm.user.vipGiftGetted(1));
+
+		// the VIP exp of level 1, saved as the server saves an account
+		mm.user.gameData.addVipExp(VIP.datas.get(0).Exp);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		int crystals = mm.user.getCrystals();
+		mm.client.getVIPReward(1, null);
+		game.until("the gift's crystals", () -> mm.user.getCrystals() == crystals + VIP.datas.get(0).Reward.get(0).finalSum);
 	}
 }

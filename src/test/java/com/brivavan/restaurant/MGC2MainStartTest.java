@@ -124,4 +124,23 @@ class MGC2MainStartTest {
 		assertFalse(game.managerAsked);
 		assertTrue(MGC2MapManager.instance.user.SRMap.spriteManager.getStaff(rester.getUid()) instanceof Rester);
 	}
+
+	@Test
+	@Order(4)
+	void aWeChatSignInKeepsItsOwnAccount() throws Exception {
+		int[] userIds = new int[2];
+		for (int i = 0; i < userIds.length; i++) {
+			game.main.logout();
+			game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance && !MGC2Client.instance.logined);
+			game.until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
+			if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
+				game.tap(MGC2Cover.instance.loginArea[6]);
+			}
+			// the desktop's WeChat sign-in hands its test openid
+			game.tap(MGC2Cover.instance.mainArea[8]);
+			game.passRealNameCheck();
+			userIds[i] = MGC2MapManager.instance.user.getUserId();
+		}
+		assertEquals(userIds[0], userIds[1]);
+	}
 }

@@ -6,8 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
 import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
@@ -176,5 +179,54 @@ class PlayersTest {
 		game.login("bob1", "secret1");
 		assertEquals(family, mm().user.getFamilyId());
 		assertNotNull(mm().user.getFamilyData());
+	}
+
+	@Test
+	@Order(5)
+	void aProfileIsKeptForTheOtherPlayerToSee() throws Exception {
+		game.login("alice1", "secret1");
+		mm().client.setProfile(0, 22, "13812345678", "Shanghai", "", "00000");
+		game.login("bob1", "secret1");
+		AtomicReference<DetailedUserInfo> seen = new AtomicReference<DetailedUserInfo>();
+		mm().client.getDetailedUserInfo(alice, new Callback() {
+			@Override
+			public void callback(Object info) {
+				seen.set((DetailedUserInfo) info);
+			}
+		});
+		game.until("alice's profile", () -> seen.get() != null);
+		assertEquals(22, seen.get().age);
+		assertEquals("13812345678", seen.get().phoneNumber);
+		assertEquals("Shanghai", seen.get().qq);
+	}
+
+	@Test
+	@Order(6)
+	void aWishIsKeptAndAFollowerSeesIt() throws Exception {
+		game.login("alice1", "secret1");
+		WishBean wish = new WishBean();
+		wish.item = new RewardBean(45, 0, 1);
+		mm().client.addMyWish(wish);
+		game.until("the wish kept", () -> mm().user.gameData.myWish.size() == 1);
+
+		game.login("bob1", "secret1");
+		game.until("alice's wish", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && u.getWishes().size() == 1));
+		mm().wishDialog.initData();
+		assertEquals(1, mm().wishDialog.friendWishList.items.size());
+	}
+
+	@Test
+	@Order(7)
+	void aChangedPasswordIsTheOneThatLogsIn() throws Exception {
+		AtomicReference<Integer> changed = new AtomicReference<Integer>();
+		mm().client.changePassword("secret2", new Callback() {
+			@Override
+			public void callback(int code) {
+				changed.set(code);
+			}
+		});
+		game.until("the password changed", () -> changed.get() != null);
+		game.login("bob1", "secret2");
+		assertTrue(game.inCafe());
 	}
 }

@@ -12,13 +12,14 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.restaurant.HeadlessGame;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.user.UserBean;
 
 import org.junit.jupiter.api.Test;
 
 // A new account's first mission, from the game's start (HeadlessGame): it opens with the café, its
 // icon opens the mission dialog, a cooked dish completes it, and the dialog's claim button has the
 // stand-in reward it with its row's coins, which brings the next mission of the chain into the
-// dialog.
+// dialog, and goes on counting after a new login.
 class MissionChainTest {
 
 	@Test
@@ -52,6 +53,14 @@ class MissionChainTest {
 			game.until("the next mission", () -> mm.user.gameData.getMission(1) != null
 					&& mm.missionDialog.missionList.mission == mm.user.gameData.getMission(1));
 			assertFalse(mm.user.gameData.getMission(1).isFinished());
+
+			// after a new login the claimed mission stays claimed and the next one counts
+			game.login("mission1", "secret1");
+			UserBean user = MGC2MapManager.instance.user;
+			assertTrue(user.gameData.getMission(0).rewarded);
+			game.until("the next mission", () -> user.gameData.getMission(1) != null);
+			user.callMonitor(16, 0, 1);
+			assertTrue(user.gameData.getMission(1).isFinished());
 		} finally {
 			game.stop();
 		}
