@@ -2986,8 +2986,18 @@ public class MGC2MapManager extends BaseSystem {
 		staffTab.paint(g, 0, 0);
 		staffList.paint(g, 0, 0);
 		if (selectedStaffBean != null) {
-			drawStaffCardNormal(g, selectedStaffBean.getUserStaff(), true, staffContentArea[1].centerX(), staffContentArea[1].centerY(), 1f,
-					selectedStaffBean.getWorkTypeOnShow());
+			StaffBean sb = selectedStaffBean;
+			float cx = staffContentArea[1].centerX(), cy = staffContentArea[1].centerY();
+			drawStaffCardNormal(g, sb.getUserStaff(), true, cx, cy, 1f, sb.getWorkTypeOnShow());
+			// her name above the card (the card's badge is her job), her stats below it
+			font.setSize(28);
+			font.drawBorderedStringWidth(g, sb.getName(), cx, cy - 110, 3, 0x5A3A1A, 0xffffff, 2);
+			font.setSize(24);
+			String[] stats = { Lan.staff[5][2] + "  " + sb.getSpeed(), Lan.staff[5][1] + "  " + sb.getCook(),
+					Lan.staff[5][3] + "  " + sb.getCharm(), Lan.staff[5][4] + "  " + (int) sb.getEnergy() + "/" + sb.getEnergyLimit() };
+			for (int i = 0; i < stats.length; i++) {
+				font.drawBorderedStringWidth(g, stats[i], cx, cy + 100 + 34 * i, 3, 0x5A3A1A, 0xffffff, 2);
+			}
 			paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
 		}
 	}
@@ -4756,13 +4766,13 @@ public class MGC2MapManager extends BaseSystem {
 			staffIcon.getAction(0).getFrame(staffId).paintFrame(g, x, y - 16 * scale, scale);
 		}
 		staffIconRect.getAction(5).getFrame(star).paintFrame(g, x - 30 * scale, y - 48 * scale, scale);
-		if (work && workType > 0 && staffIconRect.getAction(4).frames.length > workType) {
-			staffIconRect.getAction(4).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
+		if (work && workType > 0 && staffIconRect.getAction(10).frames.length > workType) {
+			staffIconRect.getAction(10).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
 		}
 		drawCardBar(g, x, y, scale, fav, 2, (int) (fav * 100) + "%");
 	}
 
-	/** A staff's card: its quality frame, picture and stars; with work the badge of its job. */
+	/** A staff's card: its quality frame, picture and stars; with work the word badge of its job (action 10). */
 	public void drawStaffCardNormal(Graphics g, UserStaff s, boolean work, float x, float y, float scale, int workType) {
 		if (s == null) {
 			return;
@@ -4773,8 +4783,8 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		staffIconRect.getAction(5).getFrame(s.getStar()).paintFrame(g, x - 30 * scale, y - 48 * scale, scale);
 		whiteFont.drawString(g, "Lv." + s.getLevel(), x, y + 50 * scale, 3, 0.6f * scale);
-		if (work && workType > 0 && staffIconRect.getAction(4).frames.length > workType) {
-			staffIconRect.getAction(4).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
+		if (work && workType > 0 && staffIconRect.getAction(10).frames.length > workType) {
+			staffIconRect.getAction(10).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
 		}
 	}
 

@@ -52,7 +52,7 @@ public class EN {
 	public static String[] exit = { "Quit the game?", "Your café keeps running while you are away." };
 
 	public static String[][] wheel = {
-			{ "Roulette", "No spins left today. Come back tomorrow!" },
+			{ "No spins left today. Come back tomorrow!", "OK" },
 			{ "Spins left: {0}", "Spin All" }
 	};
 
@@ -94,7 +94,7 @@ public class EN {
 	};
 
 	public static String[][] mission = {
-			{ "Claim", "Go", "Missions" },
+			{ "Claim", "Reward", "Missions" },
 			{ "Help" },
 			{ "Mission not completed yet", "Reward already claimed", "Mission not found" }
 	};
