@@ -6,6 +6,8 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.BitmapFontCache;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.utils.Align;
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
 
 import java.util.ArrayList;
@@ -16,7 +18,8 @@ import java.util.ArrayList;
  * Colours are RGB ints, or ARGB when the top byte is set, and are multiplied by the Graphics
  * alpha; without a colour the Graphics colour is used. The bordered calls take the border colour
  * first, then the text colour. In the WithColor calls "#RRGGBB" inside the text switches the
- * colour of what follows. setScale shrinks or grows the next text drawn only.
+ * colour of what follows, and "@NN" is the chat's emoji NN, drawn as its picture. setScale shrinks
+ * or grows the next text drawn only.
  */
 public class FairyFont {
 	public FairyFreeType freeType;
@@ -183,12 +186,76 @@ public class FairyFont {
 		scale = 1;
 	}
 
-	/** With colour codes; a text wider than maxWidth is shrunk to fit. */
+	/** With colour codes and the chat's emoji codes; a text wider than maxWidth is shrunk to fit. */
 	public void drawStringWithColor(Graphics g, String text, float x, float y, int anchor, float maxWidth) {
-		float w = getWidth(text) * scale;
+		float w = widthWithEmoji(text, 1) * scale;
 		float s = w > maxWidth && w > 0 ? scale * maxWidth / w : scale;
-		line(g, markup(text), x, y, anchor, textColor(g), s);
+		lineWithEmoji(g, text, x, y, anchor, textColor(g), s);
 		scale = 1;
+	}
+
+	// ---- the chat's emoji ----
+
+	/** The pictures of the chat's emoji codes, "@01" for Emoji's action 0 (EmojiDialog appends them). */
+	private static Playerr emoji;
+
+	/** Where an emoji code ("@" and two digits) starts in s at or after from, or -1. */
+	private static int emojiAt(String s, int from) {
+		for (int i = s.indexOf('@', from); i >= 0 && i + 3 <= s.length(); i = s.indexOf('@', i + 1)) {
+			if (Character.isDigit(s.charAt(i + 1)) && Character.isDigit(s.charAt(i + 2))) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	/** Width of the text at scale s, each emoji code as wide as its picture (the font's size). */
+	private float widthWithEmoji(String text, float s) {
+		float w = 0;
+		for (int from = 0, e; from < text.length(); from = e + 3) {
+			e = emojiAt(text, from);
+			w += getWidth(text.substring(from, e < 0 ? text.length() : e)) * s;
+			if (e < 0) {
+				break;
+			}
+			w += size * s;
+		}
+		return w;
+	}
+
+	/** A line of coloured text with each emoji code drawn as its picture, one line high, the colour kept across it. */
+	private void lineWithEmoji(Graphics g, String text, float x, float y, int anchor, Color c, float s) {
+		if (emojiAt(text, 0) < 0) {
+			line(g, markup(text), x, y, anchor, c, s);
+			return;
+		}
+		if (emoji == null) {
+			emoji = new Playerr(Sys.spriteRoot + "Emoji", true, true);
+		}
+		float w = widthWithEmoji(text, s), h = size * s, cap = font(s).getCapHeight();
+		x -= (anchor & Graphics.HCENTER) != 0 ? w / 2 : (anchor & Graphics.RIGHT) != 0 ? w : 0;
+		float cy = (anchor & Graphics.VCENTER) != 0 ? y : (anchor & Graphics.BOTTOM) != 0 ? y - cap / 2 : y + cap / 2;
+		int v = anchor & (Graphics.TOP | Graphics.VCENTER | Graphics.BOTTOM);
+		String colour = "";
+		for (int from = 0, e; from < text.length(); from = e + 3) {
+			e = emojiAt(text, from);
+			String piece = text.substring(from, e < 0 ? text.length() : e);
+			line(g, markup(colour + piece), x, y, Graphics.LEFT | v, c, s);
+			x += getWidth(piece) * s;
+			for (int i = 0; i + 7 <= piece.length(); i++) {
+				if (FairyFreeType.isCode(piece, i)) {
+					colour = piece.substring(i, i + 7);
+				}
+			}
+			if (e < 0) {
+				break;
+			}
+			int n = Integer.parseInt(text.substring(e + 1, e + 3)) - 1;
+			if (n >= 0 && n < emoji.getActionSum()) {
+				emoji.getAction(n).getFrame(0).paintFrame(g, x + h / 2, cy, h * 0.9f, h * 0.9f);
+			}
+			x += h;
+		}
 	}
 
 	public void drawBorderedString(Graphics g, String text, float x, float y, int anchor, int borderRgb, int rgb) {
@@ -279,8 +346,10 @@ public class FairyFont {
 			if (borderColor != null) {
 				scale = s;
 				bordered(g, text, x, ly, anchor, borderColor, c, 2, false, codes);
+			} else if (codes) {
+				lineWithEmoji(g, text, x, ly, anchor, c, s);
 			} else {
-				line(g, codes ? markup(text) : escape(text), x, ly, anchor, c, s);
+				line(g, escape(text), x, ly, anchor, c, s);
 			}
 		}
 		scale = 1;

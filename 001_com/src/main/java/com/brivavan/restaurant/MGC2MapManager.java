@@ -3081,14 +3081,14 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		font.setSize(28);
 		for (int i = 0; i < rollArea.length && i < 2; i++) {
-			button.getAction(3).getFrame(0).paintFrame(g, rollArea[i]);
+			button.getAction(3).getFrame(0).paintNinePatch(g, rollArea[i]);
 			// the name of the roll the button buys (its StarChance row)
 			font.drawBorderedStringWidth(g, com.brivavan.moegirlcafe.cache.cfg.loader.StarChance.datas.get(rollMainType * 2 + i).Name[Lan.TYPE],
 					rollArea[i].centerX(), rollArea[i].centerY() - 8, 3, 0x138200, 0xffffff, 2);
 		}
 	}
 
-	/** Arranging: the buttons round the piece held, on the HUD where the piece shows. */
+	/** Arranging: the buttons round the piece held (UI_Buttons action 139, one frame a type), on the HUD where the piece shows. */
 	private void paintArrangeHUD(Graphics g) {
 		if (state != STATE_ARRANGE_SELECTED || selectedFurniture == null) {
 			return;
@@ -3105,7 +3105,7 @@ public class MGC2MapManager extends BaseSystem {
 			if (!enabled) {
 				g.setAlpha(0.4f);
 			}
-			button.getAction(46).getFrame(types[i]).paintFrame(g, pos.x + dv[i][0] * hudScale, pos.y + dv[i][1] * hudScale,
+			button.getAction(139).getFrame(types[i]).paintFrame(g, pos.x + dv[i][0] * hudScale, pos.y + dv[i][1] * hudScale,
 					designButtonPressed == i ? 0.9f * buttonScale : buttonScale);
 			g.setAlpha(1f);
 		}
@@ -4809,8 +4809,10 @@ public class MGC2MapManager extends BaseSystem {
 		drawCardBar(g, x, y, scale, p, 2, (int) (p * 100) + "%");
 	}
 
+	/** The bar under a card, left of the card's right corner, where the pickers draw the staff's skill badge. */
 	private void drawCardBar(Graphics g, float x, float y, float scale, float fraction, int frame, String text) {
-		float by = y + 70 * scale;
+		float by = y + 74 * scale;
+		x -= 16 * scale;
 		staffIconRect.getAction(7).getFrame(0).paintFrame(g, x, by, scale);
 		g.drawRegionPercent(staffIconRect.getAction(7).getFrame(frame).modules[0].getTextureRegion(), x, by, scale, 3,
 				Math.max(0, Math.min(1, fraction)));
