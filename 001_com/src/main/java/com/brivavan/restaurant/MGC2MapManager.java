@@ -2879,8 +2879,13 @@ public class MGC2MapManager extends BaseSystem {
 		com.brivavan.restaurant.ui.dialog.ChatMessage.moved = false;
 	}
 
-	/** The visible dialogs in list order; one that blocks keeps the map from being dragged. */
+	/**
+	 * The visible dialogs in list order, each begun in opaque white (the notices draw their words in
+	 * the colour they find); one that blocks keeps the map from being dragged.
+	 */
 	private void paintNotifications(Graphics g) {
+		g.setColor(0xffffff);
+		g.setAlpha(1f);
 		for (int i = 0; i < notifications.size(); i++) {
 			AbstractPanel ap = notifications.get(i);
 			if (ap.visible) {
