@@ -38,12 +38,15 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
+import com.brivavan.moegirlcafe.cache.cfg.loader.GiftDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SendGiftRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SendGiftResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyItemsRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ChangeWorkRequest;
@@ -95,7 +98,7 @@ public class Cafe {
 	private static final int[] RECRUIT_SUM = { 1, 11, 1, 11, 1, 11, 1, 1, 1, 1, 1, 1, 1 };
 
 	public Cafe() {
-		// the tables the answers read: prices, the café's levels, the furniture, recruiting
+		// the tables the answers read: prices, the café's levels, the furniture, recruiting, gifts
 		if (StarChance.datas.isEmpty()) {
 			StarChance.load();
 		}
@@ -107,6 +110,9 @@ public class Cafe {
 		}
 		if (P_PotionDef.datas.isEmpty()) {
 			P_PotionDef.load();
+		}
+		if (GiftDef.datas.isEmpty()) {
+			GiftDef.load();
 		}
 		if (F_FloorDef.datas.isEmpty()) {
 			F_FloorDef.load();
@@ -154,6 +160,20 @@ public class Cafe {
 					((StaffServiceResponse) response).speed = s.getSpeed();
 					((StaffServiceResponse) response).cook = s.getCook();
 					((StaffServiceResponse) response).charm = s.getCharm();
+				}
+			} else if (request instanceof SendGiftRequest && ((SendGiftRequest) request).type == SendGiftRequest.TYPE_STAFF) {
+				// a gift to a staff leaves the bag and raises her favour by the gift's row for her character
+				SendGiftRequest r = (SendGiftRequest) request;
+				UserStaff s = data.getStaff(r.personId);
+				if (s == null) {
+					response.code = 1;
+				} else if (r.giftId < 0 || r.giftId >= GiftDef.datas.size() || !data.subGift(r.giftId)) {
+					response.code = Response.FAILED;
+				} else {
+					int[] favour = GiftDef.datas.get(r.giftId).Character;
+					int character = StaffDef.datas.get(s.getId()).Character;
+					s.addFavorabilityPoint(character >= 0 && character < favour.length ? favour[character] : 0);
+					((SendGiftResponse) response).favorability = s.getFavorabilityPoint();
 				}
 			} else if (request instanceof DishUpgradeRequest) {
 				// the research sequence is kept under a new uid; the researcher spends the dish's AP
