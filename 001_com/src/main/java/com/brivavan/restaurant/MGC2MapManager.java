@@ -2890,8 +2890,13 @@ public class MGC2MapManager extends BaseSystem {
 		com.brivavan.restaurant.ui.dialog.ChatMessage.moved = false;
 	}
 
-	/** The visible dialogs in list order; one that blocks keeps the map from being dragged. */
+	/**
+	 * The visible dialogs in list order, each begun in opaque white (the notices draw their words in
+	 * the colour they find); one that blocks keeps the map from being dragged.
+	 */
 	private void paintNotifications(Graphics g) {
+		g.setColor(0xffffff);
+		g.setAlpha(1f);
 		for (int i = 0; i < notifications.size(); i++) {
 			AbstractPanel ap = notifications.get(i);
 			if (ap.visible) {
@@ -2997,8 +3002,18 @@ public class MGC2MapManager extends BaseSystem {
 		staffTab.paint(g, 0, 0);
 		staffList.paint(g, 0, 0);
 		if (selectedStaffBean != null) {
-			drawStaffCardNormal(g, selectedStaffBean.getUserStaff(), true, staffContentArea[1].centerX(), staffContentArea[1].centerY(), 1f,
-					selectedStaffBean.getWorkTypeOnShow());
+			StaffBean sb = selectedStaffBean;
+			float cx = staffContentArea[1].centerX(), cy = staffContentArea[1].centerY();
+			drawStaffCardNormal(g, sb.getUserStaff(), true, cx, cy, 1f, sb.getWorkTypeOnShow());
+			// her name above the card (the card's badge is her job), her stats below it
+			font.setSize(28);
+			font.drawBorderedStringWidth(g, sb.getName(), cx, cy - 110, 3, 0x5A3A1A, 0xffffff, 2);
+			font.setSize(24);
+			String[] stats = { Lan.staff[5][2] + "  " + sb.getSpeed(), Lan.staff[5][1] + "  " + sb.getCook(),
+					Lan.staff[5][3] + "  " + sb.getCharm(), Lan.staff[5][4] + "  " + (int) sb.getEnergy() + "/" + sb.getEnergyLimit() };
+			for (int i = 0; i < stats.length; i++) {
+				font.drawBorderedStringWidth(g, stats[i], cx, cy + 100 + 34 * i, 3, 0x5A3A1A, 0xffffff, 2);
+			}
 			paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
 		}
 	}
@@ -3083,14 +3098,14 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		font.setSize(28);
 		for (int i = 0; i < rollArea.length && i < 2; i++) {
-			button.getAction(3).getFrame(0).paintFrame(g, rollArea[i]);
+			button.getAction(3).getFrame(0).paintNinePatch(g, rollArea[i]);
 			// the name of the roll the button buys (its StarChance row)
 			font.drawBorderedStringWidth(g, com.brivavan.moegirlcafe.cache.cfg.loader.StarChance.datas.get(rollMainType * 2 + i).Name[Lan.TYPE],
 					rollArea[i].centerX(), rollArea[i].centerY() - 8, 3, 0x138200, 0xffffff, 2);
 		}
 	}
 
-	/** Arranging: the buttons round the piece held, on the HUD where the piece shows. */
+	/** Arranging: the buttons round the piece held (UI_Buttons action 139, one frame a type), on the HUD where the piece shows. */
 	private void paintArrangeHUD(Graphics g) {
 		if (state != STATE_ARRANGE_SELECTED || selectedFurniture == null) {
 			return;
@@ -3107,7 +3122,7 @@ public class MGC2MapManager extends BaseSystem {
 			if (!enabled) {
 				g.setAlpha(0.4f);
 			}
-			button.getAction(46).getFrame(types[i]).paintFrame(g, pos.x + dv[i][0] * hudScale, pos.y + dv[i][1] * hudScale,
+			button.getAction(139).getFrame(types[i]).paintFrame(g, pos.x + dv[i][0] * hudScale, pos.y + dv[i][1] * hudScale,
 					designButtonPressed == i ? 0.9f * buttonScale : buttonScale);
 			g.setAlpha(1f);
 		}
@@ -4806,13 +4821,13 @@ public class MGC2MapManager extends BaseSystem {
 			staffIcon.getAction(0).getFrame(staffId).paintFrame(g, x, y - 16 * scale, scale);
 		}
 		staffIconRect.getAction(5).getFrame(star).paintFrame(g, x - 30 * scale, y - 48 * scale, scale);
-		if (work && workType > 0 && staffIconRect.getAction(4).frames.length > workType) {
-			staffIconRect.getAction(4).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
+		if (work && workType > 0 && staffIconRect.getAction(10).frames.length > workType) {
+			staffIconRect.getAction(10).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
 		}
 		drawCardBar(g, x, y, scale, fav, 2, (int) (fav * 100) + "%");
 	}
 
-	/** A staff's card: its quality frame, picture and stars; with work the badge of its job. */
+	/** A staff's card: its quality frame, picture and stars; with work the word badge of its job (action 10). */
 	public void drawStaffCardNormal(Graphics g, UserStaff s, boolean work, float x, float y, float scale, int workType) {
 		if (s == null) {
 			return;
@@ -4823,8 +4838,8 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		staffIconRect.getAction(5).getFrame(s.getStar()).paintFrame(g, x - 30 * scale, y - 48 * scale, scale);
 		whiteFont.drawString(g, "Lv." + s.getLevel(), x, y + 50 * scale, 3, 0.6f * scale);
-		if (work && workType > 0 && staffIconRect.getAction(4).frames.length > workType) {
-			staffIconRect.getAction(4).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
+		if (work && workType > 0 && staffIconRect.getAction(10).frames.length > workType) {
+			staffIconRect.getAction(10).getFrame(workType).paintFrame(g, x + 40 * scale, y - 50 * scale, scale);
 		}
 	}
 
@@ -4849,8 +4864,10 @@ public class MGC2MapManager extends BaseSystem {
 		drawCardBar(g, x, y, scale, p, 2, (int) (p * 100) + "%");
 	}
 
+	/** The bar under a card, left of the card's right corner, where the pickers draw the staff's skill badge. */
 	private void drawCardBar(Graphics g, float x, float y, float scale, float fraction, int frame, String text) {
-		float by = y + 70 * scale;
+		float by = y + 74 * scale;
+		x -= 16 * scale;
 		staffIconRect.getAction(7).getFrame(0).paintFrame(g, x, by, scale);
 		g.drawRegionPercent(staffIconRect.getAction(7).getFrame(frame).modules[0].getTextureRegion(), x, by, scale, 3,
 				Math.max(0, Math.min(1, fraction)));
