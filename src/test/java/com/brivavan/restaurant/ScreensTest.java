@@ -3,6 +3,7 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -24,11 +25,11 @@ import com.brivavan.restaurant.ui.dialog.LanguageSettingsDialog;
 import com.brivavan.restaurant.ui.dialog.LoadThemeDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.ui.dialog.SaveThemeDialog;
+import com.brivavan.restaurant.ui.dialog.SelectCurrencyDialog;
 import com.brivavan.restaurant.ui.dialog.SetNicknameDialog;
 import com.brivavan.restaurant.ui.dialog.SetProfileDialog;
 import com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
-import com.brivavan.restaurant.ui.dialog.VIPDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.StaffBean;
 
@@ -108,8 +109,9 @@ class ScreensTest {
 		game.tap(mm.mainuiLeftTop0[0]);
 		top(AvatarDialog.class).hide(false);
 		dialogsClosed();
+		// VIP0: the top-up, where VIP exp is earned (VIPDialog offers a level's claim)
 		game.tap(mm.mainuiLeftTop0[5]);
-		top(VIPDialog.class).hide(false);
+		top(SelectCurrencyDialog.class).hide(false);
 		dialogsClosed();
 	}
 
@@ -153,7 +155,14 @@ class ScreensTest {
 		StaffBean staff = mm.user.staffList.get(0);
 		mm.setSelectedStaffBean(staff);
 		mm.setState(MGC2MapManager.STATE_STAFF);
-		// a five-star staff shows its gift skill
+		// the cook tab lists the new café's idle staff under none
+		mm.staffTab.setCurrTab(1);
+		assertEquals(0, mm.staffList.staffList.length);
+		mm.staffTab.setCurrTab(0);
+		assertEquals(mm.user.staffList.size(), mm.staffList.staffList.length);
+		// a skill to change only at five stars, when the staff shows its gift skill
+		game.tap(panelButton(mm.staffContentArea[1], 0));
+		assertNull(top(ChangeSkillDialog.class));
 		staff.getUserStaff().setStar(5);
 		int skill = staff.getGiftSkill();
 		game.tap(panelButton(mm.staffContentArea[1], 0));

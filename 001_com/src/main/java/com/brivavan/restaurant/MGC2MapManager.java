@@ -1188,8 +1188,9 @@ public class MGC2MapManager extends BaseSystem {
 		staffTab.setOnChanged(new Callback() {
 			@Override
 			public void callback(int tab) {
+				// the tabs in UserStaff.position's order: all, then a cook's, waiter's, promoter's filter
 				if (staffList != null) {
-					staffList.orderStaffList(1);
+					staffList.filterStaffList(tab == 0 ? UserStaff.TYPE_ALL : UserStaff.TYPE_FILTER_COOK + tab - 1);
 				}
 			}
 		});
@@ -2988,7 +2989,10 @@ public class MGC2MapManager extends BaseSystem {
 		if (selectedStaffBean != null) {
 			drawStaffCardNormal(g, selectedStaffBean.getUserStaff(), true, staffContentArea[1].centerX(), staffContentArea[1].centerY(), 1f,
 					selectedStaffBean.getWorkTypeOnShow());
-			paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
+			// a skill to change only at five stars (UserStaff.getGiftSkill), as ChangeSkillDialog shows it
+			if (selectedStaffBean.getGiftSkill() > 0) {
+				paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
+			}
 		}
 	}
 
@@ -3490,8 +3494,11 @@ public class MGC2MapManager extends BaseSystem {
 			// the main avatar, the one the card shows (a reference of its own: the dialog clears it)
 			Avatar a = Avatar.getAvatar(user.getUserId(), 0, user.getUserData().last_modify_avatar_time, 0, 1, true);
 			addNotification(new com.brivavan.restaurant.ui.dialog.AvatarDialog(this).setData(a, 0, true));
+		} else if (w == 4 && user.getVipLevel() > 0) {
+			addNotification(new com.brivavan.restaurant.ui.dialog.VIPDialog(this, user.getVipLevel()));
 		} else if (w == 4) {
-			addNotification(new com.brivavan.restaurant.ui.dialog.VIPDialog(this, Math.max(1, user.getVipLevel())));
+			// no VIP level yet: the top-up, where VIP exp is earned
+			showCrystalsDialog();
 		} else if (w == 5) {
 			com.brivavan.restaurant.ui.dialog.SetProfileDialog d = new com.brivavan.restaurant.ui.dialog.SetProfileDialog(this);
 			d.setData(user.getUserId());
@@ -3565,7 +3572,7 @@ public class MGC2MapManager extends BaseSystem {
 		switch (state) {
 		case STATE_STAFF:
 			staffTab.pointerReleased(x, y);
-			if (selectedStaffBean != null && panelButton(staffContentArea[1], 0).contains(x, y)) {
+			if (selectedStaffBean != null && selectedStaffBean.getGiftSkill() > 0 && panelButton(staffContentArea[1], 0).contains(x, y)) {
 				com.brivavan.restaurant.ui.dialog.ChangeSkillDialog d = new com.brivavan.restaurant.ui.dialog.ChangeSkillDialog(this);
 				d.setStaff(selectedStaffBean);
 				addNotification(d);

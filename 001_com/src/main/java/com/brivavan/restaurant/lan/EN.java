@@ -640,7 +640,7 @@ public class EN {
 			{ "\nNickname:", "\nVoice:", "\nGender:", "\nAge:", "\nBirthday:", "\nSign:", "\nHeight:", "\nWeight:", "\nMeasurements:", "\nBlood type:", "\nPersonality:", "\nSchool:", "\nHobbies:", "\nFavorite food:", "\n\n" },
 			{},
 			{ "Change Skill", "", "Skill effect", "Stop" },
-			{ "Any job", "Waiter", "Chef", "Courier" },
+			{ "Any job", "Chef", "Waiter", "Courier" },
 			{}, {}, {}, {}, {},
 			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat" }
 	};
