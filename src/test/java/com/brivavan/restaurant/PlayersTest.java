@@ -12,7 +12,9 @@ import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.user.UserBean;
 import com.brivavan.restaurant.userdata.MailBean;
@@ -20,6 +22,7 @@ import com.brivavan.restaurant.userdata.UserInfoBean;
 import com.brivavan.stub.server.Social;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
@@ -176,5 +179,29 @@ class PlayersTest {
 		game.login("bob1", "secret1");
 		assertEquals(family, mm().user.getFamilyId());
 		assertNotNull(mm().user.getFamilyData());
+	}
+
+	@Test
+	@Order(5)
+	void aGuestBoundFromTheCoverOpensItsCafeBound() throws Exception {
+		game.main.logout();
+		game.until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
+		MGC2Cover cover = MGC2Cover.instance;
+		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
+			game.tap(cover.loginArea[6]);
+		}
+		// the guest's login asks for an account: its second option binds one
+		game.tap(cover.mainArea[5]);
+		game.until("the guest's notice", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[3]);
+		game.until("the bind form", () -> game.top() instanceof BindAccountAndIDNumberDialogCover);
+		BindAccountAndIDNumberDialogCover bind = (BindAccountAndIDNumberDialogCover) game.top();
+		game.typed.addAll(List.of("guest1", "secret1", "王小明", "11010519491231002X"));
+		for (int i : new int[] { 5, 6, 11, 12, 7 }) {
+			game.tap(bind.area[i]);
+		}
+		game.passRealNameCheck();
+		assertEquals("guest1", MGC2Client.instance.account);
+		assertTrue(mm().user.gameData.account_bind);
 	}
 }

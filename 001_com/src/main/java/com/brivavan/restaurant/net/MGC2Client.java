@@ -2107,6 +2107,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 						if (logined) {
 
+							// the user stays, with the server's bind flag (a guest bound since)
+							if (response.code == 1000) {
+								user.gameData.account_bind = response.bean.account_bind;
+							}
 							updateKaptcha(response);
 							callback.callback(0);
 							removeStrongRef(loginCallback);

@@ -34,8 +34,6 @@ public class BindAccountAndIDNumberDialogCover extends Notification {
 	private String name = "";
 	private String idNumber = "";
 
-	public Callback callback = new Callback();
-
 	public BindAccountAndIDNumberDialogCover(MGC2Cover mm) {
 		this.mm = mm;
 		anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
@@ -199,8 +197,9 @@ public class BindAccountAndIDNumberDialogCover extends Notification {
 									// open with the entered values.
 									if (data == 0) {
 										hide(true);
-										// Qualified to reach this dialog's callback field from
-										// inside the anonymous Callback.
+										MGC2Client.instance.user.gameData.account_bind = true;
+										// Qualified to reach the panel's callback (setCallback)
+										// from inside the anonymous Callback.
 										BindAccountAndIDNumberDialogCover.this.callback.callback(0);
 									}
 								}
