@@ -3836,7 +3836,19 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
-			missionManager.enterShelf();
+			// the stall as the server keeps it now, with what was sold since login (as the chat's goods row asks it)
+			client.getMyMarketGoods(new Callback() {
+				public void callback(final Object goods) {
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							if (goods instanceof ArrayList) {
+								user.gameData.setMyMarketGoods((ArrayList<com.brivavan.moegirlcafe.bean.GoodsBean>) goods);
+							}
+							missionManager.enterShelf();
+						}
+					});
+				}
+			});
 			return;
 		}
 		// the food trucks' parking places on the street (MissionManager.getFoodTruckArea)
@@ -4630,7 +4642,10 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	public void showMarketDialog() {
-		addNotification(new MarketDialog(this));
+		MarketDialog d = new MarketDialog(this);
+		// the market kept from the last answer, until the minute's refresh asks again
+		d.refreshItems();
+		addNotification(d);
 	}
 
 	public com.brivavan.restaurant.ui.list.impl.ThemeList themeList;
