@@ -258,6 +258,8 @@ class ScreensTest {
 
 		com.badlogic.gdx.math.Rectangle r = mm.user.map.furnitureManager.shelfs.get(0).area.getBoundingRectangle();
 		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(r.x + r.width / 2, Global.scrHeight - (r.y + r.height / 2), 0));
+		// the stall as the server keeps it, not the goods held since login
+		mm.user.gameData.getMyMarketGoods().add(new com.brivavan.moegirlcafe.bean.GoodsBean());
 		// tapped again while a bubble over it opens something else (the assistant's, a customer's)
 		game.until("the market", () -> {
 			for (AbstractPanel p : MGC2MapManager.notifications) {
@@ -268,6 +270,7 @@ class ScreensTest {
 			game.tap(v.x, Gdx.graphics.getHeight() - v.y);
 			return top(com.brivavan.restaurant.ui.dialog.MyMarketDialog.class) != null;
 		});
+		assertTrue(mm.user.gameData.getMyMarketGoods().isEmpty());
 	}
 
 	// the café's dialog of the class on top, shown and not hiding

@@ -1,11 +1,13 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
+import com.brivavan.restaurant.ui.dialog.MarketDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -61,6 +63,15 @@ class TradeTest {
 		@SuppressWarnings("unchecked")
 		GoodsBean onSale = ((ArrayList<ArrayList<GoodsBean>>) stalls.get()).get(0).get(0);
 		assertEquals(seller, onSale.user_id);
+		// MARKET shows them, and again when opened within its minute, from its last answer
+		mm.showMarketDialog();
+		MarketDialog market = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
+		game.until("MARKET's stalls", () -> !market.list.items.isEmpty());
+		market.hide(false);
+		mm.showMarketDialog();
+		MarketDialog again = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
+		assertFalse(again.list.items.isEmpty());
+		again.hide(false);
 
 		long coins = mm.user.getCoins();
 		int held = mm.user.gameData.getItemSum(42, 0);
