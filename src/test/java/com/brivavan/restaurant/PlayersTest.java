@@ -196,12 +196,12 @@ class PlayersTest {
 		game.tap(((TextMessage) game.top()).area[3]);
 		game.until("the bind form", () -> game.top() instanceof BindAccountAndIDNumberDialogCover);
 		BindAccountAndIDNumberDialogCover bind = (BindAccountAndIDNumberDialogCover) game.top();
-		game.typed.addAll(List.of("guest1", "secret1", "王小明", "11010519491231002X"));
+		game.typed.addAll(List.of("boundguest1", "secret1", "王小明", "11010519491231002X"));
 		for (int i : new int[] { 5, 6, 11, 12, 7 }) {
 			game.tap(bind.area[i]);
 		}
 		game.passRealNameCheck();
-		assertEquals("guest1", MGC2Client.instance.account);
+		assertEquals("boundguest1", MGC2Client.instance.account);
 		assertTrue(mm().user.gameData.account_bind);
 	}
 }

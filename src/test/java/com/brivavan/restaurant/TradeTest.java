@@ -51,27 +51,16 @@ class TradeTest {
 		int buyer = mm.user.getUserId();
 		mm.client.checkIn(new Callback());
 		game.until("the check-in's coins", () -> mm.user.getCoins() >= goods.price);
-		// the market's stalls, as the market dialog asks for them
-		AtomicReference<Object> stalls = new AtomicReference<Object>();
-		mm.client.viewMarket(3, new Callback() {
-			@Override
-			public void callback(Object o) {
-				stalls.set(o);
-			}
-		});
-		game.until("the stalls", () -> stalls.get() != null);
-		@SuppressWarnings("unchecked")
-		GoodsBean onSale = ((ArrayList<ArrayList<GoodsBean>>) stalls.get()).get(0).get(0);
-		assertEquals(seller, onSale.user_id);
-		// MARKET shows them, and again when opened within its minute, from its last answer
+		// the market's stalls, as MARKET shows them, and again at once when opened within its minute
 		mm.showMarketDialog();
 		MarketDialog market = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
-		game.until("MARKET's stalls", () -> !market.list.items.isEmpty());
+		game.until("the stalls", () -> !market.list.items.isEmpty() && MarketDialog.market.get(0).get(0).user_id == seller);
 		market.hide(false);
 		mm.showMarketDialog();
 		MarketDialog again = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
 		assertFalse(again.list.items.isEmpty());
 		again.hide(false);
+		GoodsBean onSale = MarketDialog.market.get(0).get(0);
 
 		long coins = mm.user.getCoins();
 		int held = mm.user.gameData.getItemSum(42, 0);
