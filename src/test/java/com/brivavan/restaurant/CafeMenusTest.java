@@ -12,10 +12,18 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.ui.DishHTab;
 import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
+import com.brivavan.restaurant.user.UserBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -61,6 +69,24 @@ class CafeMenusTest {
 		// its own close
 		game.tap(mm.exploreDialog.exploreContentArea[0][2]);
 		game.until("the café's menus", () -> mm.businessEnterMenu.isShown());
+	}
+
+	@Test
+	void anExplorationOutAtALoginIsAskedAfterAtItsEnd() throws Exception {
+		// sent as the explore screen sends one, its time run out by the next login
+		ExploreSequence sent = new ExploreSequence(0L, 0, new ArrayList<UserStaff>(List.of(mm.user.staffList.get(0).getUserStaff())),
+				new ArrayList<UserStaff>(), UserBean.getCurrTimeMM() - mm.user.getExploreTime(0));
+		AtomicInteger started = new AtomicInteger(-1);
+		mm.client.startExplore(sent, new Callback() {
+			@Override
+			public void callback(int result) {
+				started.set(result);
+			}
+		});
+		game.until("the exploration", () -> started.get() == 0);
+		game.login("menus1", "secret1");
+		game.passRealNameCheck();
+		game.until("its end asked, to be collected", () -> mm.user.gameData.exploreSequenceList.get(0).status == 1);
 	}
 
 	@Test

@@ -1891,6 +1891,22 @@ public class MGC2MapManager extends BaseSystem {
 				t.kitchen.cookingTask = t;
 			}
 		}
+		// explorations still out: checkExploreFinish asks at their end, as for one started now (ExploreDialog)
+		for (int i = 0; u == user && i < data.exploreSequenceList.size(); i++) {
+			final com.brivavan.moegirlcafe.sequence.ExploreSequence sq = data.exploreSequenceList.get(i);
+			if (sq.status != 1 && u.getExploreTask(sq) == null) {
+				com.brivavan.restaurant.event.task.ExploreTask t = new com.brivavan.restaurant.event.task.ExploreTask();
+				t.startTime = sq.startTime;
+				t.finishTime = sq.startTime + u.getExploreTime(sq.placeId);
+				t.sequence = sq;
+				t.setFinishCallback(new Callback() {
+					public void callback(int result) {
+						client.checkExploreFinish(sq);
+					}
+				});
+				u.events.add(t);
+			}
+		}
 		for (int i = 0; i < data.dishUpgradeSequenceList.size(); i++) {
 			com.brivavan.moegirlcafe.sequence.DishUpgradeSequence sq = data.dishUpgradeSequenceList.get(i);
 			Furniture f = u.map.furnitureManager.getFurniture(sq.kitchenUid);
