@@ -24,6 +24,7 @@ import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
 import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
 import com.brivavan.moegirlcafe.cmd.user.RegisterResponse;
+import com.brivavan.restaurant.Statics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -67,6 +68,13 @@ public class Accounts {
 		if (MenuDef.datas.isEmpty()) {
 			MenuDef.load();
 		}
+		// the developers' café, which the follow tab's card visits (its menu: feedback)
+		RegisterRequest developer = new RegisterRequest();
+		developer.account = "developer#";
+		developer.password = Long.toString(System.nanoTime());
+		nextUserId = Statics.DEVELOPER_USER_ID;
+		register(developer, new RegisterResponse());
+		nextUserId = FIRST_USER_ID;
 	}
 
 	public synchronized void register(RegisterRequest request, RegisterResponse response) {
