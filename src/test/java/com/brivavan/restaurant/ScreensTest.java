@@ -3,6 +3,7 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.Gdx;
@@ -25,6 +26,7 @@ import com.brivavan.restaurant.ui.dialog.LanguageSettingsDialog;
 import com.brivavan.restaurant.ui.dialog.LoadThemeDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.ui.dialog.SaveThemeDialog;
+import com.brivavan.restaurant.ui.dialog.SelectCurrencyDialog;
 import com.brivavan.restaurant.ui.dialog.SetNicknameDialog;
 import com.brivavan.restaurant.ui.dialog.SetProfileDialog;
 import com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog;
@@ -110,8 +112,9 @@ class ScreensTest {
 		game.tap(mm.mainuiLeftTop0[0]);
 		top(AvatarDialog.class).hide(false);
 		dialogsClosed();
+		// VIP0: the top-up, where VIP exp is earned (VIPDialog offers a level's claim)
 		game.tap(mm.mainuiLeftTop0[5]);
-		top(VIPDialog.class).hide(false);
+		top(SelectCurrencyDialog.class).hide(false);
 		dialogsClosed();
 	}
 
@@ -167,7 +170,14 @@ class ScreensTest {
 		train.hide(false);
 		dialogsClosed();
 		mm.setState(MGC2MapManager.STATE_STAFF);
-		// a five-star staff shows its gift skill
+		// the cook tab lists the new café's idle staff under none
+		mm.staffTab.setCurrTab(1);
+		assertEquals(0, mm.staffList.staffList.length);
+		mm.staffTab.setCurrTab(0);
+		assertEquals(mm.user.staffList.size(), mm.staffList.staffList.length);
+		// a skill to change only at five stars, when the staff shows its gift skill
+		game.tap(panelButton(mm.staffContentArea[1], 0));
+		assertNull(top(ChangeSkillDialog.class));
 		staff.getUserStaff().setStar(5);
 		int skill = staff.getGiftSkill();
 		game.tap(panelButton(mm.staffContentArea[1], 0));
@@ -272,6 +282,8 @@ class ScreensTest {
 
 		com.badlogic.gdx.math.Rectangle r = mm.user.map.furnitureManager.shelfs.get(0).area.getBoundingRectangle();
 		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(r.x + r.width / 2, Global.scrHeight - (r.y + r.height / 2), 0));
+		// the stall as the server keeps it, not the goods held since login
+		mm.user.gameData.getMyMarketGoods().add(new com.brivavan.moegirlcafe.bean.GoodsBean());
 		// tapped again while a bubble over it opens something else (the assistant's, a customer's)
 		game.until("the market", () -> {
 			for (AbstractPanel p : MGC2MapManager.notifications) {
@@ -282,6 +294,7 @@ class ScreensTest {
 			game.tap(v.x, Gdx.graphics.getHeight() - v.y);
 			return top(com.brivavan.restaurant.ui.dialog.MyMarketDialog.class) != null;
 		});
+		assertTrue(mm.user.gameData.getMyMarketGoods().isEmpty());
 	}
 
 	// the café's dialog of the class on top, shown and not hiding

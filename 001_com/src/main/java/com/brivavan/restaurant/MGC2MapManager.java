@@ -1190,8 +1190,9 @@ public class MGC2MapManager extends BaseSystem {
 		staffTab.setOnChanged(new Callback() {
 			@Override
 			public void callback(int tab) {
+				// the tabs in UserStaff.position's order: all, then a cook's, waiter's, promoter's filter
 				if (staffList != null) {
-					staffList.orderStaffList(1);
+					staffList.filterStaffList(tab == 0 ? UserStaff.TYPE_ALL : UserStaff.TYPE_FILTER_COOK + tab - 1);
 				}
 			}
 		});
@@ -1894,6 +1895,22 @@ public class MGC2MapManager extends BaseSystem {
 				});
 				u.events.add(t);
 				t.kitchen.cookingTask = t;
+			}
+		}
+		// explorations still out: checkExploreFinish asks at their end, as for one started now (ExploreDialog)
+		for (int i = 0; u == user && i < data.exploreSequenceList.size(); i++) {
+			final com.brivavan.moegirlcafe.sequence.ExploreSequence sq = data.exploreSequenceList.get(i);
+			if (sq.status != 1 && u.getExploreTask(sq) == null) {
+				com.brivavan.restaurant.event.task.ExploreTask t = new com.brivavan.restaurant.event.task.ExploreTask();
+				t.startTime = sq.startTime;
+				t.finishTime = sq.startTime + u.getExploreTime(sq.placeId);
+				t.sequence = sq;
+				t.setFinishCallback(new Callback() {
+					public void callback(int result) {
+						client.checkExploreFinish(sq);
+					}
+				});
+				u.events.add(t);
 			}
 		}
 		for (int i = 0; i < data.dishUpgradeSequenceList.size(); i++) {
@@ -3014,7 +3031,10 @@ public class MGC2MapManager extends BaseSystem {
 			for (int i = 0; i < stats.length; i++) {
 				font.drawBorderedStringWidth(g, stats[i], cx, cy + 100 + 34 * i, 3, 0x5A3A1A, 0xffffff, 2);
 			}
-			paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
+			// a skill to change only at five stars (UserStaff.getGiftSkill), as ChangeSkillDialog shows it
+			if (sb.getGiftSkill() > 0) {
+				paintPanelButton(g, panelButton(staffContentArea[1], 0), Lan.staff[18][0]);
+			}
 		}
 	}
 
@@ -3517,8 +3537,11 @@ public class MGC2MapManager extends BaseSystem {
 			// the main avatar, the one the card shows (a reference of its own: the dialog clears it)
 			Avatar a = Avatar.getAvatar(user.getUserId(), 0, user.getUserData().last_modify_avatar_time, 0, 1, true);
 			addNotification(new com.brivavan.restaurant.ui.dialog.AvatarDialog(this).setData(a, 0, true));
+		} else if (w == 4 && user.getVipLevel() > 0) {
+			addNotification(new com.brivavan.restaurant.ui.dialog.VIPDialog(this, user.getVipLevel()));
 		} else if (w == 4) {
-			addNotification(new com.brivavan.restaurant.ui.dialog.VIPDialog(this, Math.max(1, user.getVipLevel())));
+			// no VIP level yet: the top-up, where VIP exp is earned
+			showCrystalsDialog();
 		} else if (w == 5) {
 			com.brivavan.restaurant.ui.dialog.SetProfileDialog d = new com.brivavan.restaurant.ui.dialog.SetProfileDialog(this);
 			d.setData(user.getUserId());
@@ -3592,7 +3615,7 @@ public class MGC2MapManager extends BaseSystem {
 		switch (state) {
 		case STATE_STAFF:
 			staffTab.pointerReleased(x, y);
-			if (selectedStaffBean != null && panelButton(staffContentArea[1], 0).contains(x, y)) {
+			if (selectedStaffBean != null && selectedStaffBean.getGiftSkill() > 0 && panelButton(staffContentArea[1], 0).contains(x, y)) {
 				com.brivavan.restaurant.ui.dialog.ChangeSkillDialog d = new com.brivavan.restaurant.ui.dialog.ChangeSkillDialog(this);
 				d.setStaff(selectedStaffBean);
 				addNotification(d);
@@ -3868,7 +3891,19 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
-			missionManager.enterShelf();
+			// the stall as the server keeps it now, with what was sold since login (as the chat's goods row asks it)
+			client.getMyMarketGoods(new Callback() {
+				public void callback(final Object goods) {
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							if (goods instanceof ArrayList) {
+								user.gameData.setMyMarketGoods((ArrayList<com.brivavan.moegirlcafe.bean.GoodsBean>) goods);
+							}
+							missionManager.enterShelf();
+						}
+					});
+				}
+			});
 			return;
 		}
 		// the food trucks' parking places on the street (MissionManager.getFoodTruckArea)
@@ -4688,7 +4723,10 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	public void showMarketDialog() {
-		addNotification(new MarketDialog(this));
+		MarketDialog d = new MarketDialog(this);
+		// the market kept from the last answer, until the minute's refresh asks again
+		d.refreshItems();
+		addNotification(d);
 	}
 
 	public com.brivavan.restaurant.ui.list.impl.ThemeList themeList;
