@@ -100,7 +100,7 @@ public class EN {
 	};
 
 	public static String[][] offline = {
-			{ "Time away", "Earnings" },
+			{ "Dishes sold", "Earnings" },
 			{ "Your staff kept the café running while you were away!", "Offline Business" },
 			{ "Collect" }
 	};
@@ -433,7 +433,7 @@ public class EN {
 
 	public static String[][] cover = {
 			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Server" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -449,7 +449,7 @@ public class EN {
 	/** The cover texts used from 2018-09-30 on. */
 	public static String[][] cover2 = {
 			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Server" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "New password", "Confirm" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -536,7 +536,7 @@ public class EN {
 			{ "", "Bio" },
 			{ "Visitors", "Following", "Fans", "", "", "", "Private", "", "", "Change Group" },
 			{}, {},
-			{ "", "Claim VIP{0} Reward" },
+			{ "", "VIP{0} Gift" },
 			{}, {},
 			{ "{1}/{2}/{0} {3}" },
 			{ "Delete", "Message", "Nothing written yet", "No messages", "Report", "Locked" },
@@ -673,7 +673,7 @@ public class EN {
 			{ "Cards" },
 			{ "Seed" },
 			{ "Shards", "Pots", "Decor" },
-			{ "Save Theme", "Load Theme", "Save", "Load", "", "Unlocks at VIP{0}", "", "Untitled", "Enter a theme name" },
+			{ "Save Theme", "Load Theme", "Save", "Load", "", "VIP{0} only", "", "Untitled", "Enter a theme name" },
 			{ "", "Choose a slot", "Choose a theme", "This slot is empty", "Not enough crystals to unlock" },
 			{ "Orders", "Supply" },
 			{ "Dishes", "Ingredients" },
