@@ -612,7 +612,7 @@ public class EN {
 
 	public static String[][] contract = {
 			{ "Contract" },
-			{ "Tasks", "Rewards" },
+			{ "Rewards", "Tasks" },
 			{ "Season {0}", "Buy", "Claim All", "Contract|Tasks raise the contract level|Higher levels give better rewards|Finish daily tasks to raise your contract level and claim great rewards.", "{0} - {1}", "Lv.{0}", "Lv.{0}", "Bought" },
 			{ "Task", "Points", "Daily", "Done", "Go" },
 			{},
