@@ -481,7 +481,7 @@ public class EN {
 			{ "Leader", "Deputy", "Elite", "Member" },
 			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
 			{ "", "Deputy", "", "", "Leave", "Dismiss", "Done" },
-			{ "Donations", "Donate", "", "Donations raise family EXP", "Coins", "Donate", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
+			{ "Wish Pool", "Wish", "", "Wish", "Coins", "Donate", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
 			{ "Current level", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
 			{ "Family Tasks", "Refresh {0}", "", "Refresh", "Tasks refreshed" },
