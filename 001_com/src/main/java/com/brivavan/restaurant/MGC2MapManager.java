@@ -3585,7 +3585,8 @@ public class MGC2MapManager extends BaseSystem {
 				client.loadAllThemes(new Callback() {
 					@Override
 					public void callback(int v) {
-						addNotification(new com.brivavan.restaurant.ui.dialog.LoadThemeDialog(MGC2MapManager.this));
+						// the answer comes on the network thread; the dialog loads its images on the render thread
+						Gdx.app.postRunnable(() -> addNotification(new com.brivavan.restaurant.ui.dialog.LoadThemeDialog(MGC2MapManager.this)));
 					}
 				});
 			}

@@ -484,7 +484,7 @@ public class EN {
 			{ "Wish Pool", "Wish", "", "Wish", "Coins", "Donate", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
 			{ "Current level", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
-			{ "Family Tasks", "Refresh {0}", "", "Refresh", "Tasks refreshed" },
+			{ "Family Shop", "Refresh {0}", "", "Refresh", "Tasks refreshed" },
 			{ "Family Storage", "Capacity", "", "Expand", "", "Max level" },
 			{ "Request sent", "Request failed", "", "Request cancelled", "The family is full" },
 			{ "Leave the family?", "You left the family", "Saved", "Disband the family?", "Family disbanded", "This can't be undone. Disband?" },
