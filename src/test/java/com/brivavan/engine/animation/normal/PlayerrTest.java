@@ -60,12 +60,12 @@ class PlayerrTest {
 	// Layout frames that dialogs index by number: each holds the areas its dialog reads (the
 	// friends' invite tab reads 0-11, the chat dialog 0-28, the family dish cards 0-20, the
 	// player's panel 0-7, the followed friend's column 0-9, the background's parking places and
-	// delivery points 0-34), inside the dialog's panel. Unshared, so that the game's players of
-	// these files load their images.
+	// delivery points 0-34, the family storage 0-15), inside the dialog's panel. Unshared, so that
+	// the game's players of these files load their images.
 	@Test
 	void layoutFramesHoldTheAreasTheirDialogsRead() {
 		Object[][] reads = { { "UI_Friends", 1, 4, 12 }, { "UI_Dialog", 0, 144, 29 }, { "UI_Dish", 6, 1, 21 }, { "UI_Main", 1, 1, 8 },
-				{ "UI_Menu", 0, 17, 10 }, { "Background", 0, 0, 35 } };
+				{ "UI_Menu", 0, 17, 10 }, { "Background", 0, 0, 35 }, { "UI_Dialog", 60, 4, 16 } };
 		for (Object[] r : reads) {
 			CollisionArea[] a = new Playerr(Sys.spriteRoot + r[0], false, false).getAction((Integer) r[1]).getFrame((Integer) r[2])
 					.getCollisionAreas();
@@ -74,6 +74,13 @@ class PlayerrTest {
 		CollisionArea[] chat = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(0).getFrame(144).getCollisionAreas();
 		for (int i : new int[] { 3, 4, 5, 7, 8, 9, 10, 11, 13, 18, 20, 21, 28 }) {
 			assertTrue(chat[0].contains(chat[i].x, chat[i].y) && chat[0].contains(chat[i].right() - 1, chat[i].bottom() - 1), "chat area " + i);
+		}
+		// the storage tests its close (0), list (6) and tabs (1) before record, send-out and donate
+		CollisionArea[] storage = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(60).getFrame(4).getCollisionAreas();
+		for (int i : new int[] { 11, 12, 13 }) {
+			for (int before : new int[] { 0, 6, 1 }) {
+				assertFalse(storage[before].contains(storage[i].centerX(), storage[i].centerY()), "storage area " + i);
+			}
 		}
 	}
 }
