@@ -1591,6 +1591,8 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_DISH:
 			for (int i = 0; i < dishResearchList.length; i++) {
+				// a kitchen without a cook is not kept: the list picks one with a ready cook itself
+				if (dishResearchList[i].kitchen != null && dishResearchList[i].kitchen.myCook == null) dishResearchList[i].setKitchen(null);
 				dishResearchList[i].initData();
 			}
 			backMenu.menuIn();

@@ -229,7 +229,7 @@ public class EN {
 
 	public static String[][] dish = {
 			{},
-			{ "Upgrade", "Research", "Researching", "Max Level", "New dish: {0}", "", "New", "Failed, please try again later", "The chef is too tired", "Stock:", "Materials", "Place a cooker first" },
+			{ "Upgrade", "Research", "Researching", "Max Level", "New dish: {0}", "", "New", "Failed, please try again later", "The chef is too tired", "Stock:", "Materials", "No chef is free" },
 			{ "", "Upgrade Result" },
 			{},
 			{ "Not enough materials", "Low mastery", "The chef is busy", "The dish is already at max stars", "The cooker is unavailable", "Not enough coins", "Failed", "Failed", "Failed", "Failed" },
