@@ -628,7 +628,7 @@ public class EN {
 			{ "Remove", "Wear" },
 			{},
 			{ "Staff Training", "Train" },
-			{ "Service", "Cooking", "Speed", "Charm", "Stamina", "Luck" },
+			{ "Speed", "Cooking", "Charm", "Speed", "Cooking", "Charm" },
 			{}, {}, {},
 			{ "Gifts", "Give a Gift" },
 			{},
