@@ -13,9 +13,12 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.DishHTab;
 import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.ui.list.impl.DishResearchList;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -40,13 +43,22 @@ class CafeMenusTest {
 	}
 
 	@Test
-	void aKitchenShowsOnlyItsOwnMenu() throws Exception {
+	void aKitchenShowsOnlyItsOwnMenuWhoseResearchNeedsACook() throws Exception {
 		Kitchen k = mm.user.map.furnitureManager.kitchens.get(0);
 		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(k.x + 30, Global.scrHeight - (k.y - 40), 0));
 		game.tap(v.x, 900 - v.y);
 		game.until("the kitchen's menu alone", () -> mm.kitchenMenu.isShown() && !mm.friendMenu.isShown());
-		game.tap(Global.halfHUDW, 100);
-		game.until("the café's menus", () -> mm.friendMenu.isShown());
+		// its research with no cook at work: the list keeps no kitchen, and a research says no cook is free
+		game.tapMenu(mm.kitchenMenu.area[0]);
+		assertEquals(MGC2MapManager.STATE_DISH, mm.state);
+		DishResearchList research = mm.dishResearchList[0];
+		ListItem dish = research.items.get(0);
+		float x = dish.centerX + research.uiArea[14].centerX() * research.getScale(), y = dish.centerY + research.uiArea[14].centerY() * research.getScale();
+		dish.pointerPressed(x, y);
+		dish.pointerReleased(x, y, true);
+		assertTrue(game.toast(Lan.dish[1][11]));
+		mm.setState(MGC2MapManager.STATE_NORMAL);
+		game.frame();
 	}
 
 	@Test
