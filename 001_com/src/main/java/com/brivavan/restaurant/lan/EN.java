@@ -433,7 +433,7 @@ public class EN {
 
 	public static String[][] cover = {
 			{ "", "Link Account", "Real Name", "Link Account & ID", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm password" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -593,7 +593,7 @@ public class EN {
 			{},
 			{ "", "", "", "Staff" },
 			{ "Send" },
-			{ "Service", "Cooking", "Charm", "Stamina" }
+			{ "Stars", "Level", "Rarity", "Stamina" }
 	};
 
 	public static String[][] master = {
