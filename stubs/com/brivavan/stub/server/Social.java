@@ -374,6 +374,17 @@ public class Social {
 		return mails.get(userId);
 	}
 
+	private boolean borrowAsked(Mail m, int me) {
+		for (Mail o : mailbox(m.to_user_id)) {
+			if (o.type == 3 && o.from_user_id != me && o.status != Mail.STATUS_BORROW_ACCEPTED && o.status != Mail.STATUS_BORROW_REFUSED
+					&& o.status != Mail.STATUS_DELETED && o.attachment.staff != null && m.attachment.staff != null
+					&& o.attachment.staff.getUid() == m.attachment.staff.getUid()) {
+				return true;
+			}
+		}
+		return false;
+	}
+
 	private Mail mail(int userId, String uuid) {
 		for (Mail m : mailbox(userId)) {
 			if (m.uuid.equals(uuid)) {
@@ -393,7 +404,9 @@ public class Social {
 		int me = data.getUserId();
 		if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest) {
 			Mail m = request instanceof SendMailRequest ? ((SendMailRequest) request).mail : ((SendRequestWorkMailRequest) request).mail;
-			if (m == null || accounts.get(m.to_user_id) == null) {
+			// refused (the client's code) to no one, and a borrow mail (type 3) for a staff whose owner has
+			// another player's borrow mail for her still unanswered
+			if (m == null || accounts.get(m.to_user_id) == null || m.type == 3 && borrowAsked(m, me)) {
 				response.code = Response.FAILED;
 				return;
 			}
