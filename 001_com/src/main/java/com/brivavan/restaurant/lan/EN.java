@@ -229,7 +229,7 @@ public class EN {
 
 	public static String[][] dish = {
 			{},
-			{ "Upgrade", "Research", "Researching", "Max Level", "New dish: {0}", "", "New", "Failed, please try again later", "The chef is too tired", "Stock:", "Materials", "Place a cooker first" },
+			{ "Upgrade", "Research", "Researching", "Max Level", "New dish: {0}", "", "New", "Failed, please try again later", "The chef is too tired", "Stock:", "Materials", "No chef is free" },
 			{ "", "Upgrade Result" },
 			{},
 			{ "Not enough materials", "Low mastery", "The chef is busy", "The dish is already at max stars", "The cooker is unavailable", "Not enough coins", "Failed", "Failed", "Failed", "Failed" },
@@ -433,7 +433,7 @@ public class EN {
 
 	public static String[][] cover = {
 			{ "", "Link Account", "Real Name", "Link Account & ID", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm password" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -593,7 +593,7 @@ public class EN {
 			{},
 			{ "", "", "", "Staff" },
 			{ "Send" },
-			{ "Service", "Cooking", "Charm", "Stamina" }
+			{ "Stars", "Level", "Rarity", "Stamina" }
 	};
 
 	public static String[][] master = {
@@ -628,7 +628,7 @@ public class EN {
 			{ "Remove", "Wear" },
 			{},
 			{ "Staff Training", "Train" },
-			{ "Service", "Cooking", "Speed", "Charm", "Stamina", "Luck" },
+			{ "Speed", "Cooking", "Charm", "Speed", "Cooking", "Charm" },
 			{}, {}, {},
 			{ "Gifts", "Give a Gift" },
 			{},
@@ -687,7 +687,7 @@ public class EN {
 
 	public static String[][] takeout = {
 			{ "Help request sent", "Delivery sent", "Choose friends", "Request failed, try again later", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "The vehicle is in use", "The courier is busy", "Bonus" },
-			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "None", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Waiting", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
+			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "None", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
 			{ "Help Requests", "Requests", "{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
 
