@@ -108,6 +108,7 @@ public class GameServerStub {
 	private final Social social = new Social(accounts);
 	private final Daily daily = new Daily();
 	private final Trade trade = new Trade(accounts);
+	private final FoodTrucks foodTrucks = new FoodTrucks(social);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -282,8 +283,8 @@ public class GameServerStub {
 		} else {
 			GameData data = accounts.get(request.userId);
 			if (!screens.answer(request, response, data) && !cafe.answer(request, response, data)
-					&& !daily.answer(request, response, data)) {
-				trade.answer(request, response, data);
+					&& !daily.answer(request, response, data) && !trade.answer(request, response, data)) {
+				foodTrucks.answer(request, response, data);
 			}
 		}
 		if (response instanceof GetServerTimeResponse) {

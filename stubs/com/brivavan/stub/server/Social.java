@@ -384,7 +384,7 @@ public class Social {
 	}
 
 	// a mail goes to its receiver's mailbox, which keeps each mail's status
-	private void send(Mail mail) {
+	void send(Mail mail) {
 		mailbox(mail.to_user_id).add(mail);
 		addNotify(mail.to_user_id, NOTIFY_MAIL);
 	}

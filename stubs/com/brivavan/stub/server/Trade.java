@@ -18,6 +18,7 @@ import com.brivavan.moegirlcafe.bean.MarketPriceBean;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
@@ -230,14 +231,31 @@ public class Trade {
 		return null;
 	}
 
-	// the goods leave the seller's stored storage (ingredients, or market storage dishes)
+	// the goods leave the seller's stored storage (ingredients, or dishes of market storage and
+	// then of the counters, each counter holding the dish giving what market storage lacks, as
+	// the client takes them)
 	private void publish(GoodsBean goods, PublishGoodsResponse response, GameData data) {
 		RewardBean item = goods.item;
 		int sum = item.getItemSum();
+		ArrayList<StorageDish> counters = new ArrayList<StorageDish>();
+		int held = data.getMarketStorageSum(item.id);
+		for (StorageDish d : data.storageDishList) {
+			StorageFurniture f = data.getStorageFurniture(d.furnitureUid);
+			if (item.type == 21 && d.id == item.id && f != null && f.type == 9 && f.useType == 1) {
+				counters.add(d);
+				held += d.getSum();
+			}
+		}
 		if (item.type == 42 && data.getItemSum(42, item.id) >= sum) {
 			data.subItem(42, item.id, sum);
-		} else if (item.type == 21 && data.getMarketStorageSum(item.id) >= sum) {
-			data.subMarketItems(item.id, sum);
+		} else if (item.type == 21 && held >= sum) {
+			int rest = data.subMarketItems(item.id, sum);
+			for (StorageDish d : counters) {
+				d.sub(rest);
+				if (rest > 0 && d.getSum() <= 0) {
+					data.removeStorageDish(d.uid);
+				}
+			}
 		} else {
 			response.code = GOODS_SHORT;
 			return;

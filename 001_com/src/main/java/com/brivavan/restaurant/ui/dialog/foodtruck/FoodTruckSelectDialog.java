@@ -307,7 +307,7 @@ public class FoodTruckSelectDialog extends Notification {
                 if (buttonPressed) {
                     if (bean!=null){
                         if (bean.status == 2) {
-                            int cost=mm.user.gameData.getImmediatelyUpgradeFoodTruckCost(bean.finish_time,UserBean.getCurrTimeMM());
+                            int cost=mm.user.gameData.getImmediatelyUpgradeFoodTruckCost(bean.upgrade_time,UserBean.getCurrTimeMM());
                             // A positive cost asks for confirmation, and button id 10 confirms. A
                             // cost of 0 or less finishes at once with no dialog.
                             if (cost>0){
