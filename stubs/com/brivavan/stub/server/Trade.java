@@ -23,6 +23,7 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.M_AuxiIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
@@ -58,6 +59,7 @@ import com.brivavan.moegirlcafe.cmd.social.SendTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.UpdateAllTakeoutOrdersRequest;
 import com.brivavan.moegirlcafe.cmd.social.UpdateAllTakeoutOrdersResponse;
 import com.brivavan.moegirlcafe.util.ServerTool;
+import com.brivavan.restaurant.Statics;
 
 import java.util.ArrayList;
 import java.util.LinkedHashSet;
@@ -93,6 +95,9 @@ public class Trade {
 		}
 		if (M_MainIngreDef.datas.isEmpty()) {
 			M_MainIngreDef.load();
+		}
+		if (M_AuxiIngreDef.datas.isEmpty()) {
+			M_AuxiIngreDef.load();
 		}
 		if (P_VehicleDef.datas.isEmpty()) {
 			P_VehicleDef.load();
@@ -210,6 +215,22 @@ public class Trade {
 		return true;
 	}
 
+	// the market's own stall: one of each ingredient and auxiliary material, at its table price
+	private static ArrayList<GoodsBean> systemGoods() {
+		ArrayList<GoodsBean> goods = new ArrayList<GoodsBean>();
+		for (int type = 42; type <= 43; type++) {
+			for (ItemDefBean row : type == 42 ? M_MainIngreDef.datas : M_AuxiIngreDef.datas) {
+				GoodsBean g = new GoodsBean();
+				g.uid = -1 - goods.size();
+				g.user_id = Statics.DEVELOPER_USER_ID;
+				g.item = new RewardBean(type, row.Id, 1);
+				g.price = row.Price;
+				goods.add(g);
+			}
+		}
+		return goods;
+	}
+
 	// each ingredient's market price: its table price, within the bean's own bounds
 	private static ArrayList<MarketPriceBean> priceBeans() {
 		ArrayList<MarketPriceBean> beans = new ArrayList<MarketPriceBean>();
@@ -291,6 +312,7 @@ public class Trade {
 		while (stalls.size() < STALLS) {
 			stalls.add(new ArrayList<GoodsBean>());
 		}
+		response.system = systemGoods();
 		response.user0 = stalls.get(0);
 		response.user1 = stalls.get(1);
 		response.user2 = stalls.get(2);
@@ -305,13 +327,26 @@ public class Trade {
 	// the goods go to the buyer's stored storage, the price out of the buyer's stored coins
 	private void purchase(PurchaseGoodsRequest request, PurchaseGoodsResponse response, GameData buyer) {
 		GoodsBean goods = null;
+		for (GoodsBean g : systemGoods()) {
+			if (g.uid == request.goodsUid) {
+				// the market's own goods stay on sale
+				if (!Cafe.pay(buyer, 1, g.price)) {
+					response.code = COINS_NOT_PAID;
+				} else {
+					response.goodsType = PurchaseGoodsResponse.TYPE_MATERIAL;
+					response.item = g.item;
+					buyer.addItem(g.item);
+				}
+				return;
+			}
+		}
 		for (int id : sellers) {
 			GameData seller = accounts.get(id);
 			if (goods == null && seller != null) {
 				goods = find(seller, request.goodsUid);
 			}
 		}
-		if (goods == null || request.isSystem) {
+		if (goods == null) {
 			response.code = GOODS_UNPUBLISHED;
 		} else if (goods.buyer_id != -1) {
 			response.code = GOODS_SOLD;

@@ -9,6 +9,7 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
@@ -33,6 +34,9 @@ import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.DishResearchList;
 import com.brivavan.restaurant.user.UserBean;
 import com.brivavan.restaurant.userdata.StaffBean;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -112,6 +116,28 @@ class CafeLoopTest {
 
 	@Test
 	@Order(2)
+	void aCounterDishIsPublishedToTheMarket() throws Exception {
+		// what the publish dialog sends for half of the counter's dish: its star and count, at its price
+		StorageDish dish = counter.storageDishBean.storageBean;
+		int sum = dish.getSum(), half = sum / 2;
+		GoodsBean goods = new GoodsBean();
+		goods.item = new RewardBean(21, dish.id, Integer.parseInt("1" + half));
+		goods.price = MenuDef.datas.get(dish.id).Price * half;
+		AtomicReference<Object> stall = new AtomicReference<Object>();
+		mm.client.publishMarketGoods(goods, 0, 0, new Callback() {
+			@Override
+			public void callback(Object o) {
+				stall.set(o);
+			}
+		});
+		game.until("the goods on the stall", () -> stall.get() != null);
+		assertEquals(1, ((ArrayList<?>) stall.get()).size());
+		// taken from the counter (its customers may eat meanwhile)
+		assertTrue(dish.getSum() <= sum - half);
+	}
+
+	@Test
+	@Order(3)
 	void aCustomerIsServedAndPays() throws Exception {
 		long coins = mm.user.getCoins();
 		int sum = counter.storageDishBean.storageBean.getSum();
@@ -129,7 +155,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(3)
+	@Order(4)
 	void aFurnitureTheStoredCoinsDoNotCoverIsRefused() throws Exception {
 		// coins the server never granted: a reward shown without its sync
 		RewardAnim unsynced = RewardAnim.newObject(1, 0, 0, 0, false);
@@ -145,7 +171,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(4)
+	@Order(5)
 	void aFurnitureIsBoughtAndPlaced() throws Exception {
 		coinsUpTo(F_ChairDef.datas.get(0).Price);
 		long coins = mm.user.getCoins();
@@ -162,7 +188,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(5)
+	@Order(6)
 	void aStaffIsRecruitedWithTheCoins() throws Exception {
 		coinsUpTo(StarChance.datas.get(0).Price);
 		long coins = mm.user.getCoins();
@@ -174,7 +200,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(6)
+	@Order(7)
 	void theCafeLevelsUpWhenItsExpPassesTheTable() throws Exception {
 		assertEquals(1, mm.user.getRestaurantLevel());
 		long coins = mm.user.getCoins();
@@ -196,7 +222,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(7)
+	@Order(8)
 	void aChairTakenToStorageIsSoldAtItsShownPrice() throws Exception {
 		// the placed chair taken in, as the arrangement's store and done buttons do it
 		Furniture chair = map.furnitureManager.chairs.get(map.furnitureManager.chairs.size() - 1);
@@ -222,7 +248,7 @@ class CafeLoopTest {
 	}
 
 	@Test
-	@Order(8)
+	@Order(9)
 	void aTakeoutOrderOfTheTableIsFilledAndSentOff() throws Exception {
 		// the orders, as the take-out dialog asks for them: one for each row of the table
 		mm.client.updateAllTakeoutOrders(new Callback());

@@ -12,9 +12,13 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.RestaurantRate;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.ui.DishHTab;
 import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
+import com.brivavan.restaurant.ui.dialog.RestaurantRateUpDialog;
+import com.brivavan.restaurant.ui.dialog.RewardDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
 
 import org.junit.jupiter.api.AfterAll;
@@ -96,6 +100,25 @@ class CafeMenusTest {
 	void theDesktopKeysReachTheDebugHooks() throws Exception {
 		game.main.keyDown(Input.Keys.E);
 		assertSame(FoodTruckHelpDialog.class, game.top().getClass());
+		back();
+	}
+
+	@Test
+	void theContestPaysItsRateRowAndTheRateUpDialogListsIt() throws Exception {
+		// the contest's result, as its dialog sends it at its summary: the score's rate row, whose
+		// score reward comes at its first rating and its normal reward after
+		RestaurantRate.RestaurantRateBean row = RestaurantRate.datas.get(0);
+		int crystals = mm.user.gameData.getTotalCrystals();
+		mm.client.sendCafeContestResult();
+		game.until("the rate-up dialog", () -> game.top() instanceof RestaurantRateUpDialog);
+		RewardBean reward = ((RestaurantRateUpDialog) game.top()).data.get(0);
+		assertEquals(row.ScoreReward.get(0).type, reward.type);
+		assertEquals(crystals + reward.getSum(), mm.user.gameData.getTotalCrystals());
+		back();
+		long coins = mm.user.getCoins();
+		mm.client.sendCafeContestResult();
+		game.until("the reward dialog", () -> game.top() instanceof RewardDialog);
+		assertEquals(coins + row.NomalReward.get(0).getSum(), mm.user.getCoins());
 		back();
 	}
 

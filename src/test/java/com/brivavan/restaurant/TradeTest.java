@@ -59,7 +59,8 @@ class TradeTest {
 		});
 		game.until("the stalls", () -> stalls.get() != null);
 		@SuppressWarnings("unchecked")
-		GoodsBean onSale = ((ArrayList<ArrayList<GoodsBean>>) stalls.get()).get(0).get(0);
+		// after the market's own stall (its ingredients at their table prices)
+		GoodsBean onSale = ((ArrayList<ArrayList<GoodsBean>>) stalls.get()).get(1).get(0);
 		assertEquals(seller, onSale.user_id);
 
 		long coins = mm.user.getCoins();
