@@ -403,7 +403,7 @@ public class EN {
 			{ "Follow {0}?", "Follow", "Cancel", "Followed players appear in your friend list" },
 			{ "Sign up for the food contest?", "Sign Up", "Cancel", "Points come from your café's results during the contest" },
 			{ "Renaming the family costs {0} crystals. Continue?", "OK", "Cancel" },
-			{ "Unlock this truck for {0} crystals?", "Unlock", "Cancel" },
+			{ "Finish the upgrade now for {0} crystals?", "Finish", "Cancel" },
 			{ "Restock {0} ingredients?", "OK", "Cancel" },
 			{ "Not enough ingredients. Buy some at the market?", "Go", "Cancel" },
 			{},
@@ -693,7 +693,7 @@ public class EN {
 
 	public static String[][] market = {
 			{ "Market", "On sale", "My Stall", "Sold", "Tap an empty stall to list goods", "Collect coins once goods sell", "Bought by {0}" },
-			{ "Listed", "Already sold", "Choose an item", "The stall is full", "Bought", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "The counter is full", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
+			{ "Bought", "Already sold", "Choose an item", "The stall is full", "Listed", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "The counter is full", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
 			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Sold", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Edit", "Visit", "Collect" },
 			{ "{0}'s Market", "Set Password", "Enter Password", "Wrong password" },
 			{ "My Stall", "Storage" },
