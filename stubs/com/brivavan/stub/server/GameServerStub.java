@@ -112,6 +112,7 @@ public class GameServerStub {
 	private final Trade trade = new Trade(accounts);
 	private final Contracts contracts = new Contracts();
 	private final Marriages marriages = new Marriages(accounts, social);
+	private final FoodTrucks foodTrucks = new FoodTrucks(social);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -293,8 +294,8 @@ public class GameServerStub {
 			GameData data = accounts.get(request.userId);
 			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)
 					&& !screens.answer(request, response, data) && !cafe.answer(request, response, data)
-					&& !daily.answer(request, response, data)) {
-				trade.answer(request, response, data);
+					&& !daily.answer(request, response, data) && !trade.answer(request, response, data)) {
+				foodTrucks.answer(request, response, data);
 			}
 		}
 		if (response instanceof GetServerTimeResponse) {

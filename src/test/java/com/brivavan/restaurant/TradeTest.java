@@ -54,13 +54,15 @@ class TradeTest {
 		// the market's stalls, as MARKET shows them, and again at once when opened within its minute
 		mm.showMarketDialog();
 		MarketDialog market = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
-		game.until("the stalls", () -> !market.list.items.isEmpty() && MarketDialog.market.get(0).get(0).user_id == seller);
+		game.until("the stalls", () -> !market.list.items.isEmpty() && MarketDialog.market.get(1).get(0).user_id == seller);
 		market.hide(false);
 		mm.showMarketDialog();
 		MarketDialog again = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
 		assertFalse(again.list.items.isEmpty());
 		again.hide(false);
-		GoodsBean onSale = MarketDialog.market.get(0).get(0);
+		// after the market's own stall (its ingredients at their table prices)
+		GoodsBean onSale = MarketDialog.market.get(1).get(0);
+		assertEquals(seller, onSale.user_id);
 
 		long coins = mm.user.getCoins();
 		int held = mm.user.gameData.getItemSum(42, 0);
