@@ -29,6 +29,7 @@ import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ContractMainDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
 import com.brivavan.restaurant.effect.AnimPartyTime;
 import com.brivavan.restaurant.effect.BaseBullet;
 import com.brivavan.restaurant.effect.DanMuManager;
@@ -4304,11 +4305,17 @@ public class MGC2MapManager extends BaseSystem {
 	/** Between the café, the staff room upstairs and the family's room. */
 	private void onMapSwitch(int id) {
 		if (id == 2) {
-			if (user.getFamilyId() <= 0) {
-				client.getFamilyRank(0, 20, true);
-			} else {
-				jump(STATE_FAMILY_WORLD, false);
-			}
+			// the server's word on the player's family, so one joined during the run opens its map
+			client.getSelfRank(new Callback() {
+				@Override
+				public void callback(int code, Object data) {
+					if (((FamilyGetRankResponse) data).myFamilyId > 0) {
+						jump(STATE_FAMILY_WORLD, false);
+					} else {
+						client.getFamilyRank(0, 20, true);
+					}
+				}
+			});
 			return;
 		}
 		final int to = id == 1 ? MAP_STAFFROOM : MAP_RESTAURANT;

@@ -2806,6 +2806,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             }
 
             MGC2Client.this.mm.rightMenuOwn.setUnread(0, MGC2Client.this.user.getAllUnreadMailSum());
+            MGC2Client.this.mm.familyRequestMenu.setUnread(0, MGC2Client.this.user.getUnreadSum(MGC2Client.this.user.familyMails));
             // The merged list is saved before the per-type handling below, which changes staff and
             // trucks but not the stored mails.
             MGC2Client.this.saveLocalMails();
