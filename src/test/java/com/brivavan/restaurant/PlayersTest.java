@@ -162,8 +162,9 @@ class PlayersTest {
 		game.login("alice1", "secret1");
 		// the family shop the café opens with holds the items of its table, asked for once
 		game.until("the family shop's items", () -> !mm().user.gameData.familyShopItem.isEmpty());
-		mm().client.getFamilyMailList();
-		game.until("the request", () -> !mm().user.familyMails.isEmpty());
+		// the request comes as a mail, which the family button counts before it is tapped
+		mm().client.getMailList();
+		game.until("the family button's count of the request", () -> mm().familyRequestMenu.getUnreadSum(0) == 1);
 		// the request dialog that the family room's menu opens: its tab band tapped across, then the row's accept
 		FamilyMailDialog requests = new FamilyMailDialog(mm());
 		requests.initData();
@@ -180,6 +181,11 @@ class PlayersTest {
 		game.until("the family button's count of requests cleared", () -> mm().familyRequestMenu.getUnreadSum(0) == 0);
 
 		game.login("bob1", "secret1");
+		// FAMILY takes a member whose client still knew no family (joined during its run) to the family's map
+		mm().user.gameData.userData.familyId = 0;
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().mapSwitchMenu.area[2]);
+		game.until("the family's map", () -> mm().state == MGC2MapManager.STATE_FAMILY_WORLD);
 		assertEquals(family, mm().user.getFamilyId());
 		assertNotNull(mm().user.getFamilyData());
 	}

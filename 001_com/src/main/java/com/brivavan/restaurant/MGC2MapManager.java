@@ -3354,9 +3354,10 @@ public class MGC2MapManager extends BaseSystem {
 		if (missionManager != null && missionManager.HUDPointerPressed(x, y)) {
 			return;
 		}
+		// a dialog already fading out takes no touch: the one under it gets it (the wheel's CLOSE right after its reward's OK)
 		for (int i = notifications.size() - 1; i > -1; i--) {
 			AbstractPanel ap = notifications.get(i);
-			if (ap.visible && ap.pointerPressed(x, y)) {
+			if (ap.visible && !ap.isHiding() && ap.pointerPressed(x, y)) {
 				pressedPanel = ap;
 				return;
 			}
@@ -3443,7 +3444,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		for (int i = notifications.size() - 1; i > -1; i--) {
 			AbstractPanel ap = notifications.get(i);
-			if (ap.visible && ap.pointerReleased(x, y)) {
+			if (ap.visible && !ap.isHiding() && ap.pointerReleased(x, y)) {
 				clearPress();
 				return;
 			}
