@@ -132,6 +132,7 @@ class ContractTest {
 		game.until("the proposal", () -> game.top() instanceof MarryRequestDialog);
 		game.tap(((MarryRequestDialog) game.top()).area[10]);
 		game.until("the certificate taken", () -> mm.user.gameData.getItemSum(38, 23) == 0);
+		game.until("the certificate's card gone from the storage", () -> items.items.size() == held.size() - 1);
 
 		// the friend's request mail, its button, the answer's yes
 		game.login("friend2", "secret1");

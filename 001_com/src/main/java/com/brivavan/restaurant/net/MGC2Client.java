@@ -23441,6 +23441,7 @@ public boolean isLoginByTX() {
 		 			// One item (38, 23) is consumed only on acceptance. Refusal codes 1, 2 and 3
 		 			// each show their own dialog, and nothing is deducted.
 		 			user.subItem(38, 23, 1);
+		 			mm.refreshStorageList();
 		 		}else if(response.code==1){
 		 			TextMessage.showTextDialog(null, Lan.marry[2][5], Lan.common[1][0]);
 		 		}else if(response.code==2){
