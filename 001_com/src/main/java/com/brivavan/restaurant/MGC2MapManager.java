@@ -3028,8 +3028,8 @@ public class MGC2MapManager extends BaseSystem {
 			font.setSize(28);
 			font.drawBorderedStringWidth(g, sb.getName(), cx, cy - 110, 3, 0x5A3A1A, 0xffffff, 2);
 			font.setSize(24);
-			String[] stats = { Lan.staff[5][2] + "  " + sb.getSpeed(), Lan.staff[5][1] + "  " + sb.getCook(),
-					Lan.staff[5][3] + "  " + sb.getCharm(), Lan.staff[5][4] + "  " + (int) sb.getEnergy() + "/" + sb.getEnergyLimit() };
+			String[] stats = { Lan.staff[5][0] + "  " + sb.getSpeed(), Lan.staff[5][1] + "  " + sb.getCook(),
+					Lan.staff[5][2] + "  " + sb.getCharm(), Lan.itemName[4] + "  " + (int) sb.getEnergy() + "/" + sb.getEnergyLimit() };
 			for (int i = 0; i < stats.length; i++) {
 				font.drawBorderedStringWidth(g, stats[i], cx, cy + 100 + 34 * i, 3, 0x5A3A1A, 0xffffff, 2);
 			}
