@@ -20,6 +20,7 @@ import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
@@ -50,10 +51,13 @@ import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersRequest;
 import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersResponse;
+import com.brivavan.moegirlcafe.cmd.social.GetFriendsTakeoutOrdersRequest;
+import com.brivavan.moegirlcafe.cmd.social.GetFriendsTakeoutOrdersResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardResponse;
 import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderResponse;
+import com.brivavan.moegirlcafe.cmd.social.SendOrderHelpRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.UpdateAllTakeoutOrdersRequest;
@@ -151,6 +155,21 @@ public class Trade {
 				}
 			}
 			((UpdateAllTakeoutOrdersResponse) response).orders = data.orders;
+		} else if (request instanceof SendOrderHelpRequest) {
+			// the items asked of friends, marked as the client marks them, for the friends to see
+			for (TakeoutOrderRequestBean r : ((SendOrderHelpRequest) request).list) {
+				TakeoutOrderBean order = order(data, r.order_id);
+				if (order != null && r.item_id >= 0 && r.item_id < order.status.size()) {
+					order.status.set(r.item_id, -1);
+				}
+			}
+		} else if (request instanceof GetFriendsTakeoutOrdersRequest) {
+			GameData owner = accounts.get(((GetFriendsTakeoutOrdersRequest) request).another_user_id);
+			if (owner == null) {
+				response.code = Response.FAILED;
+			} else {
+				((GetFriendsTakeoutOrdersResponse) response).orders = owner.orders;
+			}
 		} else if (request instanceof FillTakeoutOrderRequest) {
 			fill((FillTakeoutOrderRequest) request, (FillTakeoutOrderResponse) response, data);
 		} else if (request instanceof SendTakeoutOrderRequest) {
