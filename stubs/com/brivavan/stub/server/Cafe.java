@@ -2,14 +2,15 @@
  * Stand-in for the game server's café requests; the game server is not part of this project. Each
  * answer is worked out from what the request asks against the account's stored game data, with
  * the shared data classes' own methods and the config tables, and the stored data follows what
- * the client does: staff jobs and service, research and cooking sequences, the dishes they make,
- * the counters, sales (an offline sale's price is the café's exp too), the coins/gp/exp syncs, the
- * special customers met, the shop's furniture and recruiting, furniture sold at the price the
- * client shows, a dish's proficiency as it is cooked, a research's materials and its finish for
- * crystals, a staff's training (StaffTrain) and potions (P_Potion), a level-up's reward row
- * (LevelUpReward) and the time the player leaves. A purchase that the stored coins (crystals,
- * friendship, items) do not cover is refused with the client's code. No other game rule is
- * rebuilt here.
+ * the client does: staff jobs and service, research and cooking sequences (and their stop from
+ * the work ring), the dishes they make, the counters, sales (an offline sale's price is the café's
+ * exp too), the coins/gp/exp syncs, the fever bar's points, the special customers met, the shop's
+ * furniture and recruiting, furniture sold at the price the client shows, a dish's proficiency as
+ * it is cooked, a research's materials and its finish for crystals, a staff's training
+ * (StaffTrain) and potions (P_Potion), the storages grown by their Limit tables' rows, a
+ * level-up's reward row (LevelUpReward) and the time the player leaves. A purchase that the
+ * stored coins (crystals, friendship, items) do not cover is refused with the client's code. No
+ * other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -34,8 +35,10 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MarketStorageLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
@@ -43,12 +46,19 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.GiftDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffTrain;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.AddFeverProgressRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CancelCookingRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CancelDishUpgradeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ExpandFurnitureStorageRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ExpandStaffStorageRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ResetFeverRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyItemsRequest;
@@ -87,6 +97,8 @@ import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UsePotionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UsePotionResponse;
+import com.brivavan.moegirlcafe.cmd.market.ExpandMarketStorageRequest;
+import com.brivavan.moegirlcafe.cmd.market.ExpandMarketStorageResponse;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.LogoutRequest;
@@ -98,6 +110,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.IntUnaryOperator;
 
 public class Cafe {
 
@@ -107,6 +120,8 @@ public class Cafe {
 	public static final int FURNITURE_NOT_PAID = 1006;
 	public static final int RECRUIT_NOT_PAID = 1001;
 	public static final int NO_MATERIALS = 0, RESEARCH_FAILED = 6, TRAIN_NO_CRYSTALS = 1001, NO_POTION = 1;
+	// a storage's expansion past its table's last row
+	public static final int EXPAND_REFUSED = 1007;
 	// staff a recruit type brings (the client's rollStaffSum)
 	private static final int[] RECRUIT_SUM = { 1, 11, 1, 11, 1, 11, 1, 1, 1, 1, 1, 1, 1 };
 
@@ -126,6 +141,11 @@ public class Cafe {
 		}
 		if (StaffTrain.datas.isEmpty()) {
 			StaffTrain.load();
+		}
+		if (StaffLimit.datas.isEmpty()) {
+			StaffLimit.load();
+			FurnitureLimit.load();
+			MarketStorageLimit.load();
 		}
 		if (GiftDef.datas.isEmpty()) {
 			GiftDef.load();
@@ -224,6 +244,16 @@ public class Cafe {
 				finishResearchNow(((ImmediatelyCompleteDishUpgradeRequest) request).uid, (ImmediatelyCompleteDishUpgradeResponse) response, data, now);
 			} else if (request instanceof DishUpgradeIsCompleteRequest) {
 				researchDone(((DishUpgradeIsCompleteRequest) request).uid, (DishUpgradeIsCompleteResponse) response, data, now);
+			} else if (request instanceof CancelDishUpgradeRequest) {
+				// a research stopped from the work ring is dropped; its materials stay spent, as the client keeps them
+				if (!data.removeDishUpgradeSequence(((CancelDishUpgradeRequest) request).uid)) {
+					response.code = Response.FAILED;
+				}
+			} else if (request instanceof CancelCookingRequest) {
+				// a cooking stopped from the work ring (or by a potion's rest) is dropped
+				if (!data.removeCookSequence(((CancelCookingRequest) request).uid)) {
+					response.code = Response.FAILED;
+				}
 			} else if (request instanceof CookingRequest) {
 				cook((CookingRequest) request, (CookingResponse) response, data);
 			} else if (request instanceof CookingIsCompleteRequest) {
@@ -253,6 +283,20 @@ public class Cafe {
 					data.addExp(price);
 				}
 				((SellDishResponse) response).sellPrice = price;
+			} else if (request instanceof AddFeverProgressRequest) {
+				// the fever bar's points of the request's type, within the client's 0..500
+				int add = AddFeverProgressRequest.partyPt[((AddFeverProgressRequest) request).type];
+				data.feverProgress = Math.max(0, Math.min(500, data.feverProgress + add));
+			} else if (request instanceof ResetFeverRequest) {
+				// the party time started: the bar empties, as the client empties it
+				data.feverProgress = 0;
+			} else if (request instanceof ExpandStaffStorageRequest) {
+				data.staffExpandSum = expand(data.staffExpandSum, StaffLimit.datas.size(), i -> StaffLimit.datas.get(i).Expend, data, response);
+			} else if (request instanceof ExpandFurnitureStorageRequest && !((ExpandFurnitureStorageRequest) request).isFamily) {
+				data.furnitureExpandSum = expand(data.furnitureExpandSum, FurnitureLimit.datas.size(), i -> FurnitureLimit.datas.get(i).Expend, data, response);
+			} else if (request instanceof ExpandMarketStorageRequest) {
+				data.marketStorageExpandSum = expand(data.marketStorageExpandSum, MarketStorageLimit.datas.size(), i -> MarketStorageLimit.datas.get(i).Expend, data, response);
+				((ExpandMarketStorageResponse) response).currentExpandId = data.marketStorageExpandSum;
 			} else if (request instanceof UpdateUserDataRequest) {
 				syncUserData(((UpdateUserDataRequest) request).type, (UpdateUserDataResponse) response, data);
 			} else if (request instanceof BuyFurnitureRequest) {
@@ -308,6 +352,20 @@ public class Cafe {
 			}
 		}
 		return true;
+	}
+
+	// a storage grown by its Limit table's next row for the row's crystals, as the expand dialog shows
+	// it: the new count, or the stored one with 1007 past the last row, 1003 when the crystals are short
+	private static int expand(int sum, int rows, IntUnaryOperator expend, GameData data, Response response) {
+		if (sum + 1 >= rows) {
+			response.code = EXPAND_REFUSED;
+			return sum;
+		}
+		if (!pay(data, 2, expend.applyAsInt(sum + 1))) {
+			response.code = Screens.CRYSTALS_SHORT;
+			return sum;
+		}
+		return sum + 1;
 	}
 
 	// the crystals the client shows for the time left (GameData's price), and the research ended

@@ -9,7 +9,7 @@
  * kept whole, each child at its MissionChildDef target), an achievement, a VIP level's gift (its
  * VIP row, once the VIP exp reaches it), a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
  * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData), an
- * exploration kept until its place's row (Explore) is collected. A cost
+ * exploration kept until its place's row (Explore) is collected, or finished now for its crystals. A cost
  * that the stored currency does not cover is refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
@@ -48,6 +48,8 @@ import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteExploreRequest;
+import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteExploreResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RollWheelRequest;
 import com.brivavan.moegirlcafe.cmd.logic.RollWheelResponse;
 import com.brivavan.moegirlcafe.cmd.user.CheckInRequest;
@@ -261,6 +263,18 @@ public class Daily {
 				sq.uid = data.getNextUID();
 				data.addExploreSequence(sq);
 				((ExploreResponse) response).uid = sq.uid;
+			} else if (request instanceof ImmediatelyCompleteExploreRequest) {
+				// finished now for the crystals the explore dialog shows (GameData's price), its
+				// start moved back as the client moves it
+				ExploreSequence sq = data.getExploreSequence(((ImmediatelyCompleteExploreRequest) request).uid);
+				int price = sq == null ? 0 : data.getImmediatelyCompleteExploreCost(sq, now);
+				if (sq == null || !Cafe.pay(data, 2, price)) {
+					response.code = sq == null ? Response.FAILED : Screens.CRYSTALS_SHORT;
+				} else {
+					sq.startTime = now - sq.getExploreTimeMM();
+					sq.status = 1;
+					((ImmediatelyCompleteExploreResponse) response).price = price;
+				}
 			} else if (request instanceof GetExploreRewardRequest) {
 				exploreReward(data.getExploreSequence(((GetExploreRewardRequest) request).seqUid), (GetExploreRewardResponse) response, data);
 			} else {
