@@ -14,12 +14,17 @@ import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
@@ -337,6 +342,41 @@ class CafeLoopTest {
 		for (int i = 0; i < materials.length; i++) {
 			assertEquals(materials[i], MGC2MapManager.instance.user.getItemSum(42, i));
 		}
+	}
+
+	@Test
+	@Order(10)
+	void anExplorationFinishedNowTakesTheCrystalsShownAndStaysFinishedAfterALogin() throws Exception {
+		// sent as the explore screen sends one, then finished as its 加速 dialog's 確定 does
+		UserBean user = MGC2MapManager.instance.user;
+		ExploreSequence sent = new ExploreSequence(0L, 0, new ArrayList<UserStaff>(java.util.List.of(user.staffList.get(0).getUserStaff())),
+				new ArrayList<UserStaff>(), UserBean.getCurrTimeMM());
+		AtomicReference<Integer> started = new AtomicReference<Integer>();
+		MGC2MapManager.instance.client.startExplore(sent, new Callback() {
+			@Override
+			public void callback(int result) {
+				started.set(result);
+			}
+		});
+		game.until("the exploration", () -> Integer.valueOf(0).equals(started.get()));
+		int cost = user.gameData.getImmediatelyCompleteExploreCost(sent, UserBean.getCurrTimeMM());
+		// the crystals it costs, as rewards earned: saved as the server saves an account
+		user.gameData.setRewardCrystals(user.gameData.getRewardCrystals() + cost);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, user.getUserId(), user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		int crystals = user.getCrystals();
+		MGC2MapManager.instance.client.finishExploreImmediately(sent, null);
+		game.until("the crystals", () -> user.getCrystals() == crystals - cost && sent.status == 1);
+		game.main.logout();
+		game.login("cafe1", "secret1");
+		game.passRealNameCheck();
+		UserBean again = MGC2MapManager.instance.user;
+		assertEquals(crystals - cost, again.getCrystals());
+		assertEquals(1, again.gameData.getExploreSequence(sent.uid).status);
 	}
 
 	// combo rewards, synced with the server (its total replaces a lower one), up to the coins asked
