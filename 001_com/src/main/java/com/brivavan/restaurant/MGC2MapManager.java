@@ -3909,10 +3909,13 @@ public class MGC2MapManager extends BaseSystem {
 			});
 			return;
 		}
-		// the food trucks' parking places on the street (MissionManager.getFoodTruckArea)
-		for (int i = 0; mapType == MAP_RESTAURANT && !visitOthers && i + 24 < bgArea.length && i < user.gameData.foodTruckParkingPlace.length; i++) {
-			if (bgArea[i + 24].contains(x, y) && user.gameData.foodTruckParkingPlace[i]) {
-				addNotification(new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog(this, i));
+		// the food trucks' parking places on the street (MissionManager.getFoodTruckArea): at home the
+		// trucks' setting (bought, upgraded, filled), at a visited café the trucks to send to that place
+		UserBean owner = visitOthers ? visit : user;
+		for (int i = 0; mapType == MAP_RESTAURANT && i + 24 < bgArea.length && i < owner.gameData.foodTruckParkingPlace.length; i++) {
+			if (bgArea[i + 24].contains(x, y) && owner.gameData.foodTruckParkingPlace[i]) {
+				addNotification(visitOthers ? new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog(this, i)
+						: new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog(this));
 				return;
 			}
 		}

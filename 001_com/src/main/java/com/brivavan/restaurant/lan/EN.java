@@ -516,7 +516,7 @@ public class EN {
 	};
 
 	public static String[][] foodTruck = {
-			{ "About Food Trucks", "Out selling", "Food Truck", "Go Sell", "Unlock", "Locked", "My Food Trucks", "", "Depart", "Restock", "Get Ready", "Menu", "Amount", "Upgrade", "Truck Upgrade", "Effect", "Upgrade", "", "", "Upgrading {0}", "Selling at {0}", "Upgrading", "Clear" },
+			{ "About Food Trucks", "Out selling", "Food Truck", "Go Sell", "Unlock", "Locked", "My Food Trucks", "", "OK", "Depart", "Get Ready", "Menu", "Amount", "Upgrade", "Truck Upgrade", "Effect", "Upgrade", "", "", "Upgrading {0}", "Selling at {0}", "Upgrading", "Clear" },
 			{ "The truck is still out", "1. Load dishes onto the truck", "2. The truck sells them", "3. Collect the income on return", "Not enough materials", "Upgrade finished", "Parking place unlocked", "Truck not found", "The truck is busy", "Almost back, no need to hurry", "The truck is out selling", "", "The truck is off selling", "", "Upgrade time", "Load some dishes first", "", "", "The truck is at max level", "Not enough dishes", "The truck is being upgraded" },
 			{ "Settings", "Records" },
 			{ "Basic Ice Cream Truck", "Improved Ice Cream Truck", "Fine Ice Cream Truck", "Deluxe Ice Cream Truck", "Dream Ice Cream Truck" },
