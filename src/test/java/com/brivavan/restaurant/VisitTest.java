@@ -2,8 +2,13 @@ package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertSame;
 
+import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
+import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog;
+import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog;
+import com.badlogic.gdx.math.Vector2;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -11,7 +16,8 @@ import org.junit.jupiter.api.Test;
 
 // Another player's café, from the game's start (HeadlessGame) against the game server stand-in,
 // which keeps both accounts: their profile opens as the café opens a profile, its Visit button
-// shows their café, and the back button brings the player home.
+// shows their café, and the back button brings the player home; a parking place there offers the
+// player's trucks to send to it.
 class VisitTest {
 
 	private static HeadlessGame game;
@@ -54,5 +60,34 @@ class VisitTest {
 		}
 		assertNull(mm.visit);
 		assertEquals(MGC2MapManager.STATE_NORMAL, mm.state);
+	}
+
+	// the first parking place: the trucks' setting at home, the trucks to send there at a friend's
+	@Test
+	void aParkingPlaceOpensTheTrucksAtHomeAndTheTrucksToSendAtAFriendsCafe() throws Exception {
+		game.register("host2", "secret1");
+		int host = MGC2MapManager.instance.user.getUserId();
+		game.register("guest2", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		tapParkingPlace(mm);
+		assertSame(FoodTruckSettingDialog.class, game.top().getClass());
+		game.top().hide(true);
+
+		UserInfoDialog profile = new UserInfoDialog(mm);
+		profile.setData(host);
+		MGC2MapManager.addNotification(profile);
+		game.until("the visit asked", () -> {
+			game.tap(profile.area[16]);
+			return mm.connectingDialog.visible;
+		});
+		game.until("the friend's café", () -> mm.visitOthers && game.inCafe());
+		game.until("the back button", () -> mm.backMenu.menuOffsetIndex == mm.backMenu.menuOffset.length - 1);
+		tapParkingPlace(mm);
+		assertSame(FoodTruckSelectDialog.class, game.top().getClass());
+	}
+
+	private static void tapParkingPlace(MGC2MapManager mm) {
+		Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(mm.bgArea[24].centerX(), mm.bgArea[24].centerY());
+		game.tap(p.x, p.y);
 	}
 }
