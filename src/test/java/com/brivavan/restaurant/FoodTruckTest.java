@@ -10,7 +10,11 @@ import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_AuxiIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.effect.RewardAnim;
+import com.brivavan.restaurant.lan.Lan;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -20,7 +24,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 // A food truck from the game's start (HeadlessGame) against the game server stand-in: bought at
-// its FoodTruck row's price (refused while the stored coins fall short), filled with its level's
+// its FoodTruck row's crystals (refused while the stored crystals fall short), filled with its level's
 // dry goods and upgraded for its level's coins and auxiliary material, both bought on the
 // market's own stall, and found as it was left at the next login.
 class FoodTruckTest {
@@ -50,23 +54,35 @@ class FoodTruckTest {
 				bought.set(truck);
 			}
 		};
+		// priced in crystals, which a new café has none of: the client says so
 		mm.client.ftBuyFoodTruck(row.CurrencyType, row.Price, row.Id, buy);
-		// combo rewards, synced with the server, answered after the refused purchase
+		game.until("the refusal", () -> game.toast(Lan.info[0][1]));
+		assertNull(mm.user.gameData.getFoodTruckById(row.Id));
+		// combo rewards, synced with the server, for the goods and the upgrade
 		RewardBean goods = row.Number.get(0);
 		RewardBean material = row.LvUpMaterials.get(0).get(0);
 		int fill = goods.getItemSum() * 3;
 		long spent = fill * M_MainIngreDef.datas.get(goods.id).Price + row.LvUpCoins[0] + M_AuxiIngreDef.datas.get(material.id).Price;
-		long needed = row.Price + spent;
 		do {
 			long coins = mm.user.getCoins();
 			RewardAnim.newObject(1, 0, 0, RewardAnim.R_COINS_COMBO5, true).execute();
 			game.until("the coins", () -> mm.user.getCoins() > coins);
-		} while (mm.user.getCoins() < needed);
-		assertNull(mm.user.gameData.getFoodTruckById(row.Id));
+		} while (mm.user.getCoins() < spent);
+		// the truck's crystals, as rewards earned: saved as the server saves an account
+		mm.user.gameData.setRewardCrystals(row.Price);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
 		long coins = mm.user.getCoins();
+		int crystals = mm.user.getCrystals();
 
+		// bought: its crystals leave the count shown at once
 		mm.client.ftBuyFoodTruck(row.CurrencyType, row.Price, row.Id, buy);
 		game.until("the truck", () -> bought.get() != null);
+		assertEquals(crystals - row.Price, mm.user.getCrystals());
 		FoodTruck truck = mm.user.gameData.getFoodTruckById(row.Id);
 
 		// its level's dry goods, three times the level's count, and the level's auxiliary material
@@ -87,8 +103,9 @@ class FoodTruckTest {
 		assertEquals(fill, kept.ingre_sum);
 		assertEquals(FoodTruck.STATUS_UPGRADING, kept.status);
 		assertEquals(truck.upgrade_time, kept.upgrade_time);
-		// the coins the client kept showing, less the truck, the goods and the upgrade
-		assertEquals(coins - row.Price - spent, MGC2MapManager.instance.user.getCoins());
+		// the coins and crystals the client kept showing, less the truck, the goods and the upgrade
+		assertEquals(coins - spent, MGC2MapManager.instance.user.getCoins());
+		assertEquals(crystals - row.Price, MGC2MapManager.instance.user.getCrystals());
 	}
 
 	// the goods of the market's own stall, as the market dialog lists and buys them

@@ -407,7 +407,7 @@ public class EN {
 			{ "Restock {0} ingredients?", "OK", "Cancel" },
 			{ "Not enough ingredients. Buy some at the market?", "Go", "Cancel" },
 			{},
-			{ "Unlock this truck for {0} coins?", "Unlock", "Cancel" },
+			{ "Unlock this truck for {0} crystals?", "Unlock", "Cancel" },
 			{},
 			{ "Reward already claimed", "OK" },
 			{ "The event is over", "OK" },
