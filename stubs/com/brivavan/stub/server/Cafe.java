@@ -19,6 +19,7 @@ import com.brivavan.moegirlcafe.bean.GiftBean;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
@@ -614,6 +615,26 @@ public class Cafe {
 		}
 	}
 
+	// a reward whose goods the client takes from the answer's lists (MGC2Client.getMailReward):
+	// furniture (types 6-17) and costumes (33-35) to storage, a roll (45) as a staff of a star its
+	// row draws, the rest as grant adds it
+	static void grant(GameData data, RewardBean r, List<StorageFurniture> furnitures, List<StorageCostume> costumes, List<UserStaff> staffs) {
+		if (r.type >= 6 && r.type <= 17) {
+			for (int i = 0; i < r.getItemSum(); i++) {
+				furnitures.add(new StorageFurniture(r.id, data.getNextUID(), (byte) r.type, StorageFurniture.NOT_IN_USE, (byte) 0, (byte) 0, (byte) 0));
+				data.storageFurnitureList.add(furnitures.get(furnitures.size() - 1));
+			}
+		} else if (r.type >= 33 && r.type <= 35) {
+			costumes.add(new StorageCostume(r.id, data.getNextUID(), r.type, -1));
+			data.addCostume(costumes.get(costumes.size() - 1));
+		} else if (r.type == 45) {
+			staffs.add(newStaff(data, star(StarChance.datas.get(r.id))));
+			data.addStaff(staffs.get(staffs.size() - 1), "recruit");
+		} else {
+			grant(data, r);
+		}
+	}
+
 	// the amounts of the request's type (the client's tables); the reward of the kind the type
 	// names (RewardAnim's R_COINS_*, R_EXP_*, R_GP_*) is kept and its stored total sent back
 	private static void syncUserData(int type, UpdateUserDataResponse response, GameData data) {
@@ -661,18 +682,8 @@ public class Cafe {
 		if (!free && !pay(data, row.CurrencyType, row.Price)) {
 			response.code = RECRUIT_NOT_PAID;
 		} else {
-			int[] chance = { row.Star1, row.Star2, row.Star3, row.Star4, row.Star5 };
 			for (int n = 0; n < RECRUIT_SUM[type]; n++) {
-				int total = 0;
-				for (int c : chance) {
-					total += c;
-				}
-				int r = Tool.getRandom(Math.max(1, total)), star = 1;
-				while (star < chance.length && r >= chance[star - 1]) {
-					r -= chance[star - 1];
-					star++;
-				}
-				UserStaff staff = newStaff(data, star);
+				UserStaff staff = newStaff(data, star(row));
 				data.addStaff(staff, "recruit");
 				response.userStaff.add(staff);
 			}
@@ -682,6 +693,21 @@ public class Cafe {
 		response.boughtCrystals = data.getBoughtCrystals();
 		response.rewardCrystals = data.getRewardCrystals();
 		response.friendship = data.getFriendshipValue();
+	}
+
+	// a star drawn by the StarChance row's chances
+	private static int star(StarChance.StarChanceBean row) {
+		int[] chance = { row.Star1, row.Star2, row.Star3, row.Star4, row.Star5 };
+		int total = 0;
+		for (int c : chance) {
+			total += c;
+		}
+		int r = Tool.getRandom(Math.max(1, total)), star = 1;
+		while (star < chance.length && r >= chance[star - 1]) {
+			r -= chance[star - 1];
+			star++;
+		}
+		return star;
 	}
 
 	// a staff made the way a new café's first staff are (GameData.init)

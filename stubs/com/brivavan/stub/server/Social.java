@@ -17,6 +17,7 @@ import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
@@ -76,6 +77,8 @@ import com.brivavan.moegirlcafe.cmd.logic.SetFriendGroupRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
 import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusRequest;
+import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardRequest;
+import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardResponse;
 import com.brivavan.moegirlcafe.cmd.msg.ReadMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.SendMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.SendMailResponse;
@@ -101,6 +104,7 @@ import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
 import com.brivavan.moegirlcafe.cmd.social.SendWishToFriendsRequese;
+import com.brivavan.moegirlcafe.cmd.social.WishHelpRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindIDNumberRequest;
@@ -121,6 +125,8 @@ public class Social {
 
 	// the client's notify bits in the time sync: new mail, new private messages
 	public static final int NOTIFY_MAIL = 0x1, NOTIFY_PRIVATE_CHAT = 0x10;
+	// the codes the client reads for a mail's reward already claimed, and for a mail gone
+	private static final int MAIL_CLAIMED = 10, MAIL_GONE = 11;
 	// what FamilyCreateDialog shows and CreateFamily takes, in crystals
 	public static final int FAMILY_PRICE = 1000;
 	// the contribution that FamilyMysticShopDialog asks for a refresh before the free one's time
@@ -192,7 +198,7 @@ public class Social {
 				data.userData.phone_no = data.userData.phone_bind ? r.phone : "";
 			}
 		} else if (request instanceof AddWishRequest || request instanceof RemoveWishRequest || request instanceof SendWishToFriendsRequese
-				|| request instanceof GetFriendWishesRequest) {
+				|| request instanceof GetFriendWishesRequest || request instanceof WishHelpRequest) {
 			wish(request, response, data);
 		} else if (request instanceof SetNickNameRequest) {
 			data.userData.nick_name = ((SetNickNameRequest) request).nickName;
@@ -260,7 +266,8 @@ public class Social {
 				|| request instanceof AddChatSessionRequest) {
 			chat(request, response, data);
 		} else if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest || request instanceof AllMailRequest
-				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest) {
+				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest
+				|| request instanceof GetMailRewardRequest) {
 			mail(request, response, data);
 		} else if (!family(request, response, data)) {
 			return false;
@@ -321,6 +328,23 @@ public class Social {
 				response.code = Response.FAILED;
 			} else {
 				((GetFriendWishesResponse) response).wishes = friend.getMyWishStr();
+			}
+			return;
+		}
+		if (request instanceof WishHelpRequest) {
+			// a friend's wish fulfilled for its price in crystals (as the client shows and takes it):
+			// it leaves the friend's wishes, its item goes in a wish mail (type 13) that the friend claims
+			WishHelpRequest r = (WishHelpRequest) request;
+			GameData friend = accounts.get(r.friendUserId);
+			if (friend == null || friend.myWish.stream().noneMatch(w -> w.item.sameAs(r.rb))) {
+				response.code = Response.FAILED;
+			} else if (!Cafe.pay(data, 2, r.rb.getPrice())) {
+				response.code = Response.ERROR_NO_CRYSTALS;
+			} else {
+				friend.removeMyWish(r.rb);
+				friend.userData.wishesStr = friend.getMyWishStr();
+				send(new Mail(Mail.TYPE_USER_WISH_REWARD, System.currentTimeMillis(), data.getUserId(), data.userData.nick_name, friend.getUserId(),
+						friend.userData.nick_name, data.userData.nick_name, "", Mail.STATUS_UNREAD, null, new ArrayList<RewardBean>(List.of(r.rb))));
 			}
 			return;
 		}
@@ -506,6 +530,21 @@ public class Social {
 				mail(me, r.uuid).status = r.status;
 				((UpdateMailStatusResponse) response).socialPt = data.userData.socialPt.getValue();
 			}
+		} else if (request instanceof GetMailRewardRequest) {
+			// the mail's rewards paid into the stored data, the mail then claimed as the client marks
+			// it (a reward or PK mail gone); refused with the client's codes when unknown (1001),
+			// claimed (10) or gone (11)
+			Mail m = mail(me, ((GetMailRewardRequest) request).uuid);
+			GetMailRewardResponse r = (GetMailRewardResponse) response;
+			if (m == null || m.status == Mail.STATUS_REWARD_OBTAINED || m.status == Mail.STATUS_DELETED) {
+				response.code = m == null ? Response.FAILED : m.status == Mail.STATUS_REWARD_OBTAINED ? MAIL_CLAIMED : MAIL_GONE;
+				return;
+			}
+			for (RewardBean rb : m.attachment.reward) {
+				Cafe.grant(data, rb, r.furnitures, r.costumes, r.staffs);
+				r.rewards.add(rb);
+			}
+			m.status = m.type == Mail.TYPE_SYSTEM_REWARD || m.type == Mail.TYPE_USER_PK ? Mail.STATUS_DELETED : Mail.STATUS_REWARD_OBTAINED;
 		} else {
 			BatchUpdateMailStatusRequest r = (BatchUpdateMailStatusRequest) request;
 			for (int i = 0; i < r.mailsUuid.size() && i < r.allStatus.size(); i++) {
