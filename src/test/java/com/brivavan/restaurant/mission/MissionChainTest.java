@@ -1,5 +1,6 @@
 package com.brivavan.restaurant.mission;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
@@ -18,7 +19,7 @@ import org.junit.jupiter.api.Test;
 
 // A new account's first mission, from the game's start (HeadlessGame): it opens with the café, its
 // icon opens the mission dialog, a cooked dish completes it, and the dialog's claim button has the
-// stand-in reward it with its row's coins, which brings the next mission of the chain into the
+// stand-in reward it with its row's coins and exp, which brings the next mission of the chain into the
 // dialog, and goes on counting after a new login.
 class MissionChainTest {
 
@@ -45,10 +46,13 @@ class MissionChainTest {
 			// what the cook's answer reports for a dish cooked
 			mm.user.callMonitor(15, 0, 1);
 			assertTrue(mm.missionDialog.couldGetReward());
-			long coins = mm.user.getCoins();
+			long coins = mm.user.getCoins(), exp = mm.user.getExp();
 			int rowCoins = MissionDef.datas.get(0).Reward.stream().filter(r -> r.type == 1).mapToInt(r -> r.finalSum).sum();
+			int rowExp = MissionDef.datas.get(0).Reward.stream().filter(r -> r.type == 22).mapToInt(r -> r.finalSum).sum();
+			assertTrue(rowExp > 0);
 			game.tap(mm.missionDialog.listArea[8]);
-			game.until("the reward's coins", () -> first.rewarded && mm.user.getCoins() == coins + rowCoins);
+			game.until("the reward's coins and exp", () -> first.rewarded && mm.user.getCoins() == coins + rowCoins
+					&& mm.user.getExp() == exp + rowExp);
 			// the answer comes on the client's thread: the dialog turns to the next mission after
 			game.until("the next mission", () -> mm.user.gameData.getMission(1) != null
 					&& mm.missionDialog.missionList.mission == mm.user.gameData.getMission(1));
@@ -58,6 +62,7 @@ class MissionChainTest {
 			game.login("mission1", "secret1");
 			UserBean user = MGC2MapManager.instance.user;
 			assertTrue(user.gameData.getMission(0).rewarded);
+			assertEquals(exp + rowExp, user.getExp());
 			game.until("the next mission", () -> user.gameData.getMission(1) != null);
 			user.callMonitor(16, 0, 1);
 			assertTrue(user.gameData.getMission(1).isFinished());
