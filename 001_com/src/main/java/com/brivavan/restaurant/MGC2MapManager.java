@@ -3442,8 +3442,11 @@ public class MGC2MapManager extends BaseSystem {
 			clearPress();
 			return;
 		}
-		for (int i = notifications.size() - 1; i > -1; i--) {
-			AbstractPanel ap = notifications.get(i);
+		// the list as it stood at the touch: a dialog that a release adds again (the connecting one)
+		// shifts the others, and one that lets touches through (explore's) would take it twice
+		AbstractPanel[] shown = notifications.toArray(new AbstractPanel[0]);
+		for (int i = shown.length - 1; i > -1; i--) {
+			AbstractPanel ap = shown[i];
 			if (ap.visible && !ap.isHiding() && ap.pointerReleased(x, y)) {
 				clearPress();
 				return;
