@@ -163,10 +163,12 @@ public class Daily {
 		// the spins the client counts for the day: one, and its VIP row's more
 		VIP.VIPBean vip = data.getVipLevel() > 0 ? VIP.datas.get(data.getVipLevel() - 1) : null;
 		data.rollTime = 1 + (vip == null ? 0 : vip.RollWheelAdd);
-		// the day's borrows, work requests and free flowers, as the client counts them at a day change
+		// the day's borrows, work requests, free flowers and take-out helps, as the client counts them at a day change
 		data.userData.userStatus.borrow_staff_available_sum = 10 + (vip == null ? 0 : vip.Borrow);
 		data.userData.userStatus.request_work_available_sum = 10 + (vip == null ? 0 : vip.Work);
 		data.userData.userStatus.send_free_flower_available_sum = 1 + (vip == null ? 0 : vip.FreeFlower);
+		data.orderHelpLeft = 20;
+		data.orderRequestLeft = 20;
 	}
 
 	/**

@@ -7,8 +7,11 @@
  * one for each row of the client's take-out table (TakeoutOrder), its dishes and ingredients as
  * the row's counts ask (dishes the café has studied, the table's ingredients), its reward the
  * row's, open until the day changes; they are filled from the stored goods (or crystals), sent
- * for the row's delivery time, finished early for crystals, rewarded and refreshed. A cost that
- * the stored currency (or goods) does not cover is refused. No other game rule is rebuilt here.
+ * for the row's delivery time, finished early for crystals, rewarded and refreshed. An item asked
+ * of friends is listed to the friends whose take-out lists the asker, and one of them gives it
+ * from the friend's own stored goods (paid as the friend's take-out shows it); the item then
+ * counts as filled, under the friend's name. A cost that the stored currency (or goods) does not
+ * cover is refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -55,6 +58,8 @@ import com.brivavan.moegirlcafe.cmd.social.GetFriendsTakeoutOrdersRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetFriendsTakeoutOrdersResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetTakeoutOrderRewardResponse;
+import com.brivavan.moegirlcafe.cmd.social.HelpFriendOrderRequest;
+import com.brivavan.moegirlcafe.cmd.social.HelpFriendOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.RefreshTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.SendOrderHelpRequest;
@@ -78,10 +83,14 @@ public class Trade {
 	public static final int GOODS_UNPUBLISHED = 4;
 	public static final int COINS_NOT_PAID = 1002;
 	public static final int GOODS_SHORT = 1;
-	public static final int ORDER_GOODS_SHORT = 2;
+	public static final int ORDER_GOODS_SHORT = 4;
 	public static final int CRYSTALS_NOT_PAID = 1003;
 	public static final int ORDER_NOT_PREPARED = 3;
 	public static final int ORDER_NOT_DELIVERED = 10;
+	// a friend's order helped: expired or gone, its item helped already, the helper's goods short
+	public static final int HELP_ORDER_EXPIRED = 1;
+	public static final int HELP_GIVEN = 2;
+	public static final int HELP_GOODS_SHORT = 3;
 	// the market's stalls of other players, and its free refresh every four hours
 	private static final int STALLS = 7;
 	private static final long MARKET_REFRESH = 4 * 60 * 60 * 1000L;
@@ -89,6 +98,8 @@ public class Trade {
 	private final Accounts accounts;
 	// the accounts that have published goods, the last uids given
 	private final LinkedHashSet<Integer> sellers = new LinkedHashSet<Integer>();
+	// the accounts that have asked friends for an order's item
+	private final LinkedHashSet<Integer> askers = new LinkedHashSet<Integer>();
 	private long goodsUid;
 	private int orderId;
 
@@ -155,14 +166,28 @@ public class Trade {
 				}
 			}
 			((UpdateAllTakeoutOrdersResponse) response).orders = data.orders;
+			// and the open orders of the friends listed (followed, family) with an item asked of
+			// friends, from which the client makes its help requests
+			for (int id : ((UpdateAllTakeoutOrdersRequest) request).fans) {
+				GameData friend = accounts.get(id);
+				for (TakeoutOrderBean o : friend == null ? new ArrayList<TakeoutOrderBean>() : friend.orders) {
+					if (o.status.contains(TakeoutOrderBean.STATUS_NEED_HELP) && !o.isExpired(now)) {
+						((UpdateAllTakeoutOrdersResponse) response).requests.add(o);
+					}
+				}
+			}
 		} else if (request instanceof SendOrderHelpRequest) {
 			// the items asked of friends, marked as the client marks them, for the friends to see
 			for (TakeoutOrderRequestBean r : ((SendOrderHelpRequest) request).list) {
 				TakeoutOrderBean order = order(data, r.order_id);
 				if (order != null && r.item_id >= 0 && r.item_id < order.status.size()) {
 					order.status.set(r.item_id, -1);
+					data.orderRequestLeft--;
+					askers.add(data.userData.getUserId());
 				}
 			}
+		} else if (request instanceof HelpFriendOrderRequest) {
+			help((HelpFriendOrderRequest) request, (HelpFriendOrderResponse) response, data, now);
 		} else if (request instanceof GetFriendsTakeoutOrdersRequest) {
 			GameData owner = accounts.get(((GetFriendsTakeoutOrdersRequest) request).another_user_id);
 			if (owner == null) {
@@ -496,26 +521,59 @@ public class Trade {
 				return;
 			}
 			response.costCrystals = crystals;
-		} else if (item.type == 21) {
-			int held = data.getStorageDishSum(item.id);
-			if (held + data.getMarketStorageSum(item.id) < item.finalSum) {
-				response.code = ORDER_GOODS_SHORT;
-				return;
-			}
-			if (held >= item.finalSum) {
-				data.getStorageDish(item.id).sub(item.finalSum);
-			} else {
-				if (held > 0) {
-					data.getStorageDish(item.id).setSum(0);
-				}
-				data.subMarketItems(item.id, item.finalSum - held);
-			}
-		} else if (!data.subItem(item.type, item.id, item.finalSum)) {
+		} else if (!take(data, item)) {
 			response.code = ORDER_GOODS_SHORT;
 			return;
 		}
 		order.status.set(request.index, TakeoutOrderBean.STATUS_FILLED);
 		Cafe.reward(data, data.getOrderItemReward(item, false, false, false), response.rewards);
+	}
+
+	// an order's item taken from the stored goods (a dish from the counters first, then from
+	// market storage, as the client takes it); false, nothing taken, when they are short
+	private static boolean take(GameData data, RewardBean item) {
+		if (item.type != 21) {
+			return data.subItem(item.type, item.id, item.finalSum);
+		}
+		int held = data.getStorageDishSum(item.id);
+		if (held + data.getMarketStorageSum(item.id) < item.finalSum) {
+			return false;
+		}
+		if (held >= item.finalSum) {
+			data.getStorageDish(item.id).sub(item.finalSum);
+		} else {
+			if (held > 0) {
+				data.getStorageDish(item.id).setSum(0);
+			}
+			data.subMarketItems(item.id, item.finalSum - held);
+		}
+		return true;
+	}
+
+	// a friend's asked item given from the helper's stored goods: the owner's slot holds the
+	// helper and the helper's name (as the take-out dialog shows a helped item), and the helper
+	// is paid as the friend's take-out dialog shows it
+	private void help(HelpFriendOrderRequest request, HelpFriendOrderResponse response, GameData data, long now) {
+		TakeoutOrderBean order = null;
+		for (int id : askers) {
+			GameData owner = accounts.get(id);
+			if (order == null && owner != null) {
+				order = order(owner, request.order_id);
+			}
+		}
+		int index = request.item_id;
+		if (order == null || order.isExpired(now) || index < 0 || index >= order.items.size()) {
+			response.code = HELP_ORDER_EXPIRED;
+		} else if (order.status.get(index) != TakeoutOrderBean.STATUS_NEED_HELP) {
+			response.code = HELP_GIVEN;
+		} else if (!take(data, order.items.get(index))) {
+			response.code = HELP_GOODS_SHORT;
+		} else {
+			data.orderHelpLeft--;
+			order.status.set(index, data.userData.getUserId());
+			order.friendsNames.set(index, data.getNickName());
+			Cafe.reward(data, data.getOrderItemReward(order.items.get(index), false, false, order.getStar(index) > 1), response.rewards);
+		}
 	}
 
 	// a prepared order sent with its staff and vehicle, back after the row's delivery time

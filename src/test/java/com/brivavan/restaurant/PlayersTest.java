@@ -9,6 +9,8 @@ import com.brivavan.moegirlcafe.bean.ChatRecordBean;
 import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.moegirlcafe.callback.NettyCallback;
@@ -17,6 +19,7 @@ import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.dialog.TakeoutRequestDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.user.UserBean;
@@ -261,5 +264,42 @@ class PlayersTest {
 		game.passRealNameCheck();
 		assertEquals("boundguest1", MGC2Client.instance.account);
 		assertTrue(mm().user.gameData.account_bind);
+	}
+
+	@Test
+	@Order(9)
+	void anItemAskedOfFriendsIsGivenFromTheHelpDialogAndCountsForTheOrder() throws Exception {
+		game.login("alice1", "secret1");
+		mm().client.updateAllTakeoutOrders(new Callback());
+		game.until("the orders", () -> !mm().user.gameData.orders.isEmpty());
+		TakeoutOrderBean order = mm().user.gameData.getTakeoutOrdersByPlaceId(0);
+		// the order's ingredient (after its dishes) asked of friends, as the take-out dialog asks it
+		int slot = order.items.size() - 1;
+		TakeoutOrderRequestBean asked = new TakeoutOrderRequestBean();
+		asked.order_id = order.order_id;
+		asked.item_id = slot;
+		asked.item_bean = order.items.get(slot);
+		mm().client.sendTakeoutOrderHelpRequest(order, slot, new ArrayList<TakeoutOrderRequestBean>(List.of(asked)));
+		game.until("the item asked", () -> order.status.get(slot) == TakeoutOrderBean.STATUS_NEED_HELP);
+
+		// bob follows alice: his take-out's help dialog lists her request, and its help gives the item
+		game.login("bob1", "secret2");
+		int held = mm().user.gameData.getItemSum(42, asked.item_bean.id);
+		mm().client.updateAllTakeoutOrders(new Callback());
+		game.until("alice's request", () -> mm().user.requests != null && !mm().user.requests.isEmpty());
+		TakeoutRequestDialog help = new TakeoutRequestDialog(mm());
+		help.initData(mm().user.requests);
+		MGC2MapManager.addNotification(help);
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		ListItem row = help.list.items.get(0);
+		game.tap(row.centerX + help.itemArea[6].centerX(), row.centerY + help.itemArea[6].centerY());
+		game.until("the item given", () -> mm().user.gameData.getItemSum(42, asked.item_bean.id) == held - asked.item_bean.finalSum);
+		int bob = mm().user.getUserId();
+
+		game.login("alice1", "secret1");
+		mm().client.updateAllTakeoutOrders(new Callback());
+		game.until("the item helped by bob", () -> mm().user.gameData.getTakeoutOrdersByPlaceId(0).status.get(slot) == bob);
 	}
 }
