@@ -687,8 +687,8 @@ public class EN {
 
 	public static String[][] takeout = {
 			{ "Help request sent", "Delivery sent", "Choose friends", "Request failed, try again later", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
-			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "None", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
-			{ "Help Requests", "Requests", "{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
+			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
+			{ "Help Requests", "Requests", "#444444{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
 
 	public static String[][] market = {
