@@ -246,6 +246,8 @@ class PlayersTest {
 	@Order(8)
 	void aGuestBoundFromTheCoverOpensItsCafeBound() throws Exception {
 		game.main.logout();
+		// the logout's answer puts back the saved account, which the guest's login would else lose
+		game.until("the logout", () -> !MGC2Client.instance.logined);
 		game.until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
 		MGC2Cover cover = MGC2Cover.instance;
 		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
