@@ -227,7 +227,8 @@ public class HeadlessGame {
 
 	// a toast of the café showing the text
 	public boolean toast(String text) {
-		for (AbstractPanel p : MGC2MapManager.notifications) {
+		// a copy: a toast shown from the network's thread joins the list while it is read
+		for (Object p : MGC2MapManager.notifications.toArray()) {
 			if (p instanceof ToastMessage && text.equals(((ToastMessage) p).content)) {
 				return true;
 			}
