@@ -38,16 +38,7 @@ class VisitTest {
 		int host = MGC2MapManager.instance.user.getUserId();
 		game.register("guest1", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
-
-		UserInfoDialog profile = new UserInfoDialog(mm);
-		profile.setData(host);
-		MGC2MapManager.addNotification(profile);
-		// Visit arms only once the profile has come; then it asks for the café
-		game.until("the visit asked", () -> {
-			game.tap(profile.area[16]);
-			return mm.connectingDialog.visible;
-		});
-		game.until("the friend's café", () -> mm.visitOthers && game.inCafe());
+		visit(mm, host);
 		assertEquals(host, mm.visit.getUserId());
 		assertEquals(MGC2MapManager.STATE_VISIT, mm.state);
 
@@ -73,17 +64,23 @@ class VisitTest {
 		assertSame(FoodTruckSettingDialog.class, game.top().getClass());
 		game.top().hide(true);
 
+		visit(mm, host);
+		game.until("the back button", () -> mm.backMenu.menuOffsetIndex == mm.backMenu.menuOffset.length - 1);
+		tapParkingPlace(mm);
+		assertSame(FoodTruckSelectDialog.class, game.top().getClass());
+	}
+
+	// the host's café, visited from its profile
+	private static void visit(MGC2MapManager mm, int host) throws InterruptedException {
 		UserInfoDialog profile = new UserInfoDialog(mm);
 		profile.setData(host);
 		MGC2MapManager.addNotification(profile);
+		// Visit arms only once the profile has come; then it asks for the café
 		game.until("the visit asked", () -> {
 			game.tap(profile.area[16]);
 			return mm.connectingDialog.visible;
 		});
 		game.until("the friend's café", () -> mm.visitOthers && game.inCafe());
-		game.until("the back button", () -> mm.backMenu.menuOffsetIndex == mm.backMenu.menuOffset.length - 1);
-		tapParkingPlace(mm);
-		assertSame(FoodTruckSelectDialog.class, game.top().getClass());
 	}
 
 	private static void tapParkingPlace(MGC2MapManager mm) {
