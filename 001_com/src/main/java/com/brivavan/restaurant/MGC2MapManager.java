@@ -4040,10 +4040,14 @@ public class MGC2MapManager extends BaseSystem {
 	private void selectKitchen(Kitchen k) {
 		selectPerson(null);
 		selectedKitchen = k;
+		// a research or a cooking leaves no dish on the kitchen until its end: the icon shows the dish being made
+		com.brivavan.restaurant.userdata.StorageDishBean making = new com.brivavan.restaurant.userdata.StorageDishBean();
 		if (k.researchTask != null) {
-			iconMenuDish.setData(IconMenuDish.TYPE_KITCHEN_RESEARCH, k.storageDishBean, k.researchTask.startTime, k.researchTask.finishTime);
+			making.dishBean = k.researchTask.dishBean;
+			iconMenuDish.setData(IconMenuDish.TYPE_KITCHEN_RESEARCH, making, k.researchTask.startTime, k.researchTask.finishTime);
 		} else if (k.cookingTask != null) {
-			iconMenuDish.setData(IconMenuDish.TYPE_KITCHEN_COOK, k.storageDishBean, k.cookingTask.startTime, k.cookingTask.finishTime);
+			making.dishBean = user.getDish(k.cookingTask.sequence.dishId);
+			iconMenuDish.setData(IconMenuDish.TYPE_KITCHEN_COOK, making, k.cookingTask.startTime, k.cookingTask.finishTime);
 		} else {
 			iconMenuDish.setData(IconMenuDish.TYPE_KITCHEN_COOK, k.storageDishBean, 0, 0);
 		}
