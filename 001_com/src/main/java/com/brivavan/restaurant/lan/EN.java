@@ -165,7 +165,7 @@ public class EN {
 			{ "Checked in {0} days", "Make-ups left: {0}", "Daily Check-in" },
 			{ "Check In", "Make Up" },
 			{ "VIP{0}: +{1} coins daily" },
-			{ "About Check-in", "Check in once a day. The more days in a row, the better the rewards." },
+			{ "Check in once a day. The more days in a row, the better the rewards.", "OK" },
 			{ "Already checked in today", "No make-ups left", "Check-in failed, try again later" }
 	};
 
