@@ -473,7 +473,7 @@ public class EN {
 	};
 
 	public static String[][] family = {
-			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Level", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
+			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Contribution", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
 			{ "", "Full", "Visit", "Apply", "Pending" },
 			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
@@ -510,7 +510,7 @@ public class EN {
 			{ "Checked in", "Already checked in today" },
 			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Check-in Calendar", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Check In", "Make up a check-in for {0}?" },
 			{ "Family Menu", "Choose Recipe", "No recipes", "Researching", "Research done", "", "Research", "Not enough materials", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
-			{ "", "Records", "Distribute", "Donate", "Family Storage", "Records", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Choose members", "Items", "Members", "{0} selected", "Not enough: each member needs {0} to {1}", "Donated", "The storage is full", "Deleted" },
+			{ "", "Records", "Distribute", "Donate", "Family Storage", "Records", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Choose members", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Donated", "The storage is full", "Deleted" },
 			{ "Storage", "Records" },
 			{ "Coins", "Crystals", "Family Coins", "Family Crystals", "Items" }
 	};
