@@ -34,9 +34,7 @@ class VisitTest {
 
 	@Test
 	void aProfileVisitsItsCafeAndBackLeadsHome() throws Exception {
-		game.register("host1", "secret1");
-		int host = MGC2MapManager.instance.user.getUserId();
-		game.register("guest1", "secret1");
+		int host = hostThenGuest("1");
 		MGC2MapManager mm = MGC2MapManager.instance;
 		visit(mm, host);
 		assertEquals(host, mm.visit.getUserId());
@@ -56,9 +54,7 @@ class VisitTest {
 	// the first parking place: the trucks' setting at home, the trucks to send there at a friend's
 	@Test
 	void aParkingPlaceOpensTheTrucksAtHomeAndTheTrucksToSendAtAFriendsCafe() throws Exception {
-		game.register("host2", "secret1");
-		int host = MGC2MapManager.instance.user.getUserId();
-		game.register("guest2", "secret1");
+		int host = hostThenGuest("2");
 		MGC2MapManager mm = MGC2MapManager.instance;
 		tapParkingPlace(mm);
 		assertSame(FoodTruckSettingDialog.class, game.top().getClass());
@@ -71,6 +67,14 @@ class VisitTest {
 	}
 
 	// the host's café, visited from its profile
+	// a host registered, then a guest logged in on this client: the host's id
+	private static int hostThenGuest(String n) throws InterruptedException {
+		game.register("host" + n, "secret1");
+		int host = MGC2MapManager.instance.user.getUserId();
+		game.register("guest" + n, "secret1");
+		return host;
+	}
+
 	private static void visit(MGC2MapManager mm, int host) throws InterruptedException {
 		UserInfoDialog profile = new UserInfoDialog(mm);
 		profile.setData(host);
