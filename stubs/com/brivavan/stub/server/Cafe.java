@@ -474,6 +474,8 @@ public class Cafe {
 		cook.subEnergy(Menu.getDishApCost(sq.dishId, sq.star));
 		cook.addExp(Menu.getDishApCost(sq.dishId, sq.star), false, false);
 		response.uid = sq.uid;
+		// a dish cooked counts for the tasks that watch it, as the client counts it after this answer
+		data.callMonitor(15, sq.dishId, 1, System.currentTimeMillis());
 		response.energy = cook.getEnergyWithoutRest();
 		response.speed = cook.getSpeed();
 		response.cook = cook.getCook();
@@ -495,6 +497,8 @@ public class Cafe {
 			dish.star = sq.star;
 			data.addStorageDish(dish);
 			response.storageDish = dish;
+			// and a dish made, as the client counts it when it takes the dish
+			data.callMonitor(16, sq.dishId, 1, now);
 		}
 	}
 

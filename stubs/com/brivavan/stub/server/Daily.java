@@ -142,6 +142,8 @@ public class Daily {
 		}
 		data.userData.checkin_status = "0".repeat(MonthReward.datas.get(Calendar.getInstance().get(Calendar.MONTH)).Reward.length);
 		newDay(data, System.currentTimeMillis());
+		// the missions open at its level, kept and counted from here on as the client counts them
+		data.updateMission(data.getRestaurantLevel(), data.getUserSource(), System.currentTimeMillis(), false);
 	}
 
 	// the day's tasks (one per ActiveEventDef row, its target at the café's level), wheel and spins
