@@ -9,7 +9,9 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
+import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
@@ -397,6 +399,29 @@ class CafeLoopTest {
 		assertEquals(MGC2MapManager.STATE_ARRANGE_SELECTED, mm.state);
 		game.until("its buttons", () -> mm.designSelectGroup.isShown());
 		tapMenu(mm.designSelectGroup.area[0]);
+	}
+
+	@Test
+	@Order(11)
+	void theTasksProgressReadsTheSameAfterALogin() throws Exception {
+		// what the dishes cooked and made so far counted for the daily tasks and the missions
+		String progress = progress(MGC2MapManager.instance.user);
+		assertTrue(MGC2MapManager.instance.user.gameData.dailyEvent.get(0).value > 0);
+		game.main.logout();
+		game.login("cafe1", "secret1");
+		game.passRealNameCheck();
+		assertEquals(progress, progress(MGC2MapManager.instance.user));
+	}
+
+	private static String progress(UserBean user) {
+		StringBuilder s = new StringBuilder();
+		for (DailyEventBean e : user.gameData.dailyEvent) {
+			s.append(e.id).append(':').append(e.value).append(' ');
+		}
+		for (MissionBean m : user.gameData.missions) {
+			s.append(m.id).append(m.childMissionValue).append(m.rewarded).append(' ');
+		}
+		return s.toString();
 	}
 
 	private static void press(List list, ListItem item, CollisionArea button) {
