@@ -3,7 +3,8 @@
  * answer is worked out from what the request asks against the account's stored game data, with
  * the shared data classes' own methods and the config tables, and the stored data follows what
  * the client does: staff jobs and service, research and cooking sequences (and their stop from
- * the work ring), the dishes they make, the counters, sales (an offline sale's price is the café's
+ * the work ring), the dishes they make (each cooked and made counted for the tasks and missions, as
+ * the client counts them), the counters, sales (an offline sale's price is the café's
  * exp too), the coins/gp/exp syncs, the fever bar's points, the special customers met, the shop's
  * furniture and recruiting, furniture sold at the price the client shows, a dish's proficiency as
  * it is cooked, a research's materials and its finish for crystals, a staff's training

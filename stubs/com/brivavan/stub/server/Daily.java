@@ -4,7 +4,8 @@
  * the client's own tables: its time in serverTime; the day change (the stored day, lastRefreshDay,
  * behind today's) with the new daily tasks, wheel items and spins; a new account's achievements
  * (a row each in AchievementDef: the client shows the first of each chain until its predecessor is
- * claimed), daily tasks (ActiveEventDef's rows) and check-in days (its month's row in MonthReward);
+ * claimed), daily tasks (ActiveEventDef's rows), check-in days (its month's row in MonthReward) and
+ * the missions its level opens, counted from then on as the client counts them (Cafe's cooking);
  * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef,
  * kept whole, each child at its MissionChildDef target), an achievement, a VIP level's gift (its
  * VIP row, once the VIP exp reaches it), a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
