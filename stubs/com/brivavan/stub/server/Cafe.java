@@ -25,6 +25,7 @@ import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Currency;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ContainerDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_DecoDef;
@@ -63,6 +64,8 @@ import com.brivavan.moegirlcafe.cmd.logic.ResetFeverRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyItemsRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyCurrencyRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyCurrencyResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ChangeWorkRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CookingIsCompleteRequest;
@@ -120,6 +123,8 @@ public class Cafe {
 	// materials (Lan.dish[4]'s index), a training without its crystals, a potion not held
 	public static final int FURNITURE_NOT_PAID = 1006;
 	public static final int RECRUIT_NOT_PAID = 1001;
+	// a coin card whose crystals the stored ones do not cover (the client's 水晶不足 for it)
+	public static final int CURRENCY_NOT_PAID = 1001;
 	public static final int NO_MATERIALS = 0, RESEARCH_FAILED = 6, TRAIN_NO_CRYSTALS = 1001, NO_POTION = 1;
 	// a storage's expansion past its table's last row
 	public static final int EXPAND_REFUSED = 1007;
@@ -150,6 +155,9 @@ public class Cafe {
 		}
 		if (GiftDef.datas.isEmpty()) {
 			GiftDef.load();
+		}
+		if (Currency.datas.isEmpty()) {
+			Currency.load();
 		}
 		if (F_FloorDef.datas.isEmpty()) {
 			F_FloorDef.load();
@@ -309,6 +317,15 @@ public class Cafe {
 					response.code = FURNITURE_NOT_PAID;
 				} else {
 					data.addItem(row.Type, row.Id, 10);
+				}
+			} else if (request instanceof BuyCurrencyRequest) {
+				// a coin card (a Currency row of CurrencyType 2): its crystals for its coins, as the client adds them
+				Currency.CurrencyBean row = Currency.datas.get(((BuyCurrencyRequest) request).id);
+				if (row.CurrencyType != 2 || !pay(data, 2, (int) row.Price)) {
+					response.code = CURRENCY_NOT_PAID;
+				} else {
+					data.addCoins(row.GetNumber);
+					((BuyCurrencyResponse) response).sum = row.GetNumber;
 				}
 			} else if (request instanceof UpdateFurnituresRequest) {
 				// the café's arrangement: each piece sent replaces the stored one of its uid
