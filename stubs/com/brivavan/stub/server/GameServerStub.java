@@ -113,6 +113,7 @@ public class GameServerStub {
 	private final Contracts contracts = new Contracts();
 	private final Marriages marriages = new Marriages(accounts, social);
 	private final FoodTrucks foodTrucks = new FoodTrucks(social);
+	private final Masters masters = new Masters(accounts, social);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -223,6 +224,7 @@ public class GameServerStub {
 				sessions.put(channel, userId);
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
+				masters.login(accounts.get(userId), ((LoginRequest) request).lan);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
@@ -272,6 +274,7 @@ public class GameServerStub {
 				response.code = Response.FAILED;
 			} else {
 				((GetDetailedUserInfoResponse) response).info = profile(data);
+				masters.profile(((GetDetailedUserInfoResponse) response).info, data);
 			}
 		} else if (request instanceof FoundSpecialCustomerRequest) {
 			// the record of the special customer the player found
@@ -288,6 +291,8 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
+		} else if (masters.answer(request, response, accounts.get(request.userId))) {
+			// kept by Masters: the master and apprentice relation
 		} else if (social.answer(request, response)) {
 			// kept by Social: bindings, names, follows, chat, mail, families
 		} else {

@@ -23,7 +23,7 @@ public class EN {
 			{}, {}, {}, {}, {}, {}, {}, {}, {}, {},
 			{}, {}, {}, {}, {}, {}, {}, {}, {}, {},
 			{}, {}, {}, {}, {}, {}, {}, {}, {},
-			{ "System compensation" }
+			{ "Mentor notice" }
 	};
 
 	public static String[] activityImgSuffix = { "cn", "tw", "en", "ja" };

@@ -1,0 +1,69 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.userdata.MailBean;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// Master and apprentice between two accounts from the game's start (HeadlessGame) against the game
+// server stand-in: the apprentice's 拜師申請 reaches the master as a type-22 mail, and the master's
+// 同意 lists the apprentice in the master's data and the master in the apprentice's.
+class MasterTest {
+
+	private static HeadlessGame game;
+	private static int master;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+		game.register("master1", "secret1");
+		master = mm().user.getUserId();
+		// a master's café level (MasterBean.isMaster), saved as the server saves an account
+		mm().user.gameData.setExp(Restaurant.datas.get(50).Exp);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, master, mm().user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		game.register("pupil1", "secret1");
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	private static MGC2MapManager mm() {
+		return MGC2MapManager.instance;
+	}
+
+	@Test
+	void anAcceptedRequestMakesMasterAndApprentice() throws Exception {
+		int pupil = mm().user.getUserId();
+		mm().client.sendApprenticeRequest(master, "teach me");
+		game.until("the request sent", () -> game.toast(Lan.info[0][64]));
+
+		game.login("master1", "secret1");
+		mm().client.getMailList();
+		game.until("the request", () -> mm().user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_USER_REQUEST_MASTER));
+		MailBean request = mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_USER_REQUEST_MASTER).findFirst().get();
+		assertEquals(pupil, request.mail.from_user_id);
+		mm().client.handleMasterRequest(request.mail, true);
+		game.until("the apprentice", () -> mm().user.gameData.masterBean.isMyCurrApprentice(pupil));
+		assertTrue(mm().user.gameData.masterBean.isMaster());
+
+		game.login("pupil1", "secret1");
+		assertEquals(master, mm().user.gameData.masterBean.myInfo.masterId);
+	}
+}
