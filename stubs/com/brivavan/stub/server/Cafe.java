@@ -59,6 +59,17 @@ import com.brivavan.moegirlcafe.cmd.logic.CancelCookingRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CancelDishUpgradeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ExpandFurnitureStorageRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ExpandStaffStorageRequest;
+import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
+import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
+import com.brivavan.moegirlcafe.cmd.family.FamilyExpandRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyExpandResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyUpgradeFacilityRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyUpgradeFacilityResponse;
+import com.brivavan.moegirlcafe.cmd.logic.BuyExpandRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyExpandResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ResetFeverRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftResponse;
@@ -164,6 +175,10 @@ public class Cafe {
 			F_ShelfDef.load();
 			R_IndoorDef.load();
 			R_OutdoorDef.load();
+		}
+		if (Expand_Restaurant.datas.isEmpty()) {
+			Expand_Restaurant.load();
+			Expand_Family.load();
 		}
 	}
 
@@ -298,6 +313,8 @@ public class Cafe {
 			} else if (request instanceof ExpandMarketStorageRequest) {
 				data.marketStorageExpandSum = expand(data.marketStorageExpandSum, MarketStorageLimit.datas.size(), i -> MarketStorageLimit.datas.get(i).Expend, data, response);
 				((ExpandMarketStorageResponse) response).currentExpandId = data.marketStorageExpandSum;
+			} else if (request instanceof BuyExpandRequest || request instanceof FamilyExpandRequest || request instanceof FamilyUpgradeFacilityRequest) {
+				expandRoom(request, response, data);
 			} else if (request instanceof UpdateUserDataRequest) {
 				syncUserData(((UpdateUserDataRequest) request).type, (UpdateUserDataResponse) response, data);
 			} else if (request instanceof BuyFurnitureRequest) {
@@ -367,6 +384,69 @@ public class Cafe {
 			return sum;
 		}
 		return sum + 1;
+	}
+
+	/**
+	 * The café and its staff room grown to the sizes of the Expand_Restaurant row bought, for its crystals
+	 * or friendship (1003, 1004 when short); the family room to the next size's Expand_Family row of the
+	 * price type asked (the first that the shop's list offers), for the family's coins or crystals (1001,
+	 * 1003 when short); a family facility raised a level by its owner for its FM_Lv row's price in the
+	 * family's crystals, as the facilities list shows it. Kept, and answered with the new sizes (level).
+	 */
+	private static void expandRoom(Request request, Response response, GameData data) {
+		FamilyGameData family = data.getFamilyData();
+		if (request instanceof BuyExpandRequest) {
+			Expand_Restaurant.Expand_RestaurantBean row = null;
+			for (Expand_Restaurant.Expand_RestaurantBean r : Expand_Restaurant.datas) {
+				row = r.Id == ((BuyExpandRequest) request).id ? r : row;
+			}
+			if (row == null) {
+				response.code = Response.ERROR_WRONG_PARAM;
+			} else if (!pay(data, row.PriceType, row.Price)) {
+				response.code = row.PriceType == 3 ? Response.ERROR_NO_FRIENDSHIP : Response.ERROR_NO_CRYSTALS;
+			} else {
+				BuyExpandResponse r = (BuyExpandResponse) response;
+				data.setRestaurantXTileSum(r.tileXSum = row.AreaXTileSum);
+				data.setRestaurantYTileSum(r.tileYSum = row.AreaYTileSum);
+				data.setStaffRoomXTileSum(r.staffRoomTileXSum = row.StaffRoomAreaXTileSum);
+				data.setStaffRoomYTileSum(r.staffRoomTileYSum = row.StaffRoomAreaYTileSum);
+			}
+		} else if (family == null) {
+			response.code = Response.ERROR_NOT_IN_A_FAMILY;
+		} else if (request instanceof FamilyExpandRequest) {
+			// the rows still open are the last two per tile short of 20 on each axis, as ExpandFamilyList counts them
+			int type = ((FamilyExpandRequest) request).priceType;
+			int from = Expand_Family.datas.size() - (40 - family.familyRoomXTileSum - family.familyRoomYTileSum) * 2;
+			Expand_Family.Expand_FamilyBean row = null;
+			for (int i = Math.max(0, from); row == null && i < Expand_Family.datas.size(); i++) {
+				row = Expand_Family.datas.get(i).PriceType == type ? Expand_Family.datas.get(i) : null;
+			}
+			if (row == null || family.getFamilyLevel() < row.UnlockLv) {
+				response.code = Response.FAILED;
+			} else if ((type == 51 ? family.getCrystals() : family.getCoins()) < row.Price) {
+				response.code = type == 51 ? Response.ERROR_NO_CRYSTALS : Response.FAILED;
+			} else {
+				if (type == 51) {
+					family.subCrystals(row.Price);
+				} else {
+					family.subCoins(row.Price);
+				}
+				family.setFamilyXTileSum(((FamilyExpandResponse) response).tileXSum = row.AreaXTileSum);
+				family.setFamilyYTileSum(((FamilyExpandResponse) response).tileYSum = row.AreaYTileSum);
+			}
+		} else {
+			FamilyUpgradeFacilityRequest r = (FamilyUpgradeFacilityRequest) request;
+			FamilyInfoBean info = family.familyInfoBean;
+			if (!info.isOwner(data.getUserId())) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else if (r.type < 0 || r.type >= info.facilityLevel.size() || r.lv != info.getFacilityLevel(r.type) || r.lv >= family.getFamilyLevel()
+					|| family.getCrystals() < FM_Lv.datas.get(r.lv).FacilityUpdatePrice[r.type]) {
+				response.code = Response.FAILED;
+			} else {
+				family.subCrystals(FM_Lv.datas.get(r.lv).FacilityUpdatePrice[r.type]);
+				info.facilityLevel.set(r.type, ((FamilyUpgradeFacilityResponse) response).currLevel = r.lv + 1);
+			}
+		}
 	}
 
 	// the crystals the client shows for the time left (GameData's price), and the research ended

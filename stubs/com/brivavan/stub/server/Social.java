@@ -578,6 +578,8 @@ public class Social {
 				f.familyInfoBean.name = name;
 				f.familyInfoBean.owner = me;
 				f.familyInfoBean.addMember(me, 0);
+				// its facilities, each at level 1, as the facilities list raises them
+				f.familyInfoBean.facilityLevel.addAll(java.util.Collections.nCopies(com.brivavan.restaurant.Statics.MAX_FAMILY_FACILITY_TYPE, 1));
 				f.init();
 				f.storageFurnitureList.removeIf(p -> FamilyGameData.getFurnitureDef(p.type, p.id) == null);
 				families.put(f.getFamilyId(), f);

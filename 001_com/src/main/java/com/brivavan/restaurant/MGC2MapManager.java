@@ -427,6 +427,8 @@ public class MGC2MapManager extends BaseSystem {
 	public HTab shopTab;
 	public VTab[] shopVTab;
 	public List[][] shopLists;
+	/** The shop's expansion list: the café's, and the family room's when the shop is opened there. */
+	private List[] expandLists;
 	public HTab storageTab;
 	public VTab[] storageVTab;
 	public List[][] storageLists;
@@ -874,7 +876,8 @@ public class MGC2MapManager extends BaseSystem {
 		});
 		familyUpgradeMenu = bottomMenu(13, icons(33), new ActionAdapter() {
 			public void actionPerformed(int id) {
-				showFamilyMain();
+				// the family's facilities, each upgraded from the family's funds
+				addNotification(new com.brivavan.restaurant.ui.dialog.FamilyBuildtDialog(MGC2MapManager.this));
 			}
 		});
 
@@ -1143,11 +1146,13 @@ public class MGC2MapManager extends BaseSystem {
 		String[] shopTitles = { Lan.itemName[2], Lan.itemName[8], Lan.itemName[15], Lan.itemName[13], Lan.itemName[17] };
 		shopLists = new List[SHOP_TYPES.length][];
 		shopVTab = new VTab[SHOP_TYPES.length];
+		expandLists = new List[] { new com.brivavan.restaurant.ui.list.impl.ExpandRestaurantList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant.datas),
+				new com.brivavan.restaurant.ui.list.impl.ExpandFamilyList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family.datas) };
 		shopLists[0] = new List[] {
 				new com.brivavan.restaurant.ui.list.impl.ShopMonthCardList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_MonthCardDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.ShopPotionList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef.datas),
-				new com.brivavan.restaurant.ui.list.impl.ShopVehicleList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef.datas) };
-		shopVTab[0] = newVTab(vtabArea, new String[] { Lan.itemName[18], Lan.itemName[40], Lan.itemName[19] });
+				new com.brivavan.restaurant.ui.list.impl.ShopVehicleList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef.datas), expandLists[0] };
+		shopVTab[0] = newVTab(vtabArea, new String[] { Lan.itemName[18], Lan.itemName[40], Lan.itemName[19], Lan.shop[21][0] });
 		for (int t = 1; t < SHOP_TYPES.length; t++) {
 			shopLists[t] = new List[SHOP_TYPES[t].length];
 			for (int j = 0; j < SHOP_TYPES[t].length; j++) {
@@ -1561,6 +1566,7 @@ public class MGC2MapManager extends BaseSystem {
 				shopTab.setCurrTab(4);
 				shopVTab[4].setCurrTab(1);
 			}
+			shopLists[0][3] = expandLists[inFamilyRoom() ? 1 : 0];
 			for (int i = 0; i < shopLists.length; i++) {
 				for (int j = 0; j < shopLists[i].length; j++) {
 					// a ShopList is built once: its folded items share the group lists that
@@ -1610,6 +1616,9 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_FAMILY_ROOM:
 			familyActivityMenu.menuIn();
 			familyRequestMenu.menuIn();
+			if (user.isFamilyOwner()) {
+				familyUpgradeMenu.menuIn();
+			}
 			// the join requests that its FAMILY button counts, as the client's poll asks for them
 			if (user.isFamilyOwner() || user.isFamilyVice()) {
 				client.getFamilyMailList();
@@ -4271,6 +4280,9 @@ public class MGC2MapManager extends BaseSystem {
 		} else if (state == STATE_FAMILY_ROOM) {
 			familyRequestMenu.menuIn();
 			familyActivityMenu.menuIn();
+			if (user.isFamilyOwner()) {
+				familyUpgradeMenu.menuIn();
+			}
 		}
 		refreshContractMenuStatus();
 	}
