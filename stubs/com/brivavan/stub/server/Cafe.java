@@ -7,7 +7,8 @@
  * exp too), the coins/gp/exp syncs, the fever bar's points, the special customers met, the shop's
  * furniture and recruiting, furniture sold at the price the client shows, a dish's proficiency as
  * it is cooked, a research's materials and its finish for crystals, a staff's training
- * (StaffTrain) and potions (P_Potion), the storages grown by their Limit tables' rows, a
+ * (StaffTrain) and potions (P_Potion), the storages grown by their Limit tables' rows, the café and
+ * the family room grown by their Expand tables' rows, a family facility raised by its FM_Lv row, a
  * level-up's reward row (LevelUpReward) and the time the player leaves. A purchase that the
  * stored coins (crystals, friendship, items) do not cover is refused with the client's code. No
  * other game rule is rebuilt here.
