@@ -80,6 +80,7 @@ public class Accounts {
 		developer.password = Long.toString(System.nanoTime());
 		nextUserId = Statics.DEVELOPER_USER_ID;
 		register(developer, new RegisterResponse());
+		byId.get(Statics.DEVELOPER_USER_ID).data.userData.nick_name = "Developers";
 		nextUserId = FIRST_USER_ID;
 	}
 
