@@ -223,6 +223,7 @@ public class GameServerStub {
 				sessions.put(channel, userId);
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
+				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);

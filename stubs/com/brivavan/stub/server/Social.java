@@ -7,10 +7,12 @@
  * records). Each answer comes from what is kept; the time sync's notify bits tell an account of new
  * mail and private messages. A cost is taken from the stored currency as the client takes it, and
  * refused with the client's code when that does not cover it. No other game rule is rebuilt here.
+ * It keeps too each family's vices, and each player's workshop records.
  */
 package com.brivavan.stub.server;
 
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
@@ -19,16 +21,26 @@ import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_ExpBook;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Power;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Training;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Wish;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WishReward;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.family.FamilyBuyItemRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyBuyItemResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCancelRequestResquest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCreateRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCreateResponse;
@@ -36,6 +48,8 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetFacilityRewardRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetFacilityRewardResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankRequest;
@@ -49,6 +63,8 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyGetStorageRecordResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyHandleRequestResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyKickResquest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyMakeWishRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyMakeWishResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyQuitRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyRefreshShopItemRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyRefreshShopItemResponse;
@@ -58,7 +74,10 @@ import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetDonateNoticeRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetNoticeRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyUseFacilitiesRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyUseFacilitiesResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitResponse;
 import com.brivavan.moegirlcafe.cmd.friends.AllFansRequest;
@@ -135,6 +154,12 @@ public class Social {
 	private static final int FIRST_FAMILY_ID = 2;
 	// the chat records one answer lists at most
 	private static final int MAX_LIST = 100;
+	// the codes FamilyUseFacilities reads (family[21]): no such family, the row's conditions not met
+	private static final int FACILITY_NO_FAMILY = 10, FACILITY_NOT_MET = 13;
+	// the code the wish pool reads as 次數已用完 (errorCode[3][4]): its time has not come again
+	private static final int WISH_TOO_SOON = 4;
+	// the work type the client gives the staff of each workshop (1 ingredients, 2 potions, 3 exp books, 4 training)
+	private static final int[] FACILITY_WORK = { 0, 13, 14, 15, 17 };
 
 	private final Accounts accounts;
 	// follower -> the accounts followed
@@ -148,6 +173,9 @@ public class Social {
 	private final TreeMap<Integer, FamilyGameData> families = new TreeMap<Integer, FamilyGameData>();
 	private final HashMap<Integer, ArrayList<FamilyStorageItem>> storage = new HashMap<Integer, ArrayList<FamilyStorageItem>>();
 	private final HashMap<Integer, ArrayList<FamilyStorageRec>> storageRecords = new HashMap<Integer, ArrayList<FamilyStorageRec>>();
+	// player -> its workshops' records, running or done and not yet collected
+	private final HashMap<Integer, ArrayList<FacilityRecordBean>> facilityRecords = new HashMap<Integer, ArrayList<FacilityRecordBean>>();
+	private int facilityIds;
 
 	public Social(Accounts accounts) {
 		this.accounts = accounts;
@@ -159,6 +187,15 @@ public class Social {
 			FM_DecoDef.load();
 			FM_WallDecoDef.load();
 			FM_DonateShop.load();
+		}
+		// the workshops' rows and the wish pool's
+		if (FM_Ingre.datas.isEmpty()) {
+			FM_Ingre.load();
+			FM_Power.load();
+			FM_ExpBook.load();
+			FM_Training.load();
+			FM_Wish.load();
+			FM_WishReward.load();
 		}
 	}
 
@@ -707,10 +744,149 @@ public class Social {
 		} else if (request instanceof FamilyDonateGoodsRequest || request instanceof FamilySendoutGoodsRequest || request instanceof FamilyGetStorageItemsRequest
 				|| request instanceof FamilyGetStorageRecordRequest) {
 			storage(request, response, data, own);
+		} else if (request instanceof FamilySetManagerRequest) {
+			// the owner makes a member a vice (副族長) or takes it back, kept in the family's data
+			// that each member reads at login
+			FamilySetManagerRequest r = (FamilySetManagerRequest) request;
+			if (own == null || !own.familyInfoBean.isOwner(me) || !own.familyInfoBean.isMember(r.userid) || own.familyInfoBean.isOwner(r.userid)) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else if (r.isPromote) {
+				own.familyInfoBean.addVice(r.userid);
+			} else {
+				own.familyInfoBean.removeVice(r.userid);
+			}
+		} else if (request instanceof FamilyBuyItemRequest) {
+			buy((FamilyBuyItemRequest) request, (FamilyBuyItemResponse) response, data, own);
+		} else if (request instanceof FamilyUseFacilitiesRequest || request instanceof FamilyGetFacilityRewardRequest || request instanceof FamilyMakeWishRequest) {
+			facility(request, response, data, own);
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	/** At login: the player's workshop records, running or done and not yet collected. */
+	public synchronized ArrayList<FacilityRecordBean> facilityRecords(int userId) {
+		return facilityRecords.computeIfAbsent(userId, k -> new ArrayList<FacilityRecordBean>());
+	}
+
+	// a good of the family shop (its FM_DonateShop row) among those the player is shown, bought at
+	// its price in contribution (53), coins or crystals, into the stored data, and marked bought
+	private void buy(FamilyBuyItemRequest request, FamilyBuyItemResponse response, GameData data, FamilyGameData own) {
+		int at = data.familyShopItem.indexOf(request.id);
+		FM_DonateShop.FM_DonateShopBean row = at < 0 ? null : FM_DonateShop.datas.get(request.id);
+		if (own == null) {
+			response.code = Response.ERROR_NOT_IN_A_FAMILY;
+		} else if (row == null) {
+			response.code = Response.FAILED;
+		} else if (row.CurrencyType == 53 && data.userData.contribution < row.Price) {
+			response.code = Response.ERROR_NO_CONTRIBUTION_VALUE;
+		} else if (row.CurrencyType != 53 && !Cafe.pay(data, row.CurrencyType, row.Price)) {
+			response.code = row.CurrencyType == 1 ? Response.ERROR_NO_COINS : Response.ERROR_NO_CRYSTALS;
+		} else {
+			if (row.CurrencyType == 53) {
+				data.userData.contribution -= row.Price;
+			}
+			data.familyShopItem.set(at, -request.id);
+			RewardBean rb = new RewardBean(row.Type, row.ItemID, row.Number);
+			Cafe.grant(data, rb, response.furnitures, response.costumes, response.staffs);
+			response.rewards.add(rb);
+		}
+	}
+
+	// the family's workshops (1 ingredients, 2 potions, 3 exp books, 4 training): a row of its table
+	// run by the staff sent, each paying the row's energy, for the row's minutes; collected when done,
+	// the row's reward once for each staff (a training: the row's TrainAdd on each one's speed, cook and
+	// charm), the staff free again. The wish pool: a draw of FM_WishReward, once in its row's minutes
+	private void facility(Request request, Response response, GameData data, FamilyGameData own) {
+		long now = System.currentTimeMillis();
+		ArrayList<FacilityRecordBean> records = facilityRecords(data.getUserId());
+		if (own == null) {
+			response.code = request instanceof FamilyUseFacilitiesRequest ? FACILITY_NO_FAMILY : Response.ERROR_NOT_IN_A_FAMILY;
+		} else if (request instanceof FamilyUseFacilitiesRequest) {
+			FamilyUseFacilitiesRequest r = (FamilyUseFacilitiesRequest) request;
+			FM_FacilityeBean row = facilityRow(r.f_type, r.facilityId);
+			int level = own.familyInfoBean.getFacilityLevel(r.f_type), slots = 0;
+			for (int i = 1; row != null && i <= 5; i++) {
+				slots += row.isUnlocked(i, level) ? 1 : 0;
+			}
+			boolean busy = records.stream().anyMatch(b -> b.facilityType == r.f_type && b.facilityId == r.facilityId);
+			if (row == null || busy || level < row.UnlockLv || r.staffUid.isEmpty() || r.staffUid.size() > slots) {
+				response.code = FACILITY_NOT_MET;
+				return;
+			}
+			for (long uid : r.staffUid) {
+				UserStaff s = data.getStaff(uid);
+				if (s != null) {
+					s.syncRestEnergy(now);
+				}
+				if (s == null || s.getEnergyWithoutRest() < row.APCost) {
+					response.code = FACILITY_NOT_MET;
+					return;
+				}
+			}
+			FacilityRecordBean b = ((FamilyUseFacilitiesResponse) response).bean;
+			b.id = ++facilityIds;
+			b.userId = data.getUserId();
+			b.facilityType = r.f_type;
+			b.facilityId = r.facilityId;
+			b.startTime = now;
+			b.finishTime = now + row.Time * 60000L;
+			for (int i = 0; i < r.staffUid.size(); i++) {
+				UserStaff s = data.getStaff(r.staffUid.get(i));
+				s.subEnergy(row.APCost);
+				s.setWorkType(FACILITY_WORK[r.f_type]);
+				b.staffUid[i] = s.getUid();
+			}
+			records.add(b);
+		} else if (request instanceof FamilyGetFacilityRewardRequest) {
+			FamilyGetFacilityRewardResponse r = (FamilyGetFacilityRewardResponse) response;
+			FacilityRecordBean b = records.stream().filter(f -> f.id == ((FamilyGetFacilityRewardRequest) request).id).findFirst().orElse(null);
+			if (b == null || !b.isFinished(now)) {
+				response.code = Response.FAILED;
+				return;
+			}
+			records.remove(b);
+			FM_FacilityeBean row = facilityRow(b.facilityType, b.facilityId);
+			int staffs = 0;
+			for (long uid : b.staffUid) {
+				UserStaff s = data.getStaff(uid);
+				if (s != null) {
+					staffs++;
+					s.setWorkType(0);
+					if (b.facilityType == 4) {
+						s.setSpeed(s.getSpeed() + row.TrainAdd[0]);
+						s.setCook(s.getCook() + row.TrainAdd[1]);
+						s.setCharm(s.getCharm() + row.TrainAdd[2]);
+						r.staffs.add(s);
+					}
+				}
+			}
+			for (RewardBean rb : row.getRewardListCopy(staffs)) {
+				Cafe.grant(data, rb, r.furnitures, r.costumes, r.staffs);
+				r.rewards.add(rb);
+			}
+		} else {
+			FM_Wish.FM_WishBean row = FM_Wish.datas.get(Math.max(1, own.familyInfoBean.getFacilityLevel(0)) - 1);
+			if (now - data.lastFamilyWishTime < row.Time * 60000L) {
+				response.code = WISH_TOO_SOON;
+				return;
+			}
+			ArrayList<RewardBean> drawn = FM_WishReward.getWishItem(own.getLevel());
+			for (RewardBean rb : drawn == null ? new ArrayList<RewardBean>() : drawn) {
+				FamilyMakeWishResponse r = (FamilyMakeWishResponse) response;
+				Cafe.grant(data, rb, r.furnitures, r.costumes, r.staffs);
+				r.rewards.add(rb);
+			}
+			data.lastFamilyWishTime = now;
+		}
+	}
+
+	// the row of a workshop's table, or null
+	private static FM_FacilityeBean facilityRow(int type, int id) {
+		ArrayList<FM_FacilityeBean> rows = type == 1 ? FM_Ingre.datas : type == 2 ? FM_Power.datas : type == 3 ? FM_ExpBook.datas
+				: type == 4 ? FM_Training.datas : new ArrayList<FM_FacilityeBean>();
+		return rows.stream().filter(r -> r.Id == id).findFirst().orElse(null);
 	}
 
 	// the player's join request to a family that no one has answered yet
@@ -808,6 +984,7 @@ public class Social {
 			for (FamilyWeeklyReward w : out) {
 				stored(items, w.reward.type, w.reward.id).sum -= w.reward.getItemSum() * w.coverMember;
 				records.add(record(FamilyStorageRec.REC_TYPE_SENDOUT, own, data, w.toString()));
+				sendOut(own, data, w);
 			}
 			((FamilySendoutGoodsResponse) response).storage = items;
 		} else if (request instanceof FamilyGetStorageItemsRequest) {
@@ -816,6 +993,21 @@ public class Social {
 			FamilyGetStorageRecordRequest r = (FamilyGetStorageRecordRequest) request;
 			int from = Math.min(Math.max(0, r.from), records.size());
 			((FamilyGetStorageRecordResponse) response).rec = new ArrayList<FamilyStorageRec>(records.subList(from, Math.min(records.size(), from + Math.max(0, r.sum))));
+		}
+	}
+
+	// the share of a send-out, in a reward mail from the owner, to each member chosen as the send-out
+	// dialog counts them (a week's contribution of at least the requirement), up to the members it covers
+	private void sendOut(FamilyGameData own, GameData by, FamilyWeeklyReward w) {
+		int paid = 0;
+		for (int id : own.familyInfoBean.members) {
+			GameData member = accounts.get(id);
+			if (paid < w.coverMember && member != null && member.userData.contri_week >= w.requirement) {
+				paid++;
+				send(new Mail(Mail.TYPE_SYSTEM_REWARD, System.currentTimeMillis(), by.getUserId(), by.userData.nick_name, id, member.userData.nick_name,
+						own.getFamilyName(), by.userData.nick_name, Mail.STATUS_UNREAD, null,
+						new ArrayList<RewardBean>(List.of(new RewardBean(w.reward.type, w.reward.id, w.reward.finalSum)))));
+			}
 		}
 	}
 

@@ -76,6 +76,9 @@ public class FamilyMysticShopDialog extends Notification {
 		super.setVisible(isVisible);
 		// The event fires only when the dialog is shown, never when it is hidden.
 		if (isVisible) MGC2Main.instance.handler.notifyEvents("mystic_open");
+		// a family joined or created during the run: the empty list asks for its goods now (its first
+		// ask, when the dialog was made, had no family to ask for)
+		if (isVisible && mm.user.gameData.familyShopItem.isEmpty()) initData();
 	}
 
 	public void paint(Graphics g, float x, float y) {

@@ -1,0 +1,148 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
+import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
+import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
+import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.restaurant.userdata.MailBean;
+import com.brivavan.restaurant.userdata.StaffBean;
+import com.brivavan.stub.server.Social;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
+// shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
+// its row and frees its staff, a send-out pays the chosen member by mail, and a member appointed vice
+// reads the title at the next login.
+class FamilyBuildingsTest {
+
+	private static HeadlessGame game;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	private static MGC2MapManager mm() {
+		return MGC2MapManager.instance;
+	}
+
+	@Test
+	void theBuildingsPayTheirRowsAndTheOwnerAppointsAVice() throws Exception {
+		game.register("member2", "secret1");
+		int member = mm().user.getUserId();
+		game.register("owner2", "secret1");
+		// the family's crystals, the coins given to its storage, and the week's contribution a send-out
+		// asks of its members, saved as the server saves an account
+		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
+		mm().user.gameData.setCoins(10000);
+		mm().user.gameData.userData.contribution = 1000;
+		mm().user.gameData.userData.contri_week = 1000;
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm().user.getUserId(), mm().user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		AtomicReference<Object> done = new AtomicReference<Object>();
+		Callback answered = new Callback() {
+			@Override
+			public void callback(int code) {
+				done.set(code);
+			}
+
+			@Override
+			public void callback(Object o) {
+				done.set(o);
+			}
+
+			@Override
+			public void callback(int code, Object o) {
+				done.set(code);
+			}
+		};
+		mm().client.CreateFamily("Dogs", null, answered);
+		game.until("the family", () -> done.get() != null);
+		int family = mm().user.getFamilyId();
+
+		// the shop, made before there was a family, asks for its goods when it opens
+		mm().familyMysticShopDialog.setVisible(true);
+		game.until("the shop's goods", () -> !mm().user.gameData.familyShopItem.isEmpty());
+		FM_DonateShop.FM_DonateShopBean good = FM_DonateShop.datas.get(mm().user.gameData.familyShopItem.get(1));
+		int had = mm().user.getItemSum(good.Type, good.ItemID);
+		done.set(null);
+		mm().client.sendFamilyBuyItemRequest(good.Id, answered);
+		game.until("the purchase", () -> done.get() != null);
+		assertEquals(had + good.Number, mm().user.getItemSum(good.Type, good.ItemID));
+
+		// a workshop's row run by a staff (its time cut to nothing here) and collected
+		FM_FacilityeBean row = FM_Ingre.datas.get(0);
+		int time = row.Time;
+		row.Time = 0;
+		StaffBean staff = mm().user.staffList.get(0);
+		RewardBean pay = row.Reward.get(0);
+		had = mm().user.getItemSum(pay.type, pay.id);
+		done.set(null);
+		mm().client.useFacility(1, row.Id, new ArrayList<StaffBean>(List.of(staff)), answered);
+		game.until("the workshop", () -> done.get() != null);
+		row.Time = time;
+		FacilityRecordBean record = (FacilityRecordBean) done.get();
+		assertEquals(staff.getUid(), record.staffUid[0]);
+		done.set(null);
+		mm().client.getFacilityReward(record, answered);
+		game.until("the workshop's reward", () -> done.get() != null);
+		assertEquals(had + pay.getItemSum(), mm().user.getItemSum(pay.type, pay.id));
+		assertEquals(0, staff.getWorkType());
+
+		// coins given to the storage and sent out to the member whose week reached 1000: the owner
+		mm().client.familyDonateGoods(new FamilyStorageItem(1, 0, 10000), new Callback());
+		FamilyWeeklyReward share = new FamilyWeeklyReward();
+		share.reward = new RewardBean(1, 0, 5000);
+		share.requirement = 1000;
+		share.coverMember = 1;
+		done.set(null);
+		mm().client.sendoutFamilyReward(new ArrayList<FamilyWeeklyReward>(List.of(share)), answered);
+		game.until("the send-out", () -> done.get() != null);
+		mm().client.getMailList();
+		game.until("the share's mail", () -> mm().user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD));
+		MailBean mail = mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).findFirst().get();
+		assertEquals(5000, mail.mail.attachment.reward.get(0).getSum());
+
+		// the member asks to join, is taken in and appointed vice, and reads it at its next login
+		game.login("member2", "secret1");
+		mm().client.SendJoinFamily(family, new Callback());
+		game.login("owner2", "secret1");
+		mm().client.getMailList();
+		game.until("the request", () -> !mm().user.familyMails.isEmpty());
+		done.set(null);
+		mm().client.updateFamilyRequestMail(new ArrayList<Mail>(List.of(mm().user.familyMails.get(0).mail)), Mail.STATUS_REQUEST_ACCEPTED, answered);
+		game.until("the new member", () -> done.get() != null);
+		done.set(null);
+		mm().client.sendFamilySetPermit(member, true, answered);
+		game.until("the appointment", () -> done.get() != null);
+		game.login("member2", "secret1");
+		assertTrue(mm().user.getFamilyData().getFamilyInfo().isVice(member));
+	}
+}
