@@ -225,6 +225,7 @@ public class GameServerStub {
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
 				masters.login(accounts.get(userId), ((LoginRequest) request).lan);
+				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
