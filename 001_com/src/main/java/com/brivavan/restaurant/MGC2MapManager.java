@@ -1202,7 +1202,7 @@ public class MGC2MapManager extends BaseSystem {
 		// dishes: research and the dish a kitchen cooks, one list per food type
 		String[] dishTitles = new String[DISH_TAB_TYPES.length];
 		for (int i = 0; i < dishTitles.length; i++) {
-			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i] - 1];
+			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i]];
 		}
 		dishResearchTab = new DishHTab(this, tabArea);
 		dishResearchTab.setContent(dishTitles, dish.getAction(2));

@@ -32,7 +32,7 @@ public class CN {
 			{ "", "", "的店长" }
 	};
 
-	public static String[] menuTypeName = { "主食", "甜点", "饮品", "小吃", "汤品", "特色" };
+	public static String[] menuTypeName = { "全部", "主食", "饮品", "小吃", "甜点", "汤品", "特色" };
 
 	public static String[][] payment = {
 			{ "支付失败", "支付处理中，请稍候", "支付成功" }

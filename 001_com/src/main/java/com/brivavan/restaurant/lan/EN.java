@@ -32,7 +32,7 @@ public class EN {
 			{ "", "", "'s Manager" }
 	};
 
-	public static String[] menuTypeName = { "Main", "Dessert", "Drink", "Snack", "Soup", "Special" };
+	public static String[] menuTypeName = { "All", "Main", "Drink", "Snack", "Dessert", "Soup", "Special" };
 
 	public static String[][] payment = {
 			{ "Payment failed", "Processing payment, please wait", "Payment successful" }

@@ -32,7 +32,7 @@ public class JA {
 			{ "", "", "の店長" }
 	};
 
-	public static String[] menuTypeName = { "主食", "デザート", "ドリンク", "軽食", "スープ", "特製" };
+	public static String[] menuTypeName = { "すべて", "主食", "ドリンク", "軽食", "デザート", "スープ", "特製" };
 
 	public static String[][] payment = {
 			{ "支払いに失敗しました", "支払い処理中です。しばらくお待ちください", "支払いが完了しました" }

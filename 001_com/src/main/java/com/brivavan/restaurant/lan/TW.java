@@ -32,7 +32,7 @@ public class TW {
 			{ "", "", "的店長" }
 	};
 
-	public static String[] menuTypeName = { "主食", "甜點", "飲品", "小吃", "湯品", "特色" };
+	public static String[] menuTypeName = { "全部", "主食", "飲品", "小吃", "甜點", "湯品", "特色" };
 
 	public static String[][] payment = {
 			{ "支付失敗", "支付處理中，請稍候", "支付成功" }
