@@ -2532,6 +2532,10 @@ public class MGC2MapManager extends BaseSystem {
 			if (ap.dismissed) {
 				notifications.remove(i);
 				ap.clear();
+				// the feedback dialog kept for its next opening drops its sprites: the next one is new
+				if (ap == feedbackSimpleDialog) {
+					feedbackSimpleDialog = null;
+				}
 				i--;
 				setSceneMoveable();
 			}
