@@ -3886,11 +3886,12 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		// A person, then a piece of furniture.
 		CPerson p = m.spriteManager.getStaff(x, y);
-		if (p instanceof Staff && !(p instanceof Manager) && !(p instanceof Assistant)) {
+		Furniture f = m.getFurniture(x, y);
+		// the cook standing over his own kitchen leaves the tap on the kitchen there
+		if (p instanceof Staff && !(p instanceof Manager) && !(p instanceof Assistant) && !(f instanceof Kitchen && ((Kitchen) f).myCook == p)) {
 			selectPerson(p);
 			return;
 		}
-		Furniture f = m.getFurniture(x, y);
 		if (state == STATE_SELECT_CONTAINER) {
 			if (f instanceof DishContainer) {
 				selectedContainer = (DishContainer) f;
@@ -3958,6 +3959,11 @@ public class MGC2MapManager extends BaseSystem {
 			}
 			if (k.bubbleType == 8) {
 				openDishSelect(k);
+				return;
+			}
+			// a kitchen at work: its bubble selects it, for its menu and the dish with its time
+			if (k.cookingTask != null || k.researchTask != null) {
+				selectKitchen(k);
 				return;
 			}
 		}
