@@ -1728,6 +1728,10 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_ARRANGE:
 			finishArrangement();
 			break;
+		case STATE_STORAGE:
+			// the arrange bar's storage goes back to arranging, whose DONE sends what changed there
+			setState(lastState == STATE_ARRANGE ? STATE_ARRANGE : STATE_NORMAL);
+			break;
 		default:
 			setState(STATE_NORMAL);
 			break;
@@ -4520,7 +4524,19 @@ public class MGC2MapManager extends BaseSystem {
 		if (id == 0) {
 			finishArrangement();
 		} else if (id == 1) {
-			setState(STATE_STORAGE);
+			// what was stored so far goes to the server first, so that the storage can sell it
+			final boolean family = isFamilyFurniture();
+			if (client.needUpdateArrangement(family)) {
+				client.updateCafeArrangement(new Callback() {
+					@Override
+					public void callback(int code) {
+						adjustStaffLogicPath(true);
+						setState(STATE_STORAGE);
+					}
+				}, family ? 1 : 0);
+			} else {
+				setState(STATE_STORAGE);
+			}
 		} else {
 			designMode = designMode == 2 ? 1 : 2;
 		}
