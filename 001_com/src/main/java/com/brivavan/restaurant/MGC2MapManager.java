@@ -3646,6 +3646,10 @@ public class MGC2MapManager extends BaseSystem {
 			if (panelButton(sideColumn(), 1).contains(x, y)) {
 				addNotification(new com.brivavan.restaurant.ui.dialog.SaveThemeDialog(this));
 			} else if (panelButton(sideColumn(), 0).contains(x, y)) {
+				// a theme is loaded as an arrangement: the layout before it is kept for DONE to
+				// compare with, and BACK goes on to ARRANGE
+				client.prepareDataBeforeCafeArrangement(isFamilyFurniture());
+				lastState = STATE_ARRANGE;
 				// the slots as the server keeps them
 				client.loadAllThemes(new Callback() {
 					@Override
