@@ -108,6 +108,19 @@ class CafeLoopTest {
 		game.frame();
 		press(mm.dishSelectList[0], mm.dishSelectList[0].items.get(0), mm.dishSelectList[0].uiArea[0]);
 		game.until("the cooking", () -> k.cookingTask != null);
+		// the kitchen at work, tapped where its cook stands over it, opens its own menu
+		java.util.function.BiPredicate<Float, Float> covered = (x, y) -> k.myCook.contains(x, y) && map.getFurniture(x, y) == k;
+		com.badlogic.gdx.math.Rectangle r = k.area.getBoundingRectangle();
+		Vector3 under = null;
+		for (float x = r.x; under == null && x < r.x + r.width; x += 5) {
+			for (float y = r.y; under == null && y < r.y + r.height; y += 5) {
+				if (covered.test(x, y) && covered.test(x - 5, y - 5) && covered.test(x + 5, y + 5)) {
+					under = StageApplicationAdapter.instance.camera.project(new Vector3(x, Global.scrHeight - y, 0));
+				}
+			}
+		}
+		game.tap(under.x, Gdx.graphics.getHeight() - under.y);
+		assertTrue(mm.kitchenMenu.isShown());
 		game.until("the dish made", () -> k.storageDishBean != null);
 		// a dish made counts for the daily task that watches its monitor (ActiveEventDef row 1)
 		assertEquals(1, mm.user.gameData.dailyEvent.stream().filter(e -> e.id == 1).findFirst().get().value);
@@ -241,7 +254,7 @@ class CafeLoopTest {
 	@Test
 	@Order(8)
 	void aChairTakenToStorageIsSoldAtItsShownPrice() throws Exception {
-		// the placed chair taken in, as the arrangement's store and done buttons do it
+		// the placed chair taken in with the arrangement's store button, then the arrange bar's storage
 		Furniture chair = map.furnitureManager.chairs.get(map.furnitureManager.chairs.size() - 1);
 		StorageFurniture stored = chair.storageBean;
 		mm.setState(MGC2MapManager.STATE_ARRANGE);
@@ -250,8 +263,8 @@ class CafeLoopTest {
 		game.until("its buttons", () -> mm.designSelectGroup.isShown());
 		tapMenu(mm.designSelectGroup.area[2]);
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
-		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		tapMenu(mm.designMoveGroup.area[1]);
+		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
 
 		// the storage's chair, sold from the sell dialog
 		long coins = mm.user.getCoins();
@@ -262,6 +275,12 @@ class CafeLoopTest {
 		game.tap(((SellFurnitureDialog) game.top()).area[5]);
 		game.until("the chair sold", () -> !mm.user.gameData.storageFurnitureList.contains(stored));
 		assertEquals(coins + F_ChairDef.datas.get(0).Price / 10, mm.user.getCoins(), SALES);
+		// BACK goes on to the arrangement it was opened from
+		mm.back();
+		assertEquals(MGC2MapManager.STATE_ARRANGE, mm.state);
+		game.until("the sell dialog gone", () -> MGC2MapManager.notifications.stream().noneMatch(p -> p.block()));
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	@Test

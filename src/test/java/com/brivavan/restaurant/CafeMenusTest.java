@@ -21,6 +21,7 @@ import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.DishHTab;
 import com.brivavan.restaurant.ui.dialog.FamilyCreateDialog;
+import com.brivavan.restaurant.ui.dialog.FeedbackDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantRateUpDialog;
 import com.brivavan.restaurant.ui.dialog.RewardDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckHelpDialog;
@@ -129,9 +130,33 @@ class CafeMenusTest {
 		// the last tab, right of the selected first one and the collapsed ones between
 		game.tap(tab.area.x + selected + (tab.title.length - 1.5f) * collapsed, tab.area.centerY());
 		assertEquals(tab.title.length - 1, tab.currTab0);
+		// each tab lists the dishes of the type its title names (coffee under drinks ...)
+		for (int i = 0; i < tab.title.length; i++) {
+			for (ListItem item : mm.dishResearchList[i].items) {
+				assertEquals(tab.title[i], Lan.menuTypeName[((DishResearchList.DishResearchListItem) item).dishBean.getFoodType()]);
+			}
+		}
 		tab.setCurrTab(0);
 		mm.setState(MGC2MapManager.STATE_NORMAL);
 		game.frame();
+	}
+
+	@Test
+	void feedbackOpensAgainAfterItIsClosed() throws Exception {
+		// the assistant's feedback bubble, tapped twice in a run: the dialog it keeps is painted again
+		for (int i = 0; i < 2; i++) {
+			mm.assistant.showBubble = true;
+			mm.assistant.bubbleType = 113;
+			mm.assistant.checkBubble();
+			game.until("the feedback dialog", () -> game.top() instanceof FeedbackDialog);
+			// each closed with its CLOSE
+			game.until("the feedback closed", () -> {
+				if (game.top() instanceof FeedbackDialog && !game.top().hiding) {
+					game.tap(((FeedbackDialog) game.top()).area[1]);
+				}
+				return MGC2MapManager.notifications.stream().noneMatch(p -> p instanceof FeedbackDialog);
+			});
+		}
 	}
 
 	@Test

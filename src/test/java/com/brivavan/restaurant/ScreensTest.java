@@ -231,10 +231,20 @@ class ScreensTest {
 		game.tap(SaveThemeDialog.area[6]);
 		game.until("the theme saved", () -> mm.user.themes[0] != null);
 		int pieces = mm.user.themes[0].furnitures.size();
+		// then a chair taken into storage, arranged and done
+		dialogsClosed();
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		mm.setSelectedFurniture(mm.user.map.furnitureManager.chairs.get(0), MGC2MapManager.EXIST_FURNITURE);
+		long chair = mm.user.map.furnitureManager.chairs.get(0).storageBean.uid;
+		game.until("its buttons", () -> mm.designSelectGroup.isShown());
+		game.tap(mm.designSelectGroup.area[2].centerX() + Global.halfHUDW, mm.designSelectGroup.area[2].centerY() + Global.halfHUDH);
+		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
+		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
+		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		mm.setState(MGC2MapManager.STATE_STORAGE);
 
 		// the slots as the stand-in keeps them, loaded into the café
 		mm.user.themes[0] = null;
-		dialogsClosed();
 		game.tap(panelButton(side, 0));
 		game.until("the slots", () -> top(LoadThemeDialog.class) != null);
 		CafeTheme theme = mm.user.themes[0];
@@ -255,7 +265,15 @@ class ScreensTest {
 				assertTrue(((com.brivavan.moegirlcafe.bean.StorageFurnitureSet) bean.get(card)).getAvailableSum() > 0);
 			}
 		}
-		mm.setState(MGC2MapManager.STATE_NORMAL);
+		// BACK goes on to the arrangement, whose DONE sends the theme: the chair stands at the next login
+		dialogsClosed();
+		mm.back();
+		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
+		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
+		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.login("screens1", "secret1");
+		game.passRealNameCheck();
+		assertEquals(1, MGC2MapManager.instance.user.getStorageFurniture(chair).useType);
 	}
 
 	private static void dialogsClosed() throws InterruptedException {
