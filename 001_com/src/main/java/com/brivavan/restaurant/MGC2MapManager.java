@@ -1207,7 +1207,7 @@ public class MGC2MapManager extends BaseSystem {
 		// dishes: research and the dish a kitchen cooks, one list per food type
 		String[] dishTitles = new String[DISH_TAB_TYPES.length];
 		for (int i = 0; i < dishTitles.length; i++) {
-			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i] - 1];
+			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i]];
 		}
 		dishResearchTab = new DishHTab(this, tabArea);
 		dishResearchTab.setContent(dishTitles, dish.getAction(2));
@@ -1736,6 +1736,10 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_ARRANGE:
 			finishArrangement();
+			break;
+		case STATE_STORAGE:
+			// the arrange bar's storage goes back to arranging, whose DONE sends what changed there
+			setState(lastState == STATE_ARRANGE ? STATE_ARRANGE : STATE_NORMAL);
 			break;
 		default:
 			setState(STATE_NORMAL);
@@ -2541,6 +2545,10 @@ public class MGC2MapManager extends BaseSystem {
 			if (ap.dismissed) {
 				notifications.remove(i);
 				ap.clear();
+				// the feedback dialog kept for its next opening drops its sprites: the next one is new
+				if (ap == feedbackSimpleDialog) {
+					feedbackSimpleDialog = null;
+				}
 				i--;
 				setSceneMoveable();
 			}
@@ -3647,6 +3655,10 @@ public class MGC2MapManager extends BaseSystem {
 			if (panelButton(sideColumn(), 1).contains(x, y)) {
 				addNotification(new com.brivavan.restaurant.ui.dialog.SaveThemeDialog(this));
 			} else if (panelButton(sideColumn(), 0).contains(x, y)) {
+				// a theme is loaded as an arrangement: the layout before it is kept for DONE to
+				// compare with, and BACK goes on to ARRANGE
+				client.prepareDataBeforeCafeArrangement(isFamilyFurniture());
+				lastState = STATE_ARRANGE;
 				// the slots as the server keeps them
 				client.loadAllThemes(new Callback() {
 					@Override
@@ -3891,11 +3903,12 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		// A person, then a piece of furniture.
 		CPerson p = m.spriteManager.getStaff(x, y);
-		if (p instanceof Staff && !(p instanceof Manager) && !(p instanceof Assistant)) {
+		Furniture f = m.getFurniture(x, y);
+		// the cook standing over his own kitchen leaves the tap on the kitchen there
+		if (p instanceof Staff && !(p instanceof Manager) && !(p instanceof Assistant) && !(f instanceof Kitchen && ((Kitchen) f).myCook == p)) {
 			selectPerson(p);
 			return;
 		}
-		Furniture f = m.getFurniture(x, y);
 		if (state == STATE_SELECT_CONTAINER) {
 			if (f instanceof DishContainer) {
 				selectedContainer = (DishContainer) f;
@@ -3963,6 +3976,11 @@ public class MGC2MapManager extends BaseSystem {
 			}
 			if (k.bubbleType == 8) {
 				openDishSelect(k);
+				return;
+			}
+			// a kitchen at work: its bubble selects it, for its menu and the dish with its time
+			if (k.cookingTask != null || k.researchTask != null) {
+				selectKitchen(k);
 				return;
 			}
 		}
@@ -4522,7 +4540,19 @@ public class MGC2MapManager extends BaseSystem {
 		if (id == 0) {
 			finishArrangement();
 		} else if (id == 1) {
-			setState(STATE_STORAGE);
+			// what was stored so far goes to the server first, so that the storage can sell it
+			final boolean family = isFamilyFurniture();
+			if (client.needUpdateArrangement(family)) {
+				client.updateCafeArrangement(new Callback() {
+					@Override
+					public void callback(int code) {
+						adjustStaffLogicPath(true);
+						setState(STATE_STORAGE);
+					}
+				}, family ? 1 : 0);
+			} else {
+				setState(STATE_STORAGE);
+			}
 		} else {
 			designMode = designMode == 2 ? 1 : 2;
 		}
