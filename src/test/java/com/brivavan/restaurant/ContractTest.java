@@ -122,7 +122,7 @@ class ContractTest {
 		mm.user.addFriendship(friend, 1000);
 
 		// the storage's certificate, its button; the friend picked; the proposal's OK
-		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][5];
+		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][4];
 		items.initData();
 		ArrayList<StorageItem> held = mm.user.gameData.getStorageItemList(38);
 		int at = held.indexOf(held.stream().filter(i -> i.id == 23).findFirst().get());

@@ -1176,9 +1176,9 @@ public class MGC2MapManager extends BaseSystem {
 				new com.brivavan.restaurant.ui.list.impl.StorageExpBookList(this, listArea),
 				new com.brivavan.restaurant.ui.list.impl.StorageGiftPkgList(this, listArea),
 				new com.brivavan.restaurant.ui.list.impl.StorageVehicleList(this, listArea),
-				new com.brivavan.restaurant.ui.list.impl.StorageCardList(this, listArea),
-				new com.brivavan.restaurant.ui.list.impl.StorageFortuneCatList(this, listArea) };
-		storageVTab[4] = newVTab(vtabArea, new String[] { Lan.itemName[40], Lan.itemName[31], Lan.itemName[29], Lan.itemName[19], Lan.itemName[28], Lan.itemName[38] });
+				new com.brivavan.restaurant.ui.list.impl.StorageFortuneCatList(this, listArea),
+				new com.brivavan.restaurant.ui.list.impl.StorageCardList(this, listArea) };
+		storageVTab[4] = newVTab(vtabArea, new String[] { Lan.itemName[40], Lan.itemName[31], Lan.itemName[29], Lan.itemName[19], Lan.itemName[38], Lan.itemName[28] });
 		storageLists[5] = new List[] {
 				new com.brivavan.restaurant.ui.list.impl.StorageDressList(this, listArea, 33, com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.StorageDressList(this, listArea, 34, com.brivavan.moegirlcafe.cache.cfg.loader.C_HeadwearDef.datas),
