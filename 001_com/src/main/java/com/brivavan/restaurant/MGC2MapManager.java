@@ -4711,6 +4711,11 @@ public class MGC2MapManager extends BaseSystem {
 
 	private void showFriendsDialog() {
 		friendMenu.setUnread(0, 0);
+		// the dialog fixes its tabs when built: a family joined or left in this run builds it anew
+		if (friendsDialog.friendsTab.title.length != (user.getFamilyId() > 0 ? 9 : 8)) {
+			notifications.remove(friendsDialog);
+			friendsDialog = new FriendsDialog(this);
+		}
 		showDialog(friendsDialog);
 	}
 

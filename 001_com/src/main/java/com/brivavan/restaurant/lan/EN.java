@@ -289,7 +289,7 @@ public class EN {
 			{ "You follow too many players", "Already following", "Followed", "You can't follow yourself", "That player has blocked you" },
 			{ "Tap to enter a name", "Search", "Enter a player name", "No players found" },
 			{ "Pick fans", "Send", "Choose Fans", "Today", "Recently", "Online" },
-			{ "Team", "All", "Team 1", "Team 2", "Team 3" }
+			{ "All", "Team 1", "Team 2", "Team 3", "Team 4" }
 	};
 
 	public static String[][] common = {
