@@ -79,7 +79,7 @@ public class EN {
 
 	public static String[] itemDesc = { "EXP", "Coins, used to buy furniture and ingredients.", "Crystals, a precious currency.", "Friendship points, earned with friends.", "Stamina, used while running the café.", "Popularity of your café.", "Table where customers eat.", "Chair to place by a table.", "Cooker for making dishes.", "Counter for finished dishes.", "Vending machine.", "Floor tiles for your café.", "Wallpaper for your café.", "Decoration to brighten your café.", "Wall decoration.", "Indoor decoration.", "Outdoor decoration.", "Shelf to display goods.", "Monthly card: claim crystals every day.", "Delivery vehicle for takeout orders.", "An item.", "A dish you can sell.", "Restaurant EXP.", "An item.", "An item.", "An item.", "An item.", "An item.", "Card.", "Pack: open it to get various items.", "An item.", "EXP book that trains your staff.", "Gift for your staff or customers.", "Outfit for your staff.", "Headwear.", "Facewear.", "Staff member for your café.", "Staff shards: collect them to hire the staff member.", "Lucky cat that brings fortune.", "Pack: open it to get various items.", "Potion that refreshes your staff.", "Recipe for a new dish.", "Main ingredient for cooking.", "Side ingredient for cooking.", "VIP EXP.", "Gacha ticket for one draw.", "Hairstyle.", "Face shape.", "Hair color.", "An item.", "Family coins.", "Family crystals.", "An item.", "Contribution, earned by helping your family.", "Flower seed: plant it to grow flowers.", "Love points.", "An item.", "Contract.", "Contract EXP.", "An item." };
 
-	public static String[] itemName = { "EXP", "Coins", "Crystals", "Friendship", "Stamina", "Popularity", "Table", "Chair", "Cooker", "Counter", "Vending", "Floor", "Wall", "Decoration", "Wall Deco", "Indoor", "Outdoor", "Shelf", "Monthly Card", "Vehicle", "Item", "Dish", "EXP", "Item", "Item", "Item", "Item", "Item", "Card", "Pack", "Item", "EXP Book", "Gift", "Outfit", "Headwear", "Facewear", "Staff", " Shard", "Lucky Cat", "Pack", "Potion", "Recipe", "Main Ingredient", "Side Ingredient", "VIP EXP", "Gacha Ticket", "Hairstyle", "Face", "Hair Color", "Item", "Family Coins", "Family Crystals", "Item", "Contribution", "Flower Seed", "Love", "Item", "Contract", "Contract EXP", "Item" };
+	public static String[] itemName = { "EXP", "Coins", "Crystals", "Friendship", "Stamina", "Popularity", "Table", "Chair", "Cooker", "Counter", "Vending", "Floor", "Wall", "Decoration", "Wall Deco", "Indoor", "Outdoor", "Shelf", "Monthly Card", "Vehicle", "Item", "Dish", "EXP", "Item", "Item", "Item", "Item", "Item", "Card", "Pack", "Item", "EXP Book", "Gift", "Outfit", "Headwear", "Facewear", "Staff", " Shard", "Items", "Pack", "Potion", "Recipe", "Main Ingredient", "Side Ingredient", "VIP EXP", "Gacha Ticket", "Hairstyle", "Face", "Hair Color", "Item", "Family Coins", "Family Crystals", "Item", "Contribution", "Flower Seed", "Love", "Item", "Contract", "Contract EXP", "Item" };
 
 	public static String[][] rank = {
 			{ "", "Rank" },
@@ -437,7 +437,7 @@ public class EN {
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
-			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
+			{ "Version ", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
 			{ "Download failed. Retry?", "Retry" },
 			{ "Connection failed. Retry?", "Retry" },
 			{ "This update is required to play.", "Update", "Later", "Quit", "The game restarts after the update." },
@@ -496,7 +496,7 @@ public class EN {
 			{},
 			{ "Done", "Already checked in today", "Family not found", "Not a family member", "You don't have permission", "Requirements not met" },
 			{},
-			{ "The facility is being built", "The facility is in use" },
+			{ "The facility is in use", "Choose staff" },
 			{ "Potion Workshop", "Send staff to brew potions", "", "Brewing", "", "Brew" },
 			{ "Library", "Send staff to write EXP books", "", "Writing", "", "Write" },
 			{ "Family Training", "Send staff to train", "", "Training", "", "Train" },
@@ -510,9 +510,9 @@ public class EN {
 			{ "Checked in", "Already checked in today" },
 			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Check-in Calendar", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Check In", "Make up a check-in for {0}?" },
 			{ "Family Menu", "Choose Recipe", "No recipes", "Researching", "Research done", "", "Research", "Not enough materials", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
-			{ "", "Records", "Distribute", "Donate", "Family Storage", "Records", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Choose members", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Donated", "The storage is full", "Deleted" },
+			{ "", "Records", "Distribute", "Donate", "Family Storage", "Amount", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Not enough in stock", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Donated", "The storage is full", "Deleted" },
 			{ "Storage", "Records" },
-			{ "Coins", "Crystals", "Family Coins", "Family Crystals", "Items" }
+			{ "Check-in", "Shared", "Donated", "Sent", "Reward" }
 	};
 
 	public static String[][] foodTruck = {
@@ -597,7 +597,7 @@ public class EN {
 	};
 
 	public static String[][] master = {
-			{ "Mentorship", "My Mentor", "My Apprentices", "No mentor yet", "Collect", "Claim", "Locked", "Mentor level", "Mentor EXP", "Mentor Packs", "Edit", "Get EXP", "Locked", "Mentor Request", "Accept", "", "{0} wants to be your apprentice", "Graduate", "This mentor hasn't written anything", "Leave", "Apprentice" },
+			{ "Mentorship", "My Mentor", "My Apprentices", "No mentor yet", "Collect", "Claim", "Locked", "Mentor level", "Mentor EXP", "Mentor Packs", "Edit", "Get EXP", "Locked", "Mentor Request", "Accept", "", "Ask {0} to be your mentor", "Graduate", "This mentor hasn't written anything", "Leave", "Apprentice" },
 			{ "Apprentices", "Recruit", "Rewards" },
 			{ "Basic Pack", "Fine Pack", "Deluxe Pack", "Free Pack", "Claim", "Buy", "Mentor gets", "Apprentice gets" },
 			{ "As a mentor you can take apprentices and earn rewards as they level up.", "No apprentices yet", "Recruit", "Apprentice EXP bonus", "Apprentice coin bonus", "Mentor Pack", "Mentors take apprentices; both get rewards as the apprentice grows, who can graduate at a set level.", "Up to {0} apprentices\nApprentice EXP +{1}%\nApprentice coins +{2}%", "Apprentice {0}", "Mentor level too low", "Write something...", "Mentor", "Request sent", "End the mentorship with {0}?", "OK", "Cancel", "Mentors gain extra EXP when apprentices finish tasks.", "Mentors get great rewards when apprentices graduate.", "End the mentorship?", "Find a mentor and grow together!", "That player already has a mentor", "That mentor has no room", "Level requirement not met", "Done", "That player doesn't exist", "The request has expired", "You have no room for apprentices", "You already have a mentor", "Their level doesn't qualify", "Can't graduate yet" },
