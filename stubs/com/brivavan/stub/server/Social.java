@@ -284,10 +284,16 @@ public class Social {
 		}
 	}
 
-	/** The time sync's notify bits for the account, once: what came since its last sync. */
+	/**
+	 * The time sync's notify bits for the account, once: what came since its last sync. The client
+	 * reads one a sync, a mail before a private message, so that message waits for the next sync.
+	 */
 	public synchronized void notifyBits(GetServerTimeResponse response, int userId) {
 		Integer bits = notify.remove(userId);
 		response.notify = bits == null ? 0 : bits;
+		if ((response.notify & NOTIFY_MAIL) != 0 && (response.notify & NOTIFY_PRIVATE_CHAT) != 0) {
+			notify.put(userId, NOTIFY_PRIVATE_CHAT);
+		}
 	}
 
 	// what a list of players shows of an account, as the viewer sees it (a friend follows back)
