@@ -187,10 +187,22 @@ class PlayersTest {
 		// FAMILY takes a member whose client still knew no family (joined during its run) to the family's map
 		mm().user.gameData.userData.familyId = 0;
 		mm().missionManager.hideAllDialog();
+		// FRIENDS shows the tabs of the family the client knows: none yet, then FAMILY's once it is known
+		game.tapMenu(mm().businessEnterMenu.area[2]);
+		game.until("the friends' tabs without FAMILY", () -> mm().friendsDialog.isVisible() && mm().friendsDialog.friendsTab.title.length == 8);
+		mm().friendsDialog.setVisible(false);
 		game.tapMenu(mm().mapSwitchMenu.area[2]);
 		game.until("the family's map", () -> mm().state == MGC2MapManager.STATE_FAMILY_WORLD);
 		assertEquals(family, mm().user.getFamilyId());
 		assertNotNull(mm().user.getFamilyData());
+		mm().back();
+		game.until("the café", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		// the café's menus sliding in
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		game.tapMenu(mm().businessEnterMenu.area[2]);
+		game.until("the friends' FAMILY tab", () -> mm().friendsDialog.isVisible() && mm().friendsDialog.friendsTab.title.length == 9);
 	}
 
 	@Test
