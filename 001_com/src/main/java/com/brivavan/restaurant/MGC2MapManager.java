@@ -3898,6 +3898,9 @@ public class MGC2MapManager extends BaseSystem {
 			selectKitchen((Kitchen) f);
 			return;
 		}
+		if (openFlower(f)) {
+			return;
+		}
 		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
 			// the stall as the server keeps it now, with what was sold since login (as the chat's goods row asks it)
 			client.getMyMarketGoods(new Callback() {
@@ -3977,11 +3980,25 @@ public class MGC2MapManager extends BaseSystem {
 			tapCustomer((Customer) o);
 			return;
 		}
+		if (openFlower(o)) {
+			return;
+		}
 		// The rest play the bubble's pop and act when it ends.
 		o.setBubbleClicked(true);
 		if (o.handleBubble != null && o.handleBubble.currActionId != 28) {
 			o.handleBubble.setAction(28, 1);
 		}
+	}
+
+	/** A flower growing in the staff room (its bubble or itself) opens its dialog, at home and at a visited café. */
+	private boolean openFlower(CObject o) {
+		if (!(o instanceof com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco)
+				|| ((com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o).flowerBean == null) {
+			return false;
+		}
+		com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco deco = (com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o;
+		addNotification(new com.brivavan.restaurant.ui.dialog.StaffFlowerDialog(this, deco.flowerBean, deco, !visitOthers));
+		return true;
 	}
 
 	private void tapCustomer(Customer c) {
@@ -3991,6 +4008,22 @@ public class MGC2MapManager extends BaseSystem {
 		if (c.isAskingForGift()) {
 			com.brivavan.restaurant.ui.dialog.SendGiftToCustomerDialog d = new com.brivavan.restaurant.ui.dialog.SendGiftToCustomerDialog(this);
 			d.setCustomerId(c);
+			addNotification(d);
+		} else if (c.isTriggerMission()) {
+			// the special customer's mission (user.missionTriggerd) is taken and its script starts
+			client.acceptMission(c.triggerMissionId);
+			c.bubbleCountdown = 0;
+		} else if (c.isTriggerFollow()) {
+			final Customer player = c;
+			com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog d = new com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog(c.info.getUserInfo().nick_name);
+			d.setCallback(new Callback() {
+				public void callback(int code) {
+					if (code == 10) {
+						client.addFollow(player.info, true, new Callback());
+					}
+				}
+			});
+			c.bubbleCountdown = 0;
 			addNotification(d);
 		} else if (c.isTriggerFriendship()) {
 			c.setBubbleClicked(true);
