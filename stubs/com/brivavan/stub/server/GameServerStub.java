@@ -113,6 +113,7 @@ public class GameServerStub {
 	private final Contracts contracts = new Contracts();
 	private final Marriages marriages = new Marriages(accounts, social);
 	private final FoodTrucks foodTrucks = new FoodTrucks(social);
+	private final Matches matches = new Matches(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -223,6 +224,7 @@ public class GameServerStub {
 				sessions.put(channel, userId);
 				((LoginResponse) response).myMarketGoods = accounts.get(userId).getMyMarketGoods();
 				social.ownFamily(accounts.get(userId));
+				matches.login(accounts.get(userId), (LoginResponse) response);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
@@ -290,6 +292,8 @@ public class GameServerStub {
 			}
 		} else if (social.answer(request, response)) {
 			// kept by Social: bindings, names, follows, chat, mail, families
+		} else if (matches.answer(request, response, accounts.get(request.userId))) {
+			// the match contest's sign-up, scores and ranking (Matches)
 		} else {
 			GameData data = accounts.get(request.userId);
 			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)

@@ -1255,6 +1255,10 @@ public class MGC2MapManager extends BaseSystem {
 		setSceneMoveable();
 		// the login's requests and its dialogs: offline revenue, check-in, roll wheel, chat, mail
 		client.initialRequest(true);
+		// the match contest's sign-up, when the login found one open for the player
+		if (client.shouldJoinContest && showContestBubble) {
+			askJoinContest();
+		}
 	}
 
 	@Override
@@ -4564,7 +4568,12 @@ public class MGC2MapManager extends BaseSystem {
 			addNotification(new com.brivavan.restaurant.ui.dialog.NovicePackageDialog(this));
 			break;
 		case 3:
-			addNotification(new com.brivavan.restaurant.ui.dialog.CafeContestDialog(this));
+			// the match contest for a player signed up (the icon's gate: the contest's info), else the café rating
+			if (user.getContestInfoBean() != null) {
+				showContest();
+			} else {
+				addNotification(new com.brivavan.restaurant.ui.dialog.CafeContestDialog(this));
+			}
 			break;
 		case 4:
 			activityMenu.setUnread(4, 0);
@@ -4575,6 +4584,35 @@ public class MGC2MapManager extends BaseSystem {
 			showDialog(contractDialog);
 			break;
 		}
+	}
+
+	/** The contest's sign-up: its OK joins the match (getContestInfo) and opens the contest. */
+	private void askJoinContest() {
+		com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog d = new com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog();
+		d.setCallback(new Callback() {
+			public void callback(int code) {
+				if (code == 10) {
+					client.getContestInfo(new Callback() {
+						public void callback(Object info) {
+							client.shouldJoinContest = false;
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									showContest();
+								}
+							});
+						}
+					});
+				}
+			}
+		});
+		addNotification(d);
+	}
+
+	/** The match contest: its rules, ranking (visiting a ranked player), rewards and the player's record. */
+	private void showContest() {
+		com.brivavan.restaurant.ui.dialog.ContestDialog d = new com.brivavan.restaurant.ui.dialog.ContestDialog(this);
+		d.setInfo(user.getContestInfoBean());
+		addNotification(d);
 	}
 
 	private void onRightMenuOwn(int id) {

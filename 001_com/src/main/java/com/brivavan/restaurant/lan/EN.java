@@ -137,7 +137,7 @@ public class EN {
 	public static String[][] contest = {
 			{ "Food Contest", "Points", "Starts in {0}", "Contest points +{0}", "Reach {0} points for a reward", "Qualifying score: {0}" },
 			{ "Contest", "Ranking", "Rewards", "Mine" },
-			{ "Dishes", "Reviews", "Decor", "Popularity" }
+			{ "First", "Gold", "Silver", "Bronze" }
 	};
 
 	public static String[][] reward = {
