@@ -24,7 +24,6 @@ import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
-import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ContainerDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_DecoDef;
@@ -73,8 +72,6 @@ import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteRequest;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeIsCompleteResponse;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.DishUpgradeResponse;
-import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffRequest;
-import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteDishUpgradeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteDishUpgradeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.MoveDishRequest;
@@ -345,9 +342,6 @@ public class Cafe {
 				}
 			} else if (request instanceof LogoutRequest) {
 				leave(data);
-			} else if (request instanceof GetBorrowedStaffRequest) {
-				// no staff is lent here: the list of borrowed staff is empty
-				((GetBorrowedStaffResponse) response).bean = new UserBorrowedStaffs();
 			} else {
 				return false;
 			}

@@ -19,8 +19,10 @@ import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
@@ -72,7 +74,10 @@ import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameRequest;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ChangePasswordRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetBorrowedStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.SendStaffToWorkRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SetFriendGroupRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
@@ -144,6 +149,8 @@ public class Social {
 	private final HashMap<Integer, FriendGroup> groups = new HashMap<Integer, FriendGroup>();
 	private final ArrayList<ChatRecordBean> chat = new ArrayList<ChatRecordBean>();
 	private final HashMap<Integer, ArrayList<Mail>> mails = new HashMap<Integer, ArrayList<Mail>>();
+	// the staff lent to each account by friends, by the borrower's id
+	private final HashMap<Integer, UserBorrowedStaffs> borrowed = new HashMap<Integer, UserBorrowedStaffs>();
 	private final HashMap<Integer, Integer> notify = new HashMap<Integer, Integer>();
 	private final TreeMap<Integer, FamilyGameData> families = new TreeMap<Integer, FamilyGameData>();
 	private final HashMap<Integer, ArrayList<FamilyStorageItem>> storage = new HashMap<Integer, ArrayList<FamilyStorageItem>>();
@@ -269,6 +276,20 @@ public class Social {
 				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest
 				|| request instanceof GetMailRewardRequest) {
 			mail(request, response, data);
+		} else if (request instanceof GetBorrowedStaffRequest) {
+			// the staff friends lent to the player (a 同意 to the player's borrow mail)
+			((GetBorrowedStaffResponse) response).bean = borrowed.getOrDefault(me, new UserBorrowedStaffs());
+		} else if (request instanceof SendStaffToWorkRequest) {
+			// a rented staff given back (type 1): off the player's list, no longer lent by her owner
+			SendStaffToWorkRequest r = (SendStaffToWorkRequest) request;
+			UserStaff back = r.type != 1 || !borrowed.containsKey(me) ? null : borrowed.get(me).staffs.stream().filter(b -> b.getUid() == r.staffUid).findFirst().orElse(null);
+			if (back != null) {
+				borrowed.get(me).staffs.remove(back);
+				UserStaff own = accounts.get(Integer.parseInt(back.getExtraInfo("userid"))).getStaff(back.getUid());
+				if (own != null) {
+					own.setBorrowUserId(-1);
+				}
+			}
 		} else if (!family(request, response, data)) {
 			return false;
 		}
@@ -457,6 +478,27 @@ public class Social {
 		return mails.get(userId);
 	}
 
+	// a borrow agreed to: the owner's staff marked lent to the borrower, who has her as a rented staff
+	// (work type 9) from now, for the day the client counts, the owner's id beside her
+	private void lend(Mail m, GameData owner) {
+		UserStaff own = m.attachment.staff == null ? null : owner.getStaff(m.attachment.staff.getUid());
+		if (own == null) {
+			return;
+		}
+		long now = System.currentTimeMillis();
+		own.setBorrowUserId(m.from_user_id);
+		own.setBorrowTime(now);
+		UserStaff rented = own.copy();
+		rented.setWorkType(UserStaff.TYPE_BORROWED, now);
+		rented.setBorrowUserId(m.from_user_id);
+		rented.setBorrowTime(now);
+		rented.appendExtraInfo("userid", "" + owner.getUserId());
+		if (!borrowed.containsKey(m.from_user_id)) {
+			borrowed.put(m.from_user_id, new UserBorrowedStaffs());
+		}
+		borrowed.get(m.from_user_id).staffs.add(rented);
+	}
+
 	private boolean borrowAsked(Mail m, int me) {
 		for (Mail o : mailbox(m.to_user_id)) {
 			if (o.type == 3 && o.from_user_id != me && o.status != Mail.STATUS_BORROW_ACCEPTED && o.status != Mail.STATUS_BORROW_REFUSED
@@ -527,7 +569,11 @@ public class Social {
 			if (mail(me, r.uuid) == null) {
 				response.code = Response.FAILED;
 			} else {
-				mail(me, r.uuid).status = r.status;
+				Mail m = mail(me, r.uuid);
+				if (r.status == Mail.STATUS_BORROW_ACCEPTED && m.type == 3 && m.status != r.status) {
+					lend(m, data);
+				}
+				m.status = r.status;
 				((UpdateMailStatusResponse) response).socialPt = data.userData.socialPt.getValue();
 			}
 		} else if (request instanceof GetMailRewardRequest) {

@@ -4450,6 +4450,13 @@ public class MGC2MapManager extends BaseSystem {
 			showPotionFor(selectedStaffBean);
 			break;
 		case 3:
+			// a staff borrowed from a friend (rented, work type 9): sent to work, or back, from its own dialog
+			if (selectedStaffBean.getWorkType() == 9) {
+				com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog send = new com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog(this);
+				send.setData(selectedStaffBean.getUserStaff());
+				addNotification(send);
+				break;
+			}
 			Staff onMap = user.map.spriteManager.getStaff(selectedStaffBean.getUid());
 			if (onMap == null) {
 				onMap = user.SRMap.spriteManager.getStaff(selectedStaffBean.getUid());
