@@ -28,6 +28,8 @@ import com.brivavan.moegirlcafe.cmd.foodtruck.FTFillIngreResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTFinishFoodTruckUpgradeImmediatelyRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTGetFoodTruckRewardRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTGetFoodTruckRewardResponse;
+import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartPromoteRequest;
+import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartPromoteResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartSellRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartSellResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTUpgradeFoodTruckRequest;
@@ -35,6 +37,8 @@ import com.brivavan.moegirlcafe.cmd.foodtruck.FTUpgradeFoodTruckResponse;
 import com.brivavan.moegirlcafe.cmd.logic.CafeContestRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CafeContestResponse;
 import com.brivavan.restaurant.lan.Lan;
+
+import java.util.ArrayList;
 
 public class FoodTrucks {
 
@@ -47,6 +51,8 @@ public class FoodTrucks {
 	public static final int CRYSTALS_NOT_PAID = 1003;
 	// a truck's work type for its staff while it sells (as the client sets them)
 	private static final int WORK_TRUCK = 19;
+	// the work type of a café's staff promoting a friend's truck parked there (as the client sets it)
+	private static final int WORK_PROMOTE = 20;
 
 	private final Social social;
 
@@ -73,6 +79,12 @@ public class FoodTrucks {
 			for (FoodTruck t : data.foodTrucks) {
 				endSale(data, t, now);
 			}
+			// a friend's truck parked at this café ends its sale too, once its time has passed
+			for (FoodTruck t : new ArrayList<FoodTruck>(data.parkingTruck)) {
+				if (social.accounts.get(t.user_id) != null) {
+					endSale(social.accounts.get(t.user_id), t, now);
+				}
+			}
 			if (request instanceof FTBuyFoodTruckRequest) {
 				buy(((FTBuyFoodTruckRequest) request).truckId, (FTBuyFoodTruckResponse) response, data);
 			} else if (request instanceof FTFillIngreRequest) {
@@ -92,6 +104,28 @@ public class FoodTrucks {
 				}
 			} else if (request instanceof FTStartSellRequest) {
 				startSale((FTStartSellRequest) request, (FTStartSellResponse) response, data, now);
+				// parked at the friend's café, whose data shows it there until the sale ends
+				GameData friend = social.accounts.get(((FTStartSellRequest) request).friendId);
+				if (response.code == Response.SUCCESS && friend != null) {
+					friend.parkingTruck.add(((FTStartSellResponse) response).foodTruck);
+				}
+			} else if (request instanceof FTStartPromoteRequest) {
+				// two of the café's staff promote a friend's truck parked there, once, until its sale ends
+				FTStartPromoteRequest r = (FTStartPromoteRequest) request;
+				FoodTruck t = data.getParkingTruckByTruckUid(r.truckUid);
+				if (t == null || t.promote_time != 0) {
+					response.code = FTStartPromoteResponse.ERROR_ALREADY_HELPED;
+				} else {
+					t.promote_staff0 = r.staff0;
+					t.promote_staff1 = r.staff1;
+					t.promote_time = now;
+					for (long uid : new long[] { r.staff0, r.staff1 }) {
+						if (data.getStaff(uid) != null) {
+							data.getStaff(uid).setWorkType(WORK_PROMOTE);
+						}
+					}
+					((FTStartPromoteResponse) response).promote_time = now;
+				}
 			} else if (request instanceof FTGetFoodTruckRewardRequest) {
 				// the sale ended above, once its time has passed
 				FoodTruck t = data.getFoodTruckByUid(((FTGetFoodTruckRewardRequest) request).truckUid);
@@ -189,6 +223,19 @@ public class FoodTrucks {
 		mail.appendExtraInfo("ft-sell", "" + t.uid);
 		mail.appendExtraInfo("ft-remain", "" + remain);
 		social.send(mail);
+		// gone from the friend's café; its promoting staff free again, the friend told by a mail (ft-pr)
+		GameData friend = social.accounts.get(t.sell_user_id);
+		if (friend != null && friend.parkingTruck.remove(t) && t.promote_time != 0) {
+			for (long uid : new long[] { t.promote_staff0, t.promote_staff1 }) {
+				if (friend.getStaff(uid) != null && friend.getStaff(uid).getWorkType() == WORK_PROMOTE) {
+					friend.getStaff(uid).setWorkType(0);
+				}
+			}
+			Mail promoted = new Mail(Mail.TYPE_SYSTEM_REWARD, now, 0, "", friend.getUserId(), friend.getNickName(),
+					FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], data.getNickName(), Mail.STATUS_UNREAD, null, null);
+			promoted.appendExtraInfo("ft-pr", "" + t.uid);
+			social.send(promoted);
+		}
 		t.resetWorkStatus(remain);
 	}
 

@@ -141,7 +141,7 @@ public class Social {
 	// the chat records one answer lists at most
 	private static final int MAX_LIST = 100;
 
-	private final Accounts accounts;
+	final Accounts accounts;
 	// follower -> the accounts followed
 	private final HashMap<Integer, HashSet<Integer>> follows = new HashMap<Integer, HashSet<Integer>>();
 	// follower -> the team of each account followed, and the follower's names of the teams

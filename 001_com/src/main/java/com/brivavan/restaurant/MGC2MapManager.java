@@ -3926,6 +3926,14 @@ public class MGC2MapManager extends BaseSystem {
 		UserBean owner = visitOthers ? visit : user;
 		for (int i = 0; mapType == MAP_RESTAURANT && i + 24 < bgArea.length && i < owner.gameData.foodTruckParkingPlace.length; i++) {
 			if (bgArea[i + 24].contains(x, y) && owner.gameData.foodTruckParkingPlace[i]) {
+				// at home, a friend's truck parked there (GameData.getParkingTruckByParkingPlaceId): its owner's card, to promote it
+				com.brivavan.moegirlcafe.bean.FoodTruck parked = visitOthers ? null : user.gameData.getParkingTruckByParkingPlaceId(i);
+				if (parked != null) {
+					com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog card = new com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog(this, parked);
+					card.setData(parked.user_id);
+					addNotification(card);
+					return;
+				}
 				addNotification(visitOthers ? new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog(this, i)
 						: new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog(this));
 				return;

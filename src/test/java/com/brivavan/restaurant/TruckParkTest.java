@@ -1,0 +1,80 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
+
+import com.badlogic.gdx.math.Vector2;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.FoodTruck;
+import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
+import com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog;
+import java.util.concurrent.atomic.AtomicReference;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// A friend's food truck parked at the café, from the game's start (HeadlessGame) against the game
+// server stand-in: a truck sent to sell at a friend's café stands in that café's data, and its
+// parking place there opens the truck owner's card, which promotes it.
+class TruckParkTest {
+
+	private static HeadlessGame game;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	@Test
+	void aFriendsTruckParkedAtTheCafeOpensItsOwnersCardThere() throws Exception {
+		game.register("parking1", "secret1");
+		int cafe = MGC2MapManager.instance.user.getUserId();
+		game.register("trucker1", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		FoodTruckDef.FoodTruckDefBean row = FoodTruckDef.datas.get(0);
+		RewardBean goods = row.Number.get(0);
+		int fill = goods.getItemSum() * 3;
+		// the truck's crystals and its dry goods, as rewards earned: saved as the server saves an account
+		mm.user.gameData.setRewardCrystals(row.Price);
+		mm.user.gameData.addItem(42, goods.id, fill);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		mm.client.ftBuyFoodTruck(row.CurrencyType, row.Price, row.Id, new Callback());
+		game.until("the truck", () -> mm.user.gameData.getFoodTruckById(row.Id) != null);
+		FoodTruck truck = mm.user.gameData.getFoodTruckById(row.Id);
+		mm.client.ftFillIngres(truck, fill);
+		game.until("the truck filled", () -> truck.ingre_sum == fill);
+		// sent to the friend's first parking place, as the visited café's truck list sends it
+		AtomicReference<Integer> sent = new AtomicReference<Integer>();
+		mm.client.ftStartSell(truck, cafe, "parking1", 0, new Callback() {
+			@Override
+			public void callback(int code) {
+				sent.set(code);
+			}
+		});
+		game.until("the sale", () -> sent.get() != null);
+		assertEquals(0, sent.get());
+
+		game.login("parking1", "secret1");
+		game.passRealNameCheck();
+		MGC2MapManager home = MGC2MapManager.instance;
+		assertEquals(truck.uid, home.user.gameData.getParkingTruckByParkingPlaceId(0).uid);
+		Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(home.bgArea[24].centerX(), home.bgArea[24].centerY());
+		game.tap(p.x, p.y);
+		assertSame(UserInfoAndPromoteDialog.class, game.top().getClass());
+	}
+}
