@@ -2,13 +2,9 @@ package com.brivavan.restaurant;
 
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.android.StageApplicationAdapter;
-import com.brivavan.engine.util.Callback;
-import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.restaurant.map.obj.person.Customer;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
-import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -34,18 +30,10 @@ class BubblesTest {
 	void aPlayersFollowBubbleAsksAndItsOkFollowsThePlayer() throws Exception {
 		game.register("bubble1", "secret1");
 		int player = MGC2MapManager.instance.user.getUserId();
+		UserInfoBean info = new UserInfoBean();
+		info.setUserInfo(MGC2MapManager.instance.user.getMyUserInfo());
 		game.register("bubble2", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
-		AtomicReference<ArrayList<?>> found = new AtomicReference<ArrayList<?>>();
-		mm.client.getUsersByName("bubble1", new Callback() {
-			@Override
-			public void callback(Object users) {
-				found.set((ArrayList<?>) users);
-			}
-		});
-		game.until("the player", () -> found.get() != null);
-		UserInfoBean info = new UserInfoBean();
-		info.setUserInfo((UserInfo) found.get().get(0));
 
 		// the player at the café's door, the follow bubble up as a served player customer shows it
 		Customer c = new Customer(mm, mm.user.map, info);
