@@ -114,6 +114,7 @@ public class GameServerStub {
 	private final Marriages marriages = new Marriages(accounts, social);
 	private final FoodTrucks foodTrucks = new FoodTrucks(social);
 	private final Masters masters = new Masters(accounts, social);
+	private final Matches matches = new Matches(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -226,6 +227,7 @@ public class GameServerStub {
 				social.ownFamily(accounts.get(userId));
 				masters.login(accounts.get(userId), ((LoginRequest) request).lan);
 				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
+				matches.login(accounts.get(userId), (LoginResponse) response);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
@@ -296,6 +298,8 @@ public class GameServerStub {
 			// kept by Masters: the master and apprentice relation
 		} else if (social.answer(request, response)) {
 			// kept by Social: bindings, names, follows, chat, mail, families
+		} else if (matches.answer(request, response, accounts.get(request.userId))) {
+			// the match contest's sign-up, scores and ranking (Matches)
 		} else {
 			GameData data = accounts.get(request.userId);
 			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)

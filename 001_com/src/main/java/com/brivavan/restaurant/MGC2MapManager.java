@@ -1260,6 +1260,10 @@ public class MGC2MapManager extends BaseSystem {
 		setSceneMoveable();
 		// the login's requests and its dialogs: offline revenue, check-in, roll wheel, chat, mail
 		client.initialRequest(true);
+		// the match contest's sign-up, when the login found one open for the player
+		if (client.shouldJoinContest && showContestBubble) {
+			askJoinContest();
+		}
 	}
 
 	@Override
@@ -3920,6 +3924,9 @@ public class MGC2MapManager extends BaseSystem {
 			selectKitchen((Kitchen) f);
 			return;
 		}
+		if (openFlower(f)) {
+			return;
+		}
 		if (f instanceof com.brivavan.restaurant.map.obj.furniture.Shelf && !visitOthers) {
 			// the stall as the server keeps it now, with what was sold since login (as the chat's goods row asks it)
 			client.getMyMarketGoods(new Callback() {
@@ -3941,6 +3948,14 @@ public class MGC2MapManager extends BaseSystem {
 		UserBean owner = visitOthers ? visit : user;
 		for (int i = 0; mapType == MAP_RESTAURANT && i + 24 < bgArea.length && i < owner.gameData.foodTruckParkingPlace.length; i++) {
 			if (bgArea[i + 24].contains(x, y) && owner.gameData.foodTruckParkingPlace[i]) {
+				// at home, a friend's truck parked there (GameData.getParkingTruckByParkingPlaceId): its owner's card, to promote it
+				com.brivavan.moegirlcafe.bean.FoodTruck parked = visitOthers ? null : user.gameData.getParkingTruckByParkingPlaceId(i);
+				if (parked != null) {
+					com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog card = new com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog(this, parked);
+					card.setData(parked.user_id);
+					addNotification(card);
+					return;
+				}
 				addNotification(visitOthers ? new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog(this, i)
 						: new com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog(this));
 				return;
@@ -4004,11 +4019,25 @@ public class MGC2MapManager extends BaseSystem {
 			tapCustomer((Customer) o);
 			return;
 		}
+		if (openFlower(o)) {
+			return;
+		}
 		// The rest play the bubble's pop and act when it ends.
 		o.setBubbleClicked(true);
 		if (o.handleBubble != null && o.handleBubble.currActionId != 28) {
 			o.handleBubble.setAction(28, 1);
 		}
+	}
+
+	/** A flower growing in the staff room (its bubble or itself) opens its dialog, at home and at a visited café. */
+	private boolean openFlower(CObject o) {
+		if (!(o instanceof com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco)
+				|| ((com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o).flowerBean == null) {
+			return false;
+		}
+		com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco deco = (com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o;
+		addNotification(new com.brivavan.restaurant.ui.dialog.StaffFlowerDialog(this, deco.flowerBean, deco, !visitOthers));
+		return true;
 	}
 
 	private void tapCustomer(Customer c) {
@@ -4018,6 +4047,22 @@ public class MGC2MapManager extends BaseSystem {
 		if (c.isAskingForGift()) {
 			com.brivavan.restaurant.ui.dialog.SendGiftToCustomerDialog d = new com.brivavan.restaurant.ui.dialog.SendGiftToCustomerDialog(this);
 			d.setCustomerId(c);
+			addNotification(d);
+		} else if (c.isTriggerMission()) {
+			// the special customer's mission (user.missionTriggerd) is taken and its script starts
+			client.acceptMission(c.triggerMissionId);
+			c.bubbleCountdown = 0;
+		} else if (c.isTriggerFollow()) {
+			final Customer player = c;
+			com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog d = new com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog(c.info.getUserInfo().nick_name);
+			d.setCallback(new Callback() {
+				public void callback(int code) {
+					if (code == 10) {
+						client.addFollow(player.info, true, new Callback());
+					}
+				}
+			});
+			c.bubbleCountdown = 0;
 			addNotification(d);
 		} else if (c.isTriggerFriendship()) {
 			c.setBubbleClicked(true);
@@ -4443,6 +4488,13 @@ public class MGC2MapManager extends BaseSystem {
 			showPotionFor(selectedStaffBean);
 			break;
 		case 3:
+			// a staff borrowed from a friend (rented, work type 9): sent to work, or back, from its own dialog
+			if (selectedStaffBean.getWorkType() == 9) {
+				com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog send = new com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog(this);
+				send.setData(selectedStaffBean.getUserStaff());
+				addNotification(send);
+				break;
+			}
 			Staff onMap = user.map.spriteManager.getStaff(selectedStaffBean.getUid());
 			if (onMap == null) {
 				onMap = user.SRMap.spriteManager.getStaff(selectedStaffBean.getUid());
@@ -4573,7 +4625,12 @@ public class MGC2MapManager extends BaseSystem {
 			addNotification(new com.brivavan.restaurant.ui.dialog.NovicePackageDialog(this));
 			break;
 		case 3:
-			addNotification(new com.brivavan.restaurant.ui.dialog.CafeContestDialog(this));
+			// the match contest for a player signed up (the icon's gate: the contest's info), else the café rating
+			if (user.getContestInfoBean() != null) {
+				showContest();
+			} else {
+				addNotification(new com.brivavan.restaurant.ui.dialog.CafeContestDialog(this));
+			}
 			break;
 		case 4:
 			activityMenu.setUnread(4, 0);
@@ -4584,6 +4641,35 @@ public class MGC2MapManager extends BaseSystem {
 			showDialog(contractDialog);
 			break;
 		}
+	}
+
+	/** The contest's sign-up: its OK joins the match (getContestInfo) and opens the contest. */
+	private void askJoinContest() {
+		com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog d = new com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog();
+		d.setCallback(new Callback() {
+			public void callback(int code) {
+				if (code == 10) {
+					client.getContestInfo(new Callback() {
+						public void callback(Object info) {
+							client.shouldJoinContest = false;
+							Gdx.app.postRunnable(new Runnable() {
+								public void run() {
+									showContest();
+								}
+							});
+						}
+					});
+				}
+			}
+		});
+		addNotification(d);
+	}
+
+	/** The match contest: its rules, ranking (visiting a ranked player), rewards and the player's record. */
+	private void showContest() {
+		com.brivavan.restaurant.ui.dialog.ContestDialog d = new com.brivavan.restaurant.ui.dialog.ContestDialog(this);
+		d.setInfo(user.getContestInfoBean());
+		addNotification(d);
 	}
 
 	private void onRightMenuOwn(int id) {
