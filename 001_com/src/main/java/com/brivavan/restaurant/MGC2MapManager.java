@@ -4643,15 +4643,16 @@ public class MGC2MapManager extends BaseSystem {
 		}
 	}
 
-	/** The contest's sign-up: its OK joins the match (getContestInfo) and opens the contest. */
+	/** The contest's sign-up, asked once a login: its OK joins the match (getContestInfo) and opens the contest. */
 	private void askJoinContest() {
+		// the login sets the flag only while a contest is open, so it is spent here, not left for the next account
+		client.shouldJoinContest = false;
 		com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog d = new com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog();
 		d.setCallback(new Callback() {
 			public void callback(int code) {
 				if (code == 10) {
 					client.getContestInfo(new Callback() {
 						public void callback(Object info) {
-							client.shouldJoinContest = false;
 							Gdx.app.postRunnable(new Runnable() {
 								public void run() {
 									showContest();
