@@ -2449,6 +2449,11 @@ public class MGC2MapManager extends BaseSystem {
 
 	/** Ends arranging: the changes go to the server, then the café runs again. */
 	private void finishArrangement() {
+		finishArrangement(isFamilyFurniture() ? STATE_FAMILY_ROOM : STATE_NORMAL);
+	}
+
+	/** The changes go to the server, then the screen that follows: the café, or the storage that sells what was stored. */
+	private void finishArrangement(final int next) {
 		if (selectedFurniture != null) {
 			cancelSelectedFurniture();
 		}
@@ -2458,11 +2463,11 @@ public class MGC2MapManager extends BaseSystem {
 				@Override
 				public void callback(int code) {
 					adjustStaffLogicPath(true);
-					setState(family ? STATE_FAMILY_ROOM : STATE_NORMAL);
+					setState(next);
 				}
 			}, family ? 1 : 0);
 		} else {
-			setState(family ? STATE_FAMILY_ROOM : STATE_NORMAL);
+			setState(next);
 		}
 	}
 
@@ -4593,18 +4598,7 @@ public class MGC2MapManager extends BaseSystem {
 			finishArrangement();
 		} else if (id == 1) {
 			// what was stored so far goes to the server first, so that the storage can sell it
-			final boolean family = isFamilyFurniture();
-			if (client.needUpdateArrangement(family)) {
-				client.updateCafeArrangement(new Callback() {
-					@Override
-					public void callback(int code) {
-						adjustStaffLogicPath(true);
-						setState(STATE_STORAGE);
-					}
-				}, family ? 1 : 0);
-			} else {
-				setState(STATE_STORAGE);
-			}
+			finishArrangement(STATE_STORAGE);
 		} else {
 			designMode = designMode == 2 ? 1 : 2;
 		}
