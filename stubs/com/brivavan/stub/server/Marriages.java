@@ -6,6 +6,7 @@
  * whose status then shows them married), no turns the proposal down. A player married or with a
  * proposal open is refused with the client's codes. The friendship of each account followed is the
  * one kept in the follower's stored data (GameData's friendship list), which the follow list gives.
+ * A divorce takes the player's divorce certificate (item 38, 24) and leaves the two divorced.
  * No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
@@ -22,6 +23,7 @@ import com.brivavan.moegirlcafe.cmd.logic.HandleMarryRequestRequest;
 import com.brivavan.moegirlcafe.cmd.logic.HandleMarryRequestResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RequestMarryRequest;
 import com.brivavan.moegirlcafe.cmd.logic.RequestMarryResponse;
+import com.brivavan.moegirlcafe.cmd.logic.RequestDivorceRequest;
 
 import java.util.HashMap;
 
@@ -89,6 +91,14 @@ public class Marriages {
 				response.code = GetMarryStatusResponse.ERROR_NOT_EXIST;
 			} else {
 				((GetMarryStatusResponse) response).bean = m;
+			}
+		} else if (request instanceof RequestDivorceRequest) {
+			GameData other = data.isMarried() ? accounts.get(data.marryStatus.getOtherUserId(data.getUserId())) : null;
+			if (other == null || !data.subItem(38, 24, 1)) {
+				response.code = Response.FAILED;
+			} else {
+				data.marryStatus.status = MarryStatusBean.STATUS_DIVORCED;
+				other.marryStatus.status = MarryStatusBean.STATUS_DIVORCED;
 			}
 		} else {
 			return false;
