@@ -7,8 +7,12 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.bean.UserInfo;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.ActivityLeftMenu;
 import com.brivavan.restaurant.ui.dialog.FriendSinglePickDialog;
@@ -16,6 +20,7 @@ import com.brivavan.restaurant.ui.dialog.MailDialog;
 import com.brivavan.restaurant.ui.dialog.MarryRequestDialog;
 import com.brivavan.restaurant.ui.dialog.MarryResponseDialog;
 import com.brivavan.restaurant.ui.dialog.MarryStatusDialog;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.StorageFortuneCatList;
 import com.brivavan.restaurant.userdata.UserInfoBean;
@@ -155,5 +160,30 @@ class ContractTest {
 		mm.mailDialog.refreshMailStatus();
 		press(mm.mailDialog.mailList[0].items.get(0), mails.itemArea[0][7]);
 		game.until("the status", () -> game.top() instanceof MarryStatusDialog);
+	}
+
+	@Test
+	@Order(3)
+	void theDivorceCertificateUsedFromTheStorageDivorcesAndLeavesItsList() throws Exception {
+		MGC2MapManager mm = MGC2MapManager.instance;
+		game.top().hide(true);
+		// a divorce certificate, saved as the server saves an account
+		mm.user.gameData.addItem(38, 24, 1);
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+
+		// the storage's divorce certificate, its second 使用, the question's OK
+		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][4];
+		items.initData();
+		int rows = items.items.size();
+		press(items.items.get(mm.user.gameData.getStorageItemList(38).indexOf(mm.user.gameData.getItem(38, 24))), items.uiArea[8]);
+		game.until("the question", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("the certificate's card gone from the storage", () -> items.items.size() == rows - 1);
+		assertEquals(MarryStatusBean.STATUS_DIVORCED, mm.user.gameData.marryStatus.status);
 	}
 }
