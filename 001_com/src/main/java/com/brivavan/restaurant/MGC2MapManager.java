@@ -2741,6 +2741,14 @@ public class MGC2MapManager extends BaseSystem {
 			for (int i = 0; i < m.vehicles.size(); i++) {
 				m.vehicles.get(i).draw(g);
 			}
+			// a friend's truck parked at a parking place (GameData.getParkingTruckByParkingPlaceId): its picture there
+			UserBean owner = own ? user : visit;
+			for (int i = 0; owner != null && i + 24 < bgArea.length && i < owner.gameData.foodTruckParkingPlace.length; i++) {
+				com.brivavan.moegirlcafe.bean.FoodTruck parked = owner.gameData.getParkingTruckByParkingPlaceId(i);
+				if (parked != null) {
+					owner.drawIcon(g, 56, parked.id, bgArea[i + 24].centerX(), bgArea[i + 24].centerY(), 1f);
+				}
+			}
 		}
 		if (own) {
 			for (int i = 0; i < deliveries.size(); i++) {
