@@ -13,6 +13,7 @@ import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog;
+import com.brivavan.restaurant.userdata.StaffBean;
 import java.util.concurrent.atomic.AtomicReference;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,7 +21,8 @@ import org.junit.jupiter.api.Test;
 
 // A friend's food truck parked at the café, from the game's start (HeadlessGame) against the game
 // server stand-in: a truck sent to sell at a friend's café stands in that café's data, and its
-// parking place there opens the truck owner's card, which promotes it.
+// parking place there opens the truck owner's card, which promotes it; the sale's end frees the
+// promoting staff (the "ft-pr" mail).
 class TruckParkTest {
 
 	private static HeadlessGame game;
@@ -76,5 +78,26 @@ class TruckParkTest {
 		Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(home.bgArea[24].centerX(), home.bgArea[24].centerY());
 		game.tap(p.x, p.y);
 		assertSame(UserInfoAndPromoteDialog.class, game.top().getClass());
+
+		// promoted by the café's two staff, as the card's PROMOTE sends it; once the sale's time has
+		// passed (its finish time moved back, saved as the server saves an account), the sale's end
+		// frees them by the "ft-pr" mail, and the truck leaves the parking place
+		FoodTruck parked = home.user.gameData.getParkingTruckByParkingPlaceId(0);
+		StaffBean staff0 = home.user.staffList.get(0);
+		StaffBean staff1 = home.user.staffList.get(1);
+		home.client.ftStartPromote(parked, staff0, staff1);
+		game.until("the promote", () -> staff0.getWorkType() == 20 && staff1.getWorkType() == 20);
+		parked.finish_time = System.currentTimeMillis() - 1000;
+		ServerSaveUserGameDataRequest ended = new ServerSaveUserGameDataRequest(0, home.user.getUserId(), home.user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(ended, GameClientHelper.requestToByteArray(ended), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
+		home.client.ftGetFoodTruckReward(parked.uid, parked.sell_place, false);
+		home.client.getMailList();
+		game.until("the ft-pr mail", () -> home.user.gameData.getParkingTruckByParkingPlaceId(0) == null);
+		assertEquals(0, staff0.getWorkType());
+		assertEquals(0, staff1.getWorkType());
 	}
 }
