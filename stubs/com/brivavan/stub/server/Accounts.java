@@ -146,6 +146,8 @@ public class Accounts {
 		response.bean = a.data;
 		response.regTime = a.regTime;
 		response.serverTime = System.currentTimeMillis();
+		// kept for the lists of players: a player's café sends customers only while its owner has logged in lately
+		a.data.userData.last_login_time = response.serverTime;
 		response.isFirstLogin = !a.loggedIn;
 		// this is the launcher's local test server
 		response.testServer = true;
