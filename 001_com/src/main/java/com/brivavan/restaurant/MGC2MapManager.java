@@ -2462,8 +2462,11 @@ public class MGC2MapManager extends BaseSystem {
 			client.updateCafeArrangement(new Callback() {
 				@Override
 				public void callback(int code) {
-					adjustStaffLogicPath(true);
-					setState(next);
+					// the answer comes on the network thread; the screen changes on the render thread
+					Gdx.app.postRunnable(() -> {
+						adjustStaffLogicPath(true);
+						setState(next);
+					});
 				}
 			}, family ? 1 : 0);
 		} else {
