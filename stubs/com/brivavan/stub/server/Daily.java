@@ -5,7 +5,8 @@
  * behind today's) with the new daily tasks, wheel items and spins; a new account's achievements
  * (a row each in AchievementDef: the client shows the first of each chain until its predecessor is
  * claimed), daily tasks (ActiveEventDef's rows), check-in days (its month's row in MonthReward) and
- * the missions its level opens, counted from then on as the client counts them (Cafe's cooking);
+ * the missions its level opens, and a special customer's mission taken (AcceptMissionRequest),
+ * counted from then on as the client counts them (Cafe's cooking);
  * the claimed row's rewards, added to the stored data, each claimed once: a mission (MissionDef,
  * kept whole, each child at its MissionChildDef target), an achievement, a VIP level's gift (its
  * VIP row, once the VIP exp reaches it), a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
@@ -35,6 +36,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.RollWheelData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.VIP;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.AcceptMissionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CheckAchievementResponse;
 import com.brivavan.moegirlcafe.cmd.logic.CheckMissionRequest;
@@ -200,6 +202,9 @@ public class Daily {
 					r.dailyEvent = data.dailyEvent;
 					r.wheelItems = data.wheesItem;
 				}
+			} else if (request instanceof AcceptMissionRequest) {
+				// a special customer's mission taken (Type 1), kept and counted as the client keeps it
+				data.acceptMission(((AcceptMissionRequest) request).missionId, now, false);
 			} else if (request instanceof CheckMissionRequest) {
 				int id = ((CheckMissionRequest) request).missionId;
 				MissionBean m = data.getMission(id);

@@ -2,6 +2,11 @@ package com.brivavan.restaurant;
 
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.moegirlcafe.bean.MissionBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.restaurant.mission.ui.NpcDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.map.obj.person.Customer;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
@@ -9,9 +14,16 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
 // A bubble over a customer, from the game's start (HeadlessGame) against the game server stand-in:
 // another player come as a customer shows its follow bubble once served; tapped, it asks
-// (ConfirmFollowDialog), and the OK follows that player.
+// (ConfirmFollowDialog), and the OK follows that player; a mystery guest served its favourite dish
+// shows its mission bubble, whose tap takes the mission and runs its script (the guest's talk); the
+// mission is kept after a new login, the dish it asks for finishes it and its reward is claimed.
 class BubblesTest {
 
 	private static HeadlessGame game;
@@ -47,5 +59,50 @@ class BubblesTest {
 		});
 		game.tap(((ConfirmFollowDialog) game.top()).area[2]);
 		game.until("the follow", () -> mm.user.follow.stream().anyMatch(u -> u.getUserId() == player));
+	}
+
+	@Test
+	void aMysteryGuestsMissionBubbleTakesItsMissionAndItsScriptTalks() throws Exception {
+		game.register("bubble3", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		// the mystery guest of scheme 4 (88), served its favourite dish: the mission the 20% chance gives
+		Customer c = new Customer(mm, mm.user.map, 0, true, 4);
+		mm.user.map.spriteManager.addPerson(c, 10, 10);
+		c.triggerMissionId = mm.user.missionTriggerd(c.customerId);
+		assertTrue(c.triggerMissionId > 0);
+		c.showBubbleMission = true;
+		c.bubbleCountdown = 600;
+		Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(c.x, c.y - c.height - 80);
+		game.tap(p.x, p.y);
+		NpcDialog talk = mm.missionManager.npcDialog;
+		game.until("the mission taken and its script's talk", () -> mm.user.gameData.getMission(c.triggerMissionId) != null && talk.visible);
+		// each line tapped whole, then on, to the script's end
+		game.until("the talk's end", () -> {
+			game.tap(talk.missionArea[0]);
+			return !talk.visible;
+		});
+
+		// kept after a new login, and not offered again
+		game.login("bubble3", "secret1");
+		game.passRealNameCheck();
+		MGC2MapManager mm2 = MGC2MapManager.instance;
+		MissionBean m = mm2.user.gameData.getMission(c.triggerMissionId);
+		assertFalse(m.rewarded);
+		assertEquals(-1, mm2.user.missionTriggerd(c.customerId));
+		// in the MISSION list after the café's first mission (weighed above it): its icon opens it
+		game.frame();
+		ListItem icon = mm2.missionMenu.missionIconList.items.get(1);
+		CollisionArea hit = mm2.missionMenu.missionIconList.uiArea[0];
+		game.tap(icon.centerX + hit.centerX(), icon.centerY + hit.centerY());
+		assertSame(m, mm2.missionDialog.missionList.mission);
+		// the dish it asks for, cooked as often as its child asks (the cook's answer reports each)
+		for (int i = 0; i < 3; i++) {
+			assertFalse(mm2.missionDialog.couldGetReward());
+			mm2.user.callMonitor(15, StaffDef.datas.get(88).favDish, 1);
+		}
+		assertTrue(mm2.missionDialog.couldGetReward());
+		long coins = mm2.user.getCoins();
+		game.tap(mm2.missionDialog.listArea[8]);
+		game.until("the reward", () -> m.rewarded && mm2.user.getCoins() > coins);
 	}
 }
