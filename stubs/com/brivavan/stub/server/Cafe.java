@@ -317,6 +317,17 @@ public class Cafe {
 				data.staffExpandSum = expand(data.staffExpandSum, StaffLimit.datas.size(), i -> StaffLimit.datas.get(i).Expend, data, response);
 			} else if (request instanceof ExpandFurnitureStorageRequest && !((ExpandFurnitureStorageRequest) request).isFamily) {
 				data.furnitureExpandSum = expand(data.furnitureExpandSum, FurnitureLimit.datas.size(), i -> FurnitureLimit.datas.get(i).Expend, data, response);
+			} else if (request instanceof ExpandFurnitureStorageRequest && data.getFamilyData() != null) {
+				// the family's furniture storage: the next FurnitureLimit row's FamilyExpend in the family's
+				// crystals, as the client takes them (1007 past the last row, 1003 when short)
+				FamilyGameData family = data.getFamilyData();
+				if (family.furnitureExpandSum + 1 >= FurnitureLimit.datas.size()) {
+					response.code = EXPAND_REFUSED;
+				} else if (family.getCrystals() < FurnitureLimit.datas.get(family.furnitureExpandSum + 1).FamilyExpend) {
+					response.code = Screens.CRYSTALS_SHORT;
+				} else {
+					family.subCrystals(FurnitureLimit.datas.get(++family.furnitureExpandSum).FamilyExpend);
+				}
 			} else if (request instanceof ExpandMarketStorageRequest) {
 				data.marketStorageExpandSum = expand(data.marketStorageExpandSum, MarketStorageLimit.datas.size(), i -> MarketStorageLimit.datas.get(i).Expend, data, response);
 				((ExpandMarketStorageResponse) response).currentExpandId = data.marketStorageExpandSum;
@@ -344,15 +355,15 @@ public class Cafe {
 					((BuyCurrencyResponse) response).sum = row.GetNumber;
 				}
 			} else if (request instanceof UpdateFurnituresRequest) {
-				// the café's arrangement: each piece sent replaces the stored one of its uid
+				// the café's arrangement (type 0), or the family room's (1) in the family's pieces: each piece
+				// sent replaces the stored one of its uid
 				UpdateFurnituresRequest r = (UpdateFurnituresRequest) request;
-				for (int i = 0; r.type == 0 && r.updateList != null && i < r.updateList.size(); i++) {
+				FamilyGameData family = data.getFamilyData();
+				ArrayList<StorageFurniture> pieces = r.type == 1 && family != null ? family.storageFurnitureList : r.type == 0 ? data.storageFurnitureList : null;
+				for (int i = 0; pieces != null && r.updateList != null && i < r.updateList.size(); i++) {
 					StorageFurniture f = r.updateList.get(i);
-					StorageFurniture old = data.getStorageFurniture(f.uid);
-					if (old != null) {
-						data.storageFurnitureList.remove(old);
-					}
-					data.storageFurnitureList.add(f);
+					pieces.removeIf(old -> old.uid == f.uid);
+					pieces.add(f);
 				}
 			} else if (request instanceof FoundSpecialCustomerRequest) {
 				// the record of the special customer met, at the place its table row names
@@ -624,16 +635,18 @@ public class Cafe {
 	}
 
 	// pieces in storage (not in use) sold at the price the sell dialog shows: Price/10 a piece in
-	// coins-priced rows, Price*100 in crystal-priced ones, paid in coins
+	// coins-priced rows, Price*100 in crystal-priced ones, paid in coins (the family's pieces from
+	// the family's storage, into the family's coins, as the client adds them)
 	private static void sellFurniture(SellFurnitureRequest request, SellFurnitureResponse response, GameData data) {
 		LinkedHashMap<FurnitureDefBean, Integer> sums = new LinkedHashMap<FurnitureDefBean, Integer>();
+		FamilyGameData family = request.isFamilyFurniture ? data.getFamilyData() : null;
 		for (int i = 0; request.uids != null && i < request.uids.size(); i++) {
-			StorageFurniture f = data.getStorageFurniture(request.uids.get(i));
-			if (request.isFamilyFurniture || f == null || f.useType != StorageFurniture.NOT_IN_USE) {
+			StorageFurniture f = family != null ? family.getStorageFurniture(request.uids.get(i)) : data.getStorageFurniture(request.uids.get(i));
+			if (request.isFamilyFurniture && family == null || f == null || f.useType != StorageFurniture.NOT_IN_USE) {
 				response.code = Response.FAILED;
 				return;
 			}
-			FurnitureDefBean def = data.getFurnitureDefBean(f);
+			FurnitureDefBean def = family != null ? family.getFurnitureDefBean(f) : data.getFurnitureDefBean(f);
 			sums.put(def, sums.containsKey(def) ? sums.get(def) + 1 : 1);
 		}
 		int price = 0;
@@ -646,9 +659,17 @@ public class Cafe {
 			}
 		}
 		for (long uid : request.uids) {
-			data.removeStorageFurniture(uid);
+			if (family != null) {
+				family.removeStorageFurniture(uid);
+			} else {
+				data.removeStorageFurniture(uid);
+			}
 		}
-		data.addCoins(price);
+		if (family != null) {
+			family.addCoins(price);
+		} else {
+			data.addCoins(price);
+		}
 		response.sellPrice = price;
 	}
 
@@ -753,20 +774,27 @@ public class Cafe {
 		}
 	}
 
-	// the pieces bought go to storage, paid at the table price
+	// the pieces bought go to storage, paid at the table price; the family's (the family tables'
+	// rows) to the family's storage, paid in the family's coins (50) or crystals (51)
 	private static void buyFurniture(BuyFurnitureRequest request, BuyFurnitureResponse response, GameData data) {
-		FurnitureDefBean def = data.getFurnitureDefBean(request.type, request.id);
-		if (def == null || request.isFamilyFurniture) {
+		FamilyGameData family = request.isFamilyFurniture ? data.getFamilyData() : null;
+		FurnitureDefBean def = family != null ? FamilyGameData.getFurnitureDefBean(request.type, request.id) : data.getFurnitureDefBean(request.type, request.id);
+		if (def == null || request.isFamilyFurniture && family == null) {
 			response.code = Response.FAILED;
 			return;
 		}
-		if (!pay(data, def.CurrencyType, def.Price * request.sum)) {
+		int cost = def.Price * request.sum;
+		if (family != null ? (def.CurrencyType == 51 ? family.getCrystals() : family.getCoins()) < cost : !pay(data, def.CurrencyType, cost)) {
 			response.code = FURNITURE_NOT_PAID;
 			return;
+		} else if (family != null && def.CurrencyType == 51) {
+			family.subCrystals(cost);
+		} else if (family != null) {
+			family.subCoins(cost);
 		}
 		for (int i = 0; i < request.sum; i++) {
-			StorageFurniture f = new StorageFurniture(def.Id, data.getNextUID(), request.type, StorageFurniture.NOT_IN_USE, (byte) 0, (byte) 0, (byte) 0);
-			data.storageFurnitureList.add(f);
+			StorageFurniture f = new StorageFurniture(def.Id, family != null ? family.getNextUID() : data.getNextUID(), request.type, StorageFurniture.NOT_IN_USE, (byte) 0, (byte) 0, (byte) 0);
+			(family != null ? family.storageFurnitureList : data.storageFurnitureList).add(f);
 			response.newFurnitureList.add(f);
 		}
 		data.addExp(def.EXP * request.sum);
