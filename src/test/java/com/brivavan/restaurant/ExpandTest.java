@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
 import com.brivavan.moegirlcafe.callback.NettyCallback;
@@ -11,6 +13,7 @@ import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.FamilyBuildtDialog;
+import com.brivavan.restaurant.ui.list.impl.ExpandFamilyList;
 import com.brivavan.restaurant.ui.list.List;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.ExpandRestaurantList;
@@ -28,7 +31,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 // The café's expansion bought from the shop's 擴建 tab (ExpandRestaurantList) against the game server
 // stand-in: the friendship row refused while the friendship falls short, the crystal row bought and the
 // bigger café found after a new login; and the family owner's upgrade menu in the family room, whose
-// facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover.
+// facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
+// and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
+// family's crystals, its decorations tab sells a family piece that is placed there, both kept.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ExpandTest {
 
@@ -127,6 +132,62 @@ class ExpandTest {
 		game.login("expand1", "secret1");
 		assertEquals(2, mm().user.getFamilyData().getFamilyInfo().getFacilityLevel(0));
 		assertEquals(1, mm().user.getFamilyData().getFamilyInfo().getFacilityLevel(1));
+	}
+
+	@Test
+	@Order(3)
+	void theFamilyRoomIsFurnishedFromItsShop() throws Exception {
+		// crystals and coins given to the family: the next size's crystal row (rows 0 and 1 are the
+		// first size) and a decoration
+		Expand_Family.Expand_FamilyBean row = Expand_Family.datas.get(3);
+		mm().user.gameData.setCoins(1000);
+		earnCrystals(row.Price);
+		game.login("expand1", "secret1");
+		mm().client.sendFamilyDonateRequest(mm().user.getFamilyId(), 1, row.Price, new Callback());
+		mm().client.sendFamilyDonateRequest(mm().user.getFamilyId(), 0, 1000, new Callback());
+		game.until("the donations", () -> mm().user.getFamilyData().getCoins() == 1000);
+
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().mapSwitchMenu.area[2]);
+		game.until("the family's map", () -> mm().state == MGC2MapManager.STATE_FAMILY_WORLD);
+		mm().family.showFamilyHall();
+		game.until("the family room's business column", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM && mm().businessContentMenu.isShown() && game.inCafe());
+		for (int i = 0; i < 60; i++) {
+			game.frame();
+		}
+		game.tapMenu(mm().businessContentMenu.area[2]);
+		game.tap(mm().shopVTab[0].area[3]);
+		List list = mm().shopLists[0][3];
+		assertTrue(list instanceof ExpandFamilyList);
+		game.frame();
+		tapBuy(list, 1);
+		game.until("the bigger family room", () -> mm().user.FAMap.shopTileXSum == row.AreaXTileSum);
+
+		// the decorations tab: a family decoration bought where it is put down, placed with DONE
+		int placed = familyDecos();
+		mm().shopTab.setCurrTab(1);
+		mm().shopVTab[1].setCurrTab(3);
+		game.frame();
+		tapBuy(mm().shopLists[1][3], 0);
+		game.until("its buttons", () -> mm().designSelectGroup.isShown());
+		game.tapMenu(mm().designSelectGroup.area[0]);
+		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown());
+		game.tapMenu(mm().designMoveGroup.area[0]);
+		game.until("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
+		assertEquals(placed + 1, familyDecos());
+
+		game.login("expand1", "secret1");
+		assertEquals(row.AreaXTileSum, mm().user.getFamilyData().familyRoomXTileSum);
+		assertEquals(placed + 1, familyDecos());
+	}
+
+	// the family's decorations standing in the family room
+	private static int familyDecos() {
+		int n = 0;
+		for (StorageFurniture f : mm().user.getFamilyData().storageFurnitureList) {
+			n += f.type == 13 && f.useType == StorageFurniture.USE_IN_FAMILYROOM ? 1 : 0;
+		}
+		return n;
 	}
 
 	// crystals as rewards earned: saved as the server saves an account

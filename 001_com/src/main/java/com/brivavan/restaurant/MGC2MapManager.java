@@ -432,6 +432,11 @@ public class MGC2MapManager extends BaseSystem {
 	public HTab storageTab;
 	public VTab[] storageVTab;
 	public List[][] storageLists;
+	// the family room's shop and storage, swapped in for the café's while they show there
+	private HTab familyShopTab, familyStorageTab;
+	private VTab[] familyShopVTab, familyStorageVTab;
+	private List[][] familyShopLists, familyStorageLists;
+	private boolean familyScreens;
 	public HTab staffTab;
 	public StaffList staffList;
 	public DishHTab dishResearchTab;
@@ -1132,6 +1137,51 @@ public class MGC2MapManager extends BaseSystem {
 		return t;
 	}
 
+	/**
+	 * The shop's and storage's tabs and lists of the room they show in: in the family room the shop's
+	 * items (its 擴建 the family room's) and the family's floors, walls and decorations (the family
+	 * tables' rows, bought and stored as the family's: ShopList and StorageFurnitureList on a map of
+	 * type 3), and the storage of those.
+	 */
+	private void useRoomScreens(boolean family) {
+		if (family == familyScreens) {
+			return;
+		}
+		if (familyShopTab == null) {
+			List[] shop = new List[SHOP_TYPES[3].length], storage = new List[SHOP_TYPES[3].length];
+			for (int j = 0; j < shop.length; j++) {
+				ArrayList<com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean> defs = com.brivavan.moegirlcafe.bean.archive.FamilyGameData.getFurnitureDefList(SHOP_TYPES[3][j]);
+				shop[j] = new com.brivavan.restaurant.ui.list.impl.ShopList(this, screenArea[2], defs, user.FAMap);
+				storage[j] = new com.brivavan.restaurant.ui.list.impl.StorageFurnitureList(this, screenArea[2], defs, user.FAMap);
+			}
+			familyShopTab = newHTab(screenArea[1], new String[] { Lan.itemName[2], Lan.itemName[13] });
+			familyShopVTab = new VTab[] { shopVTab[0], shopVTab[3] };
+			familyShopLists = new List[][] { shopLists[0], shop };
+			familyStorageTab = newHTab(screenArea[1], new String[] { Lan.itemName[13] });
+			familyStorageVTab = new VTab[] { storageVTab[2] };
+			familyStorageLists = new List[][] { storage };
+		}
+		familyScreens = family;
+		HTab tab = shopTab;
+		shopTab = familyShopTab;
+		familyShopTab = tab;
+		tab = storageTab;
+		storageTab = familyStorageTab;
+		familyStorageTab = tab;
+		VTab[] vtab = shopVTab;
+		shopVTab = familyShopVTab;
+		familyShopVTab = vtab;
+		vtab = storageVTab;
+		storageVTab = familyStorageVTab;
+		familyStorageVTab = vtab;
+		List[][] lists = shopLists;
+		shopLists = familyShopLists;
+		familyShopLists = lists;
+		lists = storageLists;
+		storageLists = familyStorageLists;
+		familyStorageLists = lists;
+	}
+
 	/** The lists of the full-screen panels: shop, storage, staff, dishes, dress-up, messages. */
 	private void loadLists() {
 		if (shopLists != null) {
@@ -1306,6 +1356,8 @@ public class MGC2MapManager extends BaseSystem {
 		tip = null;
 		activityDialog = null;
 		shopLists = null;
+		familyShopTab = null;
+		familyScreens = false;
 		businessEnterMenu = null;
 		missionManager = null;
 		manager = null;
@@ -1541,6 +1593,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		lastState = state;
 		state = newState;
+		useRoomScreens(inFamilyRoom() && (newState == STATE_SHOP || newState == STATE_STORAGE));
 		actionTriggered = false;
 		if (missionManager != null) {
 			missionManager.notifyAction(-1);
@@ -1623,9 +1676,12 @@ public class MGC2MapManager extends BaseSystem {
 			if (user.isFamilyOwner()) {
 				familyUpgradeMenu.menuIn();
 			}
-			// the join requests that its FAMILY button counts, as the client's poll asks for them
+			// the join requests that its FAMILY button counts, as the client's poll asks for them; the
+			// business column, which furnishes the family room (its shop, storage and arranging), for
+			// those who manage the family's stock, as the family storage's send-out and donate are theirs
 			if (user.isFamilyOwner() || user.isFamilyVice()) {
 				client.getFamilyMailList();
+				businessContentMenu.menuIn();
 			}
 			break;
 		case STATE_FAMILY_WORLD:
@@ -1743,10 +1799,11 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_STORAGE:
 			// the arrange bar's storage goes back to arranging, whose DONE sends what changed there
-			setState(lastState == STATE_ARRANGE ? STATE_ARRANGE : STATE_NORMAL);
+			setState(lastState == STATE_ARRANGE ? STATE_ARRANGE : inFamilyRoom() ? STATE_FAMILY_ROOM : STATE_NORMAL);
 			break;
 		default:
-			setState(STATE_NORMAL);
+			// the family room's screens (its shop, storage) go back to the family room
+			setState(inFamilyRoom() ? STATE_FAMILY_ROOM : STATE_NORMAL);
 			break;
 		}
 	}
@@ -1971,6 +2028,8 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		user.gameData.setFamilyData(data);
+		// its pieces grouped by kind, as the family room's storage lists them and the shop counts them
+		data.preLoad();
 		buildMap(user, user.FAMap, data.storageFurnitureList, StorageFurniture.USE_IN_FAMILYROOM, data.familyRoomXTileSum,
 				data.familyRoomYTileSum);
 		for (int i = 0; i < user.familyUsers.size(); i++) {
@@ -2882,8 +2941,11 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_STORAGE:
 			paintTabScreen(g, storageTab, storageVTab, storageLists);
-			paintPanelButton(g, panelButton(sideColumn(), 1), Lan.storage[22][0]);
-			paintPanelButton(g, panelButton(sideColumn(), 0), Lan.storage[22][1]);
+			// the themes are the café's arrangements
+			if (!familyScreens) {
+				paintPanelButton(g, panelButton(sideColumn(), 1), Lan.storage[22][0]);
+				paintPanelButton(g, panelButton(sideColumn(), 0), Lan.storage[22][1]);
+			}
 			break;
 		case STATE_DISH:
 			paintDishScreen(g);
@@ -3672,7 +3734,9 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_STORAGE:
 			storageTab.pointerReleased(x, y);
 			storageVTab[Math.max(0, Math.min(storageTab.currTab0, storageVTab.length - 1))].pointerReleased(x, y);
-			if (panelButton(sideColumn(), 1).contains(x, y)) {
+			if (familyScreens) {
+				break;
+			} else if (panelButton(sideColumn(), 1).contains(x, y)) {
 				addNotification(new com.brivavan.restaurant.ui.dialog.SaveThemeDialog(this));
 			} else if (panelButton(sideColumn(), 0).contains(x, y)) {
 				// a theme is loaded as an arrangement: the layout before it is kept for DONE to
@@ -4362,6 +4426,9 @@ public class MGC2MapManager extends BaseSystem {
 			if (user.isFamilyOwner()) {
 				familyUpgradeMenu.menuIn();
 			}
+			if (user.isFamilyOwner() || user.isFamilyVice()) {
+				businessContentMenu.menuIn();
+			}
 		}
 		refreshContractMenuStatus();
 	}
@@ -4445,7 +4512,11 @@ public class MGC2MapManager extends BaseSystem {
 			addNotification(achievements);
 			break;
 		case 1:
-			client.showExpandFurnituresDialog();
+			if (inFamilyRoom()) {
+				client.showExpandFamilyFurnituresDialog();
+			} else {
+				client.showExpandFurnituresDialog();
+			}
 			break;
 		case 2:
 			setState(STATE_SHOP);
@@ -4941,6 +5012,8 @@ public class MGC2MapManager extends BaseSystem {
 
 	/** The family storage dialogs on screen read the family's storage again. */
 	public void refreshFamilyStorageList() {
+		// the family's furniture sold from the family room's storage
+		refreshStorageList();
 		for (int i = 0; i < notifications.size(); i++) {
 			AbstractPanel p = notifications.get(i);
 			if (p instanceof com.brivavan.restaurant.ui.dialog.FamilyStorageDialog) {
