@@ -473,7 +473,7 @@ public class EN {
 	};
 
 	public static String[][] family = {
-			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Families", "Contribution", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
+			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Facilities", "Contribution", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
 			{ "", "Full", "Visit", "Apply", "Pending" },
 			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
