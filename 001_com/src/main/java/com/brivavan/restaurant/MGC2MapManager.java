@@ -3343,7 +3343,9 @@ public class MGC2MapManager extends BaseSystem {
 		loadingCallback = callback;
 		visitLoading = true;
 		if (loadingCover >= LOADING_COVER_FRAMES) {
-			runLoadingCallback();
+			// the callback builds the map: on the render thread, as a network answer (the family
+			// hall's data) may come while the cover is still up
+			Gdx.app.postRunnable(this::runLoadingCallback);
 		}
 	}
 
