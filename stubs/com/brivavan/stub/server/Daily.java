@@ -170,6 +170,8 @@ public class Daily {
 		data.userData.userStatus.borrow_staff_available_sum = 10 + (vip == null ? 0 : vip.Borrow);
 		data.userData.userStatus.request_work_available_sum = 10 + (vip == null ? 0 : vip.Work);
 		data.userData.userStatus.send_free_flower_available_sum = 1 + (vip == null ? 0 : vip.FreeFlower);
+		data.dailyWaterTime = 30 + (vip == null ? 0 : vip.Water);
+		data.userData.userStatus.daily_water_sum = data.dailyWaterTime;
 		data.orderHelpLeft = 20;
 		data.orderRequestLeft = 20;
 	}

@@ -115,6 +115,7 @@ public class GameServerStub {
 	private final FoodTrucks foodTrucks = new FoodTrucks(social);
 	private final Masters masters = new Masters(accounts, social);
 	private final Matches matches = new Matches(accounts);
+	private final Flowers flowers = new Flowers(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -228,6 +229,7 @@ public class GameServerStub {
 				masters.login(accounts.get(userId), ((LoginRequest) request).lan);
 				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
 				matches.login(accounts.get(userId), (LoginResponse) response);
+				((LoginResponse) response).flowers = accounts.get(userId).getFlowerBeans();
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
@@ -269,6 +271,7 @@ public class GameServerStub {
 				response.code = Response.FAILED;
 			} else {
 				((VisitResponse) response).bean = data;
+				((VisitResponse) response).flowerBeans = data.getFlowerBeans();
 			}
 		} else if (request instanceof GetDetailedUserInfoRequest) {
 			// the profile of an account the stand-in keeps, or none
@@ -300,6 +303,8 @@ public class GameServerStub {
 			// kept by Social: bindings, names, follows, chat, mail, families
 		} else if (matches.answer(request, response, accounts.get(request.userId))) {
 			// the match contest's sign-up, scores and ranking (Matches)
+		} else if (flowers.answer(request, response, accounts.get(request.userId))) {
+			// the staff-room flowers sown, watered, manured and harvested (Flowers)
 		} else {
 			GameData data = accounts.get(request.userId);
 			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)

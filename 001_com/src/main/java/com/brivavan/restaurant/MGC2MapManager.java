@@ -4035,6 +4035,11 @@ public class MGC2MapManager extends BaseSystem {
 			tapCustomer((Customer) o);
 			return;
 		}
+		// at a visited café a flower's watering bubble (type 21, StaffFlowerDeco) waters it
+		if (o instanceof com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco && visitOthers && o.bubbleType == 21) {
+			client.waterFlower(visit.getUserId(), visit.isBlocked, false, 0, null, (com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o);
+			return;
+		}
 		if (openFlower(o)) {
 			return;
 		}
@@ -4045,13 +4050,21 @@ public class MGC2MapManager extends BaseSystem {
 		}
 	}
 
-	/** A flower growing in the staff room (its bubble or itself) opens its dialog, at home and at a visited café. */
+	/**
+	 * A flower growing in the staff room (its bubble or itself) opens its dialog, at home and at a visited café;
+	 * an empty flower bed at home (its bubble, type 20) opens the seeds, the one chosen sown into it.
+	 */
 	private boolean openFlower(CObject o) {
-		if (!(o instanceof com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco)
-				|| ((com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o).flowerBean == null) {
+		if (!(o instanceof com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco)) {
 			return false;
 		}
 		com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco deco = (com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco) o;
+		if (deco.flowerBean == null) {
+			if (!visitOthers) {
+				addNotification(new com.brivavan.restaurant.ui.dialog.SelectSeedDialog(this, deco));
+			}
+			return !visitOthers;
+		}
 		addNotification(new com.brivavan.restaurant.ui.dialog.StaffFlowerDialog(this, deco.flowerBean, deco, !visitOthers));
 		return true;
 	}
