@@ -91,7 +91,8 @@ public class Flowers {
 			} else if (flower.isWaterFull(data.getUserId(), now, 0)) {
 				response.code = WaterFlowerResponse.ERROR_WATER_TOO_MUCH;
 			} else if (data.dailyWaterTime <= 0) {
-				response.code = WaterFlowerResponse.ERROR_NO_MANURE;
+				// none of the day's waterings left: the client has no code of its own for it
+				response.code = Response.FAILED;
 			} else {
 				flower.addWater(data.getUserId(), (int) Math.round(Math.pow(data.getRestaurantLevel(), 1.3f) / 10), now, 0);
 				data.dailyWaterTime--;

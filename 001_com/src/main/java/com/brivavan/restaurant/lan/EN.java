@@ -606,7 +606,7 @@ public class EN {
 
 	public static String[][] social = {
 			{ "Staff Flower", "Harvest", "Fertilize", "Choose Seed", "Seeds", "Watering log", "Fertilizer log", "No records", "Common", "Fine", "Rare", "Epic", "Legendary", "Friends' watering and fertilizer help the flower grow. Harvest after seven days.", "Feedback sent, thank you!", "Feedback failed, try again later", "Fertilizer list", "Watering list", "Auto-water", "{0} left", "Claim", "Auto-water unlocks at VIP7", "No fertilizer to claim", "Auto-fertilize unlocks at VIP8", "Auto-fertilize", "{0} left", "Deposit", "Done" },
-			{ "Already watered today", "The flower has withered", "Already fertilized today", "Not enough fertilizer", "The flower isn't ready yet", "Already harvested", "Not enough seeds", "A flower is already planted", "The flower is at its limit" },
+			{ "Already watered today", "Not enough fertilizer", "Not enough seeds", "A flower is already planted", "The flower isn't ready yet", "Already harvested", "Already fertilized today", "The flower is at its limit", "You can't water your own flower" },
 			{ "Watch & Harvest" }
 	};
 
