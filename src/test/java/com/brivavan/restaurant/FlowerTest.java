@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.StaffFlowerBean;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.callback.NettyCallback;
@@ -16,7 +17,9 @@ import com.brivavan.restaurant.ui.dialog.SelectSeedDialog;
 import com.brivavan.restaurant.ui.dialog.StaffFlowerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
+import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.user.UserBean;
+import java.util.concurrent.atomic.AtomicBoolean;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -96,7 +99,7 @@ class FlowerTest {
 		UserBean home = MGC2MapManager.instance.user;
 		StaffFlowerBean flower = home.gameData.getFlowerBeans().get(0);
 		assertEquals(10, flower.manure);
-		flower.start_time -= 7 * 24 * 3600 * 1000L;
+		flower.start_time -= 8 * 24 * 3600 * 1000L;
 		save(home);
 		game.login("gardener1", "secret1");
 		game.passRealNameCheck();
@@ -137,6 +140,8 @@ class FlowerTest {
 		game.tap(p.x, p.y);
 	}
 
+	// as the server saves an account; the stall asked after it on the same connection, so that the
+	// save is kept before the next login reads it
 	private static void save(UserBean user) throws Exception {
 		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, user.getUserId(), user.gameData, false, true, false, "");
 		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
@@ -144,5 +149,13 @@ class FlowerTest {
 			public void callback(Object o) {
 			}
 		});
+		AtomicBoolean saved = new AtomicBoolean();
+		MGC2Client.instance.getMyMarketGoods(new Callback() {
+			@Override
+			public void callback(Object goods) {
+				saved.set(true);
+			}
+		});
+		game.until("the account saved", saved::get);
 	}
 }
