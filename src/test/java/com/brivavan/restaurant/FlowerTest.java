@@ -61,6 +61,7 @@ class FlowerTest {
 		game.tap(seeds.area[5].centerX() - 366, seeds.area[5].y + 61);
 		game.until("the flower sown", () -> bed.flowerBean != null);
 		assertEquals(1, bed.flowerBean.staff_id);
+		game.until("the seeds closed", () -> !seeds.visible);
 
 		// a friend with a fertilizer visits: the watering bubble waters, the dialog's FERTILIZE manures
 		game.register("gardener2", "secret1");

@@ -1559,6 +1559,8 @@ public class MGC2MapManager extends BaseSystem {
 			refreshMenuStatus();
 			break;
 		case STATE_STAFF:
+			// the staff as they stand now (a flower's harvest adds one while the screen is closed)
+			staffList.reload();
 			staffList.orderStaffList(1);
 			staffContentMenu.menuIn();
 			backMenu.menuIn();

@@ -248,7 +248,8 @@ public class SelectSeedDialog extends Notification {
 					for (int i = 0; i < itemArea.length && i < itemSeeds.size(); i++) {
 						if (itemArea[i].contains(x - centerX, y - centerY) && pressId == i) {
 							mm.client.sow(itemSeeds.get(i), deco);
-							hide(true);
+							// the dialog closes: a bare hide here is the list's own (List is a panel too)
+							SelectSeedDialog.this.hide(true);
 							break;
 						}
 					}
