@@ -1,0 +1,64 @@
+package com.brivavan.restaurant;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
+import com.brivavan.restaurant.ui.ActivityLeftMenu;
+import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.ui.list.impl.ChatPublicList;
+
+import java.lang.reflect.Method;
+import java.util.Arrays;
+
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.Test;
+
+// Public chat from the game's start (HeadlessGame) against the game server stand-in: a tap on the
+// sender's name in a chat row opens the sender's card (the row's layout, UI_Dialog action 0 frame
+// 56, had no area 4 and the tap threw).
+class ChatTest {
+
+	private static HeadlessGame game;
+
+	@BeforeAll
+	static void start() throws Exception {
+		game = HeadlessGame.get();
+	}
+
+	@AfterAll
+	static void stop() {
+		game.stop();
+	}
+
+	@Test
+	void aTapOnTheSendersNameOpensTheirCard() throws Exception {
+		game.register("chatter1", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+
+		// the left column's chat entry, and a message sent from it
+		Method entries = ActivityLeftMenu.class.getDeclaredMethod("getIndexs");
+		entries.setAccessible(true);
+		game.tapMenu(mm.activityMenu.area[Arrays.stream((int[]) entries.invoke(mm.activityMenu)).boxed().toList().indexOf(4)]);
+		game.until("the chat", () -> game.top() == mm.chatDialog);
+		mm.chatDialog.content = "hello";
+		mm.chatDialog.sendChat();
+		ChatPublicList list = mm.chatDialog.publicChatList[0];
+		// its row, the newest, once drawn where the list puts it
+		game.until("the message", () -> list.items.size() > 0 && list.getBeans().get(list.items.size() - 1).content.endsWith("hello")
+				&& list.items.get(list.items.size() - 1).centerX > 0);
+		ListItem row = list.items.get(list.items.size() - 1);
+		game.tap(row.centerX + list.itemArea[4].centerX(), row.centerY - row.itemSize / 2 + list.itemArea[4].centerY());
+		game.until("the sender's card", () -> card() != null);
+		assertEquals(mm.user.getUserId(), card().visitId);
+	}
+
+	private static UserInfoDialog card() {
+		for (Object p : MGC2MapManager.notifications.toArray()) {
+			if (p instanceof UserInfoDialog) {
+				return (UserInfoDialog) p;
+			}
+		}
+		return null;
+	}
+}
