@@ -127,8 +127,9 @@ class ScreensTest {
 		game.tap(v.x, Gdx.graphics.getHeight() - v.y);
 		assertTrue(mm.mysticShopDialog.isVisible());
 
-		// the card that changes a skill, on whichever row it came
+		// the card that changes a skill, on whichever row it came (six of the rows are drawn: again until it comes)
 		coinsUpTo(2000);
+		for (int draw = 0; draw < 100 && mm.user.getItemSum(38, 12) == 0; draw++, mm.mysticShopDialog.refreshItems(), game.frame())
 		for (ListItem item : mm.mysticShopDialog.list.items) {
 			for (int card = 0; card < 2; card++) {
 				java.lang.reflect.Field f = item.getClass().getField(card == 0 ? "bean" : "bean2");
