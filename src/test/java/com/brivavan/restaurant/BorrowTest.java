@@ -64,6 +64,7 @@ class BorrowTest {
 		game.tapMenu(home.businessEnterMenu.area[1]);
 		game.until("the staff row", () -> home.staffEnterMenu.isShown());
 		game.tapMenu(home.staffEnterMenu.area[0]);
+		assertTrue(java.util.Arrays.asList(home.staffList.staffList).contains(lent));
 		home.setSelectedStaffBean(lent);
 		game.tapMenu(home.staffContentMenu.area[3]);
 		SendStaffToWorkDialog send = (SendStaffToWorkDialog) game.top();

@@ -1559,6 +1559,8 @@ public class MGC2MapManager extends BaseSystem {
 			refreshMenuStatus();
 			break;
 		case STATE_STAFF:
+			// the staff as the user holds them now (a rented staff come since the list was built)
+			staffList.reload();
 			staffList.orderStaffList(1);
 			staffContentMenu.menuIn();
 			backMenu.menuIn();
