@@ -98,6 +98,7 @@ class ExpandTest {
 			}
 		});
 		game.until("the donation", () -> answer.get() != -1);
+		assertEquals(price, mm().user.getFamilyData().getExp());
 
 		// the family room: the owner's upgrade menu beside the request menu opens the facilities list
 		mm().missionManager.hideAllDialog();
