@@ -1612,7 +1612,7 @@ public class MGC2MapManager extends BaseSystem {
 			refreshMenuStatus();
 			break;
 		case STATE_STAFF:
-			// the staff as they stand now (a flower's harvest adds one while the screen is closed)
+			// the staff as the user holds them now (a flower's harvest or a rented staff come since the list was built)
 			staffList.reload();
 			staffList.orderStaffList(1);
 			staffContentMenu.menuIn();
