@@ -86,7 +86,7 @@ class TruckParkTest {
 		StaffBean staff0 = home.user.staffList.get(0);
 		StaffBean staff1 = home.user.staffList.get(1);
 		home.client.ftStartPromote(parked, staff0, staff1);
-		game.until("the promote", () -> staff0.getWorkType() == 20 && staff1.getWorkType() == 20);
+		game.until("the promote", () -> parked.promote_time != 0 && staff0.getWorkType() == 20 && staff1.getWorkType() == 20);
 		parked.finish_time = System.currentTimeMillis() - 1000;
 		ServerSaveUserGameDataRequest ended = new ServerSaveUserGameDataRequest(0, home.user.getUserId(), home.user.gameData, false, true, false, "");
 		GameClientHelper.sendRequest(ended, GameClientHelper.requestToByteArray(ended), new NettyCallback() {
