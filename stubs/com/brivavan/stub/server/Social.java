@@ -20,6 +20,7 @@ import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
@@ -38,6 +39,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Wish;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WishReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.family.FamilyBuyItemRequest;
@@ -363,6 +365,16 @@ public class Social {
 		u.contri_max = d.userData.contri_max;
 		u.last_login_time = d.userData.last_login_time;
 		u.isFriend = followed(viewer).contains(u.userId) && followed(u.userId).contains(viewer);
+		// a favourite staff the player has not set (nothing here sets one): the staff she likes best,
+		// as the café rating takes it, in the eight fields that a player customer's follower is read from
+		UserStaff fav = d.getTopFavStaff(0);
+		if (u.favStaffStr.isEmpty() && fav != null) {
+			StorageCostume dress = d.getDressFor(fav.getUid()), face = d.getFaceFor(fav.getUid()), head = d.getHeadFor(fav.getUid());
+			u.favStaffStr = "id=" + fav.getId() + ";sp=" + (fav.isSpecialAvatar() ? 1 : 0) + ";d=" + (dress == null ? -1 : dress.id)
+					+ ";f=" + (face == null ? -1 : face.id) + ";h=" + (head == null ? -1 : head.id) + ";n="
+					+ (fav.getName().equals("") ? StaffDef.datas.get(fav.getId()).getName(fav.isSpecialAvatar()) : fav.getName())
+					+ ";s=" + fav.getStar() + ";q=" + fav.getQuality() + ";";
+		}
 		return u;
 	}
 
