@@ -7,8 +7,10 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.restaurant.mission.ui.NpcDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.map.obj.person.Customer;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
+import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -20,10 +22,11 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // A bubble over a customer, from the game's start (HeadlessGame) against the game server stand-in:
-// another player come as a customer shows its follow bubble once served; tapped, it asks
-// (ConfirmFollowDialog), and the OK follows that player; a mystery guest served its favourite dish
-// shows its mission bubble, whose tap takes the mission and runs its script (the guest's talk); the
-// mission is kept after a new login, the dish it asks for finishes it and its reward is claimed.
+// another player (recommended, her café past level 3) comes as a customer with her favourite staff
+// following, and shows its follow bubble once served; tapped, it asks (ConfirmFollowDialog), and the
+// OK follows that player; a mystery guest served its favourite dish shows its mission bubble, whose
+// tap takes the mission and runs its script (the guest's talk); the mission is kept after a new
+// login, the dish it asks for finishes it and its reward is claimed.
 class BubblesTest {
 
 	private static HeadlessGame game;
@@ -42,14 +45,23 @@ class BubblesTest {
 	void aPlayersFollowBubbleAsksAndItsOkFollowsThePlayer() throws Exception {
 		game.register("bubble1", "secret1");
 		int player = MGC2MapManager.instance.user.getUserId();
-		UserInfoBean info = new UserInfoBean();
-		info.setUserInfo(MGC2MapManager.instance.user.getMyUserInfo());
+		int favourite = MGC2MapManager.instance.user.gameData.getTopFavStaff(0).getId();
+		// the player's café past level 3 (the exp the client's test reward syncs), as a player customer's is
+		RewardAnim.newObject(22, 0, 0, RewardAnim.R_EXP_TEST, true).execute();
+		game.until("the level-ups", () -> MGC2MapManager.instance.user.getRestaurantLevel() > 3 && MGC2MapManager.notifications.stream()
+				.filter(p -> p instanceof RestaurantLevelUpDialog).count() == MGC2MapManager.instance.user.getRestaurantLevel() - 1);
 		game.register("bubble2", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
 
-		// the player at the café's door, the follow bubble up as a served player customer shows it
-		Customer c = new Customer(mm, mm.user.map, info);
-		mm.user.map.spriteManager.addPerson(c, 10, 10);
+		// the player, recommended to the new one, comes as a customer with her favourite staff following
+		game.until("the player recommended", () -> mm.user.recommandUsers.stream().anyMatch(u -> u.getUserId() == player));
+		UserInfoBean info = mm.user.recommandUsers.stream().filter(u -> u.getUserId() == player).findFirst().get();
+		assertEquals(favourite, info.getFavUserStaff().getId());
+		mm.user.customerCreator.refreshCusomter(info);
+		Customer c = mm.user.map.spriteManager.customerList.stream().filter(p -> p.info != null && p.info.getUserId() == player).findFirst().get();
+		game.until("her staff following", () -> c.follower != null);
+
+		// served, the follow bubble up as the served player customer shows it
 		c.showBubbleFollow = true;
 		c.bubbleCountdown = 600;
 		game.until("the follow asked", () -> {
