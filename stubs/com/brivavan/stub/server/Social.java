@@ -521,7 +521,8 @@ public class Social {
 	}
 
 	// a borrow agreed to: the owner's staff marked lent to the borrower, who has her as a rented staff
-	// (work type 9) from now, for the day the client counts, the owner's id beside her
+	// (work type 9) from now, for the day the client counts, the owner's id beside her, and is told by
+	// a reply mail (type 5, the borrow mail's title, the owner's name), on which the client fetches her
 	private void lend(Mail m, GameData owner) {
 		UserStaff own = m.attachment.staff == null ? null : owner.getStaff(m.attachment.staff.getUid());
 		if (own == null) {
@@ -539,6 +540,8 @@ public class Social {
 			borrowed.put(m.from_user_id, new UserBorrowedStaffs());
 		}
 		borrowed.get(m.from_user_id).staffs.add(rented);
+		send(new Mail(Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED, now, owner.getUserId(), owner.userData.nick_name, m.from_user_id, m.from_nick,
+				m.title, owner.userData.nick_name, Mail.STATUS_UNREAD, null, null));
 	}
 
 	private boolean borrowAsked(Mail m, int me) {

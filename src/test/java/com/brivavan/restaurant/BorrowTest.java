@@ -56,6 +56,8 @@ class BorrowTest {
 		game.passRealNameCheck();
 		MGC2MapManager home = MGC2MapManager.instance;
 		game.until("the lent staff", () -> home.user.borrowedStaffList.size() == 1);
+		home.client.getMailList();
+		game.until("the reply mail", () -> home.user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED));
 		StaffBean lent = home.user.borrowedStaffList.get(0);
 		assertEquals(asked.getUid(), lent.getUid());
 		assertEquals(UserStaff.TYPE_BORROWED, lent.getWorkType());
