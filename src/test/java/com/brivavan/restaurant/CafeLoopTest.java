@@ -23,9 +23,6 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
@@ -383,12 +380,7 @@ class CafeLoopTest {
 		int cost = user.gameData.getImmediatelyCompleteExploreCost(sent, UserBean.getCurrTimeMM());
 		// the crystals it costs, as rewards earned: saved as the server saves an account
 		user.gameData.setRewardCrystals(user.gameData.getRewardCrystals() + cost);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, user.getUserId(), user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(user);
 		int crystals = user.getCrystals();
 		MGC2MapManager.instance.client.finishExploreImmediately(sent, null);
 		game.until("the crystals", () -> user.getCrystals() == crystals - cost && sent.status == 1);

@@ -3,9 +3,6 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.brivavan.moegirlcafe.cache.cfg.loader.Currency;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 
 import org.junit.jupiter.api.AfterAll;
@@ -43,12 +40,7 @@ class CoinCardTest {
 
 		// the card's crystals, as rewards earned: saved as the server saves an account
 		mm.user.gameData.setRewardCrystals((int) card.Price);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 		mm.client.buyCurrency(card);
 		game.until("the coins", () -> mm.user.getCoins() == coins + card.GetNumber);
 		assertEquals(0, mm.user.getCrystals());

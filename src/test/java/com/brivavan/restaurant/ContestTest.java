@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.moegirlcafe.bean.ContestScoreBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog;
 import com.brivavan.restaurant.ui.dialog.ContestDialog;
@@ -55,12 +52,7 @@ class ContestTest {
 		RewardAnim exp = RewardAnim.newObject(22, 0, 0, 0, false);
 		exp.setSum((int) (Restaurant.datas.get(17).Exp - mm.user.getExp()));
 		exp.execute();
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 		mm.client.sendCafeContestResult();
 		game.until("the rating", () -> mm.user.gameData.lastRateCafeTime > 0);
 		game.main.logout();

@@ -10,9 +10,6 @@ import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.bean.UserInfo;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.ActivityLeftMenu;
 import com.brivavan.restaurant.ui.dialog.FriendSinglePickDialog;
@@ -169,12 +166,7 @@ class ContractTest {
 		game.top().hide(true);
 		// a divorce certificate, saved as the server saves an account
 		mm.user.gameData.addItem(38, 24, 1);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 
 		// the storage's divorce certificate, its second 使用, the question's OK
 		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][4];

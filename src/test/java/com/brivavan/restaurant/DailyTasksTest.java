@@ -5,13 +5,10 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.RewardBean;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.VIP;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.AchievementDialog;
 import com.brivavan.restaurant.ui.dialog.CheckInDialog;
@@ -90,12 +87,7 @@ class DailyTasksTest {
 
 		// the VIP exp of level 1, saved as the server saves an account
 		mm.user.gameData.addVipExp(VIP.datas.get(0).Exp);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 		int crystals = mm.user.getCrystals();
 		mm.client.getVIPReward(1, null);
 		game.until("the gift's crystals", () -> mm.user.getCrystals() == crystals + VIP.datas.get(0).Reward.get(0).finalSum);

@@ -8,9 +8,6 @@ import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.FamilyBuildtDialog;
 import com.brivavan.restaurant.ui.list.impl.ExpandFamilyList;
@@ -194,12 +191,7 @@ class ExpandTest {
 	// crystals as rewards earned: saved as the server saves an account
 	private static void earnCrystals(int crystals) throws Exception {
 		mm().user.gameData.setRewardCrystals(crystals);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm().user.getUserId(), mm().user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm().user);
 	}
 
 	// a card's buy button, where ExpandRestaurantList draws it

@@ -12,9 +12,6 @@ import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.Social;
@@ -60,12 +57,7 @@ class FamilyBuildingsTest {
 		mm().user.gameData.setCoins(10000);
 		mm().user.gameData.userData.contribution = 1000;
 		mm().user.gameData.userData.contri_week = 1000;
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm().user.getUserId(), mm().user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm().user);
 		AtomicReference<Object> done = new AtomicReference<Object>();
 		Callback answered = new Callback() {
 			@Override

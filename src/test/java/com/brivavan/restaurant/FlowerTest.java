@@ -7,9 +7,6 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.StaffFlowerBean;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.staffroom.objs.StaffFlowerDeco;
@@ -144,12 +141,7 @@ class FlowerTest {
 	// as the server saves an account; the stall asked after it on the same connection, so that the
 	// save is kept before the next login reads it
 	private static void save(UserBean user) throws Exception {
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, user.getUserId(), user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(user);
 		AtomicBoolean saved = new AtomicBoolean();
 		MGC2Client.instance.getMyMarketGoods(new Callback() {
 			@Override

@@ -10,9 +10,6 @@ import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_AuxiIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
 
@@ -70,12 +67,7 @@ class FoodTruckTest {
 		} while (mm.user.getCoins() < spent);
 		// the truck's crystals, as rewards earned: saved as the server saves an account
 		mm.user.gameData.setRewardCrystals(row.Price);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 		long coins = mm.user.getCoins();
 		int crystals = mm.user.getCrystals();
 

@@ -20,6 +20,9 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.client.GameClientHelper;
+import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.BindIDNumberDialogCover;
@@ -31,6 +34,7 @@ import com.brivavan.restaurant.ui.dialog.SetShopManagerDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
+import com.brivavan.restaurant.user.UserBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.GameServerStub;
 
@@ -238,6 +242,16 @@ public class HeadlessGame {
 
 	public boolean inCafe() {
 		return MGC2MapManager.instance != null && main.game.currSubSys == MGC2MapManager.instance && !MGC2Game.showLoading;
+	}
+
+	// The user's data saved as the server saves an account (what a test gives the account, as earned).
+	public void saveAccount(UserBean user) throws Exception {
+		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, user.getUserId(), user.gameData, false, true, false, "");
+		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
+			@Override
+			public void callback(Object o) {
+			}
+		});
 	}
 
 	// The cover's main menu or login form, logging out of a café first.

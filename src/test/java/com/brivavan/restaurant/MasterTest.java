@@ -5,9 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.userdata.MailBean;
 
@@ -30,12 +27,7 @@ class MasterTest {
 		master = mm().user.getUserId();
 		// a master's café level (MasterBean.isMaster), saved as the server saves an account
 		mm().user.gameData.setExp(Restaurant.datas.get(50).Exp);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, master, mm().user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm().user);
 		game.register("pupil1", "secret1");
 	}
 

@@ -13,9 +13,6 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.WishBean;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
@@ -140,12 +137,7 @@ class PlayersTest {
 	void aFamilyIsCreatedFoundAndJoined() throws Exception {
 		// the crystals a family costs, as rewards the owner has earned: saved as the server saves an account
 		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, alice, mm().user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm().user);
 		AtomicReference<Integer> created = new AtomicReference<Integer>();
 		mm().client.CreateFamily("Cats", null, new Callback() {
 			@Override

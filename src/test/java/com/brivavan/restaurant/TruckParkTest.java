@@ -9,9 +9,6 @@ import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
-import com.brivavan.moegirlcafe.callback.NettyCallback;
-import com.brivavan.moegirlcafe.client.GameClientHelper;
-import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog;
 import com.brivavan.restaurant.userdata.StaffBean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,12 +46,7 @@ class TruckParkTest {
 		// the truck's crystals and its dry goods, as rewards earned: saved as the server saves an account
 		mm.user.gameData.setRewardCrystals(row.Price);
 		mm.user.gameData.addItem(42, goods.id, fill);
-		ServerSaveUserGameDataRequest save = new ServerSaveUserGameDataRequest(0, mm.user.getUserId(), mm.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(save, GameClientHelper.requestToByteArray(save), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(mm.user);
 		mm.client.ftBuyFoodTruck(row.CurrencyType, row.Price, row.Id, new Callback());
 		game.until("the truck", () -> mm.user.gameData.getFoodTruckById(row.Id) != null);
 		FoodTruck truck = mm.user.gameData.getFoodTruckById(row.Id);
@@ -88,12 +80,7 @@ class TruckParkTest {
 		home.client.ftStartPromote(parked, staff0, staff1);
 		game.until("the promote", () -> parked.promote_time != 0 && staff0.getWorkType() == 20 && staff1.getWorkType() == 20);
 		parked.finish_time = System.currentTimeMillis() - 1000;
-		ServerSaveUserGameDataRequest ended = new ServerSaveUserGameDataRequest(0, home.user.getUserId(), home.user.gameData, false, true, false, "");
-		GameClientHelper.sendRequest(ended, GameClientHelper.requestToByteArray(ended), new NettyCallback() {
-			@Override
-			public void callback(Object o) {
-			}
-		});
+		game.saveAccount(home.user);
 		home.client.ftGetFoodTruckReward(parked.uid, parked.sell_place, false);
 		home.client.getMailList();
 		game.until("the ft-pr mail", () -> home.user.gameData.getParkingTruckByParkingPlaceId(0) == null);
