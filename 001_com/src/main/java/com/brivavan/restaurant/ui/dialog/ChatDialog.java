@@ -376,6 +376,11 @@ public class ChatDialog extends Notification {
 		}
 		mm.font.drawBorderedStringWidth(g, Lan.chat[0][2], 55 + area[5].centerX(), area[5].centerY() + (recPressed ? -2 : -8), 3, 0x935400, 0xffffff, 2);
 
+		// Below restaurant level 10, the shared locked hint is drawn into the input box. The input
+		// actions are refused at that level too.
+		if (mm.user.getRestaurantLevel() < 10) {
+			mm.font.drawStringMultiWithColorMaxLine(g, "#888888" + Lan.common[106][0], area[3].x + 20, area[3].centerY(), 6, area[3].width - 40, 1);
+		}
 		if (chatTab.currTab0 == 0) {
 			anim.getAction(1).getFrame(17).paintNinePatch(g, area[2]);
 
@@ -447,11 +452,6 @@ public class ChatDialog extends Notification {
 
 		}
 
-		// Below restaurant level 10, the shared locked hint is drawn over the input box. The input
-		// actions are refused at that level too.
-		if (mm.user.getRestaurantLevel() < 10) {
-			mm.font.drawStringMultiWithColorMaxLine(g, "#888888" + Lan.common[106][0], area[3].x + 20, area[3].centerY(), 6, area[3].width - 40, 1);
-		}
 		if (!Statics.isChinaSUser(mm.user.gameData.getUserSource())) {
 			mm.font.setSize(20);
 			mm.font.drawString(g, Lan.infos[9][4], area[27].centerX(), area[27].centerY(), 3, 0x888888);
