@@ -583,7 +583,7 @@ public class EN {
 	};
 
 	public static String[][] marry = {
-			{ "Proposal" },
+			{ "Marriage" },
 			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Accept", "Decline", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
 			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "The proposal was declined", "The proposal has expired", "Congratulations on your wedding!", "No blessings to collect", "Proposal sent" },
 			{ "Get divorced?", "OK", "Cancel" }
