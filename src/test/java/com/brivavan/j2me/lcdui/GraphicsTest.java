@@ -74,5 +74,8 @@ class GraphicsTest {
 		assertEquals(0.5f, g.a, 1e-4);
 		assertEquals(0x10 / 255f, g.r, 1e-4);
 		assertEquals(0x102030, g.hexColor);
+		// a colour set from floats is the one kept and set again (the family storage's records)
+		g.setColor(1f, 1f, 1f, 1f);
+		assertEquals(0xFFFFFF, g.hexColor);
 	}
 }

@@ -47,7 +47,7 @@ public class Graphics extends PolygonSpriteBatch {
 
 	/** The current colour, also set on the batch. */
 	public float r = 1, g = 1, b = 1, a = 1;
-	/** The RGB value of the last setColor(int ...). */
+	/** The RGB value of the current colour. */
 	public int hexColor = 0xFFFFFF;
 	/** The custom shader that was set before the current one (null for the default shader). */
 	public ShaderProgram lastShader;
@@ -159,6 +159,7 @@ public class Graphics extends PolygonSpriteBatch {
 		this.g = g;
 		this.b = b;
 		this.a = a;
+		hexColor = Math.round(r * 255) << 16 | Math.round(g * 255) << 8 | Math.round(b * 255);
 		super.setColor(r, g, b, a);
 	}
 
@@ -173,7 +174,6 @@ public class Graphics extends PolygonSpriteBatch {
 	}
 
 	public void setColor(int rgb, float alpha) {
-		hexColor = rgb & 0xFFFFFF;
 		setColor(((rgb >> 16) & 0xFF) / 255f, ((rgb >> 8) & 0xFF) / 255f, (rgb & 0xFF) / 255f, alpha);
 	}
 
