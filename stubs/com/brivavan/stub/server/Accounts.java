@@ -86,6 +86,12 @@ public class Accounts {
 
 	// true when a new account is made
 	public synchronized boolean register(RegisterRequest request, RegisterResponse response) {
+		// a name typed into the register dialog (a guest's or a channel's holds '#') is 6-16 letters
+		// or digits, as the dialog asks; the client shows 101 as the account's format refused
+		if (!request.account.contains("#") && !request.account.matches("[A-Za-z0-9]{6,16}")) {
+			response.code = 101;
+			return false;
+		}
 		Account known = byName.get(request.account);
 		if (known != null && request.account.contains("#") && known.password.equals(request.password)) {
 			response.bean = known.data;

@@ -67,7 +67,7 @@ class CafeLoopTest {
 	@BeforeAll
 	static void start() throws Exception {
 		game = HeadlessGame.get();
-		game.register("cafe1", "secret1");
+		game.register("cafeloop1", "secret1");
 		mm = MGC2MapManager.instance;
 		map = mm.getCurrentMap();
 		counter = map.furnitureManager.containers.get(0);
@@ -355,7 +355,7 @@ class CafeLoopTest {
 			materials[i] = mm.user.getItemSum(42, i);
 		}
 		game.main.logout();
-		game.login("cafe1", "secret1");
+		game.login("cafeloop1", "secret1");
 		game.passRealNameCheck();
 		for (int i = 0; i < materials.length; i++) {
 			assertEquals(materials[i], MGC2MapManager.instance.user.getItemSum(42, i));
@@ -385,7 +385,7 @@ class CafeLoopTest {
 		MGC2MapManager.instance.client.finishExploreImmediately(sent, null);
 		game.until("the crystals", () -> user.getCrystals() == crystals - cost && sent.status == 1);
 		game.main.logout();
-		game.login("cafe1", "secret1");
+		game.login("cafeloop1", "secret1");
 		game.passRealNameCheck();
 		UserBean again = MGC2MapManager.instance.user;
 		assertEquals(crystals - cost, again.getCrystals());
@@ -419,7 +419,7 @@ class CafeLoopTest {
 		String progress = progress(MGC2MapManager.instance.user);
 		assertTrue(MGC2MapManager.instance.user.gameData.dailyEvent.get(0).value > 0);
 		game.main.logout();
-		game.login("cafe1", "secret1");
+		game.login("cafeloop1", "secret1");
 		game.passRealNameCheck();
 		assertEquals(progress, progress(MGC2MapManager.instance.user));
 	}

@@ -281,6 +281,12 @@ public class HeadlessGame {
 
 	// Registers a new account from the cover, which logs in and opens its café.
 	public void register(String account, String password) throws InterruptedException {
+		sendRegister(account, password);
+		passRealNameCheck();
+	}
+
+	// The cover's register dialog, filled in and sent.
+	public void sendRegister(String account, String password) throws InterruptedException {
 		MGC2Cover cover = cover();
 		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
 			tap(cover.loginArea[6]);
@@ -292,7 +298,6 @@ public class HeadlessGame {
 		typed.add(password);
 		tap(cover.regArea[5]);
 		tap(cover.regArea[8]);
-		passRealNameCheck();
 	}
 
 	// After a login: outside the hours a new account without an ID number may play, the cover asks

@@ -150,4 +150,15 @@ class MGC2MainStartTest {
 		}
 		assertEquals(userIds[0], userIds[1]);
 	}
+
+	@Test
+	@Order(5)
+	void aNameThatIsNotSixToSixteenLettersOrDigitsIsRefused() throws Exception {
+		game.sendRegister("ab", "secret1");
+		game.until("the refusal", () -> game.top() instanceof ToastMessage);
+		assertEquals(Lan.errorCode[2][2], ((ToastMessage) game.top()).content);
+		assertEquals(MGC2Cover.STATE_REG, MGC2Cover.state);
+		// back to the cover's menu, where the next test's register starts
+		game.tap(MGC2Cover.instance.regArea[9]);
+	}
 }

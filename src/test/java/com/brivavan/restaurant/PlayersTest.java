@@ -76,7 +76,7 @@ class PlayersTest {
 		mm().client.setNickname("Alice", 0, true, new Callback());
 		game.until("the name kept", () -> "Alice".equals(mm().user.getNickName()));
 		long exp = mm().user.getExp();
-		game.register("bob1", "secret1");
+		game.register("bobby1", "secret1");
 
 		AtomicReference<ArrayList<?>> found = new AtomicReference<ArrayList<?>>();
 		mm().client.getUsersByName("Ali", new Callback() {
@@ -149,7 +149,7 @@ class PlayersTest {
 		int family = mm().user.getFamilyId();
 		assertTrue(mm().user.isFamilyOwner());
 
-		game.login("bob1", "secret1");
+		game.login("bobby1", "secret1");
 		mm().client.getFamilyRank(0, 20, true);
 		game.until("the family list", () -> mm().user.familyBeans != null && mm().user.familyBeans.stream().anyMatch(f -> f.familyId == family));
 		mm().client.SendJoinFamily(family, new Callback());
@@ -175,7 +175,7 @@ class PlayersTest {
 		game.until("the new member", () -> mm().user.getFamilyData().familyInfoBean.members.size() == 2);
 		game.until("the family button's count of requests cleared", () -> mm().familyRequestMenu.getUnreadSum(0) == 0);
 
-		game.login("bob1", "secret1");
+		game.login("bobby1", "secret1");
 		// FAMILY takes a member whose client still knew no family (joined during its run) to the family's map
 		mm().user.gameData.userData.familyId = 0;
 		mm().missionManager.hideAllDialog();
@@ -202,7 +202,7 @@ class PlayersTest {
 	void aProfileIsKeptForTheOtherPlayerToSee() throws Exception {
 		game.login("alice1", "secret1");
 		mm().client.setProfile(0, 22, "13812345678", "Shanghai", "", "00000");
-		game.login("bob1", "secret1");
+		game.login("bobby1", "secret1");
 		AtomicReference<DetailedUserInfo> seen = new AtomicReference<DetailedUserInfo>();
 		mm().client.getDetailedUserInfo(alice, new Callback() {
 			@Override
@@ -225,7 +225,7 @@ class PlayersTest {
 		mm().client.addMyWish(wish);
 		game.until("the wish kept", () -> mm().user.gameData.myWish.size() == 1);
 
-		game.login("bob1", "secret1");
+		game.login("bobby1", "secret1");
 		game.until("alice's wish", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && u.getWishes().size() == 1));
 		mm().wishDialog.initData();
 		assertEquals(1, mm().wishDialog.friendWishList.items.size());
@@ -242,7 +242,7 @@ class PlayersTest {
 			}
 		});
 		game.until("the password changed", () -> changed.get() != null);
-		game.login("bob1", "secret2");
+		game.login("bobby1", "secret2");
 		assertTrue(game.inCafe());
 	}
 
@@ -289,7 +289,7 @@ class PlayersTest {
 		game.until("the item asked", () -> order.status.get(slot) == TakeoutOrderBean.STATUS_NEED_HELP);
 
 		// bob follows alice: his take-out's help dialog lists her request, and its help gives the item
-		game.login("bob1", "secret2");
+		game.login("bobby1", "secret2");
 		int held = mm().user.gameData.getItemSum(42, asked.item_bean.id);
 		mm().client.updateAllTakeoutOrders(new Callback());
 		game.until("alice's request", () -> mm().user.requests != null && !mm().user.requests.isEmpty());

@@ -69,7 +69,7 @@ class VisitTest {
 	// the host's café, visited from its profile
 	// a host registered, then a guest logged in on this client: the host's id
 	private static int hostThenGuest(String n) throws InterruptedException {
-		game.register("host" + n, "secret1");
+		game.register("hostcafe" + n, "secret1");
 		int host = MGC2MapManager.instance.user.getUserId();
 		game.register("guest" + n, "secret1");
 		return host;
