@@ -179,6 +179,8 @@ public class Social {
 	private final HashMap<Integer, UserBorrowedStaffs> borrowed = new HashMap<Integer, UserBorrowedStaffs>();
 	private final HashMap<Integer, Integer> notify = new HashMap<Integer, Integer>();
 	private final TreeMap<Integer, FamilyGameData> families = new TreeMap<Integer, FamilyGameData>();
+	// player -> when it joined its family (kept here: the client's saves carry no join time)
+	private final HashMap<Integer, Long> joined = new HashMap<Integer, Long>();
 	private final HashMap<Integer, ArrayList<FamilyStorageItem>> storage = new HashMap<Integer, ArrayList<FamilyStorageItem>>();
 	private final HashMap<Integer, ArrayList<FamilyStorageRec>> storageRecords = new HashMap<Integer, ArrayList<FamilyStorageRec>>();
 	// player -> its workshops' records, running or done and not yet collected
@@ -363,6 +365,7 @@ public class Social {
 		u.contribution = d.userData.contribution;
 		u.contri_week = d.userData.contri_week;
 		u.contri_max = d.userData.contri_max;
+		u.join_family_time = joined.getOrDefault(u.userId, 0L);
 		u.last_login_time = d.userData.last_login_time;
 		u.isFriend = followed(viewer).contains(u.userId) && followed(u.userId).contains(viewer);
 		// a favourite staff the player has not set (nothing here sets one): the staff she likes best,
@@ -681,6 +684,7 @@ public class Social {
 				f.familyInfoBean.name = name;
 				f.familyInfoBean.owner = me;
 				f.familyInfoBean.addMember(me, 0);
+				joined.put(me, System.currentTimeMillis());
 				// its facilities, each at level 1, as the facilities list raises them
 				f.familyInfoBean.facilityLevel.addAll(java.util.Collections.nCopies(com.brivavan.restaurant.Statics.MAX_FAMILY_FACILITY_TYPE, 1));
 				f.init();
@@ -752,6 +756,7 @@ public class Social {
 					response.code = 1;
 				} else if (r.handleType == Mail.STATUS_REQUEST_ACCEPTED && own.familyInfoBean.addMember(who.getUserId(), 0)) {
 					who.setFamilyData(own);
+					joined.put(who.getUserId(), System.currentTimeMillis());
 					((FamilyHandleRequestResponse) response).newUsers.add(info(who, me));
 				}
 			}
@@ -1002,6 +1007,8 @@ public class Social {
 		} else {
 			own.familyInfoBean.addCrystals(request.donateSum);
 		}
+		// the family's exp before this donation: the client adds the donation's exp to it
+		response.familyExp = own.getExp();
 		own.addExp(exp);
 		FamilyInfoBean f = own.familyInfoBean;
 		int i = f.members.indexOf(data.getUserId());
@@ -1012,7 +1019,6 @@ public class Social {
 		response.contriValue = data.userData.contribution;
 		response.contriWeek = data.userData.contri_week;
 		response.contriMax = data.userData.contri_max;
-		response.familyExp = own.getExp();
 		response.familyActivity = own.getActivity();
 	}
 

@@ -128,6 +128,7 @@ class ExpandTest {
 		game.until("the refusal", () -> game.toast(Lan.errorCode[0][0]));
 
 		game.login("expand1", "secret1");
+		assertEquals(price, mm().user.getFamilyData().getExp());
 		assertEquals(2, mm().user.getFamilyData().getFamilyInfo().getFacilityLevel(0));
 		assertEquals(1, mm().user.getFamilyData().getFamilyInfo().getFacilityLevel(1));
 	}

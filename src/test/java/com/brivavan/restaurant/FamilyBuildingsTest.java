@@ -9,6 +9,7 @@ import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
@@ -48,6 +49,7 @@ class FamilyBuildingsTest {
 
 	@Test
 	void theBuildingsPayTheirRowsAndTheOwnerAppointsAVice() throws Exception {
+		long start = System.currentTimeMillis();
 		game.register("member2", "secret1");
 		int member = mm().user.getUserId();
 		game.register("owner2", "secret1");
@@ -136,5 +138,9 @@ class FamilyBuildingsTest {
 		game.until("the appointment", () -> done.get() != null);
 		game.login("member2", "secret1");
 		assertTrue(mm().user.getFamilyData().getFamilyInfo().isVice(member));
+		// each member's join time, whose date the appoint dialog shows
+		for (UserInfo u : mm().user.getFamilyData().getFamilyInfo().getMemberInfos()) {
+			assertTrue(u.join_family_time >= start);
+		}
 	}
 }

@@ -21911,12 +21911,15 @@ public boolean isLoginByTX() {
 							user.gameData.getFamilyData().setActivity(response.familyActivity);
 							// 家族金库+x
 							if (donateType == 0) {
-								// The family's exp is the server's (familyExp above), the
-								// donation's already in it. Any other donateType only takes the
+								// Coin donations give one exp per 1000 coins with integer
+								// division: 25000 gives 25, 999 gives 0. Crystal donations below
+								// give exp one to one. Any other donateType only takes the
 								// server's contribution and family values.
 								user.gameData.getFamilyData().addCoins(donateSum);
 								// 自己金币减少
 								mm.user.subCoins(donateSum);
+								// 经验+x
+								mm.user.getFamilyData().addExp(donateSum / 1000);
 								// 捐赠金币家族工会成功X次
 								user.callMonitor(238, -1, 1);
 							} else if (donateType == 1 || donateType == 2) {
@@ -21924,6 +21927,8 @@ public boolean isLoginByTX() {
 								user.gameData.getFamilyData().addCrystals(donateSum);
 								// 自己钻石减少
 								mm.user.subCrystals(donateSum);
+								// 经验+x
+								mm.user.getFamilyData().addExp(donateSum);
 								// 捐赠钻石家族工会成功X次
 								user.callMonitor(239, -1, 1);
 							}
