@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's answers to the screens that the café's own panels open: clothes
  * bought on the dress-up screen, a staff's gift skill changed, staff combined, the café's themes
- * saved and loaded, the mystic shop's items bought. The game server is not part of this project.
+ * saved and loaded, the mystic shop's items bought and its refresh paid. The game server is not part of this project.
  * Each answer is worked out against the account's stored game data and the config tables, and the
  * stored data follows: what is paid (refused when the stored money does not cover it), the items
  * used up, the staff eaten, the themes kept. No other game rule is rebuilt here.
@@ -34,6 +34,7 @@ import com.brivavan.moegirlcafe.cmd.logic.CombineStaffRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CombineStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.RefreshMysticShopRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SaveCafeThemeRequest;
 
 import java.util.ArrayList;
@@ -90,6 +91,12 @@ public class Screens {
 				((LoadCafeThemeResponse) response).themes.addAll(themes(request.userId).values());
 			} else if (request instanceof BuyMysticShopItemRequest) {
 				buyMysticItem(((BuyMysticShopItemRequest) request).itemId, (BuyMysticShopItemResponse) response, data);
+			} else if (request instanceof RefreshMysticShopRequest) {
+				// what MGC2Client.refreshMysticShop takes: nothing from LaLa, else a refresh card (38, 4) or 20 crystals
+				RefreshMysticShopRequest r = (RefreshMysticShopRequest) request;
+				if (!r.fromLaLa && (r.useFortuneCat ? !data.subItem(38, 4, 1) : !Cafe.pay(data, 2, 20))) {
+					response.code = r.useFortuneCat ? NO_ITEM : CRYSTALS_SHORT;
+				}
 			} else {
 				return false;
 			}

@@ -246,8 +246,13 @@ public class Social {
 				|| request instanceof GetFriendWishesRequest || request instanceof WishHelpRequest) {
 			wish(request, response, data);
 		} else if (request instanceof SetNickNameRequest) {
-			data.userData.nick_name = ((SetNickNameRequest) request).nickName;
-			data.userData.gender = ((SetNickNameRequest) request).gender;
+			// a rename not free costs the rename card the client takes
+			if (!((SetNickNameRequest) request).free && !data.subItem(38, 5, 1)) {
+				response.code = Response.FAILED;
+			} else {
+				data.userData.nick_name = ((SetNickNameRequest) request).nickName;
+				data.userData.gender = ((SetNickNameRequest) request).gender;
+			}
 		} else if (request instanceof SetManagerRequest) {
 			// the manager's look, with the name and gender given beside it; a look not free costs
 			// the item the client takes

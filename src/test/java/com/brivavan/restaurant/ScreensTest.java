@@ -149,6 +149,12 @@ class ScreensTest {
 			}
 		}
 		assertEquals(1, mm.user.getItemSum(38, 12));
+		// a refresh without a refresh card: its 20 crystals (kept: see the theme's login)
+		int crystals = mm.user.getCrystals();
+		game.tap(mm.mysticShopDialog.uiArea[5]);
+		game.until("the confirmation", () -> top(TextMessage.class) != null);
+		game.tap(top(TextMessage.class).area[2]);
+		game.until("the refresh paid", () -> mm.user.getCrystals() == crystals - 20);
 		mm.mysticShopDialog.hide(false);
 		dialogsClosed();
 	}
@@ -272,9 +278,13 @@ class ScreensTest {
 		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
 		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
 		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		// and the rename card and the crystals spent stay spent
+		int cards = mm.user.getItemSum(38, 5), crystals = mm.user.getCrystals();
 		game.login("screens1", "secret1");
 		game.passRealNameCheck();
 		assertEquals(1, MGC2MapManager.instance.user.getStorageFurniture(chair).useType);
+		assertEquals(cards, MGC2MapManager.instance.user.getItemSum(38, 5));
+		assertEquals(crystals, MGC2MapManager.instance.user.getCrystals());
 	}
 
 	private static void dialogsClosed() throws InterruptedException {
