@@ -128,6 +128,7 @@ import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
+import com.brivavan.moegirlcafe.cmd.social.SendGiftToFriendRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendWishToFriendsRequese;
 import com.brivavan.moegirlcafe.cmd.social.WishHelpRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
@@ -253,6 +254,8 @@ public class Social {
 				data.userData.nick_name = ((SetNickNameRequest) request).nickName;
 				data.userData.gender = ((SetNickNameRequest) request).gender;
 			}
+		} else if (request instanceof SendGiftToFriendRequest) {
+			gift((SendGiftToFriendRequest) request, response, data);
 		} else if (request instanceof SetManagerRequest) {
 			// the manager's look, with the name and gender given beside it; a look not free costs
 			// the item the client takes
@@ -440,6 +443,28 @@ public class Social {
 			((AddWishResponse) response).wishes = data.userData.wishesStr;
 		} else if (response instanceof RemoveWishResponse) {
 			((RemoveWishResponse) response).wish = data.userData.wishesStr;
+		}
+	}
+
+	// gifts to a friend for the sum of their prices in crystals (as SendGiftToFriendDialog shows it and the
+	// client takes it), in a gift mail (type 12) whose 收下 the friend claims; its extra info the sender's
+	// hearts and café size, for which the friend's 回禮 offers gifts; the mail so answered marked sent back
+	private void gift(SendGiftToFriendRequest r, Response response, GameData data) {
+		GameData friend = accounts.get(r.friendUserId);
+		int price = r.beans.stream().mapToInt(RewardBean::getPrice).sum();
+		if (friend == null || r.beans.isEmpty()) {
+			response.code = Response.FAILED;
+		} else if (!Cafe.pay(data, 2, price)) {
+			response.code = Response.ERROR_NO_CRYSTALS;
+		} else {
+			Mail m = new Mail(Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND, System.currentTimeMillis(), data.getUserId(), data.userData.nick_name,
+					friend.getUserId(), friend.userData.nick_name, data.userData.nick_name, r.content, Mail.STATUS_UNREAD, null, r.beans);
+			m.setExtraInfo("maxHeart=" + (1 + data.staffList.stream().mapToInt(UserStaff::getFavorabilityHeartSum).max().orElse(0)) + ";cafeX="
+					+ data.getRestaurantXTileSum() + ";cafeY=" + data.getRestaurantYTileSum() + ";");
+			send(m);
+			if (mail(data.getUserId(), r.mailUUID) != null) {
+				mail(data.getUserId(), r.mailUUID).appendExtraInfo("sendBack", "true");
+			}
 		}
 	}
 

@@ -16,6 +16,7 @@ import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.dialog.SendGiftToFriendDialog;
 import com.brivavan.restaurant.ui.dialog.TakeoutRequestDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
@@ -41,7 +42,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 class PlayersTest {
 
 	private static HeadlessGame game;
-	private static int alice;
+	private static int alice, bob;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -302,10 +303,43 @@ class PlayersTest {
 		ListItem row = help.list.items.get(0);
 		game.tap(row.centerX + help.itemArea[6].centerX(), row.centerY + help.itemArea[6].centerY());
 		game.until("the item given", () -> mm().user.gameData.getItemSum(42, asked.item_bean.id) == held - asked.item_bean.finalSum);
-		int bob = mm().user.getUserId();
+		bob = mm().user.getUserId();
 
 		game.login("alice1", "secret1");
 		mm().client.updateAllTakeoutOrders(new Callback());
 		game.until("the item helped by bob", () -> mm().user.gameData.getTakeoutOrdersByPlaceId(0).status.get(slot) == bob);
+	}
+
+	@Test
+	@Order(10)
+	void aGiftIsChargedAtItsCardsPriceAndReachesTheFriendsMail() throws Exception {
+		// the gift shop's first card (a crystal recruit) added as its button adds it, with the bought crystals the dialog asks
+		ListItem card = mm().selectGiftDialog.shopLists[0][0].items.get(0);
+		java.lang.reflect.Field price = card.getClass().getField("Price"), rollType = card.getClass().getField("rollType");
+		price.setAccessible(true);
+		rollType.setAccessible(true);
+		mm().user.gameData.setRewardCrystals(0);
+		mm().user.gameData.setBoughtCrystals(price.getInt(card));
+		game.saveAccount(mm().user);
+		mm().sendGiftDialog.setFriendId(bob);
+		mm().sendGiftDialog.addItem(new RewardBean(45, rollType.getInt(card), 1));
+		mm().sendGiftDialog.setVisible(true);
+		MGC2MapManager.addNotification(mm().sendGiftDialog);
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		game.tap(SendGiftToFriendDialog.area[20]);
+		game.until("the gift sent", () -> mm().user.getCrystals() == 0);
+
+		// bob claims it from his mail: a staff of the roll
+		game.login("bob1", "secret2");
+		mm().client.getMailList();
+		game.until("the gift's mail", () -> mm().user.borrowAndRequestMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND));
+		int staffs = mm().user.staffList.size();
+		mm().client.getMailReward(mm().user.borrowAndRequestMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND)
+				.findFirst().get().mail, new Callback());
+		game.until("the staff", () -> mm().user.staffList.size() == staffs + 1);
+		game.login("alice1", "secret1");
+		assertEquals(0, mm().user.getCrystals());
 	}
 }
