@@ -332,7 +332,7 @@ class PlayersTest {
 		game.until("the gift sent", () -> mm().user.getCrystals() == 0);
 
 		// bob claims it from his mail: a staff of the roll
-		game.login("bob1", "secret2");
+		game.login("bobby1", "secret2");
 		mm().client.getMailList();
 		game.until("the gift's mail", () -> mm().user.borrowAndRequestMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND));
 		int staffs = mm().user.staffList.size();
