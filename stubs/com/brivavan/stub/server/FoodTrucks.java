@@ -4,7 +4,8 @@
  * (FoodTruckDef) asks: bought at the row's price, filled with the dry goods of its level's row
  * (the level's count three times over), sent out selling with its staff for the row's time (the
  * dry goods used up, the staff back and the truck idle when the sale ends, told to the client by
- * mail, as it reads the sale's end), upgraded for the level's coins and auxiliary materials over
+ * mail, as it reads the sale's end, the mail paying the coins and exp that the truck's card shows),
+ * upgraded for the level's coins and auxiliary materials over
  * the level's time, finished early for the crystals the client shows for the time left. A
  * contest is rated by the café's score against the RestaurantRate rows and pays the row's score
  * reward at its first rating, its normal reward after. A cost that the stored currency (or
@@ -28,6 +29,8 @@ import com.brivavan.moegirlcafe.cmd.foodtruck.FTFillIngreResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTFinishFoodTruckUpgradeImmediatelyRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTGetFoodTruckRewardRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTGetFoodTruckRewardResponse;
+import com.brivavan.moegirlcafe.cmd.foodtruck.FTRefreshParkingPlaceRequest;
+import com.brivavan.moegirlcafe.cmd.foodtruck.FTRefreshParkingPlaceResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartPromoteRequest;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartPromoteResponse;
 import com.brivavan.moegirlcafe.cmd.foodtruck.FTStartSellRequest;
@@ -104,11 +107,15 @@ public class FoodTrucks {
 				}
 			} else if (request instanceof FTStartSellRequest) {
 				startSale((FTStartSellRequest) request, (FTStartSellResponse) response, data, now);
-				// parked at the friend's café, whose data shows it there until the sale ends
+				// parked at the friend's café, whose data shows it there until the sale ends; the friend
+				// told by a mail (type 21), on which its client refreshes its parking places
 				GameData friend = social.accounts.get(((FTStartSellRequest) request).friendId);
 				if (response.code == Response.SUCCESS && friend != null) {
 					friend.parkingTruck.add(((FTStartSellResponse) response).foodTruck);
+					social.send(notice(data, friend, ((FTStartSellResponse) response).foodTruck, now));
 				}
+			} else if (request instanceof FTRefreshParkingPlaceRequest) {
+				((FTRefreshParkingPlaceResponse) response).foodTrucks.addAll(data.parkingTruck);
 			} else if (request instanceof FTStartPromoteRequest) {
 				// two of the café's staff promote a friend's truck parked there, once, until its sale ends
 				FTStartPromoteRequest r = (FTStartPromoteRequest) request;
@@ -127,11 +134,13 @@ public class FoodTrucks {
 					((FTStartPromoteResponse) response).promote_time = now;
 				}
 			} else if (request instanceof FTGetFoodTruckRewardRequest) {
-				// the sale ended above, once its time has passed
-				FoodTruck t = data.getFoodTruckByUid(((FTGetFoodTruckRewardRequest) request).truckUid);
-				if (t == null || t.status != FoodTruck.STATUS_IDLE) {
+				// the sale ended above, once its time has passed, and its mail sent; the café that
+				// promoted a friend's truck asks by the truck's uid too, answered once it has left
+				int uid = ((FTGetFoodTruckRewardRequest) request).truckUid;
+				FoodTruck t = data.getFoodTruckByUid(uid);
+				if (t == null ? data.getParkingTruckByTruckUid(uid) != null : t.status != FoodTruck.STATUS_IDLE) {
 					response.code = Response.FAILED;
-				} else {
+				} else if (t != null) {
 					((FTGetFoodTruckRewardResponse) response).foodTruck = t;
 				}
 			} else if (request instanceof FTUpgradeFoodTruckRequest) {
@@ -196,6 +205,7 @@ public class FoodTrucks {
 				}
 			}
 			t.status = FoodTruck.STATUS_WORKING;
+			t.cafe_level = data.getRestaurantLevel();
 			t.sell_user_id = request.friendId;
 			t.sell_name = request.friendName;
 			t.sell_place = request.parkingPlaceId;
@@ -206,8 +216,9 @@ public class FoodTrucks {
 	}
 
 	// a sale whose time has passed: its dry goods used, its staff back, the truck idle; the
-	// client is told by a mail of the sale (its truck, the dry goods left)
-	private void endSale(GameData data, FoodTruck t, long now) {
+	// client is told by a mail of the sale (its truck, the dry goods left) that pays the sale; once,
+	// though the owner's and the friend's requests end it at the same time
+	private synchronized void endSale(GameData data, FoodTruck t, long now) {
 		if (!t.isWorkFinished(now)) {
 			return;
 		}
@@ -219,24 +230,52 @@ public class FoodTrucks {
 			}
 		}
 		Mail mail = new Mail(Mail.TYPE_SYSTEM_REWARD, now, 0, "", data.getUserId(), data.getNickName(),
-				FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], t.sell_name, Mail.STATUS_UNREAD, null, null);
+				FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], t.sell_name, Mail.STATUS_UNREAD, null, earnings(t, 1));
 		mail.appendExtraInfo("ft-sell", "" + t.uid);
 		mail.appendExtraInfo("ft-remain", "" + remain);
 		social.send(mail);
 		// gone from the friend's café; its promoting staff free again, the friend told by a mail (ft-pr)
+		// that pays their share of the sale, or, when none promoted it, by a mail (type 21) on which
+		// its client refreshes its parking places
 		GameData friend = social.accounts.get(t.sell_user_id);
-		if (friend != null && friend.parkingTruck.remove(t) && t.promote_time != 0) {
+		boolean parked = friend != null && friend.parkingTruck.remove(t);
+		if (parked && t.promote_time != 0) {
+			double share = 0;
 			for (long uid : new long[] { t.promote_staff0, t.promote_staff1 }) {
-				if (friend.getStaff(uid) != null && friend.getStaff(uid).getWorkType() == WORK_PROMOTE) {
-					friend.getStaff(uid).setWorkType(0);
+				UserStaff s = friend.getStaff(uid);
+				if (s != null) {
+					// a staff's value on a truck, as the truck's card counts it (FoodTruckPrepareDialog)
+					share += (5 * s.getStar() + 0.8 + (1 + s.getQuality()) * (2 + s.getStar()) + s.getLevel() / 4.0) / 400.0;
+				}
+				if (s != null && s.getWorkType() == WORK_PROMOTE) {
+					s.setWorkType(0);
 				}
 			}
 			Mail promoted = new Mail(Mail.TYPE_SYSTEM_REWARD, now, 0, "", friend.getUserId(), friend.getNickName(),
-					FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], data.getNickName(), Mail.STATUS_UNREAD, null, null);
+					FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], data.getNickName(), Mail.STATUS_UNREAD, null, earnings(t, share));
 			promoted.appendExtraInfo("ft-pr", "" + t.uid);
 			social.send(promoted);
+		} else if (parked) {
+			social.send(notice(data, friend, t, now));
 		}
 		t.resetWorkStatus(remain);
+	}
+
+	// the coins and exp of a sale, or the given share of them, as the truck's card shows them
+	// (FoodTruckSettingDialog): 2000 coins for each of the level's dry goods, three times as many
+	// dishes sold at round(8 * café level^1.5) exp each (the café's level when it set out)
+	private static ArrayList<RewardBean> earnings(FoodTruck t, double share) {
+		int sum = FoodTruckDef.datas.get(t.id).Number.get(t.level).getItemSum();
+		ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
+		rewards.add(new RewardBean(1, 0, (int) Math.round(sum * 2000 * share)));
+		rewards.add(new RewardBean(22, 0, (int) Math.round(sum * 3 * Math.round(8 * Math.pow(t.cafe_level, 1.5)) * share)));
+		return rewards;
+	}
+
+	// the mail (type 21) that tells a friend's café of a truck parked there or gone: the truck, its owner
+	private static Mail notice(GameData owner, GameData friend, FoodTruck t, long now) {
+		return new Mail(Mail.TYPE_USER_FOODTRUCK_NOTICE, now, owner.getUserId(), owner.getNickName(), friend.getUserId(),
+				friend.getNickName(), FoodTruckDef.datas.get(t.id).Name[Lan.TYPE], owner.getNickName(), Mail.STATUS_UNREAD, null, null);
 	}
 
 	// the level's coins and auxiliary materials (as the client takes them), the upgrade running for the level's time

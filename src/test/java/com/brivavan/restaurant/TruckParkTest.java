@@ -2,11 +2,13 @@ package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.FoodTruck;
+import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
 import com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog;
@@ -18,8 +20,9 @@ import org.junit.jupiter.api.Test;
 
 // A friend's food truck parked at the café, from the game's start (HeadlessGame) against the game
 // server stand-in: a truck sent to sell at a friend's café stands in that café's data, and its
-// parking place there opens the truck owner's card, which promotes it; the sale's end frees the
-// promoting staff (the "ft-pr" mail).
+// parking place there opens the truck owner's card, which promotes it; the café is told by a mail
+// (type 21) on which it refreshes its parking places; the sale's end frees the promoting staff (the
+// "ft-pr" mail, which pays the promote) and pays the owner's sale as the truck's card shows it.
 class TruckParkTest {
 
 	private static HeadlessGame game;
@@ -67,6 +70,11 @@ class TruckParkTest {
 		game.passRealNameCheck();
 		MGC2MapManager home = MGC2MapManager.instance;
 		assertEquals(truck.uid, home.user.gameData.getParkingTruckByParkingPlaceId(0).uid);
+		home.client.getMailList();
+		game.until("the park notice", () -> home.user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_USER_FOODTRUCK_NOTICE));
+		home.user.gameData.parkingTruck.clear();
+		home.client.ftRefreshParkingPlace();
+		game.until("the parking places", () -> home.user.gameData.getParkingTruckByParkingPlaceId(0) != null);
 		Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(home.bgArea[24].centerX(), home.bgArea[24].centerY());
 		game.tap(p.x, p.y);
 		assertSame(UserInfoAndPromoteDialog.class, game.top().getClass());
@@ -86,5 +94,26 @@ class TruckParkTest {
 		game.until("the ft-pr mail", () -> home.user.gameData.getParkingTruckByParkingPlaceId(0) == null);
 		assertEquals(0, staff0.getWorkType());
 		assertEquals(0, staff1.getWorkType());
+		Mail promoted = home.user.systemMails.stream().filter(m -> !m.mail.getExtraInfo("ft-pr", "0").equals("0")).findFirst().get().mail;
+		assertTrue(claim(home, promoted) > 0);
+
+		// the owner's sale: its mail pays the coins and exp of the truck's card
+		game.login("trucker1", "secret1");
+		game.passRealNameCheck();
+		MGC2MapManager owner = MGC2MapManager.instance;
+		owner.client.getMailList();
+		game.until("the sale's mail", () -> owner.user.systemMails.stream().anyMatch(m -> !m.mail.getExtraInfo("ft-sell", "0").equals("0")));
+		Mail sale = owner.user.systemMails.stream().filter(m -> !m.mail.getExtraInfo("ft-sell", "0").equals("0")).findFirst().get().mail;
+		assertEquals(goods.getItemSum() * 3 * Math.round(8 * Math.pow(owner.user.getRestaurantLevel(), 1.5)), sale.attachment.reward.get(1).getItemSum());
+		assertEquals(goods.getItemSum() * 2000, claim(owner, sale));
+	}
+
+	// a reward mail's 領取, as the mail list sends it: the coins that it pays
+	private static int claim(MGC2MapManager mm, Mail mail) throws Exception {
+		long coins = mm.user.getCoins();
+		int paid = mail.attachment.reward.get(0).getItemSum();
+		mm.client.getMailReward(mail, new Callback());
+		game.until("the reward", () -> mail.status == Mail.STATUS_DELETED && mm.user.getCoins() >= coins + paid);
+		return paid;
 	}
 }
