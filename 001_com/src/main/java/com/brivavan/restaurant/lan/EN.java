@@ -154,8 +154,8 @@ public class EN {
 
 	public static String[][] borrow = {
 			{ "Borrow" },
-			{ "Staff borrowed", "{0} borrowed your staff {1}." },
-			{ "Staff at work", "{0} asked your staff {1} to help out." },
+			{ "Staff borrowed", "{0} asks to borrow your staff {1}." },
+			{ "Staff at work", "{0} asks to send staff {1} to help at your café." },
 			{ "", "", "Send Staff", "Staff sent" },
 			{ "OK", "Rewards" },
 			{ "Borrow request sent", "Someone else is asking for this staff" }
@@ -224,7 +224,7 @@ public class EN {
 	public static String[][] wish = {
 			{ "Refreshing wishes, please wait", "Help", "Selected: {0}/{1}", "Wish", "No wishes", "Refreshing...", "Wish sent", "Write something...", "Choose friends", "Choose Friends", "My wishes", "Friends' wishes", "This wish has already come true" },
 			{ "My Wishes", "Friends" },
-			{ "Wish", "Send", "Claim", "Suggest", "Grant", "You granted your friend's wish" }
+			{ "Remove", "Send", "Wish", "Suggest", "Grant", "You granted your friend's wish" }
 	};
 
 	public static String[][] dish = {
@@ -389,7 +389,7 @@ public class EN {
 			{ "Buy this vehicle for {0} crystals?", "Buy", "Cancel" },
 			{ "Unlock a parking slot for {0} crystals?", "Unlock", "Cancel" },
 			{ "Make up a check-in for {0} crystals?", "Check In", "Cancel" },
-			{ "Some resources are missing. Download them again?", "Download", "Cancel" },
+			{ "A new version is out. Update now?", "Update", "Later" },
 			{},
 			{ "Refresh the stock with crystals?", "Refresh", "Cancel" },
 			{ "Flowers can be sent from café level {0}", "OK" },
@@ -473,7 +473,7 @@ public class EN {
 	};
 
 	public static String[][] family = {
-			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Facilities", "Contribution", "Unlocks at family Lv.{0}", "You don't have permission", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
+			{ "Search", "Create Family", "Search", "Family", "Family Settings", "Café level", "VIP level", "Requirements", "Edit", "Create at café Lv.{0}", "Level too low", "Facilities", "Contribution", "Unlocks at family Lv.{0}", "It's not time yet", "Claim", "My family", "Approval", "Save", "That name is taken", "Family created", "You're already in a family" },
 			{ "", "Full", "Visit", "Apply", "Pending" },
 			{ "Enter a family name", "Tap to enter a name", "Upload failed", "Create", "Upload Icon" },
 			{ "Info", "Manage" },
@@ -508,16 +508,16 @@ public class EN {
 			{ "Lottery No.{0}", "Entrants", "Enter", "Waiting", "Prize", "Draw in", "Winner", "Entered", "Drawn", "Entered", "Lottery No.{0} starts soon", "No records", "Family Lottery", "No.{0}: {1} won", "Round", "Winner", "Already entered" },
 			{ "Family Notice" },
 			{ "Checked in", "Already checked in today" },
-			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Check-in Calendar", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Check In", "Make up a check-in for {0}?" },
+			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Joined", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Check In", "Make up a check-in for {0}?" },
 			{ "Family Menu", "Choose Recipe", "No recipes", "Researching", "Research done", "", "Research", "Not enough materials", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
-			{ "", "Records", "Distribute", "Donate", "Family Storage", "Amount", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Not enough in stock", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Donated", "The storage is full", "Deleted" },
+			{ "", "Records", "Distribute", "Donate", "Family Storage", "Amount", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Not enough in stock", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Added", "The storage is full", "Donated" },
 			{ "Storage", "Records" },
 			{ "Check-in", "Shared", "Donated", "Sent", "Reward" }
 	};
 
 	public static String[][] foodTruck = {
 			{ "About Food Trucks", "Out selling", "Food Truck", "Go Sell", "Unlock", "Locked", "My Food Trucks", "", "OK", "Depart", "Get Ready", "Menu", "Amount", "Upgrade", "Truck Upgrade", "Effect", "Upgrade", "", "", "Upgrading {0}", "Selling at {0}", "Upgrading", "Clear" },
-			{ "The truck is still out", "1. Load dishes onto the truck", "2. The truck sells them", "3. Collect the income on return", "Not enough materials", "Upgrade finished", "Parking place unlocked", "Truck not found", "The truck is busy", "Almost back, no need to hurry", "The truck is out selling", "", "The truck is off selling", "", "Upgrade time", "Load some dishes first", "", "", "The truck is at max level", "Not enough dishes", "The truck is being upgraded" },
+			{ "Choose two staff", "1. Load dishes onto the truck", "2. The truck sells them", "3. Collect the income on return", "Not enough materials", "Upgrade finished", "Parking place unlocked", "Truck not found", "The truck is busy", "Almost back, no need to hurry", "The truck is out selling", "", "The truck is off selling", "", "Upgrade time", "Load some dishes first", "", "", "The truck is at max level", "Not enough dishes", "The truck is being upgraded" },
 			{ "Settings", "Records" },
 			{ "Basic Ice Cream Truck", "Improved Ice Cream Truck", "Fine Ice Cream Truck", "Deluxe Ice Cream Truck", "Dream Ice Cream Truck" },
 			{ "Basic Coffee Truck", "Improved Coffee Truck", "Fine Coffee Truck", "Deluxe Coffee Truck", "Dream Coffee Truck" },
@@ -585,7 +585,7 @@ public class EN {
 	public static String[][] marry = {
 			{ "Proposal" },
 			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Accept", "Decline", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
-			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "The proposal was declined", "The proposal has expired", "Congratulations on your wedding!", "No blessings to collect", "Proposal sent" },
+			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "They're married or the proposal is void", "You are already married", "Your proposal is still awaiting an answer", "No blessings to collect", "Proposal sent" },
 			{ "Get divorced?", "OK", "Cancel" }
 	};
 
@@ -597,8 +597,8 @@ public class EN {
 	};
 
 	public static String[][] master = {
-			{ "Mentorship", "My Mentor", "My Apprentices", "No mentor yet", "Collect", "Claim", "Locked", "Mentor level", "Mentor EXP", "Mentor Packs", "Edit", "Get EXP", "Locked", "Mentor Request", "Accept", "", "Ask {0} to be your mentor", "Graduate", "This mentor hasn't written anything", "Leave", "Apprentice" },
-			{ "Apprentices", "Recruit", "Rewards" },
+			{ "Mentorship", "My Mentor", "My Apprentices", "No mentor yet", "Collect", "Claim", "Locked", "Mentor level", "Mentor EXP", "Mentor Packs", "Edit", "Get EXP", "Locked", "Mentor Request", "Send", "", "Ask {0} to be your mentor", "Graduate", "This mentor hasn't written anything", "Leave", "Apprentice" },
+			{ "Mentor Tasks", "Apprentices", "Graduated" },
 			{ "Basic Pack", "Fine Pack", "Deluxe Pack", "Free Pack", "Claim", "Buy", "Mentor gets", "Apprentice gets" },
 			{ "As a mentor you can take apprentices and earn rewards as they level up.", "No apprentices yet", "Recruit", "Apprentice EXP bonus", "Apprentice coin bonus", "Mentor Pack", "Mentors take apprentices; both get rewards as the apprentice grows, who can graduate at a set level.", "Up to {0} apprentices\nApprentice EXP +{1}%\nApprentice coins +{2}%", "Apprentice {0}", "Mentor level too low", "Write something...", "Mentor", "Request sent", "End the mentorship with {0}?", "OK", "Cancel", "Mentors gain extra EXP when apprentices finish tasks.", "Mentors get great rewards when apprentices graduate.", "End the mentorship?", "Find a mentor and grow together!", "That player already has a mentor", "That mentor has no room", "Level requirement not met", "Done", "That player doesn't exist", "You already sent a request", "You have no room for apprentices", "You already have a mentor", "Their level doesn't qualify", "Can't graduate yet" },
 			{ "Mentor", "Find Mentor", "Rewards" }
@@ -648,7 +648,7 @@ public class EN {
 	public static String[][] shop = {
 			{}, {}, {}, {}, {}, {}, {}, {}, {}, {},
 			{}, {}, {}, {}, {}, {}, {}, {}, {}, {},
-			{ "Buy", "Sell", "Use", "Use", "Select", "In use", "Wear", "Renew" },
+			{ "Buy", "Sell", "Use", "Sell", "Select", "In use", "Wear", "Renew" },
 			{ "Expand" },
 			{},
 			{ "", "", "Purchase limit reached", "Fully expanded" },
@@ -686,7 +686,7 @@ public class EN {
 	};
 
 	public static String[][] takeout = {
-			{ "Help request sent", "Delivery sent", "Choose friends", "Request failed, try again later", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
+			{ "Help request sent", "Delivery sent", "Choose friends", "Not enough dishes", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
 			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
 			{ "Help Requests", "Requests", "#444444{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
