@@ -32,6 +32,7 @@ import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.map.obj.furniture.Table;
 import com.brivavan.restaurant.ui.AbstractPanel;
+import com.brivavan.restaurant.ui.dialog.GetStaffDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.ui.dialog.SellFurnitureDialog;
 import com.brivavan.restaurant.ui.list.List;
@@ -222,10 +223,16 @@ class CafeLoopTest {
 		coinsUpTo(StarChance.datas.get(0).Price);
 		long coins = mm.user.getCoins();
 		int staff = mm.user.staffList.size();
-		// what the roll screen's first button sends
-		mm.client.rollStaff(new Callback(), 0);
+		// the roll screen's first button: the staff drawn joins, and is shown as a staff gained is
+		mm.setState(MGC2MapManager.STATE_ROLL);
+		game.tap(mm.rollArea[0]);
 		game.until("the new staff", () -> mm.user.staffList.size() == staff + 1);
 		assertEquals(coins - StarChance.datas.get(0).Price, mm.user.getCoins(), SALES);
+		game.until("the staff drawn shown", () -> game.top() instanceof GetStaffDialog);
+		assertTrue(mm.user.staffList.get(staff).isNewRolled());
+		assertEquals(mm.user.staffList.get(staff).getUserStaff(), ((GetStaffDialog) game.top()).bean);
+		game.tap(Global.halfHUDW, Global.halfHUDH);
+		mm.setState(MGC2MapManager.STATE_NORMAL);
 	}
 
 	@Test

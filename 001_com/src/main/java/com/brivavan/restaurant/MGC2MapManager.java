@@ -3875,6 +3875,12 @@ public class MGC2MapManager extends BaseSystem {
 					@Override
 					public void callback(Object staffs) {
 						staffList.reload();
+						// each staff drawn shown as a staff gained is shown, the last drawn on top
+						for (Object staff : (ArrayList<?>) staffs) {
+							com.brivavan.restaurant.ui.dialog.GetStaffDialog drawn = new com.brivavan.restaurant.ui.dialog.GetStaffDialog(MGC2MapManager.this);
+							drawn.setData(((StaffBean) staff).getUserStaff());
+							addNotification(drawn);
+						}
 					}
 				}, rollMainType * 2 + i);
 				return;
