@@ -176,8 +176,9 @@ class PlayersTest {
 		game.until("the family button's count of requests cleared", () -> mm().familyRequestMenu.getUnreadSum(0) == 0);
 
 		game.login("bob1", "secret1");
-		// FAMILY takes a member whose client still knew no family (joined during its run) to the family's map
+		// FAMILY takes a member whose client still knew no family nor its members (joined during its run) to the family's map
 		mm().user.gameData.userData.familyId = 0;
+		mm().user.familyUsers.clear();
 		mm().missionManager.hideAllDialog();
 		// FRIENDS shows the tabs of the family the client knows: none yet, then FAMILY's once it is known
 		game.tapMenu(mm().businessEnterMenu.area[2]);
@@ -195,6 +196,9 @@ class PlayersTest {
 		}
 		game.tapMenu(mm().businessEnterMenu.area[2]);
 		game.until("the friends' FAMILY tab", () -> mm().friendsDialog.isVisible() && mm().friendsDialog.friendsTab.title.length == 9);
+		// listing the members, fetched as the tab is built
+		game.until("alice in the FAMILY tab", () -> mm().friendsDialog.familyList.items.size() == 1
+				&& mm().user.familyUsers.get(0).getUserId() == alice);
 	}
 
 	@Test

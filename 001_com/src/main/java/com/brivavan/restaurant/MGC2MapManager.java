@@ -4943,6 +4943,22 @@ public class MGC2MapManager extends BaseSystem {
 		if (friendsDialog.friendsTab.title.length != (user.getFamilyId() > 0 ? 9 : 8)) {
 			notifications.remove(friendsDialog);
 			friendsDialog = new FriendsDialog(this);
+			// its members, which the login fetches, for a family joined in this run
+			if (user.getFamilyId() > 0) {
+				client.getOwnFamilyData(new Callback() {
+					@Override
+					public void callback(final Object family) {
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								user.familyUsers.clear();
+								user.setFamilyList(new ArrayList<com.brivavan.moegirlcafe.bean.UserInfo>(((FamilyGameData) family).familyInfoBean.getMemberInfos()));
+								friendsDialog.refreshFamilyList();
+							}
+						});
+					}
+				});
+			}
 		}
 		showDialog(friendsDialog);
 	}
