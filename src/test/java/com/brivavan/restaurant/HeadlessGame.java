@@ -315,7 +315,7 @@ public class HeadlessGame {
 
 	// What the café shows on a login, closed as a player closes it: the offline revenue, the
 	// check-in, the wheel, and a new café's manager (a random name, OK).
-	private void closeStartUpDialogs() throws InterruptedException {
+	void closeStartUpDialogs() throws InterruptedException {
 		until("the check-in", () -> top() instanceof CheckInDialog || top() instanceof OfflineBusinessDialog);
 		if (top() instanceof OfflineBusinessDialog) {
 			tap(((OfflineBusinessDialog) top()).area[4]);

@@ -4,8 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.cache.cfg.loader.MasterLvDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog;
+import com.brivavan.restaurant.ui.dialog.MasterRewardDialog;
+import com.brivavan.restaurant.ui.dialog.RewardDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.MailBean;
 
 import org.junit.jupiter.api.AfterAll;
@@ -14,7 +19,8 @@ import org.junit.jupiter.api.Test;
 
 // Master and apprentice between two accounts from the game's start (HeadlessGame) against the game
 // server stand-in: the apprentice's 拜師申請 reaches the master as a type-22 mail, and the master's
-// 同意 lists the apprentice in the master's data and the master in the apprentice's.
+// 同意 lists the apprentice in the master's data and the master in the apprentice's; the master level's reward,
+// claimed from the card of the master dialog's 收穫.
 class MasterTest {
 
 	private static HeadlessGame game;
@@ -57,5 +63,28 @@ class MasterTest {
 
 		game.login("pupil1", "secret1");
 		assertEquals(master, mm().user.gameData.masterBean.myInfo.masterId);
+	}
+
+	@Test
+	void aMasterLevelsRewardIsClaimedFromItsCard() throws Exception {
+		game.login("master1", "secret1");
+		int crystals = mm().user.getTotalCrystalsSum();
+		// the contest's sign-up that a login at this level asks first, declined, and the login's dialogs; then MASTER, its 收穫 and the card's 領取
+		game.until("the contest's sign-up", () -> game.top() instanceof ConfirmJoinContestDialog);
+		game.tap(((ConfirmJoinContestDialog) game.top()).area[3]);
+		game.closeStartUpDialogs();
+		game.tapMenu(mm().masterMenu.area[0]);
+		game.until("the master dialog", () -> game.top() == mm().masterDialog);
+		game.tap(mm().masterDialog.area[11]);
+		game.until("收穫", () -> game.top() instanceof MasterRewardDialog);
+		MasterRewardDialog harvest = (MasterRewardDialog) game.top();
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		ListItem card = harvest.list.items.get(0);
+		game.tap(card.centerX + harvest.list.uiArea[2].centerX(), card.centerY + harvest.list.uiArea[2].centerY());
+		game.until("the reward paid", () -> game.top() instanceof RewardDialog);
+		assertTrue(mm().user.gameData.masterBean.masterRewardObtained[1]);
+		assertEquals(crystals + MasterLvDef.datas.get(1).Reward.get(0).getSum(), mm().user.getTotalCrystalsSum());
 	}
 }
