@@ -7,7 +7,9 @@
  * records). Each answer comes from what is kept; the time sync's notify bits tell an account of new
  * mail and private messages. A cost is taken from the stored currency as the client takes it, and
  * refused with the client's code when that does not cover it. No other game rule is rebuilt here.
- * It keeps too each family's vices, and each player's workshop records.
+ * It keeps too each family's vices, and each player's workshop records, and the friendship that the
+ * client adds to a followed friend for a gift, a wish helped, a flower, a like, a borrow or work
+ * request mail, in the player's data (where Marriages.friendship reads it for the follow list).
  */
 package com.brivavan.stub.server;
 
@@ -26,6 +28,7 @@ import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
+import com.brivavan.moegirlcafe.bean.archive.UserIdListBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_ExpBook;
@@ -39,6 +42,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Wish;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WishReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_FlowerDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
@@ -126,8 +130,10 @@ import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetPrivateChatMessageResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
+import com.brivavan.moegirlcafe.cmd.social.RateUserRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
+import com.brivavan.moegirlcafe.cmd.social.SendFlowerRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendGiftToFriendRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendWishToFriendsRequese;
 import com.brivavan.moegirlcafe.cmd.social.WishHelpRequest;
@@ -208,6 +214,10 @@ public class Social {
 			FM_Wish.load();
 			FM_WishReward.load();
 		}
+		// the flowers sent to friends
+		if (P_FlowerDef.datas.isEmpty()) {
+			P_FlowerDef.load();
+		}
 	}
 
 	/**
@@ -258,6 +268,12 @@ public class Social {
 			}
 		} else if (request instanceof SendGiftToFriendRequest) {
 			gift((SendGiftToFriendRequest) request, response, data);
+		} else if (request instanceof SendFlowerRequest) {
+			// a flower sent: the friendship the client adds for it, its P_Flower row's effect x 5
+			addFriendship(data, ((SendFlowerRequest) request).friendId, P_FlowerDef.datas.get(((SendFlowerRequest) request).id).Effect * 5);
+		} else if (request instanceof RateUserRequest) {
+			// a like: the friendship the client adds for it
+			addFriendship(data, ((RateUserRequest) request).visitId, ((RateUserRequest) request).like ? 1 : 0);
 		} else if (request instanceof SetManagerRequest) {
 			// the manager's look, with the name and gender given beside it; a look not free costs
 			// the item the client takes
@@ -396,6 +412,18 @@ public class Social {
 		return follows.get(userId);
 	}
 
+	// the friendship that the client adds to a friend the player follows (UserBean.addFriendship), kept in
+	// the player's data, from which the follow list gives it (Marriages.friendship)
+	private void addFriendship(GameData data, int friendId, int amount) {
+		if (followed(data.getUserId()).contains(friendId)) {
+			if (data.getFriendshipBean() == null) {
+				data.setFriendshipBean(new UserIdListBean());
+			}
+			data.getFriendshipBean().add(friendId, 0, 0);
+			data.getFriendshipBean().addFriendship(friendId, amount);
+		}
+	}
+
 	private List<Integer> fans(int userId) {
 		ArrayList<Integer> fans = new ArrayList<Integer>();
 		for (int id : follows.keySet()) {
@@ -428,6 +456,7 @@ public class Social {
 				response.code = Response.ERROR_NO_CRYSTALS;
 			} else {
 				friend.removeMyWish(r.rb);
+				addFriendship(data, friend.getUserId(), r.rb.getPrice());
 				friend.userData.wishesStr = friend.getMyWishStr();
 				send(new Mail(Mail.TYPE_USER_WISH_REWARD, System.currentTimeMillis(), data.getUserId(), data.userData.nick_name, friend.getUserId(),
 						friend.userData.nick_name, data.userData.nick_name, "", Mail.STATUS_UNREAD, null, new ArrayList<RewardBean>(List.of(r.rb))));
@@ -465,6 +494,7 @@ public class Social {
 			m.setExtraInfo("maxHeart=" + (1 + data.staffList.stream().mapToInt(UserStaff::getFavorabilityHeartSum).max().orElse(0)) + ";cafeX="
 					+ data.getRestaurantXTileSum() + ";cafeY=" + data.getRestaurantYTileSum() + ";");
 			send(m);
+			addFriendship(data, friend.getUserId(), price);
 			if (mail(data.getUserId(), r.mailUUID) != null) {
 				mail(data.getUserId(), r.mailUUID).appendExtraInfo("sendBack", "true");
 			}
@@ -627,6 +657,8 @@ public class Social {
 			}
 			m.from_user_id = me;
 			send(m);
+			// a borrow mail (the only mail sent so) or a work request: the friendship the client adds for it
+			addFriendship(data, m.to_user_id, 2);
 			if (response instanceof SendMailResponse) {
 				((SendMailResponse) response).socialPt = data.userData.socialPt.getValue();
 			} else {

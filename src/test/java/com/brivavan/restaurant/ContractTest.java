@@ -8,6 +8,7 @@ import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
+import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.restaurant.lan.Lan;
@@ -25,6 +26,7 @@ import com.brivavan.restaurant.userdata.UserInfoBean;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
@@ -38,8 +40,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 // stand-in: the café's left column opens it while its table row runs; a message left at a friend's
 // café finishes its daily task, whose points take it to level 2; the two levels' rows are paid
 // (coins, the marriage certificate) and kept, and a claim with nothing earned is refused. Then the
-// certificate, used from the storage on a followed friend at friendship 1000, proposes; the
-// friend answers from the request mail, and the proposer's notice mail shows them married.
+// certificate, used from the storage on a followed friend whose gifts raised the friendship to 1000,
+// kept over a new login, proposes; the friend answers from the request mail, and the proposer's
+// notice mail shows them married.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ContractTest {
 
@@ -120,8 +123,14 @@ class ContractTest {
 		bean.setUserInfo((UserInfo) found.get().get(0));
 		mm.client.addFollow(bean, false, null);
 		game.until("the follow", () -> mm.user.follow.stream().anyMatch(u -> u.getUserId() == friend));
-		// the friendship that play gives
-		mm.user.addFriendship(friend, 1000);
+		// gifts worth 1050 crystals (seven recruits at 150) raise the friendship, kept over a new login
+		mm.user.gameData.setBoughtCrystals(1050);
+		game.saveAccount(mm.user);
+		mm.client.sendGiftToFriend(new ArrayList<RewardBean>(List.of(new RewardBean(45, 4, 7))), friend, "", null, false, null, new Callback());
+		game.until("the gifts sent", () -> mm.user.getCrystals() == 0);
+		game.login("contract1", "secret1");
+		game.passRealNameCheck();
+		game.until("the friendship kept", () -> mm.user.follow.stream().anyMatch(u -> u.getUserId() == friend && u.getUserInfo().friendship == 1050));
 
 		// the storage's certificate, its button; the friend picked; the proposal's OK
 		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][4];
