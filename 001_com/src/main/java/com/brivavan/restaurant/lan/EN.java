@@ -374,7 +374,7 @@ public class EN {
 			{ "Unlocks with the achievement \"{0}\"", "OK" },
 			{ "Unlocks from an event", "OK" },
 			{ "Unlocks through exploring", "OK" },
-			{ "Your shelves are empty", "OK", "Cancel" },
+			{ "You have no shelf", "OK", "Cancel" },
 			{ "Skip the story?", "Skip", "Cancel" },
 			{},
 			{ "Enjoying the game? Please rate it!", "Rate", "Later", "Your rating keeps us going" },
@@ -480,8 +480,8 @@ public class EN {
 			{ "Members", "Family Members", "Contribution", "Role", "Last login" },
 			{ "Leader", "Deputy", "Elite", "Member" },
 			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
-			{ "", "Deputy", "", "", "Leave", "Dismiss", "Done" },
-			{ "Wishing Well", "Current level", "", "Wish", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No crystal donations left today" },
+			{ "", "Deputy", "", "", "Remove", "Dismiss", "Done" },
+			{ "Wishing Well", "Current level", "", "Wish", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No donations left today" },
 			{ "Make a wish at the well for rewards", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
 			{ "Family Shop", "Refresh {0}", "", "Refresh", "Not enough contribution" },
@@ -605,7 +605,7 @@ public class EN {
 	};
 
 	public static String[][] social = {
-			{ "Staff Flower", "Harvest", "Fertilize", "Choose Seed", "Seeds", "Watering log", "Fertilizer log", "No records", "Common", "Fine", "Rare", "Epic", "Legendary", "Friends' watering and fertilizer help the flower grow. Harvest after seven days.", "Feedback sent, thank you!", "Feedback failed, try again later", "Fertilizer list", "Watering list", "Auto-water", "{0} left", "Claim", "Auto-water unlocks at VIP7", "No fertilizer to claim", "Auto-fertilize unlocks at VIP8", "Auto-fertilize", "{0} left", "Deposit", "Done" },
+			{ "Staff Flower", "Harvest", "Fertilize", "Choose Seed", "Seeds", "Watering log", "Fertilizer log", "No records", "Common", "Fine", "Rare", "Epic", "Legendary", "Friends' watering and fertilizer help the flower grow. Harvest after seven days.", "Watered", "Fertilized", "Fertilizer list", "Watering list", "Auto-water", "{0} left", "Claim", "Auto-water unlocks at VIP7", "No fertilizer to claim", "Auto-fertilize unlocks at VIP8", "Auto-fertilize", "{0} left", "Deposit", "Done" },
 			{ "Already watered today", "Not enough fertilizer", "Not enough seeds", "A flower is already planted", "The flower isn't ready yet", "Already harvested", "Already fertilized today", "The flower is at its limit", "You can't water your own flower" },
 			{ "Watch & Harvest" }
 	};

@@ -82,5 +82,13 @@ class PlayerrTest {
 				assertFalse(storage[before].contains(storage[i].centerX(), storage[i].centerY()), "storage area " + i);
 			}
 		}
+		// the family send-out row (action 60 frame 12): icons, plates and delete button side by side in the row
+		CollisionArea[] row = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(60).getFrame(12).getCollisionAreas();
+		for (int i = 1; i < 8; i++) {
+			assertTrue(row[0].contains(row[i].x, row[i].y) && row[0].contains(row[i].right() - 1, row[i].bottom() - 1), "send-out area " + i);
+			for (int j = 1; j < i; j++) {
+				assertFalse(row[i].intersects(row[j]), "send-out areas " + j + " and " + i);
+			}
+		}
 	}
 }
