@@ -21,6 +21,7 @@ import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
@@ -101,6 +102,8 @@ import com.brivavan.moegirlcafe.cmd.logic.SendStaffToWorkRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SetFriendGroupRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailRequest;
 import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
+import com.brivavan.moegirlcafe.cmd.msg.BatchGetMailRewardRequest;
+import com.brivavan.moegirlcafe.cmd.msg.BatchGetMailRewardResponse;
 import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusRequest;
 import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardRequest;
 import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardResponse;
@@ -322,7 +325,7 @@ public class Social {
 			chat(request, response, data);
 		} else if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest || request instanceof AllMailRequest
 				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest
-				|| request instanceof GetMailRewardRequest) {
+				|| request instanceof GetMailRewardRequest || request instanceof BatchGetMailRewardRequest) {
 			mail(request, response, data);
 		} else if (request instanceof GetBorrowedStaffRequest) {
 			// the staff friends lent to the player (a 同意 to the player's borrow mail)
@@ -667,20 +670,14 @@ public class Social {
 				((UpdateMailStatusResponse) response).socialPt = data.userData.socialPt.getValue();
 			}
 		} else if (request instanceof GetMailRewardRequest) {
-			// the mail's rewards paid into the stored data, the mail then claimed as the client marks
-			// it (a reward or PK mail gone); refused with the client's codes when unknown (1001),
-			// claimed (10) or gone (11)
-			Mail m = mail(me, ((GetMailRewardRequest) request).uuid);
 			GetMailRewardResponse r = (GetMailRewardResponse) response;
-			if (m == null || m.status == Mail.STATUS_REWARD_OBTAINED || m.status == Mail.STATUS_DELETED) {
-				response.code = m == null ? Response.FAILED : m.status == Mail.STATUS_REWARD_OBTAINED ? MAIL_CLAIMED : MAIL_GONE;
-				return;
+			response.code = claim(mail(me, ((GetMailRewardRequest) request).uuid), data, r.rewards, r.furnitures, r.costumes, r.staffs);
+		} else if (request instanceof BatchGetMailRewardRequest) {
+			// 全部領取: each mail sent claimed as one is, all in one answer (the client marks them all claimed)
+			BatchGetMailRewardResponse r = (BatchGetMailRewardResponse) response;
+			for (String uuid : ((BatchGetMailRewardRequest) request).mailsUuid) {
+				claim(mail(me, uuid), data, r.rewards, r.furnitures, r.costumes, r.staffs);
 			}
-			for (RewardBean rb : m.attachment.reward) {
-				Cafe.grant(data, rb, r.furnitures, r.costumes, r.staffs);
-				r.rewards.add(rb);
-			}
-			m.status = m.type == Mail.TYPE_SYSTEM_REWARD || m.type == Mail.TYPE_USER_PK ? Mail.STATUS_DELETED : Mail.STATUS_REWARD_OBTAINED;
 		} else {
 			BatchUpdateMailStatusRequest r = (BatchUpdateMailStatusRequest) request;
 			for (int i = 0; i < r.mailsUuid.size() && i < r.allStatus.size(); i++) {
@@ -689,6 +686,21 @@ public class Social {
 				}
 			}
 		}
+	}
+
+	// a mail's rewards paid into the stored data and the answer's lists, the mail then claimed as the
+	// client marks it (a reward or PK mail gone); else the client's code: unknown (1001), claimed (10)
+	// or gone (11)
+	private int claim(Mail m, GameData data, List<RewardBean> rewards, List<StorageFurniture> furnitures, List<StorageCostume> costumes, List<UserStaff> staffs) {
+		if (m == null || m.status == Mail.STATUS_REWARD_OBTAINED || m.status == Mail.STATUS_DELETED) {
+			return m == null ? Response.FAILED : m.status == Mail.STATUS_REWARD_OBTAINED ? MAIL_CLAIMED : MAIL_GONE;
+		}
+		for (RewardBean rb : m.attachment.reward) {
+			Cafe.grant(data, rb, furnitures, costumes, staffs);
+			rewards.add(rb);
+		}
+		m.status = m.type == Mail.TYPE_SYSTEM_REWARD || m.type == Mail.TYPE_USER_PK ? Mail.STATUS_DELETED : Mail.STATUS_REWARD_OBTAINED;
+		return Response.SUCCESS;
 	}
 
 	private boolean family(Request request, Response response, GameData data) {

@@ -27,8 +27,9 @@ import org.junit.jupiter.api.Test;
 
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
-// its row and frees its staff, a send-out pays the chosen member by mail, and a member appointed vice
-// reads the title at the next login.
+// its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
+// with 全部領取, still paid and claimed at the next login), and a member appointed vice reads the title
+// at the next login.
 class FamilyBuildingsTest {
 
 	private static HeadlessGame game;
@@ -117,12 +118,21 @@ class FamilyBuildingsTest {
 		share.requirement = 1000;
 		share.coverMember = 1;
 		done.set(null);
-		mm().client.sendoutFamilyReward(new ArrayList<FamilyWeeklyReward>(List.of(share)), answered);
+		mm().client.sendoutFamilyReward(new ArrayList<FamilyWeeklyReward>(List.of(share, share)), answered);
 		game.until("the send-out", () -> done.get() != null);
 		mm().client.getMailList();
-		game.until("the share's mail", () -> mm().user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD));
+		game.until("the shares' mails", () -> mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).count() == 2);
 		MailBean mail = mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).findFirst().get();
 		assertEquals(5000, mail.mail.attachment.reward.get(0).getSum());
+		// both claimed at once, at the owner's next login, with MAIL's 系統 tab's 全部領取: paid, and still
+		// paid and claimed at the login after
+		game.login("owner2", "secret1");
+		game.closeStartUpDialogs();
+		long coins = mm().user.getCoins();
+		game.tapMenu(mm().rightMenuOwn.area[0]);
+		mm().mailDialog.mailTab.currTab0 = 1;
+		game.tap(mm().mailDialog.mailArea[3]);
+		game.until("the shares paid", () -> mm().user.getCoins() == coins + 10000);
 
 		// the member asks to join, is taken in and appointed vice, and reads it at its next login
 		game.login("member2", "secret1");
@@ -130,6 +140,8 @@ class FamilyBuildingsTest {
 		game.login("owner2", "secret1");
 		mm().client.getMailList();
 		game.until("the request", () -> !mm().user.familyMails.isEmpty());
+		assertEquals(coins + 10000, mm().user.getCoins());
+		assertTrue(mm().user.systemMails.stream().noneMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD));
 		done.set(null);
 		mm().client.updateFamilyRequestMail(new ArrayList<Mail>(List.of(mm().user.familyMails.get(0).mail)), Mail.STATUS_REQUEST_ACCEPTED, answered);
 		game.until("the new member", () -> done.get() != null);
