@@ -411,6 +411,34 @@ public class Cafe {
 	}
 
 	/**
+	 * A room grown a tile, along x first, as the client grows it (MGC2Client.expandRestaurant, Map.expand,
+	 * WallManager.expand): its stored floors, walls with their decorations and furniture move a tile back (not
+	 * the café's vending machine, which keeps its tile, nor the yard's outdoor pieces), and the new wall (the
+	 * room's 3 or 1) and the new row's floors (1 or 5) are stored at the room's far end (tile 17 in the café, 13
+	 * in the staff room, as UserBean sets the maps), where the client lays them and links them to the answer's.
+	 */
+	private static void grow(GameData data, byte useType, int x, int y, int newX, int newY, ArrayList<StorageFurniture> added) {
+		boolean alongX = newX > x, cafe = useType == StorageFurniture.USE_IN_CAFE;
+		int end = cafe ? 17 : 13, across = alongX ? y : x;
+		if (!alongX && newY <= y) {
+			return;
+		}
+		for (StorageFurniture sf : data.storageFurnitureList) {
+			if (sf.useType == useType && sf.type != 10 && sf.type != 16) {
+				sf.tileX -= alongX ? 1 : 0;
+				sf.tileY -= alongX ? 0 : 1;
+			}
+		}
+		for (int i = end - across; i <= end; i++) {
+			boolean wall = i == end - across;
+			StorageFurniture sf = new StorageFurniture(wall ? (cafe ? 3 : 1) : (cafe ? 1 : 5), data.getNextUID(), (byte) (wall ? 12 : 11), useType,
+					(byte) (alongX ? end : i), (byte) (alongX ? i : end), (byte) (wall ? (alongX ? 2 : 1) : 0));
+			added.add(sf);
+			data.storageFurnitureList.add(sf);
+		}
+	}
+
+	/**
 	 * The café and its staff room grown to the sizes of the Expand_Restaurant row bought, for its crystals
 	 * or friendship (1003, 1004 when short); the family room to the next size's Expand_Family row of the
 	 * price type asked (the first that the shop's list offers), for the family's coins or crystals (1001,
@@ -430,6 +458,9 @@ public class Cafe {
 				response.code = row.PriceType == 3 ? Response.ERROR_NO_FRIENDSHIP : Response.ERROR_NO_CRYSTALS;
 			} else {
 				BuyExpandResponse r = (BuyExpandResponse) response;
+				grow(data, StorageFurniture.USE_IN_CAFE, data.getRestaurantXTileSum(), data.getRestaurantYTileSum(), row.AreaXTileSum, row.AreaYTileSum, r.newAddFurnitures);
+				grow(data, StorageFurniture.USE_IN_STAFFROOM, data.getStaffRoomXTileSum(), data.getStaffRoomYTileSum(), row.StaffRoomAreaXTileSum,
+						row.StaffRoomAreaYTileSum, r.newAddFurnitures);
 				data.setRestaurantXTileSum(r.tileXSum = row.AreaXTileSum);
 				data.setRestaurantYTileSum(r.tileYSum = row.AreaYTileSum);
 				data.setStaffRoomXTileSum(r.staffRoomTileXSum = row.StaffRoomAreaXTileSum);

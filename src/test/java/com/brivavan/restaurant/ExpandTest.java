@@ -27,7 +27,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 // The café's expansion bought from the shop's 擴建 tab (ExpandRestaurantList) against the game server
 // stand-in: the friendship row refused while the friendship falls short, the crystal row bought and the
-// bigger café found after a new login; and the family owner's upgrade menu in the family room, whose
+// bigger café found after a new login, a theme saved and loaded leaving none of its floor bare, before and
+// after that login; and the family owner's upgrade menu in the family room, whose
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
 // and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
 // family's crystals, its decorations tab sells a family piece that is placed there, both kept.
@@ -71,11 +72,27 @@ class ExpandTest {
 		tapBuy(list, 0);
 		game.until("the bigger café", () -> mm().user.map.shopTileXSum == row.AreaXTileSum);
 		assertEquals(crystals - row.Price, mm().user.getCrystals());
+		themeLeavesNoBareFloor();
 
 		game.login("expand1", "secret1");
 		assertEquals(row.AreaXTileSum, mm().user.map.shopTileXSum);
 		assertEquals(row.AreaYTileSum, mm().user.map.shopTileYSum);
 		assertEquals(crystals - row.Price, mm().user.getCrystals());
+		themeLeavesNoBareFloor();
+	}
+
+	// the café's theme saved and loaded, as the storage's theme dialogs call them: no floor tile left bare
+	private static void themeLeavesNoBareFloor() throws Exception {
+		mm().user.themes[0] = null;
+		mm().client.saveTheme(0);
+		game.until("the theme saved", () -> mm().user.themes[0] != null);
+		mm().client.loadTheme(0);
+		com.brivavan.restaurant.map.Map map = mm().user.map;
+		for (int x = map.shopStartTileX; x < map.shopStartTileX + map.shopTileXSum; x++) {
+			for (int y = map.shopStartTileY; y < map.shopStartTileY + map.shopTileYSum; y++) {
+				assertTrue(map.floorManager.floorData[y][x].id > 0, "a bare floor at " + x + "," + y);
+			}
+		}
 	}
 
 	@Test
