@@ -4268,7 +4268,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							mm.user.gameData.setStaffRoomXTileSum(mm.user.SRMap.shopTileXSum);
 							mm.user.gameData.setStaffRoomYTileSum(mm.user.SRMap.shopTileYSum);
 
-							// 更新家具: the new tiles' pieces join the storage as at a login, so a theme saved now holds them
+							// 更新家具
+							// the new tiles' pieces join the storage as at a login, so a theme saved now holds them
 							user.addFurnitures(false, res.newAddFurnitures);
 							for (int i = 0; i < res.newAddFurnitures.size(); i++) {
 								// Inside this loop, bean is the returned StorageFurniture and
