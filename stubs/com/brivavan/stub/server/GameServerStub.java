@@ -116,6 +116,7 @@ public class GameServerStub {
 	private final Masters masters = new Masters(accounts, social);
 	private final Matches matches = new Matches(accounts);
 	private final Flowers flowers = new Flowers(accounts);
+	private final Messages messages = new Messages(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -230,6 +231,7 @@ public class GameServerStub {
 				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
 				matches.login(accounts.get(userId), (LoginResponse) response);
 				((LoginResponse) response).flowers = accounts.get(userId).getFlowerBeans();
+				messages.login(userId);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
 					((LoginResponse) response).familyList.addAll(accounts.get(userId).getFamilyData().familyInfoBean.members);
@@ -305,6 +307,8 @@ public class GameServerStub {
 			// the match contest's sign-up, scores and ranking (Matches)
 		} else if (flowers.answer(request, response, accounts.get(request.userId))) {
 			// the staff-room flowers sown, watered, manured and harvested (Flowers)
+		} else if (messages.answer(request, response)) {
+			// the messages left at cafés (Messages)
 		} else {
 			GameData data = accounts.get(request.userId);
 			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)
@@ -315,6 +319,7 @@ public class GameServerStub {
 		}
 		if (response instanceof GetServerTimeResponse) {
 			social.notifyBits((GetServerTimeResponse) response, request.userId);
+			messages.notifyBits((GetServerTimeResponse) response, request.userId);
 		}
 		return response;
 	}

@@ -6,10 +6,15 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.Message;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -64,6 +69,44 @@ class VisitTest {
 		game.until("the back button", () -> mm.backMenu.menuOffsetIndex == mm.backMenu.menuOffset.length - 1);
 		tapParkingPlace(mm);
 		assertSame(FoodTruckSelectDialog.class, game.top().getClass());
+	}
+
+	// messages left at the host's café, one private: the host has both (the time sync tells its
+	// client to fetch them), another visitor only the public one; the host's reply, lock and delete
+	// are kept over a new login
+	@Test
+	void messagesLeftAtACafeReachItsOwnerAndThePrivateOneNoOtherVisitor() throws Exception {
+		game.register("otherguest3", "secret1");
+		int host = hostThenGuest("3");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		visit(mm, host);
+		mm.client.sendMessage("hello", null, host, 0, 0, 0, false, "", false, true);
+		mm.client.sendMessage("secret", null, host, 0, 0, 0, true, "", false, true);
+		game.until("both sent", () -> mm.visit.messageBean.messageList.size() == 2);
+
+		game.login("otherguest3", "secret1");
+		game.passRealNameCheck();
+		visit(mm, host);
+		game.until("the public one", () -> mm.visit.messageBean.messageList.size() > 0);
+		assertEquals(List.of("hello"), mm.visit.messageBean.messageList.stream().map(m -> m.content).toList());
+
+		game.login("hostcafe3", "secret1");
+		game.passRealNameCheck();
+		ArrayList<Message> own = mm.user.messageBean.messageList;
+		mm.client.syncWithServer();
+		game.until("both at home", () -> own.size() == 2);
+		Message secret = own.stream().filter(m -> m.isPrivate).findFirst().get();
+		mm.client.sendMessage("thanks", null, secret.fromUserId, 0, 0, 0, true, secret.uuid, true, false);
+		mm.client.lockMessage(secret.uuid, true);
+		mm.client.removeMessage(own.stream().filter(m -> !m.isPrivate).findFirst().get().uuid, new Callback());
+		game.until("the public one deleted", () -> own.size() == 1);
+
+		game.login("hostcafe3", "secret1");
+		game.passRealNameCheck();
+		mm.client.syncWithServer();
+		game.until("the private one at home", () -> mm.user.messageBean.messageList.size() == 1);
+		Message kept = mm.user.messageBean.messageList.get(0);
+		assertEquals(List.of("secret", "thanks", true), List.of(kept.content, kept.reply, kept.locked));
 	}
 
 	// the host's café, visited from its profile
