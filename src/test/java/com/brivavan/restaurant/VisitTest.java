@@ -6,6 +6,8 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.Message;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog;
@@ -107,6 +109,34 @@ class VisitTest {
 		game.until("the private one at home", () -> mm.user.messageBean.messageList.size() == 1);
 		Message kept = mm.user.messageBean.messageList.get(0);
 		assertEquals(List.of("secret", "thanks", true), List.of(kept.content, kept.reply, kept.locked));
+	}
+
+	// the café's message board: at a friend's café the right column's message item shows the messages
+	// left there; at home the own column's shows the owner's, whose writer's avatar opens the writer's card
+	@Test
+	void theMessageItemShowsTheCafesBoard() throws Exception {
+		int host = hostThenGuest("4");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		int guest = mm.user.getUserId();
+		visit(mm, host);
+		mm.client.sendMessage("hello", null, host, 0, 0, 0, false, "", false, true);
+		game.until("the message item", () -> mm.visit.messageBean.messageList.size() == 1
+				&& mm.rightMenuFriend.menuOffsetIndex == mm.rightMenuFriend.menuOffset.length - 1);
+		game.tapMenu(mm.rightMenuFriend.area[1]);
+		assertEquals(MGC2MapManager.STATE_MESSAGE, mm.state);
+		assertEquals(1, mm.friendsMsgList.items.size());
+
+		game.login("hostcafe4", "secret1");
+		game.passRealNameCheck();
+		mm.client.syncWithServer();
+		game.until("the message at home", () -> mm.user.messageBean.messageList.size() == 1);
+		game.tapMenu(mm.rightMenuOwn.area[5]);
+		assertEquals(MGC2MapManager.STATE_MESSAGE, mm.state);
+		game.frame();
+		ListItem row = mm.msgList.items.get(0);
+		CollisionArea avatar = mm.msgList.itemArea[0][6];
+		game.tap(row.centerX + avatar.centerX(), row.centerY + avatar.centerY());
+		assertEquals(guest, ((UserInfoDialog) game.top()).visitId);
 	}
 
 	// the host's café, visited from its profile

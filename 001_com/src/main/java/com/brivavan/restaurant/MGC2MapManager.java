@@ -159,6 +159,8 @@ public class MGC2MapManager extends BaseSystem {
 	public static final int STATE_COMBINE = 6;
 	/** The picture just taken, with its share buttons. */
 	public static final int STATE_SHOT = 7;
+	/** The café's message board: the player's own café's (msgList) or the visited café's (friendsMsgList). */
+	public static final int STATE_MESSAGE = 8;
 	/** The dish a kitchen cooks next. */
 	public static final int STATE_DISH_SELECT = 11;
 	/** The dish research screen. */
@@ -895,9 +897,9 @@ public class MGC2MapManager extends BaseSystem {
 			}
 		});
 
-		// The right column of the own café: mail, explore, market, takeout, mission.
+		// The right column of the own café: mail, explore, market, takeout, mission, and the café's messages (the visit's message icon).
 		a = menuAreas(15);
-		rightMenuOwn = new FriendRightMenu(this, items(a, 5), items(a, 5), icons(40, 41, 42, 43, 44));
+		rightMenuOwn = new FriendRightMenu(this, items(a, 6), items(a, 6), icons(40, 41, 42, 43, 44, 46));
 		rightMenuOwn.setActionListener(new ActionAdapter() {
 			public void actionPerformed(int id) {
 				onRightMenuOwn(id);
@@ -2952,6 +2954,10 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_DISH:
 			paintDishScreen(g);
 			break;
+		case STATE_MESSAGE:
+			paintPanel(g);
+			messageBoard().paint(g, 0, 0);
+			break;
 		case STATE_DISH_SELECT:
 			paintPanel(g);
 			dishSelectTab.paint(g, 0, 0);
@@ -3427,6 +3433,7 @@ public class MGC2MapManager extends BaseSystem {
 		case STATE_ROLL:
 		case STATE_THEME:
 		case STATE_COLLECTION:
+		case STATE_MESSAGE:
 			return true;
 		default:
 			// explore's screen shows over the café's, with its menus put away
@@ -3692,6 +3699,9 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_THEME:
 			pressList(themeList, x, y);
+			break;
+		case STATE_MESSAGE:
+			pressList(messageBoard(), x, y);
 			break;
 		default:
 			break;
@@ -4793,7 +4803,21 @@ public class MGC2MapManager extends BaseSystem {
 			missionDialog.missionList.initData();
 			showDialog(missionDialog);
 			break;
+		case 5:
+			showMessageBoard();
+			break;
 		}
+	}
+
+	/** The board of the café shown: a friend's while visiting, else the player's own. */
+	private MessageList messageBoard() {
+		return visitOthers ? friendsMsgList : msgList;
+	}
+
+	/** The café's messages on the full-screen panel, each with its writer; back returns to the café. */
+	private void showMessageBoard() {
+		messageBoard().initData();
+		setState(STATE_MESSAGE);
 	}
 
 	private void onRightMenuFriend(int id) {
@@ -4809,7 +4833,7 @@ public class MGC2MapManager extends BaseSystem {
 			}
 			break;
 		case 1:
-			showDialog(friendsMsgList == null ? null : chatDialog);
+			showMessageBoard();
 			break;
 		case 2:
 			sendGiftDialog.setFriendId(visit.getUserId());

@@ -539,7 +539,7 @@ public class EN {
 			{ "", "VIP{0} Gift" },
 			{}, {},
 			{ "{1}/{2}/{0} {3}" },
-			{ "Delete", "Message", "Nothing written yet", "No messages", "Report", "Locked" },
+			{ "Delete", "Message", "Nothing written yet", "Block", "Report", "Reply" },
 			{ "Avatar", "Use", "Edit", "Delete", "Random" },
 			{},
 			{ "Player Info", "Visit" },
