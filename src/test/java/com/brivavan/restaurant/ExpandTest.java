@@ -3,13 +3,20 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.map.obj.furniture.Floor;
+import com.brivavan.restaurant.map.obj.furniture.Wall;
 import com.brivavan.restaurant.ui.dialog.FamilyBuildtDialog;
+import com.brivavan.restaurant.ui.dialog.FurnitureSetDialog;
 import com.brivavan.restaurant.ui.list.impl.ExpandFamilyList;
 import com.brivavan.restaurant.ui.list.List;
 import com.brivavan.restaurant.ui.list.ListItem;
@@ -25,9 +32,11 @@ import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
 
-// The café's expansion bought from the shop's 擴建 tab (ExpandRestaurantList) against the game server
+// A floor bought in the shop laid on the tile it is dragged to and a wallpaper dragged along the wall,
+// then the café's expansion bought from the shop's 擴建 tab (ExpandRestaurantList) against the game server
 // stand-in: the friendship row refused while the friendship falls short, the crystal row bought and the
-// bigger café found after a new login, a theme saved and loaded leaving none of its floor bare, before and
+// bigger café found after a new login with the floor (a tile back, as the others) and the wallpaper, a
+// theme of the smaller café loading them there, as the 8x7 café's theme after the next size, a theme saved and loaded leaving none of its floor bare, before and
 // after that login; and the family owner's upgrade menu in the family room, whose
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
 // and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
@@ -52,11 +61,90 @@ class ExpandTest {
 		return MGC2MapManager.instance;
 	}
 
+	// the floor laid from the shop: its tile and id
+	private static int floorX, floorY, floorId;
+	// the wallpaper dragged to the back wall's fourth slot
+	private static long wallpaper;
+
+	// a floor bought in the shop laid on the tile it is dragged to, a wallpaper dragged along the wall
+	private static void arrange() throws Exception {
+		com.brivavan.restaurant.map.Map map = mm().user.map;
+		// the shop's floors, their set's third: laid on the middle of the café, dragged two tiles on
+		mm().setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm().shopLists[3][0], 0);
+		game.until("the floors' set", () -> game.top() instanceof FurnitureSetDialog);
+		press(((FurnitureSetDialog) game.top()).shopList, 2);
+		Floor held = (Floor) mm().selectedFurniture;
+		floorId = held.id;
+		floorX = held.tileX + 2;
+		floorY = held.tileY;
+		game.until("the set closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
+		drag(held, map.floorManager.floorData[floorY][floorX]);
+		game.until("its buttons", () -> mm().designSelectGroup.isShown());
+		game.tapMenu(mm().designSelectGroup.area[0]);
+		game.until("the floor bought", () -> mm().state == MGC2MapManager.STATE_ARRANGE);
+		// the back wall's first wallpaper dragged to its fourth slot, the fourth's taking its place
+		Wall first = map.wallManager.walls[2][0], fourth = map.wallManager.walls[2][3];
+		long moved = first.storageBean.uid, other = fourth.storageBean.uid;
+		float[] p = screen(first.centerX(), first.y - 60);
+		game.tap(p[0], p[1]);
+		game.until("the wallpaper held", () -> mm().selectedFurniture == first);
+		drag(first, fourth);
+		game.until("its buttons", () -> mm().designSelectGroup.isShown());
+		game.tapMenu(mm().designSelectGroup.area[0]);
+		game.until("the wallpaper put down", () -> mm().designMoveGroup.isShown());
+		game.tapMenu(mm().designMoveGroup.area[0]);
+		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		assertTrue(floorId != 1);
+		assertEquals(floorId, map.floorManager.floorData[floorY][floorX].id);
+		assertTrue(map.floorManager.floorData[floorY][floorX].storageBean.uid != -1L);
+		assertEquals(1, map.floorManager.floorData[floorY][floorX - 2].id);
+		wallpaper = moved;
+		assertEquals(moved, map.wallManager.walls[2][3].storageBean.uid);
+		assertEquals(other, map.wallManager.walls[2][0].storageBean.uid);
+		game.until("the café's menus", () -> mm().businessEnterMenu.isShown());
+	}
+
+	// a card's buy button, as a press on the list gives it
+	private static void press(List list, int card) {
+		ListItem item = list.items.get(card);
+		float x = item.centerX + list.uiArea[5].centerX() * list.getScale(), y = item.centerY + list.uiArea[5].centerY() * list.getScale();
+		item.pointerPressed(x, y);
+		item.pointerReleased(x, y, true);
+	}
+
+	// a press on the piece, dragged to the other, released
+	private static void drag(com.brivavan.restaurant.map.obj.furniture.Furniture from, com.brivavan.restaurant.map.obj.furniture.Furniture to) {
+		float x0 = from.centerX(), y0 = from.y - (from.type == 11 ? 0 : 60), x1 = to.centerX(), y1 = to.y - (to.type == 11 ? 0 : 60);
+		float[] p = screen(x0, y0);
+		game.main.touchDown((int) p[0], (int) p[1], 0, 0);
+		game.frame();
+		for (int i = 1; i <= 10; i++) {
+			p = screen(x0 + (x1 - x0) * i / 10, y0 + (y1 - y0) * i / 10);
+			game.main.touchDragged((int) p[0], (int) p[1], 0);
+			game.frame();
+		}
+		game.main.touchUp((int) p[0], (int) p[1], 0, 0);
+		game.frame();
+	}
+
+	// a map point where the screen shows it
+	private static float[] screen(float x, float y) {
+		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(x, Global.scrHeight - y, 0));
+		return new float[] { v.x, Gdx.graphics.getHeight() - v.y };
+	}
+
 	@Test
 	@Order(1)
-	void aBiggerCafeIsBoughtFromTheShopAndKept() throws Exception {
+	void aFloorAndWallpaperLaidWhereDraggedAndABiggerCafeAreKept() throws Exception {
 		Expand_Restaurant.Expand_RestaurantBean row = Expand_Restaurant.datas.get(2);
+		mm().user.gameData.setCoins(1000);
 		earnCrystals(row.Price);
+		arrange();
+		// a theme of the smaller café, loaded after the expansion
+		mm().client.saveTheme(1);
+		game.until("the theme saved", () -> mm().user.themes[1] != null);
 		int crystals = mm().user.getCrystals();
 		game.tapMenu(mm().businessEnterMenu.area[0]);
 		game.until("the business column", () -> mm().businessContentMenu.isShown());
@@ -72,13 +160,34 @@ class ExpandTest {
 		tapBuy(list, 0);
 		game.until("the bigger café", () -> mm().user.map.shopTileXSum == row.AreaXTileSum);
 		assertEquals(crystals - row.Price, mm().user.getCrystals());
+		// the laid floor a tile back with the café, as the others
+		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY][floorX - 1].id);
+		assertEquals(1, mm().user.map.floorManager.floorData[floorY][floorX].id);
 		themeLeavesNoBareFloor();
 
 		game.login("expand1", "secret1");
 		assertEquals(row.AreaXTileSum, mm().user.map.shopTileXSum);
 		assertEquals(row.AreaYTileSum, mm().user.map.shopTileYSum);
 		assertEquals(crystals - row.Price, mm().user.getCrystals());
+		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY][floorX - 1].id);
+		assertEquals(wallpaper, mm().user.map.wallManager.walls[2][3].storageBean.uid);
 		themeLeavesNoBareFloor();
+		// its 讀取, past the notice that the areas differ: its pieces a tile back, as the café's
+		mm().client.loadAllThemes(new Callback());
+		game.until("the themes", () -> mm().user.themes[1] != null);
+		mm().client._loadTheme(mm().user.themes[1]);
+		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY][floorX - 1].id);
+		assertEquals(wallpaper, mm().user.map.wallManager.walls[2][3].storageBean.uid);
+		// the 8x7 café's theme, loaded after the next size (8x8, a row along y): the floor a tile back along y
+		mm().user.themes[1] = null;
+		mm().client.saveTheme(1);
+		game.until("the theme saved", () -> mm().user.themes[1] != null);
+		Expand_Restaurant.Expand_RestaurantBean next = Expand_Restaurant.datas.get(4);
+		earnCrystals(next.Price);
+		mm().client.expandRestaurant(next, new Callback());
+		game.until("the square café", () -> mm().user.map.shopTileYSum == next.AreaYTileSum);
+		mm().client._loadTheme(mm().user.themes[1]);
+		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY - 1][floorX - 1].id);
 	}
 
 	// the café's theme saved and loaded, as the storage's theme dialogs call them: no floor tile left bare

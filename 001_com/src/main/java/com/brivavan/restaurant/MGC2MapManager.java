@@ -507,6 +507,8 @@ public class MGC2MapManager extends BaseSystem {
 	private int[] selectedOrgTile = new int[2];
 	private int selectedOrgDirect;
 	private StorageFurniture selectedOrgBean;
+	/** The floor, wall or wall decoration where the piece held was picked up: a move swaps with it. */
+	private Furniture selectedOrgPiece;
 
 	/** The cloud cover drawn while the map is swapped underneath. */
 	private int loadingCover;
@@ -2159,8 +2161,8 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	/**
-	 * Grows a map by one row or column, as bought: its grid, floors and walls move with it and
-	 * the new wall slots get the default wallpaper.
+	 * Grows a map by one row or column, as bought: its grid, floors and walls move with it (the new
+	 * row's floors laid by Map.expand) and the new wall slots get the default wallpaper.
 	 */
 	public void expand(Map map, int xSum, int ySum) {
 		map.expand(xSum, ySum);
@@ -2168,7 +2170,6 @@ public class MGC2MapManager extends BaseSystem {
 		if (map.type == MAP_RESTAURANT) {
 			CustomerCreator.initCustomerPath(map);
 		}
-		map.floorManager.fill(map.type == MAP_FAMILYROOM ? 9 : (map.type == MAP_STAFFROOM ? 5 : 1));
 		for (int side = 0; side < 4; side++) {
 			for (int j = 0; j < map.wallManager.walls[side].length; j++) {
 				if (map.wallManager.walls[side][j] == null) {
@@ -2315,9 +2316,16 @@ public class MGC2MapManager extends BaseSystem {
 	/**
 	 * Picks up a piece: it glows, shows its buttons around it and follows the pointer until it is
 	 * confirmed or cancelled. A new piece not yet on the map is put on the first free tile near the
-	 * middle of the shop.
+	 * middle of the shop, a new floor laid on the middle tile.
 	 */
 	public void setSelectedFurniture(Furniture f, int from) {
+		if (f != null && from != EXIST_FURNITURE && f.type == 11 && getFloor(f.map, f.tileX, f.tileY) != f) {
+			// a new floor is laid on the middle of the shop (where the caller centres the view), the player moves it on
+			int[] c = f.map.getStoreCenter();
+			f.setTile(c[0], c[1]);
+			createNewFurnitureFromStorage(f, c[0], c[1], from);
+			return;
+		}
 		if (f != null && from != EXIST_FURNITURE && f.type != 11 && f.type != 12 && f.type != 14
 				&& f.map.furnitureManager.getFurniture(f.getUid()) != f) {
 			Map m = f.map;
@@ -2337,6 +2345,7 @@ public class MGC2MapManager extends BaseSystem {
 			selectedFurniture.setSelected(false);
 		}
 		selectedFurniture = f;
+		selectedOrgPiece = f;
 		designFrom = from;
 		if (f != null) {
 			if (from == EXIST_FURNITURE) {
@@ -2478,6 +2487,11 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		f.setSelected(false);
 		Map m = f.map;
+		if (designFrom == EXIST_FURNITURE && f != selectedOrgPiece) {
+			// a floor, wall or wall decoration moved: the two swapped back
+			swapPieces(f, selectedOrgPiece);
+			f = selectedOrgPiece;
+		}
 		if (designFrom == EXIST_FURNITURE) {
 			f.setDirection(selectedOrgDirect);
 			f.setTile(selectedOrgTile[0], selectedOrgTile[1]);
@@ -2486,13 +2500,7 @@ public class MGC2MapManager extends BaseSystem {
 			if (f.storageBean.uid != -1L) {
 				f.storageBean.useType = StorageFurniture.NOT_IN_USE;
 			}
-			if (selectedOrgBean != null) {
-				f.setFurnitureBean(selectedOrgBean);
-				f.setDirection(selectedOrgDirect);
-				if (f.type == 14 && selectedOrgBean.uid == -1L) {
-					f.setId(-1);
-				}
-			}
+			putBackOrg(f);
 		} else {
 			if (f.storageBean.uid != -1L) {
 				f.storageBean.useType = StorageFurniture.NOT_IN_USE;
@@ -2506,6 +2514,29 @@ public class MGC2MapManager extends BaseSystem {
 		selectedOrgBean = null;
 		refreshStorageList();
 		forceSort(true);
+	}
+
+	/** The piece that a new floor, wall or wall decoration was laid over, back in its place. */
+	private void putBackOrg(Furniture f) {
+		if (selectedOrgBean != null) {
+			f.setFurnitureBean(selectedOrgBean);
+			f.setDirection(selectedOrgDirect);
+			if (f.type == 14 && selectedOrgBean.uid == -1L) {
+				f.setId(-1);
+			}
+			f.syncStorageBean();
+		}
+	}
+
+	/** Two floors, walls or wall decorations change places (their pieces, as a theme's load swaps them). */
+	private void swapPieces(Furniture a, Furniture b) {
+		if (a.type == 11) {
+			a.map.floorManager.swapFloor((Floor) a, (Floor) b);
+		} else if (a.type == 12) {
+			a.map.wallManager.swapWall((Wall) a, (Wall) b);
+		} else {
+			a.map.wallManager.swapDecotate((WallDeco) a, (WallDeco) b);
+		}
 	}
 
 	/** Ends arranging: the changes go to the server, then the café runs again. */
@@ -2588,10 +2619,49 @@ public class MGC2MapManager extends BaseSystem {
 		}
 	}
 
-	/** Drags the piece held to the tile under the world point. */
+	/**
+	 * Drags the piece held to the tile under the world point. A floor goes from tile to tile, a
+	 * wall or wall decoration along the walls: one picked up on the map changes places with the
+	 * piece it comes to (which takes its place where it was picked up), a new one is laid there
+	 * as createNewFurnitureFromStorage lays it, the piece it leaves put back.
+	 */
 	private void moveSelectedFurnitureTo(float x, float y) {
 		Furniture f = selectedFurniture;
-		if (f == null || f.type == 11 || f.type == 12 || f.type == 14) {
+		if (f == null) {
+			return;
+		}
+		if (f.type == 11 || f.type == 12 || f.type == 14) {
+			Furniture to;
+			if (f.type == 11) {
+				int[] t = f.map.getTile(x, y);
+				to = f.map.floorManager.getFloor(t[0], t[1]);
+			} else {
+				// a decoration's whole span stays on the wall
+				Wall w = f.map.wallManager.getWall(x, f.type == 14 ? f.getTileLength() : 1);
+				to = w == null || !w.isVisible() ? null : f.type == 14 ? w.wallDeco : w;
+			}
+			if (to == null || to == f) {
+				return;
+			}
+			f.setSelected(false);
+			if (designFrom == EXIST_FURNITURE) {
+				if (f != selectedOrgPiece) {
+					swapPieces(f, selectedOrgPiece);
+				}
+				if (to != selectedOrgPiece) {
+					swapPieces(selectedOrgPiece, to);
+				}
+			} else {
+				swapPieces(f, to);
+				StorageFurniture under = f.storageBean;
+				putBackOrg(f);
+				selectedOrgBean = under;
+				selectedOrgDirect = to.direct;
+			}
+			selectedFurniture = to;
+			to.setSelected(true);
+			checkPlace();
+			forceSort(true);
 			return;
 		}
 		int[] t = f.map.getTile(x, y);

@@ -25323,6 +25323,15 @@ public boolean isLoginByTX() {
 					break;
 				}
 			}
+			// The café grows along x first (Expand_Restaurant), one tile a purchase, and an expansion moves
+			// the pieces a tile back along the side it grows (Map.expand): from a square shop the last tile
+			// was along y, as the offsets below take the loop's first step, but from a shop wider than deep
+			// it was along x, so the two swap (8x7 after 7x7: tileX one back, not tileY).
+			if(user.map.shopTileXSum!=user.map.shopTileYSum){
+				int t=xOff;
+				xOff=yOff;
+				yOff=t;
+			}
 		}
 
 		// This changes the theme's own StorageFurniture entries in place: tileX is reduced by yOff
