@@ -9,7 +9,9 @@
  * refused with the client's code when that does not cover it. No other game rule is rebuilt here.
  * It keeps too each family's vices, and each player's workshop records, and the friendship that the
  * client adds to a followed friend for a gift, a wish helped, a flower, a like, a borrow or work
- * request mail, in the player's data (where Marriages.friendship reads it for the follow list).
+ * request mail, in the player's data (where Marriages.friendship reads it for the follow list),
+ * the flowers sent (the day's free ones spent, a paid one's crystals taken, the friend's flowers
+ * counted) and the helps given at a friend's café.
  */
 package com.brivavan.stub.server;
 
@@ -20,6 +22,7 @@ import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.FriendGroup;
+import com.brivavan.moegirlcafe.bean.HandleAction;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageCostume;
@@ -43,6 +46,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Wish;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WishReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_FlowerDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.moegirlcafe.cmd.Request;
@@ -137,8 +141,11 @@ import com.brivavan.moegirlcafe.cmd.social.RateUserRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
 import com.brivavan.moegirlcafe.cmd.social.SendFlowerRequest;
+import com.brivavan.moegirlcafe.cmd.social.SendFlowerResponse;
 import com.brivavan.moegirlcafe.cmd.social.SendGiftToFriendRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendWishToFriendsRequese;
+import com.brivavan.moegirlcafe.cmd.social.UploadHandleRequest;
+import com.brivavan.moegirlcafe.cmd.social.UploadHandleResponse;
 import com.brivavan.moegirlcafe.cmd.social.WishHelpRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
@@ -150,6 +157,7 @@ import com.brivavan.moegirlcafe.cmd.user.SetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetNickNameRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetProfileRequest;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -272,8 +280,17 @@ public class Social {
 		} else if (request instanceof SendGiftToFriendRequest) {
 			gift((SendGiftToFriendRequest) request, response, data);
 		} else if (request instanceof SendFlowerRequest) {
-			// a flower sent: the friendship the client adds for it, its P_Flower row's effect x 5
-			addFriendship(data, ((SendFlowerRequest) request).friendId, P_FlowerDef.datas.get(((SendFlowerRequest) request).id).Effect * 5);
+			flower((SendFlowerRequest) request, (SendFlowerResponse) response, data);
+		} else if (request instanceof UploadHandleRequest) {
+			// the helps given at a friend's café (a borrow, a work request, a kitchen or a staff helped),
+			// uploaded as the player leaves it: kept for the day in the player's data, which the login
+			// gives back; the answer's social points and staff helps left as the data keeps them
+			for (HandleAction a : ((UploadHandleRequest) request).actions) {
+				data.myHandleAction.addRec(a);
+			}
+			data.myHandleAction.cutRec(System.currentTimeMillis(), data.getTimeZone());
+			((UploadHandleResponse) response).socialPt = data.userData.socialPt.getValue();
+			((UploadHandleResponse) response).staffHandleAvailable = data.userData.userStatus.handle_staff_available_sum;
 		} else if (request instanceof RateUserRequest) {
 			// a like: the friendship the client adds for it
 			addFriendship(data, ((RateUserRequest) request).visitId, ((RateUserRequest) request).like ? 1 : 0);
@@ -424,6 +441,31 @@ public class Social {
 			}
 			data.getFriendshipBean().add(friendId, 0, 0);
 			data.getFriendshipBean().addFriendship(friendId, amount);
+		}
+	}
+
+	// a flower sent to a friend (its P_Flower row): the day's free one spent, refused (1010) when none is
+	// left, or a paid one for the row's price in crystals, which the client takes from the answer; the
+	// friend's flowers rise by what the client counts (1 a free flower, the row's Effect a paid one), the
+	// sender's social points and the friendship by Effect x 5
+	private void flower(SendFlowerRequest r, SendFlowerResponse response, GameData data) {
+		ItemDefBean row = P_FlowerDef.datas.get(r.id);
+		GameData friend = accounts.get(r.friendId);
+		if (friend == null) {
+			response.code = Response.FAILED;
+		} else if (r.free && data.userData.userStatus.send_free_flower_available_sum <= 0) {
+			response.code = Response.ERROR_NOT_AVAILABLE;
+		} else if (!r.free && !Cafe.pay(data, 2, row.Price)) {
+			response.code = Response.ERROR_NO_CRYSTALS;
+		} else {
+			if (r.free) {
+				data.userData.userStatus.send_free_flower_available_sum--;
+			} else {
+				response.price = row.Price;
+			}
+			friend.setFlower(friend.getFlower() + (r.free ? 1 : row.Effect));
+			data.addSocialPt(row.Effect * 5);
+			addFriendship(data, r.friendId, row.Effect * 5);
 		}
 	}
 
@@ -842,6 +884,7 @@ public class Social {
 			} else {
 				accounts.get(who).userData.familyId = 0;
 				accounts.get(who).userData.familyName = "";
+				leaveFamily(accounts.get(who));
 				accounts.get(who).lastQuitFamilyTime = System.currentTimeMillis();
 			}
 		} else if (request instanceof FamilyGetOwnFamilyDataRequest || request instanceof FamilyVisitRequest) {
@@ -1034,6 +1077,19 @@ public class Social {
 		ArrayList<FM_FacilityeBean> rows = type == 1 ? FM_Ingre.datas : type == 2 ? FM_Power.datas : type == 3 ? FM_ExpBook.datas
 				: type == 4 ? FM_Training.datas : new ArrayList<FM_FacilityeBean>();
 		return rows.stream().filter(r -> r.Id == id).findFirst().orElse(null);
+	}
+
+	// the account's copy of its family, which the login gives and the client takes for its own
+	// (MGC2MapManager.initFamilyData, which writes its id back): dropped as the member leaves, the
+	// data class setting it only to a family
+	private static void leaveFamily(GameData data) {
+		try {
+			Field f = GameData.class.getDeclaredField("familyData");
+			f.setAccessible(true);
+			f.set(data, null);
+		} catch (ReflectiveOperationException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	// the player's join request to a family that no one has answered yet

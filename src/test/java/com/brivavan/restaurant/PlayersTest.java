@@ -2,17 +2,23 @@ package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
 import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
+import com.brivavan.moegirlcafe.bean.HandleAction;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.WishBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_FlowerDef;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
@@ -345,5 +351,78 @@ class PlayersTest {
 		game.until("the staff", () -> mm().user.staffList.size() == staffs + 1);
 		game.login("alice1", "secret1");
 		assertEquals(0, mm().user.getCrystals());
+	}
+
+	@Test
+	@Order(11)
+	void aMemberGoneHasNoFamilyAtTheNextLogin() throws Exception {
+		game.login("bobby1", "secret2");
+		AtomicReference<Integer> left = new AtomicReference<Integer>();
+		mm().client.sendQuitFamily(new Callback() {
+			@Override
+			public void callback(int code) {
+				left.set(code);
+			}
+		});
+		game.until("bob gone", () -> left.get() != null);
+
+		game.login("bobby1", "secret2");
+		assertEquals(0, mm().user.getFamilyId());
+		assertNull(mm().user.getFamilyData());
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().businessEnterMenu.area[2]);
+		game.until("the friends' tabs without FAMILY", () -> mm().friendsDialog.isVisible() && mm().friendsDialog.friendsTab.title.length == 8);
+		mm().friendsDialog.setVisible(false);
+	}
+
+	@Test
+	@Order(12)
+	void theDaysFreeFlowerIsSpentAPaidOneTakesItsPriceAndTheFriendsFlowersRise() throws Exception {
+		// the paid flower's crystals, as rewards bob has earned: saved as the server saves an account
+		ItemDefBean flower = P_FlowerDef.datas.get(0);
+		mm().user.gameData.setRewardCrystals(flower.Price);
+		game.saveAccount(mm().user);
+		int social = mm().user.gameData.getSocialPt();
+		mm().client.sendFlower(alice, 0, true, 0, 0);
+		game.until("the free flower sent", () -> mm().user.getFreeFlowerSum() == 0);
+		mm().client.sendFlower(alice, 0, true, 0, 0);
+		game.until("the second free flower refused", () -> game.toast(Lan.info[0][61]));
+		mm().client.sendFlower(alice, 0, false, 0, 0);
+		game.until("the paid flower sent", () -> mm().user.getCrystals() == 0);
+
+		game.login("bobby1", "secret2");
+		assertEquals(0, mm().user.getFreeFlowerSum());
+		assertEquals(0, mm().user.getCrystals());
+		assertEquals(social + 2 * flower.Effect * 5, mm().user.gameData.getSocialPt());
+		game.login("alice1", "secret1");
+		assertEquals(1 + flower.Effect, mm().user.gameData.getFlower());
+	}
+
+	@Test
+	@Order(13)
+	void leavingAFriendsCafeAfterABorrowKeepsTheCountsAndTheBorrow() throws Exception {
+		game.login("bobby1", "secret2");
+		// the login's dialogs closed, so that the visit's back button is the one tapped
+		game.passRealNameCheck();
+		int social = mm().user.gameData.getSocialPt(), staffHelps = mm().user.getUserStatus().handle_staff_available_sum;
+		mm().client.visit(alice, 0, 0, 0, 0, new Callback());
+		game.until("alice's café", () -> mm().visitOthers && game.inCafe());
+		// a staff of hers asked for, as the borrow dialog records it once its mail is sent
+		HandleAction borrow = new HandleAction();
+		borrow.time = UserBean.getCurrTimeMM();
+		borrow.type = 2;
+		borrow.actionUserId = bob;
+		borrow.beHandledUserId = alice;
+		borrow.uid = mm().visit.staffList.get(0).getUid();
+		mm().user.addAction(borrow);
+		game.until("the back button", () -> mm().backMenu.menuOffsetIndex == mm().backMenu.menuOffset.length - 1);
+		game.tap(mm().backMenu.area[0].centerX() + Global.halfHUDW, mm().backMenu.area[0].centerY() + Global.halfHUDH);
+		game.until("the helps uploaded", () -> mm().user.tempActions.isEmpty());
+		assertEquals(social, mm().user.gameData.getSocialPt());
+		assertEquals(staffHelps, mm().user.getUserStatus().handle_staff_available_sum);
+
+		game.login("bobby1", "secret2");
+		assertTrue(mm().user.actions.borrowActions.stream().anyMatch(a -> a.beHandledUserId == alice));
+		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff()));
 	}
 }

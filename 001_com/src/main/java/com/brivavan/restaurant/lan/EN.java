@@ -277,7 +277,7 @@ public class EN {
 
 	public static String[][] friends = {
 			{ "Friends", "Fans", "Suggested", "Nearby", "Search", "Invite", "Blocked", "Edit", "Done", "Edit", "Family", "Detective" },
-			{ "Random", "Intimacy", "Café level", "Recent", "Favorite staff" },
+			{ "Café level", "Popularity", "Recent", "Friends first", "Friendship" },
 			{},
 			{ "Send", "Flowers", "Send Flowers" },
 			{ "Follow" },
@@ -318,7 +318,7 @@ public class EN {
 			{ "Finish the research now for {0} crystals?", "OK", "Cancel" },
 			{ "Spend {0} crystals on flowers (+{1} popularity) for {2}?", "Send", "Cancel" },
 			{},
-			{ "You already sent {0} a free flower today. Send another with crystals?", "Send", "Cancel" },
+			{ "Send {0} today's free flower?", "Send", "Cancel" },
 			{ "Finish the exploration now for {0} crystals?", "OK", "Cancel" },
 			{ "A new exploration area is open. Go take a look!", "OK" },
 			{ "Give {0}?", "Give", "Cancel" },
@@ -480,7 +480,7 @@ public class EN {
 			{ "Members", "Family Members", "Contribution", "Role", "Last login" },
 			{ "Leader", "Deputy", "Elite", "Member" },
 			{ "Total", "Week", "Appoint", "Leave", "Disband", "Remove {0} from the family?", "Make {0} a deputy?", "Remove {0} as deputy?" },
-			{ "", "Deputy", "", "", "Remove", "Dismiss", "Done" },
+			{ "", "Deputy", "", "", "Remove", "Dismiss", "No deputy post is free" },
 			{ "Wishing Well", "Current level", "", "Wish", "Donate", "Donations", "Donated", "No donations left today", "The family is at max level", "Enter a donation notice", "Coins", "Crystals", "No donations left today" },
 			{ "Make a wish at the well for rewards", "No notice", "Cooldown {0}" },
 			{ "", "I'll do it" },
@@ -526,7 +526,7 @@ public class EN {
 	};
 
 	public static String[][] info = {
-			{ "Not enough coins", "Not enough crystals", "Not enough friendship", "", "", "Combining failed", "Purchase complete", "Purchase failed", "Expanded", "Expansion failed", "Not unlocked yet", "Theme unlocked", "", "Combined", "VIP reward claimed", "Couldn't claim the VIP reward", "Hired", "Hiring failed", "", "Couldn't load the list", "", "{0} is ready!", "{0} research done!", "", "", "Expanded", "Payment not completed", "", "Not enough items", "This staff member can't wear that", "Outfit changed", "{0}'s stamina: {1}/{2}", "Staff limit reached", "Café level too low for this dish", "There's no chef in the kitchen", "Max level reached", "Couldn't save", "", "", "Dishes can't go here", "Failed", "Stamina is full, no potion needed", "", "Selection limit reached", "Loading the avatar, please wait", "Job changed", "", "", "", "Locked", "This area isn't open yet", "", "Placement limit reached", "Café level too low", "Up to {0} characters", "Choose a place to explore", "Choose staff to explore", "Unlocks at explore Lv.{0}", "", "Already exploring", "Finished now for {0} crystals", "No flowers left to send today", "Deleted", "Enter your feedback", "Sent", "Mail not found", "Claimed", "Accepted", "Declined", "Request sent", "", "You can't do that to yourself", "Followed", "", "Already visiting this player", "No borrows left today", "", "", "{0} joined the café!", "Sent {0} flowers", "Failed", "This staff member has no outfit on", "This staff member has no accessory on", "Unlocked {0}", "Not enough potions", "{0}'s charm rose by {1}", "", "Not enough shards", "Not enough shards", "Training failed", "Lucky cat used", "Mission not completed", "Exploration done: {0}", "Too long", "Unfollowed", "", "Invalid code", "Code already used", "Couldn't send the staff", "", "Refresh failed", "Staff capacity is maxed out", "Storage capacity is maxed out", "Item capacity is maxed out", "Achievement: {0}", "", "", "Place a cooker first", "You can't visit yourself", "Not enough favor", "Café level too low", "Follow limit reached", "Choose a staff member", "Session expired, please log in again", "", "That staff member is already borrowed", "Language changed", "Searching too often, wait a moment", "Name your café", "", "The chef's stamina cap is too low for this dish", "Story begins", "New mail", "", "{0} already got a gift", "Includes a voice message", "At least {0} characters", "Request sent", "", "", "Done", "The work isn't done yet", "", "Already friends", "Wrong gender for this", "All slots are unlocked", "The vehicle is out delivering", "Password changed", "Couldn't change the password", "Already in use", "You need {0}", "Locked", "Unlocked", "They aren't accepting messages", "You've been blocked", "Too soon, try again later", "Theme saved", "", "", "", "Used" },
+			{ "Not enough coins", "Not enough crystals", "Not enough friendship", "", "", "Combining failed", "Purchase complete", "Purchase failed", "Expanded", "Expansion failed", "Not unlocked yet", "Theme unlocked", "", "Combined", "VIP reward claimed", "Couldn't claim the VIP reward", "Hired", "Hiring failed", "", "Couldn't load the list", "", "{0} is ready!", "{0} research done!", "", "", "Expanded", "Payment not completed", "", "Not enough items", "This staff member can't wear that", "Outfit changed", "{0}'s stamina: {1}/{2}", "Staff limit reached", "Café level too low for this dish", "There's no chef in the kitchen", "Max level reached", "Couldn't save", "", "", "Dishes can't go here", "Failed", "Stamina is full, no potion needed", "", "Selection limit reached", "Loading the avatar, please wait", "Job changed", "", "", "", "Locked", "This area isn't open yet", "", "Placement limit reached", "Café level too low", "Up to {0} characters", "Choose a place to explore", "Choose staff to explore", "Unlocks at explore Lv.{0}", "", "Already exploring", "Finished now for {0} crystals", "No flowers left to send today", "Deleted", "Enter your feedback", "Sent", "Mail not found", "Claimed", "Accepted", "Declined", "Request sent", "", "You can't do that to yourself", "Followed", "", "Already visiting this player", "No borrows left today", "", "", "{0} joined the café!", "Sent {0} flowers", "Failed", "This staff member has no outfit on", "This staff member has no accessory on", "Unlocked {0}", "Not enough potions", "{0}'s charm rose by {1}", "", "Not enough shards", "Not enough shards", "Training failed", "Lucky cat used", "Mission not completed", "Exploration done: {0}", "Too long", "Unfollowed", "", "Invalid code", "Code already used", "Couldn't send the staff", "", "Refresh failed", "Staff capacity is maxed out", "Storage capacity is maxed out", "Item capacity is maxed out", "Achievement: {0}", "", "", "Place a cooker first", "You can't visit yourself", "Not enough favor", "Café level too low", "Follow limit reached", "Choose a staff member", "Session expired, please log in again", "", "That staff member is already borrowed", "Language changed", "Searching too often, wait a moment", "Name your café", "", "The chef's stamina cap is too low for this dish", "Story begins", "New mail", "", "{0} already got a gift", "Includes a voice message", "Private chat opens at café level {0}", "Request sent", "", "", "Done", "The work isn't done yet", "", "Already friends", "Wrong gender for this", "All slots are unlocked", "The vehicle is out delivering", "Password changed", "Couldn't change the password", "Already in use", "You need {0}", "Locked", "Unlocked", "They aren't accepting messages", "You've been blocked", "Too soon, try again later", "Theme saved", "", "", "", "Used" },
 			{}, {}, {}, {}, {}, {}, {}, {},
 			{ "", "Not enough crystals" }
 	};
@@ -578,7 +578,7 @@ public class EN {
 			{ "Messages", "System", "Friends" },
 			{ "{1}/{2}/{0} {3}", "Expires in {0}", "Expired" },
 			{ "Claim", "Delete", "Accept", "Decline", "Delete", "Collect", "Gift Back", "Visit", "Ignore", "View" },
-			{ "Expiring soon", "Help make a friend's wish come true", "This mail has expired", "You already sent a gift back" },
+			{ "Send your friend a gift back", "Help make a friend's wish come true", "This mail has expired", "You already sent a gift back" },
 			{ "Family Mail" }
 	};
 
