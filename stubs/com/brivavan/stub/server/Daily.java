@@ -22,6 +22,7 @@ import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.bean.UserStatus;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.AchievementDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
@@ -172,6 +173,8 @@ public class Daily {
 		data.userData.userStatus.borrow_staff_available_sum = 10 + (vip == null ? 0 : vip.Borrow);
 		data.userData.userStatus.request_work_available_sum = 10 + (vip == null ? 0 : vip.Work);
 		data.userData.userStatus.send_free_flower_available_sum = 1 + (vip == null ? 0 : vip.FreeFlower);
+		// and the staff helped at friends' cafés, as many as a day's status starts with (UserStatus.init)
+		data.userData.userStatus.handle_staff_available_sum = new UserStatus().init(0, 0, 0, 0).handle_staff_available_sum;
 		data.dailyWaterTime = 30 + (vip == null ? 0 : vip.Water);
 		data.userData.userStatus.daily_water_sum = data.dailyWaterTime;
 		data.orderHelpLeft = 20;

@@ -284,9 +284,13 @@ public class Social {
 		} else if (request instanceof UploadHandleRequest) {
 			// the helps given at a friend's café (a borrow, a work request, a kitchen or a staff helped),
 			// uploaded as the player leaves it: kept for the day in the player's data, which the login
-			// gives back; the answer's social points and staff helps left as the data keeps them
+			// gives back, each staff helped one less of the day's; the answer's social points and staff
+			// helps left as the data keeps them
 			for (HandleAction a : ((UploadHandleRequest) request).actions) {
 				data.myHandleAction.addRec(a);
+				if (a.type == 1) {
+					data.userData.userStatus.handle_staff_available_sum--;
+				}
 			}
 			data.myHandleAction.cutRec(System.currentTimeMillis(), data.getTimeZone());
 			((UploadHandleResponse) response).socialPt = data.userData.socialPt.getValue();

@@ -405,6 +405,7 @@ class PlayersTest {
 		// the login's dialogs closed, so that the visit's back button is the one tapped
 		game.passRealNameCheck();
 		int social = mm().user.gameData.getSocialPt(), staffHelps = mm().user.getUserStatus().handle_staff_available_sum;
+		assertTrue(staffHelps > 0, "the day's staff helps");
 		mm().client.visit(alice, 0, 0, 0, 0, new Callback());
 		game.until("alice's café", () -> mm().visitOthers && game.inCafe());
 		// a staff of hers asked for, as the borrow dialog records it once its mail is sent
