@@ -7,6 +7,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.math.Vector3;
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
+import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family;
@@ -15,6 +16,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.furniture.Floor;
 import com.brivavan.restaurant.map.obj.furniture.Wall;
+import com.brivavan.restaurant.map.obj.furniture.WallDeco;
 import com.brivavan.restaurant.ui.dialog.FamilyBuildtDialog;
 import com.brivavan.restaurant.ui.dialog.FurnitureSetDialog;
 import com.brivavan.restaurant.ui.list.impl.ExpandFamilyList;
@@ -84,6 +86,14 @@ class ExpandTest {
 		game.until("its buttons", () -> mm().designSelectGroup.isShown());
 		game.tapMenu(mm().designSelectGroup.area[0]);
 		game.until("the floor bought", () -> mm().state == MGC2MapManager.STATE_ARRANGE);
+		// a back-wall decoration picked by a tap on the middle of its frame, drawn from 60 px left of its point, then put back
+		WallDeco deco = java.util.Arrays.stream(map.wallManager.walls[2]).map(w -> w.wallDeco).filter(d -> d.id != -1).findFirst().get();
+		CollisionArea drawn = deco.anim.getAction(deco.id).frames[WallDeco.animId[deco.direct]].getRectangle();
+		float[] q = screen(deco.x - 60 + drawn.centerX(), deco.y + drawn.centerY());
+		game.tap(q[0], q[1]);
+		game.until("the decoration held", () -> mm().selectedFurniture == deco);
+		game.tapMenu(mm().designSelectGroup.area[1]);
+		game.until("put back", () -> mm().state == MGC2MapManager.STATE_ARRANGE);
 		// the back wall's first wallpaper dragged to its fourth slot, the fourth's taking its place
 		Wall first = map.wallManager.walls[2][0], fourth = map.wallManager.walls[2][3];
 		long moved = first.storageBean.uid, other = fourth.storageBean.uid;
