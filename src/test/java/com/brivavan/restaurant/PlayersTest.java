@@ -5,6 +5,8 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.math.Vector2;
+import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
@@ -19,6 +21,8 @@ import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_FlowerDef;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.map.obj.person.CPerson;
+import com.brivavan.restaurant.map.obj.person.Staff;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
@@ -401,6 +405,10 @@ class PlayersTest {
 	@Test
 	@Order(13)
 	void leavingAFriendsCafeAfterABorrowKeepsTheCountsAndTheBorrow() throws Exception {
+		// a cook of hers at work, whose help bubble shows at her café
+		game.login("alice1", "secret1");
+		game.passRealNameCheck();
+		game.sendToWork(1);
 		game.login("bobby1", "secret2");
 		// the login's dialogs closed, so that the visit's back button is the one tapped
 		game.passRealNameCheck();
@@ -408,6 +416,14 @@ class PlayersTest {
 		assertTrue(staffHelps > 0, "the day's staff helps");
 		mm().client.visit(alice, 0, 0, 0, 0, new Callback());
 		game.until("alice's café", () -> mm().visitOthers && game.inCafe());
+		// her cook helped: the bubble tapped (once the visit's cover is gone)
+		game.until("the help bubble", () -> mm().visit.map.spriteManager.personList.stream().anyMatch(p -> p instanceof Staff && p.showBubble && p.bubbleType == 110));
+		CPerson cook = mm().visit.map.spriteManager.personList.stream().filter(p -> p instanceof Staff && p.bubbleType == 110).findFirst().get();
+		game.until("the staff helped", () -> {
+			Vector2 bubble = StageApplicationAdapter.instance.convertPt2HUD(cook.x, cook.y - cook.height - 100);
+			game.tap(bubble.x, bubble.y);
+			return mm().user.tempActions.stream().anyMatch(a -> a.type == 1 && a.beHandledUserId == alice);
+		});
 		// a staff of hers asked for, as the borrow dialog records it once its mail is sent
 		HandleAction borrow = new HandleAction();
 		borrow.time = UserBean.getCurrTimeMM();
@@ -420,10 +436,10 @@ class PlayersTest {
 		game.tap(mm().backMenu.area[0].centerX() + Global.halfHUDW, mm().backMenu.area[0].centerY() + Global.halfHUDH);
 		game.until("the helps uploaded", () -> mm().user.tempActions.isEmpty());
 		assertEquals(social, mm().user.gameData.getSocialPt());
-		assertEquals(staffHelps, mm().user.getUserStatus().handle_staff_available_sum);
+		assertEquals(staffHelps - 1, mm().user.getUserStatus().handle_staff_available_sum);
 
 		game.login("bobby1", "secret2");
 		assertTrue(mm().user.actions.borrowActions.stream().anyMatch(a -> a.beHandledUserId == alice));
-		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff()));
+		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff() && !u.couldHandleStaff()));
 	}
 }

@@ -4197,6 +4197,13 @@ public class MGC2MapManager extends BaseSystem {
 		if (openFlower(o)) {
 			return;
 		}
+		// at a visited café a staff's help bubble (type 110) or a kitchen's (type 3) is the help given
+		// (getFriendValue: friendship for a staff, coins for a kitchen), recorded as the visit's action
+		if (visitOthers && !o.handled && o.handleBubble != null && o.handleBubble.currActionId != 28
+				&& (o instanceof Staff && o.bubbleType == 110 || o instanceof Kitchen && o.bubbleType == 3)) {
+			client.getFriendValue(visit.getUserId(), visit.getFamilyId(), o instanceof Staff ? 0 : 1, o.x, o.y,
+					o instanceof Staff ? ((Staff) o).staffBean.getUid() : ((Kitchen) o).getUid());
+		}
 		// The rest play the bubble's pop and act when it ends.
 		o.setBubbleClicked(true);
 		if (o.handleBubble != null && o.handleBubble.currActionId != 28) {
