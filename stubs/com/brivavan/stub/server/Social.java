@@ -100,6 +100,7 @@ import com.brivavan.moegirlcafe.cmd.friends.CancelFollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.DeleteFansRequest;
 import com.brivavan.moegirlcafe.cmd.friends.FollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
+import com.brivavan.moegirlcafe.cmd.friends.GetFriendValueRequest;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameRequest;
 import com.brivavan.moegirlcafe.cmd.friends.GetUserByNameResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ChangePasswordRequest;
@@ -295,6 +296,9 @@ public class Social {
 			data.myHandleAction.cutRec(System.currentTimeMillis(), data.getTimeZone());
 			((UploadHandleResponse) response).socialPt = data.userData.socialPt.getValue();
 			((UploadHandleResponse) response).staffHandleAvailable = data.userData.userStatus.handle_staff_available_sum;
+		} else if (request instanceof GetFriendValueRequest) {
+			// a staff's or a kitchen's help at a friend's café: the friendship the client adds for it
+			addFriendship(data, ((GetFriendValueRequest) request).friendId, 1);
 		} else if (request instanceof RateUserRequest) {
 			// a like: the friendship the client adds for it
 			addFriendship(data, ((RateUserRequest) request).visitId, ((RateUserRequest) request).like ? 1 : 0);

@@ -414,6 +414,7 @@ class PlayersTest {
 		game.passRealNameCheck();
 		int social = mm().user.gameData.getSocialPt(), staffHelps = mm().user.getUserStatus().handle_staff_available_sum;
 		assertTrue(staffHelps > 0, "the day's staff helps");
+		int friendship = mm().user.follow.stream().filter(u -> u.getUserId() == alice).findFirst().get().getUserInfo().friendship;
 		mm().client.visit(alice, 0, 0, 0, 0, new Callback());
 		game.until("alice's café", () -> mm().visitOthers && game.inCafe());
 		// her cook helped: the bubble tapped (once the visit's cover is gone)
@@ -441,5 +442,7 @@ class PlayersTest {
 		game.login("bobby1", "secret2");
 		assertTrue(mm().user.actions.borrowActions.stream().anyMatch(a -> a.beHandledUserId == alice));
 		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff() && !u.couldHandleStaff()));
+		// the help's friendship kept
+		assertEquals(friendship + 1, mm().user.follow.stream().filter(u -> u.getUserId() == alice).findFirst().get().getUserInfo().friendship);
 	}
 }
