@@ -231,6 +231,7 @@ public class GameServerStub {
 				((LoginResponse) response).facilityRecords = social.facilityRecords(userId);
 				matches.login(accounts.get(userId), (LoginResponse) response);
 				((LoginResponse) response).flowers = accounts.get(userId).getFlowerBeans();
+				((LoginResponse) response).blockList = social.blockList(userId);
 				messages.login(userId);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
@@ -267,13 +268,19 @@ public class GameServerStub {
 				((GetAvatarResponse) response).avatar = avatar;
 			}
 		} else if (request instanceof VisitRequest) {
-			// the café of an account the stand-in keeps, or none
-			GameData data = accounts.get(((VisitRequest) request).toUserId);
+			// the café of an account the stand-in keeps, or none; another player's visit counted in
+			// its data (a profile's visitors), and whether its owner has blocked the visitor
+			int owner = ((VisitRequest) request).toUserId;
+			GameData data = accounts.get(owner);
 			if (data == null) {
 				response.code = Response.FAILED;
 			} else {
+				if (owner != request.userId) {
+					data.userData.visitor_count++;
+				}
 				((VisitResponse) response).bean = data;
 				((VisitResponse) response).flowerBeans = data.getFlowerBeans();
+				((VisitResponse) response).isBlocked = social.blocked(owner, request.userId);
 			}
 		} else if (request instanceof GetDetailedUserInfoRequest) {
 			// the profile of an account the stand-in keeps, or none

@@ -212,6 +212,7 @@ public class Masters {
 	private void ask(SendApprenticeRequestRequest r, Response response, GameData data) {
 		GameData master = accounts.get(r.masterId);
 		if (master == null || master == data || master.getRestaurantLevel() < MASTER_LEVEL) {
+			// none of the codes: the client reads it as the asked player's level short (Lan.master[3][27])
 			response.code = Response.FAILED;
 		} else if (current(data.masterBean, r.masterId) != null) {
 			response.code = SendApprenticeRequestResponse.ERROR_IS_MY_APPRENTICE;

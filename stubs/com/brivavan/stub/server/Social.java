@@ -11,7 +11,9 @@
  * client adds to a followed friend for a gift, a wish helped, a flower, a like, a borrow or work
  * request mail, in the player's data (where Marriages.friendship reads it for the follow list),
  * the flowers sent (the day's free ones spent, a paid one's crystals taken, the friend's flowers
- * counted) and the helps given at a friend's café.
+ * counted) and the helps given at a friend's café. Each player's block list is kept: a block adds
+ * (and drops the follow, as the client does), an unblock removes, the login gives it back, and a
+ * visit to a café whose owner has blocked the visitor answers isBlocked.
  */
 package com.brivavan.stub.server;
 
@@ -97,6 +99,7 @@ import com.brivavan.moegirlcafe.cmd.friends.AllFansResponse;
 import com.brivavan.moegirlcafe.cmd.friends.AllFollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.AllFollowResponse;
 import com.brivavan.moegirlcafe.cmd.friends.CancelFollowRequest;
+import com.brivavan.moegirlcafe.cmd.friends.DeleteBlackListRequest;
 import com.brivavan.moegirlcafe.cmd.friends.DeleteFansRequest;
 import com.brivavan.moegirlcafe.cmd.friends.FollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.FollowResponse;
@@ -127,6 +130,7 @@ import com.brivavan.moegirlcafe.cmd.social.AddChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatRecResponse;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddChatSessionResponse;
+import com.brivavan.moegirlcafe.cmd.social.AddToBlockListRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddWishResponse;
 import com.brivavan.moegirlcafe.cmd.social.ChangeGroupRequest;
@@ -162,6 +166,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.TreeMap;
 
@@ -189,6 +194,8 @@ public class Social {
 	final Accounts accounts;
 	// follower -> the accounts followed
 	private final HashMap<Integer, HashSet<Integer>> follows = new HashMap<Integer, HashSet<Integer>>();
+	// player -> the players it has blocked, in the order blocked
+	private final HashMap<Integer, LinkedHashSet<Integer>> blocks = new HashMap<Integer, LinkedHashSet<Integer>>();
 	// follower -> the team of each account followed, and the follower's names of the teams
 	private final HashMap<Integer, HashMap<Integer, Integer>> teams = new HashMap<Integer, HashMap<Integer, Integer>>();
 	private final HashMap<Integer, FriendGroup> groups = new HashMap<Integer, FriendGroup>();
@@ -338,6 +345,19 @@ public class Social {
 			}
 		} else if (request instanceof FollowRequest || request instanceof CancelFollowRequest || request instanceof DeleteFansRequest) {
 			follow(request, response, me);
+		} else if (request instanceof AddToBlockListRequest) {
+			// a block of an account the stand-in keeps, its follow dropped as the client drops it
+			int id = ((AddToBlockListRequest) request).blockUserId;
+			if (accounts.get(id) == null || id == me) {
+				response.code = Response.FAILED;
+			} else {
+				blocks.computeIfAbsent(me, k -> new LinkedHashSet<Integer>()).add(id);
+				followed(me).remove(id);
+				data.userData.follow_count = followed(me).size();
+				accounts.get(id).userData.fans_count = fans(id).size();
+			}
+		} else if (request instanceof DeleteBlackListRequest) {
+			blocks.computeIfAbsent(me, k -> new LinkedHashSet<Integer>()).remove(((DeleteBlackListRequest) request).friendId);
 		} else if (request instanceof ChangeGroupRequest) {
 			teams.computeIfAbsent(me, k -> new HashMap<Integer, Integer>()).put(((ChangeGroupRequest) request).friendUserId,
 					((ChangeGroupRequest) request).team);
@@ -395,6 +415,16 @@ public class Social {
 			f.familyInfoBean.setMemberInfos(members(f, data.getUserId()));
 			data.setFamilyData(f);
 		}
+	}
+
+	/** At login: the players the account has blocked. */
+	public synchronized ArrayList<Integer> blockList(int userId) {
+		return new ArrayList<Integer>(blocks.getOrDefault(userId, new LinkedHashSet<Integer>()));
+	}
+
+	/** Whether the owner has blocked the player (a visit's isBlocked). */
+	public synchronized boolean blocked(int owner, int userId) {
+		return blocks.containsKey(owner) && blocks.get(owner).contains(userId);
 	}
 
 	/**

@@ -24,7 +24,7 @@ import org.junit.jupiter.api.Test;
 class MasterTest {
 
 	private static HeadlessGame game;
-	private static int master;
+	private static int master, novice;
 
 	@BeforeAll
 	static void start() throws Exception {
@@ -34,6 +34,8 @@ class MasterTest {
 		// a master's café level (MasterBean.isMaster), saved as the server saves an account
 		mm().user.gameData.setExp(Restaurant.datas.get(50).Exp);
 		game.saveAccount(mm().user);
+		game.register("novice1", "secret1");
+		novice = mm().user.getUserId();
 		game.register("pupil1", "secret1");
 	}
 
@@ -49,6 +51,9 @@ class MasterTest {
 	@Test
 	void anAcceptedRequestMakesMasterAndApprentice() throws Exception {
 		int pupil = mm().user.getUserId();
+		// a player below the master level refused: the words tell the level short
+		mm().client.sendApprenticeRequest(novice, "teach me");
+		game.until("the level refused", () -> game.toast("對方等級不足，還不能收徒"));
 		mm().client.sendApprenticeRequest(master, "teach me");
 		game.until("the request sent", () -> game.toast(Lan.info[0][64]));
 
@@ -63,6 +68,9 @@ class MasterTest {
 
 		game.login("pupil1", "secret1");
 		assertEquals(master, mm().user.gameData.masterBean.myInfo.masterId);
+		// asked again while having a master (ERROR_ALREADY_HAVE_MASTER): the words say so
+		mm().client.sendApprenticeRequest(master, "teach me");
+		game.until("the request refused", () -> game.toast("你已經有師傅了"));
 	}
 
 	@Test

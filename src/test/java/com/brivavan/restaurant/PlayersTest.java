@@ -1,6 +1,7 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -444,5 +445,29 @@ class PlayersTest {
 		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff() && !u.couldHandleStaff()));
 		// the help's friendship kept
 		assertEquals(friendship + 1, mm().user.follow.stream().filter(u -> u.getUserId() == alice).findFirst().get().getUserInfo().friendship);
+	}
+
+	@Test
+	@Order(14)
+	void aBlockIsKeptOverANewLoginAndTheBlockedVisitorsVisitAnswersIt() throws Exception {
+		game.login("bobby1", "secret2");
+		mm().client.addUserToBlockList(alice, null);
+		game.until("the block", () -> mm().user.isInBlockList(alice));
+
+		game.login("bobby1", "secret2");
+		assertTrue(mm().user.isInBlockList(alice));
+		game.until("the blocked list's name", () -> mm().user.blockedUsers.stream().anyMatch(u -> u.getUserId() == alice && "Alice".equals(u.getNickname())));
+
+		game.login("alice1", "secret1");
+		game.passRealNameCheck();
+		mm().client.visit(bob, 0, 0, 0, 0, new Callback());
+		game.until("bob's café", () -> mm().visitOthers && game.inCafe());
+		assertTrue(mm().visit.isBlocked);
+
+		game.login("bobby1", "secret2");
+		mm().client.deleteBlockedUser(alice, null);
+		game.until("the unblock", () -> mm().user.blockedUsers.isEmpty());
+		game.login("bobby1", "secret2");
+		assertFalse(mm().user.isInBlockList(alice));
 	}
 }

@@ -56,6 +56,12 @@ class VisitTest {
 		}
 		assertNull(mm.visit);
 		assertEquals(MGC2MapManager.STATE_NORMAL, mm.state);
+
+		// the visit counted: the host's card reads one visitor
+		UserInfoDialog card = new UserInfoDialog(mm);
+		card.setData(host);
+		game.until("the host's card", () -> card.user != null);
+		assertEquals(1, card.user.visitorSum);
 	}
 
 	// the first parking place: the trucks' setting at home, the trucks to send there at a friend's
