@@ -28,8 +28,8 @@ import org.junit.jupiter.api.Test;
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
-// with 全部領取, still paid and claimed at the next login), and a member appointed vice reads the title
-// at the next login.
+// with 全部領取, still paid and claimed at the next login), a member appointed vice reads the title
+// at the next login, and kicked leaves the owner's post free at once.
 class FamilyBuildingsTest {
 
 	private static HeadlessGame game;
@@ -154,5 +154,13 @@ class FamilyBuildingsTest {
 		for (UserInfo u : mm().user.getFamilyData().getFamilyInfo().getMemberInfos()) {
 			assertTrue(u.join_family_time >= start);
 		}
+
+		// the owner kicks the vice from the family's page: the post is free for another at once
+		game.login("owner2", "secret1");
+		mm().familyMain.initData();
+		done.set(null);
+		mm().client.sendFamilyKickResquest(member, answered);
+		game.until("the kick", () -> done.get() != null);
+		assertTrue(mm().user.getFamilyData().getFamilyInfo().vice.isEmpty());
 	}
 }

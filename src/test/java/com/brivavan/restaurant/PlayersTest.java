@@ -26,6 +26,7 @@ import com.brivavan.restaurant.map.obj.person.Staff;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.dialog.FriendsDialog;
 import com.brivavan.restaurant.ui.dialog.SendGiftToFriendDialog;
 import com.brivavan.restaurant.ui.dialog.TakeoutRequestDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
@@ -444,5 +445,25 @@ class PlayersTest {
 		game.until("alice followed, not to borrow from again today", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice && !u.couldBorrowStaff() && !u.couldHandleStaff()));
 		// the help's friendship kept
 		assertEquals(friendship + 1, mm().user.follow.stream().filter(u -> u.getUserId() == alice).findFirst().get().getUserInfo().friendship);
+	}
+
+	@Test
+	@Order(14)
+	void aPlayerBlockedIsUnblockedWithTheBlockedTabsEdit() throws Exception {
+		mm().client.addUserToBlockList(alice, null);
+		game.until("alice blocked", () -> mm().user.blockedUsers.size() == 1);
+		// FRIENDS' BLOCKED tab: 編輯 tapped, then the row's REMOVE and the question's OK
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().businessEnterMenu.area[2]);
+		FriendsDialog friends = mm().friendsDialog;
+		game.until("FRIENDS", () -> friends.isVisible());
+		friends.friendsTab.setCurrTab(FriendsDialog.TAB_FANS + 5);
+		game.tap(friends.friendsContentArea[4][2]);
+		assertTrue(friends.blackList.editMode);
+		ListItem row = friends.blackList.items.get(0);
+		game.tap(row.centerX + friends.blackList.uiArea[12].centerX(), row.centerY + friends.blackList.uiArea[12].centerY());
+		game.until("the question", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("alice unblocked", () -> mm().user.blockedUsers.isEmpty() && friends.blackList.items.isEmpty());
 	}
 }

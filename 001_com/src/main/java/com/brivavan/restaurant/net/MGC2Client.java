@@ -21736,6 +21736,7 @@ public boolean isLoginByTX() {
 						user.removeFamilyUser(userid);
 						mm.familyMain.familyMainList.initData();
 						if (response.code == 1000) {
+							user.getFamilyData().getFamilyInfo().removeMember(userid);
 							callback.callback(response.code);
 						} else {
 							ToastMessage.showToast(Lan.errorCode[0][0]);

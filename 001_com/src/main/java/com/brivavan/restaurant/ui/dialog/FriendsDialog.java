@@ -1183,7 +1183,7 @@ public class FriendsDialog extends Notification {
 			if (blackListPressed) {
 				blackList.pointerReleased(px, py);
 			}
-			if (friendsContentArea[0][8].contains(px, py) && editFriendsPressed) {
+			if (friendsContentArea[4][2].contains(px, py) && editFriendsPressed) {
 				blackList.editMode = !blackList.editMode;
 			}
 		} else if(mm.user.getFamilyId() > 0 && friendsTab.currTab0 == 7) {
