@@ -27,6 +27,7 @@ import com.brivavan.restaurant.map.obj.person.Staff;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.BindAccountAndIDNumberDialogCover;
 import com.brivavan.restaurant.ui.dialog.FamilyMailDialog;
+import com.brivavan.restaurant.ui.dialog.FriendsDialog;
 import com.brivavan.restaurant.ui.dialog.SendGiftToFriendDialog;
 import com.brivavan.restaurant.ui.dialog.TakeoutRequestDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
@@ -449,7 +450,7 @@ class PlayersTest {
 
 	@Test
 	@Order(14)
-	void aBlockIsKeptOverANewLoginAndTheBlockedVisitorsVisitAnswersIt() throws Exception {
+	void aBlockIsKeptOverANewLoginTheBlockedVisitorsVisitAnswersItAndTheBlockedTabsEditUnblocks() throws Exception {
 		game.login("bobby1", "secret2");
 		mm().client.addUserToBlockList(alice, null);
 		game.until("the block", () -> mm().user.isInBlockList(alice));
@@ -465,8 +466,20 @@ class PlayersTest {
 		assertTrue(mm().visit.isBlocked);
 
 		game.login("bobby1", "secret2");
-		mm().client.deleteBlockedUser(alice, null);
-		game.until("the unblock", () -> mm().user.blockedUsers.isEmpty());
+		game.until("the blocked list", () -> mm().user.blockedUsers.size() == 1);
+		// FRIENDS' BLOCKED tab: 編輯 tapped, then the row's REMOVE and the question's OK
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().businessEnterMenu.area[2]);
+		FriendsDialog friends = mm().friendsDialog;
+		game.until("FRIENDS", () -> friends.isVisible());
+		friends.friendsTab.setCurrTab(FriendsDialog.TAB_FANS + 5);
+		game.tap(friends.friendsContentArea[4][2]);
+		assertTrue(friends.blackList.editMode);
+		ListItem row = friends.blackList.items.get(0);
+		game.tap(row.centerX + friends.blackList.uiArea[12].centerX(), row.centerY + friends.blackList.uiArea[12].centerY());
+		game.until("the question", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("the unblock", () -> mm().user.blockedUsers.isEmpty() && friends.blackList.items.isEmpty());
 		game.login("bobby1", "secret2");
 		assertFalse(mm().user.isInBlockList(alice));
 	}
