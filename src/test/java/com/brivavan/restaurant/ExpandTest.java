@@ -42,7 +42,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 // after that login; and the family owner's upgrade menu in the family room, whose
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
 // and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
-// family's crystals, its decorations tab sells a family piece that is placed there, both kept.
+// family's crystals, its decorations tab sells a family piece that is placed there, both kept; in a new café,
+// BUY on a new floor laying it and holding a copy on the next tile, and FILL with a floor not owned buying the café's.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ExpandTest {
 
@@ -72,16 +73,10 @@ class ExpandTest {
 	private static void arrange() throws Exception {
 		com.brivavan.restaurant.map.Map map = mm().user.map;
 		// the shop's floors, their set's third: laid on the middle of the café, dragged two tiles on
-		mm().setState(MGC2MapManager.STATE_SHOP);
-		game.frame();
-		press(mm().shopLists[3][0], 0);
-		game.until("the floors' set", () -> game.top() instanceof FurnitureSetDialog);
-		press(((FurnitureSetDialog) game.top()).shopList, 2);
-		Floor held = (Floor) mm().selectedFurniture;
+		Floor held = shopFloor(2);
 		floorId = held.id;
 		floorX = held.tileX + 2;
 		floorY = held.tileY;
-		game.until("the set closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
 		drag(held, map.floorManager.floorData[floorY][floorX]);
 		game.until("its buttons", () -> mm().designSelectGroup.isShown());
 		game.tapMenu(mm().designSelectGroup.area[0]);
@@ -94,6 +89,17 @@ class ExpandTest {
 		game.until("the decoration held", () -> mm().selectedFurniture == deco);
 		game.tapMenu(mm().designSelectGroup.area[1]);
 		game.until("put back", () -> mm().state == MGC2MapManager.STATE_ARRANGE);
+		// the left wall's first wallpaper (by the corner, where nothing stands before it) picked by a tap on
+		// either half of its frame, drawn from a pixel right of its point, then put back
+		Wall paper = map.wallManager.walls[1][0];
+		CollisionArea plate = paper.anim.getAction(paper.id).frames[paper.direct].getRectangle();
+		for (float side = 0.25f; side < 1; side += 0.5f) {
+			q = screen(paper.x + 1 + plate.x + plate.width * side, paper.y + 1 + plate.centerY());
+			game.tap(q[0], q[1]);
+			game.until("the wallpaper held", () -> mm().selectedFurniture == paper);
+			game.tapMenu(mm().designSelectGroup.area[1]);
+			game.until("put back", () -> mm().state == MGC2MapManager.STATE_ARRANGE);
+		}
 		// the back wall's first wallpaper dragged to its fourth slot, the fourth's taking its place
 		Wall first = map.wallManager.walls[2][0], fourth = map.wallManager.walls[2][3];
 		long moved = first.storageBean.uid, other = fourth.storageBean.uid;
@@ -314,6 +320,51 @@ class ExpandTest {
 		game.login("expand1", "secret1");
 		assertEquals(row.AreaXTileSum, mm().user.getFamilyData().familyRoomXTileSum);
 		assertEquals(placed + 1, familyDecos());
+	}
+
+	@Test
+	@Order(4)
+	void buyHoldsACopyOfAFloorAndFillBuysAFloorNotOwned() throws Exception {
+		// a new café, paid as the server saves an account
+		game.register("expand2", "secret1");
+		mm().user.gameData.setCoins(10000);
+		game.saveAccount(mm().user);
+		com.brivavan.restaurant.map.Map map = mm().user.map;
+		// the floors' set's second, new from the shop: BUY lays it and holds a copy on the next tile, which OK lays
+		Floor held = shopFloor(1);
+		tapRound(held, -1);
+		game.until("a copy held", () -> held.storageBean.uid != -1L && mm().selectedFurniture instanceof Floor && mm().selectedFurniture != held);
+		Floor copy = (Floor) mm().selectedFurniture;
+		assertEquals(held.id, copy.id);
+		assertEquals(1, Math.abs(copy.tileX - held.tileX) + Math.abs(copy.tileY - held.tileY));
+		game.tapMenu(mm().designSelectGroup.area[0]);
+		game.until("the copy bought", () -> mm().state == MGC2MapManager.STATE_ARRANGE && copy.storageBean.uid != -1L);
+		assertEquals(copy.id, held.id);
+		// the set's first, of which none is owned: FILL offers the floors the café needs, bought and laid
+		int id = shopFloor(0).id;
+		tapRound(mm().selectedFurniture, 1);
+		game.until("the purchase offered", () -> game.top() instanceof com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog);
+		game.tap(((com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog) game.top()).area[5]);
+		game.until("the café's floor laid", () -> map.floorManager.floorData[map.shopStartTileY][map.shopStartTileX].id == id);
+		assertEquals(id, map.floorManager.floorData[map.shopStartTileY + map.shopTileYSum - 1][map.shopStartTileX + map.shopTileXSum - 1].id);
+	}
+
+	// a floor of the shop's floors' set held, new on the middle of the café
+	private static Floor shopFloor(int card) throws Exception {
+		mm().setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm().shopLists[3][0], 0);
+		game.until("the floors' set", () -> game.top() instanceof FurnitureSetDialog);
+		press(((FurnitureSetDialog) game.top()).shopList, card);
+		game.until("the set closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
+		return (Floor) mm().selectedFurniture;
+	}
+
+	// a round button below a new floor held, where getDesignButtonOffsets puts it: FILL right (1), BUY left (-1)
+	private static void tapRound(com.brivavan.restaurant.map.obj.furniture.Furniture f, int side) {
+		com.badlogic.gdx.math.Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(f.x, f.y);
+		float b = mm().buttonScale, s = StageApplicationAdapter.instance.scale;
+		game.tap(p.x + side * 120 * b, p.y - (80 + Math.max(80, f.height) * s) * b);
 	}
 
 	// the family's decorations standing in the family room

@@ -2416,6 +2416,11 @@ public class MGC2MapManager extends BaseSystem {
 	 * itself goes to the server with the whole arrangement when arranging ends.
 	 */
 	private void confirmSelectedFurniture() {
+		confirmSelectedFurniture(null);
+	}
+
+	/** As confirmSelectedFurniture, then runs then once the piece is down (a new one once bought). */
+	private void confirmSelectedFurniture(final Runnable then) {
 		final Furniture f = selectedFurniture;
 		if (f == null) {
 			return;
@@ -2445,7 +2450,7 @@ public class MGC2MapManager extends BaseSystem {
 					bought.direct = (byte) f.direct;
 					f.setFurnitureBean(bought);
 					f.setDirection(bought.direct);
-					putDown(f);
+					putDown(f, then);
 				}
 
 				@Override
@@ -2458,10 +2463,10 @@ public class MGC2MapManager extends BaseSystem {
 			});
 			return;
 		}
-		putDown(f);
+		putDown(f, then);
 	}
 
-	private void putDown(Furniture f) {
+	private void putDown(Furniture f, Runnable then) {
 		Map m = f.map;
 		f.setSelected(false);
 		f.storageBean.useType = getCurrentUseType();
@@ -2479,6 +2484,9 @@ public class MGC2MapManager extends BaseSystem {
 		refreshStorageList();
 		setState(STATE_ARRANGE);
 		SoundPlayer.play("select");
+		if (then != null) {
+			then.run();
+		}
 	}
 
 	/** Puts the piece held back where it was picked up, or takes a new one off the map again. */
@@ -4411,7 +4419,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		ArrayList<StorageFurniture> owned = user.getFurnitures(isFamilyFurniture(), def.Type, def.Id);
 		int free = 0;
-		for (int i = 0; i < owned.size(); i++) {
+		for (int i = 0; owned != null && i < owned.size(); i++) {
 			if (owned.get(i).useType == 0 || owned.get(i).useType == getCurrentUseType()) {
 				free++;
 			}
@@ -4423,21 +4431,30 @@ public class MGC2MapManager extends BaseSystem {
 		addNotification(d);
 	}
 
-	/** Buys one more of the piece held and puts it next to it. */
-	private void buyAnother(Furniture f) {
+	/** Puts the piece held down (a new one bought first), then holds one more of it next to it, to be bought on OK. */
+	private void buyAnother(final Furniture f) {
 		final FurnitureDefBean def = getCurrentUser().getFurnitureDefBean(f.storageBean, isFamilyFurniture());
+		final Map m = f.map;
+		Runnable hold = () -> {
+			Furniture copy = m.furnitureManager.createFurniture(user.createTempFurniture(def));
+			copy.setDirection(f.direct);
+			if (def.Type == 11 || def.Type == 12 || def.Type == 14) {
+				// laid over the piece, then moved on to the next tile (in the café) or slot, as a drag moves it
+				createNewFurnitureFromStorage(copy, f.tileX, f.tileY, NEW_FURNITURE_SHOP);
+				int s = def.Type != 11 || m.inStoreArea(f.tileX + 1, f.tileY) ? 1 : -1;
+				moveSelectedFurnitureTo(f.x + 60 * s, f.y + 30 * s);
+				if (selectedFurniture == f) {
+					moveSelectedFurnitureTo(f.x - 60 * s, f.y - 30 * s);
+				}
+			} else {
+				setSelectedFurniture(copy, NEW_FURNITURE_SHOP);
+			}
+		};
 		if (selectedFurniture == f && designFrom != EXIST_FURNITURE) {
-			confirmSelectedFurniture();
+			confirmSelectedFurniture(hold);
 		} else {
 			cancelSelectedFurniture();
-		}
-		final Map m = f.map;
-		Furniture copy = m.furnitureManager.createFurniture(user.createTempFurniture(def));
-		copy.setDirection(f.direct);
-		if (def.Type == 11 || def.Type == 12 || def.Type == 14) {
-			createNewFurnitureFromStorage(copy, f.tileX, f.tileY, NEW_FURNITURE_SHOP);
-		} else {
-			setSelectedFurniture(copy, NEW_FURNITURE_SHOP);
+			hold.run();
 		}
 	}
 
