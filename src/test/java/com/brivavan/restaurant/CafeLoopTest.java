@@ -31,6 +31,8 @@ import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.map.obj.furniture.Table;
+import com.brivavan.restaurant.map.obj.person.Customer;
+import com.brivavan.restaurant.map.obj.person.Waiter;
 import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.GetStaffDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
@@ -173,6 +175,44 @@ class CafeLoopTest {
 		game.until("a table left", () -> map.furnitureManager.tables.stream().anyMatch(t -> t.leftoverBean != null));
 		Table table = map.furnitureManager.tables.stream().filter(t -> t.leftoverBean != null).findFirst().get();
 		game.until("the table cleared", () -> table.leftoverBean == null);
+	}
+
+	@Test
+	@Order(3)
+	void theWaiterBusyAtARestartServesAgainAndNoDishIsLostOrDoubled() throws Exception {
+		// the restart that an arrangement's and an expansion's answers call, while the waiter fetches a
+		// customer's dish, then while she carries one
+		Waiter w = map.spriteManager.waiterList.get(0);
+		restartWhile(w, () -> w.business != null && w.business.type == 0 && w.storageDishBean == null);
+		restartWhile(w, () -> w.storageDishBean != null);
+	}
+
+	// she is free at once, unless she takes the dish she carries on; her customer eats within a minute
+	// (1800 frames); each dish taken off the counter since, and the one carried then, reaches one customer
+	private static void restartWhile(Waiter w, java.util.function.BooleanSupplier busy) throws InterruptedException {
+		StorageDish dish = counter.storageDishBean.storageBean;
+		game.until("the waiter busy", busy);
+		Customer customer = w.business.customer;
+		java.util.Set<Customer> eating = new java.util.HashSet<Customer>(), served = new java.util.HashSet<Customer>();
+		eaters(eating);
+		int sum = dish.getSum(), carried = w.storageDishBean != null ? 1 : 0;
+		mm.adjustStaffLogicPath(true);
+		assertEquals(carried == 1, w.isInService());
+		for (int i = 0; i < 1800 && customer.state != Customer.STATE_EATING; i++) {
+			game.frame();
+			eaters(served);
+		}
+		assertEquals(Customer.STATE_EATING, customer.state);
+		game.until("no dish carried", () -> {
+			eaters(served);
+			return w.storageDishBean == null;
+		});
+		served.removeAll(eating);
+		assertEquals(sum - dish.getSum() + carried, served.size());
+	}
+
+	private static void eaters(java.util.Set<Customer> to) {
+		map.spriteManager.customerList.stream().filter(c -> c.master == null && c.state == Customer.STATE_EATING).forEach(to::add);
 	}
 
 	@Test

@@ -33,10 +33,12 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
 import com.brivavan.restaurant.effect.AnimPartyTime;
 import com.brivavan.restaurant.effect.BaseBullet;
 import com.brivavan.restaurant.effect.DanMuManager;
+import com.brivavan.restaurant.event.DelayEvent;
 import com.brivavan.restaurant.event.DisposableEvent;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.MapUtils;
+import com.brivavan.restaurant.map.business.Business;
 import com.brivavan.restaurant.map.business.CustomerCreator;
 import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.Vehicle;
@@ -2206,7 +2208,12 @@ public class MGC2MapManager extends BaseSystem {
 		forceSortStaffRoom = b;
 	}
 
-	/** After the furniture moved: people recompute their paths, walking ones from where they are. */
+	/**
+	 * After the furniture moved: people recompute their paths, walking ones from where they are. A
+	 * restart ends each waiter's job, as Map.resetAllRestStaff ends the staff room's: her steps still
+	 * to come are dropped, her order goes back at the step it reached (a menu taken: the dish is
+	 * fetched next) and she starts anew, free; one carrying a dish off the counter takes it on.
+	 */
 	public void adjustStaffLogicPath(boolean restart) {
 		Map m = user.map;
 		m.furnitureManager.updateTile();
@@ -2218,7 +2225,38 @@ public class MGC2MapManager extends BaseSystem {
 			}
 		}
 		if (restart) {
-			m.spriteManager.resetAllEmployees();
+			user.events.removeIf(e -> e.eventType == DelayEvent.TYPE_BUSINESS_WAITER);
+			for (int i = 0; i < m.spriteManager.waiterList.size(); i++) {
+				Waiter w = m.spriteManager.waiterList.get(i);
+				Customer c = w.myCustomer;
+				Business b = w.business;
+				if (w.storageDishBean != null && c != null && c.state == Customer.STATE_WAITING_FOOD) {
+					w.clearPath();
+					int[][] p = w.getPathToFurniture(c.myTable);
+					if (p != null) {
+						w.setPath(p);
+					}
+					w.setState(Waiter.STATE_SEND_DISH);
+					continue;
+				}
+				if (b != null && b.type == 4 && c != null && c.state == Customer.STATE_WAITING_FOOD
+						&& m.spriteManager.waiterList.stream().noneMatch(o -> o.storageDishBean != null && o.myCustomer == c)) {
+					b = new Business(0);
+					b.customer = c;
+				}
+				w.business = null;
+				if (b != null && b.type == 1 && w.state == Waiter.STATE_GOTO_TABLE_TO_CLEAR) {
+					user.businessManager.addBusiness(b);
+				} else if (b != null && b.type != 1 && c != null
+						&& c.state == (b.type == 4 ? Customer.STATE_WAITING_WAITER : Customer.STATE_WAITING_FOOD)) {
+					// first in the queue, in place of the customer's other orders, so that she takes it up again
+					// before a later one: a fetch left behind an order that she took first holds up the queue
+					// (BusinessManager.step) until a customer leaves
+					user.businessManager.cancelOrder(c);
+					user.businessManager.businessQueue.add(0, b);
+				}
+				w.startWorkflow();
+			}
 		}
 		forceSortRestaurant = true;
 	}
