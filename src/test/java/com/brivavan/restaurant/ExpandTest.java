@@ -43,7 +43,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
 // and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
 // family's crystals, its decorations tab sells a family piece that is placed there, both kept; in a new café,
-// BUY on a new floor laying it and holding a copy on the next tile, and FILL with a floor not owned buying the café's.
+// BUY on a new floor or wallpaper laying it and holding a copy on the next tile or slot, and FILL with a floor not owned,
+// refused while the coins fall short (arranging going on), then buying the café's.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ExpandTest {
 
@@ -324,7 +325,7 @@ class ExpandTest {
 
 	@Test
 	@Order(4)
-	void buyHoldsACopyOfAFloorAndFillBuysAFloorNotOwned() throws Exception {
+	void buyHoldsACopyOfAFloorOrWallpaperAndFillBuysAFloorNotOwned() throws Exception {
 		// a new café, paid as the server saves an account
 		game.register("expand2", "secret1");
 		mm().user.gameData.setCoins(10000);
@@ -340,8 +341,23 @@ class ExpandTest {
 		game.tapMenu(mm().designSelectGroup.area[0]);
 		game.until("the copy bought", () -> mm().state == MGC2MapManager.STATE_ARRANGE && copy.storageBean.uid != -1L);
 		assertEquals(copy.id, held.id);
-		// the set's first, of which none is owned: FILL offers the floors the café needs, bought and laid
+		// a wallpaper new from the shop: BUY likewise, its copy held on the next slot bought by OK
+		Wall paper = (Wall) shopPiece(1, 0);
+		tapRound(paper, -1);
+		game.until("a copy held", () -> paper.storageBean.uid != -1L && mm().selectedFurniture instanceof Wall && mm().selectedFurniture != paper);
+		Wall paperCopy = (Wall) mm().selectedFurniture;
+		game.tapMenu(mm().designSelectGroup.area[0]);
+		game.until("the copy bought", () -> mm().state == MGC2MapManager.STATE_ARRANGE && paperCopy.storageBean.uid != -1L);
+		// the set's first, of which none is owned: FILL refused while the coins fall short leaves arranging as a cancel does
 		int id = shopFloor(0).id;
+		mm().user.gameData.setCoins(0);
+		tapRound(mm().selectedFurniture, 1);
+		game.until("the purchase offered", () -> game.top() instanceof com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog);
+		game.tap(((com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog) game.top()).area[5]);
+		game.until("arranging", () -> mm().designMoveGroup.isShown() && mm().state == MGC2MapManager.STATE_ARRANGE);
+		// paid: FILL offers the floors the café needs, bought and laid
+		mm().user.gameData.setCoins(10000);
+		shopFloor(0);
 		tapRound(mm().selectedFurniture, 1);
 		game.until("the purchase offered", () -> game.top() instanceof com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog);
 		game.tap(((com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog) game.top()).area[5]);
@@ -351,16 +367,21 @@ class ExpandTest {
 
 	// a floor of the shop's floors' set held, new on the middle of the café
 	private static Floor shopFloor(int card) throws Exception {
-		mm().setState(MGC2MapManager.STATE_SHOP);
-		game.frame();
-		press(mm().shopLists[3][0], 0);
-		game.until("the floors' set", () -> game.top() instanceof FurnitureSetDialog);
-		press(((FurnitureSetDialog) game.top()).shopList, card);
-		game.until("the set closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
-		return (Floor) mm().selectedFurniture;
+		return (Floor) shopPiece(0, card);
 	}
 
-	// a round button below a new floor held, where getDesignButtonOffsets puts it: FILL right (1), BUY left (-1)
+	// a piece of the first set of the shop's floors (0) or wallpapers (1) held, new
+	private static com.brivavan.restaurant.map.obj.furniture.Furniture shopPiece(int tab, int card) throws Exception {
+		mm().setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm().shopLists[3][tab], 0);
+		game.until("the set", () -> game.top() instanceof FurnitureSetDialog);
+		press(((FurnitureSetDialog) game.top()).shopList, card);
+		game.until("the set closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
+		return mm().selectedFurniture;
+	}
+
+	// a round button below a new floor or wallpaper held, where getDesignButtonOffsets puts it: FILL right (1), BUY left (-1)
 	private static void tapRound(com.brivavan.restaurant.map.obj.furniture.Furniture f, int side) {
 		com.badlogic.gdx.math.Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(f.x, f.y);
 		float b = mm().buttonScale, s = StageApplicationAdapter.instance.scale;

@@ -3386,7 +3386,7 @@ public class MGC2MapManager extends BaseSystem {
 			} else if (type == 10) {
 				return new int[] { -1, 1, 2, -1, -1, -1, -1, -1 };
 			} else if (type == 12) {
-				return new int[] { 0, 1, 2, 3, -1, -1, -1, -1 };
+				return new int[] { 0, 1, 2, -1, 3, 4, -1, -1 };
 			} else if (type == 14) {
 				return new int[] { 0, 1, 2, 4, -1, -1, -1, -1 };
 			}
@@ -4463,6 +4463,7 @@ public class MGC2MapManager extends BaseSystem {
 			}
 		}
 		cancelSelectedFurniture();
+		setState(STATE_ARRANGE);
 		com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog d = new com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog(this);
 		d.setData(def, Math.max(0, need - free), false, m.type == MAP_FAMILYROOM);
 		d.setCallback(new FurnitureBuyCallback(this, d, def, f.type == 12, m));
