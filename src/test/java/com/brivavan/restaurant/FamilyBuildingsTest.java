@@ -13,6 +13,7 @@ import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
+import com.brivavan.restaurant.map.obj.person.FamilyRester;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.Social;
@@ -29,7 +30,8 @@ import org.junit.jupiter.api.Test;
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
 // with 全部領取, still paid and claimed at the next login), a member appointed vice reads the title
-// at the next login, and kicked leaves the owner's post free at once.
+// at the next login, and kicked leaves the owner's post free at once, and visiting the family after
+// shows its members and leaves the member in none.
 class FamilyBuildingsTest {
 
 	private static HeadlessGame game;
@@ -162,5 +164,13 @@ class FamilyBuildingsTest {
 		mm().client.sendFamilyKickResquest(member, answered);
 		game.until("the kick", () -> done.get() != null);
 		assertTrue(mm().user.getFamilyData().getFamilyInfo().vice.isEmpty());
+
+		// the kicked member visits the family: its room shows its owner, and the member is still in none
+		int owner = mm().user.getUserId();
+		game.login("member2", "secret1");
+		mm().client.visitFamily(family, false);
+		game.until("the family's room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
+		assertTrue(mm().user.FAMap.spriteManager.personList.stream().anyMatch(p -> p instanceof FamilyRester && ((FamilyRester) p).info.userId == owner));
+		assertEquals(0, mm().user.getFamilyId());
 	}
 }

@@ -2028,20 +2028,23 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	/**
-	 * The family room of the player's family: its furniture and the members who are in it. own is
-	 * false when the data only refreshes the room already shown.
+	 * The family room: its furniture and the members who are in it. own is false for a visited
+	 * family, whose data and members (attached to its bean) leave the player's own family as it was.
 	 */
 	public void initFamilyData(FamilyGameData data, boolean own) {
 		if (data == null) {
 			return;
 		}
-		user.gameData.setFamilyData(data);
+		visitFamilyData = own ? null : data;
+		if (own) {
+			user.gameData.setFamilyData(data);
+		}
 		// its pieces grouped by kind, as the family room's storage lists them and the shop counts them
 		data.preLoad();
 		buildMap(user, user.FAMap, data.storageFurnitureList, StorageFurniture.USE_IN_FAMILYROOM, data.familyRoomXTileSum,
 				data.familyRoomYTileSum);
-		for (int i = 0; i < user.familyUsers.size(); i++) {
-			com.brivavan.moegirlcafe.bean.UserInfo info = user.familyUsers.get(i).getUserInfo();
+		for (int i = 0; i < (own ? user.familyUsers : data.familyInfoBean.getMemberInfos()).size(); i++) {
+			com.brivavan.moegirlcafe.bean.UserInfo info = own ? user.familyUsers.get(i).getUserInfo() : data.familyInfoBean.getMemberInfos().get(i);
 			int job = data.familyInfoBean.isOwner(info.userId) ? 0 : (data.familyInfoBean.isVice(info.userId) ? 1 : 3);
 			FamilyRester r = new FamilyRester(this, user.FAMap, info, Lan.family[5][job], job);
 			user.FAMap.spriteManager.addPerson(r);
@@ -2051,7 +2054,7 @@ public class MGC2MapManager extends BaseSystem {
 			ownFamilyAvatar.reload();
 		}
 		forceSortFamilyRoom = true;
-		if (own && mapType == MAP_FAMILYROOM) {
+		if (mapType == MAP_FAMILYROOM) {
 			centerShop(1f);
 		}
 	}
@@ -5085,8 +5088,9 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	private void showFamilyMain() {
+		// as the café's FAMILY: the family's map, or for one in no family (visiting a family) the family list
 		if (user.getFamilyData() == null) {
-			client.getMyFamilyData(new Callback());
+			onMapSwitch(2);
 			return;
 		}
 		familyMain.initData();
