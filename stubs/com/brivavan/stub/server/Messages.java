@@ -3,7 +3,8 @@
  * board); the game server is not part of this project. Each café's messages are kept in memory, as
  * the client sends them, for as long as the stand-in runs: a message goes to the café of its
  * toUserId (its writer, name and VIP level from the writer's stored data, its time from the
- * stand-in's clock); a reply (isReply, its tag the uuid of the message answered) sets that
+ * stand-in's clock), but one sent to a café whose owner blocked its writer (isSendToBlockedShop) is
+ * answered as sent and kept nowhere; a reply (isReply, its tag the uuid of the message answered) sets that
  * message's reply in the replier's café. GetMessage answers the café of its requestPage: to its
  * owner all, to another player without the private messages that others wrote. The owner's delete
  * and lock are kept. The time sync's notify bit 0x100 tells the owner's client to fetch its
@@ -60,7 +61,7 @@ public class Messages {
 				}
 			} else if (writer == null || accounts.get(r.msg.toUserId) == null) {
 				response.code = Response.FAILED;
-			} else {
+			} else if (!r.isSendToBlockedShop) {
 				Message m = r.msg;
 				m.fromUserId = me;
 				m.fromUserName = writer.userData.nick_name;

@@ -76,6 +76,13 @@ class MasterTest {
 	@Test
 	void aMasterLevelsRewardIsClaimedFromItsCard() throws Exception {
 		game.login("master1", "secret1");
+		// a new master is level 1 with its row's apprentice limit; level 2 is reached at level 1's Exp
+		assertEquals(0, mm().user.gameData.getMasterLevel());
+		assertEquals(MasterLvDef.datas.get(0).ApprenticeLimit, mm().user.gameData.getMaxApprenticeSum());
+		mm().user.gameData.userData.masterExp = MasterLvDef.datas.get(0).Exp;
+		game.saveAccount(mm().user);
+		game.login("master1", "secret1");
+		assertEquals(1, mm().user.gameData.getMasterLevel());
 		int crystals = mm().user.getTotalCrystalsSum();
 		// the contest's sign-up that a login at this level asks first, declined, and the login's dialogs; then MASTER, its 收穫 and the card's 領取
 		game.until("the contest's sign-up", () -> game.top() instanceof ConfirmJoinContestDialog);

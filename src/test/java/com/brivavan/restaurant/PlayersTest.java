@@ -19,6 +19,7 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.WishBean;
+import com.brivavan.moegirlcafe.bean.archive.UserMessageBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_FlowerDef;
 import com.brivavan.restaurant.lan.Lan;
@@ -464,9 +465,20 @@ class PlayersTest {
 		mm().client.visit(bob, 0, 0, 0, 0, new Callback());
 		game.until("bob's café", () -> mm().visitOthers && game.inCafe());
 		assertTrue(mm().visit.isBlocked);
+		// a message left there is answered as sent and kept nowhere
+		mm().client.sendMessage("unseen", null, bob, 0, 0, 0, false, "", false, true);
+		game.until("sent", () -> game.toast(Lan.info[0][64]));
 
 		game.login("bobby1", "secret2");
 		game.until("the blocked list", () -> mm().user.blockedUsers.size() == 1);
+		AtomicReference<UserMessageBean> board = new AtomicReference<UserMessageBean>();
+		mm().client.getMessageList(bob, false, null, new Callback() {
+			public void callback(Object bean) {
+				board.set((UserMessageBean) bean);
+			}
+		});
+		game.until("bob's board", () -> board.get() != null);
+		assertTrue(board.get().messageList.stream().noneMatch(m -> m.content.equals("unseen")));
 		// FRIENDS' BLOCKED tab: 編輯 tapped, then the row's REMOVE and the question's OK
 		mm().missionManager.hideAllDialog();
 		game.tapMenu(mm().businessEnterMenu.area[2]);
