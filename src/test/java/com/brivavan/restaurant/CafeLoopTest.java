@@ -356,6 +356,18 @@ class CafeLoopTest {
 		// the café takes taps again
 		mm.missionManager.centerShop(null, mm.bgArea[3], 1);
 		game.until("the café's taps", () -> !mm.missionManager.pointerPressed(0, 0));
+		// the place is by the café: its door in view; and the map is dragged from there (the fills' rewards closed)
+		StageApplicationAdapter a = StageApplicationAdapter.instance;
+		Vector3 door = a.camera.project(new Vector3(map.getPaintX(map.doorTileX, map.doorTileY) + map.getMapOffX(),
+				Global.scrHeight - map.getPaintY(map.doorTileX, map.doorTileY) - map.getMapOffY(), 0));
+		assertTrue(door.x > 0 && door.x < Gdx.graphics.getWidth() && door.y > 0 && door.y < Gdx.graphics.getHeight(), "door at " + door);
+		MGC2MapManager.notifications.stream().filter(AbstractPanel::block).forEach(p -> p.hide(false));
+		game.until("the dialogs closed", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+		float x = a.camera.position.x;
+		a.touchDown(800, 450, 0, 0);
+		a.touchDragged(700, 450, 0);
+		a.touchUp(700, 450, 0, 0);
+		assertEquals(x + 100, a.camera.position.x, 1);
 	}
 
 	@Test

@@ -3622,8 +3622,14 @@ public class MGC2MapManager extends BaseSystem {
 				return;
 			}
 		}
-		// Nothing on the HUD: the map gets the touch.
+		// Nothing on the HUD: the map gets the touch. The mission column, offered every press, turns the
+		// map's drag off at each (MissionMenu.pointerPressed): a press off its buttons and list drags the
+		// map unless a panel blocks it.
 		HUDHandled = false;
+		CollisionArea[] column = missionMenu == null ? null : missionMenu.iconListArea;
+		if (column != null && !column[0].contains(x, y) && !column[1].contains(x, y) && !column[2].contains(x, y)) {
+			setSceneMoveable();
+		}
 	}
 
 	@Override
