@@ -123,7 +123,8 @@ class CafeLoopTest {
 		}
 		game.tap(under.x, Gdx.graphics.getHeight() - under.y);
 		assertTrue(mm.kitchenMenu.isShown());
-		game.until("the dish made", () -> k.storageDishBean != null);
+		// its answer handled to the end, where the kitchen's task is cleared: the dish comes first, on the network's thread
+		game.until("the dish made", () -> k.storageDishBean != null && k.cookingTask == null);
 		// a dish made counts for the daily task that watches its monitor (ActiveEventDef row 1)
 		assertEquals(1, mm.user.gameData.dailyEvent.stream().filter(e -> e.id == 1).findFirst().get().value);
 		tapBubble(k);
@@ -268,9 +269,11 @@ class CafeLoopTest {
 		game.tap(mm.rollArea[0]);
 		game.until("the new staff", () -> mm.user.staffList.size() == staff + 1);
 		assertEquals(coins - StarChance.datas.get(0).Price, mm.user.getCoins(), SALES);
-		game.until("the staff drawn shown", () -> game.top() instanceof GetStaffDialog);
+		// kept as found: the answer puts its toast over it on the network's thread
+		AbstractPanel[] shown = new AbstractPanel[1];
+		game.until("the staff drawn shown", () -> (shown[0] = game.top()) instanceof GetStaffDialog);
 		assertTrue(mm.user.staffList.get(staff).isNewRolled());
-		assertEquals(mm.user.staffList.get(staff).getUserStaff(), ((GetStaffDialog) game.top()).bean);
+		assertEquals(mm.user.staffList.get(staff).getUserStaff(), ((GetStaffDialog) shown[0]).bean);
 		game.tap(Global.halfHUDW, Global.halfHUDH);
 		mm.setState(MGC2MapManager.STATE_NORMAL);
 	}

@@ -71,7 +71,7 @@ class FlowerTest {
 		MGC2MapManager visiting = mm;
 		game.until("the visit asked", () -> {
 			game.tap(profile.area[16]);
-			return visiting.connectingDialog.visible;
+			return profile.hiding;
 		});
 		game.until("the friend's café", () -> visiting.visitOthers && game.inCafe());
 		int friend = mm.user.getUserId();

@@ -158,10 +158,10 @@ class VisitTest {
 		UserInfoDialog profile = new UserInfoDialog(mm);
 		profile.setData(host);
 		MGC2MapManager.addNotification(profile);
-		// Visit arms only once the profile has come; then it asks for the café
+		// Visit arms only once the profile has come; then it asks for the café and the profile closes
 		game.until("the visit asked", () -> {
 			game.tap(profile.area[16]);
-			return mm.connectingDialog.visible;
+			return profile.hiding;
 		});
 		game.until("the friend's café", () -> mm.visitOthers && game.inCafe());
 	}

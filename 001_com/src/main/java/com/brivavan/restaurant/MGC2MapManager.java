@@ -4199,7 +4199,8 @@ public class MGC2MapManager extends BaseSystem {
 				client.checkResearchFinish(k.researchTask, new Callback() {
 					public void callback(int result) {
 						if (result == 0) {
-							k.researchTask = null;
+							// on the render thread, which draws the kitchen's research
+							Gdx.app.postRunnable(() -> k.researchTask = null);
 						}
 					}
 				});

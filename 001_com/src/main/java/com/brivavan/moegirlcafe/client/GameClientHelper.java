@@ -941,7 +941,9 @@ public class GameClientHelper extends ProtocalNo implements Statics{
 
         final int msgId = request.msgType;
 
-        // Registered before sending so that a fast reply can already find it.
+        // Registered before sending so that a fast reply can already find it. The dispatch thread
+        // removes answered callbacks, so the list is changed under its lock only.
+        synchronized (callbacks) {
         callbacks.add(callback);
 
         // 清空过时的回调
@@ -965,6 +967,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                 continue;
             }
         }
+        }
 
         // Called on both paths, so a short-link request can also open the game channel.
         initGameClient();
@@ -977,7 +980,9 @@ public class GameClientHelper extends ProtocalNo implements Statics{
             // A null channel means the short-link send failed. The callback is removed so it is
             // not left waiting until expiry. The caller gets no error.
             if (serverListChannel == null) {
-                callbacks.remove(callback);
+                synchronized (callbacks) {
+                    callbacks.remove(callback);
+                }
             }
             System.out.println("连接服务器耗时=" + (System.currentTimeMillis() - timeConn));
         } else {
@@ -993,6 +998,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
     public static void sendRequest(final Request request, final byte[] bs, final NettyCallback callback, String ip, int port) {
         final int msgId = request.msgType;
 
+        synchronized (callbacks) {
         callbacks.add(callback);
 
         // 清空过时的回调
@@ -1008,6 +1014,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                 i--;
                 continue;
             }
+        }
         }
 
         GameClient.sendMsgShortLink(ip, port, bs);
@@ -1123,18 +1130,27 @@ public class GameClientHelper extends ProtocalNo implements Statics{
     }
 
     private static boolean notifyCallback(Response response) {
-        for (int i = 0; i < callbacks.size(); i++) {
-            NettyCallback callback = callbacks.get(i);
+        NettyCallback callback = null;
+        // Looked up under the list's lock, which a sending thread holds while it adds and prunes;
+        // the callback itself runs outside it, as it may send and connect.
+        synchronized (callbacks) {
+        for (int i = 0; i < callbacks.size() && callback == null; i++) {
             // Callbacks are matched by callbackId against response.msgId, and only the first match
             // is used. The callback runs before it is removed, so if it throws (manageResponse
             // catches it) it stays in the list until it expires.
-            if (callback.callbackId == response.msgId) {
-                callback.callback(response);
-                callbacks.remove(callback);
-                return true;
+            if (callbacks.get(i).callbackId == response.msgId) {
+                callback = callbacks.get(i);
             }
         }
-        return false;
+        }
+        if (callback == null) {
+            return false;
+        }
+        callback.callback(response);
+        synchronized (callbacks) {
+            callbacks.remove(callback);
+        }
+        return true;
     }
 
     /**
