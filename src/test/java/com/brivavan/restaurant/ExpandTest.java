@@ -363,6 +363,16 @@ class ExpandTest {
 		game.tap(((com.brivavan.restaurant.ui.dialog.BuyFurnitureDialog) game.top()).area[5]);
 		game.until("the café's floor laid", () -> map.floorManager.floorData[map.shopStartTileY][map.shopStartTileX].id == id);
 		assertEquals(id, map.floorManager.floorData[map.shopStartTileY + map.shopTileYSum - 1][map.shopStartTileX + map.shopTileXSum - 1].id);
+		// arranging over (the shop's wallpaper held the map while held), the map is dragged again
+		mm().setState(MGC2MapManager.STATE_NORMAL);
+		mm().centerShop(1);
+		StageApplicationAdapter a = StageApplicationAdapter.instance;
+		game.until("the view's size", () -> a.scale == 1);
+		float x = a.camera.position.x;
+		a.touchDown(800, 450, 0, 0);
+		a.touchDragged(700, 450, 0);
+		a.touchUp(700, 450, 0, 0);
+		assertEquals(x + 100, a.camera.position.x, 1);
 	}
 
 	// a floor of the shop's floors' set held, new on the middle of the café

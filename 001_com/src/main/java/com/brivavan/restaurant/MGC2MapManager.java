@@ -1597,6 +1597,10 @@ public class MGC2MapManager extends BaseSystem {
 				&& newState != STATE_ARRANGE) {
 			cancelSelectedFurniture();
 		}
+		if (newState != STATE_ARRANGE_SELECTED) {
+			// the shop's and storage's hold on the map (a wall piece or vending machine held) ends with the hold
+			blockMapHandle = false;
+		}
 		lastState = state;
 		state = newState;
 		useRoomScreens(inFamilyRoom() && (newState == STATE_SHOP || newState == STATE_STORAGE));
