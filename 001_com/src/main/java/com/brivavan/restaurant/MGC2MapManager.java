@@ -2047,8 +2047,9 @@ public class MGC2MapManager extends BaseSystem {
 		data.preLoad();
 		buildMap(user, user.FAMap, data.storageFurnitureList, StorageFurniture.USE_IN_FAMILYROOM, data.familyRoomXTileSum,
 				data.familyRoomYTileSum);
-		for (int i = 0; i < (own ? user.familyUsers : data.familyInfoBean.getMemberInfos()).size(); i++) {
-			com.brivavan.moegirlcafe.bean.UserInfo info = own ? user.familyUsers.get(i).getUserInfo() : data.familyInfoBean.getMemberInfos().get(i);
+		java.util.List<com.brivavan.moegirlcafe.bean.UserInfo> visited = own ? null : data.familyInfoBean.getMemberInfos();
+		for (int i = 0; i < (own ? user.familyUsers.size() : visited.size()); i++) {
+			com.brivavan.moegirlcafe.bean.UserInfo info = own ? user.familyUsers.get(i).getUserInfo() : visited.get(i);
 			int job = data.familyInfoBean.isOwner(info.userId) ? 0 : (data.familyInfoBean.isVice(info.userId) ? 1 : 3);
 			FamilyRester r = new FamilyRester(this, user.FAMap, info, Lan.family[5][job], job);
 			user.FAMap.spriteManager.addPerson(r);
