@@ -29,7 +29,8 @@ import org.junit.jupiter.api.Test;
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
-// with 全部領取, still paid and claimed at the next login), a member appointed vice reads the title
+// with 全部領取, still paid and claimed at the next login), the owner's room opened again after a member is
+// taken in shows both, once each, a member appointed vice reads the title
 // at the next login, and kicked leaves the owner's post free at once, and visiting the family after
 // shows its members and leaves the member in none.
 class FamilyBuildingsTest {
@@ -147,6 +148,15 @@ class FamilyBuildingsTest {
 		done.set(null);
 		mm().client.updateFamilyRequestMail(new ArrayList<Mail>(List.of(mm().user.familyMails.get(0).mail)), Mail.STATUS_REQUEST_ACCEPTED, answered);
 		game.until("the new member", () -> done.get() != null);
+		// the owner's room, opened again in the run: the new member and the owner, each once
+		int owner = mm().user.getUserId();
+		mm().missionManager.hideAllDialog();
+		game.tapMenu(mm().mapSwitchMenu.area[2]);
+		game.until("the family's map", () -> mm().state == MGC2MapManager.STATE_FAMILY_WORLD);
+		mm().family.showFamilyHall();
+		game.until("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
+		assertEquals(List.of(member, owner), mm().user.FAMap.spriteManager.personList.stream().filter(p -> p instanceof FamilyRester)
+				.map(p -> ((FamilyRester) p).info.userId).sorted().toList());
 		done.set(null);
 		mm().client.sendFamilySetPermit(member, true, answered);
 		game.until("the appointment", () -> done.get() != null);
@@ -166,7 +176,6 @@ class FamilyBuildingsTest {
 		assertTrue(mm().user.getFamilyData().getFamilyInfo().vice.isEmpty());
 
 		// the kicked member visits the family: its room shows its owner, and the member is still in none
-		int owner = mm().user.getUserId();
 		game.login("member2", "secret1");
 		mm().client.visitFamily(family, false);
 		game.until("the family's room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);

@@ -2032,8 +2032,8 @@ public class MGC2MapManager extends BaseSystem {
 	}
 
 	/**
-	 * The family room: its furniture and the members who are in it. own is false for a visited
-	 * family, whose data and members (attached to its bean) leave the player's own family as it was.
+	 * The family room: its furniture and the members who are in it (its bean's member list, the
+	 * viewer among them). own is false for a visited family, whose data leaves the player's own as it was.
 	 */
 	public void initFamilyData(FamilyGameData data, boolean own) {
 		if (data == null) {
@@ -2047,9 +2047,9 @@ public class MGC2MapManager extends BaseSystem {
 		data.preLoad();
 		buildMap(user, user.FAMap, data.storageFurnitureList, StorageFurniture.USE_IN_FAMILYROOM, data.familyRoomXTileSum,
 				data.familyRoomYTileSum);
-		java.util.List<com.brivavan.moegirlcafe.bean.UserInfo> visited = own ? null : data.familyInfoBean.getMemberInfos();
-		for (int i = 0; i < (own ? user.familyUsers.size() : visited.size()); i++) {
-			com.brivavan.moegirlcafe.bean.UserInfo info = own ? user.familyUsers.get(i).getUserInfo() : visited.get(i);
+		java.util.List<com.brivavan.moegirlcafe.bean.UserInfo> members = data.familyInfoBean.getMemberInfos();
+		for (int i = 0; i < members.size(); i++) {
+			com.brivavan.moegirlcafe.bean.UserInfo info = members.get(i);
 			int job = data.familyInfoBean.isOwner(info.userId) ? 0 : (data.familyInfoBean.isVice(info.userId) ? 1 : 3);
 			FamilyRester r = new FamilyRester(this, user.FAMap, info, Lan.family[5][job], job);
 			user.FAMap.spriteManager.addPerson(r);
