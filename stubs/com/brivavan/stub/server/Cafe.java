@@ -6,7 +6,8 @@
  * the work ring), the dishes they make (each cooked and made counted for the tasks and missions, as
  * the client counts them), the counters, sales (an offline sale's price is the café's
  * exp too), the coins/gp/exp syncs, the fever bar's points, the special customers met, the shop's
- * furniture and recruiting, furniture sold at the price the client shows, a dish's proficiency as
+ * furniture, vehicles and recruiting, the take-out parking places and the vehicles parked there,
+ * furniture sold at the price the client shows, a dish's proficiency as
  * it is cooked, a research's materials and its finish for crystals, a staff's training
  * (StaffTrain) and potions (P_Potion), the storages grown by their Limit tables' rows, the café and
  * the family room grown by their Expand tables' rows, a family facility raised by its FM_Lv row, a
@@ -24,6 +25,7 @@ import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
 import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Currency;
@@ -44,6 +46,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MarketStorageLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_IndoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.R_OutdoorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
@@ -76,6 +79,7 @@ import com.brivavan.moegirlcafe.cmd.logic.ResetFeverRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SendGiftResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyItemsRequest;
+import com.brivavan.moegirlcafe.cmd.logic.BuyItemsResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyCurrencyRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyCurrencyResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyFurnitureResponse;
@@ -116,8 +120,11 @@ import com.brivavan.moegirlcafe.cmd.market.ExpandMarketStorageResponse;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.LogoutRequest;
+import com.brivavan.moegirlcafe.cmd.user.UnlockParkingPlaceRequest;
+import com.brivavan.moegirlcafe.cmd.user.UseVehicleRequest;
 import com.brivavan.moegirlcafe.sequence.CookingSequence;
 import com.brivavan.moegirlcafe.sequence.DishUpgradeSequence;
+import com.brivavan.restaurant.Statics;
 import com.brivavan.restaurant.effect.RewardAnim;
 
 import java.util.ArrayList;
@@ -154,6 +161,9 @@ public class Cafe {
 		}
 		if (P_PotionDef.datas.isEmpty()) {
 			P_PotionDef.load();
+		}
+		if (P_VehicleDef.datas.isEmpty()) {
+			P_VehicleDef.load();
 		}
 		if (StaffTrain.datas.isEmpty()) {
 			StaffTrain.load();
@@ -344,6 +354,37 @@ public class Cafe {
 					response.code = FURNITURE_NOT_PAID;
 				} else {
 					data.addItem(row.Type, row.Id, 10);
+				}
+			} else if (request instanceof BuyItemsRequest && ((BuyItemsRequest) request).type == 19) {
+				// a take-out vehicle (ShopVehicleList's row), paid in the row's currency, kept under a new
+				// uid at the place the client sent (-1: in storage)
+				BuyItemsRequest r = (BuyItemsRequest) request;
+				ItemDefBean row = P_VehicleDef.datas.get(r.id);
+				if (!pay(data, row.CurrencyType, row.Price)) {
+					response.code = FURNITURE_NOT_PAID;
+				} else {
+					TakeoutOrderVehicle v = new TakeoutOrderVehicle(row.Id, r.placeId, data.getNextUID());
+					data.vehicles.add(v);
+					((BuyItemsResponse) response).uid = v.uid;
+				}
+			} else if (request instanceof UnlockParkingPlaceRequest) {
+				// the next parking place for 500 crystals a place already open, as the shop and the storage
+				// offer it, and five more free orders, as the client adds them
+				int open = data.getUnlockedParkingPlaceSum();
+				if (open >= Statics.MAX_TAKEOUT_PLACE || !pay(data, 2, open * 500)) {
+					response.code = Response.FAILED;
+				} else {
+					data.parkingPlace[open] = true;
+					data.dailyFreeOrderRemain += 5;
+				}
+			} else if (request instanceof UseVehicleRequest) {
+				// a vehicle parked at an open place, or taken off its place (-1)
+				UseVehicleRequest r = (UseVehicleRequest) request;
+				TakeoutOrderVehicle v = data.getVehicle(r.vehicleUid);
+				if (v == null || r.placeId != -1 && !data.parkingPlace[r.placeId]) {
+					response.code = Response.FAILED;
+				} else {
+					v.placeId = r.placeId;
 				}
 			} else if (request instanceof BuyCurrencyRequest) {
 				// a coin card (a Currency row of CurrencyType 2): its crystals for its coins, as the client adds them

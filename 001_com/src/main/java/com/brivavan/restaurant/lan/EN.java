@@ -386,7 +386,7 @@ public class EN {
 			{ "Account {0} is linked to another save. Switch to it?", "Switch", "Cancel" },
 			{},
 			{ "Chat opens at café level 10", "OK" },
-			{ "Buy this vehicle for {0} crystals?", "Buy", "Cancel" },
+			{ "Unlock a parking slot for {0} crystals first? Or just buy the vehicle.", "Unlock", "Just Buy" },
 			{ "Unlock a parking slot for {0} crystals?", "Unlock", "Cancel" },
 			{ "Make up a check-in for {0} crystals?", "Check In", "Cancel" },
 			{ "A new version is out. Update now?", "Update", "Later" },
@@ -687,7 +687,7 @@ public class EN {
 
 	public static String[][] takeout = {
 			{ "Help request sent", "Delivery sent", "Choose friends", "Not enough dishes", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
-			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "No help requests left today", "Slot {0}", "Unlock", "Deliver" },
+			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "Slot unlocked", "Slot {0}", "Unlock", "Deliver" },
 			{ "Help Requests", "Requests", "#444444{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
 
