@@ -375,6 +375,27 @@ class CafeLoopTest {
 
 	@Test
 	@Order(9)
+	void theSentOrderFinishedNowShowsABubbleOverItsParkedVehicleWhoseTapPaysItOnce() throws Exception {
+		TakeoutOrderBean order = mm.user.gameData.getTakeoutOrdersByPlaceId(0);
+		// the bicycle stands at place 0, where the delivery man boards it
+		com.brivavan.restaurant.map.obj.Vehicle v = map.getVehicle(order.vehicle_uid);
+		assertEquals(mm.bgArea[3].centerX(), v.x);
+		// finished now, for crystals saved as rewards earned
+		mm.user.gameData.setRewardCrystals(mm.user.gameData.getRewardCrystals() + mm.user.gameData.getImmediatelyCompleteTakeoutCost(order.finish_time, UserBean.getCurrTimeMM()));
+		game.saveAccount(mm.user);
+		mm.client.finishTakeoutOrderImmediately(order, null);
+		game.until("its bubble", () -> v.couldShowBubble);
+		MGC2MapManager.notifications.stream().filter(AbstractPanel::block).forEach(p -> p.hide(false));
+		game.until("the dialogs closed", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+		// its bubble tapped where the map shows it pays the order, and is gone
+		Vector3 b = StageApplicationAdapter.instance.camera.project(new Vector3(v.x, Global.scrHeight - (v.y - v.bubbleHeight), 0));
+		game.tap(b.x, Gdx.graphics.getHeight() - b.y);
+		game.until("the reward", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED);
+		assertTrue(!v.couldShowBubble, "the bubble still up");
+	}
+
+	@Test
+	@Order(9)
 	void aResearchIsFinishedNowForTheCrystalsShownAndAPotionRestoresTheCook() throws Exception {
 		// what the loop left open (a reward dialog) closed
 		MGC2MapManager.notifications.stream().filter(AbstractPanel::block).forEach(p -> p.hide(false));

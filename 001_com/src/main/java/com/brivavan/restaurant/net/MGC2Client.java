@@ -17354,9 +17354,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						vehicle.status = 0;
 					}
 
-					// Marks the order as rewarded and detaches its vehicle.
+					// Marks the order as rewarded, takes the bubble off its vehicle and detaches it.
 					order.total_status = -3;
-					order.vehicle_uid = 0;
 
 					Vehicle vheicleObj = mm.user.map
 							.getVehicle(order.vehicle_uid);
@@ -17364,6 +17363,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (vheicleObj != null) {
 						vheicleObj.couldShowBubble = false;
 					}
+					order.vehicle_uid = 0;
 
 					try {
 						for (int i = 0; i < user.events.size(); i++) {
