@@ -3,10 +3,20 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.math.Vector3;
+import com.brivavan.android.StageApplicationAdapter;
+import com.brivavan.engine.Global;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.map.obj.Vehicle;
+import com.brivavan.restaurant.ui.AbstractPanel;
+
+import java.util.Arrays;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -14,7 +24,7 @@ import org.junit.jupiter.api.Test;
 
 // The shop's second take-out vehicle (the crystal-priced row) from the game's start (HeadlessGame)
 // against the game server stand-in: refused without its crystals, then bought, parked at a place
-// unlocked for 500 crystals, both kept at the next login.
+// unlocked for 500 crystals, both kept at the next login; an order out with it then comes back to it.
 class VehicleTest {
 
 	private static HeadlessGame game;
@@ -57,5 +67,35 @@ class VehicleTest {
 		assertEquals(0, m.user.getCrystals());
 		assertTrue(m.user.gameData.parkingPlace[1]);
 		assertEquals(1, m.user.gameData.getVehicle(v.uid).placeId);
+
+		// an order sent with it (filled with crystals earned) is still out at the next login: its delivery
+		// man is on the way back to it, and, the order finished now, its bubble's tap pays the order
+		m.client.updateAllTakeoutOrders(new Callback());
+		game.until("the orders", () -> !m.user.gameData.orders.isEmpty());
+		TakeoutOrderBean order = m.user.gameData.getTakeoutOrdersByPlaceId(0);
+		m.user.gameData.setRewardCrystals(1000);
+		game.saveAccount(m.user);
+		for (int i = 0; i < order.items.size(); i++) {
+			m.client.fillTakeoutOrder(order, i, true);
+		}
+		game.until("the order prepared", order::isAllPrepared);
+		order.setUserStaff(m.user.staffList.get(0).getUserStaff());
+		m.client.sendTakeoutOrder(order, m.user.gameData.getVehicle(v.uid), new Callback());
+		game.until("the order out", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
+		game.login("wheels1", "secret1");
+		MGC2MapManager n = MGC2MapManager.instance;
+		TakeoutOrderBean out = n.user.gameData.getTakeoutOrdersByPlaceId(0);
+		Vehicle w = n.user.map.getVehicle(v.uid);
+		assertEquals(out.order_id, n.deliveries.get(0).order.order_id);
+		n.client.finishTakeoutOrderImmediately(out, null);
+		game.until("its bubble", () -> w.couldShowBubble);
+		// the login's dialogs closed (a copy of the list: the network's thread adds to it)
+		game.until("the dialogs closed", () -> {
+			Arrays.stream(MGC2MapManager.notifications.toArray(new AbstractPanel[0])).filter(AbstractPanel::block).forEach(p -> p.hide(false));
+			return Arrays.stream(MGC2MapManager.notifications.toArray(new AbstractPanel[0])).noneMatch(AbstractPanel::block);
+		});
+		Vector3 b = StageApplicationAdapter.instance.camera.project(new Vector3(w.x, Global.scrHeight - (w.y - w.bubbleHeight), 0));
+		game.tap(b.x, Gdx.graphics.getHeight() - b.y);
+		game.until("the reward", () -> out.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED);
 	}
 }

@@ -1943,13 +1943,35 @@ public class MGC2MapManager extends BaseSystem {
 			assistant.startWorkflow();
 			user.map.spriteManager.addPerson(assistant);
 		}
-		// Parked takeout vehicles.
+		// Parked takeout vehicles. One out on an order comes back as one sent now (MGC2Client.sendTakeoutOrder):
+		// its delivery man on the road back at the order's end, then its bubble; the bubble at once if it has ended.
 		u.map.vehicles.clear();
 		for (int i = 0; i < data.vehicles.size(); i++) {
 			if (data.vehicles.get(i).placeId != -1) {
-				Vehicle v = new Vehicle(this, u.map);
+				final Vehicle v = new Vehicle(this, u.map);
 				v.setVehicleBean(data.vehicles.get(i));
 				u.map.vehicles.add(v);
+				com.brivavan.moegirlcafe.bean.TakeoutOrderBean o = data.getTakeoutOrdersByVehicleUid(v.v.uid);
+				if (u == user && o != null && o.total_status == com.brivavan.moegirlcafe.bean.TakeoutOrderBean.STATUS_TOTAL_SENDING) {
+					v.setTakeoutOrderBean(o);
+					v.couldShowBubble = o.isFinished(UserBean.getCurrTimeMM());
+					if (!v.couldShowBubble) {
+						final DeliveryMan man = new DeliveryMan(this, u.map, u.getStaff(o.staff_uid));
+						man.order = o;
+						man.backupWorkflow(v.v);
+						v.v.status = 1;
+						deliveries.add(man);
+						com.brivavan.restaurant.event.task.TakeoutOrderTask t = new com.brivavan.restaurant.event.task.TakeoutOrderTask();
+						t.finishTime = o.finish_time;
+						t.bean = o;
+						t.setFinishCallback(new Callback() {
+							public void callback(int arg) {
+								man.startGoBack(v.v);
+							}
+						});
+						u.events.add(t);
+					}
+				}
 			}
 		}
 		u.map.updateViewport();
