@@ -12,6 +12,7 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
+import com.brivavan.restaurant.event.task.TakeoutOrderTask;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.Vehicle;
 import com.brivavan.restaurant.ui.AbstractPanel;
@@ -24,7 +25,8 @@ import org.junit.jupiter.api.Test;
 
 // The shop's second take-out vehicle (the crystal-priced row) from the game's start (HeadlessGame)
 // against the game server stand-in: refused without its crystals, then bought, parked at a place
-// unlocked for 500 crystals, both kept at the next login; an order out with it then comes back to it.
+// unlocked for 500 crystals, both kept at the next login; an order out with it then comes back to it,
+// finished now, while the bicycle's order stays out to its own end.
 class VehicleTest {
 
 	private static HeadlessGame game;
@@ -82,13 +84,25 @@ class VehicleTest {
 		order.setUserStaff(m.user.staffList.get(0).getUserStaff());
 		m.client.sendTakeoutOrder(order, m.user.gameData.getVehicle(v.uid), new Callback());
 		game.until("the order out", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
+		// and a second order out with the bicycle
+		TakeoutOrderBean other = m.user.gameData.getTakeoutOrdersByPlaceId(1);
+		for (int i = 0; i < other.items.size(); i++) {
+			m.client.fillTakeoutOrder(other, i, true);
+		}
+		game.until("the second order prepared", other::isAllPrepared);
+		other.setUserStaff(m.user.staffList.get(1).getUserStaff());
+		m.client.sendTakeoutOrder(other, m.user.gameData.vehicles.get(0), new Callback());
+		game.until("the second order out", () -> other.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
 		game.login("wheels1", "secret1");
 		MGC2MapManager n = MGC2MapManager.instance;
 		TakeoutOrderBean out = n.user.gameData.getTakeoutOrdersByPlaceId(0);
 		Vehicle w = n.user.map.getVehicle(v.uid);
-		assertEquals(out.order_id, n.deliveries.get(0).order.order_id);
+		assertEquals(2, n.deliveries.size());
 		n.client.finishTakeoutOrderImmediately(out, null);
 		game.until("its bubble", () -> w.couldShowBubble);
+		// the bicycle's order still out, to its own end
+		TakeoutOrderBean still = n.user.gameData.getTakeoutOrdersByPlaceId(1);
+		assertTrue(Arrays.stream(n.user.events.toArray()).anyMatch(t -> t instanceof TakeoutOrderTask && ((TakeoutOrderTask) t).finishTime == still.finish_time));
 		// the login's dialogs closed (a copy of the list: the network's thread adds to it)
 		game.until("the dialogs closed", () -> {
 			Arrays.stream(MGC2MapManager.notifications.toArray(new AbstractPanel[0])).filter(AbstractPanel::block).forEach(p -> p.hide(false));

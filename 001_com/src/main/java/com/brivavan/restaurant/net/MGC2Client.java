@@ -17176,8 +17176,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						DisposableEvent event = user.events.get(i);
 						if (event instanceof TakeoutOrderTask) {
 							TakeoutOrderTask task = (TakeoutOrderTask) event;
-							task.finishTime = UserBean.getCurrTimeMM();
 							if (task.bean.order_id == order.order_id) {
+								task.finishTime = UserBean.getCurrTimeMM();
 								// Removing inside the indexed loop is fine only because the loop
 								// breaks right after.
 								user.events.remove(event);
