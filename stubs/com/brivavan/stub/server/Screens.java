@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's answers to the screens that the café's own panels open: clothes
- * bought on the dress-up screen, a staff's gift skill changed, staff combined, the café's themes
- * saved and loaded, the mystic shop's items bought and its refresh paid. The game server is not part of this project.
+ * bought on the dress-up screen and put on or taken off in the storage, a staff's gift skill
+ * changed, staff combined, the café's themes saved and loaded, the mystic shop's items bought and its refresh paid. The game server is not part of this project.
  * Each answer is worked out against the account's stored game data and the config tables, and the
  * stored data follows: what is paid (refused when the stored money does not cover it), the items
  * used up, the staff eaten, the themes kept. No other game rule is rebuilt here.
@@ -28,6 +28,7 @@ import com.brivavan.moegirlcafe.cmd.logic.BuyCostumeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyCostumeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.BuyMysticShopItemRequest;
 import com.brivavan.moegirlcafe.cmd.logic.BuyMysticShopItemResponse;
+import com.brivavan.moegirlcafe.cmd.logic.ChangeCostumeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ChangeSkillRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ChangeSkillResponse;
 import com.brivavan.moegirlcafe.cmd.logic.CombineStaffRequest;
@@ -36,6 +37,7 @@ import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RefreshMysticShopRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SaveCafeThemeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.TakeoffClothesRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -69,6 +71,14 @@ public class Screens {
 		synchronized (data) {
 			if (request instanceof BuyCostumeRequest) {
 				buyCostume((BuyCostumeRequest) request, (BuyCostumeResponse) response, data);
+			} else if (request instanceof ChangeCostumeRequest || request instanceof TakeoffClothesRequest) {
+				boolean on = request instanceof ChangeCostumeRequest;
+				StorageCostume c = data.getCostume(on ? ((ChangeCostumeRequest) request).costumeUid : ((TakeoffClothesRequest) request).uid);
+				if (c == null) {
+					response.code = Response.FAILED;
+				} else {
+					wear(data, c, on ? ((ChangeCostumeRequest) request).staffUid : -1);
+				}
 			} else if (request instanceof ChangeSkillRequest) {
 				UserStaff staff = data.getStaff(((ChangeSkillRequest) request).uid);
 				if (staff == null || !data.subItem(38, 12, 1)) {
@@ -118,15 +128,21 @@ public class Screens {
 		} else if (!Cafe.pay(data, def.CurrencyType, request.discount ? (int) (def.Price * 0.8f) : def.Price)) {
 			response.code = def.CurrencyType == 1 ? COINS_SHORT : CRYSTALS_SHORT;
 		} else {
-			for (StorageCostume c : data.getStorageCostumeList()) {
-				if (c.staffUid == request.staffUid && c.type == request.type) {
-					c.staffUid = -1;
-				}
-			}
-			StorageCostume c = new StorageCostume(def.Id, data.getNextUID(), request.type, request.staffUid);
+			StorageCostume c = new StorageCostume(def.Id, data.getNextUID(), request.type, -1);
+			wear(data, c, request.staffUid);
 			data.addCostume(c);
 			response.uid = c.uid;
 		}
+	}
+
+	// the costume kept on the staff that wears it now (-1 none), her other one of its type taken off
+	private static void wear(GameData data, StorageCostume costume, long staffUid) {
+		for (StorageCostume c : data.getStorageCostumeList()) {
+			if (c.staffUid == staffUid && c.type == costume.type) {
+				c.staffUid = -1;
+			}
+		}
+		costume.staffUid = staffUid;
 	}
 
 	// the staff and books eaten: their exp goes to the staff (UserBean.getCombineExp), the price

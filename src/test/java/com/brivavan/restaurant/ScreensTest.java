@@ -285,6 +285,9 @@ class ScreensTest {
 		assertEquals(1, MGC2MapManager.instance.user.getStorageFurniture(chair).useType);
 		assertEquals(cards, MGC2MapManager.instance.user.getItemSum(38, 5));
 		assertEquals(crystals, MGC2MapManager.instance.user.getCrystals());
+		// and the dress bought on the staff screen is still worn
+		com.brivavan.moegirlcafe.bean.StorageCostume dress = MGC2MapManager.instance.user.gameData.storageCostumeList.get(0);
+		assertEquals(dress.id, MGC2MapManager.instance.user.getStaff(dress.staffUid).getClothesId());
 	}
 
 	private static void dialogsClosed() throws InterruptedException {

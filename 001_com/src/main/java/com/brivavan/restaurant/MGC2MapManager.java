@@ -1652,6 +1652,10 @@ public class MGC2MapManager extends BaseSystem {
 			backMenu.menuIn();
 			break;
 		case STATE_STORAGE:
+			// the costumes' tab dresses the staff picked on the staff screen, else the first
+			if (selectedStaffBean == null && user.staffList.size() > 0) {
+				selectedStaffBean = user.staffList.get(0);
+			}
 			refreshStorageList();
 			backMenu.menuIn();
 			break;
@@ -1915,6 +1919,13 @@ public class MGC2MapManager extends BaseSystem {
 				data.getRestaurantYTileSum());
 		// the customers' ways lead to this café's door
 		CustomerCreator.initCustomerPath(u.map);
+		// each staff in the kept costumes that name her, as a purchase or a change dresses her
+		for (int i = 0; i < data.storageCostumeList.size(); i++) {
+			StaffBean sb = u.getStaff(data.storageCostumeList.get(i).staffUid);
+			if (sb != null) {
+				u.changeClothes(sb, data.storageCostumeList.get(i));
+			}
+		}
 		// The staff at work in the café; those at rest go to the staff room, built next.
 		for (int i = 0; i < u.staffList.size(); i++) {
 			StaffBean sb = u.staffList.get(i);
