@@ -86,7 +86,7 @@ public class Masters {
 		data.masterBean.myInfo.exp = data.getExp();
 	}
 
-	/** What a profile shows of the relation: the master, its name and sign, the apprentices. */
+	/** What a profile shows of the relation: the master exp, the master, its name and sign, the apprentices. */
 	public synchronized void profile(DetailedUserInfo info, GameData data) {
 		ApprenticeBean me = data.masterBean.myInfo;
 		GameData master = me.masterId > 0 ? accounts.get(me.masterId) : null;
@@ -94,6 +94,7 @@ public class Masters {
 		info.masterName = master == null ? "" : master.userData.nick_name;
 		info.masterSign = master == null ? "" : master.masterBean.myInfo.masterSign;
 		info.apprenticeSum = data.masterBean.getNotFinishApprenticeSum();
+		info.masterExp = data.userData.masterExp;
 	}
 
 	/**

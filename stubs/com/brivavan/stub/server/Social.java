@@ -1191,7 +1191,7 @@ public class Social {
 	}
 
 	// the family's storage: what members give (coins, items, market goods, taken as the client takes
-	// them), what the owner sends out, and a record of each
+	// them), what the owner or a vice sends out (an item sent out in full leaves), and a record of each
 	private void storage(Request request, Response response, GameData data, FamilyGameData own) {
 		if (own == null) {
 			response.code = Response.ERROR_NOT_IN_A_FAMILY;
@@ -1218,13 +1218,16 @@ public class Social {
 			ArrayList<FamilyWeeklyReward> out = ((FamilySendoutGoodsRequest) request).items;
 			for (FamilyWeeklyReward w : out) {
 				FamilyStorageItem kept = stored(items, w.reward.type, w.reward.id);
-				if (!own.familyInfoBean.isOwner(data.getUserId()) || kept == null || kept.sum < w.reward.getItemSum() * w.coverMember) {
+				if (!own.familyInfoBean.isOwner(data.getUserId()) && !own.familyInfoBean.isVice(data.getUserId()) || kept == null || kept.sum < w.reward.getItemSum() * w.coverMember) {
 					response.code = Response.ERROR_ITEM_NOT_ENOUGH;
 					return;
 				}
 			}
 			for (FamilyWeeklyReward w : out) {
-				stored(items, w.reward.type, w.reward.id).sum -= w.reward.getItemSum() * w.coverMember;
+				FamilyStorageItem kept = stored(items, w.reward.type, w.reward.id);
+				if ((kept.sum -= w.reward.getItemSum() * w.coverMember) == 0) {
+					items.remove(kept);
+				}
 				records.add(record(FamilyStorageRec.REC_TYPE_SENDOUT, own, data, w.toString()));
 				sendOut(own, data, w);
 			}
@@ -1238,8 +1241,9 @@ public class Social {
 		}
 	}
 
-	// the share of a send-out, in a reward mail from the owner, to each member chosen as the send-out
-	// dialog counts them (a week's contribution of at least the requirement), up to the members it covers
+	// the share of a send-out, in a reward mail from the owner or vice who sends it, to each member chosen
+	// as the send-out dialog counts them (a week's contribution of at least the requirement), up to the
+	// members it covers
 	private void sendOut(FamilyGameData own, GameData by, FamilyWeeklyReward w) {
 		int paid = 0;
 		for (int id : own.familyInfoBean.members) {

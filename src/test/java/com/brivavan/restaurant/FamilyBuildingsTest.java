@@ -29,10 +29,10 @@ import org.junit.jupiter.api.Test;
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
-// with 全部領取, still paid and claimed at the next login), the owner's room opened again after a member is
-// taken in shows both, once each, a member appointed vice reads the title
-// at the next login, and kicked leaves the owner's post free at once, and visiting the family after
-// shows its members and leaves the member in none.
+// with 全部領取, still paid and claimed at the next login; the storage emptied then lists nothing), the
+// owner's room opened again after a member is taken in shows both, once each, a member appointed vice
+// reads the title at the next login and sends out to the owner by mail, and kicked leaves the owner's
+// post free at once, and visiting the family after shows its members and leaves the member in none.
 class FamilyBuildingsTest {
 
 	private static HeadlessGame game;
@@ -56,6 +56,9 @@ class FamilyBuildingsTest {
 		long start = System.currentTimeMillis();
 		game.register("member2", "secret1");
 		int member = mm().user.getUserId();
+		// the coins the member, made vice, sends out
+		mm().user.gameData.setCoins(5000);
+		game.saveAccount(mm().user);
 		game.register("owner2", "secret1");
 		// the family's crystals, the coins given to its storage, and the week's contribution a send-out
 		// asks of its members, saved as the server saves an account
@@ -123,6 +126,7 @@ class FamilyBuildingsTest {
 		done.set(null);
 		mm().client.sendoutFamilyReward(new ArrayList<FamilyWeeklyReward>(List.of(share, share)), answered);
 		game.until("the send-out", () -> done.get() != null);
+		assertTrue(mm().user.familyStorageItemList.isEmpty());
 		mm().client.getMailList();
 		game.until("the shares' mails", () -> mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).count() == 2);
 		MailBean mail = mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).findFirst().get();
@@ -162,6 +166,11 @@ class FamilyBuildingsTest {
 		game.until("the appointment", () -> done.get() != null);
 		game.login("member2", "secret1");
 		assertTrue(mm().user.getFamilyData().getFamilyInfo().isVice(member));
+		// the vice gives coins to the storage and sends them out to the owner, whose week reached 1000
+		mm().client.familyDonateGoods(new FamilyStorageItem(1, 0, 5000), new Callback());
+		game.until("the vice's coins", () -> !mm().user.familyStorageItemList.isEmpty());
+		mm().client.sendoutFamilyReward(new ArrayList<FamilyWeeklyReward>(List.of(share)), new Callback());
+		game.until("the vice's send-out", () -> mm().user.familyStorageItemList.isEmpty());
 		// each member's join time, whose date the appoint dialog shows
 		for (UserInfo u : mm().user.getFamilyData().getFamilyInfo().getMemberInfos()) {
 			assertTrue(u.join_family_time >= start);
@@ -169,6 +178,8 @@ class FamilyBuildingsTest {
 
 		// the owner kicks the vice from the family's page: the post is free for another at once
 		game.login("owner2", "secret1");
+		mm().client.getMailList();
+		game.until("the vice's share", () -> mm().user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD && m.mail.from_user_id == member));
 		mm().familyMain.initData();
 		done.set(null);
 		mm().client.sendFamilyKickResquest(member, answered);

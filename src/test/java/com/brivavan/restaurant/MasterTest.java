@@ -4,10 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.moegirlcafe.bean.Mail;
+import com.brivavan.moegirlcafe.bean.MasterBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MasterLvDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog;
+import com.brivavan.restaurant.ui.dialog.MasterRequestDialog;
 import com.brivavan.restaurant.ui.dialog.MasterRewardDialog;
 import com.brivavan.restaurant.ui.dialog.RewardDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
@@ -19,8 +21,8 @@ import org.junit.jupiter.api.Test;
 
 // Master and apprentice between two accounts from the game's start (HeadlessGame) against the game
 // server stand-in: the apprentice's 拜師申請 reaches the master as a type-22 mail, and the master's
-// 同意 lists the apprentice in the master's data and the master in the apprentice's; the master level's reward,
-// claimed from the card of the master dialog's 收穫.
+// 同意 lists the apprentice in the master's data and the master in the apprentice's; the master level, read
+// by the 拜師申請 dialog from the profile, and its reward, claimed from the card of the master dialog's 收穫.
 class MasterTest {
 
 	private static HeadlessGame game;
@@ -83,6 +85,11 @@ class MasterTest {
 		game.saveAccount(mm().user);
 		game.login("master1", "secret1");
 		assertEquals(1, mm().user.gameData.getMasterLevel());
+		// the 拜師申請 dialog reads that level from the master's profile
+		MasterRequestDialog asked = new MasterRequestDialog(mm());
+		asked.setData(master);
+		game.until("the master's profile", () -> asked.user != null);
+		assertEquals(1, MasterBean.getMasterLevel(asked.user.masterExp));
 		int crystals = mm().user.getTotalCrystalsSum();
 		// the contest's sign-up that a login at this level asks first, declined, and the login's dialogs; then MASTER, its 收穫 and the card's 領取
 		game.until("the contest's sign-up", () -> game.top() instanceof ConfirmJoinContestDialog);
