@@ -248,6 +248,8 @@ class ScreensTest {
 		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
 		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
 		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		// the café shows before the answer's thread hides DONE's connecting dialog, which takes a tap till then
+		dialogsClosed();
 		mm.setState(MGC2MapManager.STATE_STORAGE);
 
 		// the slots as the stand-in keeps them, loaded into the café
