@@ -605,7 +605,7 @@ public class EN {
 	};
 
 	public static String[][] social = {
-			{ "Staff Flower", "Harvest", "Fertilize", "Choose Seed", "Seeds", "Watering log", "Fertilizer log", "No records", "Common", "Fine", "Rare", "Epic", "Legendary", "Friends' watering and fertilizer help the flower grow. Harvest after seven days.", "Watered", "Fertilized", "Fertilizer list", "Watering list", "Auto-water", "{0} left", "Claim", "Auto-water unlocks at VIP7", "No fertilizer to claim", "Auto-fertilize unlocks at VIP8", "Auto-fertilize", "{0} left", "Deposit", "Done" },
+			{ "Staff Flower", "Harvest", "Fertilize", "Choose Seed", "Seeds", "Watering log", "Fertilizer log", "Tap to view", "Common", "Fine", "Rare", "Epic", "Legendary", "Friends' watering and fertilizer help the flower grow. Harvest after seven days.", "Watered", "Fertilized", "Fertilizer list", "Watering list", "Auto-water", "{0} left", "Claim", "Auto-water unlocks at VIP7", "No fertilizer to claim", "Auto-fertilize unlocks at VIP8", "Auto-fertilize", "{0} left", "Deposit", "Done" },
 			{ "Already watered today", "Not enough fertilizer", "Not enough seeds", "A flower is already planted", "The flower isn't ready yet", "Already harvested", "Already fertilized today", "The flower is at its limit", "You can't water your own flower" },
 			{ "Watch & Harvest" }
 	};
@@ -625,7 +625,7 @@ public class EN {
 	public static String[][] staff = {
 			{ "", "This staff member can't change jobs now", "Current" },
 			{},
-			{ "Remove", "Wear" },
+			{ "Sell", "Wear" },
 			{},
 			{ "Staff Training", "Train" },
 			{ "Speed", "Cooking", "Charm", "Speed", "Cooking", "Charm" },
