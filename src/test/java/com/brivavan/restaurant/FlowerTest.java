@@ -74,6 +74,7 @@ class FlowerTest {
 			return profile.hiding;
 		});
 		game.until("the friend's café", () -> visiting.visitOthers && game.inCafe());
+		game.until("the visit's board", () -> !visiting.danmuManager.isOwnCafe());
 		int friend = mm.user.getUserId();
 		StaffFlowerDeco visited = bed(mm.visit);
 		game.until("the flower watered", () -> {

@@ -420,6 +420,8 @@ class PlayersTest {
 		int friendship = mm().user.follow.stream().filter(u -> u.getUserId() == alice).findFirst().get().getUserInfo().friendship;
 		mm().client.visit(alice, 0, 0, 0, 0, new Callback());
 		game.until("alice's café", () -> mm().visitOthers && game.inCafe());
+		// the café's board, fetched on a thread of its own, has come before a new login ends the visit
+		game.until("the visit's board", () -> !mm().danmuManager.isOwnCafe());
 		// her cook helped: the bubble tapped (once the visit's cover is gone)
 		game.until("the help bubble", () -> mm().visit.map.spriteManager.personList.stream().anyMatch(p -> p instanceof Staff && p.showBubble && p.bubbleType == 110));
 		CPerson cook = mm().visit.map.spriteManager.personList.stream().filter(p -> p instanceof Staff && p.bubbleType == 110).findFirst().get();
@@ -464,6 +466,7 @@ class PlayersTest {
 		game.passRealNameCheck();
 		mm().client.visit(bob, 0, 0, 0, 0, new Callback());
 		game.until("bob's café", () -> mm().visitOthers && game.inCafe());
+		game.until("the visit's board", () -> !mm().danmuManager.isOwnCafe());
 		assertTrue(mm().visit.isBlocked);
 		// a message left there is answered as sent and kept nowhere
 		mm().client.sendMessage("unseen", null, bob, 0, 0, 0, false, "", false, true);

@@ -164,6 +164,8 @@ class VisitTest {
 			return profile.hiding;
 		});
 		game.until("the friend's café", () -> mm.visitOthers && game.inCafe());
+		// the café's board, fetched on a thread of its own, has come (its scroll no longer the own café's)
+		game.until("the visit's board", () -> !mm.danmuManager.isOwnCafe());
 	}
 
 	private static void tapParkingPlace(MGC2MapManager mm) {
