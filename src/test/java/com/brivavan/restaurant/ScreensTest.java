@@ -12,6 +12,7 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.bean.CafeTheme;
+import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MysticShopDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffTrain;
 import com.brivavan.restaurant.effect.RewardAnim;
@@ -288,7 +289,7 @@ class ScreensTest {
 		assertEquals(cards, MGC2MapManager.instance.user.getItemSum(38, 5));
 		assertEquals(crystals, MGC2MapManager.instance.user.getCrystals());
 		// and the dress bought on the staff screen is still worn
-		com.brivavan.moegirlcafe.bean.StorageCostume dress = MGC2MapManager.instance.user.gameData.storageCostumeList.get(0);
+		StorageCostume dress = MGC2MapManager.instance.user.gameData.storageCostumeList.get(0);
 		assertEquals(dress.id, MGC2MapManager.instance.user.getStaff(dress.staffUid).getClothesId());
 	}
 
