@@ -10601,7 +10601,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 if (resp.code == 1000) {
                     user.removeBlockedUser(friendId);
                     ToastMessage.showToast(Lan.info[0][62]);
-                    mm.friendsDialog.blackList.initData();
+                    // rebuilt on the render thread, which may be painting the list
+                    Gdx.app.postRunnable(new Runnable() {
+                        @Override
+                        public void run() {
+                            mm.friendsDialog.blackList.initData();
+                        }
+                    });
                 }
                 if (callback != null) {
                     callback.callback(resp.code);
