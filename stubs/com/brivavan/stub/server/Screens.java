@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game server's answers to the screens that the café's own panels open: clothes
  * bought on the dress-up screen and put on or taken off in the storage, a staff's gift skill
- * changed, staff combined, the café's themes saved and loaded, the mystic shop's items bought and its refresh paid. The game server is not part of this project.
+ * changed, staff combined, clothes sold from the storage, the café's themes saved and loaded, the mystic shop's items bought and its refresh paid. The game server is not part of this project.
  * Each answer is worked out against the account's stored game data and the config tables, and the
  * stored data follows: what is paid (refused when the stored money does not cover it), the items
  * used up, the staff eaten, the themes kept. No other game rule is rebuilt here.
@@ -37,10 +37,13 @@ import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.LoadCafeThemeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RefreshMysticShopRequest;
 import com.brivavan.moegirlcafe.cmd.logic.SaveCafeThemeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SellCostumeRequest;
+import com.brivavan.moegirlcafe.cmd.logic.SellCostumeResponse;
 import com.brivavan.moegirlcafe.cmd.logic.TakeoffClothesRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Map;
 
 public class Screens {
 
@@ -79,6 +82,8 @@ public class Screens {
 				} else {
 					wear(data, c, on ? ((ChangeCostumeRequest) request).staffUid : -1);
 				}
+			} else if (request instanceof SellCostumeRequest) {
+				sellCostumes(((SellCostumeRequest) request).uids, (SellCostumeResponse) response, data);
 			} else if (request instanceof ChangeSkillRequest) {
 				UserStaff staff = data.getStaff(((ChangeSkillRequest) request).uid);
 				if (staff == null || !data.subItem(38, 12, 1)) {
@@ -133,6 +138,31 @@ public class Screens {
 			data.addCostume(c);
 			response.uid = c.uid;
 		}
+	}
+
+	// costumes in storage that no staff wears sold at the price the sell dialog shows
+	// (SellDressDialog): Price*sum/10 in coins-priced rows, Price*sum*100 in crystal-priced ones, paid in coins
+	private static void sellCostumes(ArrayList<Long> uids, SellCostumeResponse response, GameData data) {
+		HashMap<DressDefBean, Integer> sums = new HashMap<DressDefBean, Integer>();
+		for (int i = 0; i < uids.size(); i++) {
+			StorageCostume c = data.getCostume(uids.get(i));
+			if (c == null || c.staffUid != -1) {
+				response.code = Response.FAILED;
+				return;
+			}
+			DressDefBean def = GameData.getCostumeDef(c.type, c.id);
+			sums.put(def, sums.containsKey(def) ? sums.get(def) + 1 : 1);
+		}
+		int price = 0;
+		for (Map.Entry<DressDefBean, Integer> e : sums.entrySet()) {
+			int currency = e.getKey().CurrencyType;
+			price += currency == 1 ? e.getKey().Price * e.getValue() / 10 : currency == 2 ? e.getKey().Price * e.getValue() * 100 : 0;
+		}
+		for (long uid : uids) {
+			data.removeStorageCostume(uid);
+		}
+		data.addCoins(price);
+		response.sellPrice = price;
 	}
 
 	// the costume kept on the staff that wears it now (-1 none), her other one of its type taken off

@@ -13,6 +13,7 @@ import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.bean.CafeTheme;
 import com.brivavan.moegirlcafe.bean.StorageCostume;
+import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MysticShopDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffTrain;
 import com.brivavan.restaurant.effect.RewardAnim;
@@ -43,6 +44,9 @@ import org.junit.jupiter.api.MethodOrderer;
 import org.junit.jupiter.api.Order;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestMethodOrder;
+
+import java.util.ArrayList;
+import java.util.List;
 
 // The screens that the café's own panels open, from the game's start (HeadlessGame) against the
 // game server stand-in: the player's card, the mystic shop's seller, the staff screen's skill,
@@ -291,6 +295,16 @@ class ScreensTest {
 		// and the dress bought on the staff screen is still worn
 		StorageCostume dress = MGC2MapManager.instance.user.gameData.storageCostumeList.get(0);
 		assertEquals(dress.id, MGC2MapManager.instance.user.getStaff(dress.staffUid).getClothesId());
+		// then taken off and sold from the storage at the dialog's price, and gone at the next login
+		MGC2MapManager.instance.client.takeoffClothes(MGC2MapManager.instance.user.getStaff(dress.staffUid), 33);
+		game.until("the dress taken off", () -> dress.staffUid == -1);
+		long coins = MGC2MapManager.instance.user.getCoins() + GameData.getCostumeDef(33, dress.id).Price / 10;
+		MGC2MapManager.instance.client.sellCostumes(new ArrayList<Long>(List.of(dress.uid)));
+		game.until("the dress sold", () -> MGC2MapManager.instance.user.getCoins() == coins);
+		game.login("screens1", "secret1");
+		game.passRealNameCheck();
+		assertTrue(MGC2MapManager.instance.user.gameData.storageCostumeList.isEmpty());
+		assertEquals(coins, MGC2MapManager.instance.user.getCoins());
 	}
 
 	private static void dialogsClosed() throws InterruptedException {
