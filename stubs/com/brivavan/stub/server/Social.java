@@ -43,6 +43,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Power;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_StorageLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Training;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDecoDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_WallDef;
@@ -215,9 +216,10 @@ public class Social {
 
 	public Social(Accounts accounts) {
 		this.accounts = accounts;
-		// the family levels that tell a family's member limit, and the family room's pieces
+		// the family levels that tell a family's member limit, the family room's pieces, and the storage's limits
 		if (FM_Lv.datas.isEmpty()) {
 			FM_Lv.load();
+			FM_StorageLimit.load();
 			FM_FloorDef.load();
 			FM_WallDef.load();
 			FM_DecoDef.load();
@@ -1201,6 +1203,16 @@ public class Social {
 		ArrayList<FamilyStorageRec> records = storageRecords.get(own.getFamilyId());
 		if (request instanceof FamilyDonateGoodsRequest) {
 			FamilyStorageItem item = ((FamilyDonateGoodsRequest) request).item;
+			// refused (1005) past the limit FamilyStorageDialog shows for the type: the FM_StorageLimit row of facility 6's level
+			FM_StorageLimit.FM_StorageLimitDefBean limit = FM_StorageLimit.datas.get(own.familyInfoBean.getFacilityLevel(6));
+			long total = item.sum;
+			for (FamilyStorageItem kept : items) {
+				total += kept.type == item.type ? kept.sum : 0;
+			}
+			if (total > (item.type == 1 ? limit.GoldStorage : item.type == 21 ? limit.DishStorage : item.type == 42 ? limit.FGStorage : Long.MAX_VALUE)) {
+				response.code = Response.ERROR_OUT_OF_LIMIT;
+				return;
+			}
 			boolean paid = item.type == 1 ? Cafe.pay(data, 1, item.sum)
 					: item.type == 21 ? data.subMarketItems(item.id, item.sum) >= 0 : data.subItem(item.type, item.id, item.sum);
 			if (!paid) {

@@ -13,6 +13,7 @@ import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.person.FamilyRester;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.StaffBean;
@@ -28,8 +29,9 @@ import org.junit.jupiter.api.Test;
 
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
-// its row and frees its staff, a send-out pays the chosen member by mail (two shares claimed at once
-// with 全部領取, still paid and claimed at the next login; the storage emptied then lists nothing), the
+// its row and frees its staff, coins given past the storage's limit are refused and kept, a send-out
+// pays the chosen member by mail (two shares claimed at once with 全部領取, still paid and claimed at
+// the next login; the storage emptied then lists nothing), the
 // owner's room opened again after a member is taken in shows both, once each, a member appointed vice
 // reads the title at the next login and sends out to the owner by mail, and kicked leaves the owner's
 // post free at once, and visiting the family after shows its members and leaves the member in none.
@@ -63,7 +65,7 @@ class FamilyBuildingsTest {
 		// the family's crystals, the coins given to its storage, and the week's contribution a send-out
 		// asks of its members, saved as the server saves an account
 		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
-		mm().user.gameData.setCoins(10000);
+		mm().user.gameData.setCoins(20001);
 		mm().user.gameData.userData.contribution = 1000;
 		mm().user.gameData.userData.contri_week = 1000;
 		game.saveAccount(mm().user);
@@ -119,6 +121,12 @@ class FamilyBuildingsTest {
 
 		// coins given to the storage and sent out to the member whose week reached 1000: the owner
 		mm().client.familyDonateGoods(new FamilyStorageItem(1, 0, 10000), new Callback());
+		game.until("the coins given", () -> !mm().user.familyStorageItemList.isEmpty());
+		// past the storage's 20000 (facility 6 at its first level): refused, nothing taken
+		mm().client.familyDonateGoods(new FamilyStorageItem(1, 0, 10001), new Callback());
+		game.until("the refusal", () -> game.toast(Lan.info[0][102]));
+		assertEquals(10001, mm().user.getCoins());
+		assertEquals(10000, mm().user.familyStorageItemList.get(0).sum);
 		FamilyWeeklyReward share = new FamilyWeeklyReward();
 		share.reward = new RewardBean(1, 0, 5000);
 		share.requirement = 1000;
