@@ -179,6 +179,9 @@ public class Daily {
 		data.userData.userStatus.daily_water_sum = data.dailyWaterTime;
 		data.orderHelpLeft = 20;
 		data.orderRequestLeft = 20;
+		// the free take-out refreshes (ten, five more for each parking place past the first) and no paid one yet
+		data.dailyFreeOrderRemain = 10 + Math.max(data.getUnlockedParkingPlaceSum() - 1, 0) * 5;
+		data.dailyCrystalRefreshOrderTime = 0;
 	}
 
 	/**

@@ -234,11 +234,12 @@ public class Trade {
 				Cafe.reward(data, order.rewards, r.rewards);
 			}
 		} else if (request instanceof RefreshTakeoutOrderRequest) {
-			// a new order in the place's stead: free, or for the crystals the dialog shows
+			// a new order in the place's stead: free while the day's free refreshes last, or for the
+			// crystals the dialog shows
 			RefreshTakeoutOrderRequest r = (RefreshTakeoutOrderRequest) request;
 			TakeoutOrderBean old = data.getTakeoutOrdersByPlaceId(r.placeid);
 			int cost = r.costCrystal ? data.getRefreshTakeoutCost() : 0;
-			if (r.placeid < 0 || r.placeid >= TakeoutOrderDef.datas.size()
+			if (r.placeid < 0 || r.placeid >= TakeoutOrderDef.datas.size() || !r.costCrystal && data.dailyFreeOrderRemain <= 0
 					|| old != null && old.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
 				response.code = Response.FAILED;
 			} else if (!Cafe.pay(data, 2, cost)) {
@@ -246,6 +247,8 @@ public class Trade {
 			} else {
 				if (r.costCrystal) {
 					data.dailyCrystalRefreshOrderTime++;
+				} else {
+					data.dailyFreeOrderRemain--;
 				}
 				TakeoutOrderBean order = newOrder(data, r.placeid, now);
 				data.orders.remove(old);

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.Test;
 // The shop's second take-out vehicle (the crystal-priced row) from the game's start (HeadlessGame)
 // against the game server stand-in: refused without its crystals, then bought, parked at a place
 // unlocked for 500 crystals, both kept at the next login; an order out with it then comes back to it,
-// finished now, while the bicycle's order stays out to its own end.
+// finished now, while the bicycle's order stays out to its own end; a free refresh stays counted.
 class VehicleTest {
 
 	private static HeadlessGame game;
@@ -74,9 +74,14 @@ class VehicleTest {
 		// man is on the way back to it, and, the order finished now, its bubble's tap pays the order
 		m.client.updateAllTakeoutOrders(new Callback());
 		game.until("the orders", () -> !m.user.gameData.orders.isEmpty());
-		TakeoutOrderBean order = m.user.gameData.getTakeoutOrdersByPlaceId(0);
 		m.user.gameData.setRewardCrystals(1000);
 		game.saveAccount(m.user);
+		// place 0's order refreshed free, as the take-out dialog's button does it
+		int free = m.user.gameData.dailyFreeOrderRemain;
+		TakeoutOrderBean first = m.user.gameData.getTakeoutOrdersByPlaceId(0);
+		m.client.refreshTakeoutOrder(0, false, null);
+		game.until("the new order", () -> !m.user.gameData.orders.contains(first) && m.user.gameData.getTakeoutOrdersByPlaceId(0) != null);
+		TakeoutOrderBean order = m.user.gameData.getTakeoutOrdersByPlaceId(0);
 		for (int i = 0; i < order.items.size(); i++) {
 			m.client.fillTakeoutOrder(order, i, true);
 		}
@@ -95,6 +100,7 @@ class VehicleTest {
 		game.until("the second order out", () -> other.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
 		game.login("wheels1", "secret1");
 		MGC2MapManager n = MGC2MapManager.instance;
+		assertEquals(free - 1, n.user.gameData.dailyFreeOrderRemain);
 		TakeoutOrderBean out = n.user.gameData.getTakeoutOrdersByPlaceId(0);
 		Vehicle w = n.user.map.getVehicle(v.uid);
 		assertEquals(2, n.deliveries.size());
