@@ -327,9 +327,9 @@ public class Social {
 				((GetUserByNameResponse) response).users.add(info(d, me));
 			}
 		} else if (request instanceof GetRecommendUsersRequest) {
-			// the accounts that the player does not follow yet
+			// the accounts with a name that the player does not follow yet
 			for (GameData d : accounts.find("")) {
-				if (!((GetRecommendUsersRequest) request).userIds.contains(d.getUserId())) {
+				if (!d.userData.nick_name.isEmpty() && !((GetRecommendUsersRequest) request).userIds.contains(d.getUserId())) {
 					((GetRecommendUsersResponse) response).bean.add(info(d, me));
 				}
 			}

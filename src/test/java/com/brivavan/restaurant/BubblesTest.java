@@ -5,10 +5,12 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
 import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.util.Callback;
 import com.brivavan.restaurant.mission.ui.NpcDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.map.obj.person.Customer;
+import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
@@ -50,11 +52,22 @@ class BubblesTest {
 		RewardAnim.newObject(22, 0, 0, RewardAnim.R_EXP_TEST, true).execute();
 		game.until("the level-ups", () -> MGC2MapManager.instance.user.getRestaurantLevel() > 3 && MGC2MapManager.notifications.stream()
 				.filter(p -> p instanceof RestaurantLevelUpDialog).count() == MGC2MapManager.instance.user.getRestaurantLevel() - 1);
+		// an account registered as the cover registers it, its name not chosen yet
+		boolean[] unnamed = {false};
+		MGC2Client.instance.register(MGC2Main.instance.handler.getUserSource(), "bubble0", "secret1", "", "", "", new Callback() {
+			@Override
+			public void callback(int code) {
+				unnamed[0] = code == 0;
+			}
+		});
+		game.until("the unnamed account", () -> unnamed[0]);
 		game.register("bubble2", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
 
-		// the player, recommended to the new one, comes as a customer with her favourite staff following
+		// the player, recommended to the new one, comes as a customer with her favourite staff following;
+		// the account without a name is not recommended
 		game.until("the player recommended", () -> mm.user.recommandUsers.stream().anyMatch(u -> u.getUserId() == player));
+		assertTrue(mm.user.recommandUsers.stream().noneMatch(u -> u.getNickname().isEmpty()));
 		UserInfoBean info = mm.user.recommandUsers.stream().filter(u -> u.getUserId() == player).findFirst().get();
 		assertEquals(favourite, info.getFavUserStaff().getId());
 		mm.user.customerCreator.refreshCusomter(info);
