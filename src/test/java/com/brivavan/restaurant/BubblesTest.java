@@ -24,7 +24,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // A bubble over a customer, from the game's start (HeadlessGame) against the game server stand-in:
-// another player (recommended, her café past level 3) comes as a customer with her favourite staff
+// another player (recommended, her café past level 3; an account still without a name is not) comes as a customer with her favourite staff
 // following, and shows its follow bubble once served; tapped, it asks (ConfirmFollowDialog), and the
 // OK follows that player; a mystery guest served its favourite dish shows its mission bubble, whose
 // tap takes the mission and runs its script (the guest's talk); the mission is kept after a new

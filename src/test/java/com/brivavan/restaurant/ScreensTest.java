@@ -50,7 +50,7 @@ import java.util.List;
 
 // The screens that the café's own panels open, from the game's start (HeadlessGame) against the
 // game server stand-in: the player's card, the mystic shop's seller, the staff screen's skill,
-// dress and combine, the storage's themes. A new account at the mystic shop's level.
+// dress and combine, the storage's themes and a costume sold. A new account at the mystic shop's level.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreensTest {
 
