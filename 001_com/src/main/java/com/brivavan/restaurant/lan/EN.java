@@ -686,8 +686,8 @@ public class EN {
 	};
 
 	public static String[][] takeout = {
-			{ "Help request sent", "Delivery sent", "Choose friends", "Not enough dishes", "The order has expired", "The order is already done", "Choose a vehicle", "You still have free orders", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
-			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Speed Up", "Slot unlocked", "Slot {0}", "Park", "Deliver" },
+			{ "Help request sent", "Delivery sent", "Choose friends", "Not enough dishes", "The order has expired", "The order is already done", "Choose a vehicle", "Order refreshed", "That friend already helped", "The courier is back", "Choose a courier", "Not enough materials", "The courier is busy", "Bonus" },
+			{ "Orders", "Deliver", "Deliver", "Ready", "Preparing", "Delivering", "Asked", "Done", "Reward", "Delivery", "Dish", "Ingredient", "Ask Help", "Fill", "Expired", "Delivering", "", "", "Friend helping", "Fill", "Free Refresh", "Collect", "Speed Up", "Claimed", "Fill", "Refresh", "Slot unlocked", "Slot {0}", "Park", "Deliver" },
 			{ "Help Requests", "Requests", "#444444{0} needs {1}", "Help", "Delete", "Helps left today:", "No helps left today", "Ignore All" }
 	};
 
