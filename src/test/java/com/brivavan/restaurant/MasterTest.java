@@ -1,14 +1,20 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivavan.engine.Global;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.animation.normal.Frame;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.MasterBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MasterLvDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.ConfirmJoinContestDialog;
+import com.brivavan.restaurant.ui.dialog.ContractTypePurchaseDialog;
+import com.brivavan.restaurant.ui.dialog.MasterPackagePurchaseDialog;
 import com.brivavan.restaurant.ui.dialog.MasterRequestDialog;
 import com.brivavan.restaurant.ui.dialog.MasterRewardDialog;
 import com.brivavan.restaurant.ui.dialog.RewardDialog;
@@ -22,7 +28,8 @@ import org.junit.jupiter.api.Test;
 // Master and apprentice between two accounts from the game's start (HeadlessGame) against the game
 // server stand-in: the apprentice's 拜師申請 reaches the master as a type-22 mail, and the master's
 // 同意 lists the apprentice in the master's data and the master in the apprentice's; the master level, read
-// by the 拜師申請 dialog from the profile, and its reward, claimed from the card of the master dialog's 收穫.
+// by the 拜師申請 dialog from the profile, and its reward, claimed from the card of the master dialog's 收穫; the graduate's
+// and the contract's package offers, their parts apart and uncovered.
 class MasterTest {
 
 	private static HeadlessGame game;
@@ -108,5 +115,29 @@ class MasterTest {
 		game.until("the reward paid", () -> game.top() instanceof RewardDialog);
 		assertTrue(mm().user.gameData.masterBean.masterRewardObtained[1]);
 		assertEquals(crystals + MasterLvDef.datas.get(1).Reward.get(0).getSum(), mm().user.getTotalCrystalsSum());
+	}
+
+	// the graduate's packages (MasterPackagePurchaseDialog) and the contract's (ContractTypePurchaseDialog) paint their
+	// parts at their frame's areas, then the frame: close, title, labels, descriptions and buttons lie in the panel,
+	// apart, and no art of the frame over them
+	@Test
+	void thePackageOffersShowTheirPartsApart() {
+		MasterPackagePurchaseDialog pack = new MasterPackagePurchaseDialog(mm());
+		apart(pack.mainArea, pack.anim.getAction(51).getFrame(11), 1, 2, 10, 11, 12, 13, 14, 15, 16, 17, 18, 20, 21, 23, 24, 25, 26, 27, 28);
+		ContractTypePurchaseDialog contract = new ContractTypePurchaseDialog(mm());
+		apart(contract.mainArea, contract.anim.getAction(49).getFrame(3), 1, 2, 10, 11, 12, 13, 14, 15, 16, 17, 18);
+	}
+
+	private static void apart(CollisionArea[] a, Frame over, int... parts) {
+		for (int i : parts) {
+			assertTrue(a[0].contains(a[i].x, a[i].y) && a[0].contains(a[i].right() - 1, a[i].bottom() - 1), "area " + i);
+			for (int j : parts) {
+				assertTrue(j >= i || !a[i].intersects(a[j]), "areas " + j + " and " + i);
+			}
+			for (int k = 0; k < over.modules.length; k++) {
+				assertFalse(a[i].intersects(over.locx[k] + Global.halfHUDW, over.locy[k] + Global.halfHUDH, over.modules[k].width,
+						over.modules[k].height), "the frame's art over area " + i);
+			}
+		}
 	}
 }
