@@ -166,11 +166,11 @@ public class Accounts {
 		return a == null ? null : a.data;
 	}
 
-	// the accounts whose account name or nickname holds the text ("" finds them all)
+	// the accounts with a name whose account name or nickname holds the text ("" finds them all)
 	public synchronized ArrayList<GameData> find(String text) {
 		ArrayList<GameData> list = new ArrayList<GameData>();
 		for (Account a : byId.values()) {
-			if (a.name.contains(text) || a.data.userData.nick_name.contains(text)) {
+			if (!a.data.userData.nick_name.isEmpty() && (a.name.contains(text) || a.data.userData.nick_name.contains(text))) {
 				list.add(a.data);
 			}
 		}

@@ -331,7 +331,7 @@ public class Social {
 		} else if (request instanceof GetRecommendUsersRequest) {
 			// the accounts with a name that the player does not follow yet
 			for (GameData d : accounts.find("")) {
-				if (!d.userData.nick_name.isEmpty() && !((GetRecommendUsersRequest) request).userIds.contains(d.getUserId())) {
+				if (!((GetRecommendUsersRequest) request).userIds.contains(d.getUserId())) {
 					((GetRecommendUsersResponse) response).bean.add(info(d, me));
 				}
 			}
@@ -1214,7 +1214,7 @@ public class Social {
 				return;
 			}
 			boolean paid = item.type == 1 ? Cafe.pay(data, 1, item.sum)
-					: item.type == 21 ? data.subMarketItems(item.id, item.sum) >= 0 : data.subItem(item.type, item.id, item.sum);
+					: item.type == 21 ? Trade.takeDishes(data, item.id, item.sum) : data.subItem(item.type, item.id, item.sum);
 			if (!paid) {
 				response.code = Response.ERROR_ITEM_NOT_ENOUGH;
 				return;

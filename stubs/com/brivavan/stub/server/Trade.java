@@ -299,32 +299,38 @@ public class Trade {
 		return null;
 	}
 
-	// the goods leave the seller's stored storage (ingredients, or dishes of market storage and
-	// then of the counters, each counter holding the dish giving what market storage lacks, as
-	// the client takes them)
-	private void publish(GoodsBean goods, PublishGoodsResponse response, GameData data) {
-		RewardBean item = goods.item;
-		int sum = item.getItemSum();
+	// dishes leave market storage and then the counters, each counter holding the dish giving what
+	// market storage lacks, as the client takes them; none leave (false) when the two fall short
+	static boolean takeDishes(GameData data, int id, int sum) {
 		ArrayList<StorageDish> counters = new ArrayList<StorageDish>();
-		int held = data.getMarketStorageSum(item.id);
+		int held = data.getMarketStorageSum(id);
 		for (StorageDish d : data.storageDishList) {
 			StorageFurniture f = data.getStorageFurniture(d.furnitureUid);
-			if (item.type == 21 && d.id == item.id && f != null && f.type == 9 && f.useType == 1) {
+			if (d.id == id && f != null && f.type == 9 && f.useType == 1) {
 				counters.add(d);
 				held += d.getSum();
 			}
 		}
+		if (held < sum) {
+			return false;
+		}
+		int rest = data.subMarketItems(id, sum);
+		for (StorageDish d : counters) {
+			d.sub(rest);
+			if (rest > 0 && d.getSum() <= 0) {
+				data.removeStorageDish(d.uid);
+			}
+		}
+		return true;
+	}
+
+	// the goods leave the seller's stored storage (ingredients, or dishes as takeDishes takes them)
+	private void publish(GoodsBean goods, PublishGoodsResponse response, GameData data) {
+		RewardBean item = goods.item;
+		int sum = item.getItemSum();
 		if (item.type == 42 && data.getItemSum(42, item.id) >= sum) {
 			data.subItem(42, item.id, sum);
-		} else if (item.type == 21 && held >= sum) {
-			int rest = data.subMarketItems(item.id, sum);
-			for (StorageDish d : counters) {
-				d.sub(rest);
-				if (rest > 0 && d.getSum() <= 0) {
-					data.removeStorageDish(d.uid);
-				}
-			}
-		} else {
+		} else if (item.type != 21 || !takeDishes(data, item.id, sum)) {
 			response.code = GOODS_SHORT;
 			return;
 		}

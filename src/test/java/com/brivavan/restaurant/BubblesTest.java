@@ -14,6 +14,7 @@ import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
+import java.util.List;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -24,7 +25,7 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 // A bubble over a customer, from the game's start (HeadlessGame) against the game server stand-in:
-// another player (recommended, her café past level 3; an account still without a name is not) comes as a customer with her favourite staff
+// another player (recommended, her café past level 3; an account still without a name is not, nor found by a search) comes as a customer with her favourite staff
 // following, and shows its follow bubble once served; tapped, it asks (ConfirmFollowDialog), and the
 // OK follows that player; a mystery guest served its favourite dish shows its mission bubble, whose
 // tap takes the mission and runs its script (the guest's talk); the mission is kept after a new
@@ -68,6 +69,16 @@ class BubblesTest {
 		// the account without a name is not recommended
 		game.until("the player recommended", () -> mm.user.recommandUsers.stream().anyMatch(u -> u.getUserId() == player));
 		assertTrue(mm.user.recommandUsers.stream().noneMatch(u -> u.getNickname().isEmpty()));
+		// nor found by a search of its account name
+		Object[] found = {null};
+		mm.client.getUsersByName("bubble0", new Callback() {
+			@Override
+			public void callback(Object users) {
+				found[0] = users;
+			}
+		});
+		game.until("the search", () -> found[0] != null);
+		assertTrue(((List<?>) found[0]).isEmpty());
 		UserInfoBean info = mm.user.recommandUsers.stream().filter(u -> u.getUserId() == player).findFirst().get();
 		assertEquals(favourite, info.getFavUserStaff().getId());
 		mm.user.customerCreator.refreshCusomter(info);

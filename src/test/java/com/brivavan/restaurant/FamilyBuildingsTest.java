@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 
 // A family's buildings from the game's start (HeadlessGame) against the game server stand-in: the
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
-// its row and frees its staff, coins given past the storage's limit are refused and kept, a send-out
+// its row and frees its staff, coins given past the storage's limit and dishes not held are refused and kept, a send-out
 // pays the chosen member by mail (two shares claimed at once with 全部領取, still paid and claimed at
 // the next login; the storage emptied then lists nothing), the
 // owner's room opened again after a member is taken in shows both, once each, a member appointed vice
@@ -127,6 +127,10 @@ class FamilyBuildingsTest {
 		game.until("the refusal", () -> game.toast(Lan.info[0][102]));
 		assertEquals(10001, mm().user.getCoins());
 		assertEquals(10000, mm().user.familyStorageItemList.get(0).sum);
+		// dishes the owner does not hold, sent past the dialog's own check: refused, nothing stored
+		mm().client.familyDonateGoods(new FamilyStorageItem(21, mm().user.dishesList.get(0).getId(), 5), new Callback());
+		game.until("the dishes refused", () -> game.toast(Lan.family[37][14]));
+		assertEquals(1, mm().user.familyStorageItemList.size());
 		FamilyWeeklyReward share = new FamilyWeeklyReward();
 		share.reward = new RewardBean(1, 0, 5000);
 		share.requirement = 1000;
