@@ -27,6 +27,7 @@ import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
+import com.brivavan.restaurant.map.obj.furniture.Chair;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
@@ -56,7 +57,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 // The café's own loop on a new account, from the game's start (HeadlessGame) against the game
 // server stand-in: the list items and the bottom menus are pressed as their panels press them,
 // the map is tapped on the kitchen's bubble. The dish's proficiency, the level-up's reward, a sold
-// chair and a take-out order follow.
+// chair, a theme loaded over a seated customer and a take-out order follow.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class CafeLoopTest {
 
@@ -214,6 +215,39 @@ class CafeLoopTest {
 
 	private static void eaters(java.util.Set<Customer> to) {
 		map.spriteManager.customerList.stream().filter(c -> c.master == null && c.state == Customer.STATE_EATING).forEach(to::add);
+	}
+
+	@Test
+	@Order(4)
+	void aThemeLoadFreesTheSeatsItEmptiesAndBindsTheChairsItMoves() throws Exception {
+		// a theme saved while arranging, as the storage's 儲存主題 does, in which two chairs change places
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		mm.user.themes[0] = null;
+		mm.client.saveTheme(0);
+		game.until("the theme saved", () -> mm.user.themes[0] != null);
+		java.util.List<StorageFurniture> chairs = mm.user.themes[0].furnitures.stream().filter(f -> f.type == 7).toList();
+		StorageFurniture a = chairs.get(0), b = chairs.get(1);
+		byte x = a.tileX, y = a.tileY, d = a.direct;
+		a.tileX = b.tileX;
+		a.tileY = b.tileY;
+		a.direct = b.direct;
+		b.tileX = x;
+		b.tileY = y;
+		b.direct = d;
+		// loaded, as 讀取主題 does, while a customer eats: his seat is free again, his dish gone with him
+		game.until("a customer eating", () -> map.furnitureManager.chairs.stream().anyMatch(c -> c.person != null && c.myTable != null && c.myTable.storageDishBean != null));
+		Chair seated = map.furnitureManager.chairs.stream().filter(c -> c.person != null && c.myTable != null && c.myTable.storageDishBean != null).findFirst().get();
+		Table table = seated.myTable;
+		mm.client.loadTheme(0);
+		assertTrue(seated.person == null && !seated.ordered && table.storageDishBean == null);
+		// once the load is done each chair is bound to the table it faces
+		game.frame();
+		for (Chair c : map.furnitureManager.chairs) {
+			int[] face = c.getFaceToTile();
+			assertEquals(map.furnitureManager.getFurniture(face[0], face[1], 6), c.myTable);
+		}
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	@Test

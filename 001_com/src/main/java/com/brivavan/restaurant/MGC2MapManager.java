@@ -42,10 +42,12 @@ import com.brivavan.restaurant.map.business.Business;
 import com.brivavan.restaurant.map.business.CustomerCreator;
 import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.Vehicle;
+import com.brivavan.restaurant.map.obj.furniture.Chair;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Floor;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.map.obj.furniture.Table;
 import com.brivavan.restaurant.map.obj.furniture.Wall;
 import com.brivavan.restaurant.map.obj.furniture.WallDeco;
 import com.brivavan.restaurant.map.obj.person.Assistant;
@@ -2551,7 +2553,7 @@ public class MGC2MapManager extends BaseSystem {
 		f.storageBean.useType = getCurrentUseType();
 		f.syncStorageBean();
 		m.furnitureManager.updateTile();
-		m.furnitureManager.refreshRelations(f);
+		refreshSeats(m, f);
 		m.saveDepth();
 		if (selectedOrgBean != null && selectedOrgBean != f.storageBean) {
 			selectedOrgBean.useType = StorageFurniture.NOT_IN_USE;
@@ -2696,15 +2698,48 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		if (refresh) {
 			m.furnitureManager.updateTile();
-			m.furnitureManager.refreshAllRelations();
+			refreshSeats(m, null);
 			m.saveDepth();
-			// once the caller's other moves are done: a theme's load puts pieces taken in back at once
+			// once the caller's other moves are done: a theme's load puts pieces taken in back at once,
+			// and moves the tables and chairs it keeps, which are bound again then
 			Gdx.app.postRunnable(new Runnable() {
 				public void run() {
+					refreshSeats(m, null);
 					refreshStorageList();
 				}
 			});
 			forceSort(true);
+		}
+	}
+
+	/**
+	 * Binds the chairs and tables again, f's or (f null) all: a customer seated at a chair bound again
+	 * is sent off, and his seat freed with his table's dish (resetState), as his leaving would. All are
+	 * first let go, as at the café's start: a chair still bound to a table it was moved from would keep
+	 * the chair moved there from it.
+	 */
+	private void refreshSeats(Map m, Furniture f) {
+		ArrayList<Chair> freed = new ArrayList<Chair>();
+		for (Chair c : m.furnitureManager.chairs) {
+			Table t = c.myTable;
+			if (c.person != null && (f == null || f == c || f == t)) {
+				if (t != null) {
+					t.resetState();
+				}
+				freed.add(c);
+			}
+			if (f == null && t != null) {
+				t.setMyChair(null);
+				c.setMyTable(null);
+			}
+		}
+		if (f == null) {
+			m.furnitureManager.refreshAllRelations();
+		} else {
+			m.furnitureManager.refreshRelations(f);
+		}
+		for (Chair c : freed) {
+			c.resetState();
 		}
 	}
 
