@@ -106,7 +106,10 @@ public class HeadlessGame {
 		if (game == null) {
 			game = new HeadlessGame();
 		} else {
+			// each test class starts as a new start would: not kicked, and its first search not held back
+			// by the last class's (MGC2Client takes one search in 3 seconds)
 			MGC2Client.instance.kicked = false;
+			MGC2Client.instance.lastSearchTime = 0;
 		}
 		return game;
 	}
