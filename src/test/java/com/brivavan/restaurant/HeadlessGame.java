@@ -165,8 +165,12 @@ public class HeadlessGame {
 	public void until(String what, BooleanSupplier done) throws InterruptedException {
 		// a minute of frames, however slow the machine is
 		for (long end = System.currentTimeMillis() + 60000; System.currentTimeMillis() < end;) {
-			if (done.getAsBoolean()) {
-				return;
+			try {
+				if (done.getAsBoolean()) {
+					return;
+				}
+			} catch (java.util.ConcurrentModificationException e) {
+				// an answer's thread changed the dialogs the check reads: checked again after the frame
 			}
 			frame();
 			Thread.sleep(2);
