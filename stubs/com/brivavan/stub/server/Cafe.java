@@ -111,6 +111,7 @@ import com.brivavan.moegirlcafe.cmd.logic.TrainStaffRequest;
 import com.brivavan.moegirlcafe.cmd.logic.TrainStaffResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateDishResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateFurnituresRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UpdateFurnituresResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UpdateUserDataResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UsePotionRequest;
@@ -397,12 +398,23 @@ public class Cafe {
 				}
 			} else if (request instanceof UpdateFurnituresRequest) {
 				// the café's arrangement (type 0), or the family room's (1) in the family's pieces: each piece
-				// sent replaces the stored one of its uid
+				// sent replaces the stored one of its uid. A counter back in use from storage is named with
+				// each dish kept on it, paired by index, for the client to put them back
 				UpdateFurnituresRequest r = (UpdateFurnituresRequest) request;
 				FamilyGameData family = data.getFamilyData();
 				ArrayList<StorageFurniture> pieces = r.type == 1 && family != null ? family.storageFurnitureList : r.type == 0 ? data.storageFurnitureList : null;
 				for (int i = 0; pieces != null && r.updateList != null && i < r.updateList.size(); i++) {
 					StorageFurniture f = r.updateList.get(i);
+					StorageFurniture before = data.getStorageFurniture(f.uid);
+					if (r.type == 0 && f.type == 9 && f.useType != StorageFurniture.NOT_IN_USE
+							&& (before == null || before.useType == StorageFurniture.NOT_IN_USE)) {
+						for (StorageDish d : data.storageDishList) {
+							if (d.furnitureUid == f.uid) {
+								((UpdateFurnituresResponse) response).storageDishesUids.add(d.uid);
+								((UpdateFurnituresResponse) response).containerUids.add(f.uid);
+							}
+						}
+					}
 					pieces.removeIf(old -> old.uid == f.uid);
 					pieces.add(f);
 				}

@@ -697,7 +697,7 @@ public class EN {
 			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Empty", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Edit", "Visit", "Collect" },
 			{ "{0}'s Market", "Set Password", "Enter Password", "Wrong password" },
 			{ "My Stall", "Storage" },
-			{ "Collect All", "", "Sell Dishes", "Store All", "Display All", "Some goods couldn't be displayed", "Not enough room to store everything", "Some goods couldn't be displayed", "Not enough room to store everything" }
+			{ "Collect All", "", "Sell Dishes", "Store All", "Display All", "All goods are on display", "All goods are stored", "Some goods couldn't be displayed", "Not enough room to store everything" }
 	};
 
 	/**
