@@ -162,6 +162,34 @@ class CafeLoopTest {
 	}
 
 	@Test
+	@Order(2)
+	void aCounterStoredWithItsDishAndUsedFromTheStorageHoldsItAgain() throws Exception {
+		// the counter taken in with the arrangement's store button, then the arrange bar's storage
+		StorageDish dish = counter.storageDishBean.storageBean;
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		game.frame();
+		mm.setSelectedFurniture(counter, MGC2MapManager.EXIST_FURNITURE);
+		game.until("its buttons", () -> mm.designSelectGroup.isShown());
+		tapMenu(mm.designSelectGroup.area[2]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
+		int sum = dish.getSum();
+		tapMenu(mm.designMoveGroup.area[1]);
+		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
+		// its use button puts it down where the storage places it; OK, then DONE
+		List counters = mm.storageLists[0][1];
+		counters.initData();
+		press(counters, counters.items.get(0), counters.uiArea[6]);
+		game.until("its buttons", () -> mm.designSelectGroup.menuOffsetIndex == mm.designSelectGroup.menuOffset.length - 1);
+		tapMenu(mm.designSelectGroup.area[0]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the counter with its dish", () -> map.furnitureManager.containers.get(0).storageDishBean != null);
+		counter = map.furnitureManager.containers.get(0);
+		assertEquals(dish.uid, counter.storageDishBean.getUid());
+		assertEquals(sum, counter.storageDishBean.storageBean.getSum());
+	}
+
+	@Test
 	@Order(3)
 	void aCustomerIsServedAndPays() throws Exception {
 		long coins = mm.user.getCoins();
