@@ -164,17 +164,9 @@ class CafeLoopTest {
 	@Test
 	@Order(2)
 	void aCounterStoredWithItsDishAndUsedFromTheStorageHoldsItAgain() throws Exception {
-		// the counter taken in with the arrangement's store button, then the arrange bar's storage
 		StorageDish dish = counter.storageDishBean.storageBean;
-		mm.setState(MGC2MapManager.STATE_ARRANGE);
-		game.frame();
-		mm.setSelectedFurniture(counter, MGC2MapManager.EXIST_FURNITURE);
-		game.until("its buttons", () -> mm.designSelectGroup.isShown());
-		tapMenu(mm.designSelectGroup.area[2]);
-		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
+		toStorage(counter);
 		int sum = dish.getSum();
-		tapMenu(mm.designMoveGroup.area[1]);
-		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
 		// its use button puts it down where the storage places it; OK, then DONE
 		List counters = mm.storageLists[0][1];
 		counters.initData();
@@ -365,17 +357,9 @@ class CafeLoopTest {
 	@Test
 	@Order(8)
 	void aChairTakenToStorageIsSoldAtItsShownPrice() throws Exception {
-		// the placed chair taken in with the arrangement's store button, then the arrange bar's storage
 		Furniture chair = map.furnitureManager.chairs.get(map.furnitureManager.chairs.size() - 1);
 		StorageFurniture stored = chair.storageBean;
-		mm.setState(MGC2MapManager.STATE_ARRANGE);
-		game.frame();
-		mm.setSelectedFurniture(chair, MGC2MapManager.EXIST_FURNITURE);
-		game.until("its buttons", () -> mm.designSelectGroup.isShown());
-		tapMenu(mm.designSelectGroup.area[2]);
-		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
-		tapMenu(mm.designMoveGroup.area[1]);
-		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
+		toStorage(chair);
 
 		// the storage's chair, sold from the sell dialog
 		long coins = mm.user.getCoins();
@@ -578,6 +562,18 @@ class CafeLoopTest {
 			s.append(m.id).append(m.childMissionValue).append(m.rewarded).append(' ');
 		}
 		return s.toString();
+	}
+
+	// the piece taken in with the arrangement's store button, then the arrange bar's storage
+	private static void toStorage(Furniture f) throws InterruptedException {
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		game.frame();
+		mm.setSelectedFurniture(f, MGC2MapManager.EXIST_FURNITURE);
+		game.until("its buttons", () -> mm.designSelectGroup.isShown());
+		tapMenu(mm.designSelectGroup.area[2]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
+		tapMenu(mm.designMoveGroup.area[1]);
+		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
 	}
 
 	private static void press(List list, ListItem item, CollisionArea button) {
