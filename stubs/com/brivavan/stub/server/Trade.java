@@ -42,6 +42,8 @@ import com.brivavan.moegirlcafe.cmd.market.PublishGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.PublishGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsResponse;
+import com.brivavan.moegirlcafe.cmd.market.SendMarketGoodsToContainerRequest;
+import com.brivavan.moegirlcafe.cmd.market.SendMarketGoodsToContainerResponse;
 import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsRequest;
@@ -158,6 +160,8 @@ public class Trade {
 			}
 		} else if (request instanceof UnPublishGoodsRequest) {
 			unpublish((UnPublishGoodsRequest) request, (UnPublishGoodsResponse) response, data);
+		} else if (request instanceof SendMarketGoodsToContainerRequest) {
+			toCounter((SendMarketGoodsToContainerRequest) request, (SendMarketGoodsToContainerResponse) response, data);
 		} else if (request instanceof UpdateAllTakeoutOrdersRequest) {
 			// the account's orders, a new one for each table row that has none
 			for (int place = 0; place < TakeoutOrderDef.datas.size(); place++) {
@@ -465,6 +469,27 @@ public class Trade {
 				data.addItem(goods.item);
 			}
 		}
+	}
+
+	// a dish of market storage onto a counter, joining the same dish there; 1001 when the counter is
+	// not the player's or market storage holds less
+	private static void toCounter(SendMarketGoodsToContainerRequest request, SendMarketGoodsToContainerResponse response, GameData data) {
+		RewardBean item = request.bean;
+		if (data.getStorageFurniture(request.containerUid) == null || data.getMarketStorageSum(item.id) < item.getItemSum()) {
+			response.code = Response.FAILED;
+			return;
+		}
+		data.subMarketItems(item.id, item.getItemSum());
+		for (StorageDish d : data.storageDishList) {
+			if (d.id == item.id && d.furnitureUid == request.containerUid) {
+				d.add(item.getItemSum());
+				response.dish = d;
+				return;
+			}
+		}
+		response.dish = marketDish(data, item);
+		response.dish.furnitureUid = request.containerUid;
+		data.addStorageDish(response.dish);
 	}
 
 	private static TakeoutOrderBean order(GameData data, int orderId) {

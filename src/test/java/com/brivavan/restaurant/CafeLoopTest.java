@@ -182,6 +182,31 @@ class CafeLoopTest {
 	}
 
 	@Test
+	@Order(2)
+	void aCounterDishPutInTheMarketStorageIsDisplayedAgain() throws Exception {
+		// what the stall's store-all sends for the counter, then its display-all for the dish stored
+		mm.client.putContainerGoods(counter.storageDishBean, new Callback() {
+			@Override
+			public void callback(int result) {
+				counter.removeDish();
+			}
+		});
+		game.until("the dish in market storage", () -> counter.storageDishBean == null && mm.user.gameData.marketDishStorage.size() == 1);
+		StorageDish stored = mm.user.gameData.marketDishStorage.get(0);
+		AtomicReference<Integer> shown = new AtomicReference<Integer>();
+		mm.client.sendMarketGoodsToContainer(counter, new RewardBean(21, stored.id, Integer.parseInt(stored.star + "" + stored.getSum())), new Callback() {
+			@Override
+			public void callback(int result) {
+				shown.set(counter.storageDishBean.storageBean.getSum());
+				mm.user.gameData.removeMyStorageGoods(stored);
+			}
+		});
+		game.until("the dish on the counter", () -> shown.get() != null);
+		assertEquals(stored.getSum(), shown.get());
+		assertEquals(stored.id, counter.storageDishBean.storageBean.id);
+	}
+
+	@Test
 	@Order(3)
 	void aCustomerIsServedAndPays() throws Exception {
 		long coins = mm.user.getCoins();
