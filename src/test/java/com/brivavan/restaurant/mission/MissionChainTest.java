@@ -51,6 +51,12 @@ class MissionChainTest {
 			int rowExp = MissionDef.datas.get(0).Reward.stream().filter(r -> r.type == 22).mapToInt(r -> r.finalSum).sum();
 			assertTrue(rowExp > 0);
 			game.tap(mm.missionDialog.listArea[8]);
+			// the answer's thread rebuilds the mission lists that a frame paints: it is let end without frames
+			// (the dialog on the next mission, then the few calls after)
+			for (int i = 0; i < 6000 && mm.missionDialog.missionList.mission == first; i++) {
+				Thread.sleep(10);
+			}
+			Thread.sleep(200);
 			game.until("the reward's coins and exp", () -> first.rewarded && mm.user.getCoins() == coins + rowCoins
 					&& mm.user.getExp() == exp + rowExp);
 			// the answer comes on the client's thread: the dialog turns to the next mission after
