@@ -448,9 +448,9 @@ public class EN {
 
 	/** The cover texts used from 2018-09-30 on. */
 	public static String[][] cover2 = {
-			{ "", "Link Account", "Account", "Link Phone", "Link", "OK" },
+			{ "", "Link Account", "Real Name", "Link Account & ID", "Link", "OK" },
 			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
-			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "New password", "Confirm" },
+			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
 			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
@@ -692,9 +692,9 @@ public class EN {
 	};
 
 	public static String[][] market = {
-			{ "Market", "On sale", "My Stall", "Market Storage", "Listed dishes go onto a counter", "Collect coins once goods sell", "Bought by {0}" },
+			{ "Market", "On sale", "My Stall", "Market Storage", "Listed dishes go onto a counter", "Used for dish research in the kitchen", "Bought by {0}" },
 			{ "Bought", "Already sold", "Choose an item", "The stall is full", "Listed", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "Put on the counter", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
-			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Empty", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Edit", "Visit", "Collect" },
+			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Empty", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Research", "Visit", "Collect" },
 			{ "{0}'s Market", "Set Password", "Enter Password", "Wrong password" },
 			{ "My Stall", "Storage" },
 			{ "Collect All", "", "Sell Dishes", "Store All", "Display All", "All goods are on display", "All goods are stored", "Some goods couldn't be displayed", "Not enough room to store everything" }
