@@ -149,7 +149,10 @@ public class Cafe {
 	// staff a recruit type brings (the client's rollStaffSum)
 	private static final int[] RECRUIT_SUM = { 1, 11, 1, 11, 1, 11, 1, 1, 1, 1, 1, 1, 1 };
 
-	public Cafe() {
+	private final Accounts accounts;
+
+	public Cafe(Accounts accounts) {
+		this.accounts = accounts;
 		// the tables the answers read: prices, the café's levels, the furniture, recruiting, gifts
 		if (StarChance.datas.isEmpty()) {
 			StarChance.load();
@@ -236,9 +239,12 @@ public class Cafe {
 			} else if (request instanceof UsePotionRequest) {
 				usePotion((UsePotionRequest) request, (UsePotionResponse) response, data);
 			} else if (request instanceof SendGiftRequest && ((SendGiftRequest) request).type == SendGiftRequest.TYPE_STAFF) {
-				// a gift to a staff leaves the bag and raises her favour by the gift's row for her character
+				// a gift to a staff leaves the bag and raises her favour by the gift's row for her character,
+				// in her owner's data: the giver's or, at a friend's café, the friend's, whose user id
+				// leads the staff's uid (GameData.getNextUID)
 				SendGiftRequest r = (SendGiftRequest) request;
-				UserStaff s = data.getStaff(r.personId);
+				GameData owner = accounts.get((int) (r.personId / 10000000000L));
+				UserStaff s = owner == null ? null : owner.getStaff(r.personId);
 				if (s == null) {
 					response.code = 1;
 				} else if (r.giftId < 0 || r.giftId >= GiftDef.datas.size() || !data.subGift(r.giftId)) {

@@ -105,7 +105,7 @@ public class GameServerStub {
 	private final int[] ports; // logic, info, login; 0 takes a free port
 	private final ProtocolTable table;
 	private final Accounts accounts = new Accounts();
-	private final Cafe cafe = new Cafe();
+	private final Cafe cafe = new Cafe(accounts);
 	private final Screens screens = new Screens();
 	private final Social social = new Social(accounts);
 	private final Daily daily = new Daily();

@@ -3,6 +3,7 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
@@ -14,6 +15,10 @@ import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSelectDialog;
 import com.brivavan.restaurant.ui.dialog.foodtruck.FoodTruckSettingDialog;
 import com.badlogic.gdx.math.Vector2;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
+import com.brivavan.restaurant.ui.dialog.SendGiftToStaffDialog;
+import com.brivavan.restaurant.map.obj.person.Staff;
+import com.brivavan.restaurant.user.UserBean;
+import com.brivavan.restaurant.userdata.StaffBean;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,7 +29,7 @@ import org.junit.jupiter.api.Test;
 // Another player's café, from the game's start (HeadlessGame) against the game server stand-in,
 // which keeps both accounts: their profile opens as the café opens a profile, its Visit button
 // shows their café, and the back button brings the player home; a parking place there offers the
-// player's trucks to send to it.
+// player's trucks to send to it; a gift to a staff there raises her favour in her owner's data.
 class VisitTest {
 
 	private static HeadlessGame game;
@@ -143,6 +148,41 @@ class VisitTest {
 		CollisionArea avatar = mm.msgList.itemArea[0][6];
 		game.tap(row.centerX + avatar.centerX(), row.centerY + avatar.centerY());
 		assertEquals(guest, ((UserInfoDialog) game.top()).visitId);
+	}
+
+	// a gift from the bag to the host's waiter at her café (the visit's staff menu's GIFT): it leaves the
+	// guest's bag and raises her favour, which the host has at the next login; one to an own staff too
+	@Test
+	void aGiftToAStaffRaisesHerFavourAtHerOwnersCafe() throws Exception {
+		game.register("hostcafe5", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		int host = mm.user.getUserId();
+		game.sendToWork(2);
+		game.register("guest5", "secret1");
+		visit(mm, host);
+		StaffBean hers = giveGift(mm, mm.visit);
+
+		game.login("hostcafe5", "secret1");
+		game.passRealNameCheck();
+		assertEquals(hers.getUserStaff().getFavorabilityPoint(), mm.user.getStaff(hers.getUid()).getUserStaff().getFavorabilityPoint());
+		giveGift(mm, mm.user);
+	}
+
+	// the gift dialog on the first waiter of the café shown, its first gift given: that staff, her favour raised
+	private static StaffBean giveGift(MGC2MapManager mm, UserBean cafe) throws InterruptedException {
+		Staff staff = cafe.map.spriteManager.waiterList.get(0);
+		int gifts = mm.user.gameData.gifts.stream().mapToInt(g -> g.sum).sum();
+		int favour = staff.staffBean.getUserStaff().getFavorabilityPoint();
+		SendGiftToStaffDialog d = new SendGiftToStaffDialog(mm);
+		d.setStaff(staff);
+		MGC2MapManager.addNotification(d);
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		game.tap(SendGiftToStaffDialog.area[5]);
+		game.until("the gift given", () -> mm.user.gameData.gifts.stream().mapToInt(g -> g.sum).sum() == gifts - 1);
+		assertTrue(staff.staffBean.getUserStaff().getFavorabilityPoint() > favour);
+		return staff.staffBean;
 	}
 
 	// the host's café, visited from its profile
