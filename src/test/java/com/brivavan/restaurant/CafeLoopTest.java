@@ -384,6 +384,17 @@ class CafeLoopTest {
 	void aChairTakenToStorageIsSoldAtItsShownPrice() throws Exception {
 		Furniture chair = map.furnitureManager.chairs.get(map.furnitureManager.chairs.size() - 1);
 		StorageFurniture stored = chair.storageBean;
+		// held, pressed on its back and nudged it stays where it stands and fits; dragged onto another chair it does not
+		mm.setState(MGC2MapManager.STATE_ARRANGE);
+		game.frame();
+		mm.setSelectedFurniture(chair, MGC2MapManager.EXIST_FURNITURE);
+		int x = chair.tileX, y = chair.tileY;
+		drag(chair.x, chair.y - 40, chair.x + 2, chair.y - 38);
+		assertTrue(chair.tileX == x && chair.tileY == y && mm.couldPlaceFurniture);
+		Furniture other = map.furnitureManager.chairs.get(0);
+		drag(chair.x, chair.y - 40, other.x, other.y - 40);
+		assertTrue(chair.tileX == other.tileX && chair.tileY == other.tileY && !mm.couldPlaceFurniture);
+		// stored so, it is sold from the storage below
 		toStorage(chair);
 
 		// the storage's chair, sold from the sell dialog
@@ -399,6 +410,19 @@ class CafeLoopTest {
 		mm.back();
 		assertEquals(MGC2MapManager.STATE_ARRANGE, mm.state);
 		game.until("the sell dialog gone", () -> MGC2MapManager.notifications.stream().noneMatch(p -> p.block()));
+		// another chair dragged onto one and cancelled leaves the shop's buy button working
+		mm.setSelectedFurniture(other, MGC2MapManager.EXIST_FURNITURE);
+		Furniture onto = map.furnitureManager.chairs.get(1);
+		drag(other.x, other.y - 40, onto.x, onto.y - 40);
+		assertTrue(!mm.couldPlaceFurniture);
+		tapMenu(mm.designSelectGroup.area[1]);
+		mm.setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		List shop = mm.shopLists[1][3];
+		press(shop, shop.items.get(0), shop.uiArea[5]);
+		assertEquals(MGC2MapManager.STATE_ARRANGE_SELECTED, mm.state);
+		tapMenu(mm.designSelectGroup.area[1]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[0]);
 		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
@@ -591,14 +615,28 @@ class CafeLoopTest {
 
 	// the piece taken in with the arrangement's store button, then the arrange bar's storage
 	private static void toStorage(Furniture f) throws InterruptedException {
-		mm.setState(MGC2MapManager.STATE_ARRANGE);
-		game.frame();
-		mm.setSelectedFurniture(f, MGC2MapManager.EXIST_FURNITURE);
+		if (mm.selectedFurniture != f) {
+			mm.setState(MGC2MapManager.STATE_ARRANGE);
+			game.frame();
+			mm.setSelectedFurniture(f, MGC2MapManager.EXIST_FURNITURE);
+		}
 		game.until("its buttons", () -> mm.designSelectGroup.isShown());
 		tapMenu(mm.designSelectGroup.area[2]);
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[1]);
 		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
+	}
+
+	// a press on the map's point (x0, y0), dragged to (x1, y1), released, where the screen shows them
+	private static void drag(float x0, float y0, float x1, float y1) {
+		Vector3 a = StageApplicationAdapter.instance.camera.project(new Vector3(x0, Global.scrHeight - y0, 0));
+		Vector3 b = StageApplicationAdapter.instance.camera.project(new Vector3(x1, Global.scrHeight - y1, 0));
+		game.main.touchDown((int) a.x, Gdx.graphics.getHeight() - (int) a.y, 0, 0);
+		game.frame();
+		game.main.touchDragged((int) b.x, Gdx.graphics.getHeight() - (int) b.y, 0);
+		game.frame();
+		game.main.touchUp((int) b.x, Gdx.graphics.getHeight() - (int) b.y, 0, 0);
+		game.frame();
 	}
 
 	private static void press(List list, ListItem item, CollisionArea button) {

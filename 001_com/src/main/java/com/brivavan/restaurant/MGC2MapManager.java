@@ -509,6 +509,9 @@ public class MGC2MapManager extends BaseSystem {
 	private float mapPressX, mapPressY;
 	private CObject pressedObject;
 	private boolean movingFurniture;
+	// from the point pressed on the piece held to its own tile's point, which a drag keeps (a wall's
+	// or wall decoration's slot is the one under the pointer)
+	private float grabX, grabY;
 	private int designButtonPressed = -1;
 	private int[] selectedOrgTile = new int[2];
 	private int selectedOrgDirect;
@@ -2602,6 +2605,7 @@ public class MGC2MapManager extends BaseSystem {
 		m.furnitureManager.updateTile();
 		m.saveDepth();
 		selectedFurniture = null;
+		couldPlaceFurniture = true;
 		selectedOrgBean = null;
 		refreshStorageList();
 		forceSort(true);
@@ -2692,6 +2696,7 @@ public class MGC2MapManager extends BaseSystem {
 		}
 		if (f == selectedFurniture) {
 			selectedFurniture = null;
+			couldPlaceFurniture = true;
 		}
 		if (client != null) {
 			client.setFurnitureMoved(true);
@@ -4123,6 +4128,8 @@ public class MGC2MapManager extends BaseSystem {
 			// A press on the piece held drags it, anywhere else moves the map.
 			if (selectedFurniture.contains(x, y)) {
 				movingFurniture = true;
+				grabX = selectedFurniture.type == 12 || selectedFurniture.type == 14 ? 0 : selectedFurniture.x - x;
+				grabY = selectedFurniture.y - y;
 				setSceneMoveable();
 			}
 		}
@@ -4140,7 +4147,7 @@ public class MGC2MapManager extends BaseSystem {
 			mapDragged = true;
 		}
 		if (movingFurniture) {
-			moveSelectedFurnitureTo(x, y);
+			moveSelectedFurnitureTo(x + grabX, y + grabY);
 		}
 	}
 
