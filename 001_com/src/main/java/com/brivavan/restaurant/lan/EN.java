@@ -162,7 +162,7 @@ public class EN {
 	};
 
 	public static String[][] loginReward = {
-			{ "Checked in {0} days", "Make-ups left: {0}", "Daily Check-in" },
+			{ "Check-in days: {0}", "Make-ups left: {0}", "Daily Check-in" },
 			{ "Check In", "Make Up" },
 			{ "VIP{0}: +{1} coins daily" },
 			{ "Check in once a day. The more days in a row, the better the rewards.", "OK" },
@@ -453,7 +453,7 @@ public class EN {
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
-			{ "(Version", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
+			{ "Version ", "Getting ready...", "Tap to start", "Tap to start", "Copying resources", "Checking resources", "Downloading resources", "OK", "New resources available ({0})", "Unpacking resources", "Please don't close the game" },
 			{ "Download failed. Retry?", "Retry" },
 			{ "Connection failed. Retry?", "Retry" },
 			{ "This update is required to play.", "Update", "Later", "Quit", "The game restarts after the update." },
@@ -550,7 +550,7 @@ public class EN {
 			{ "Join", "Pending", "Full", "Joined", "You've already joined" },
 			{ "Café Name", "Tap to enter a name", "OK", "Enter a café name", "Enter a phone number", "Invalid phone number", "Enter the code", "Phone linked", "Verification failed", "Phone", "Code", "Send", "Couldn't send the code", "Linked", "Linked", "Phone unlinked", "That number is already linked", "Phone changed" },
 			{},
-			{ "Join Group", "Set Name", "Link Phone", "Change Password", "", "Link a phone first", "Change Phone", "Unlink Phone" },
+			{ "Join Group", "Set Name", "Link Phone", "Password", "", "Link a phone first", "Change Phone", "Unlink Phone" },
 			{ "Account:", "Security", "Link Facebook", "Link Account", "Link Google", "Phone:", "Link WeChat", "Linked", "WeChat linked", "Link" },
 			{},
 			{ "Figures" }
