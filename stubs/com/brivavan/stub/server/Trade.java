@@ -266,14 +266,16 @@ public class Trade {
 		return true;
 	}
 
-	// the market's own stall: one of each ingredient and auxiliary material, at its table price
-	private static ArrayList<GoodsBean> systemGoods() {
+	// the market's own stall: one of each ingredient and auxiliary material, at its table price,
+	// sold by the developers' account under its name (the stall's title, FriendMarketDialog)
+	private ArrayList<GoodsBean> systemGoods() {
 		ArrayList<GoodsBean> goods = new ArrayList<GoodsBean>();
 		for (int type = 42; type <= 43; type++) {
 			for (ItemDefBean row : type == 42 ? M_MainIngreDef.datas : M_AuxiIngreDef.datas) {
 				GoodsBean g = new GoodsBean();
 				g.uid = -1 - goods.size();
 				g.user_id = Statics.DEVELOPER_USER_ID;
+				g.user_name = accounts.get(Statics.DEVELOPER_USER_ID).getNickName();
 				g.item = new RewardBean(type, row.Id, 1);
 				g.price = row.Price;
 				goods.add(g);

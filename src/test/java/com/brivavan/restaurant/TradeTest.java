@@ -60,7 +60,8 @@ class TradeTest {
 		MarketDialog again = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
 		assertFalse(again.list.items.isEmpty());
 		again.hide(false);
-		// after the market's own stall (its ingredients at their table prices)
+		// after the market's own stall (its ingredients at their table prices), whose title names its owner
+		assertEquals("Developers", MarketDialog.market.get(0).get(0).user_name);
 		GoodsBean onSale = MarketDialog.market.get(1).get(0);
 		assertEquals(seller, onSale.user_id);
 
