@@ -14,6 +14,7 @@ import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.person.Rester;
 import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.userdata.StaffBean;
 
@@ -108,9 +109,15 @@ class MGC2MainStartTest {
 		game.until("cover", () -> game.main.game.currSubSys == MGC2Cover.instance);
 		MGC2Cover cover = MGC2Cover.instance;
 		game.until("cover menu", () -> MGC2Cover.state == MGC2Cover.STATE_MAIN || MGC2Cover.state == MGC2Cover.STATE_LOGIN);
-		if (MGC2Cover.state == MGC2Cover.STATE_MAIN) {
-			game.tap(cover.mainArea[2]);
+		if (MGC2Cover.state == MGC2Cover.STATE_LOGIN) {
+			game.tap(cover.loginArea[6]);
 		}
+		// GUEST, and 确定 on the notice that the guest way in is closed: the guest goes no further
+		game.tap(cover.mainArea[5]);
+		game.until("the guest notice", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("the notice gone", () -> MGC2Cover.notifications.stream().noneMatch(p -> p.block()));
+		game.tap(cover.mainArea[2]);
 		assertEquals(MGC2Cover.STATE_LOGIN, MGC2Cover.state);
 		game.typed.add("player1");
 		game.tap(cover.loginArea[1]);

@@ -1594,6 +1594,8 @@ public class MGC2Cover extends BaseSystem {
 													};
 												});
 												addNotification(dialog);
+											} else {
+												MGC2Client.instance.logined = false;
 											}
 										};
 									}, "萌娘小执事温馨提示：\n根据国家防沉迷通知的相关要求，我们已经关闭游客体验通道，请注册账号或者使用其他登录方式登入游戏。",

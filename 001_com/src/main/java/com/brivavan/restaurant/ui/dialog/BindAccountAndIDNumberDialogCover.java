@@ -132,6 +132,7 @@ public class BindAccountAndIDNumberDialogCover extends Notification {
 		// alone.
 		if (area[2].contains(x, y) && closePressed) {
 			hide(true);
+			MGC2Client.instance.logined = false;
 		} else if (area[5].contains(x, y)) {
 			input(Lan.cover[2][0], account, new Callback() {
 				@Override
