@@ -110,6 +110,9 @@ class ScreensTest {
 		game.tap(settings.area[5]);
 		game.tap(top(LanguageSettingsDialog.class).area[6]);
 		assertEquals(2, Lan.TYPE);
+		// the panels' tabs take the new words (the dishes' and the shop's)
+		assertEquals("Main", mm.dishSelectTab.title[0]);
+		assertEquals("Crystals", mm.shopTab.title[0]);
 		LanguageSettingsDialog.setLanguage(lan, true, false);
 		settings.hide(false);
 

@@ -1199,21 +1199,16 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		CollisionArea[] panel = screenArea;
-		CollisionArea tabArea = panel[1];
-		CollisionArea[] vtabArea = shop.getAction(0).getFrame(1).getReformedCollisionAreas();
 		CollisionArea listArea = panel[2];
 
 		// shop
-		String[] shopTitles = { Lan.itemName[2], Lan.itemName[8], Lan.itemName[15], Lan.itemName[13], Lan.itemName[17] };
 		shopLists = new List[SHOP_TYPES.length][];
-		shopVTab = new VTab[SHOP_TYPES.length];
 		expandLists = new List[] { new com.brivavan.restaurant.ui.list.impl.ExpandRestaurantList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant.datas),
 				new com.brivavan.restaurant.ui.list.impl.ExpandFamilyList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Family.datas) };
 		shopLists[0] = new List[] {
 				new com.brivavan.restaurant.ui.list.impl.ShopMonthCardList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_MonthCardDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.ShopPotionList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.ShopVehicleList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef.datas), expandLists[0] };
-		shopVTab[0] = newVTab(vtabArea, new String[] { Lan.itemName[18], Lan.itemName[40], Lan.itemName[19], Lan.shop[21][0] });
 		for (int t = 1; t < SHOP_TYPES.length; t++) {
 			shopLists[t] = new List[SHOP_TYPES[t].length];
 			for (int j = 0; j < SHOP_TYPES[t].length; j++) {
@@ -1221,13 +1216,10 @@ public class MGC2MapManager extends BaseSystem {
 				Map m = (type == 15 || type == 16) ? user.SRMap : user.map;
 				shopLists[t][j] = new com.brivavan.restaurant.ui.list.impl.ShopList(this, listArea, furnitureDefs(type), m);
 			}
-			shopVTab[t] = newVTab(vtabArea, typeNames(SHOP_TYPES[t]));
 		}
-		shopTab = newHTab(tabArea, shopTitles);
 
 		// storage: the furniture groups of the shop, then the items and the clothes
 		storageLists = new List[SHOP_TYPES.length + 1][];
-		storageVTab = new VTab[SHOP_TYPES.length + 1];
 		for (int t = 1; t < SHOP_TYPES.length; t++) {
 			storageLists[t - 1] = new List[SHOP_TYPES[t].length];
 			for (int j = 0; j < SHOP_TYPES[t].length; j++) {
@@ -1235,7 +1227,6 @@ public class MGC2MapManager extends BaseSystem {
 				Map m = (type == 15 || type == 16) ? user.SRMap : user.map;
 				storageLists[t - 1][j] = new com.brivavan.restaurant.ui.list.impl.StorageFurnitureList(this, listArea, furnitureDefs(type), m);
 			}
-			storageVTab[t - 1] = newVTab(vtabArea, typeNames(SHOP_TYPES[t]));
 		}
 		storageLists[4] = new List[] {
 				new com.brivavan.restaurant.ui.list.impl.StoragePotionList(this, listArea),
@@ -1244,15 +1235,55 @@ public class MGC2MapManager extends BaseSystem {
 				new com.brivavan.restaurant.ui.list.impl.StorageVehicleList(this, listArea),
 				new com.brivavan.restaurant.ui.list.impl.StorageFortuneCatList(this, listArea),
 				new com.brivavan.restaurant.ui.list.impl.StorageCardList(this, listArea) };
-		storageVTab[4] = newVTab(vtabArea, new String[] { Lan.itemName[40], Lan.itemName[31], Lan.itemName[29], Lan.itemName[19], Lan.itemName[38], Lan.itemName[28] });
 		storageLists[5] = new List[] {
 				new com.brivavan.restaurant.ui.list.impl.StorageDressList(this, listArea, 33, com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.StorageDressList(this, listArea, 34, com.brivavan.moegirlcafe.cache.cfg.loader.C_HeadwearDef.datas),
 				new com.brivavan.restaurant.ui.list.impl.StorageDressList(this, listArea, 35, com.brivavan.moegirlcafe.cache.cfg.loader.C_FacewearDef.datas) };
-		storageVTab[5] = newVTab(vtabArea, new String[] { Lan.itemName[33], Lan.itemName[34], Lan.itemName[35] });
-		storageTab = newHTab(tabArea, new String[] { Lan.itemName[8], Lan.itemName[15], Lan.itemName[13], Lan.itemName[17], Lan.itemName[20], Lan.itemName[33] });
 
 		// staff
+		staffList = new StaffList(this, staff.getAction(1).getFrame(0).getCollisionAreas(), staffContentArea[0]);
+
+		// dishes: research and the dish a kitchen cooks, one list per food type
+		dishResearchList = new DishResearchList[DISH_TAB_TYPES.length];
+		dishSelectList = new DishSelectList[DISH_TAB_TYPES.length];
+		for (int i = 0; i < DISH_TAB_TYPES.length; i++) {
+			dishResearchList[i] = new DishResearchList(this, listArea, DISH_TAB_TYPES[i]);
+			dishSelectList[i] = new DishSelectList(this, listArea, DISH_TAB_TYPES[i]);
+		}
+
+		// dress-up of the selected staff
+		dressLists = new com.brivavan.restaurant.ui.list.impl.DressList[] {
+				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef.datas),
+				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_HeadwearDef.datas),
+				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_FacewearDef.datas) };
+
+		msgList = new MessageList(this, panel[3]);
+		friendsMsgList = new MessageList(this, panel[3]);
+		loadTabs();
+	}
+
+	/**
+	 * The panels' tabs, in the words of the language of the day: built with the lists, and again at a
+	 * language switch (LanguageSettingsDialog.setLanguage), which keeps the lists as they are; the
+	 * family room's are built again at its next shop or storage.
+	 */
+	public void loadTabs() {
+		CollisionArea tabArea = screenArea[1];
+		CollisionArea[] vtabArea = shop.getAction(0).getFrame(1).getReformedCollisionAreas();
+		useRoomScreens(false);
+		familyShopTab = null;
+		String[] shopTitles = { Lan.itemName[2], Lan.itemName[8], Lan.itemName[15], Lan.itemName[13], Lan.itemName[17] };
+		shopVTab = new VTab[SHOP_TYPES.length];
+		storageVTab = new VTab[SHOP_TYPES.length + 1];
+		shopVTab[0] = newVTab(vtabArea, new String[] { Lan.itemName[18], Lan.itemName[40], Lan.itemName[19], Lan.shop[21][0] });
+		for (int t = 1; t < SHOP_TYPES.length; t++) {
+			shopVTab[t] = newVTab(vtabArea, typeNames(SHOP_TYPES[t]));
+			storageVTab[t - 1] = newVTab(vtabArea, typeNames(SHOP_TYPES[t]));
+		}
+		storageVTab[4] = newVTab(vtabArea, new String[] { Lan.itemName[40], Lan.itemName[31], Lan.itemName[29], Lan.itemName[19], Lan.itemName[38], Lan.itemName[28] });
+		storageVTab[5] = newVTab(vtabArea, new String[] { Lan.itemName[33], Lan.itemName[34], Lan.itemName[35] });
+		shopTab = newHTab(tabArea, shopTitles);
+		storageTab = newHTab(tabArea, new String[] { Lan.itemName[8], Lan.itemName[15], Lan.itemName[13], Lan.itemName[17], Lan.itemName[20], Lan.itemName[33] });
 		staffTab = newHTab(tabArea, Lan.staff[19]);
 		staffTab.setOnChanged(new Callback() {
 			@Override
@@ -1263,9 +1294,7 @@ public class MGC2MapManager extends BaseSystem {
 				}
 			}
 		});
-		staffList = new StaffList(this, staff.getAction(1).getFrame(0).getCollisionAreas(), staffContentArea[0]);
-
-		// dishes: research and the dish a kitchen cooks, one list per food type
+		staffTab.setCurrTab(0); // the list shows all again, as the tab does
 		String[] dishTitles = new String[DISH_TAB_TYPES.length];
 		for (int i = 0; i < dishTitles.length; i++) {
 			dishTitles[i] = Lan.menuTypeName[DISH_TAB_TYPES[i]];
@@ -1276,25 +1305,10 @@ public class MGC2MapManager extends BaseSystem {
 		dishSelectTab = new DishHTab(this, tabArea);
 		dishSelectTab.setContent(dishTitles, dish.getAction(2));
 		dishSelectTab.setCurrTab(0);
-		dishResearchList = new DishResearchList[DISH_TAB_TYPES.length];
-		dishSelectList = new DishSelectList[DISH_TAB_TYPES.length];
-		for (int i = 0; i < DISH_TAB_TYPES.length; i++) {
-			dishResearchList[i] = new DishResearchList(this, listArea, DISH_TAB_TYPES[i]);
-			dishSelectList[i] = new DishSelectList(this, listArea, DISH_TAB_TYPES[i]);
-		}
-
-		// dress-up of the selected staff
 		dressTab = new AvatarHTab(this, tabArea);
 		dressTab.setContent(new String[] { Lan.itemName[33], Lan.itemName[34], Lan.itemName[35] }, null, 0);
 		dressTab.showAllTabContent(true);
 		dressTab.setCurrTab(0);
-		dressLists = new com.brivavan.restaurant.ui.list.impl.DressList[] {
-				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef.datas),
-				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_HeadwearDef.datas),
-				new com.brivavan.restaurant.ui.list.impl.DressList(this, listArea, com.brivavan.moegirlcafe.cache.cfg.loader.C_FacewearDef.datas) };
-
-		msgList = new MessageList(this, panel[3]);
-		friendsMsgList = new MessageList(this, panel[3]);
 	}
 
 	private void finishLoading() {

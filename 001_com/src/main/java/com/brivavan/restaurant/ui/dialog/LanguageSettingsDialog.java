@@ -149,6 +149,7 @@ public class LanguageSettingsDialog extends Notification {
         MGC2MapManager.instance.lanRes.clear();
         MGC2MapManager.instance.lanRes = new Playerr(Sys.spriteRoot + "UI_Lan" + MGC2MapManager.getLanResStr(), true, true);
         MissionManager.initSource();
+        MGC2MapManager.instance.loadTabs();
         if (pushFlag) {
             ToastMessage.showToast(Lan.info[0][116]);
         }
