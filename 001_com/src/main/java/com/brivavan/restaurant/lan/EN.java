@@ -200,7 +200,7 @@ public class EN {
 	public static String[][] nameList = {
 			{ "Happy", "Cute", "Gentle", "Brave", "Quiet", "Shiny", "Sweet", "Dreamy" },
 			{ " " },
-			{ "Kitten", "Bunny", "Manager", "Pudding", "Bean", "Cake", "Star", "Penguin" }
+			{ "Kitten", "Bunny", "Panda", "Pudding", "Bean", "Cake", "Star", "Penguin" }
 	};
 
 	public static String[][] sendGift = {
@@ -433,7 +433,7 @@ public class EN {
 
 	public static String[][] cover = {
 			{ "", "Link Account", "Real Name", "Link Account & ID", "Link", "OK" },
-			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm password" },
+			{ "Enter account", "Enter password", "Log In", "", "", "Logging in...", "Connecting to server...", "Cancel", "Remember me", "Auto login", "Confirm" },
 			{ "Account", "Password", "Code", "6-16 letters or digits", "6-16 letters or digits", "Enter code", "Terms of Service", "Register", "Name", "ID number" },
 			{ "Account must be 6-16 letters or digits", "Password must be 6-16 letters or digits", "The name contains words that aren't allowed", "The name is too long", "Passwords don't match" },
 			{ "Account: {0}\nDescribe the problem:" },
@@ -551,7 +551,7 @@ public class EN {
 			{ "Café Name", "Tap to enter a name", "OK", "Enter a café name", "Enter a phone number", "Invalid phone number", "Enter the code", "Phone linked", "Verification failed", "Phone", "Code", "Send", "Couldn't send the code", "Linked", "Linked", "Phone unlinked", "That number is already linked", "Phone changed" },
 			{},
 			{ "Join Group", "Set Name", "Link Phone", "Password", "", "Link a phone first", "Change Phone", "Unlink Phone" },
-			{ "Account:", "Security", "Link Facebook", "Link Account", "Link Google", "Phone:", "Link WeChat", "Linked", "WeChat linked", "Link" },
+			{ "Account:", "Security", "Link Facebook", "Link Account", "Link Google", "Phone:", "WeChat", "Linked", "WeChat linked", "Link" },
 			{},
 			{ "Figures" }
 	};
