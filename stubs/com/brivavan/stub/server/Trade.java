@@ -284,13 +284,16 @@ public class Trade {
 		return goods;
 	}
 
-	// each ingredient's market price: its table price, within the bean's own bounds
+	// each ingredient's market price: its table price, and the bounds its price is set within on
+	// the publish dialogs, as a dish's there: half of it up to MAX_DISH_PRICE_MULTI_TIMES of it
 	private static ArrayList<MarketPriceBean> priceBeans() {
 		ArrayList<MarketPriceBean> beans = new ArrayList<MarketPriceBean>();
 		for (ItemDefBean row : M_MainIngreDef.datas) {
 			MarketPriceBean bean = new MarketPriceBean();
 			bean.id = row.Id;
 			bean.avg_price = row.Price;
+			bean.low_price = row.Price / 2;
+			bean.high_price = row.Price * Statics.MAX_DISH_PRICE_MULTI_TIMES;
 			beans.add(bean);
 		}
 		return beans;

@@ -8,6 +8,7 @@ import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.restaurant.ui.dialog.MarketDialog;
+import com.brivavan.restaurant.ui.dialog.PublishGoodsDialog;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -38,19 +39,27 @@ class TradeTest {
 		game.register("seller1", "secret1");
 		MGC2MapManager mm = MGC2MapManager.instance;
 		int seller = mm.user.getUserId();
-		// what the publish dialog sends: a flour of the storage on the first stall, at its price
-		GoodsBean goods = new GoodsBean();
-		goods.item = new RewardBean(42, 0, 1);
-		goods.user_id = seller;
-		goods.price = M_MainIngreDef.datas.get(0).Price;
-		int flour = mm.user.gameData.getItemSum(42, 0);
-		mm.client.publishMarketGoods(goods, 0, 0, new Callback());
-		game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, 0) == flour - 1);
+		// the stall as the shelf's tap asks it (with the market prices), and its publish dialog: the
+		// storage's first ingredient a step (−) under its market price, published on a free place
+		mm.client.getMyMarketGoods(new Callback());
+		game.until("the market prices", () -> !mm.user.priceBeans.isEmpty());
+		PublishGoodsDialog publish = new PublishGoodsDialog(mm, -1, 0, 0);
+		MGC2MapManager.addNotification(publish);
+		game.frame();
+		RewardBean item = publish.selectedItem;
+		int price = M_MainIngreDef.datas.get(item.id).Price - 100;
+		int stored = mm.user.gameData.getItemSum(42, item.id);
+		for (int button : new int[] { 17, 19 }) {
+			publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
+			publish.pointerReleased(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
+		}
+		game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1);
+		publish.hide(false);
 
 		game.register("buyer1", "secret1");
 		int buyer = mm.user.getUserId();
 		mm.client.checkIn(new Callback());
-		game.until("the check-in's coins", () -> mm.user.getCoins() >= goods.price);
+		game.until("the check-in's coins", () -> mm.user.getCoins() >= price);
 		// the market's stalls, as MARKET shows them, and again at once when opened within its minute
 		mm.showMarketDialog();
 		MarketDialog market = (MarketDialog) MGC2MapManager.notifications.get(MGC2MapManager.notifications.size() - 1);
@@ -66,10 +75,10 @@ class TradeTest {
 		assertEquals(seller, onSale.user_id);
 
 		long coins = mm.user.getCoins();
-		int held = mm.user.gameData.getItemSum(42, 0);
+		int held = mm.user.gameData.getItemSum(42, item.id);
 		mm.client.purchaseMarketItem(onSale, 0, 0, new Callback());
-		game.until("the goods bought", () -> mm.user.gameData.getItemSum(42, 0) == held + 1);
-		assertEquals(coins - onSale.price, mm.user.getCoins());
+		game.until("the goods bought", () -> mm.user.gameData.getItemSum(42, item.id) == held + 1);
+		assertEquals(coins - price, mm.user.getCoins());
 		// the seller's stall tells who bought them
 		AtomicReference<Object> stall = new AtomicReference<Object>();
 		mm.client.viewFriendMarketGoods(seller, new Callback() {
