@@ -167,18 +167,15 @@ class CafeLoopTest {
 		StorageDish dish = counter.storageDishBean.storageBean;
 		toStorage(counter);
 		int sum = dish.getSum();
-		// its use button puts it down where the storage places it; OK, then DONE
-		List counters = mm.storageLists[0][1];
-		counters.initData();
-		press(counters, counters.items.get(0), counters.uiArea[6]);
-		game.until("its buttons", () -> mm.designSelectGroup.menuOffsetIndex == mm.designSelectGroup.menuOffset.length - 1);
-		tapMenu(mm.designSelectGroup.area[0]);
-		game.until("the arrangement's buttons", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
-		tapMenu(mm.designMoveGroup.area[0]);
+		fromStorage(mm.storageLists[0][1]);
 		game.until("the counter with its dish", () -> map.furnitureManager.containers.get(0).storageDishBean != null);
 		counter = map.furnitureManager.containers.get(0);
 		assertEquals(dish.uid, counter.storageDishBean.getUid());
 		assertEquals(sum, counter.storageDishBean.storageBean.getSum());
+		// the stove likewise: its cook goes to it again
+		toStorage(map.furnitureManager.kitchens.get(0));
+		fromStorage(mm.storageLists[0][0]);
+		game.until("the cook at the stove", () -> map.furnitureManager.kitchens.get(0).myCook != null);
 	}
 
 	@Test
@@ -625,6 +622,17 @@ class CafeLoopTest {
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[1]);
 		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
+	}
+
+	// its use button puts it down where the storage places it; OK, then DONE
+	private static void fromStorage(List l) throws InterruptedException {
+		l.initData();
+		press(l, l.items.get(0), l.uiArea[6]);
+		game.until("its buttons", () -> mm.designSelectGroup.menuOffsetIndex == mm.designSelectGroup.menuOffset.length - 1);
+		tapMenu(mm.designSelectGroup.area[0]);
+		game.until("the arrangement's buttons", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	// a press on the map's point (x0, y0), dragged to (x1, y1), released, where the screen shows them

@@ -2272,7 +2272,8 @@ public class MGC2MapManager extends BaseSystem {
 	 * After the furniture moved: people recompute their paths, walking ones from where they are. A
 	 * restart ends each waiter's job, as Map.resetAllRestStaff ends the staff room's: her steps still
 	 * to come are dropped, her order goes back at the step it reached (a menu taken: the dish is
-	 * fetched next) and she starts anew, free; one carrying a dish off the counter takes it on.
+	 * fetched next) and she starts anew, free; one carrying a dish off the counter takes it on. A cook
+	 * without a stove (hers stored, or none free at the login) goes to a free one.
 	 */
 	public void adjustStaffLogicPath(boolean restart) {
 		Map m = user.map;
@@ -2316,6 +2317,17 @@ public class MGC2MapManager extends BaseSystem {
 					user.businessManager.businessQueue.add(0, b);
 				}
 				w.startWorkflow();
+			}
+			// a cook without a stove goes to a free one, as at the café's start (addWorker)
+			for (int i = 0; i < user.staffList.size(); i++) {
+				StaffBean sb = user.staffList.get(i);
+				Staff s = m.spriteManager.getStaff(sb.getUid());
+				Kitchen k = Map.findFreeKitchen(m);
+				if (s == null && sb.getWorkType() == 1) {
+					addWorker(user, sb, 1);
+				} else if (s instanceof Cook && ((Cook) s).myKitchen == null && k != null) {
+					((Cook) s).startWorkflow(k);
+				}
 			}
 		}
 		forceSortRestaurant = true;
@@ -2705,6 +2717,11 @@ public class MGC2MapManager extends BaseSystem {
 			f.setFurnitureBean(m.user.createDefaultWallDecoStorageBean());
 			f.setId(-1);
 		} else {
+			if (f.type == 8 && ((Kitchen) f).myCook != null) {
+				// its cook is let go, as SpriteManager.removePerson lets a cook's kitchen go
+				((Kitchen) f).myCook.setMyKitchen(null);
+				((Kitchen) f).setMyCook(null);
+			}
 			m.furnitureManager.removeFurniture(f);
 			f.clear();
 		}
