@@ -110,9 +110,12 @@ class ScreensTest {
 		game.tap(settings.area[5]);
 		game.tap(top(LanguageSettingsDialog.class).area[6]);
 		assertEquals(2, Lan.TYPE);
-		// the panels' tabs take the new words (the dishes' and the shop's)
+		// the panels' tabs take the new words (the dishes' and the shop's), MAIL's, FRIENDS' and CHAT's too
 		assertEquals("Main", mm.dishSelectTab.title[0]);
 		assertEquals("Crystals", mm.shopTab.title[0]);
+		assertEquals("Messages", mm.mailDialog.mailTab.title[0]);
+		assertEquals("Friends", mm.friendsDialog.friendsTab.title[0]);
+		assertEquals("Chat", mm.chatDialog.chatTab.title[0]);
 		LanguageSettingsDialog.setLanguage(lan, true, false);
 		settings.hide(false);
 

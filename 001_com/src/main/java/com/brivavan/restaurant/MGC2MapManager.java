@@ -1309,6 +1309,21 @@ public class MGC2MapManager extends BaseSystem {
 		dressTab.setContent(new String[] { Lan.itemName[33], Lan.itemName[34], Lan.itemName[35] }, null, 0);
 		dressTab.showAllTabContent(true);
 		dressTab.setCurrTab(0);
+		// CHAT's, MAIL's and FRIENDS' tabs, worded when those dialogs were built, after a switch (CHAT's tab
+		// holds another language's table): CHAT's and MAIL's tabs made again, the dialogs keeping their
+		// records and mails; FRIENDS built anew, as showFriendsDialog does (its lists read the user's), its
+		// new fans' count kept
+		if (chatDialog.chatTab.title != Lan.chat[1]) {
+			chatDialog.chatTab.setContent(Lan.chat[1], null);
+			chatDialog.chatTab.showAllTabContent(true);
+			mailDialog.mailTab = new MailDialog(this).mailTab;
+			mailDialog.setUnreadMail();
+			int fans = friendsDialog.friendsTab.notifySum[1];
+			notifications.remove(friendsDialog);
+			friendsDialog = hidden(new FriendsDialog(this));
+			friendsDialog.friendsTab.setNotifySum(1, fans);
+			friendsDialog.friendsTab.setClearNotifyWhenSelect(true);
+		}
 	}
 
 	private void finishLoading() {
