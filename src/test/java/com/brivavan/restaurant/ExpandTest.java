@@ -314,8 +314,12 @@ class ExpandTest {
 		game.until("its buttons", () -> mm().designSelectGroup.isShown());
 		game.tapMenu(mm().designSelectGroup.area[0]);
 		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown());
+		// FADE while arranging, then DONE: the family room's pieces show whole again
+		game.tapMenu(mm().designMoveGroup.area[2]);
+		assertEquals(2, MGC2MapManager.designMode);
 		game.tapMenu(mm().designMoveGroup.area[0]);
 		game.until("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
+		assertEquals(1, MGC2MapManager.designMode);
 		assertEquals(placed + 1, familyDecos());
 
 		game.login("expand1", "secret1");

@@ -1721,6 +1721,7 @@ public class MGC2MapManager extends BaseSystem {
 			backMenu.menuIn();
 			break;
 		case STATE_FAMILY_ROOM:
+			designMode = 1;
 			familyActivityMenu.menuIn();
 			familyRequestMenu.menuIn();
 			if (user.isFamilyOwner()) {
