@@ -3,9 +3,11 @@ package com.brivavan.restaurant;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import com.brivavan.restaurant.ui.ActivityLeftMenu;
+import com.brivavan.restaurant.ui.dialog.ChatDialog;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.ChatPublicList;
+import com.brivavan.restaurant.userdata.UserInfoBean;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -16,7 +18,7 @@ import org.junit.jupiter.api.Test;
 
 // Public chat from the game's start (HeadlessGame) against the game server stand-in: a tap on the
 // sender's name in a chat row opens the sender's card (the row's layout, UI_Dialog action 0 frame
-// 56, had no area 4 and the tap threw).
+// 56, had no area 4 and the tap threw); a tap on a private conversation keeps the public channel.
 class ChatTest {
 
 	private static HeadlessGame game;
@@ -41,6 +43,16 @@ class ChatTest {
 		entries.setAccessible(true);
 		game.tapMenu(mm.activityMenu.area[Arrays.stream((int[]) entries.invoke(mm.activityMenu)).boxed().toList().indexOf(4)]);
 		game.until("the chat", () -> game.top() == mm.chatDialog);
+		// a tap on a private conversation's row, where the public tab has its channel column,
+		// leaves the public channel (it chose 交易)
+		UserInfoBean me = new UserInfoBean();
+		me.setUserInfo(mm.user.getMyUserInfo());
+		mm.chatDialog.userList.addUser(me);
+		mm.chatDialog.chatTab.setCurrTab(ChatDialog.CHAT_PRIVATE);
+		game.frame();
+		game.tap(mm.chatDialog.userList.items.get(0).centerX, mm.chatDialog.userList.items.get(0).centerY);
+		assertEquals(0, mm.chatDialog.selectedChannel);
+		mm.chatDialog.chatTab.setCurrTab(ChatDialog.CHAT_PUBLIC);
 		mm.chatDialog.content = "hello";
 		mm.chatDialog.sendChat();
 		ChatPublicList list = mm.chatDialog.publicChatList[0];

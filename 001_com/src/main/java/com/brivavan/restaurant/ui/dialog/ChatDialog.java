@@ -546,10 +546,11 @@ public class ChatDialog extends Notification {
 
 		}
 
-		// Channel selection runs separately from the chain above, so a tap is checked against it
-		// whatever else it hit. area[13] to area[18] map to channels 0 to 5, and area[28] maps to
-		// channel 6 only when the layout has more than 28 areas.
-		if (area[13].contains(x, y)) {
+		// Channel selection runs separately from the chain above, on the public tab only, where the
+		// channel column is drawn (the private tab's list lies over it). area[13] to area[18] map to
+		// channels 0 to 5, and area[28] maps to channel 6 only when the layout has more than 28 areas.
+		if (chatTab.currTab0 != 0) {
+		} else if (area[13].contains(x, y)) {
 			this.selectedChannel = 0;
 		} else if (area[14].contains(x, y)) {
 			this.selectedChannel = 1;
