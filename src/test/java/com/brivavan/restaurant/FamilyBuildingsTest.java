@@ -143,13 +143,13 @@ class FamilyBuildingsTest {
 		game.until("the shares' mails", () -> mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).count() == 2);
 		MailBean mail = mm().user.systemMails.stream().filter(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD).findFirst().get();
 		assertEquals(5000, mail.mail.attachment.reward.get(0).getSum());
-		// both claimed at once, at the owner's next login, with MAIL's 系統 tab's 全部領取: paid, and still
-		// paid and claimed at the login after
+		// both claimed at once, at the owner's next login, with MAIL's 系統 tab's 全部領取 (MAIL opens on
+		// it, the mails unread): paid, and still paid and claimed at the login after
 		game.login("owner2", "secret1");
 		game.closeStartUpDialogs();
 		long coins = mm().user.getCoins();
 		game.tapMenu(mm().rightMenuOwn.area[0]);
-		mm().mailDialog.mailTab.currTab0 = 1;
+		assertEquals(1, mm().mailDialog.mailTab.currTab0);
 		game.tap(mm().mailDialog.mailArea[3]);
 		game.until("the shares paid", () -> mm().user.getCoins() == coins + 10000);
 

@@ -5055,6 +5055,7 @@ public class MGC2MapManager extends BaseSystem {
 		rightMenuOwn.setUnread(id, 0);
 		switch (id) {
 		case 0:
+			mailDialog.initData();
 			showDialog(mailDialog);
 			break;
 		case 1:
