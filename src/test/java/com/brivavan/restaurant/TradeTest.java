@@ -8,7 +8,9 @@ import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.restaurant.ui.dialog.MarketDialog;
+import com.brivavan.restaurant.ui.dialog.MyMarketDialog;
 import com.brivavan.restaurant.ui.dialog.PublishGoodsDialog;
+import com.brivavan.restaurant.ui.list.ListItem;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
@@ -49,11 +51,24 @@ class TradeTest {
 		RewardBean item = publish.selectedItem;
 		int price = M_MainIngreDef.datas.get(item.id).Price - 100;
 		int stored = mm.user.gameData.getItemSum(42, item.id);
-		for (int button : new int[] { 17, 19 }) {
-			publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
-			publish.pointerReleased(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
+		// published, taken down with 下架 on the stall's popup (the first place's, UI_Dialog action 0
+		// frame 77, area 2), so back in the storage, and published again
+		for (int round = 0; round < 2; round++) {
+			for (int button : new int[] { 17, 19 }) {
+				publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
+				publish.pointerReleased(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
+			}
+			game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1);
+			if (round == 0) {
+				MyMarketDialog stall = new MyMarketDialog(mm);
+				stall.selectedId = stall.selectedItemId = 0;
+				ListItem place = stall.list.items.get(0);
+				float x = place.centerX + stall.popRight[2].centerX(), y = place.centerY - 135 + stall.popRight[2].centerY();
+				stall.pointerPressed(x, y);
+				stall.pointerReleased(x, y);
+				game.until("the goods back in the storage", () -> mm.user.gameData.getItemSum(42, item.id) == stored);
+			}
 		}
-		game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1);
 		publish.hide(false);
 
 		game.register("buyer1", "secret1");
