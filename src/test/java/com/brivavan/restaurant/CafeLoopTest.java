@@ -624,8 +624,9 @@ class CafeLoopTest {
 		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
 	}
 
-	// its use button puts it down where the storage places it; OK, then DONE
+	// its use button puts it down where the storage places it; OK, then DONE (the café's zoom kept)
 	private static void fromStorage(List l) throws InterruptedException {
+		float zoom = StageApplicationAdapter.instance.targetPinchZoom;
 		l.initData();
 		press(l, l.items.get(0), l.uiArea[6]);
 		game.until("its buttons", () -> mm.designSelectGroup.menuOffsetIndex == mm.designSelectGroup.menuOffset.length - 1);
@@ -633,6 +634,7 @@ class CafeLoopTest {
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
 		tapMenu(mm.designMoveGroup.area[0]);
 		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		assertEquals(zoom, StageApplicationAdapter.instance.targetPinchZoom);
 	}
 
 	// a press on the map's point (x0, y0), dragged to (x1, y1), released, where the screen shows them

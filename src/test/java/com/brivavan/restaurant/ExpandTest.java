@@ -368,6 +368,7 @@ class ExpandTest {
 		mm().centerShop(1);
 		StageApplicationAdapter a = StageApplicationAdapter.instance;
 		game.until("the view's size", () -> a.scale == 1);
+		game.until("the purchase closed", () -> MGC2MapManager.notifications.stream().noneMatch(n -> n.block()));
 		float x = a.camera.position.x;
 		a.touchDown(800, 450, 0, 0);
 		a.touchDragged(700, 450, 0);

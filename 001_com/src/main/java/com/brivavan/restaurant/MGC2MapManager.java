@@ -1918,10 +1918,12 @@ public class MGC2MapManager extends BaseSystem {
 		return u.map;
 	}
 
+	/** Sets the map on screen; its view (limits and zoom) is set anew only when the map changes. */
 	public void setCurrentMapType(int type) {
+		boolean changed = type != mapType;
 		mapType = type;
 		Map m = getCurrentMap();
-		if (m != null) {
+		if (m != null && changed) {
 			m.updateViewport();
 		}
 		forceSortRestaurant = forceSortStaffRoom = forceSortFamilyRoom = true;
