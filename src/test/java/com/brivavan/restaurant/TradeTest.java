@@ -42,17 +42,18 @@ class TradeTest {
 		MGC2MapManager mm = MGC2MapManager.instance;
 		int seller = mm.user.getUserId();
 		// the stall as the shelf's tap asks it (with the market prices), and its publish dialog: the
-		// storage's first ingredient a step (−) under its market price, published on a free place
+		// storage's first ingredient a step (−) under its market price, published on the lower row's
+		// first place (5), as the stall's 上架 there opens it
 		mm.client.getMyMarketGoods(new Callback());
 		game.until("the market prices", () -> !mm.user.priceBeans.isEmpty());
-		PublishGoodsDialog publish = new PublishGoodsDialog(mm, -1, 0, 0);
+		PublishGoodsDialog publish = new PublishGoodsDialog(mm, 5, 0, 0);
 		MGC2MapManager.addNotification(publish);
 		game.frame();
 		RewardBean item = publish.selectedItem;
 		int price = M_MainIngreDef.datas.get(item.id).Price - 100;
 		int stored = mm.user.gameData.getItemSum(42, item.id);
-		// published, taken down with 下架 on the stall's popup (the first place's, UI_Dialog action 0
-		// frame 77, area 2), so back in the storage, and published again
+		// published, taken down with 下架 on the stall's popup (place 5's, below place 0, UI_Dialog
+		// action 0 frame 77, area 2), so back in the storage, and published again
 		for (int round = 0; round < 2; round++) {
 			for (int button : new int[] { 17, 19 }) {
 				publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
@@ -61,9 +62,10 @@ class TradeTest {
 			game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1);
 			if (round == 0) {
 				MyMarketDialog stall = new MyMarketDialog(mm);
-				stall.selectedId = stall.selectedItemId = 0;
+				stall.selectedId = 0;
+				stall.selectedItemId = 5;
 				ListItem place = stall.list.items.get(0);
-				float x = place.centerX + stall.popRight[2].centerX(), y = place.centerY - 135 + stall.popRight[2].centerY();
+				float x = place.centerX + stall.popRight[2].centerX(), y = place.centerY + 135 + stall.popRight[2].centerY();
 				stall.pointerPressed(x, y);
 				stall.pointerReleased(x, y);
 				game.until("the goods back in the storage", () -> mm.user.gameData.getItemSum(42, item.id) == stored);
