@@ -59,7 +59,9 @@ class TradeTest {
 				publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
 				publish.pointerReleased(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
 			}
-			game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1);
+			// the storage's count falls before the answer's callback lists the goods on the stall
+			game.until("the goods on the stall", () -> mm.user.gameData.getItemSum(42, item.id) == stored - 1
+					&& mm.user.gameData.getMyMarketGoods().stream().anyMatch(goods -> goods.place_id == 5));
 			if (round == 0) {
 				MyMarketDialog stall = new MyMarketDialog(mm);
 				stall.selectedId = 0;
