@@ -148,6 +148,7 @@ class FamilyBuildingsTest {
 		game.login("owner2", "secret1");
 		game.closeStartUpDialogs();
 		long coins = mm().user.getCoins();
+		game.until("the mails", () -> mm().user.getUnreadSum(mm().user.systemMails) > 0);
 		game.tapMenu(mm().rightMenuOwn.area[0]);
 		assertEquals(1, mm().mailDialog.mailTab.currTab0);
 		game.tap(mm().mailDialog.mailArea[3]);
