@@ -693,7 +693,7 @@ public class EN {
 
 	public static String[][] market = {
 			{ "Market", "On sale", "My Stall", "Market Storage", "Listed dishes go onto a counter", "Used for dish research in the kitchen", "Bought by {0}" },
-			{ "Bought", "Already sold", "Choose an item", "The stall is full", "Listed", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "Put on the counter", "This item can't be listed", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
+			{ "Bought", "Already sold", "Choose an item", "The stall is full", "Listed", "", "Moved to market storage", "Listing removed", "Price too low", "Price too high", "Not enough", "Stall locked", "", "Place a counter first", "Put on the counter", "Discarded", "Market storage is full, tidy it first", "That listing was removed", "Refreshing market", "Not enough stock", "No goods" },
 			{ "Discard", "List", "Choose Item", "Set Price", "List", "Empty", "Empty", "List", "Unlock", "Unlocks at Lv.{0}", "Remove", "Research", "Visit", "Collect" },
 			{ "{0}'s Market", "Set Password", "Enter Password", "Wrong password" },
 			{ "My Stall", "Storage" },
