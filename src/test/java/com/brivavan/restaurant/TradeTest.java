@@ -36,6 +36,15 @@ class TradeTest {
 		game.stop();
 	}
 
+	// the publish dialog as the stall's 上架 on place 5 opens it (it closes itself once the goods are up)
+	private static PublishGoodsDialog publishOnPlace5(MGC2MapManager mm) {
+		PublishGoodsDialog publish = new PublishGoodsDialog(mm, 5, 0, 0);
+		publish.setCloseCallback(new Callback());
+		MGC2MapManager.addNotification(publish);
+		game.frame();
+		return publish;
+	}
+
 	@Test
 	void goodsPublishedByOnePlayerAreBoughtByAnother() throws Exception {
 		game.register("seller1", "secret1");
@@ -46,9 +55,7 @@ class TradeTest {
 		// first place (5), as the stall's 上架 there opens it
 		mm.client.getMyMarketGoods(new Callback());
 		game.until("the market prices", () -> !mm.user.priceBeans.isEmpty());
-		PublishGoodsDialog publish = new PublishGoodsDialog(mm, 5, 0, 0);
-		MGC2MapManager.addNotification(publish);
-		game.frame();
+		PublishGoodsDialog publish = publishOnPlace5(mm);
 		RewardBean item = publish.selectedItem;
 		int price = M_MainIngreDef.datas.get(item.id).Price - 100;
 		int stored = mm.user.gameData.getItemSum(42, item.id);
@@ -71,9 +78,9 @@ class TradeTest {
 				stall.pointerPressed(x, y);
 				stall.pointerReleased(x, y);
 				game.until("the goods back in the storage", () -> mm.user.gameData.getItemSum(42, item.id) == stored);
+				publish = publishOnPlace5(mm);
 			}
 		}
-		publish.hide(false);
 
 		game.register("buyer1", "secret1");
 		int buyer = mm.user.getUserId();
