@@ -11,8 +11,10 @@
  * kept whole, each child at its MissionChildDef target), an achievement, a VIP level's gift (its
  * VIP row, once the VIP exp reaches it), a daily-active tier (ActiveRewardDef), a check-in or a make-up check-in (the
  * month's row, one day a claim), a level gift (LvReward), the roll wheel (RollWheelData), an
- * exploration kept until its place's row (Explore) is collected, or finished now for its crystals. A cost
- * that the stored currency does not cover is refused. No other game rule is rebuilt here.
+ * exploration kept until its place's row (Explore) is collected, or finished now for its crystals, a
+ * child mission finished now for its row's crystals (MissionChildDef), and a rewarded video's item
+ * (the flower's), one of the day's item videos. A cost that the stored currency does not cover is
+ * refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -33,6 +35,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.LevelRewardPkgDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MonthReward;
+import com.brivavan.moegirlcafe.cache.cfg.loader.P_FortuneCatDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.RollWheelData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.VIP;
 import com.brivavan.moegirlcafe.cmd.Request;
@@ -44,6 +47,7 @@ import com.brivavan.moegirlcafe.cmd.logic.CheckMissionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.CheckMissionResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ExploreRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ExploreResponse;
+import com.brivavan.moegirlcafe.cmd.logic.FinishMissionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetDailyActiveRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetExploreRewardRequest;
@@ -52,6 +56,8 @@ import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetLevelRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetServerTimeResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetVideoRewardRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetVideoRewardResponse;
 import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteExploreRequest;
 import com.brivavan.moegirlcafe.cmd.logic.ImmediatelyCompleteExploreResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RollWheelRequest;
@@ -110,6 +116,9 @@ public class Daily {
 		}
 		if (Explore.datas.isEmpty()) {
 			Explore.load();
+		}
+		if (P_FortuneCatDef.datas.isEmpty()) {
+			P_FortuneCatDef.load();
 		}
 	}
 
@@ -182,6 +191,10 @@ public class Daily {
 		// the free take-out refreshes (ten, five more for each parking place past the first) and no paid one yet
 		data.dailyFreeOrderRemain = 10 + Math.max(data.getUnlockedParkingPlaceSum() - 1, 0) * 5;
 		data.dailyCrystalRefreshOrderTime = 0;
+		// the day's video rewards, as many as the client counts at a day change
+		data.dailyVideoRewardRemain = 10;
+		data.dailyVideoItemRewardRemain = 5;
+		data.dailyVideoActionRewardRemain = 5;
 	}
 
 	/**
@@ -233,6 +246,10 @@ public class Daily {
 					m.rewarded = true;
 					Cafe.reward(data, MissionDef.datas.get(id).Reward, ((CheckMissionResponse) response).rewards);
 				}
+			} else if (request instanceof FinishMissionRequest) {
+				finishMission((FinishMissionRequest) request, response, data, now);
+			} else if (request instanceof GetVideoRewardRequest && ((GetVideoRewardRequest) request).rewardType == 1) {
+				videoItem((GetVideoRewardRequest) request, (GetVideoRewardResponse) response, data);
 			} else if (request instanceof CheckAchievementRequest) {
 				AchievementBean a = data.getAchievement(((CheckAchievementRequest) request).achievementId);
 				if (a == null) {
@@ -300,6 +317,35 @@ public class Daily {
 			}
 		}
 		return true;
+	}
+
+	// a child mission finished now for its MissionChildDef row's crystals (the client reads 1003 as
+	// crystals short), kept done at its target as the client marks it, with the missions that opens
+	private static void finishMission(FinishMissionRequest r, Response response, GameData data, long now) {
+		MissionBean m = data.getMission(r.missionId);
+		int index = m == null || r.missionId >= MissionDef.datas.size() ? -1 : MissionDef.datas.get(r.missionId).ChildMissionID.indexOf(r.childMissionId);
+		MissionChildDef.MissionChildDefBean def = index < 0 ? null : MissionChildDef.datas.get(r.childMissionId);
+		if (def == null || def.Price <= 0 || m.rewarded || index >= m.childMissionValue.size() || m.childMissionValue.get(index) >= def.Value) {
+			response.code = Response.FAILED;
+		} else if (!Cafe.pay(data, 2, def.Price)) {
+			response.code = Screens.CRYSTALS_SHORT;
+		} else {
+			m.childMissionValue.set(index, def.Value);
+			m.childMissionStatus.set(index, MissionBean.STATUS_FINISHED);
+			data.updateMission(data.getRestaurantLevel(), data.getUserSource(), now, false);
+		}
+	}
+
+	// a rewarded video's item (the flower's: the P_FortuneCatDef row it names), one of the day's
+	// item videos; none left is refused
+	private static void videoItem(GetVideoRewardRequest r, GetVideoRewardResponse response, GameData data) {
+		if (data.dailyVideoItemRewardRemain <= 0 || r.type != 38 || r.id < 0 || r.id >= P_FortuneCatDef.datas.size() || r.sum <= 0) {
+			response.code = Response.FAILED;
+			return;
+		}
+		data.dailyVideoItemRewardRemain--;
+		response.remain = data.dailyVideoItemRewardRemain;
+		Cafe.reward(data, Collections.singletonList(new RewardBean(r.type, r.id, r.sum)), response.rewards);
 	}
 
 	// one spin (or all that are left): a slot of the day's wheel, drawn by its row's weight

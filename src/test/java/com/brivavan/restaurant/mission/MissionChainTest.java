@@ -7,11 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.badlogic.gdx.Input;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
 import com.brivavan.restaurant.HeadlessGame;
 import com.brivavan.restaurant.MGC2MapManager;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.user.UserBean;
 
@@ -20,7 +22,8 @@ import org.junit.jupiter.api.Test;
 // A new account's first mission, from the game's start (HeadlessGame): it opens with the café, its
 // icon opens the mission dialog, a cooked dish completes it, and the dialog's claim button has the
 // stand-in reward it with its row's coins and exp, which brings the next mission of the chain into the
-// dialog, and goes on counting after a new login.
+// dialog, whose finish-now price the stand-in refuses while the crystals fall short, and goes on
+// counting after a new login.
 class MissionChainTest {
 
 	@Test
@@ -62,6 +65,17 @@ class MissionChainTest {
 			// the answer comes on the client's thread: the dialog turns to the next mission after
 			game.until("the next mission", () -> mm.user.gameData.getMission(1) != null
 					&& mm.missionDialog.missionList.mission == mm.user.gameData.getMission(1));
+			// its finish-now price, its MissionChild row's crystals, more than a new café has: refused, nothing paid
+			// (the account as the client holds it: the dish above was counted here only)
+			game.saveAccount(mm.user);
+			int crystals = mm.user.getCrystals();
+			game.main.keyDown(Input.Keys.ESCAPE);
+			game.until("the reward put away", () -> game.top() == mm.missionDialog);
+			ListItem child = mm.missionDialog.missionList.items.get(0);
+			CollisionArea finishNow = mm.missionDialog.missionList.uiArea[4];
+			game.tap(child.centerX + finishNow.centerX(), child.centerY + finishNow.centerY());
+			game.until("crystals short", () -> game.toast(Lan.errorCode[0][2]));
+			assertEquals(crystals, mm.user.getCrystals());
 			assertFalse(mm.user.gameData.getMission(1).isFinished());
 
 			// after a new login the claimed mission stays claimed and the next one counts
