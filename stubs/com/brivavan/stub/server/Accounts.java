@@ -7,7 +7,10 @@
  * the client registers it before each sign-in) is answered with its own data when it registers
  * again with its password, is bound to the account name and password it is given, and logs in
  * under them; the real name and ID number given are kept, and a new password replaces the old. A
- * WeChat openid is given an account of its own (wx), with a password made for it once.
+ * WeChat openid is given an account of its own (wx), with a password made for it once. A social
+ * sign-in linked to an account (link: "WX#" + openid) logs in to it with the password that sign-in
+ * gives, its type and id kept in the account's data; a deleted account logs in no more and is found
+ * by no search.
  */
 package com.brivavan.stub.server;
 
@@ -23,6 +26,8 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetWXAccountResponse;
+import com.brivavan.moegirlcafe.cmd.user.LinkSocialAccountRequest;
+import com.brivavan.moegirlcafe.cmd.user.LinkSocialAccountResponse;
 import com.brivavan.moegirlcafe.cmd.user.LoginRequest;
 import com.brivavan.moegirlcafe.cmd.user.LoginResponse;
 import com.brivavan.moegirlcafe.cmd.user.RegisterRequest;
@@ -54,6 +59,8 @@ public class Accounts {
 	private final HashMap<Integer, Account> byId = new HashMap<Integer, Account>();
 	// WeChat openid -> the password of its account
 	private final HashMap<String, String> wxPasswords = new HashMap<String, String>();
+	// a social sign-in linked to an account -> the password that sign-in gives (null: not yet known)
+	private final HashMap<String, String> links = new HashMap<String, String>();
 	private int nextUserId = FIRST_USER_ID;
 
 	public Accounts() {
@@ -93,7 +100,11 @@ public class Accounts {
 			return false;
 		}
 		Account known = byName.get(request.account);
-		if (known != null && request.account.contains("#") && known.password.equals(request.password)) {
+		if (known != null && links.containsKey(request.account) && links.get(request.account) == null) {
+			// a link whose sign-in password the stand-in could not know: the first one given
+			links.put(request.account, request.password);
+		}
+		if (known != null && request.account.contains("#") && password(request.account, known).equals(request.password)) {
 			response.bean = known.data;
 			return false;
 		}
@@ -144,8 +155,9 @@ public class Accounts {
 			response.code = LOGIN_NO_ACCOUNT;
 			return 0;
 		}
-		String cipher = CatBase64.encode(CatMD5.getMD5(request.loginTime + a.password + request.loginTime));
-		if (!cipher.equals(request.password) && !a.password.equals(request.password)) {
+		String password = password(request.userName, a);
+		String cipher = CatBase64.encode(CatMD5.getMD5(request.loginTime + password + request.loginTime));
+		if (!cipher.equals(request.password) && !password.equals(request.password)) {
 			response.code = LOGIN_WRONG_PASSWORD;
 			return 0;
 		}
@@ -161,6 +173,12 @@ public class Accounts {
 		return a.userId;
 	}
 
+	// the password that logs in under the name: a linked sign-in's own (once known), else the account's
+	private String password(String name, Account a) {
+		String linked = links.get(name);
+		return linked != null ? linked : a.password;
+	}
+
 	public synchronized GameData get(int userId) {
 		Account a = byId.get(userId);
 		return a == null ? null : a.data;
@@ -170,7 +188,7 @@ public class Accounts {
 	public synchronized ArrayList<GameData> find(String text) {
 		ArrayList<GameData> list = new ArrayList<GameData>();
 		for (Account a : byId.values()) {
-			if (!a.data.userData.nick_name.isEmpty() && (a.name.contains(text) || a.data.userData.nick_name.contains(text))) {
+			if (byName.get(a.name) == a && !a.data.userData.nick_name.isEmpty() && (a.name.contains(text) || a.data.userData.nick_name.contains(text))) {
 				list.add(a.data);
 			}
 		}
@@ -226,6 +244,59 @@ public class Accounts {
 		}
 		response.account = openid;
 		response.pwd = wxPasswords.computeIfAbsent(openid, k -> UUID.randomUUID().toString());
+	}
+
+	// the account's names (its own and linked sign-ins) are dropped: it logs in no more; other
+	// players' lists keep its data
+	public synchronized void delete(int userId, Response response) {
+		Account a = byId.get(userId);
+		if (a == null || byName.get(a.name) != a) {
+			response.code = Response.FAILED;
+			return;
+		}
+		byName.values().removeIf(x -> x == a);
+		links.keySet().retainAll(byName.keySet());
+	}
+
+	/**
+	 * Links a social sign-in (its account name, "WX#" + openid) to the account, whose name and
+	 * password the request gives: that sign-in logs in to it from now on with the password it gives
+	 * (a WeChat openid's from wx), and the account's data keeps its type and id. A sign-in that
+	 * reaches another account answers 1 with that account's name, to be moved with force (that
+	 * account no longer reached by it); a link the account had before is dropped.
+	 */
+	public synchronized void link(int userId, LinkSocialAccountRequest request, LinkSocialAccountResponse response) {
+		Account a = byId.get(userId);
+		String social = request.socialAccount;
+		if (a == null || social == null || social.indexOf('#') < 1 || !a.name.equals(request.account)
+				|| !a.password.equals(request.password)) {
+			response.code = Response.FAILED;
+			return;
+		}
+		Account other = byName.get(social);
+		if (other != null && other != a) {
+			if (!request.force) {
+				response.code = 1;
+				response.couldForceUnlink = true;
+				response.account = other.name;
+				return;
+			}
+			if (social.equals(other.data.userData.social_type + "#" + other.data.userData.social_id)) {
+				other.data.userData.social_type = "";
+				other.data.userData.social_id = "";
+			}
+		}
+		String old = a.data.userData.social_type + "#" + a.data.userData.social_id;
+		if (links.containsKey(old) && byName.get(old) == a) {
+			byName.remove(old);
+			links.remove(old);
+		}
+		String type = social.substring(0, social.indexOf('#'));
+		String id = social.substring(social.indexOf('#') + 1);
+		byName.put(social, a);
+		links.put(social, type.equals("WX") ? wxPasswords.get(id) : null);
+		a.data.userData.social_type = type;
+		a.data.userData.social_id = id;
 	}
 
 	// false when there is no such account

@@ -3,10 +3,11 @@
  * server on loopback that lets the client run. It speaks the client's framing (a 4-byte length,
  * then the GZip of [int msgType][fields], as in GameClient), serves the server list (itself) and
  * the HTTP /info probe, keeps accounts, their game data (Accounts; a visitor sees it, a profile
- * shows it) and avatars in memory, refuses every payment check (nothing is paid here), answers the
- * café's requests (Cafe), its clock, tasks and reward claims (Daily) and its market and take-out
- * orders (Trade) against the stored game data and each other request with the response of its
- * type (ProtocolTable). It rebuilds no game rules.
+ * shows it) and avatars (the one chosen as the main avatar too) in memory, refuses every payment
+ * check (nothing is paid here), answers the player's settings (Settings), the café's requests
+ * (Cafe), its clock, tasks and reward claims (Daily) and its market and take-out orders (Trade)
+ * against the stored game data and each other request with the response of its type
+ * (ProtocolTable). It rebuilds no game rules.
  *
  * Start: main [logicPort [infoPort [loginPort]]], defaults from com.brivavan.restaurant.Statics.
  */
@@ -34,6 +35,7 @@ import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
 import com.brivavan.moegirlcafe.cmd.social.VisitRequest;
 import com.brivavan.moegirlcafe.cmd.social.VisitResponse;
 import com.brivavan.moegirlcafe.cmd.user.AlipaySignOrderRequest;
+import com.brivavan.moegirlcafe.cmd.user.ChangeAvatarRequest;
 import com.brivavan.moegirlcafe.cmd.user.CheckPaymentRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
@@ -117,6 +119,7 @@ public class GameServerStub {
 	private final Matches matches = new Matches(accounts);
 	private final Flowers flowers = new Flowers(accounts);
 	private final Messages messages = new Messages(accounts);
+	private final Settings settings = new Settings(accounts);
 	// logged-in game connections and their user ids
 	private final ConcurrentHashMap<Channel, Integer> sessions = new ConcurrentHashMap<Channel, Integer>();
 	// the avatars uploaded, by user id and position
@@ -256,6 +259,19 @@ public class GameServerStub {
 			if (up.avatar != null) {
 				avatars.put(up.userId + "/" + up.location, up.avatar);
 			}
+		} else if (request instanceof ChangeAvatarRequest) {
+			// the avatar of a place becomes the main one (place 0), which the player's card and other
+			// players show, and the account's data keeps its place and time
+			int location = ((ChangeAvatarRequest) request).location;
+			byte[] avatar = avatars.get(request.userId + "/" + location);
+			GameData data = accounts.get(request.userId);
+			if (avatar == null || data == null) {
+				response.code = Response.FAILED;
+			} else {
+				avatars.put(request.userId + "/0", avatar);
+				data.userData.avatar = location;
+				data.userData.last_modify_avatar_time = System.currentTimeMillis();
+			}
 		} else if (request instanceof GetAvatarRequest) {
 			// the client's codes: 1 no avatar, 0 its cached copy is this one
 			GetAvatarRequest get = (GetAvatarRequest) request;
@@ -306,6 +322,9 @@ public class GameServerStub {
 			} else {
 				((ServerGetUserGameDataResponse) response).gameData = data;
 			}
+		} else if (settings.answer(request, response, accounts.get(request.userId))) {
+			// the player's own settings: offline business, friends' remarks, invite code, account
+			// (Settings; before Social, which answers the rest of the follow list)
 		} else if (masters.answer(request, response, accounts.get(request.userId))) {
 			// kept by Masters: the master and apprentice relation
 		} else if (social.answer(request, response)) {

@@ -286,7 +286,7 @@ public class EN {
 			{ "Following", "My Fans", "No suggestions", "Suggested for you", "Suggested for you", "Players nearby", "", "Blocked players", "Family members", "Players found" },
 			{ "Invite Friends", "Let's run a café together! My invite code: {0}" },
 			{ "{0} m", "{0} km" },
-			{ "You follow too many players", "Already following", "Followed", "You can't follow yourself", "That player has blocked you" },
+			{ "No such invite code", "You have entered a code already", "Invite code accepted", "You can't use your own code", "That player has blocked you" },
 			{ "Tap to enter a name", "Search", "Enter a player name", "No players found" },
 			{ "Pick fans", "Send", "Choose Fans", "Today", "Recently", "Online" },
 			{ "All", "Team 1", "Team 2", "Team 3", "Team 4" }
