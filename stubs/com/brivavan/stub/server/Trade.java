@@ -10,8 +10,11 @@
  * for the row's delivery time, finished early for crystals, rewarded and refreshed. An item asked
  * of friends is listed to the friends whose take-out lists the asker, and one of them gives it
  * from the friend's own stored goods (paid as the friend's take-out shows it); the item then
- * counts as filled, under the friend's name. A cost that the stored currency (or goods) does not
- * cover is refused. No other game rule is rebuilt here.
+ * counts as filled, under the friend's name. A stall place is opened early for the crystals of its
+ * row (Statics.unlockMarketPrice), goods thrown away leave the stored market storage, and a sale at
+ * the café's vending machine pays its row's price into the stored coins; the order system's
+ * activation code is refused, as no code is made here. A cost that the stored currency (or goods)
+ * does not cover is refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -22,10 +25,13 @@ import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
+import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_AuxiIngreDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
@@ -34,6 +40,9 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.P_VehicleDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.VendingSellRequest;
+import com.brivavan.moegirlcafe.cmd.logic.VendingSellResponse;
+import com.brivavan.moegirlcafe.cmd.market.DropMarketStorageGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.GetMyRevenueRequest;
@@ -44,12 +53,14 @@ import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.PurchaseGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.SendMarketGoodsToContainerRequest;
 import com.brivavan.moegirlcafe.cmd.market.SendMarketGoodsToContainerResponse;
+import com.brivavan.moegirlcafe.cmd.market.UnlockPlaceRequest;
 import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.UnPublishGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketRequest;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketResponse;
+import com.brivavan.moegirlcafe.cmd.publish.ActiveOrderSystemRequest;
 import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderRequest;
 import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderRequest;
@@ -87,6 +98,7 @@ public class Trade {
 	public static final int GOODS_SHORT = 1;
 	public static final int ORDER_GOODS_SHORT = 4;
 	public static final int CRYSTALS_NOT_PAID = 1003;
+	public static final int ITEM_MISSING = 1008;
 	public static final int ORDER_NOT_PREPARED = 3;
 	public static final int ORDER_NOT_DELIVERED = 10;
 	// a friend's order helped: expired or gone, its item helped already, the helper's goods short
@@ -260,10 +272,64 @@ public class Trade {
 				((RefreshTakeoutOrderResponse) response).order = order;
 				((RefreshTakeoutOrderResponse) response).cost = cost;
 			}
+		} else if (request instanceof UnlockPlaceRequest) {
+			// a stall place opened before its level, for the crystals its row of the client's table asks
+			int place = ((UnlockPlaceRequest) request).place_id;
+			if (place < 0 || place >= data.availablePlace.length || data.availablePlace[place]) {
+				response.code = Response.FAILED;
+			} else if (!Cafe.pay(data, 2, Statics.unlockMarketPrice[place])) {
+				response.code = CRYSTALS_NOT_PAID;
+			} else {
+				data.availablePlace[place] = true;
+			}
+		} else if (request instanceof DropMarketStorageGoodsRequest) {
+			drop((DropMarketStorageGoodsRequest) request, response, data);
+		} else if (request instanceof VendingSellRequest) {
+			// a customer's purchase at the café's vending machine: the price of its row, in coins
+			FurnitureDefBean row = vending(data, ((VendingSellRequest) request).collectNum);
+			if (row == null) {
+				response.code = Response.FAILED;
+			} else {
+				data.addCoins(row.ItemPrice);
+				((VendingSellResponse) response).coins = row.ItemPrice;
+			}
+		} else if (request instanceof ActiveOrderSystemRequest) {
+			// an activation code: the stand-in has none to give, so none is accepted
+			response.code = Response.FAILED;
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	// goods of market storage thrown away: a dish (0) by its uid, or the ingredients (1) in the sum sent
+	private static void drop(DropMarketStorageGoodsRequest request, Response response, GameData data) {
+		StorageItem item = request.item;
+		if (request.goodsType == 0) {
+			for (StorageDish d : data.marketDishStorage) {
+				if (request.dish != null && d.uid == request.dish.uid) {
+					data.removeMyStorageGoods(d);
+					return;
+				}
+			}
+			response.code = ITEM_MISSING;
+		} else if (request.goodsType != 1 || item == null || item.type != 42 || !data.subItem(item.type, item.id, item.sum)) {
+			response.code = ITEM_MISSING;
+		}
+	}
+
+	// the row of the vending machine of that id that the account has in its café, or null
+	private static FurnitureDefBean vending(GameData data, int id) {
+		for (StorageFurniture f : data.storageFurnitureList) {
+			if (f.type == 10 && f.id == id && f.useType == StorageFurniture.USE_IN_CAFE) {
+				for (FurnitureDefBean row : F_VendingDef.datas) {
+					if (row.Id == id) {
+						return row;
+					}
+				}
+			}
+		}
+		return null;
 	}
 
 	// the market's own stall: one of each ingredient and auxiliary material, at its table price,

@@ -2,17 +2,22 @@ package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.MarketDialog;
 import com.brivavan.restaurant.ui.dialog.MyMarketDialog;
 import com.brivavan.restaurant.ui.dialog.PublishGoodsDialog;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
@@ -45,6 +50,47 @@ class TradeTest {
 		return publish;
 	}
 
+	// the dialog of that class that a press on the stall's place 5 (the lower row's first: 解鎖
+	// while it is locked, else 上架) opens
+	private static <T> T pressPlace5(MyMarketDialog stall, Class<T> opens) throws InterruptedException {
+		java.util.List<Object> before = Arrays.asList(MGC2MapManager.notifications.toArray());
+		ListItem place = stall.list.items.get(0);
+		float x = place.centerX + stall.list.itemArea[3].centerX(), y = place.centerY + 135 + stall.list.itemArea[3].centerY();
+		stall.pointerPressed(x, y);
+		stall.pointerReleased(x, y);
+		AtomicReference<T> opened = new AtomicReference<T>();
+		game.until("the " + opens.getSimpleName(), () -> {
+			for (Object p : MGC2MapManager.notifications.toArray()) {
+				if (opens.isInstance(p) && !before.contains(p)) {
+					opened.set(opens.cast(p));
+				}
+			}
+			return opened.get() != null;
+		});
+		// shown, as a press follows its drawing
+		game.frame();
+		return opened.get();
+	}
+
+	// the count that the stall's storage tab (市場倉庫) shows on an ingredient's cell (×n), 0 for none
+	@SuppressWarnings("unchecked")
+	private static int shownCount(MyMarketDialog stall, int id) {
+		for (ListItem row : stall.list2.items) {
+			try {
+				Field cells = row.getClass().getField("items");
+				cells.setAccessible(true);
+				for (RewardBean cell : (ArrayList<RewardBean>) cells.get(row)) {
+					if (cell.type == 42 && cell.id == id) {
+						return cell.getItemSum();
+					}
+				}
+			} catch (ReflectiveOperationException e) {
+				throw new AssertionError(e);
+			}
+		}
+		return 0;
+	}
+
 	@Test
 	void goodsPublishedByOnePlayerAreBoughtByAnother() throws Exception {
 		game.register("seller1", "secret1");
@@ -55,12 +101,23 @@ class TradeTest {
 		// first place (5), as the stall's 上架 there opens it
 		mm.client.getMyMarketGoods(new Callback());
 		game.until("the market prices", () -> !mm.user.priceBeans.isEmpty());
+		// place 5 opened early with 解鎖 on the stall, its price confirmed: refused while the crystals
+		// fall short (a new café has none), opened for its row's crystals, as rewards earned
+		game.tap(pressPlace5(new MyMarketDialog(mm), TextMessage.class).area[2]);
+		game.until("the refusal", () -> game.toast(Lan.errorCode[0][0]));
+		assertFalse(mm.user.gameData.availablePlace[5]);
+		mm.user.gameData.setRewardCrystals(Statics.unlockMarketPrice[5]);
+		game.saveAccount(mm.user);
+		game.tap(pressPlace5(new MyMarketDialog(mm), TextMessage.class).area[2]);
+		game.until("place 5 open", () -> mm.user.gameData.availablePlace[5]);
 		PublishGoodsDialog publish = publishOnPlace5(mm);
 		RewardBean item = publish.selectedItem;
 		int price = M_MainIngreDef.datas.get(item.id).Price - 100;
 		int stored = mm.user.gameData.getItemSum(42, item.id);
 		// published, taken down with 下架 on the stall's popup (place 5's, below place 0, UI_Dialog
-		// action 0 frame 77, area 2), so back in the storage, and published again
+		// action 0 frame 77, area 2), so back in the storage, and published again with the 上架 of
+		// the stall opened anew
+		MyMarketDialog myStall = null;
 		for (int round = 0; round < 2; round++) {
 			for (int button : new int[] { 17, 19 }) {
 				publish.pointerPressed(publish.uiArea[button].centerX(), publish.uiArea[button].centerY());
@@ -77,10 +134,15 @@ class TradeTest {
 				float x = place.centerX + stall.popRight[2].centerX(), y = place.centerY + 135 + stall.popRight[2].centerY();
 				stall.pointerPressed(x, y);
 				stall.pointerReleased(x, y);
-				game.until("the goods back in the storage", () -> mm.user.gameData.getItemSum(42, item.id) == stored);
-				publish = publishOnPlace5(mm);
+				game.until("the goods back in the storage", () -> mm.user.gameData.getItemSum(42, item.id) == stored
+						&& mm.user.gameData.getMyMarketGoods().isEmpty());
+				myStall = new MyMarketDialog(mm);
+				publish = pressPlace5(myStall, PublishGoodsDialog.class);
 			}
 		}
+		// the stall's storage tab (市場倉庫) shows the count left, as its publish dialog closes
+		MyMarketDialog opened = myStall;
+		game.until("the storage tab's count", () -> shownCount(opened, item.id) == stored - 1);
 
 		game.register("buyer1", "secret1");
 		int buyer = mm.user.getUserId();
@@ -117,5 +179,9 @@ class TradeTest {
 		@SuppressWarnings("unchecked")
 		GoodsBean sold = ((ArrayList<GoodsBean>) stall.get()).get(0);
 		assertEquals(buyer, sold.buyer_id);
+		// the seller's place 5 still open at the next login, its crystals spent
+		game.login("seller1", "secret1");
+		assertTrue(MGC2MapManager.instance.user.gameData.availablePlace[5]);
+		assertEquals(0, MGC2MapManager.instance.user.getCrystals());
 	}
 }

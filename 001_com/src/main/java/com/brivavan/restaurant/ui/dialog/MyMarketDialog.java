@@ -1029,6 +1029,7 @@ public class MyMarketDialog extends Notification {
 									public void callback(int result) {
 										if (result == 0) {
 											initData();
+											list2.initData();
 										}
 									}
 								});
