@@ -5,7 +5,7 @@
  * player, and added to the follow list's answer, whose friends Social gives), an invite code used
  * (only another player's code as the invite tab shows it, once: the player's data keeps it, the
  * inviter's invite count goes up and the player gets the reward of the Invite row that count
- * reaches), and, through Accounts, the account deleted and a social sign-in linked to it. No other
+ * reaches; the invite tab's list gives the players who used the code), and, through Accounts, the account deleted and a social sign-in linked to it. No other
  * game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
@@ -19,6 +19,8 @@ import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.friends.AllFollowRequest;
 import com.brivavan.moegirlcafe.cmd.friends.AllFollowResponse;
+import com.brivavan.moegirlcafe.cmd.friends.GetInviteUsersRequest;
+import com.brivavan.moegirlcafe.cmd.friends.GetInviteUsersResponse;
 import com.brivavan.moegirlcafe.cmd.logic.SetFriendRemarkRequest;
 import com.brivavan.moegirlcafe.cmd.social.UsePromoCodeRequest;
 import com.brivavan.moegirlcafe.cmd.social.UsePromoCodeResponse;
@@ -28,6 +30,7 @@ import com.brivavan.moegirlcafe.cmd.user.LinkSocialAccountRequest;
 import com.brivavan.moegirlcafe.cmd.user.LinkSocialAccountResponse;
 import com.brivavan.restaurant.Statics;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -39,6 +42,8 @@ public class Settings {
 	private final Accounts accounts;
 	// player -> the remark it gave each friend
 	private final HashMap<Integer, HashMap<Integer, String>> remarks = new HashMap<Integer, HashMap<Integer, String>>();
+	// inviter -> the players who used its code
+	private final HashMap<Integer, ArrayList<Integer>> invited = new HashMap<Integer, ArrayList<Integer>>();
 
 	public Settings(Accounts accounts) {
 		this.accounts = accounts;
@@ -73,6 +78,16 @@ public class Settings {
 				}
 			}
 			return false;
+		} else if (request instanceof GetInviteUsersRequest) {
+			// the client counts its invites from this list (promo_times)
+			synchronized (invited) {
+				for (int id : invited.getOrDefault(request.userId, new ArrayList<Integer>())) {
+					GameData user = accounts.get(id);
+					if (user != null) {
+						((GetInviteUsersResponse) response).userList.add(user.userData.getUserInfo());
+					}
+				}
+			}
 		} else if (request instanceof UsePromoCodeRequest) {
 			usePromoCode(((UsePromoCodeRequest) request).code, (UsePromoCodeResponse) response, data);
 		} else if (request instanceof DeleteAccountRequest) {
@@ -101,6 +116,9 @@ public class Settings {
 				return;
 			}
 			data.userData.used_promo_code = code;
+		}
+		synchronized (invited) {
+			invited.computeIfAbsent(owner, k -> new ArrayList<Integer>()).add(data.getUserId());
 		}
 		int count;
 		synchronized (inviter) {
