@@ -36,8 +36,8 @@ import org.junit.jupiter.api.TestMethodOrder;
 
 // A floor bought in the shop laid on the tile it is dragged to and a wallpaper dragged along the wall,
 // then the café's expansion bought from the shop's 擴建 tab (ExpandRestaurantList) against the game server
-// stand-in: the friendship row refused while the friendship falls short, the crystal row bought and the
-// bigger café found after a new login with the floor (a tile back, as the others) and the wallpaper, a
+// stand-in: the friendship row refused while the friendship falls short, the crystal row bought (the view
+// keeping its zoom) and the bigger café found after a new login with the floor (a tile back, as the others) and the wallpaper, a
 // theme of the smaller café loading them there, as the 8x7 café's theme after the next size, a theme saved and loaded leaving none of its floor bare, before and
 // after that login; and the family owner's upgrade menu in the family room, whose
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
@@ -174,8 +174,11 @@ class ExpandTest {
 		// the next size's two rows: its crystals, and its friendship that a new café has none of
 		tapBuy(list, 1);
 		game.until("the refusal", () -> game.toast(Lan.info[0][2]));
+		float zoom = StageApplicationAdapter.instance.targetPinchZoom;
 		tapBuy(list, 0);
 		game.until("the bigger café", () -> mm().user.map.shopTileXSum == row.AreaXTileSum);
+		// the view keeps its size
+		assertEquals(zoom, StageApplicationAdapter.instance.targetPinchZoom);
 		assertEquals(crystals - row.Price, mm().user.getCrystals());
 		// the laid floor a tile back with the café, as the others
 		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY][floorX - 1].id);

@@ -63,21 +63,22 @@ class ScreensTest {
 		game.register("screens1", "secret1");
 		mm = MGC2MapManager.instance;
 		// the exp a dish brings, up to level 10, where the mystic shop's seller comes
+		int levels = 10 - mm.user.getRestaurantLevel();
 		RewardAnim exp = RewardAnim.newObject(22, 0, 0, 0, false);
 		exp.setSum((int) (com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant.datas.get(9).Exp - mm.user.getExp()));
 		exp.execute();
 		assertEquals(10, mm.user.getRestaurantLevel());
-		// the level-ups shown, closed
-		game.until("the level-ups", () -> MGC2MapManager.notifications.stream().anyMatch(p -> p instanceof RestaurantLevelUpDialog));
-		for (int i = 0; i < 100; i++) {
+		// the level-ups, one for each level's answer however late it comes, each closed as it shows
+		List<AbstractPanel> closed = new ArrayList<>();
+		game.until("the café", () -> {
 			for (AbstractPanel p : MGC2MapManager.notifications) {
-				if (p instanceof RestaurantLevelUpDialog && p.visible) {
+				if (p instanceof RestaurantLevelUpDialog && p.visible && !closed.contains(p)) {
 					p.hide(false);
+					closed.add(p);
 				}
 			}
-			game.frame();
-		}
-		game.until("the café", () -> MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block));
+			return closed.size() == levels && MGC2MapManager.notifications.stream().noneMatch(AbstractPanel::block);
+		});
 	}
 
 	@AfterAll

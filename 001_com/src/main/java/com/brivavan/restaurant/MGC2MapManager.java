@@ -2244,7 +2244,8 @@ public class MGC2MapManager extends BaseSystem {
 
 	/**
 	 * Grows a map by one row or column, as bought: its grid, floors and walls move with it (the new
-	 * row's floors laid by Map.expand) and the new wall slots get the default wallpaper.
+	 * row's floors laid by Map.expand) and the new wall slots get the default wallpaper. The view is
+	 * left as it is: Map.updateViewport's limits do not depend on the size, and it would set the zoom.
 	 */
 	public void expand(Map map, int xSum, int ySum) {
 		map.expand(xSum, ySum);
@@ -2267,7 +2268,6 @@ public class MGC2MapManager extends BaseSystem {
 		map.wallManager.setInCafe(true);
 		map.furnitureManager.updateTile();
 		map.saveDepth();
-		map.updateViewport();
 		forceSort(true);
 	}
 
