@@ -29,6 +29,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveEventDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ActiveRewardDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Explore;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Mission;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelRewardPkgDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MissionDef;
@@ -160,6 +161,14 @@ public class Daily {
 			e.finishValue = def.getValue(data.getRestaurantLevel());
 			data.dailyEvent.add(e);
 		}
+		// and the family's (one per FM_Mission row, which FAMILY's log in ACTIVITY lists and Social pays)
+		data.dailyFamilyEvent = new ArrayList<DailyEventBean>();
+		for (FM_Mission.FM_MissionDefBean def : FM_Mission.datas) {
+			DailyEventBean e = new DailyEventBean();
+			e.id = def.Id;
+			e.finishValue = def.getValue(data.getRestaurantLevel());
+			data.dailyFamilyEvent.add(e);
+		}
 		data.dailyActive = 0;
 		data.dailyRewardGetted = new boolean[data.dailyRewardGetted.length];
 		data.wheesItem = new ArrayList<Integer>();
@@ -208,6 +217,7 @@ public class Daily {
 					newDay(data, now);
 					r.dayChanged = true;
 					r.dailyEvent = data.dailyEvent;
+					r.dailyFamilyEvent = data.dailyFamilyEvent;
 					r.wheelItems = data.wheesItem;
 				}
 			} else if (request instanceof AcceptMissionRequest) {

@@ -13,11 +13,17 @@
  * the flowers sent (the day's free ones spent, a paid one's crystals taken, the friend's flowers
  * counted) and the helps given at a friend's café. Each player's block list is kept: a block adds
  * (and drops the follow, as the client does), an unblock removes, the login gives it back, and a
- * visit to a café whose owner has blocked the visitor answers isBlocked.
+ * visit to a café whose owner has blocked the visitor answers isBlocked. A red envelope sent in the
+ * chat takes its crystals from the sender's bought crystals and is kept in shares, each taken once.
+ * A family's owner renames it (for crystals), hands it over or dissolves it; the owner or a vice sets
+ * its join conditions and titles; a finished family daily task is claimed once for its row; the
+ * family lottery is FamilyLottery's.
  */
 package com.brivavan.stub.server;
 
+import com.brivavan.engine.util.Tool;
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
@@ -25,6 +31,7 @@ import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.HandleAction;
+import com.brivavan.moegirlcafe.bean.HongbaoRecBean;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageCostume;
@@ -42,6 +49,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FloorDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Lv;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Mission;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Power;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_StorageLimit;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Training;
@@ -57,14 +65,19 @@ import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.family.FamilyBuyItemRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyBuyItemResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCancelRequestResquest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyChangeOwnerRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyChangeOwnerResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCreateRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyCreateResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyDissolutionRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyDonateResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetFacilityRewardRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetFacilityRewardResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetMissionRewardRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyGetMissionRewardResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankRequest;
@@ -89,8 +102,10 @@ import com.brivavan.moegirlcafe.cmd.family.FamilySearchFamilyInfosResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySendoutGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetDonateNoticeRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySetJoinConditionRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilySetNoticeRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilySetTitleRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyUseFacilitiesRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyUseFacilitiesResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyVisitRequest;
@@ -157,11 +172,17 @@ import com.brivavan.moegirlcafe.cmd.user.BindAccountAndIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindAccountRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindIDNumberRequest;
 import com.brivavan.moegirlcafe.cmd.user.BindPhoneNumberRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetHongbaoResultRequest;
+import com.brivavan.moegirlcafe.cmd.user.GetHongbaoResultResponse;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosRequest;
 import com.brivavan.moegirlcafe.cmd.user.GetUserInfosResponse;
+import com.brivavan.moegirlcafe.cmd.user.QiangHongbaoRequest;
+import com.brivavan.moegirlcafe.cmd.user.QiangHongbaoResponse;
+import com.brivavan.moegirlcafe.cmd.user.SetFamilyNameRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetManagerRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetNickNameRequest;
 import com.brivavan.moegirlcafe.cmd.user.SetProfileRequest;
+import com.brivavan.restaurant.Statics;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -177,8 +198,14 @@ public class Social {
 	public static final int NOTIFY_MAIL = 0x1, NOTIFY_PRIVATE_CHAT = 0x10;
 	// the codes the client reads for a mail's reward already claimed, and for a mail gone
 	private static final int MAIL_CLAIMED = 10, MAIL_GONE = 11;
+	// the code on which qiangHongBao shows a red envelope's shares instead: none left for the player
+	private static final int ENVELOPE_EMPTY = 1;
+	// the code on which getFamilyMissionReward shows 獎勵已經領取過了
+	private static final int TASK_CLAIMED = 3;
 	// what FamilyCreateDialog shows and CreateFamily takes, in crystals
 	public static final int FAMILY_PRICE = 1000;
+	// what FamilyMain shows and takes for a family's new name, in crystals
+	private static final int RENAME_PRICE = 1000;
 	// the contribution that FamilyMysticShopDialog asks for a refresh before the free one's time
 	private static final int SHOP_REFRESH_PRICE = 20;
 	// family 1 is the one the client gives no member limit
@@ -201,6 +228,8 @@ public class Social {
 	private final HashMap<Integer, HashMap<Integer, Integer>> teams = new HashMap<Integer, HashMap<Integer, Integer>>();
 	private final HashMap<Integer, FriendGroup> groups = new HashMap<Integer, FriendGroup>();
 	private final ArrayList<ChatRecordBean> chat = new ArrayList<ChatRecordBean>();
+	// a red envelope's chat record id -> its shares
+	private final HashMap<Integer, ArrayList<HongbaoRecBean>> envelopes = new HashMap<Integer, ArrayList<HongbaoRecBean>>();
 	private final HashMap<Integer, ArrayList<Mail>> mails = new HashMap<Integer, ArrayList<Mail>>();
 	// the staff lent to each account by friends, by the borrower's id
 	private final HashMap<Integer, UserBorrowedStaffs> borrowed = new HashMap<Integer, UserBorrowedStaffs>();
@@ -213,9 +242,11 @@ public class Social {
 	// player -> its workshops' records, running or done and not yet collected
 	private final HashMap<Integer, ArrayList<FacilityRecordBean>> facilityRecords = new HashMap<Integer, ArrayList<FacilityRecordBean>>();
 	private int facilityIds;
+	private final FamilyLottery lottery;
 
 	public Social(Accounts accounts) {
 		this.accounts = accounts;
+		this.lottery = new FamilyLottery(accounts);
 		// the family levels that tell a family's member limit, the family room's pieces, and the storage's limits
 		if (FM_Lv.datas.isEmpty()) {
 			FM_Lv.load();
@@ -234,6 +265,10 @@ public class Social {
 			FM_Training.load();
 			FM_Wish.load();
 			FM_WishReward.load();
+		}
+		// the family's daily tasks, which Daily gives each day
+		if (FM_Mission.datas.isEmpty()) {
+			FM_Mission.load();
 		}
 		// the flowers sent to friends
 		if (P_FlowerDef.datas.isEmpty()) {
@@ -384,7 +419,7 @@ public class Social {
 				((AllFansResponse) response).fansList.add(info(accounts.get(id), me));
 			}
 		} else if (request instanceof AddChatRecRequest || request instanceof GetChatRecRequest || request instanceof GetPrivateChatMessageRequest
-				|| request instanceof AddChatSessionRequest) {
+				|| request instanceof AddChatSessionRequest || request instanceof QiangHongbaoRequest || request instanceof GetHongbaoResultRequest) {
 			chat(request, response, data);
 		} else if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest || request instanceof AllMailRequest
 				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest
@@ -616,6 +651,9 @@ public class Social {
 		int me = data.getUserId();
 		if (request instanceof AddChatRecRequest) {
 			ChatRecordBean rec = ((AddChatRecRequest) request).bean;
+			if (rec.type == ChatRecordBean.TYPE_USER_HONGBAO && !redEnvelope(rec, data, response)) {
+				return;
+			}
 			rec.id = chat.size() + 1;
 			rec.time = System.currentTimeMillis();
 			rec.from_user_id = me;
@@ -640,6 +678,33 @@ public class Social {
 				}
 			}
 			((GetChatRecResponse) response).beans.addAll(list.subList(Math.max(0, list.size() - MAX_LIST), list.size()));
+		} else if (request instanceof QiangHongbaoRequest) {
+			// a share of a red envelope, once a player, into the stored crystals; none left (or taken
+			// already) answers the code on which the client shows the envelope's shares
+			QiangHongbaoRequest r = (QiangHongbaoRequest) request;
+			ArrayList<HongbaoRecBean> shares = envelopes.get(r.id);
+			ChatRecordBean rec = r.id > 0 && r.id <= chat.size() ? chat.get(r.id - 1) : null;
+			if (shares == null || rec.channel == ChatRecordBean.CHANNEL_FAMILY && rec.family != data.getFamilyId()) {
+				response.code = Response.FAILED;
+			} else if (shares.stream().anyMatch(h -> h.userId == me) || shares.stream().noneMatch(h -> h.userId == -1)) {
+				response.code = ENVELOPE_EMPTY;
+			} else {
+				List<HongbaoRecBean> left = shares.stream().filter(h -> h.userId == -1).toList();
+				HongbaoRecBean share = left.get(Tool.getRandom(left.size()));
+				share.userId = me;
+				share.name = data.userData.nick_name;
+				RewardBean rb = new RewardBean(2, 0, share.sum);
+				Cafe.grant(data, rb);
+				((QiangHongbaoResponse) response).bean.add(rb);
+			}
+		} else if (request instanceof GetHongbaoResultRequest) {
+			// the envelope's shares, each with who took it (-1: still in it)
+			ArrayList<HongbaoRecBean> shares = envelopes.get(((GetHongbaoResultRequest) request).id);
+			if (shares == null) {
+				response.code = Response.FAILED;
+			} else {
+				((GetHongbaoResultResponse) response).rec = new ArrayList<HongbaoRecBean>(shares);
+			}
 		} else if (request instanceof GetPrivateChatMessageRequest) {
 			// the private messages to the player after the last one it has, with their senders
 			GetPrivateChatMessageResponse r = (GetPrivateChatMessageResponse) response;
@@ -666,6 +731,35 @@ public class Social {
 				}
 			}
 		}
+	}
+
+	// a red envelope sent in the world or family chat (SendHongBaoDialog): its total crystals taken from
+	// the sender's bought crystals as the client takes them (1003 when short), split into its shares,
+	// equal ones or, for a lucky envelope, drawn ones of at least a crystal each
+	private boolean redEnvelope(ChatRecordBean rec, GameData data, Response response) {
+		if (rec.hbSum <= 0 || rec.hbTC < rec.hbSum || rec.hbTC > Statics.MAX_HONGBAO_CRYSTAL_SUM || rec.hbType != ChatRecordBean.PACKAGE_LUCKY && rec.hbTC % rec.hbSum != 0) {
+			response.code = Response.ERROR_WRONG_PARAM;
+			return false;
+		}
+		if (data.getBoughtCrystals() < rec.hbTC) {
+			response.code = Response.ERROR_NO_CRYSTALS;
+			return false;
+		}
+		data.setBoughtCrystals(data.getBoughtCrystals() - rec.hbTC);
+		int[] sums = new int[rec.hbSum];
+		java.util.Arrays.fill(sums, rec.hbType == ChatRecordBean.PACKAGE_LUCKY ? 1 : rec.hbTC / rec.hbSum);
+		for (int i = rec.hbType == ChatRecordBean.PACKAGE_LUCKY ? rec.hbSum : rec.hbTC; i < rec.hbTC; i++) {
+			sums[Tool.getRandom(sums.length)]++;
+		}
+		ArrayList<HongbaoRecBean> shares = new ArrayList<HongbaoRecBean>();
+		for (int sum : sums) {
+			HongbaoRecBean share = new HongbaoRecBean();
+			share.userId = -1;
+			share.sum = sum;
+			shares.add(share);
+		}
+		envelopes.put(chat.size() + 1, shares);
+		return true;
 	}
 
 	private void addNotify(int userId, int bit) {
@@ -985,6 +1079,96 @@ public class Social {
 			} else {
 				own.familyInfoBean.removeVice(r.userid);
 			}
+		} else if (request instanceof SetFamilyNameRequest) {
+			// the owner renames the family for the crystals the client shows, a name another family has refused
+			String name = ((SetFamilyNameRequest) request).newName;
+			if (own == null || !own.familyInfoBean.isOwner(me)) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else if (families.values().stream().anyMatch(f -> f != own && f.getFamilyName().equals(name))) {
+				response.code = FamilyCreateResponse.ERROR_FAMILY_NAME_EXISTS;
+			} else if (!Cafe.pay(data, 2, RENAME_PRICE)) {
+				response.code = Response.ERROR_NO_CRYSTALS;
+			} else {
+				own.familyInfoBean.name = name;
+				for (int id : own.familyInfoBean.members) {
+					accounts.get(id).userData.familyName = name;
+				}
+			}
+		} else if (request instanceof FamilySetJoinConditionRequest || request instanceof FamilySetTitleRequest) {
+			// the join conditions and the members' titles, set by the owner or a vice
+			if (own == null || !own.familyInfoBean.isOwner(me) && !own.familyInfoBean.isVice(me)) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else if (request instanceof FamilySetJoinConditionRequest) {
+				own.familyInfoBean.con_level = ((FamilySetJoinConditionRequest) request).con_level;
+				own.familyInfoBean.con_vip = ((FamilySetJoinConditionRequest) request).con_vip;
+			} else {
+				own.familyInfoBean.setTitle(new ArrayList<String>(((FamilySetTitleRequest) request).titles));
+			}
+		} else if (request instanceof FamilyChangeOwnerRequest) {
+			// the owner hands the family to a member, no longer a vice; the old owner stays a member
+			int to = ((FamilyChangeOwnerRequest) request).userid;
+			if (own == null || !own.familyInfoBean.isOwner(me) || to == me || !own.familyInfoBean.isMember(to)) {
+				response.code = FamilyChangeOwnerResponse.ERROR_NOT_MEMBER;
+			} else {
+				own.familyInfoBean.removeVice(to);
+				own.familyInfoBean.owner = to;
+			}
+		} else if (request instanceof FamilyDissolutionRequest) {
+			// the owner ends the family: each member is left in none, the owner's contribution cleared as the client clears it
+			if (own == null || !own.familyInfoBean.isOwner(me) || own.getFamilyId() != ((FamilyDissolutionRequest) request).familyId) {
+				response.code = Response.ERROR_NO_PERMISSION;
+			} else {
+				for (int id : own.familyInfoBean.members) {
+					GameData member = accounts.get(id);
+					member.userData.familyId = 0;
+					member.userData.familyName = "";
+					leaveFamily(member);
+					joined.remove(id);
+				}
+				data.userData.contribution = 0;
+				data.userData.contri_week = 0;
+				data.userData.contri_max = 0;
+				families.remove(own.getFamilyId());
+				lottery.drop(own.getFamilyId());
+				storage.remove(own.getFamilyId());
+				storageRecords.remove(own.getFamilyId());
+			}
+		} else if (request instanceof FamilyGetMissionRewardRequest) {
+			// a finished family daily task (Daily's, counted by the client's monitors on the stored data)
+			// claimed once: its FM_Mission row's reward into the stored data, and its points as the
+			// member's contribution and the family's exp and activity
+			FamilyGetMissionRewardResponse r = (FamilyGetMissionRewardResponse) response;
+			int id = ((FamilyGetMissionRewardRequest) request).id;
+			DailyEventBean task = data.dailyFamilyEvent.stream().filter(e -> e.id == id).findFirst().orElse(null);
+			if (own == null) {
+				response.code = Response.ERROR_NOT_IN_A_FAMILY;
+			} else if (task == null || !task.isFinished()) {
+				response.code = Response.FAILED;
+			} else if (task.isRewarded()) {
+				response.code = TASK_CLAIMED;
+			} else {
+				task.setRewarded();
+				FM_Mission.FM_MissionDefBean row = FM_Mission.datas.stream().filter(m -> m.Id == id).findFirst().get();
+				for (RewardBean rb : row.getRewardListCopy()) {
+					Cafe.grant(data, rb);
+				}
+				int points = row.getRewardPoint();
+				FamilyInfoBean f = own.familyInfoBean;
+				int i = f.members.indexOf(me);
+				f.contributions.set(i, f.contributions.get(i) + points);
+				data.userData.contribution += points;
+				data.userData.contri_week += points;
+				data.userData.contri_max += points;
+				own.addExp(points);
+				own.addActivity(points);
+				r.contriValue = data.userData.contribution;
+				r.contriWeek = data.userData.contri_week;
+				r.contriMax = data.userData.contri_max;
+				r.familyExp = own.getExp();
+				r.familyActivity = own.getActivity();
+			}
+		} else if (lottery.answer(request, response, data, own)) {
+			// the family's lottery (FamilyLottery)
 		} else if (request instanceof FamilyBuyItemRequest) {
 			buy((FamilyBuyItemRequest) request, (FamilyBuyItemResponse) response, data, own);
 		} else if (request instanceof FamilyUseFacilitiesRequest || request instanceof FamilyGetFacilityRewardRequest || request instanceof FamilyMakeWishRequest) {

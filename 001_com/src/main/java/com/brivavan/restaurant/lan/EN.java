@@ -508,7 +508,7 @@ public class EN {
 			{ "Lottery No.{0}", "Entrants", "Enter", "Waiting", "Prize", "Draw in", "Winner", "Entered", "Drawn", "Entered", "Lottery No.{0} starts soon", "No records", "Family Lottery", "No.{0}: {1} won", "Round", "Winner", "Already entered" },
 			{ "Family Notice" },
 			{ "Checked in", "Already checked in today" },
-			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Joined", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Check In", "Make up a check-in for {0}?" },
+			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Joined", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Hand over", "Hand the family over to {0}?" },
 			{ "Family Menu", "Choose Recipe", "No recipes", "Researching", "Research done", "", "Research", "Not enough materials", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
 			{ "", "Records", "Distribute", "Donate", "Family Storage", "Amount", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Not enough in stock", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Added", "The storage is full", "Donated" },
 			{ "Storage", "Records" },
