@@ -5,7 +5,8 @@
  * the client does: staff jobs and service, research and cooking sequences (and their stop from
  * the work ring), the dishes they make (each cooked and made counted for the tasks and missions, as
  * the client counts them), the counters, sales (an offline sale's price is the café's
- * exp too), the coins/gp/exp syncs, the fever bar's points, the special customers met, the shop's
+ * exp too), the coins/gp/exp syncs, the fever bar's points, a player customer's friendship bubble
+ * (its RewardAnim.friendPt points), the special customers met, the shop's
  * furniture, vehicles and recruiting, the take-out parking places and the vehicles parked there,
  * furniture sold at the price the client shows, a dish's proficiency as
  * it is cooked, a research's materials and its finish for crystals, a staff's training
@@ -118,6 +119,7 @@ import com.brivavan.moegirlcafe.cmd.logic.UsePotionRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UsePotionResponse;
 import com.brivavan.moegirlcafe.cmd.market.ExpandMarketStorageRequest;
 import com.brivavan.moegirlcafe.cmd.market.ExpandMarketStorageResponse;
+import com.brivavan.moegirlcafe.cmd.social.AddFriendshipValueRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerRequest;
 import com.brivavan.moegirlcafe.cmd.user.FoundSpecialCustomerResponse;
 import com.brivavan.moegirlcafe.cmd.user.LogoutRequest;
@@ -330,6 +332,14 @@ public class Cafe {
 			} else if (request instanceof ResetFeverRequest) {
 				// the party time started: the bar empties, as the client empties it
 				data.feverProgress = 0;
+			} else if (request instanceof AddFriendshipValueRequest) {
+				// a player customer's friendship bubble: the points of the request's type, as the client adds them
+				int type = ((AddFriendshipValueRequest) request).type;
+				if (type < 0 || type >= RewardAnim.friendPt.length) {
+					response.code = Response.FAILED;
+				} else {
+					data.addFriendshipValue(RewardAnim.friendPt[type]);
+				}
 			} else if (request instanceof ExpandStaffStorageRequest) {
 				data.staffExpandSum = expand(data.staffExpandSum, StaffLimit.datas.size(), i -> StaffLimit.datas.get(i).Expend, data, response);
 			} else if (request instanceof ExpandFurnitureStorageRequest && !((ExpandFurnitureStorageRequest) request).isFamily) {

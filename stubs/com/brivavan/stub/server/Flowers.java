@@ -8,7 +8,11 @@
  * both kept on the flower by its own methods (StaffFlowerBean); after its seven days the owner
  * harvests the staff that its water and manure make (StaffFlowerBean.getStaff), and the bed is
  * free again. Refused with the client's codes. No table gives a watering or manuring reward, so
- * none is given. No other game rule is rebuilt here.
+ * none is given. The flower dialog's VIP switches are kept in the account's status: auto-watering
+ * (VIP 7) and auto-manuring (VIP 8); so is a VIP 8 player's fertilizer deposit, its new total up to
+ * the VIP level's (Statics.AUTO_FERT_SUM_PER_VIP_LEVEL), the fertilizers added taken from storage
+ * (1008 when they fall short). Nothing waters or manures by these here. No other game rule is
+ * rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -18,6 +22,9 @@ import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.social.AutoWaterRequest;
+import com.brivavan.moegirlcafe.cmd.social.DepositeFertRequest;
+import com.brivavan.moegirlcafe.cmd.social.DepositeFertResponse;
 import com.brivavan.moegirlcafe.cmd.social.HarvestFlowerRequest;
 import com.brivavan.moegirlcafe.cmd.social.HarvestFlowerResponse;
 import com.brivavan.moegirlcafe.cmd.social.SowFlowerSeedRequest;
@@ -34,6 +41,10 @@ public class Flowers {
 	// and for a harvest: still growing, no flower (harvested)
 	static final int NOT_GROWN = 1;
 	static final int NO_FLOWER = 2;
+	// the VIP levels of auto-watering and of auto-manuring and the fertilizer deposit (StaffFlowerDialog)
+	static final int AUTO_WATER_VIP = 7, AUTO_FERT_VIP = 8;
+	// fertilizers that the stored ones do not cover
+	static final int NO_FERTILIZER = 1008;
 
 	private final Accounts accounts;
 
@@ -110,6 +121,27 @@ public class Flowers {
 				data.addStaff(staff, "flower");
 				data.getFlowerBeans().remove(flower);
 				((HarvestFlowerResponse) response).staff = staff;
+			}
+		} else if (request instanceof AutoWaterRequest) {
+			AutoWaterRequest r = (AutoWaterRequest) request;
+			int vip = data.getVipLevel();
+			if (r.autoWater && vip < AUTO_WATER_VIP || r.autoFert && vip < AUTO_FERT_VIP) {
+				response.code = Response.FAILED;
+			} else {
+				data.userData.userStatus.auto_water = r.autoWater;
+				data.userData.userStatus.auto_fert = r.autoFert;
+			}
+		} else if (request instanceof DepositeFertRequest) {
+			// the deposit's new total: the fertilizers added to it taken from storage
+			int sum = ((DepositeFertRequest) request).sum;
+			int added = sum - data.userData.userStatus.auto_fert_sum;
+			if (data.getVipLevel() < AUTO_FERT_VIP || added < 0 || sum > Statics.AUTO_FERT_SUM_PER_VIP_LEVEL[data.getVipLevel()]) {
+				response.code = Response.FAILED;
+			} else if (added > 0 && !data.subItem(38, 18, added)) {
+				response.code = NO_FERTILIZER;
+			} else {
+				data.userData.userStatus.auto_fert_sum = sum;
+				((DepositeFertResponse) response).remain = data.getItemSum(38, 18);
 			}
 		} else {
 			return false;

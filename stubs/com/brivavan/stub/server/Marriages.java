@@ -7,7 +7,12 @@
  * proposal open is refused with the client's codes. The friendship of each account followed is the
  * one kept in the follower's stored data (GameData's friendship list), which the follow list gives.
  * A divorce takes the player's divorce certificate (item 38, 24) and leaves the two divorced.
- * No other game rule is rebuilt here.
+ * A married player's nickname in the marriage (the status dialog's pen) is kept in both accounts'
+ * marriage status; a collect of blessings (the status dialog's 收取祝福) takes one blessing (item
+ * 38, 29) for one collected blessing (item 38, 30), refused without one, and keeps and answers the
+ * player's blessings left; the couple's score (ACTIVITY's marriage tab) is each partner's marriage
+ * activity as the stored data counts it (GameData.marryDailyActive). No other game rule is rebuilt
+ * here.
  */
 package com.brivavan.stub.server;
 
@@ -17,6 +22,11 @@ import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.UserIdListBean;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.cmd.logic.ChangeMarryNickRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CollectBlessRequest;
+import com.brivavan.moegirlcafe.cmd.logic.CollectBlessResponse;
+import com.brivavan.moegirlcafe.cmd.logic.GetMarryMissionScoreRequest;
+import com.brivavan.moegirlcafe.cmd.logic.GetMarryMissionScoreResponse;
 import com.brivavan.moegirlcafe.cmd.logic.GetMarryStatusRequest;
 import com.brivavan.moegirlcafe.cmd.logic.GetMarryStatusResponse;
 import com.brivavan.moegirlcafe.cmd.logic.HandleMarryRequestRequest;
@@ -28,6 +38,9 @@ import com.brivavan.moegirlcafe.cmd.logic.RequestDivorceRequest;
 import java.util.HashMap;
 
 public class Marriages {
+
+	// the longest marriage nickname that the status dialog takes
+	private static final int NICK_MAX = 16;
 
 	private final Accounts accounts;
 	private final Social social;
@@ -100,10 +113,66 @@ public class Marriages {
 				data.marryStatus.status = MarryStatusBean.STATUS_DIVORCED;
 				other.marryStatus.status = MarryStatusBean.STATUS_DIVORCED;
 			}
+		} else if (request instanceof ChangeMarryNickRequest) {
+			ChangeMarryNickRequest r = (ChangeMarryNickRequest) request;
+			GameData other = partner(data, r.marryId);
+			if (other == null || r.requester != data.marryStatus.isRequest(data.getUserId()) || r.nick.length() > NICK_MAX) {
+				response.code = Response.FAILED;
+			} else {
+				for (MarryStatusBean m : new MarryStatusBean[] { data.marryStatus, other.marryStatus }) {
+					if (r.requester) {
+						m.request_nick = r.nick;
+					} else {
+						m.response_nick = r.nick;
+					}
+				}
+			}
+		} else if (request instanceof CollectBlessRequest) {
+			GameData other = partner(data, ((CollectBlessRequest) request).marryId);
+			if (other == null) {
+				response.code = Response.FAILED;
+			} else if (!data.subItem(38, 29, 1)) {
+				response.code = CollectBlessResponse.ERROR_COLLECT_PT_NOT_ENOUGH;
+			} else {
+				data.addItem(38, 30, 1);
+				// the blessings left are the player's own: its marriage status becomes a copy of its own
+				if (data.marryStatus == other.marryStatus) {
+					MarryStatusBean own = new MarryStatusBean();
+					own.read(data.marryStatus.getData());
+					data.marryStatus = own;
+				}
+				data.marryStatus.love_pt_collect = data.getItemSum(38, 29);
+				((CollectBlessResponse) response).remainCollect = data.marryStatus.love_pt_collect;
+			}
+		} else if (request instanceof GetMarryMissionScoreRequest) {
+			GameData other = partner(data, ((GetMarryMissionScoreRequest) request).marryId);
+			if (other == null) {
+				response.code = Response.FAILED;
+			} else {
+				// the proposer's activity is the first score, the partner's the second
+				boolean proposer = data.marryStatus.isRequest(data.getUserId());
+				MarryStatusBean score = new MarryStatusBean();
+				((GetMarryMissionScoreResponse) response).bean = score;
+				score.active_pt1 = proposer ? data.marryDailyActive : other.marryDailyActive;
+				score.active_pt2 = proposer ? other.marryDailyActive : data.marryDailyActive;
+				for (MarryStatusBean m : new MarryStatusBean[] { data.marryStatus, other.marryStatus }) {
+					m.active_pt1 = score.active_pt1;
+					m.active_pt2 = score.active_pt2;
+				}
+			}
 		} else {
 			return false;
 		}
 		return true;
+	}
+
+	// the partner of a married player whose marriage has that id, or null
+	private GameData partner(GameData data, int marryId) {
+		if (!data.isMarried() || data.marryStatus.id != marryId) {
+			return null;
+		}
+		GameData other = accounts.get(data.marryStatus.getOtherUserId(data.getUserId()));
+		return other != null && other.isMarried() && other.marryStatus.id == marryId ? other : null;
 	}
 
 	// the certificate taken, the proposal kept as the proposer's status and mailed to the friend
