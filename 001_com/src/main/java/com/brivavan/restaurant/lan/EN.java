@@ -142,7 +142,7 @@ public class EN {
 
 	public static String[][] reward = {
 			{ "{0} friends invited", "Invite Rewards" },
-			{ "Share", "Invite {0}", "Enter Code", "Get reward", "", "Invite codes can't be entered after café level 20", "Friend reaches Lv.{0}", "Code entered", "Code: {0}", "Unavailable" }
+			{ "Share", "Invite {0}", "Enter Code", "Get reward", "", "Invite codes can't be entered after café level 20", "Friend reaches Lv.{0}", "Code entered", "Code: {0}", "Invite list" }
 	};
 
 	public static String[][] packages = {
@@ -678,11 +678,11 @@ public class EN {
 			{ "Orders", "Supply" },
 			{ "Dishes", "Ingredients" },
 			{ "Post", "Post an Order", "Item", "Amount", "Bonus", "Orders:", "Post", "Supplies:", "Refresh", "Retrieve", "Fill", "Waiting", "Item", "Amount", "Reward", "Status", "Action", "Empty slot", "Collect", "Post", "Free" },
-			{ "Order limit reached", "Already at maximum", "Order posted", "{0} more orders today", "", "Filled", "Couldn't load the theme", "The order is already done", "Order not found", "Not enough crystals", "{1} free crystals every {0} orders", "Cancel this order?", "Orders open at café Lv.{0}. Turn them on?", "Orders turned on", "Supply turned on", "Café level too low", "About Orders", "Orders open at café Lv.{0}: post them and friends help collect dishes and ingredients." },
+			{ "Order limit reached", "Already at maximum", "Order posted", "{0} more orders today", "", "Filled", "Couldn't load the theme", "The order is already done", "Order not found", "Not enough crystals", "{1} free crystals every {0} orders", "Turn on orders?", "Orders open at café Lv.{0}. Turn them on?", "Orders turned on", "Supply turned on", "Café level too low", "About Orders", "Orders open at café Lv.{0}: post them and friends help collect dishes and ingredients." },
 			{ "Raise the order limit from {0} to {1} for {2} crystals?", "OK", "Cancel" },
 			{ "Raise the supply limit from {0} to {1} for {2} crystals?", "OK", "Cancel" },
 			{ "Take the items back?", "OK", "Cancel" },
-			{ "Enter amount" }
+			{ "Enter the activation code" }
 	};
 
 	public static String[][] takeout = {
