@@ -1,8 +1,12 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivavan.engine.Sys;
+import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
@@ -31,7 +35,8 @@ import org.junit.jupiter.api.Test;
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, coins given past the storage's limit and dishes not held are refused and kept, a send-out
 // pays the chosen member by mail (two shares claimed at once with 全部領取, still paid and claimed at
-// the next login; the storage emptied then lists nothing), the
+// the next login; the storage emptied then lists nothing), the map's lottery sells a share of the
+// amount chosen and stays open until its close is tapped, the
 // owner's room opened again after a member is taken in shows both, once each, a member appointed vice
 // reads the title at the next login and sends out to the owner by mail, and kicked leaves the owner's
 // post free at once, and visiting the family after shows its members and leaves the member in none.
@@ -170,6 +175,21 @@ class FamilyBuildingsTest {
 		mm().missionManager.hideAllDialog();
 		game.tapMenu(mm().mapSwitchMenu.area[2]);
 		game.until("the family's map", () -> mm().state == MGC2MapManager.STATE_FAMILY_WORLD);
+		// the map's lottery: a share of 100 chosen and bought leaves it open, until its close is tapped
+		int contribution = mm().user.gameData.userData.contribution;
+		mm().family.showLotteryDialog();
+		game.until("the lottery", () -> MGC2MapManager.notifications.contains(mm().familyLucky));
+		CollisionArea[] lottery = new Playerr(Sys.spriteRoot + "UI_Family", true, true).getAction(0).getFrame(23).getReformedCollisionAreas();
+		// the cloud cover of the switch to the map lifts, 8 frames, before a tap reaches the dialog
+		for (int i = 0; i < 10; i++) {
+			game.frame();
+		}
+		game.tap(lottery[20]);
+		game.tap(lottery[14]);
+		game.until("the share", () -> mm().user.gameData.userData.contribution == contribution - 100);
+		assertFalse(mm().familyLucky.hiding);
+		game.tap(lottery[0]);
+		assertTrue(mm().familyLucky.hiding);
 		mm().family.showFamilyHall();
 		game.until("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
 		assertEquals(List.of(member, owner), mm().user.FAMap.spriteManager.personList.stream().filter(p -> p instanceof FamilyRester)

@@ -488,7 +488,7 @@ public class EN {
 			{ "Ingredient Workshop", "Send staff to gather ingredients", "", "Gathering", "", "Gather" },
 			{ "Request sent", "Request failed", "", "Request cancelled", "The family is full" },
 			{ "Leave the family?", "You left the family", "Saved", "Disband the family?", "Family disbanded", "This can't be undone. Disband?" },
-			{ "Family Titles", "Title", "Custom titles", "Titles", "Preview", "Enter a title", "Titles can't be empty", "A title has characters that aren't allowed" },
+			{ "Family Titles", "Custom titles", "OK", "Titles", "Preview", "Enter a title", "Titles can't be empty", "A title has characters that aren't allowed" },
 			{ "Leader", "Deputy", "Elder", "Elite", "Member", "Newcomer" },
 			{ "Owner", "Deputy", "Chef", "Head Waiter", "Clerk", "Trainee" },
 			{ "Captain", "Vice Captain", "Strategist", "Knight", "Member", "Squire" },
