@@ -505,7 +505,7 @@ public class EN {
 			{ "Wishing Well", "Ingredient Workshop", "Potion Workshop", "Library", "Staff Dorm", "Family Shop", "Family Storage", "Family Kitchen", "Family Shop" },
 			{ "Wish for random rewards", "Daily ingredients for members", "Brews staff potions", "Makes EXP books", "Raises the staff limit", "Sells family items", "Raises storage capacity", "Researches family recipes", "Sells family items" },
 			{ "Upgrade", "Family level too low", "Spend {0} family funds to upgrade {1}?", "Max Level" },
-			{ "Lottery No.{0}", "Entrants", "Enter", "Waiting", "Prize", "Draw in", "Winner", "Entered", "Drawn", "Entered", "Lottery No.{0} starts soon", "No records", "Family Lottery", "No.{0}: {1} won", "Round", "Winner", "Already entered" },
+			{ "Lottery No.{0}", "Entrants", "Enter", "Waiting", "Buy", "Draw in", "Winner", "Entered", "Drawn", "Entered", "Lottery No.{0} starts soon", "No records", "Family Lottery", "No.{0}: {1} won", "Round", "Winner", "Already entered" },
 			{ "Family Notice" },
 			{ "Checked in", "Already checked in today" },
 			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Joined", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Hand over", "Hand the family over to {0}?" },
