@@ -41,7 +41,6 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.logic.VendingSellRequest;
-import com.brivavan.moegirlcafe.cmd.logic.VendingSellResponse;
 import com.brivavan.moegirlcafe.cmd.market.DropMarketStorageGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsRequest;
 import com.brivavan.moegirlcafe.cmd.market.GetMyGoodsResponse;
@@ -285,13 +284,14 @@ public class Trade {
 		} else if (request instanceof DropMarketStorageGoodsRequest) {
 			drop((DropMarketStorageGoodsRequest) request, response, data);
 		} else if (request instanceof VendingSellRequest) {
-			// a customer's purchase at the café's vending machine: the price of its row, in coins
+			// a customer's purchase at the café's vending machine: the price of its row, in coins; the
+			// answer's coins stay 0, as the client adds the price itself when the sale's coin lands
+			// (Customer's RewardAnim) and adds the answer's coins on top
 			FurnitureDefBean row = vending(data, ((VendingSellRequest) request).collectNum);
 			if (row == null) {
 				response.code = Response.FAILED;
 			} else {
 				data.addCoins(row.ItemPrice);
-				((VendingSellResponse) response).coins = row.ItemPrice;
 			}
 		} else if (request instanceof ActiveOrderSystemRequest) {
 			// an activation code: the stand-in has none to give, so none is accepted

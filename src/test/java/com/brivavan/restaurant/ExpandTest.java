@@ -205,6 +205,25 @@ class ExpandTest {
 		game.until("the square café", () -> mm().user.map.shopTileYSum == next.AreaYTileSum);
 		mm().client._loadTheme(mm().user.themes[1]);
 		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY - 1][floorX - 1].id);
+		// at 9x9 the shop's vending machine is held on its place past the café's corner, where it fits
+		for (int i = 6; i <= 8; i += 2) {
+			Expand_Restaurant.Expand_RestaurantBean r = Expand_Restaurant.datas.get(i);
+			earnCrystals(r.Price);
+			mm().client.expandRestaurant(r, new Callback());
+			game.until("the café at " + r.AreaXTileSum + "x" + r.AreaYTileSum, () -> mm().user.map.shopTileYSum == r.AreaYTileSum && mm().user.map.shopTileXSum == r.AreaXTileSum);
+		}
+		game.closeStartUpDialogs();
+		mm().user.gameData.setCoins(com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef.datas.get(0).Price);
+		mm().setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm().shopLists[4][0], 0);
+		assertEquals(MGC2MapManager.STATE_ARRANGE_SELECTED, mm().state);
+		assertTrue(mm().couldPlaceFurniture);
+		game.until("its buttons", () -> mm().designSelectGroup.isShown());
+		game.tapMenu(mm().designSelectGroup.area[1]);
+		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown());
+		game.tapMenu(mm().designMoveGroup.area[0]);
+		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	// the café's theme saved and loaded, as the storage's theme dialogs call them: no floor tile left bare

@@ -2531,7 +2531,7 @@ public class MGC2MapManager extends BaseSystem {
 			f.setVisible(false);
 			m.furnitureManager.updateTile();
 			couldPlaceFurniture = m.furnitureManager.canAddFurniture(f, f.tileX, f.tileY, f.getMinGap())
-					&& m.inStoreArea(f.tileX, f.tileY) || (f.type == 16 && m.furnitureManager.canAddFurniture(f, f.tileX, f.tileY, 0));
+					&& (m.inStoreArea(f.tileX, f.tileY) || f.type == 10 && m.passable(f)) || (f.type == 16 && m.furnitureManager.canAddFurniture(f, f.tileX, f.tileY, 0));
 			f.setVisible(wasVisible);
 			m.furnitureManager.updateTile();
 		}
