@@ -936,7 +936,7 @@ public class Cafe {
 	}
 
 	// a staff made the way a new café's first staff are (GameData.init)
-	private static UserStaff newStaff(GameData data, int star) {
+	static UserStaff newStaff(GameData data, int star) {
 		StaffRollProp.StaffRollPropBean prop = StaffRollProp.getProp(star);
 		UserStaff staff = new UserStaff();
 		staff.setId(StaffDef.datasRollType1.get(Tool.getRandom(StaffDef.datasRollType1.size())).Id);

@@ -18,7 +18,6 @@ import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
-import com.brivavan.moegirlcafe.cache.cfg.loader.StaffRollProp;
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.family.FamilyBuyLotteryRequest;
@@ -150,17 +149,8 @@ public class FamilyLottery {
 			}
 		}
 		GameData winner = accounts.get(round.winner);
-		StaffRollProp.StaffRollPropBean prop = StaffRollProp.getProp(PRIZE_STAR);
-		UserStaff staff = new UserStaff();
+		UserStaff staff = Cafe.newStaff(winner, PRIZE_STAR);
 		staff.setId(round.staffId);
-		staff.setUid(winner.getNextUID());
-		staff.setExp(UserStaff.getMaxExp(0), true, false);
-		staff.setStar(PRIZE_STAR);
-		staff.setRandomGiftSkill();
-		staff.setEnergy(99999.0f);
-		staff.setCharm(prop.Charm);
-		staff.setSpeed(prop.Speed);
-		staff.setCook(prop.Knife);
 		winner.addStaff(staff, "lottery");
 		LotteryRecordBean rec = new LotteryRecordBean();
 		rec.lottery_id = round.id;
