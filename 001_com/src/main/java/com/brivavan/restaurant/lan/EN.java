@@ -426,7 +426,7 @@ public class EN {
 			{}, {},
 			{ "Unlock this theme slot for {0} crystals?", "Unlock", "Cancel" },
 			{ "The theme's size differs from your café, so some furniture may not fit. Load it?", "Load", "Cancel" },
-			{ "Use the lucky cat?", "Use", "Cancel" },
+			{ "Use the collected blessing?", "Use", "Cancel" },
 			{ "Draw {1} time(s) for {0} crystals?", "Draw", "Cancel" },
 			{ "Refresh delivery orders for {0} crystals?", "Refresh", "Cancel" }
 	};
@@ -585,7 +585,7 @@ public class EN {
 	public static String[][] marry = {
 			{ "Marriage" },
 			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Accept", "Decline", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
-			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "They're married or the proposal is void", "You are already married", "Your proposal is still awaiting an answer", "No blessings to collect", "Proposal sent" },
+			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "They're married or the proposal is void", "You are already married", "Your proposal is still awaiting an answer", "No blessings to collect", "Love points +100" },
 			{ "Get divorced?", "OK", "Cancel" }
 	};
 
