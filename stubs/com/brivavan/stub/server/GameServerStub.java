@@ -111,7 +111,7 @@ public class GameServerStub {
 	private final Screens screens = new Screens();
 	private final Social social = new Social(accounts);
 	private final Daily daily = new Daily();
-	private final Trade trade = new Trade(accounts);
+	private final Trade trade = new Trade(accounts, social);
 	private final Contracts contracts = new Contracts();
 	private final Marriages marriages = new Marriages(accounts, social);
 	private final FoodTrucks foodTrucks = new FoodTrucks(social);
@@ -235,6 +235,7 @@ public class GameServerStub {
 				matches.login(accounts.get(userId), (LoginResponse) response);
 				((LoginResponse) response).flowers = accounts.get(userId).getFlowerBeans();
 				((LoginResponse) response).blockList = social.blockList(userId);
+				((LoginResponse) response).workRecord = social.workRecords(userId, false);
 				messages.login(userId);
 				// the members of the player's family, whom the friends dialog's family tab lists
 				if (accounts.get(userId).getFamilyData() != null) {
@@ -297,6 +298,7 @@ public class GameServerStub {
 				((VisitResponse) response).bean = data;
 				((VisitResponse) response).flowerBeans = data.getFlowerBeans();
 				((VisitResponse) response).isBlocked = social.blocked(owner, request.userId);
+				((VisitResponse) response).workRecord = social.workRecords(owner, true);
 			}
 		} else if (request instanceof GetDetailedUserInfoRequest) {
 			// the profile of an account the stand-in keeps, or none

@@ -17,7 +17,10 @@
  * chat takes its crystals from the sender's bought crystals and is kept in shares, each taken once.
  * A family's owner renames it (for crystals), hands it over or dissolves it; the owner or a vice sets
  * its join conditions and titles; a finished family daily task is claimed once for its row; the
- * family lottery is FamilyLottery's.
+ * family lottery is FamilyLottery's. A work request accepted puts the friend's staff to work at the
+ * owner's vending machine (a work record, which the owner's login and visitors get, and the reply
+ * mail that tells the friend's client), the machine's sales counted to it; once its time is over
+ * the owner finishes it for the coins those sales made.
  */
 package com.brivavan.stub.server;
 
@@ -38,6 +41,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.UserStaff;
+import com.brivavan.moegirlcafe.bean.WorkRecord;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.UserBorrowedStaffs;
@@ -133,6 +137,7 @@ import com.brivavan.moegirlcafe.cmd.msg.AllMailResponse;
 import com.brivavan.moegirlcafe.cmd.msg.BatchGetMailRewardRequest;
 import com.brivavan.moegirlcafe.cmd.msg.BatchGetMailRewardResponse;
 import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusRequest;
+import com.brivavan.moegirlcafe.cmd.msg.BatchUpdateMailStatusResponse;
 import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardRequest;
 import com.brivavan.moegirlcafe.cmd.msg.GetMailRewardResponse;
 import com.brivavan.moegirlcafe.cmd.msg.ReadMailRequest;
@@ -150,6 +155,8 @@ import com.brivavan.moegirlcafe.cmd.social.AddToBlockListRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.AddWishResponse;
 import com.brivavan.moegirlcafe.cmd.social.ChangeGroupRequest;
+import com.brivavan.moegirlcafe.cmd.social.FinishWorkRequest;
+import com.brivavan.moegirlcafe.cmd.social.FinishWorkResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecRequest;
 import com.brivavan.moegirlcafe.cmd.social.GetChatRecResponse;
 import com.brivavan.moegirlcafe.cmd.social.GetFriendWishesRequest;
@@ -186,6 +193,7 @@ import com.brivavan.restaurant.Statics;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -218,6 +226,10 @@ public class Social {
 	private static final int WISH_TOO_SOON = 4;
 	// the work type the client gives the staff of each workshop (1 ingredients, 2 potions, 3 exp books, 4 training)
 	private static final int[] FACILITY_WORK = { 0, 13, 14, 15, 17 };
+	// how long a friend's staff works at the vending machine (Vending.isWorkFinished: 4 hours)
+	private static final long WORK_TIME = 4 * 60 * 60 * 1000L;
+	// the code on which finishWork shows 工作還沒有完成
+	private static final int WORK_NOT_DONE = 1;
 
 	final Accounts accounts;
 	// follower -> the accounts followed
@@ -242,6 +254,9 @@ public class Social {
 	// player -> its workshops' records, running or done and not yet collected
 	private final HashMap<Integer, ArrayList<FacilityRecordBean>> facilityRecords = new HashMap<Integer, ArrayList<FacilityRecordBean>>();
 	private int facilityIds;
+	// café owner -> the friends' staff working at its vending machine, each with the coins its sales made
+	private final HashMap<Integer, ArrayList<Work>> works = new HashMap<Integer, ArrayList<Work>>();
+	private int workIds;
 	private final FamilyLottery lottery;
 
 	public Social(Accounts accounts) {
@@ -798,6 +813,81 @@ public class Social {
 				m.title, owner.userData.nick_name, Mail.STATUS_UNREAD, null, null));
 	}
 
+	// a work request accepted: the staff works at the owner's machine from now, kept for the owner,
+	// and the friend gets the reply mail with her, which sets her to work on the friend's side
+	private int work(Mail m, GameData owner) {
+		long now = System.currentTimeMillis();
+		WorkRecord r = new WorkRecord();
+		r.id = ++workIds;
+		r.device_type = m.attachment.device_type;
+		r.from_user_id = m.from_user_id;
+		r.from_user_nick = m.from_nick;
+		r.to_user_id = owner.getUserId();
+		r.to_user_nick = owner.userData.nick_name;
+		r.staff = m.attachment.staff;
+		r.staff_name = m.attachment.staff == null ? "" : m.attachment.staff.getName();
+		r.time = now;
+		works.computeIfAbsent(r.to_user_id, k -> new ArrayList<Work>()).add(new Work(r));
+		send(new Mail(Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED, now, owner.getUserId(), owner.userData.nick_name, m.from_user_id, m.from_nick,
+				m.title, owner.userData.nick_name, Mail.STATUS_UNREAD, m.attachment.staff, null));
+		return r.id;
+	}
+
+	/**
+	 * The work records at the café owner's vending machine not yet finished: all of them for the
+	 * owner's login (a finished one is what the owner's FinishWork takes), the running ones for a
+	 * visit (a visitor's REQUEST stays shut while the machine shows a worker).
+	 */
+	public synchronized ArrayList<WorkRecord> workRecords(int owner, boolean running) {
+		ArrayList<WorkRecord> records = new ArrayList<WorkRecord>();
+		for (Work w : works.getOrDefault(owner, new ArrayList<Work>())) {
+			if (!running || System.currentTimeMillis() < w.record.time + WORK_TIME) {
+				records.add(w.record);
+			}
+		}
+		return records;
+	}
+
+	/** A sale at the owner's vending machine, counted to the staff working there (the latest running work). */
+	public synchronized void sold(int owner, int coins) {
+		ArrayList<Work> list = works.getOrDefault(owner, new ArrayList<Work>());
+		for (int i = list.size() - 1; i >= 0; i--) {
+			if (System.currentTimeMillis() < list.get(i).record.time + WORK_TIME) {
+				list.get(i).coins += coins;
+				return;
+			}
+		}
+	}
+
+	// a work whose time is over finished by the owner: the coins its sales made paid again as its
+	// reward (no table gives a work's reward), and the record gone; else unknown (1001) or not over (1)
+	private int finishWork(int recordId, GameData data, ArrayList<RewardBean> rewards) {
+		ArrayList<Work> list = works.getOrDefault(data.getUserId(), new ArrayList<Work>());
+		for (Work w : list) {
+			if (w.record.id == recordId) {
+				if (System.currentTimeMillis() < w.record.time + WORK_TIME) {
+					return WORK_NOT_DONE;
+				}
+				list.remove(w);
+				if (w.coins > 0) {
+					Cafe.reward(data, Collections.singletonList(new RewardBean(1, 0, w.coins)), rewards);
+				}
+				return Response.SUCCESS;
+			}
+		}
+		return Response.FAILED;
+	}
+
+	// a friend's staff at work at a vending machine, and the coins the machine's sales made meanwhile
+	private static class Work {
+		final WorkRecord record;
+		int coins;
+
+		Work(WorkRecord record) {
+			this.record = record;
+		}
+	}
+
 	private boolean borrowAsked(Mail m, int me) {
 		for (Mail o : mailbox(m.to_user_id)) {
 			if (o.type == 3 && o.from_user_id != me && o.status != Mail.STATUS_BORROW_ACCEPTED && o.status != Mail.STATUS_BORROW_REFUSED
@@ -873,6 +963,8 @@ public class Social {
 				Mail m = mail(me, r.uuid);
 				if (r.status == Mail.STATUS_BORROW_ACCEPTED && m.type == 3 && m.status != r.status) {
 					lend(m, data);
+				} else if (r.status == Mail.STATUS_REQUEST_ACCEPTED && m.type == Mail.TYPE_SYSTEM_REQUEST_WORK && m.status != r.status) {
+					((UpdateMailStatusResponse) response).workId = work(m, data);
 				}
 				m.status = r.status;
 				((UpdateMailStatusResponse) response).socialPt = data.userData.socialPt.getValue();
@@ -889,8 +981,12 @@ public class Social {
 		} else {
 			BatchUpdateMailStatusRequest r = (BatchUpdateMailStatusRequest) request;
 			for (int i = 0; i < r.mailsUuid.size() && i < r.allStatus.size(); i++) {
-				if (mail(me, r.mailsUuid.get(i)) != null) {
-					mail(me, r.mailsUuid.get(i)).status = r.allStatus.get(i);
+				Mail m = mail(me, r.mailsUuid.get(i));
+				if (m != null && r.allStatus.get(i) == Mail.STATUS_REQUEST_ACCEPTED && m.type == Mail.TYPE_SYSTEM_REQUEST_WORK && m.status != Mail.STATUS_REQUEST_ACCEPTED) {
+					((BatchUpdateMailStatusResponse) response).workId = work(m, data);
+				}
+				if (m != null) {
+					m.status = r.allStatus.get(i);
 				}
 			}
 		}
@@ -1173,6 +1269,8 @@ public class Social {
 			buy((FamilyBuyItemRequest) request, (FamilyBuyItemResponse) response, data, own);
 		} else if (request instanceof FamilyUseFacilitiesRequest || request instanceof FamilyGetFacilityRewardRequest || request instanceof FamilyMakeWishRequest) {
 			facility(request, response, data, own);
+		} else if (request instanceof FinishWorkRequest) {
+			response.code = finishWork(((FinishWorkRequest) request).recordId, data, ((FinishWorkResponse) response).rewards);
 		} else {
 			return false;
 		}

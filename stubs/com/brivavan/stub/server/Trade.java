@@ -12,9 +12,10 @@
  * from the friend's own stored goods (paid as the friend's take-out shows it); the item then
  * counts as filled, under the friend's name. A stall place is opened early for the crystals of its
  * row (Statics.unlockMarketPrice), goods thrown away leave the stored market storage, and a sale at
- * the café's vending machine pays its row's price into the stored coins; the order system's
- * activation code is refused, as no code is made here. A cost that the stored currency (or goods)
- * does not cover is refused. No other game rule is rebuilt here.
+ * the café's vending machine pays its row's price into the stored coins (and counts to a friend's
+ * staff at work there, Social's); the order system's activation code is refused, as no code is made
+ * here. A cost that the stored currency (or goods) does not cover is refused. No other game rule is
+ * rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -109,6 +110,8 @@ public class Trade {
 	private static final long MARKET_REFRESH = 4 * 60 * 60 * 1000L;
 
 	private final Accounts accounts;
+	// the friends' staff at work at a vending machine, to whom its sales are counted
+	private final Social social;
 	// the accounts that have published goods, the last uids given
 	private final LinkedHashSet<Integer> sellers = new LinkedHashSet<Integer>();
 	// the accounts that have asked friends for an order's item
@@ -116,8 +119,9 @@ public class Trade {
 	private long goodsUid;
 	private int orderId;
 
-	public Trade(Accounts accounts) {
+	public Trade(Accounts accounts, Social social) {
 		this.accounts = accounts;
+		this.social = social;
 		if (TakeoutOrderDef.datas.isEmpty()) {
 			TakeoutOrderDef.load();
 		}
@@ -292,6 +296,7 @@ public class Trade {
 				response.code = Response.FAILED;
 			} else {
 				data.addCoins(row.ItemPrice);
+				social.sold(data.getUserId(), row.ItemPrice);
 			}
 		} else if (request instanceof ActiveOrderSystemRequest) {
 			// an activation code: the stand-in has none to give, so none is accepted
