@@ -204,6 +204,8 @@ public class Daily {
 		data.dailyVideoRewardRemain = 10;
 		data.dailyVideoItemRewardRemain = 5;
 		data.dailyVideoActionRewardRemain = 5;
+		// and the combine pot's (CombineDialog's "/5")
+		data.dailyCombineItemRemain = 5;
 	}
 
 	/**

@@ -64,7 +64,6 @@ import com.brivavan.moegirlcafe.cmd.logic.UseExpBookResponse;
 import com.brivavan.moegirlcafe.cmd.logic.UseItemRequest;
 import com.brivavan.moegirlcafe.cmd.logic.UseItemResponse;
 import com.brivavan.moegirlcafe.cmd.user.ChangeAssistantRequest;
-import com.brivavan.moegirlcafe.util.ServerTool;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -77,13 +76,11 @@ public class Screens {
 	// the expand dialogs' code past the table's last row; the assistant card's and the combine pot's
 	// missing items, its day's combines used up (MGC2Client.setAssistant, combineProp)
 	public static final int EXPAND_REFUSED = 1007, NO_CARD = 1, NO_COMBINES = 1005;
-	// the combine pot's exp for a combine, which no table gives, and its combines a day (CombineDialog's "/5")
-	private static final int COMBINE_EXP = 10, DAILY_COMBINES = 5;
+	// the combine pot's exp for a combine, which no table gives
+	private static final int COMBINE_EXP = 10;
 
 	// each account's saved themes, by slot
 	private final HashMap<Integer, HashMap<Integer, CafeTheme>> themes = new HashMap<Integer, HashMap<Integer, CafeTheme>>();
-	// each account's day of its last combine in the pot
-	private final HashMap<Integer, Integer> combineDays = new HashMap<Integer, Integer>();
 
 	public Screens() {
 		if (C_DressDef.datas.isEmpty()) {
@@ -410,14 +407,9 @@ public class Screens {
 		}
 	}
 
-	// the three items taken (furniture by its uid), one of the day's combines used and the pot's exp
+	// the three items taken (furniture by its uid), one of the day's combines (Daily gives them) used and the pot's exp
 	// grown; a B_Box row of the pot's level or below drawn by weight, given as the client takes it
-	private void combineItems(BoxCombineRequest request, BoxCombineResponse response, GameData data) {
-		int today = ServerTool.mmToDay(System.currentTimeMillis());
-		if (!Integer.valueOf(today).equals(combineDays.put(request.userId, today))) {
-			// no combine yet today: the day's five, as the client counts them at a day change
-			data.dailyCombineItemRemain = DAILY_COMBINES;
-		}
+	private static void combineItems(BoxCombineRequest request, BoxCombineResponse response, GameData data) {
 		if (data.dailyCombineItemRemain <= 0) {
 			response.code = NO_COMBINES;
 			return;
