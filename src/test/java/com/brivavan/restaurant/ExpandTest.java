@@ -39,7 +39,7 @@ import org.junit.jupiter.api.TestMethodOrder;
 // stand-in: the friendship row refused while the friendship falls short, the crystal row bought (the view
 // keeping its zoom) and the bigger café found after a new login with the floor (a tile back, as the others) and the wallpaper, a
 // theme of the smaller café loading them there, as the 8x7 café's theme after the next size, a theme saved and loaded leaving none of its floor bare, before and
-// after that login; and the family owner's upgrade menu in the family room, whose
+// after that login, the shop's vending machine refused under 9x9 (its CANCEL leaving placement), held at 9x9; and the family owner's upgrade menu in the family room, whose
 // facilities list raises a facility for its row's family crystals, kept, and refuses one they don't cover;
 // and the family room's business column: its shop's 擴建 (ExpandFamilyList) grows the family room for the
 // family's crystals, its decorations tab sells a family piece that is placed there, both kept; in a new café,
@@ -208,6 +208,22 @@ class ExpandTest {
 		game.until("the square café", () -> mm().user.map.shopTileYSum == next.AreaYTileSum);
 		mm().client._loadTheme(mm().user.themes[1]);
 		assertEquals(floorId, mm().user.map.floorManager.floorData[floorY - 1][floorX - 1].id);
+		// under 9x9 (8x8) the shop's vending machine is refused with its toast and nothing held: CANCEL leaves
+		// placement, nothing bought
+		game.closeStartUpDialogs();
+		int price = com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef.datas.get(0).Price;
+		mm().user.gameData.setCoins(price);
+		mm().setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm().shopLists[4][0], 0);
+		assertTrue(game.toast(Lan.shop[23][2]));
+		assertEquals(null, mm().selectedFurniture);
+		game.until("its buttons", () -> mm().designSelectGroup.isShown());
+		game.tapMenu(mm().designSelectGroup.area[1]);
+		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown() && mm().state == MGC2MapManager.STATE_ARRANGE);
+		game.tapMenu(mm().designMoveGroup.area[0]);
+		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		assertEquals(price, mm().user.gameData.getCoins());
 		// at 9x9 the shop's vending machine is held on its place past the café's corner, where it fits
 		for (int i = 6; i <= 8; i += 2) {
 			Expand_Restaurant.Expand_RestaurantBean r = Expand_Restaurant.datas.get(i);
@@ -215,8 +231,7 @@ class ExpandTest {
 			mm().client.expandRestaurant(r, new Callback());
 			game.until("the café at " + r.AreaXTileSum + "x" + r.AreaYTileSum, () -> mm().user.map.shopTileYSum == r.AreaYTileSum && mm().user.map.shopTileXSum == r.AreaXTileSum);
 		}
-		game.closeStartUpDialogs();
-		mm().user.gameData.setCoins(com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef.datas.get(0).Price);
+		mm().user.gameData.setCoins(price);
 		mm().setState(MGC2MapManager.STATE_SHOP);
 		game.frame();
 		press(mm().shopLists[4][0], 0);

@@ -4539,6 +4539,8 @@ public class MGC2MapManager extends BaseSystem {
 	private void onDesignButton(int type) {
 		Furniture f = selectedFurniture;
 		if (f == null) {
+			// nothing held (the shop refused a vending machine after entering placement): the bar leaves it
+			setState(STATE_ARRANGE);
 			return;
 		}
 		setActionTriggered();

@@ -585,7 +585,7 @@ public class EN {
 	public static String[][] marry = {
 			{ "Marriage" },
 			{ "Share", "Day {1} of marriage", "Marriage", "OK", "Choose", "Cancel", "Vow:", "Public vow", "Accept", "Decline", "Public", "'s ", "Darling", "", "Enter a pet name", "Bless", "Collect Blessings" },
-			{ "That player is already married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "They're married or the proposal is void", "You are already married", "Your proposal is still awaiting an answer", "No blessings to collect", "Love points +100" },
+			{ "You aren't married", "", "Blessing sent", "Unlocks on wedding day {0}", "Already blessed today", "They're married or the proposal is void", "You are already married", "Your proposal is still awaiting an answer", "No blessings to collect", "Love points +100" },
 			{ "Get divorced?", "OK", "Cancel" }
 	};
 
@@ -651,7 +651,7 @@ public class EN {
 			{ "Buy", "Sell", "Use", "Sell", "Select", "In use", "Wear", "Renew" },
 			{ "Expand" },
 			{},
-			{ "", "", "Purchase limit reached", "Fully expanded" },
+			{ "", "", "The café must be expanded to 9x9", "Fully expanded" },
 			{ "", "Visit" },
 			{ "Buy", "Refresh", "The stock changes from time to time", "A mystery merchant has arrived!", "Mystery Merchant", "Magic Shop" },
 			{ "Buy", "Staff Status", "Rest", "Change Job", "Potions" },
