@@ -2,15 +2,17 @@
  * Stand-in for the game server's marriages; the game server is not part of this project. A
  * proposal takes the proposer's marriage certificate (item 38, 23) and reaches the friend as a
  * request mail; the friend reads it (the status asked for with the proposer's id) and answers:
- * yes marries the two (each account's stored marriage status, and a notice mail to the proposer,
- * whose status then shows them married), no turns the proposal down. A player married or with a
- * proposal open is refused with the client's codes. The friendship of each account followed is the
- * one kept in the follower's stored data (GameData's friendship list), which the follow list gives.
+ * yes marries the two (each account's stored marriage status, a copy of its own that shows the
+ * blessings it holds, and a notice mail to the proposer, whose status then shows them married), no
+ * turns the proposal down. A player married or with a proposal open is refused with the client's
+ * codes. The friendship of each account followed is the one kept in the follower's stored data
+ * (GameData's friendship list), which the follow list gives.
  * A divorce takes the player's divorce certificate (item 38, 24) and leaves the two divorced.
  * A married player's nickname in the marriage (the status dialog's pen) is kept in both accounts'
  * marriage status; a collect of blessings (the status dialog's 收取祝福) takes one blessing (item
  * 38, 29) for one collected blessing (item 38, 30), refused without one, and keeps and answers the
- * player's blessings left; the couple's score (ACTIVITY's marriage tab) is each partner's marriage
+ * player's blessings left; a collected blessing used gives the couple 100 love points, in both
+ * accounts' marriage status; the couple's score (ACTIVITY's marriage tab) is each partner's marriage
  * activity as the stored data counts it (GameData.marryDailyActive). No other game rule is rebuilt
  * here.
  */
@@ -34,6 +36,7 @@ import com.brivavan.moegirlcafe.cmd.logic.HandleMarryRequestResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RequestMarryRequest;
 import com.brivavan.moegirlcafe.cmd.logic.RequestMarryResponse;
 import com.brivavan.moegirlcafe.cmd.logic.RequestDivorceRequest;
+import com.brivavan.moegirlcafe.cmd.logic.UseItemRequest;
 
 import java.util.HashMap;
 
@@ -83,7 +86,12 @@ public class Marriages {
 				m.marry_time = r.accept ? System.currentTimeMillis() : 0;
 				proposer.marryStatus = m;
 				if (r.accept) {
-					data.marryStatus = m;
+					// each partner keeps its own copy: the couple's fields are written to both, the
+					// blessings held (the status dialog's 收取祝福) are each one's
+					data.marryStatus = new MarryStatusBean();
+					data.marryStatus.read(m.getData());
+					m.love_pt_collect = proposer.getItemSum(38, 29);
+					data.marryStatus.love_pt_collect = data.getItemSum(38, 29);
 				}
 				Mail asked = social.mail(data.getUserId(), r.uuid);
 				if (asked != null) {
@@ -92,7 +100,7 @@ public class Marriages {
 				social.send(new Mail(r.accept ? Mail.TYPE_USER_MARRY_NOTICE : Mail.TYPE_USER_RESPONSE_MARRY, System.currentTimeMillis(),
 						data.getUserId(), data.userData.nick_name, proposer.getUserId(), proposer.userData.nick_name,
 						data.userData.nick_name, "", Mail.STATUS_UNREAD, null, null));
-				((HandleMarryRequestResponse) response).bean = m;
+				((HandleMarryRequestResponse) response).bean = r.accept ? data.marryStatus : m;
 			}
 		} else if (request instanceof GetMarryStatusRequest) {
 			// a proposal of that player's to this one, or that player's own marriage status
@@ -135,14 +143,20 @@ public class Marriages {
 				response.code = CollectBlessResponse.ERROR_COLLECT_PT_NOT_ENOUGH;
 			} else {
 				data.addItem(38, 30, 1);
-				// the blessings left are the player's own: its marriage status becomes a copy of its own
-				if (data.marryStatus == other.marryStatus) {
-					MarryStatusBean own = new MarryStatusBean();
-					own.read(data.marryStatus.getData());
-					data.marryStatus = own;
-				}
 				data.marryStatus.love_pt_collect = data.getItemSum(38, 29);
 				((CollectBlessResponse) response).remainCollect = data.marryStatus.love_pt_collect;
+			}
+		} else if (request instanceof UseItemRequest && ((UseItemRequest) request).type == 38 && ((UseItemRequest) request).id == 30) {
+			// a collected blessing used (the storage's 使用): the couple's 100 love points, what
+			// MGC2Client.useItem adds on the answer, in both partners' status; 1001 when not married
+			// or not held
+			UseItemRequest r = (UseItemRequest) request;
+			GameData other = partner(data, data.marryStatus.id);
+			if (other == null || r.sum < 1 || !data.subItem(38, 30, r.sum)) {
+				response.code = Response.FAILED;
+			} else {
+				data.marryStatus.love_pt += 100;
+				other.marryStatus.love_pt += 100;
 			}
 		} else if (request instanceof GetMarryMissionScoreRequest) {
 			GameData other = partner(data, ((GetMarryMissionScoreRequest) request).marryId);

@@ -305,9 +305,8 @@ public class Screens {
 	}
 
 	// a fortune-cat item sold (the storage's sale) at its row's SellPrice for each, in coins (SellCurrencyType 1)
-	// or crystals (2), or used: 11 takes 100 from the café's dislikes, 30 (a collected blessing) gives the
-	// marriage 100 love points (what MGC2Client.useItem does on the answer); the client's code 1001 when
-	// the items are not held
+	// or crystals (2), or used: 11 takes 100 from the café's dislikes (30, a collected blessing, is
+	// Marriages'); the client's code 1001 when the items are not held
 	private static void useItem(UseItemRequest request, UseItemResponse response, GameData data) {
 		if (request.sum < 1 || data.getItemSum(request.type, request.id) < request.sum) {
 			response.code = Response.FAILED;
@@ -320,8 +319,6 @@ public class Screens {
 		if (request.id == 11) {
 			data.userData.dislike_sum = Math.max(0, data.userData.dislike_sum - 100);
 			data.userData.dislike_week = Math.max(0, data.userData.dislike_week - 100);
-		} else if (request.id == 30 && data.marryStatus != null) {
-			data.marryStatus.love_pt += 100;
 		} else {
 			ItemDefBean row = P_FortuneCatDef.datas.get(request.id);
 			if (row.SellCurrencyType == 1) {

@@ -42,7 +42,9 @@ import org.junit.jupiter.api.TestMethodOrder;
 // (coins, the marriage certificate) and kept, and a claim with nothing earned is refused. Then the
 // certificate, used from the storage on a followed friend whose gifts raised the friendship to 1000,
 // kept over a new login, proposes; the friend answers from the request mail, and the proposer's
-// notice mail shows them married.
+// notice mail shows them married. Each one's status shows the blessings it held before the
+// marriage, and the friend's collected blessing used gives the couple's love points to the
+// proposer's status too.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ContractTest {
 
@@ -125,6 +127,7 @@ class ContractTest {
 		game.until("the follow", () -> mm.user.follow.stream().anyMatch(u -> u.getUserId() == friend));
 		// gifts worth 1050 crystals (seven recruits at 150) raise the friendship, kept over a new login
 		mm.user.gameData.setBoughtCrystals(1050);
+		mm.user.gameData.addItem(38, 29, 1);
 		game.saveAccount(mm.user);
 		mm.client.sendGiftToFriend(new ArrayList<RewardBean>(List.of(new RewardBean(45, 4, 7))), friend, "", null, false, null, new Callback());
 		game.until("the gifts sent", () -> mm.user.getCrystals() == 0);
@@ -148,6 +151,10 @@ class ContractTest {
 		// the friend's request mail, its button, the answer's yes
 		game.login("friend2", "secret1");
 		game.passRealNameCheck();
+		// three blessings and a collected blessing held, saved as the server saves an account
+		mm.user.gameData.addItem(38, 29, 3);
+		mm.user.gameData.addItem(38, 30, 1);
+		game.saveAccount(mm.user);
 		mm.client.getMailList();
 		game.until("the request mail", () -> mm.user.systemMails.stream().anyMatch(m -> m.mail.type == Mail.TYPE_USER_REQUEST_MARRY));
 		mm.mailDialog.refreshMailStatus();
@@ -170,6 +177,39 @@ class ContractTest {
 
 	@Test
 	@Order(3)
+	void aCollectedBlessingUsedByOnePartnerGivesBothTheLovePoints() throws Exception {
+		MGC2MapManager mm = MGC2MapManager.instance;
+		game.login("friend2", "secret1");
+		game.passRealNameCheck();
+		StorageFortuneCatList items = (StorageFortuneCatList) mm.storageLists[4][4];
+		items.initData();
+		ArrayList<StorageItem> held = mm.user.gameData.getStorageItemList(38);
+
+		// the blessing's 使用: the status, whose 收取祝福 reads the three held
+		press(items.items.get(held.indexOf(mm.user.gameData.getItem(38, 29))), items.uiArea[5]);
+		game.until("the status", () -> game.top() instanceof MarryStatusDialog);
+		assertEquals(3, ((MarryStatusDialog) game.top()).bean.love_pt_collect);
+		game.top().hide(true);
+
+		// the collected blessing's 使用, the question's OK
+		press(items.items.get(held.indexOf(mm.user.gameData.getItem(38, 30))), items.uiArea[5]);
+		game.until("the question", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("the love points", () -> mm.user.getMarryStatusBean().love_pt == 100);
+
+		// the proposer's status after a new login, from its own blessing's 使用: the couple's love
+		// points, its own one blessing
+		game.login("contract1", "secret1");
+		game.passRealNameCheck();
+		items.initData();
+		press(items.items.get(mm.user.gameData.getStorageItemList(38).indexOf(mm.user.gameData.getItem(38, 29))), items.uiArea[5]);
+		game.until("the proposer's status", () -> game.top() instanceof MarryStatusDialog);
+		assertEquals(100, ((MarryStatusDialog) game.top()).bean.love_pt);
+		assertEquals(1, ((MarryStatusDialog) game.top()).bean.love_pt_collect);
+	}
+
+	@Test
+	@Order(4)
 	void theDivorceCertificateUsedFromTheStorageDivorcesAndLeavesItsList() throws Exception {
 		MGC2MapManager mm = MGC2MapManager.instance;
 		game.top().hide(true);
