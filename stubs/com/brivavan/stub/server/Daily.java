@@ -2,7 +2,7 @@
  * Stand-in for the game server's clock, a new account's tasks and the reward claims; the game
  * server is not part of this project. Every answer comes from the account's stored game data and
  * the client's own tables: its time in serverTime; the day change (the stored day, lastRefreshDay,
- * behind today's) with the new daily tasks, wheel items and spins; a new account's achievements
+ * behind today's) with the new daily tasks, wheel items, spins and family donations; a new account's achievements
  * (a row each in AchievementDef: the client shows the first of each chain until its predecessor is
  * claimed), daily tasks (ActiveEventDef's rows), check-in days (its month's row in MonthReward) and
  * the missions its level opens, and a special customer's mission taken (AcceptMissionRequest),
@@ -206,6 +206,12 @@ public class Daily {
 		data.dailyVideoActionRewardRemain = 5;
 		// and the combine pot's (CombineDialog's "/5")
 		data.dailyCombineItemRemain = 5;
+		// and the family donations, as the client counts them at a day change: a coin one, a crystal one
+		// for each ten café levels, two big ones a VIP level, and no big one made yet
+		data.dailyCoinsDonateTimeRemain = 1;
+		data.dailyCrystalDonateTimeRemain = data.getRestaurantLevel() / 10;
+		data.dailyBigCrystalDonateTimeRemain = data.getVipLevel() * 2;
+		data.dailyBigCrystalDonateTime = 0;
 	}
 
 	/**

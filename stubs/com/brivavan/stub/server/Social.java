@@ -4,7 +4,7 @@
  * Accounts), nicknames, the profile, the bound phone and the manager's look, each account's wishes
  * (a friend's list shows them), follows, the public, family and private chat records, each
  * account's mails, and the families (their members, join requests, donations and storage, with its
- * records). Each answer comes from what is kept; the time sync's notify bits tell an account of new
+ * records, and each member's donations left for the day). Each answer comes from what is kept; the time sync's notify bits tell an account of new
  * mail and private messages. A cost is taken from the stored currency as the client takes it, and
  * refused with the client's code when that does not cover it. No other game rule is rebuilt here.
  * It keeps too each family's vices, and each player's workshop records, and the friendship that the
@@ -230,6 +230,8 @@ public class Social {
 	private static final long WORK_TIME = 4 * 60 * 60 * 1000L;
 	// the code on which finishWork shows 工作還沒有完成
 	private static final int WORK_NOT_DONE = 1;
+	// the code on which sendFamilyDonateRequest shows 今天的捐獻次數已用完
+	private static final int DONATIONS_USED = 1;
 
 	final Accounts accounts;
 	// follower -> the accounts followed
@@ -1442,16 +1444,31 @@ public class Social {
 	}
 
 	// coins (type 0) or crystals (1, 2) go to the family's funds and exp as the client counts them
-	// (a coin for each 1000, a crystal each), and count as the donor's contribution
+	// (a coin for each 1000, a crystal each), and count as the donor's contribution; each one of the
+	// day's donations of its type, refused when none is left
 	private void donate(FamilyDonateRequest request, FamilyDonateResponse response, GameData data, FamilyGameData own) {
 		if (own == null || own.getFamilyId() != request.familyId) {
 			response.code = Response.ERROR_NOT_IN_A_FAMILY;
 			return;
 		}
 		boolean coins = request.donateType == 0;
+		// the day's donations of the type left, as the client counts them (Daily's new day sets them)
+		if ((request.donateType == 2 ? data.dailyBigCrystalDonateTimeRemain : coins ? data.dailyCoinsDonateTimeRemain : data.dailyCrystalDonateTimeRemain) <= 0) {
+			response.code = DONATIONS_USED;
+			return;
+		}
 		if (!Cafe.pay(data, coins ? 1 : 2, request.donateSum)) {
 			response.code = coins ? Response.ERROR_NO_COINS : Response.ERROR_NO_CRYSTALS;
 			return;
+		}
+		if (request.donateType == 2) {
+			data.dailyBigCrystalDonateTimeRemain--;
+			// the big donations made today, by which FamilyDonateDialog prices the next
+			data.dailyBigCrystalDonateTime++;
+		} else if (coins) {
+			data.dailyCoinsDonateTimeRemain--;
+		} else {
+			data.dailyCrystalDonateTimeRemain--;
 		}
 		int exp = coins ? request.donateSum / 1000 : request.donateSum;
 		if (coins) {

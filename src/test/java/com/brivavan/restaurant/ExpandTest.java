@@ -157,6 +157,7 @@ class ExpandTest {
 	void aFloorAndWallpaperLaidWhereDraggedAndABiggerCafeAreKept() throws Exception {
 		Expand_Restaurant.Expand_RestaurantBean row = Expand_Restaurant.datas.get(2);
 		mm().user.gameData.setCoins(1000);
+		mm().user.gameData.dailyCrystalDonateTimeRemain = 1;
 		earnCrystals(row.Price);
 		arrange();
 		// a theme of the smaller café, loaded after the expansion
@@ -248,6 +249,8 @@ class ExpandTest {
 	void theOwnerUpgradesAFacility() throws Exception {
 		// a family, and the crystals given to it that raise it to level 2 and pay one upgrade
 		int price = FM_Lv.datas.get(1).FacilityUpdatePrice[0];
+		// and the day's crystal donation, which a café under level 10 has not
+		mm().user.gameData.dailyCrystalDonateTimeRemain = 1;
 		earnCrystals(Social.FAMILY_PRICE + price);
 		AtomicInteger answer = new AtomicInteger(-1);
 		mm().client.CreateFamily("Owls", null, new Callback() {
@@ -305,6 +308,7 @@ class ExpandTest {
 		// first size) and a decoration
 		Expand_Family.Expand_FamilyBean row = Expand_Family.datas.get(3);
 		mm().user.gameData.setCoins(1000);
+		mm().user.gameData.dailyCrystalDonateTimeRemain = 1;
 		earnCrystals(row.Price);
 		game.login("expand1", "secret1");
 		mm().client.sendFamilyDonateRequest(mm().user.getFamilyId(), 1, row.Price, new Callback());

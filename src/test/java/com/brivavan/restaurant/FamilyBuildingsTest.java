@@ -35,7 +35,8 @@ import org.junit.jupiter.api.Test;
 // shop lists its goods once the family is made and a purchase gives its good, a workshop's 領取 pays
 // its row and frees its staff, coins given past the storage's limit and dishes not held are refused and kept, a send-out
 // pays the chosen member by mail (two shares claimed at once with 全部領取, still paid and claimed at
-// the next login; the storage emptied then lists nothing), the map's lottery sells a share of the
+// the next login; the storage emptied then lists nothing), the day's coin donation kept spent at the next
+// login and one more refused, the map's lottery sells a share of the
 // amount chosen and stays open until its close is tapped, the
 // owner's room opened again after a member is taken in shows both, once each, a member appointed vice
 // reads the title at the next login and sends out to the owner by mail, and kicked leaves the owner's
@@ -158,6 +159,9 @@ class FamilyBuildingsTest {
 		assertEquals(1, mm().mailDialog.mailTab.currTab0);
 		game.tap(mm().mailDialog.mailArea[3]);
 		game.until("the shares paid", () -> mm().user.getCoins() == coins + 10000);
+		// the day's coin donation (5000, as FamilyDonateDialog gives it)
+		mm().client.sendFamilyDonateRequest(family, 0, 5000, new Callback());
+		game.until("the donation", () -> mm().user.getCoins() == coins + 5000);
 
 		// the member asks to join, is taken in and appointed vice, and reads it at its next login
 		game.login("member2", "secret1");
@@ -165,7 +169,11 @@ class FamilyBuildingsTest {
 		game.login("owner2", "secret1");
 		mm().client.getMailList();
 		game.until("the request", () -> !mm().user.familyMails.isEmpty());
-		assertEquals(coins + 10000, mm().user.getCoins());
+		// the day's coin donation still spent at this login: one sent past the dialog's own check is refused, nothing taken
+		assertEquals(0, mm().user.gameData.dailyCoinsDonateTimeRemain);
+		mm().client.sendFamilyDonateRequest(family, 0, 5000, new Callback());
+		game.until("the donation refused", () -> game.toast(Lan.family[8][7]));
+		assertEquals(coins + 5000, mm().user.getCoins());
 		assertTrue(mm().user.systemMails.stream().noneMatch(m -> m.mail.type == Mail.TYPE_SYSTEM_REWARD));
 		done.set(null);
 		mm().client.updateFamilyRequestMail(new ArrayList<Mail>(List.of(mm().user.familyMails.get(0).mail)), Mail.STATUS_REQUEST_ACCEPTED, answered);
