@@ -90,5 +90,18 @@ class PlayerrTest {
 				assertFalse(row[i].intersects(row[j]), "send-out areas " + j + " and " + i);
 			}
 		}
+		// the family kitchen (action 60 frame 0): its list (4) holds a dish card (UI_Dish action 6 frame 1) inside its box (3)
+		CollisionArea[] kitchen = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(60).getFrame(0).getCollisionAreas();
+		CollisionArea card = new Playerr(Sys.spriteRoot + "UI_Dish", false, false).getAction(6).getFrame(1).getCollisionAreas()[0];
+		assertTrue(kitchen[4].height >= card.height && kitchen[3].contains(kitchen[4].x, kitchen[4].y)
+				&& kitchen[3].contains(kitchen[4].right() - 1, kitchen[4].bottom() - 1) && !kitchen[2].intersects(kitchen[6]), "kitchen");
+		// the stall's password keypad (action 0 frame 117): keys 0-9 (7-16) and clear (18) apart, inside the panel
+		CollisionArea[] keys = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false).getAction(0).getFrame(117).getCollisionAreas();
+		for (int i = 7; i <= 18; i++) {
+			assertTrue(keys[0].contains(keys[i].x, keys[i].y) && keys[0].contains(keys[i].right() - 1, keys[i].bottom() - 1), "key " + i);
+			for (int j = 7; j < i; j++) {
+				assertFalse(i != 17 && j != 17 && keys[i].intersects(keys[j]), "keys " + j + " and " + i);
+			}
+		}
 	}
 }
