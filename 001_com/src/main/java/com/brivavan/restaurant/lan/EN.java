@@ -270,7 +270,7 @@ public class EN {
 			{ "", "Send", "Log", "Send again in {0}s", "[Voice]", "Sent", "No messages left today", "Couldn't play the voice message", "Pick Friend", "", "You're sending too fast, wait a moment", "Sell", "Work", "Water", "Fertilize", "Can't fertilize now" },
 			{ "Chat", "Private", "Family" },
 			{ "World", "Trade", "Work", "Water", "Gifts", "System", "Local" },
-			{ "Red Packet", "Send", "Packets", "Total crystals", "Random", "Equal", "Message", "{0} crystals each", "Avg. {0} crystals each", "Tap to type", "Red packet sent", "", "{0} crystals from {1}, {2} crystals left in {3} packets", "#444444{0} was luckiest: {1} crystals", "#444444{0} got {1} crystals" },
+			{ "Red Packet", "Send", "Packets", "Total crystals", "Random", "Equal", "Message", "{0} crystals each", "Random amount each", "Tap to type", "Red packet sent", "", "{0} crystals from {1}, {2} crystals left in {3} packets", "#444444{0} got {1} crystals", "#444444{0} was luckiest: {1} crystals" },
 			{ "", "Buy", "Apply", "Water", "Help", "Selling items", "{0} needs restocking", "Expired", "Done" },
 			{ "Water", "Fertilize", "Please water my flower", "Please fertilize my flower", "Looking for help", "Recruiting staff" }
 	};
