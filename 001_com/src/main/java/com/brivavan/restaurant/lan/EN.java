@@ -677,7 +677,7 @@ public class EN {
 			{ "", "Choose a slot", "Choose a theme", "This slot is empty", "Not enough crystals to unlock" },
 			{ "Orders", "Supply" },
 			{ "Dishes", "Ingredients" },
-			{ "Post", "Post an Order", "Item", "Amount", "Bonus", "Orders:", "Post", "Supplies:", "Refresh", "Retrieve", "Fill", "Waiting", "Item", "Amount", "Reward", "Status", "Action", "Empty slot", "Collect", "Post", "Free" },
+			{ "Post", "Post an Order", "Item", "Amount", "Bonus", "Orders:", "Post", "Supplies:", "Refresh", "Retrieve", "Fill", "Waiting", "Item", "Amount", "Reward", "Status", "Action", "Empty slot", "Collect", "Post", "Percent" },
 			{ "Order limit reached", "Already at maximum", "Order posted", "{0} more orders today", "", "Filled", "Couldn't load the theme", "The order is already done", "Order not found", "Not enough crystals", "{1} free crystals every {0} orders", "Turn on orders?", "Orders open at café Lv.{0}. Turn them on?", "Orders turned on", "Supply turned on", "Café level too low", "About Orders", "Orders open at café Lv.{0}: post them and friends help collect dishes and ingredients." },
 			{ "Raise the order limit from {0} to {1} for {2} crystals?", "OK", "Cancel" },
 			{ "Raise the supply limit from {0} to {1} for {2} crystals?", "OK", "Cancel" },

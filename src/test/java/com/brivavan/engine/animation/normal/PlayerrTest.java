@@ -90,5 +90,27 @@ class PlayerrTest {
 				assertFalse(row[i].intersects(row[j]), "send-out areas " + j + " and " + i);
 			}
 		}
+		// the order's publish dialog (action 55 frame 0): its list (6) holds a row of four of frame 79's cells,
+		// 30 px apart less than their width; its buttons, amounts and crystals lie inside the panel, apart
+		Playerr dialog = new Playerr(Sys.spriteRoot + "UI_Dialog", false, false);
+		CollisionArea[] publish = dialog.getAction(55).getFrame(0).getCollisionAreas();
+		assertTrue(publish[6].width >= 3 * (dialog.getAction(0).getFrame(79).getCollisionAreas()[0].width - 30) + dialog.getAction(0).getFrame(79).getCollisionAreas()[0].width);
+		int[] pressed = { 2, 6, 9, 12, 13, 14, 15, 17, 18, 19, 21, 22, 23 };
+		for (int i = 0; i < pressed.length; i++) {
+			CollisionArea a = publish[pressed[i]];
+			assertTrue(publish[0].contains(a.x, a.y) && publish[0].contains(a.right() - 1, a.bottom() - 1), "publish area " + pressed[i]);
+			for (int j = 0; j < i; j++) {
+				assertFalse(a.intersects(publish[pressed[j]]), "publish areas " + pressed[j] + " and " + pressed[i]);
+			}
+		}
+		// the combine picker's side tabs (VTab, actions 30-34): an icon lies inside a tab not chosen (its left edge
+		// 20 left of the icon's point) and left of the chosen tab's title (three characters from 33 right of it)
+		int[] sideTabs = { 1, 1, 1, 1, 3 }; // Lan.storage[17..21]
+		for (int a = 0; a < sideTabs.length; a++) {
+			for (int i = 0; i < sideTabs[a]; i++) {
+				Frame f = dialog.getAction(30 + a).getFrame(i);
+				assertTrue(f.locx[0] >= -20 && f.locx[0] + f.modules[0].width <= 33, "combine side tab icon, action " + (30 + a));
+			}
+		}
 	}
 }
