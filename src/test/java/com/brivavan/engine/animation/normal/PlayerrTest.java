@@ -103,5 +103,24 @@ class PlayerrTest {
 				assertFalse(i != 17 && j != 17 && keys[i].intersects(keys[j]), "keys " + j + " and " + i);
 			}
 		}
+		// the chat's share row (UI_Dialog action 1 frame 132: icon 1, text 2, button 3), the combine pot's pieces row
+		// (UI_Shop action 24 frame 6: name 1, picture 2, stars 3-7, 放入 8) and the dress discount (UI_Dialog action 0
+		// frame 36: cancel 1, buy 6): the areas apart, inside the bubble, the card or the panel (0), the last one as big
+		// as the button drawn on it (the plate 96x64, UI_Buttons action 8 160x56, action 17 260x60)
+		Object[][] apart = { { "UI_Dialog", 1, 132, new int[] { 1, 2, 3 }, 96, 64 }, { "UI_Shop", 24, 6, new int[] { 1, 2, 3, 4, 5, 6, 7, 8 }, 160, 56 },
+				{ "UI_Dialog", 0, 36, new int[] { 1, 6 }, 260, 60 } };
+		for (Object[] r : apart) {
+			CollisionArea[] a = new Playerr(Sys.spriteRoot + r[0], false, false).getAction((Integer) r[1]).getFrame((Integer) r[2])
+					.getCollisionAreas();
+			int[] in = (int[]) r[3];
+			CollisionArea button = a[in[in.length - 1]];
+			assertTrue(button.width >= (Integer) r[4] && button.height >= (Integer) r[5], r[0] + " button " + button.width + "x" + button.height);
+			for (int i = 0; i < in.length; i++) {
+				assertTrue(a[0].contains(a[in[i]].x, a[in[i]].y) && a[0].contains(a[in[i]].right() - 1, a[in[i]].bottom() - 1), r[0] + " area " + in[i]);
+				for (int j = 0; j < i; j++) {
+					assertFalse(a[in[i]].intersects(a[in[j]]), r[0] + " areas " + in[j] + " and " + in[i]);
+				}
+			}
+		}
 	}
 }
