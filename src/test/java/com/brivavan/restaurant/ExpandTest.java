@@ -157,7 +157,6 @@ class ExpandTest {
 	void aFloorAndWallpaperLaidWhereDraggedAndABiggerCafeAreKept() throws Exception {
 		Expand_Restaurant.Expand_RestaurantBean row = Expand_Restaurant.datas.get(2);
 		mm().user.gameData.setCoins(1000);
-		mm().user.gameData.dailyCrystalDonateTimeRemain = 1;
 		earnCrystals(row.Price);
 		arrange();
 		// a theme of the smaller café, loaded after the expansion
