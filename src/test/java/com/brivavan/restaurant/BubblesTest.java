@@ -10,8 +10,13 @@ import com.brivavan.restaurant.mission.ui.NpcDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.map.obj.person.Customer;
+import com.brivavan.restaurant.map.obj.person.Staff;
 import com.brivavan.restaurant.net.MGC2Client;
+import com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef;
+import com.brivavan.restaurant.ui.dialog.BuyDressDiscountDialog;
 import com.brivavan.restaurant.ui.dialog.ConfirmFollowDialog;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.restaurant.ui.dialog.RestaurantLevelUpDialog;
 import com.brivavan.restaurant.userdata.UserInfoBean;
 import java.util.List;
@@ -140,5 +145,32 @@ class BubblesTest {
 		long coins = mm2.user.getCoins();
 		game.tap(mm2.missionDialog.listArea[8]);
 		game.until("the reward", () -> m.rewarded && mm2.user.getCoins() > coins);
+	}
+
+	@Test
+	void aStaffsDressBubbleOffersTheTablesLastDressAndItsBuyDressesHer() throws Exception {
+		game.register("bubble4", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		// crystals saved as rewards earned
+		mm.user.gameData.setRewardCrystals(mm.user.gameData.getRewardCrystals() + 100);
+		game.saveAccount(mm.user);
+		StaffBean bean = game.sendToWork(2);
+		Staff s = mm.user.map.spriteManager.getStaff(bean.getUid());
+		// her dress bubble as Waiter.java sets it, tapped over her head
+		game.until("the dress offer", () -> {
+			s.bubbleType = 103;
+			s.QTECountDownLimit = s.QTECountDown = 300;
+			Vector2 p = StageApplicationAdapter.instance.convertPt2HUD(s.x, s.y - s.height - 100);
+			game.tap(p.x, p.y);
+			return game.top() instanceof BuyDressDiscountDialog;
+		});
+		BuyDressDiscountDialog offer = (BuyDressDiscountDialog) game.top();
+		offer.setData(C_DressDef.datas.get(C_DressDef.datas.size() - 1), s);
+		game.frame();
+		int crystals = mm.user.getCrystals();
+		game.tap(offer.area[6]);
+		game.tap(((TextMessage) game.top()).area[2]);
+		game.until("the dress worn", () -> bean.getClothesId() == offer.data.Id);
+		assertEquals(crystals - (int) (offer.data.Price * 0.8f), mm.user.getCrystals());
 	}
 }

@@ -4236,10 +4236,10 @@ public class MGC2MapManager extends BaseSystem {
 			return;
 		}
 		lastHandleTime = System.currentTimeMillis();
-		// Bubbles, front-most first (the mystic shop's seller keeps his sign's flag himself).
+		// Bubbles, front-most first (the mystic shop's seller keeps his sign's flag himself; a staff's QTE bubble is her own inBubbleArea's).
 		for (int i = drawList.size() - 1; i > -1; i--) {
 			CObject o = drawList.get(i);
-			if ((o.showBubble || o instanceof com.brivavan.restaurant.map.obj.person.Businessman) && o.inBubbleArea(x, y)) {
+			if ((o.showBubble || o instanceof com.brivavan.restaurant.map.obj.person.Businessman || o instanceof Staff) && o.inBubbleArea(x, y)) {
 				tapBubble(o, x, y);
 				return;
 			}
