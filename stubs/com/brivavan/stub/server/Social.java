@@ -2,7 +2,7 @@
  * Stand-in for the game server's keeping of what players send each other; the game server is not
  * part of this project. It keeps, in memory: the bindings, passwords and real names (through
  * Accounts), nicknames, the profile, the bound phone and the manager's look, each account's wishes
- * (a friend's list shows them), follows, the public, family and private chat records, each
+ * (a friend's list shows them), follows, the public, family and private chat records (a report of one is logged), each
  * account's mails, and the families (their members, join requests, donations and storage, with its
  * records, and each member's donations left for the day). Each answer comes from what is kept; the time sync's notify bits tell an account of new
  * mail and private messages. A cost is taken from the stored currency as the client takes it, and
@@ -168,6 +168,7 @@ import com.brivavan.moegirlcafe.cmd.social.GetRecommendUsersResponse;
 import com.brivavan.moegirlcafe.cmd.social.RateUserRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishRequest;
 import com.brivavan.moegirlcafe.cmd.social.RemoveWishResponse;
+import com.brivavan.moegirlcafe.cmd.social.ReportUserRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendFlowerRequest;
 import com.brivavan.moegirlcafe.cmd.social.SendFlowerResponse;
 import com.brivavan.moegirlcafe.cmd.social.SendGiftToFriendRequest;
@@ -436,7 +437,8 @@ public class Social {
 				((AllFansResponse) response).fansList.add(info(accounts.get(id), me));
 			}
 		} else if (request instanceof AddChatRecRequest || request instanceof GetChatRecRequest || request instanceof GetPrivateChatMessageRequest
-				|| request instanceof AddChatSessionRequest || request instanceof QiangHongbaoRequest || request instanceof GetHongbaoResultRequest) {
+				|| request instanceof AddChatSessionRequest || request instanceof QiangHongbaoRequest || request instanceof GetHongbaoResultRequest
+				|| request instanceof ReportUserRequest) {
 			chat(request, response, data);
 		} else if (request instanceof SendMailRequest || request instanceof SendRequestWorkMailRequest || request instanceof AllMailRequest
 				|| request instanceof ReadMailRequest || request instanceof UpdateMailStatusRequest || request instanceof BatchUpdateMailStatusRequest
@@ -722,6 +724,10 @@ public class Social {
 			} else {
 				((GetHongbaoResultResponse) response).rec = new ArrayList<HongbaoRecBean>(shares);
 			}
+		} else if (request instanceof ReportUserRequest) {
+			// a report of a chat record (ReportChatDialog): logged here, kept nowhere
+			ReportUserRequest r = (ReportUserRequest) request;
+			System.out.println("report by " + me + " of user " + r.reportedUserId + ": " + r.email);
 		} else if (request instanceof GetPrivateChatMessageRequest) {
 			// the private messages to the player after the last one it has, with their senders
 			GetPrivateChatMessageResponse r = (GetPrivateChatMessageResponse) response;

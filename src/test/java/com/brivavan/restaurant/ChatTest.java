@@ -1,16 +1,24 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.brivavan.moegirlcafe.bean.ChatRecordBean;
+import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.ActivityLeftMenu;
 import com.brivavan.restaurant.ui.dialog.ChatDialog;
+import com.brivavan.restaurant.ui.dialog.ReportChatDialog;
 import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.ChatPublicList;
 import com.brivavan.restaurant.userdata.UserInfoBean;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -18,7 +26,8 @@ import org.junit.jupiter.api.Test;
 
 // Public chat from the game's start (HeadlessGame) against the game server stand-in: a tap on the
 // sender's name in a chat row opens the sender's card (the row's layout, UI_Dialog action 0 frame
-// 56, had no area 4 and the tap threw); a tap on a private conversation keeps the public channel.
+// 56, had no area 4 and the tap threw); a tap on a private conversation keeps the public channel;
+// a ticked record's 舉報 sends its report (the dialog's layouts were the bare grid: no tick took a press).
 class ChatTest {
 
 	private static HeadlessGame game;
@@ -63,6 +72,36 @@ class ChatTest {
 		game.tap(row.centerX + list.itemArea[4].centerX(), row.centerY - row.itemSize / 2 + list.itemArea[4].centerY());
 		game.until("the sender's card", () -> card() != null);
 		assertEquals(mm.user.getUserId(), card().visitId);
+	}
+
+	@Test
+	void aTickedRecordIsReported() throws Exception {
+		if (!game.inCafe()) {
+			game.register("chatter2", "secret2");
+		}
+		MGC2MapManager mm = MGC2MapManager.instance;
+		ChatRecordBean rec = new ChatRecordBean();
+		rec.from_user_id = mm.user.getUserId();
+		rec.from_user_nick = "spammer";
+		rec.content = "spam";
+		ReportChatDialog dialog = new ReportChatDialog(mm);
+		dialog.initData(new ArrayList<ChatRecordBean>(List.of(rec)));
+		MGC2MapManager.addNotification(dialog);
+		game.until("the report dialog", () -> game.top() == dialog);
+		// the stand-in logs each report it takes
+		ByteArrayOutputStream log = new ByteArrayOutputStream();
+		PrintStream out = System.out;
+		System.setOut(new PrintStream(log, true));
+		try {
+			// the record's tick, where its row draws it, then 舉報
+			ListItem row = dialog.list.items.get(0);
+			game.tap(row.centerX + dialog.itemArea[3].centerX(), row.centerY + dialog.itemArea[3].centerY());
+			game.tap(dialog.area[5]);
+			assertTrue(game.toast(Lan.info[0][130]));
+			game.until("the report", () -> log.toString().contains("of user " + rec.from_user_id + ": "));
+		} finally {
+			System.setOut(out);
+		}
 	}
 
 	private static UserInfoDialog card() {
