@@ -620,7 +620,7 @@ public class MGC2MapManager extends BaseSystem {
 		loadStep++;
 	}
 
-	private static final char[] NUMBER_CHARS = "0123456789/+-x%v.:LV ".toCharArray();
+	private static final char[] NUMBER_CHARS = "0123456789/+-x%v.:LV l".toCharArray();
 
 	private AniFontV2 newNumberFont(int action) {
 		return new AniFontV2(new Playerr(Sys.spriteRoot + "UI_Num", true, true), action, NUMBER_CHARS, 24);

@@ -116,6 +116,9 @@ class PlayerrTest {
 				assertFalse(a.intersects(publish[pressed[j]]), "publish areas " + pressed[j] + " and " + pressed[i]);
 			}
 		}
+		// the vending machine's bubble (Effect_Bubble action 1 frame 5): the avatar (0), its time (1) and word (2) apart
+		CollisionArea[] vending = new Playerr(Sys.spriteRoot + "Effect_Bubble", false, false).getAction(1).getFrame(5).getCollisionAreas();
+		assertFalse(vending[0].intersects(vending[1]) || vending[1].intersects(vending[2]), "vending bubble");
 		// the combine picker's side tabs (VTab, actions 30-34): an icon lies inside a tab not chosen (its left edge
 		// 20 left of the icon's point) and left of the chosen tab's title (three characters from 33 right of it)
 		int[] sideTabs = { 1, 1, 1, 1, 3 }; // Lan.storage[17..21]
