@@ -23,6 +23,8 @@ import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.ui.AbstractPanel;
 import com.brivavan.restaurant.ui.dialog.AvatarDialog;
 import com.brivavan.restaurant.ui.dialog.ChangeSkillDialog;
+import com.brivavan.restaurant.ui.dialog.CombineDialog;
+import com.brivavan.restaurant.ui.dialog.CombineSelectItemDialog;
 import com.brivavan.restaurant.ui.dialog.ExtraSettingsDialog;
 import com.brivavan.restaurant.ui.dialog.LanguageSettingsDialog;
 import com.brivavan.restaurant.ui.dialog.LoadThemeDialog;
@@ -50,7 +52,7 @@ import java.util.List;
 
 // The screens that the café's own panels open, from the game's start (HeadlessGame) against the
 // game server stand-in: the player's card, the mystic shop's seller, the staff screen's skill,
-// dress and combine, the storage's themes and a costume sold. A new account at the mystic shop's level.
+// dress and combine, the storage's themes, a costume sold and the combine pot's picker. A new account at the mystic shop's level.
 @TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class ScreensTest {
 
@@ -351,6 +353,24 @@ class ScreensTest {
 			return top(com.brivavan.restaurant.ui.dialog.MyMarketDialog.class) != null;
 		});
 		assertTrue(mm.user.gameData.getMyMarketGoods().isEmpty());
+	}
+
+	@Test
+	@Order(6)
+	void theCombinePotsPickerOffersTheSideTabsThatHaveAList() throws Exception {
+		// the combine pot (STORAGE, item 38 20) and its first slot's +: OTHER offers 碎片 and 花盆, no 裝飾,
+		// whose list only the server's show_april_combine makes; a tap on each and where a third would be, then in the list
+		MGC2MapManager.addNotification(new CombineDialog(mm));
+		game.until("the pot", () -> top(CombineDialog.class) != null);
+		game.tap(top(CombineDialog.class).area[7]);
+		CombineSelectItemDialog picker = top(CombineSelectItemDialog.class);
+		picker.shopTab.currTab0 = 4;
+		assertEquals(2, picker.shopVTab[4].title.length);
+		for (int i = 0; i < 3; i++) {
+			game.tap(picker.shopVTab[4].area[i]);
+			game.tap(CombineSelectItemDialog.area[11]);
+			assertEquals(Math.min(i, 1), picker.shopVTab[4].currTab1);
+		}
 	}
 
 	// the café's dialog of the class on top, shown and not hiding

@@ -118,7 +118,7 @@ class PlayerrTest {
 		}
 		// the combine picker's side tabs (VTab, actions 30-34): an icon lies inside a tab not chosen (its left edge
 		// 20 left of the icon's point) and left of the chosen tab's title (three characters from 33 right of it)
-		int[] sideTabs = { 1, 1, 1, 1, 3 }; // Lan.storage[17..21]
+		int[] sideTabs = { 1, 1, 1, 1, 2 }; // Lan.storage[17..21]
 		for (int a = 0; a < sideTabs.length; a++) {
 			for (int i = 0; i < sideTabs[a]; i++) {
 				Frame f = dialog.getAction(30 + a).getFrame(i);
