@@ -110,6 +110,7 @@ public class GameServerStub {
 	private final Cafe cafe = new Cafe(accounts);
 	private final Screens screens = new Screens();
 	private final Social social = new Social(accounts);
+	private final FamilyKitchen kitchen = new FamilyKitchen(social);
 	private final Daily daily = new Daily();
 	private final Trade trade = new Trade(accounts, social);
 	private final Contracts contracts = new Contracts();
@@ -339,7 +340,7 @@ public class GameServerStub {
 			// the messages left at cafés (Messages)
 		} else {
 			GameData data = accounts.get(request.userId);
-			if (!contracts.answer(request, response, data) && !marriages.answer(request, response, data)
+			if (!kitchen.answer(request, response, data) && !contracts.answer(request, response, data) && !marriages.answer(request, response, data)
 					&& !screens.answer(request, response, data) && !cafe.answer(request, response, data)
 					&& !daily.answer(request, response, data) && !trade.answer(request, response, data)) {
 				foodTrucks.answer(request, response, data);

@@ -577,13 +577,13 @@ public class Trade {
 		return null;
 	}
 
-	// an order of the place's table row: its dish kinds (dishes the café has studied, else the
-	// first) and ingredient kinds, each in the row's count, the row's reward, open for the day
+	// an order of the place's table row: its dish kinds (dishes the café has studied, not the family
+	// kitchen's, else the first) and ingredient kinds, each in the row's count, the row's reward, open for the day
 	private TakeoutOrderBean newOrder(GameData data, int place, long now) {
 		TakeoutOrderDef.TakeoutOrderDefBean row = TakeoutOrderDef.datas.get(place);
 		ArrayList<Integer> dishes = new ArrayList<Integer>();
 		for (Menu m : data.menuList) {
-			if (m.isStudied()) {
+			if (m.isStudied() && MenuDef.datas.get(m.id).UnlockType != MenuDef.UNLOCK_TYPE_FAMILY) {
 				dishes.add(m.id);
 			}
 		}

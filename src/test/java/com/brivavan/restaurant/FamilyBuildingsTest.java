@@ -9,6 +9,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
+import com.brivavan.moegirlcafe.bean.FamilyMenu;
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.bean.Mail;
@@ -19,6 +20,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.person.FamilyRester;
+import com.brivavan.restaurant.ui.list.impl.FamilyDishSelectList;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.Social;
@@ -233,5 +235,46 @@ class FamilyBuildingsTest {
 		game.until("the family's room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
 		assertTrue(mm().user.FAMap.spriteManager.personList.stream().anyMatch(p -> p instanceof FamilyRester && ((FamilyRester) p).info.userId == owner));
 		assertEquals(0, mm().user.getFamilyId());
+	}
+
+	// the kitchen (FamilyKitchenDialog's list) offers its owner the first group's recipe; the one chosen
+	// is listed, with the next group's card, and kept at the next login; its upgrade without the
+	// family's crystals is refused, its star kept
+	@Test
+	void theOwnerChoosesAFamilyRecipeAndItIsKept() throws Exception {
+		game.register("kitchen1", "secret1");
+		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
+		game.saveAccount(mm().user);
+		mm().client.CreateFamily("Cooks", null, new Callback());
+		game.until("the family", () -> mm().user.getFamilyId() != 0);
+		CollisionArea area = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true).getAction(60).getFrame(0).getReformedCollisionAreas()[4];
+		FamilyDishSelectList kitchen = new FamilyDishSelectList(mm(), area, 7);
+		kitchen.initData();
+		assertEquals(List.of("FamilyNewDishListItem"), kitchen.items.stream().map(i -> i.getClass().getSimpleName()).toList());
+		AtomicReference<Object> done = new AtomicReference<Object>();
+		mm().client.chooseFamilyMenu(new Callback() {
+			@Override
+			public void callback(int code) {
+				done.set(code);
+			}
+		}, 1);
+		game.until("the recipe", () -> done.get() != null);
+		kitchen.initData();
+		assertEquals(List.of("FamilyDishSelectListItem", "FamilyNewDishListItem"), kitchen.items.stream().map(i -> i.getClass().getSimpleName()).toList());
+		game.login("kitchen1", "secret1");
+		done.set(null);
+		mm().client.getFamilyMenuStatus(new Callback() {
+			@Override
+			public void callback(int code) {
+				done.set(code);
+			}
+		});
+		game.until("the kitchen", () -> done.get() != null);
+		kitchen.initData();
+		assertEquals(2, kitchen.items.size());
+		FamilyMenu recipe = mm().user.familyMenu.get(0);
+		mm().client.upgradeFamilyMenu(new Callback(), recipe);
+		game.until("the upgrade refused", () -> game.toast(Lan.errorCode[0][0]));
+		assertEquals(1, recipe.star);
 	}
 }
