@@ -197,6 +197,8 @@ public class Daily {
 		data.userData.userStatus.daily_water_sum = data.dailyWaterTime;
 		data.orderHelpLeft = 20;
 		data.orderRequestLeft = 20;
+		data.dailyOrderRemain = data.getMaxOrderSum(); // and the order system's orders and supplies, its level rows'
+		data.dailySupplyRemain = data.getMaxSupplySum();
 		// the free take-out refreshes (ten, five more for each parking place past the first) and no paid one yet
 		data.dailyFreeOrderRemain = 10 + Math.max(data.getUnlockedParkingPlaceSum() - 1, 0) * 5;
 		data.dailyCrystalRefreshOrderTime = 0;

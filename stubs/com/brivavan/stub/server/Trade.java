@@ -14,12 +14,17 @@
  * row (Statics.unlockMarketPrice), goods thrown away leave the stored market storage, and a sale at
  * the café's vending machine pays its row's price into the stored coins (and counts to a friend's
  * staff at work there, Social's); the order system's activation code is refused, as no code is made
- * here. A cost that the stored currency (or goods) does not cover is refused. No other game rule is
- * rebuilt here.
+ * here. Its orders (MyOrderDialog) are kept here: one published is paid as the client pays it (its
+ * coins and extra crystals, one of the day's orders) and listed for its owner and, open, for the
+ * others; a fill takes its goods from the filler (within the day's supply) and pays the filler its
+ * coins and crystals; the owner's 領取 gives the goods, 取回 of an open one gives back its cost; a
+ * LEVEL UP charges its level row's Expend and raises the count. A cost that the stored currency (or
+ * goods) does not cover is refused. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
 import com.brivavan.engine.util.Tool;
+import com.brivavan.moegirlcafe.bean.DishOrderBean;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.MarketPriceBean;
 import com.brivavan.moegirlcafe.bean.Menu;
@@ -31,6 +36,8 @@ import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderVehicle;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
+import com.brivavan.moegirlcafe.cache.cfg.loader.A_DishOrderLimitDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.A_DishSupplyLimitDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
@@ -61,8 +68,20 @@ import com.brivavan.moegirlcafe.cmd.market.ViewFriendsGoodsResponse;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketRequest;
 import com.brivavan.moegirlcafe.cmd.market.ViewMarketResponse;
 import com.brivavan.moegirlcafe.cmd.publish.ActiveOrderSystemRequest;
+import com.brivavan.moegirlcafe.cmd.publish.FillDishOrderRequest;
+import com.brivavan.moegirlcafe.cmd.publish.FillDishOrderResponse;
+import com.brivavan.moegirlcafe.cmd.publish.GetAllPublishedOrderRequest;
+import com.brivavan.moegirlcafe.cmd.publish.GetAllPublishedOrderResponse;
 import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderRequest;
 import com.brivavan.moegirlcafe.cmd.publish.GetMyPublishedOrderResponse;
+import com.brivavan.moegirlcafe.cmd.publish.ObtainOrderObjectsRequest;
+import com.brivavan.moegirlcafe.cmd.publish.ObtainOrderObjectsResponse;
+import com.brivavan.moegirlcafe.cmd.publish.PublishOrderRequest;
+import com.brivavan.moegirlcafe.cmd.publish.PublishOrderResponse;
+import com.brivavan.moegirlcafe.cmd.publish.RetrieveOrderRequest;
+import com.brivavan.moegirlcafe.cmd.publish.RetrieveOrderResponse;
+import com.brivavan.moegirlcafe.cmd.publish.UnlockOrderLevelRequest;
+import com.brivavan.moegirlcafe.cmd.publish.UnlockOrderLevelResponse;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderRequest;
 import com.brivavan.moegirlcafe.cmd.social.FillTakeoutOrderResponse;
 import com.brivavan.moegirlcafe.cmd.social.FinishTakeoutOrdersRequest;
@@ -116,6 +135,8 @@ public class Trade {
 	private final LinkedHashSet<Integer> sellers = new LinkedHashSet<Integer>();
 	// the accounts that have asked friends for an order's item
 	private final LinkedHashSet<Integer> askers = new LinkedHashSet<Integer>();
+	// the order system's orders, of every account, until their owners collect or retrieve them
+	private final ArrayList<DishOrderBean> dishOrders = new ArrayList<DishOrderBean>();
 	private long goodsUid;
 	private int orderId;
 
@@ -133,6 +154,11 @@ public class Trade {
 		}
 		if (P_VehicleDef.datas.isEmpty()) {
 			P_VehicleDef.load();
+		}
+		// the order system's levels, whose counts Daily renews each day
+		if (A_DishOrderLimitDef.datas.isEmpty()) {
+			A_DishOrderLimitDef.load();
+			A_DishSupplyLimitDef.load();
 		}
 	}
 
@@ -163,6 +189,48 @@ public class Trade {
 			((GetMyGoodsResponse) response).beans = priceBeans();
 		} else if (request instanceof GetMyPublishedOrderRequest) {
 			((GetMyPublishedOrderResponse) response).beans = priceBeans();
+			for (DishOrderBean o : dishOrders) {
+				if (o.user_id == data.getUserId()) {
+					((GetMyPublishedOrderResponse) response).myOrders.add(o);
+				}
+			}
+		} else if (request instanceof GetAllPublishedOrderRequest) {
+			// the open ones (the client leaves out the player's own)
+			for (DishOrderBean o : dishOrders) {
+				if (o.status == DishOrderBean.STATUS_OPEN) {
+					((GetAllPublishedOrderResponse) response).orders.add(o);
+				}
+			}
+		} else if (request instanceof PublishOrderRequest) {
+			publishOrder(((PublishOrderRequest) request).order, (PublishOrderResponse) response, data, now);
+		} else if (request instanceof FillDishOrderRequest) {
+			fillOrder(dishOrder(((FillDishOrderRequest) request).id, 0), (FillDishOrderResponse) response, data);
+		} else if (request instanceof ObtainOrderObjectsRequest) {
+			// a filled order's goods to its owner, as the client adds them: a dish into market storage
+			DishOrderBean o = dishOrder(((ObtainOrderObjectsRequest) request).id, data.getUserId());
+			if (o == null || o.status != DishOrderBean.STATUS_FILLED) {
+				response.code = Response.FAILED;
+			} else {
+				dishOrders.remove(o);
+				RewardBean goods = new RewardBean(o.obj_type, o.obj_id, o.obj_type == 21 ? Integer.parseInt("1" + o.obj_sum) : o.obj_sum);
+				if (o.obj_type == 21) {
+					data.addToMarketStorage(marketDish(data, goods));
+				} else {
+					data.addItem(goods);
+				}
+				((ObtainOrderObjectsResponse) response).rewards.add(goods);
+			}
+		} else if (request instanceof RetrieveOrderRequest) {
+			// an open order taken back, its coins and crystals given back
+			DishOrderBean o = dishOrder(((RetrieveOrderRequest) request).id, data.getUserId());
+			if (o == null || o.status != DishOrderBean.STATUS_OPEN) {
+				response.code = RetrieveOrderResponse.ERROR_ORDER_ALREADY_FILLED;
+			} else {
+				dishOrders.remove(o);
+				Cafe.reward(data, payment(o, !o.free_crystals), ((RetrieveOrderResponse) response).rewards);
+			}
+		} else if (request instanceof UnlockOrderLevelRequest) {
+			unlockOrderLevel(((UnlockOrderLevelRequest) request).type, (UnlockOrderLevelResponse) response, data);
 		} else if (request instanceof GetMyRevenueRequest) {
 			// the price of goods sold, collected into the stored coins
 			GoodsBean goods = find(data, ((GetMyRevenueRequest) request).uid);
@@ -305,6 +373,97 @@ public class Trade {
 			return false;
 		}
 		return true;
+	}
+
+	// an order of the order system by its id (of that owner, unless 0), or null
+	private DishOrderBean dishOrder(int id, int owner) {
+		for (DishOrderBean o : dishOrders) {
+			if (o.id == id && (owner == 0 || o.user_id == owner)) {
+				return o;
+			}
+		}
+		return null;
+	}
+
+	// what an order pays: its coins, and its crystals (as rewards, as the client adds them)
+	private static ArrayList<RewardBean> payment(DishOrderBean o, boolean crystals) {
+		ArrayList<RewardBean> rows = new ArrayList<RewardBean>();
+		rows.add(new RewardBean(1, 0, o.obj_price));
+		if (crystals && o.crystals > 0) {
+			rows.add(new RewardBean(2, 0, o.crystals));
+		}
+		return rows;
+	}
+
+	// an order published: one of the day's, while fewer than the VIP level's are listed, its coins
+	// and extra crystals (bought ones, none for the day's free ones) paid
+	private void publishOrder(DishOrderBean order, PublishOrderResponse response, GameData data, long now) {
+		int listed = 0;
+		for (DishOrderBean o : dishOrders) {
+			listed += o.user_id == data.getUserId() ? 1 : 0;
+		}
+		boolean free = order.free_crystals && data.dailyCrystalsOrder > 0;
+		int crystals = free ? 0 : order.crystals;
+		if (data.dailyOrderRemain <= 0) {
+			response.code = PublishOrderResponse.ERROR_PUBLISH_ORDER_OUT_OF_LIMIT;
+		} else if (listed >= Statics.remainDishOrderSum[data.getVipLevel()]) {
+			response.code = PublishOrderResponse.ERROR_REMAIN_ORDER_OUT_OF_LIMIT;
+		} else if (data.getBoughtCrystals() < crystals) {
+			response.code = CRYSTALS_NOT_PAID;
+		} else if (!Cafe.pay(data, 1, order.obj_price)) {
+			response.code = COINS_NOT_PAID;
+		} else {
+			data.setBoughtCrystals(data.getBoughtCrystals() - crystals);
+			data.dailyCrystalsOrder -= free ? 1 : 0;
+			order.free_crystals = free;
+			data.dailyOrderRemain--;
+			order.id = ++orderId;
+			order.user_id = data.getUserId();
+			order.status = DishOrderBean.STATUS_OPEN;
+			order.time = now;
+			dishOrders.add(order);
+			response.id = order.id;
+		}
+	}
+
+	// another's open order filled from the filler's stored goods, within the day's supply (counted in
+	// the goods' units), the filler paid its coins and crystals
+	private static void fillOrder(DishOrderBean o, FillDishOrderResponse response, GameData data) {
+		if (o == null || o.user_id == data.getUserId()) {
+			response.code = FillDishOrderResponse.ERROR_ORDER_NOT_EXISTS;
+		} else if (o.status != DishOrderBean.STATUS_OPEN) {
+			response.code = FillDishOrderResponse.ERROR_ORDER_ALREADY_FILLED;
+		} else if (data.dailySupplyRemain < o.obj_sum) {
+			response.code = FillDishOrderResponse.ERROR_SUPPLY_OUT_OF_LIMIT;
+		} else if (!take(data, new RewardBean(o.obj_type, o.obj_id, o.obj_sum))) {
+			response.code = FillDishOrderResponse.ERROR_ITEM_NOT_ENOUGH;
+		} else {
+			o.status = DishOrderBean.STATUS_FILLED;
+			data.dailySupplyRemain -= o.obj_sum;
+			Cafe.reward(data, payment(o, true), response.rewards);
+		}
+	}
+
+	// the next row of the order (0, for crystals) or supply (1, for coins) levels: its Expend paid,
+	// the level raised and the day's count by what the row adds
+	private static void unlockOrderLevel(int type, UnlockOrderLevelResponse response, GameData data) {
+		int level = type == 0 ? data.order1Level : data.supplyLevel;
+		int rows = type == 0 ? A_DishOrderLimitDef.datas.size() : A_DishSupplyLimitDef.datas.size();
+		if (type < 0 || type > 1 || level + 1 >= rows) {
+			response.code = Response.FAILED;
+		} else if (type == 0 && !Cafe.pay(data, 2, A_DishOrderLimitDef.datas.get(level + 1).Expend)) {
+			response.code = CRYSTALS_NOT_PAID;
+		} else if (type == 1 && !Cafe.pay(data, 1, A_DishSupplyLimitDef.datas.get(level + 1).Expend)) {
+			response.code = COINS_NOT_PAID;
+		} else if (type == 0) {
+			data.order1Level++;
+			data.dailyOrderRemain += data.getMaxOrderSum() - A_DishOrderLimitDef.datas.get(level).AddDishOrderNumber;
+		} else {
+			data.supplyLevel++;
+			data.dailySupplyRemain += data.getMaxSupplySum() - A_DishSupplyLimitDef.datas.get(level).AddDishSupplyLimit;
+		}
+		response.dailyOrderRemain = data.dailyOrderRemain;
+		response.dailySupplyRemain = data.dailySupplyRemain;
 	}
 
 	// goods of market storage thrown away: a dish (0) by its uid, or the ingredients (1) in the sum sent

@@ -5,13 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.DishOrderBean;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.dialog.MarketDialog;
 import com.brivavan.restaurant.ui.dialog.MyMarketDialog;
+import com.brivavan.restaurant.ui.dialog.MyOrderDialog;
 import com.brivavan.restaurant.ui.dialog.PublishGoodsDialog;
+import com.brivavan.restaurant.ui.dialog.PublishOrderDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 
@@ -183,5 +186,68 @@ class TradeTest {
 		game.login("seller1", "secret1");
 		assertTrue(MGC2MapManager.instance.user.gameData.availablePlace[5]);
 		assertEquals(0, MGC2MapManager.instance.user.getCrystals());
+	}
+
+	// an order of the order system (MARKET → 我的攤位 → 出售料理) published by one player, filled by
+	// another from its storage, and its goods collected (領取) by the first
+	@Test
+	@SuppressWarnings("unchecked")
+	void anOrderPublishedByOnePlayerIsFilledByAnotherAndCollected() throws Exception {
+		game.register("orderer1", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		mm.client.checkIn(new Callback());
+		game.until("the check-in's coins", () -> mm.user.getCoins() > 0);
+		// the order function switched on as its activation would, and the dialog's 訂單 tab's 釋出:
+		// its publish dialog's first ingredient, one at its table price
+		mm.user.gameData.enableOrder = true;
+		MyOrderDialog orders = mm.myOrderDialog;
+		orders.setVisible(true);
+		MGC2MapManager.addNotification(orders);
+		game.frame();
+		game.tap(orders.uiArea[10]);
+		PublishOrderDialog publish = (PublishOrderDialog) game.top();
+		int id = publish.selectedItem.id, price = M_MainIngreDef.datas.get(id).Price;
+		long coins = mm.user.getCoins();
+		game.tap(publish.uiArea[19]);
+		game.until("the order listed", () -> orders.list.beans.size() == 1);
+		assertEquals(coins - price, mm.user.getCoins());
+		int orderer = mm.user.getUserId();
+
+		// another player's 供貨 tab lists it, and a fill gives the ingredient for its coins
+		game.register("filler1", "secret1");
+		AtomicReference<DishOrderBean> open = new AtomicReference<DishOrderBean>();
+		mm.client.refreshDishOrder(new Callback() {
+			@Override
+			public void callback(Object o) {
+				open.set(((ArrayList<DishOrderBean>) o).get(0));
+			}
+		});
+		game.until("the open order", () -> open.get() != null);
+		assertEquals(orderer, open.get().user_id);
+		int held = mm.user.gameData.getItemSum(42, id);
+		long coins2 = mm.user.getCoins();
+		mm.client.fillDishOrder(open.get(), new Callback());
+		game.until("the order filled", () -> mm.user.getCoins() == coins2 + price);
+		assertEquals(held - 1, mm.user.gameData.getItemSum(42, id));
+
+		// the orderer's 領取 brings the ingredient, and the order leaves the list
+		game.login("orderer1", "secret1");
+		int before = mm.user.gameData.getItemSum(42, id);
+		mm.myOrderDialog.list.refresh();
+		game.until("the filled order", () -> mm.myOrderDialog.list.beans.size() == 1 && mm.myOrderDialog.list.beans.get(0).status == 1);
+		mm.client.obtainDishOrder(mm.myOrderDialog.list.beans.get(0).id, true, new Callback());
+		game.until("the ingredient", () -> mm.user.gameData.getItemSum(42, id) == before + 1);
+		// kept at the next login, where the order is listed no more
+		game.login("orderer1", "secret1");
+		assertEquals(before + 1, mm.user.gameData.getItemSum(42, id));
+		AtomicReference<Object> left = new AtomicReference<Object>();
+		mm.client.getMyDishOrder(new Callback() {
+			@Override
+			public void callback(Object o) {
+				left.set(o);
+			}
+		});
+		game.until("the orderer's orders", () -> left.get() != null);
+		assertTrue(((ArrayList<?>) left.get()).isEmpty());
 	}
 }
