@@ -362,7 +362,12 @@ class ScreensTest {
 		// whose list only the server's show_april_combine makes; a tap on each and where a third would be, then in the list
 		MGC2MapManager.addNotification(new CombineDialog(mm));
 		game.until("the pot", () -> top(CombineDialog.class) != null);
-		game.tap(top(CombineDialog.class).area[7]);
+		game.until("the picker", () -> {
+			if (top(CombineSelectItemDialog.class) == null) {
+				game.tap(top(CombineDialog.class).area[7]);
+			}
+			return top(CombineSelectItemDialog.class) != null;
+		});
 		CombineSelectItemDialog picker = top(CombineSelectItemDialog.class);
 		picker.shopTab.currTab0 = 4;
 		assertEquals(2, picker.shopVTab[4].title.length);
