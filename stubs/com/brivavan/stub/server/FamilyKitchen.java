@@ -78,6 +78,8 @@ public class FamilyKitchen {
 					r.menu = new Menu(row.MenuID, 1, 0);
 					r.menu.unlocked = r.menu.studied = true;
 					kept.add(r.familyMenu);
+					// in place of the locked row every account holds
+					data.menuList.removeIf(m -> m.id == row.MenuID);
 					data.menuList.add(r.menu);
 				}
 			} else {
