@@ -7,7 +7,8 @@
  * upgraded (FamilyUpgradeMenuRequest) as FamilyDishSelectList allows it, for its row's crystals
  * (FmDiamondCost) from the family's and its ingredients (MainIngre1, MainIngre2: UpIngre1Number,
  * UpIngre2Number) from the family's storage (as Social keeps it) at the star it has, ready after the
- * row's ResearchTime; refused when they are short. No other game rule is rebuilt here.
+ * row's ResearchTime; refused when they are short; a research finished at once (立即完成) for the
+ * family's crystals at the client's price of the time left. No other game rule is rebuilt here.
  */
 package com.brivavan.stub.server;
 
@@ -25,6 +26,8 @@ import com.brivavan.moegirlcafe.cmd.family.FamilyGetMenuStatusRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetMenuStatusResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetOwnFamilyDataResponse;
+import com.brivavan.moegirlcafe.cmd.family.FamilyImmediatelyCompleteDishUpgradeRequest;
+import com.brivavan.moegirlcafe.cmd.family.FamilyImmediatelyCompleteDishUpgradeResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyUpgradeMenuRequest;
 import com.brivavan.moegirlcafe.cmd.family.FamilyUpgradeMenuResponse;
 
@@ -49,7 +52,7 @@ public class FamilyKitchen {
 	/** Answers a kitchen request of a family's member; false for a request that is not one. */
 	boolean answer(Request request, Response response, GameData data) {
 		if (!(request instanceof FamilyGetMenuStatusRequest || request instanceof FamilyChooseMenuRequest
-				|| request instanceof FamilyUpgradeMenuRequest)) {
+				|| request instanceof FamilyUpgradeMenuRequest || request instanceof FamilyImmediatelyCompleteDishUpgradeRequest)) {
 			return false;
 		}
 		synchronized (social) {
@@ -81,6 +84,22 @@ public class FamilyKitchen {
 					// in place of the locked row every account holds
 					data.menuList.removeIf(m -> m.id == row.MenuID);
 					data.menuList.add(r.menu);
+				}
+			} else if (request instanceof FamilyImmediatelyCompleteDishUpgradeRequest) {
+				// a research finished now, for the family's crystals at the client's price of the time left
+				int dish = ((FamilyImmediatelyCompleteDishUpgradeRequest) request).menuId;
+				FamilyMenu m = kept.stream().filter(k -> FM_MenuDef.datas.get(k.id).MenuID == dish).findFirst().orElse(null);
+				long now = System.currentTimeMillis();
+				int price = m == null ? 0 : data.getImmediatelyCompleteFamilyResearchCost(m.upgradeFinishTime, now);
+				if (!manager || m == null || m.upgradeFinishTime <= now) {
+					response.code = Response.FAILED;
+				} else if (own.getCrystals() < price) {
+					response.code = Response.ERROR_NO_CRYSTALS;
+				} else {
+					own.familyInfoBean.subCrystals(price);
+					m.upgradeFinishTime = now;
+					((FamilyImmediatelyCompleteDishUpgradeResponse) response).price = price;
+					((FamilyImmediatelyCompleteDishUpgradeResponse) response).success = true;
 				}
 			} else {
 				int id = ((FamilyUpgradeMenuRequest) request).fmMenuId;
