@@ -29,6 +29,7 @@ public class SetMarketPasswordDialog extends Notification {
 
 	public SetMarketPasswordDialog(MGC2MapManager mm, boolean isSetting) {
 		this.mm = mm;
+		this.isSetting = isSetting;
 		anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
 		area = anim.getAction(0).getFrame(117).getReformedCollisionAreas();
 		appear = smallPanel;
