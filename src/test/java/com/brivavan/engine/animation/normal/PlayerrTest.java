@@ -9,6 +9,7 @@ import com.badlogic.gdx.ApplicationAdapter;
 import com.badlogic.gdx.backends.headless.HeadlessApplication;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.Sys;
+import com.brivavan.engine.util.AniFontV2;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -146,6 +147,21 @@ class PlayerrTest {
 					assertFalse(a[in[i]].intersects(a[in[j]]), r[0] + " areas " + in[j] + " and " + in[i]);
 				}
 			}
+		}
+	}
+
+	// The number fonts (UI_Num actions 0-12, MGC2MapManager's chars) spell a level "v" + level, "lv 6" and
+	// "Lv." + level: 'v' is the mark Lv, its L over the cell before it, where 'l' and 'L' draw nothing
+	@Test
+	void numberFontsDrawOneLevelMark() {
+		Playerr num = new Playerr(Sys.spriteRoot + "UI_Num", false, false);
+		for (int a = 0; a <= 12; a++) {
+			AniFontV2 font = new AniFontV2(num, a, "0123456789/+-x%v.:LV l".toCharArray(), 24);
+			CollisionArea v = num.getAction(a).getFrame(font.getIndex('v')).getRectangle();
+			CollisionArea digit = num.getAction(a).getFrame(font.getIndex('4')).getRectangle();
+			assertTrue(v.x < -font.realWidth / 2 && v.x >= -font.realWidth * 3 / 2 && v.right() <= digit.right(), "v of font " + a);
+			assertEquals(0, num.getAction(a).getFrame(font.getIndex('l')).modules.length, "l of font " + a);
+			assertEquals(0, num.getAction(a).getFrame(font.getIndex('L')).modules.length, "L of font " + a);
 		}
 	}
 }
