@@ -18,6 +18,7 @@ import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_DonateShop;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
+import com.brivavan.moegirlcafe.cache.cfg.loader.FM_MenuDef;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.person.FamilyRester;
 import com.brivavan.restaurant.ui.list.impl.FamilyDishSelectList;
@@ -238,8 +239,9 @@ class FamilyBuildingsTest {
 	}
 
 	// the kitchen (FamilyKitchenDialog's list) offers its owner the first group's recipe; the one chosen
-	// is listed, with the next group's card, and kept at the next login; its upgrade without the
-	// family's crystals is refused, its star kept
+	// is listed, with the next group's card, and kept at the next login, its 升級 showing the family
+	// crystals its upgrade takes in both sessions; its upgrade without the family's crystals is refused,
+	// its star kept
 	@Test
 	void theOwnerChoosesAFamilyRecipeAndItIsKept() throws Exception {
 		game.register("kitchen1", "secret1");
@@ -261,6 +263,7 @@ class FamilyBuildingsTest {
 		game.until("the recipe", () -> done.get() != null);
 		kitchen.initData();
 		assertEquals(List.of("FamilyDishSelectListItem", "FamilyNewDishListItem"), kitchen.items.stream().map(i -> i.getClass().getSimpleName()).toList());
+		assertEquals(FM_MenuDef.datas.get(1).FmDiamondCost[1], mm().user.getDishesList(7).get(0).getResearchApCost());
 		game.login("kitchen1", "secret1");
 		done.set(null);
 		mm().client.getFamilyMenuStatus(new Callback() {
@@ -272,6 +275,7 @@ class FamilyBuildingsTest {
 		game.until("the kitchen", () -> done.get() != null);
 		kitchen.initData();
 		assertEquals(2, kitchen.items.size());
+		assertEquals(FM_MenuDef.datas.get(1).FmDiamondCost[1], mm().user.getDishesList(7).get(0).getResearchApCost());
 		FamilyMenu recipe = mm().user.familyMenu.get(0);
 		mm().client.upgradeFamilyMenu(new Callback(), recipe);
 		game.until("the upgrade refused", () -> game.toast(Lan.errorCode[0][0]));
