@@ -509,7 +509,7 @@ public class EN {
 			{ "Family Notice" },
 			{ "Checked in", "Already checked in today" },
 			{ "Sun", "Mon", "Tue", "Wed", "Thu", "Fri", "Sat", "Joined", "Family Check-in", "Checked in today", "{1}/{0}", "{0}'s check-ins", "Hand over", "Hand the family over to {0}?" },
-			{ "Family Menu", "Choose Recipe", "No recipes", "One recipe per group", "Kitchen level too low", "", "Research", "Only the leader or a vice can do this", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
+			{ "Family Menu", "Choose Recipe", "Family recipes", "One recipe per group", "Kitchen level too low", "", "Research", "Only the leader or a vice can do this", "Research family recipes in the kitchen", "", "Members research family recipes together; once done, everyone can use them." },
 			{ "", "Records", "Distribute", "Donate", "Family Storage", "Amount", "Donate", "Members donate to the storage; leaders hand the items out.", "Delete", "Distribute Items", "Distributed items are sent to members by mail.", "Choose Items", "Send", "Distributed", "Not enough in stock", "Items", "Members", "{0} selected", "Too few members chosen: at least {1}, and {0}% of the family", "Added", "The storage is full", "Donated" },
 			{ "Storage", "Records" },
 			{ "Check-in", "Shared", "Donated", "Sent", "Reward" }
