@@ -151,7 +151,7 @@ class PlayerrTest {
 	}
 
 	// The number fonts (UI_Num actions 0-12, MGC2MapManager's chars) spell a level "v" + level, "lv 6" and
-	// "Lv." + level: 'v' is the mark Lv, its L over the cell before it, where 'l' and 'L' draw nothing
+	// "Lv." + level: 'v' is the mark Lv inside its own cell, and 'l' and 'L' draw nothing
 	@Test
 	void numberFontsDrawOneLevelMark() {
 		Playerr num = new Playerr(Sys.spriteRoot + "UI_Num", false, false);
@@ -159,7 +159,7 @@ class PlayerrTest {
 			AniFontV2 font = new AniFontV2(num, a, "0123456789/+-x%v.:LV l".toCharArray(), 24);
 			CollisionArea v = num.getAction(a).getFrame(font.getIndex('v')).getRectangle();
 			CollisionArea digit = num.getAction(a).getFrame(font.getIndex('4')).getRectangle();
-			assertTrue(v.x < -font.realWidth / 2 && v.x >= -font.realWidth * 3 / 2 && v.right() <= digit.right(), "v of font " + a);
+			assertTrue(v.width > 0 && v.x >= digit.x && v.right() <= digit.right(), "v of font " + a);
 			assertEquals(0, num.getAction(a).getFrame(font.getIndex('l')).modules.length, "l of font " + a);
 			assertEquals(0, num.getAction(a).getFrame(font.getIndex('L')).modules.length, "L of font " + a);
 		}
