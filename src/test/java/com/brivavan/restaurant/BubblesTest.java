@@ -170,7 +170,8 @@ class BubblesTest {
 		int crystals = mm.user.getCrystals();
 		game.tap(offer.area[6]);
 		game.tap(((TextMessage) game.top()).area[2]);
-		game.until("the dress worn", () -> bean.getClothesId() == offer.data.Id);
+		// the answer dresses her, then takes the crystals
+		game.until("the dress worn and paid for", () -> bean.getClothesId() == offer.data.Id && mm.user.getCrystals() != crystals);
 		assertEquals(crystals - (int) (offer.data.Price * 0.8f), mm.user.getCrystals());
 	}
 }

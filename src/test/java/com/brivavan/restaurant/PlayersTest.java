@@ -440,7 +440,8 @@ class PlayersTest {
 		mm().user.addAction(borrow);
 		game.until("the back button", () -> mm().backMenu.menuOffsetIndex == mm().backMenu.menuOffset.length - 1);
 		game.tap(mm().backMenu.area[0].centerX() + Global.halfHUDW, mm().backMenu.area[0].centerY() + Global.halfHUDH);
-		game.until("the helps uploaded", () -> mm().user.tempActions.isEmpty());
+		// the answer empties tempActions, then sets the count
+		game.until("the helps uploaded", () -> mm().user.tempActions.isEmpty() && mm().user.getUserStatus().handle_staff_available_sum != staffHelps);
 		assertEquals(social, mm().user.gameData.getSocialPt());
 		assertEquals(staffHelps - 1, mm().user.getUserStatus().handle_staff_available_sum);
 

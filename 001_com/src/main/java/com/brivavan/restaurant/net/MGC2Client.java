@@ -13265,7 +13265,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object arg0) {
 				RefreshMysticShopResponse response = (RefreshMysticShopResponse)arg0;
 				if (response.code == 1000) {
-					mm.mysticShopDialog.refreshItems();
+					Gdx.app.postRunnable(() -> mm.mysticShopDialog.refreshItems());
 					// A refresh that comes from LaLa costs nothing locally. Otherwise it costs
 					// either one item (38, 4) or 20 crystals, depending on useFortuneCat.
 					if(!fromLaLa) {
