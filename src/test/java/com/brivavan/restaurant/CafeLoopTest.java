@@ -99,6 +99,13 @@ class CafeLoopTest {
 		game.frame();
 		DishResearchList research = mm.dishResearchList[0];
 		press(research, research.items.get(0), research.uiArea[14]);
+		game.until("the research", () -> k.researchTask != null);
+		// the second dish from BUSINESS → DISHES meanwhile: the only kitchen is busy, so no cook is free
+		mm.setState(MGC2MapManager.STATE_DISH);
+		game.frame();
+		press(research, research.items.get(1), research.uiArea[14]);
+		assertTrue(game.toast(Lan.dish[1][11]));
+		mm.setState(MGC2MapManager.STATE_NORMAL);
 		game.until("the research", () -> k.researchTask != null && k.researchTask.isFinished());
 		tapBubble(k);
 		game.until("the dish studied", () -> k.researchTask == null);

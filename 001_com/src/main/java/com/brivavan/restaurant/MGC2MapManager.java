@@ -1706,8 +1706,9 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case STATE_DISH:
 			for (int i = 0; i < dishResearchList.length; i++) {
-				// a kitchen without a cook is not kept: the list picks one with a ready cook itself
-				if (dishResearchList[i].kitchen != null && dishResearchList[i].kitchen.myCook == null) dishResearchList[i].setKitchen(null);
+				// only an idle kitchen is kept (as the list picks one): else the list picks one itself, or says no cook is free
+				Kitchen k = dishResearchList[i].kitchen;
+				if (k != null && !(k.myCook != null && k.cookingTask == null && k.researchTask == null && k.storageDishBean == null)) dishResearchList[i].setKitchen(null);
 				dishResearchList[i].initData();
 			}
 			backMenu.menuIn();
