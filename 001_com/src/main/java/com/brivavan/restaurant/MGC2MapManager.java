@@ -4290,7 +4290,11 @@ public class MGC2MapManager extends BaseSystem {
 							if (goods instanceof ArrayList) {
 								user.gameData.setMyMarketGoods((ArrayList<com.brivavan.moegirlcafe.bean.GoodsBean>) goods);
 							}
-							missionManager.enterShelf();
+							// opened here and now, not a frame later as enterShelf opens it: answers to several taps made before it
+							// opened, landing in one frame, each found none open and each opened one, the last over what opened since
+							if (notifications.stream().noneMatch(n -> n instanceof com.brivavan.restaurant.ui.dialog.MyMarketDialog)) {
+								addNotification(new com.brivavan.restaurant.ui.dialog.MyMarketDialog(MGC2MapManager.this));
+							}
 						}
 					});
 				}
