@@ -192,7 +192,8 @@ class CafeLoopTest {
 		mm.client.putContainerGoods(counter.storageDishBean, new Callback() {
 			@Override
 			public void callback(int result) {
-				counter.removeDish();
+				// on the frame, which draws the counter's dish
+				Gdx.app.postRunnable(counter::removeDish);
 			}
 		});
 		game.until("the dish in market storage", () -> counter.storageDishBean == null && mm.user.gameData.marketDishStorage.size() == 1);
