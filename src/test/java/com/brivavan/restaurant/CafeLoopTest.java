@@ -12,6 +12,7 @@ import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.MissionBean;
+import com.brivavan.moegirlcafe.bean.Revenue;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
@@ -25,6 +26,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
+import com.brivavan.restaurant.event.task.TakeoutOrderTask;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.Chair;
@@ -46,6 +48,7 @@ import com.brivavan.restaurant.userdata.StaffBean;
 
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.IntSupplier;
 
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
@@ -404,12 +407,18 @@ class CafeLoopTest {
 
 		// the storage's chair, sold from the sell dialog
 		long coins = mm.user.getCoins();
+		// the sale's coins as the answer books them, apart from the meals': the revenue of items sold
+		IntSupplier sold = () -> mm.user.gameData.revenueRec.revenues.stream().mapToInt(r -> r.revenue[Revenue.R_STORAGE]).sum();
+		int before = sold.getAsInt();
 		List chairs = mm.storageLists[0][3];
 		chairs.initData();
 		press(chairs, chairs.items.get(0), chairs.uiArea[5]);
 		game.until("the sell dialog", () -> game.top() instanceof SellFurnitureDialog);
 		game.tap(((SellFurnitureDialog) game.top()).area[5]);
-		game.until("the chair sold", () -> !mm.user.gameData.storageFurnitureList.contains(stored));
+		// the answer's last: the toast of what it booked
+		game.until("the chair sold", () -> !mm.user.gameData.storageFurnitureList.contains(stored)
+				&& game.toast(Lan.common[9][0].replace("{0}", "" + (sold.getAsInt() - before))));
+		assertEquals(F_ChairDef.datas.get(0).Price / 10, sold.getAsInt() - before);
 		assertEquals(coins + F_ChairDef.datas.get(0).Price / 10, mm.user.getCoins(), SALES);
 		// BACK goes on to the arrangement it was opened from
 		mm.back();
@@ -453,7 +462,9 @@ class CafeLoopTest {
 		order.setUserStaff(mm.user.staffList.get(1).getUserStaff());
 		long sent = UserBean.getCurrTimeMM();
 		mm.client.sendTakeoutOrder(order, mm.user.gameData.vehicles.get(0), new Callback());
-		game.until("the order on its way", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING);
+		// the answer sets the order's status, then its finish time, and last, on the frame, the delivery's task
+		game.until("the order on its way", () -> mm.user.events.stream().anyMatch(e -> e instanceof TakeoutOrderTask && ((TakeoutOrderTask) e).bean == order));
+		assertEquals(TakeoutOrderBean.STATUS_TOTAL_SENDING, order.total_status);
 		assertEquals(sent + TakeoutOrderDef.datas.get(0).BaseDeliveryTime * 60000L, order.finish_time, 5000);
 		// the dialog's send then centres the café on the delivery's place, as near as the map lets it:
 		// the café takes taps again
@@ -490,7 +501,10 @@ class CafeLoopTest {
 		// its bubble tapped where the map shows it pays the order, and is gone
 		Vector3 b = StageApplicationAdapter.instance.camera.project(new Vector3(v.x, Global.scrHeight - (v.y - v.bubbleHeight), 0));
 		game.tap(b.x, Gdx.graphics.getHeight() - b.y);
-		game.until("the reward", () -> order.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED);
+		// the answer sets the order's status, then takes the bubble off, then the order off its vehicle
+		// (its task and delivery man the finish-now took already)
+		game.until("the reward", () -> order.vehicle_uid == 0);
+		assertEquals(TakeoutOrderBean.STATUS_TOTAL_REWARDED, order.total_status);
 		assertTrue(!v.couldShowBubble, "the bubble still up");
 	}
 

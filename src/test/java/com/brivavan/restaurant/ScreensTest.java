@@ -235,9 +235,10 @@ class ScreensTest {
 		coinsUpTo(mm.user.getCombineCost(mm.food));
 		dialogsClosed();
 		game.tap(panelButton(mm.combineArea[0], 0));
-		game.until("the combine", () -> mm.user.staffList.size() == 1);
+		// the answer takes the eaten staff off, then sets the new one, then empties the pot
+		game.until("the combine", () -> mm.food.isEmpty());
+		assertEquals(1, mm.user.staffList.size());
 		assertTrue(staff.getExp() > exp);
-		assertTrue(mm.food.isEmpty());
 		mm.setState(MGC2MapManager.STATE_NORMAL);
 	}
 
