@@ -140,12 +140,13 @@ public class Cafe {
 
 	// the client's codes: a furniture or a recruit that the stored money does not cover (the
 	// recruit's code has the client take the stored balances back), a research without its
-	// materials (Lan.dish[4]'s index), a training without its crystals, a potion not held
+	// materials or of a dish with one kept (Lan.dish[4]'s index), a training without its
+	// crystals, a potion not held
 	public static final int FURNITURE_NOT_PAID = 1006;
 	public static final int RECRUIT_NOT_PAID = 1001;
 	// a coin card whose crystals the stored ones do not cover (the client's 水晶不足 for it)
 	public static final int CURRENCY_NOT_PAID = 1001;
-	public static final int NO_MATERIALS = 0, RESEARCH_FAILED = 6, TRAIN_NO_CRYSTALS = 1001, NO_POTION = 1;
+	public static final int NO_MATERIALS = 0, RESEARCH_FAILED = 6, RESEARCH_KEPT = 7, TRAIN_NO_CRYSTALS = 1001, NO_POTION = 1;
 	// a storage's expansion past its table's last row
 	public static final int EXPAND_REFUSED = 1007;
 	// staff a recruit type brings (the client's rollStaffSum)
@@ -265,6 +266,11 @@ public class Cafe {
 				Menu menu = data.getMenu(sq.dishId);
 				if (s == null || menu == null) {
 					response.code = RESEARCH_FAILED;
+					return true;
+				}
+				// one research of a dish at a time: a kept one, finished or not, gives its star at its bubble
+				if (data.getDishUpgradeSequenceByDishId(sq.dishId) != null) {
+					response.code = RESEARCH_KEPT;
 					return true;
 				}
 				MenuDef.MenuDefBean def = MenuDef.datas.get(sq.dishId);

@@ -18,6 +18,7 @@ import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_ChairDef;
+import com.brivavan.moegirlcafe.cache.cfg.loader.F_KitchenDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.LevelUpReward;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MenuDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Restaurant;
@@ -672,5 +673,61 @@ class CafeLoopTest {
 		Vector3 v = StageApplicationAdapter.instance.camera.project(
 				new Vector3(f.x - (f.tileSpace.length - 1) * 30, Global.scrHeight - (f.y - f.height - f.bubbleHeight), 0));
 		game.tap(v.x, Gdx.graphics.getHeight() - v.y);
+	}
+
+	@Test
+	@Order(12)
+	void aDishWhoseFinishedResearchIsKeptIsNotResearchedAgainAndItsBubbleGivesOneStar() throws Exception {
+		// the coffee's first material for a second research, as earned
+		mm.user.addItem(42, 2, 2);
+		game.saveAccount(mm.user);
+		// a second kitchen from the shop, placed where the shop puts it, and a cook at each
+		coinsUpTo(F_KitchenDef.datas.get(0).Price);
+		mm.setState(MGC2MapManager.STATE_SHOP);
+		game.frame();
+		press(mm.shopLists[1][0], mm.shopLists[1][0].items.get(0), mm.shopLists[1][0].uiArea[5]);
+		game.until("its buttons", () -> mm.designSelectGroup.isShown());
+		tapMenu(mm.designSelectGroup.area[0]);
+		game.until("the kitchen put down", () -> mm.state == MGC2MapManager.STATE_ARRANGE && mm.designMoveGroup.isShown());
+		tapMenu(mm.designMoveGroup.area[0]);
+		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.sendToWork(1);
+		game.sendToWork(1);
+		java.util.List<Kitchen> kitchens = mm.getCurrentMap().furnitureManager.kitchens;
+		game.until("the cooks", () -> kitchens.size() == 2 && kitchens.stream().allMatch(k -> k.myCook != null));
+		// the coffee (dish 2, not yet studied) from BUSINESS → DISHES' drinks, which picks a free kitchen, finished now
+		int[] materials = new int[4];
+		AtomicReference<Kitchen> first = new AtomicReference<Kitchen>();
+		for (int n = 0; n < 2; n++) {
+			for (DishResearchList l : mm.dishResearchList) {
+				l.setKitchen(null);
+			}
+			mm.setState(MGC2MapManager.STATE_DISH);
+			mm.dishResearchTab.setCurrTab(4);
+			game.frame();
+			for (int i = 0; i < materials.length; i++) {
+				materials[i] = mm.user.getItemSum(42, i);
+			}
+			press(mm.dishResearchList[4], mm.dishResearchList[4].items.get(0), mm.dishResearchList[4].uiArea[14]);
+			if (n == 0) {
+				game.until("the research", () -> kitchens.stream().anyMatch(k -> k.researchTask != null));
+				first.set(kitchens.stream().filter(k -> k.researchTask != null).findFirst().get());
+				mm.client.finishResearchImmediately(first.get(), null);
+				game.until("the research finished", () -> first.get().researchTask.isFinished());
+			}
+		}
+		// its card read 研究 again before its bubble: the research kept refuses the second, nothing taken
+		game.until("the refusal", () -> game.toast(Lan.dish[4][7]));
+		for (int i = 0; i < materials.length; i++) {
+			assertEquals(materials[i], mm.user.getItemSum(42, i));
+		}
+		// the café again, its bubble
+		mm.setState(MGC2MapManager.STATE_NORMAL);
+		Kitchen k = first.get();
+		mm.missionManager.centerShop(null, k.x, k.y, 1);
+		game.until("the café's taps", () -> !mm.missionManager.pointerPressed(0, 0));
+		tapBubble(k);
+		game.until("the dish studied", () -> k.researchTask == null);
+		assertEquals(1, mm.user.gameData.getMenu(2).star);
 	}
 }
