@@ -301,7 +301,7 @@ class CafeLoopTest {
 			assertEquals(map.furnitureManager.getFurniture(face[0], face[1], 6), c.myTable);
 		}
 		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	@Test
@@ -329,7 +329,7 @@ class CafeLoopTest {
 		buyChair();
 		game.until("the chair put down", () -> mm.state == MGC2MapManager.STATE_ARRANGE && mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 		assertEquals(coins - F_ChairDef.datas.get(0).Price, mm.user.getCoins(), SALES);
 		assertEquals(chairs + 1, map.furnitureManager.chairs.size());
 		Furniture chair = map.furnitureManager.chairs.get(chairs);
@@ -439,7 +439,7 @@ class CafeLoopTest {
 		tapMenu(mm.designSelectGroup.area[1]);
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	@Test
@@ -644,7 +644,7 @@ class CafeLoopTest {
 		tapMenu(mm.designSelectGroup.area[2]);
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[1]);
-		game.until("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
+		game.untilArranged("the storage", () -> mm.state == MGC2MapManager.STATE_STORAGE);
 	}
 
 	// its use button puts it down where the storage places it; OK, then DONE (the café's zoom kept)
@@ -656,7 +656,7 @@ class CafeLoopTest {
 		tapMenu(mm.designSelectGroup.area[0]);
 		game.until("the arrangement's buttons", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
 		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 		assertEquals(zoom, StageApplicationAdapter.instance.targetPinchZoom);
 	}
 
@@ -704,7 +704,7 @@ class CafeLoopTest {
 		tapMenu(mm.designSelectGroup.area[0]);
 		game.until("the kitchen put down", () -> mm.state == MGC2MapManager.STATE_ARRANGE && mm.designMoveGroup.isShown());
 		tapMenu(mm.designMoveGroup.area[0]);
-		game.until("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 		game.sendToWork(1);
 		game.sendToWork(1);
 		java.util.List<Kitchen> kitchens = mm.getCurrentMap().furnitureManager.kitchens;

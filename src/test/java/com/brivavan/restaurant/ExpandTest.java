@@ -112,7 +112,7 @@ class ExpandTest {
 		game.tapMenu(mm().designSelectGroup.area[0]);
 		game.until("the wallpaper put down", () -> mm().designMoveGroup.isShown());
 		game.tapMenu(mm().designMoveGroup.area[0]);
-		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
 		assertTrue(floorId != 1);
 		assertEquals(floorId, map.floorManager.floorData[floorY][floorX].id);
 		assertTrue(map.floorManager.floorData[floorY][floorX].storageBean.uid != -1L);
@@ -222,7 +222,7 @@ class ExpandTest {
 		game.tapMenu(mm().designSelectGroup.area[1]);
 		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown() && mm().state == MGC2MapManager.STATE_ARRANGE);
 		game.tapMenu(mm().designMoveGroup.area[0]);
-		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
 		assertEquals(price, mm().user.gameData.getCoins());
 		// at 9x9 the shop's vending machine is held on its place past the café's corner, where it fits
 		for (int i = 6; i <= 8; i += 2) {
@@ -241,7 +241,7 @@ class ExpandTest {
 		game.tapMenu(mm().designSelectGroup.area[1]);
 		game.until("the arrangement's buttons", () -> mm().designMoveGroup.isShown());
 		game.tapMenu(mm().designMoveGroup.area[0]);
-		game.until("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café again", () -> mm().state == MGC2MapManager.STATE_NORMAL);
 	}
 
 	// the café's theme saved and loaded, as the storage's theme dialogs call them: no floor tile left bare
@@ -358,7 +358,7 @@ class ExpandTest {
 		game.tapMenu(mm().designMoveGroup.area[2]);
 		assertEquals(2, MGC2MapManager.designMode);
 		game.tapMenu(mm().designMoveGroup.area[0]);
-		game.until("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
+		game.untilArranged("the family room", () -> mm().state == MGC2MapManager.STATE_FAMILY_ROOM);
 		assertEquals(1, MGC2MapManager.designMode);
 		assertEquals(placed + 1, familyDecos());
 

@@ -178,6 +178,12 @@ public class HeadlessGame {
 		fail("no " + what + " (cover state " + MGC2Cover.state + ")");
 	}
 
+	// the screen that an arrangement's DONE or storage button goes to, once the arrangement's answer
+	// has ended: it posts the screen first and hides its connecting dialog last
+	public void untilArranged(String what, BooleanSupplier shown) throws InterruptedException {
+		until(what, () -> shown.getAsBoolean() && !MGC2MapManager.instance.client.isConnectDialogVisible());
+	}
+
 	public void tap(CollisionArea a) {
 		tap(a.centerX(), a.centerY());
 	}

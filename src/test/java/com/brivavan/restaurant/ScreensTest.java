@@ -262,9 +262,7 @@ class ScreensTest {
 		game.tap(mm.designSelectGroup.area[2].centerX() + Global.halfHUDW, mm.designSelectGroup.area[2].centerY() + Global.halfHUDH);
 		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
 		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
-		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
-		// the café shows before the answer's thread hides DONE's connecting dialog, which takes a tap till then
-		dialogsClosed();
+		game.untilArranged("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 		mm.setState(MGC2MapManager.STATE_STORAGE);
 
 		// the slots as the stand-in keeps them, loaded into the café
@@ -294,7 +292,7 @@ class ScreensTest {
 		mm.back();
 		game.until("the arrange bar", () -> mm.designMoveGroup.isShown());
 		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
-		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 		// and the rename card and the crystals spent stay spent
 		int cards = mm.user.getItemSum(38, 5), crystals = mm.user.getCrystals();
 		game.login("screens1", "secret1");
@@ -337,7 +335,7 @@ class ScreensTest {
 		game.tap(mm.designSelectGroup.area[0].centerX() + Global.halfHUDW, mm.designSelectGroup.area[0].centerY() + Global.halfHUDH);
 		game.until("the arrange bar", () -> mm.designMoveGroup.menuOffsetIndex == mm.designMoveGroup.menuOffset.length - 1);
 		game.tap(mm.designMoveGroup.area[0].centerX() + Global.halfHUDW, mm.designMoveGroup.area[0].centerY() + Global.halfHUDH);
-		game.until("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
+		game.untilArranged("the café", () -> mm.state == MGC2MapManager.STATE_NORMAL);
 
 		com.badlogic.gdx.math.Rectangle r = mm.user.map.furnitureManager.shelfs.get(0).area.getBoundingRectangle();
 		Vector3 v = StageApplicationAdapter.instance.camera.project(new Vector3(r.x + r.width / 2, Global.scrHeight - (r.y + r.height / 2), 0));
