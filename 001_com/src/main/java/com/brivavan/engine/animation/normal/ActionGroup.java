@@ -182,7 +182,7 @@ public class ActionGroup {
 	}
 
 	private Pixmap.Format textureFormat(int i) {
-		return formats != null && i < formats.length ? formats[i] : textureFormat();
+		return formats != null && i < formats.length && formats[i] != null ? formats[i] : textureFormat();
 	}
 
 	protected Pixmap.Format textureFormat() {
