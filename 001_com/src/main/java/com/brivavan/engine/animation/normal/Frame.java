@@ -189,7 +189,7 @@ public class Frame {
 		Color c = g.getColor();
 		float r = c.r, gr = c.g, b = c.b, a = c.a;
 		float sx = scaleX * frameScaleX, sy = scaleY * frameScaleY;
-		float turn = angle + rotateAngle;
+		float turn = angle + (scaleX * scaleY < 0 ? -rotateAngle : rotateAngle);
 		float cos = MathUtils.cosDeg(turn), sin = MathUtils.sinDeg(turn);
 		for (int i = 0; i < modules.length; i++) {
 			Module m = modules[i];
@@ -208,7 +208,7 @@ public class Frame {
 			float cx = (locx[i] + m.halfW) * sx, cy = (locy[i] + m.halfH) * sy;
 			float px = x + cx * cos - cy * sin, py = y + cx * sin + cy * cos;
 			g.draw(region, px - m.halfW, py - m.halfH, m.halfW, m.halfH, m.width, m.height, sx * moduleScaleX[i],
-					sy * moduleScaleY[i], turn + rotate[i]);
+					sy * moduleScaleY[i], turn + (scaleX * scaleY < 0 ? -rotate[i] : rotate[i]));
 			if (alpha != 1 || tinted) {
 				g.setColor(r, gr, b, a);
 			}
