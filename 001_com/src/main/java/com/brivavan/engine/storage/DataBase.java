@@ -171,7 +171,7 @@ public class DataBase {
     }
 
     public byte[] getCrackedRec(){
-        if(isLegal()){
+        if(anti && isLegal()){
             byte[] data = getRec();
             if (data == null) {
                 return null;
@@ -242,7 +242,7 @@ public class DataBase {
     }
 
     public DataInputStream getCrackedInputStream(){
-        if(isLegal()){
+        if(anti && isLegal()){
             byte[] data = getRec();
             if (data == null) {
                 return null;
@@ -252,6 +252,9 @@ public class DataBase {
             return new DataInputStream(new ByteArrayInputStream(finaldata));
         }else{
             byte[] data = getRec();
+            if (data == null) {
+                return null;
+            }
             return new DataInputStream(new ByteArrayInputStream(data));
         }
     }
