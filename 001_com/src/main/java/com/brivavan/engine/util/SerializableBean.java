@@ -20,8 +20,14 @@ import java.util.Collection;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedList;
 import java.util.Map;
+import java.util.Queue;
 import java.util.Set;
+import java.util.SortedMap;
+import java.util.SortedSet;
+import java.util.TreeMap;
+import java.util.TreeSet;
 import java.util.concurrent.ConcurrentHashMap;
 
 // Base of the beans, requests and responses. The default read/write walk the instance fields by
@@ -202,7 +208,9 @@ public class SerializableBean implements Serializable {
 				return;
 			}
 			if (v instanceof SerializableBean) {
-				((SerializableBean) v).write(out);
+				if (!((SerializableBean) v).write(out)) {
+					throw new IOException("nested bean write failed");
+				}
 			} else {
 				writePrimitive(out, primitive(c), v);
 			}
@@ -247,7 +255,8 @@ public class SerializableBean implements Serializable {
 			}
 			@SuppressWarnings("unchecked")
 			Collection<Object> col = (Collection<Object>) (c.isInterface() || Modifier.isAbstract(c.getModifiers())
-					? (Set.class.isAssignableFrom(c) ? new HashSet<Object>() : new ArrayList<Object>()) : create(c));
+					? (SortedSet.class.isAssignableFrom(c) ? new TreeSet<Object>() : Set.class.isAssignableFrom(c) ? new HashSet<Object>()
+							: Queue.class.isAssignableFrom(c) ? new LinkedList<Object>() : new ArrayList<Object>()) : create(c));
 			for (int i = 0; i < n; i++) {
 				col.add(readValue(in, typeArg(t, 0)));
 			}
@@ -259,7 +268,8 @@ public class SerializableBean implements Serializable {
 				return null;
 			}
 			@SuppressWarnings("unchecked")
-			Map<Object, Object> map = (Map<Object, Object>) (c.isInterface() || Modifier.isAbstract(c.getModifiers()) ? new HashMap<Object, Object>() : create(c));
+			Map<Object, Object> map = (Map<Object, Object>) (c.isInterface() || Modifier.isAbstract(c.getModifiers())
+					? (SortedMap.class.isAssignableFrom(c) ? new TreeMap<Object, Object>() : new HashMap<Object, Object>()) : create(c));
 			for (int i = 0; i < n; i++) {
 				Object k = readValue(in, typeArg(t, 0));
 				map.put(k, readValue(in, typeArg(t, 1)));
