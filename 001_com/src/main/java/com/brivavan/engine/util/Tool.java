@@ -56,11 +56,9 @@ public class Tool {
 	}
 	
 	public static float getRandomIn(float m,float n){
-		// The integer part of the span comes from getRandom(i), and the fraction from the float
-		// draw scaled by what remains of the span.
+		// The offset is the float draw scaled by the whole span.
 		float s=n-m;
-		int i=(int) s;
-		return ((float)Tool.getRandom(i)+Tool.getRandomFloat()*(s-(float)i)+m);
+		return (Tool.getRandomFloat()*s+m);
 	}
 	
 	public static Image getImage(String filename){
@@ -119,7 +117,8 @@ public class Tool {
 	 * if the download fails and from the rendering thread if decoding fails.
 	 */
 	public static void getImageFromUrl(final String url,FileHandle temp, final Callback callback){
-		final HttpURLConnection con;
+		HttpURLConnection con = null;
+		InputStream in = null;
 		try{
 			con = (HttpURLConnection) new URL(url).openConnection();
 			con.setRequestMethod("GET");
@@ -127,7 +126,7 @@ public class Tool {
 			con.setDoInput(true); 
 			con.connect();
 			
-			InputStream in =con.getInputStream();
+			in =con.getInputStream();
 			DataInputStream dis= new DataInputStream(in);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			
@@ -163,7 +162,10 @@ public class Tool {
 		}catch (Exception e) {
 			System.out.println(e.getMessage());
 			callback.callback(null);
-		}		
+		}finally{
+			if(in!=null) try{in.close();}catch(IOException e){}
+			if(con!=null) con.disconnect();
+		}
 
 	}
 	
@@ -568,7 +570,7 @@ public class Tool {
 		}
 
 		// thousands separators
-		for (int i = s.length() - 3; i > 0; i = i - 3) {
+		for (int i = s.length() - 3; i > (num < 0 ? 1 : 0); i = i - 3) {
 			v.insertElementAt(new Character(','), i);
 
 		}
@@ -698,7 +700,7 @@ public class Tool {
 		int d11 = x1 - x22;
 		int f1 = a1 - a3;
 		int f2 = x1 - x33;
-		value[1] = (b2 * c1 - b1 * f1) / (f2 * c1 - f1 * d11);
+		value[1] = (float) (b2 * c1 - b1 * f1) / (f2 * c1 - f1 * d11);
 		value[0] = (b1 - value[1] * d11) / c1;
 		value[2] = y1 - (value[0] * x1 * x1) - value[1] * x1;
 		return value;
@@ -747,21 +749,27 @@ public class Tool {
 	
 	public static byte[] getNetResource(String url) throws IOException{
 		HttpURLConnection con = connect(url);
-		// Reads the whole response body into memory, blocking until the stream ends.
-		InputStream in =con.getInputStream();
-		DataInputStream dis= new DataInputStream(in);
-		ByteArrayOutputStream bos = new ByteArrayOutputStream();
-		
-		int len = 0;
-		while(len!=-1){
-			byte[] buffer = new byte[1024];
-			len = dis.read(buffer);
-			if (len != -1) {
-				bos.write(buffer, 0, len);
-			}			
+		InputStream in = null;
+		try {
+			// Reads the whole response body into memory, blocking until the stream ends.
+			in =con.getInputStream();
+			DataInputStream dis= new DataInputStream(in);
+			ByteArrayOutputStream bos = new ByteArrayOutputStream();
+			
+			int len = 0;
+			while(len!=-1){
+				byte[] buffer = new byte[1024];
+				len = dis.read(buffer);
+				if (len != -1) {
+					bos.write(buffer, 0, len);
+				}			
+			}
+			byte[] data = bos.toByteArray();
+			return data;
+		} finally {
+			if (in != null) try { in.close(); } catch (IOException e) {}
+			con.disconnect();
 		}
-		byte[] data = bos.toByteArray();
-		return data;		
 	}
 	
 	public static int getCharUnicodeLength(String str){
@@ -900,7 +908,7 @@ public class Tool {
 			po2 = po1 + count;
 			po1 = src.indexOf(ch, po1 + count);
 		}
-		v.addElement(src.substring(po2 + 1 - count));
+		v.addElement(src.substring(po2));
 
 		String[] out = new String[v.size()];
 		for (int i = 0; i < v.size(); i++) {
