@@ -67,6 +67,13 @@ public class FairyFreeType {
 		this.couldExpandBuff = couldExpandBuff;
 	}
 
+	/** Releases the font, its textures and the generator. */
+	public void dispose() {
+		font.dispose();
+		packer.dispose();
+		generator.dispose();
+	}
+
 	/** Empties the cache once it has grown past its first texture and may not. */
 	void checkBuff() {
 		if (!couldExpandBuff && packer.getPages().size > 1) {
