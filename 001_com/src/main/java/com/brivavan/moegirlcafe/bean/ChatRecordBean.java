@@ -282,7 +282,7 @@ public class ChatRecordBean extends SerializableBean {
 				if(ServerTool.getCurrTimeMM()-gameBox.start_time>=345600000L)st=3;
 				else if(ServerTool.getCurrTimeMM()-gameBox.start_time>=86400000L)st=2;
 				// Same key layout as the watering attach, so the same getters read it.
-				attach="id="+gameBox.id+";lv="+d.getRestaurantLevel()+";auto="+d.userData.userStatus.auto_water+";sta="+st;
+				attach="id="+gameBox.id+";lv="+d.getRestaurantLevel()+";auto="+d.getUserStatus().auto_fert+";sta="+st;
 			}
 		}
 	}
