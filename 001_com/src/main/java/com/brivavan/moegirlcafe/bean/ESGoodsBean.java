@@ -63,7 +63,7 @@ public class ESGoodsBean extends SerializableBean {
 	}
 	
 	public int weight() {
-		int weight = price << sum + 16;
+		int weight = (price << 16) + sum;
 		return weight;
 	}
 }
