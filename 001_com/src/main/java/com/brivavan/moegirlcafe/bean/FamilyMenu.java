@@ -268,7 +268,7 @@ public class FamilyMenu extends SerializableBean {
 		MenuDef.MenuDefBean menuDefBean = MenuDef.datas.get(menuId);
 		int dishExp = menuDefBean.EXP[0];
 		if ((star >= 1) && (star <= 10)) {
-			dishExp = menuDefBean.EXP[star];
+			dishExp = menuDefBean.EXP[star - 1];
 		}
 		return dishExp;
 	}
