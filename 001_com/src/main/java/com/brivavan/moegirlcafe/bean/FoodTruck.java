@@ -109,9 +109,9 @@ public class FoodTruck extends SerializableBean {
 		ingre_sum = freeIngre;
 		status = STATUS_IDLE;
 		staff[0] = 0;
-		staff[1] = 1;
-		staff[2] = 2;
-		staff[3] = 3;
+		staff[1] = 0;
+		staff[2] = 0;
+		staff[3] = 0;
 		value[0] = 0;
 		value[1] = 0;
 		value[2] = 0;
