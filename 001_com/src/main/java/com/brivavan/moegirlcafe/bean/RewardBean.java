@@ -620,9 +620,9 @@ public class RewardBean extends SerializableBean implements Statics{
 	}
 	
 	public int getPrice() {
-		// This is an int product. At the 9999999 default price, a count above 214 goes past
-		// Integer.MAX_VALUE.
-		return getSinglePrice() * getItemSum();
+		// Multiplied as a long. At the 9999999 default price, a count above 214 goes past
+		// Integer.MAX_VALUE, so the total is capped there.
+		return (int) Math.min(Integer.MAX_VALUE, (long) getSinglePrice() * getItemSum());
 	}
 	
 	public boolean sameAs(RewardBean bean) {
@@ -711,10 +711,10 @@ public class RewardBean extends SerializableBean implements Statics{
 	public int getItemStar(){
 		int star = 0;
 		// A leading 1 followed by 0 reads as star 10, so 1005 is star 10, count 5 (substring
-		// "005"). A bare 1 has no second digit, so the charAt(1) call throws.
+		// "005"). A two-digit 10 is star 1, count 0, and a bare 1 is star 1.
 		if(type==21){
 			star = Integer.parseInt(""+(""+finalSum).charAt(0));
-			if(star==1 && Integer.parseInt(""+(""+finalSum).charAt(1))==0){
+			if(star==1 && (""+finalSum).length()>2 && Integer.parseInt(""+(""+finalSum).charAt(1))==0){
 				star = 10;
 			}
 		}else if(type==36){
