@@ -31,8 +31,8 @@ public class StorageFurniture extends SerializableBean implements Statics {
 
 	/**
 	 * Rows are indexed by useType (0-3) and columns by type (0-18). Columns 0-5 are placeholders.
-	 * Any other useType or type makes the constructor, copy and getDescription throw
-	 * ArrayIndexOutOfBoundsException.
+	 * Any other useType gives no name; any other type makes the constructor, copy and
+	 * getDescription throw ArrayIndexOutOfBoundsException.
 	 */
 	public static final String	typeNameDebug[][]		= { 
 		{ "补位0", "补位0", "补位0", "补位0", "补位0", "补位0", "桌子(未使用)", "椅子(未使用)", "灶台(未使用)", "橱柜(未使用)", "贩卖机(未使用)", "地板(未使用)", "墙饰(未使用)", "装饰(未使用)", "墙纸(未使用)", "二楼室内(未使用)", "二楼室外(未使用)", "货架(未使用)","月卡装饰(未使用)" },
@@ -95,11 +95,11 @@ public class StorageFurniture extends SerializableBean implements Statics {
 		this.tileX = _tileX;
 		tileY = _tileY;
 		direct = dir;
-		typeName = typeNameDebug[useType][type]; 
+		typeName = useType < typeNameDebug.length ? typeNameDebug[useType][type] : null; 
 	}
 
 	public String getDescription() {
-		typeName = typeNameDebug[useType][type]; 
+		typeName = useType < typeNameDebug.length ? typeNameDebug[useType][type] : null; 
 		return typeName;
 	}
 
@@ -123,7 +123,7 @@ public class StorageFurniture extends SerializableBean implements Statics {
 		fur.tileX = tileX;
 		fur.tileY = tileY;
 		fur.direct = direct;
-		fur.typeName = typeNameDebug[useType][type];
+		fur.typeName = useType < typeNameDebug.length ? typeNameDebug[useType][type] : null;
 		return fur;
 	}
 
@@ -173,6 +173,7 @@ public class StorageFurniture extends SerializableBean implements Statics {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		return true;
 	}
