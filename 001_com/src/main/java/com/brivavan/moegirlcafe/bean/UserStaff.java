@@ -303,6 +303,7 @@ public class UserStaff extends SerializableBean {
      */
     public int getLevelPercent() {
         int level = getLevel();
+        if (level >= StaffLv.datas.size()) return 100;
         int sum1 = level <= 1 ? 300 : StaffLv.datas.get(level - 1).Exp;
         int sum2 = StaffLv.datas.get(level).Exp;
         return (100 * (exp - sum1) / (sum2 - sum1));
@@ -354,6 +355,7 @@ public class UserStaff extends SerializableBean {
 
     public int getLevelPercent(int EXP) {
         int level = getLevel(EXP);
+        if (level >= StaffLv.datas.size()) return 100;
         int sum1 = level <= 1 ? 300 : StaffLv.datas.get(level - 1).Exp;
         int sum2 = StaffLv.datas.get(level).Exp;
         return (100 * (EXP - sum1) / (sum2 - sum1));
@@ -630,9 +632,9 @@ public class UserStaff extends SerializableBean {
         this.lastWorkType = uStaff.getLastWork();
         this.changeWorkTime = uStaff.getChangeWorkTime();
         this.name = uStaff.getName();
-        this.clothUid = uStaff.getClothId();
-        this.headwearUid = uStaff.getHeadwearId();
-        this.facewearUid = uStaff.getFacewearId();
+        this.clothUid = uStaff.clothUid;
+        this.headwearUid = uStaff.headwearUid;
+        this.facewearUid = uStaff.facewearUid;
         this.giftSkill = uStaff.getGiftSkill();
         this.specialAvatar = uStaff.isSpecialAvatar();
         this.furnitureUid = uStaff.getFurnitureUid();
@@ -723,6 +725,7 @@ public class UserStaff extends SerializableBean {
         // the difference goes through addExp.
         if (this.exp == 0) {
             this.exp = EXP;
+            tempLevel = -1;
         } else {
             addExp(EXP - this.exp, increasExp, enableLevelUp);
         }
