@@ -109,8 +109,8 @@ public class ChatSessionBean extends SerializableBean {
 			}
 			
 			trimTo(200);
-			// Reached only when add is true, so rec is non-empty here.
-			lastAddRecTime = rec.get(rec.size() - 1).time;
+			// Reached only when add is true, so records is non-empty here.
+			lastAddRecTime = records.get(records.size() - 1).time;
 		}
 		return add;
 	}
