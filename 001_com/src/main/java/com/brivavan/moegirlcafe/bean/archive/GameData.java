@@ -1561,7 +1561,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
             StaffPieceBean pieceBean = getStaffPiece(id);
             // Pieces are deducted only when the whole amount is there. Otherwise the count is left
             // unchanged.
-            if (pieceBean.sum >= sum) {
+            if (pieceBean != null && pieceBean.sum >= sum) {
                 pieceBean.sum -= sum;
                 return true;
             } else {
@@ -2665,10 +2665,10 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 
 			for (int i = 0; i < masterBean.masterAchievements.size(); i++) {
 				AchievementBean achBean = masterBean.masterAchievements.get(i);
-				MasterTaskDef.MasterTaskDefBean masterDef = MasterTaskDef.datas.get(achBean.id);
-				if(achBean.id>=AchievementDef.datas.size()) {
+				if(achBean.id>=MasterTaskDef.datas.size()) {
 					continue;
 				}
+				MasterTaskDef.MasterTaskDefBean masterDef = MasterTaskDef.datas.get(achBean.id);
 				// Type 1 tasks are skipped for masters and Type 2 tasks for non-masters.
 				if(masterDef.Type==1&&masterBean.isMaster()) {
 					continue;
@@ -2947,7 +2947,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		for (i = 0; i < missions.size(); ++i) {
 			MissionBean mb = missions.get(i);
 			if (mb.childMissionStatus.size() != mb.childMissionValue.size()) {
-				MissionDef.MissionDefBean mdb = MissionDef.datas.get(i);
+				MissionDef.MissionDefBean mdb = MissionDef.datas.get(mb.id);
 				while (mb.childMissionStatus.size() < mdb.ChildMissionID.size()) {
 					mb.childMissionStatus.add(Integer.valueOf(0));
 				}
@@ -4584,6 +4584,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			}
 			newMis.setNewOpened(true);
 			missions.add(newMis);
+			return true;
 		}
 		return false;
 	}
@@ -4860,7 +4861,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		int sum = 0;
 		for (int i=0; i<storageItemList.size(); i++){
 			int aType = storageItemList.get(i).type;
-			if (aType == 42){
+			if (aType == type){
 				sum+=1;
 			}
 		}
@@ -6127,14 +6128,15 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 	}
 
 	/**
-	 * The first menu becomes the initial best whatever its lock state. Later menus are compared
-	 * only while the current best is unlocked. Ties on star go to the higher MenuDef price, looked
-	 * up by list position id. An empty list returns null.
+	 * Locked menus are skipped, so the first unlocked menu becomes the initial best. Ties on star
+	 * go to the higher MenuDef price, looked up by list position id. An empty list, or one with no
+	 * unlocked menu, returns null.
 	 */
 	public Menu getBestMenu() {
 		 Menu bestMenu = null;
 		for(int i=0;i<menuList.size();i++){
 			Menu fMenu = menuList.get(i);
+			if(!fMenu.isUnlocked())continue;
 			if(bestMenu == null){
 				bestMenu = fMenu;
 				continue;
@@ -6644,7 +6646,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		}
 		for (int i = gifts.size() - 1; i > -1; i--) {
 			GiftBean item = gifts.get(i);
-			if (item.id == 32 && item.id >= GiftDef.datas.size()) {
+			if (item.id >= GiftDef.datas.size()) {
 				gifts.remove(item);
 			}
 
