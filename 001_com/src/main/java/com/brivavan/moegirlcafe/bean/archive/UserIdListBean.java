@@ -108,6 +108,7 @@ public class UserIdListBean extends SerializableBean {
 	}
 	
 	public void addFriendship(int userId, int amount) {
+		reformData();
 		for (int i = 0; i < userDatas.size(); i++) {
 			// Integer compared with int unboxes, so this compares values. Every matching entry is
 			// updated.
@@ -118,6 +119,7 @@ public class UserIdListBean extends SerializableBean {
 	}
 	
 	public void setTeam(int empId, int teamId) {
+		reformData();
 		for (int i = 0; i < userDatas.size(); i++) {
 			if (userDatas.get(i) == empId) {
 				team.set(i, teamId);
