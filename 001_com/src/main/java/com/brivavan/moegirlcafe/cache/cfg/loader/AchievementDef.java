@@ -84,13 +84,17 @@ public class AchievementDef {
                 data.Visible = dis.readBoolean();
                 _datas.add(data);
             }
-            dis.close();
-
             AchievementDef.datas = _datas;
 
         } catch (final Exception e2) {
             e2.printStackTrace();
 
+        } finally {
+            try {
+                dis.close();
+            } catch (final Exception e3) {
+                e3.printStackTrace();
+            }
         }
         return AchievementDef.datas;
     }
