@@ -108,7 +108,6 @@ public class ActiveEventDef {
                 else if (data.Difficulty == 2)
                     _hardList.add(data);
             }
-            dis.close();
 
             // All four lists are replaced only after the whole file parsed. Callers holding the
             // old lists keep seeing the old rows.
@@ -119,6 +118,11 @@ public class ActiveEventDef {
 
         } catch (final Exception e2) {
             e2.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (final Exception e3) {
+            }
         }
         return ActiveEventDef.datas;
     }
