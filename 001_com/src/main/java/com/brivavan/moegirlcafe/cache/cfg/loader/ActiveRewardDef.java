@@ -86,7 +86,6 @@ public class ActiveRewardDef {
                 data.ActivePoint = dis.readInt();
                 _datas.add(data);
             }
-            dis.close();
 
             // Swapped in only after every row parsed.
             ActiveRewardDef.datas = _datas;
@@ -94,6 +93,12 @@ public class ActiveRewardDef {
         } catch (final Exception e2) {
             e2.printStackTrace();
 
+        } finally {
+            try {
+                dis.close();
+            } catch (final Exception e3) {
+                e3.printStackTrace();
+            }
         }
         return ActiveRewardDef.datas;
     }
