@@ -85,7 +85,6 @@ public class ActivityChildDef {
                 }
                 _datas.add(data);
             }
-            dis.close();
 
             // Published only once all rows are read. A partial file never replaces the current
             // list.
@@ -94,6 +93,12 @@ public class ActivityChildDef {
         } catch (final Exception e2) {
             e2.printStackTrace();
 
+        } finally {
+            try {
+                dis.close();
+            } catch (final Exception e3) {
+                e3.printStackTrace();
+            }
         }
         return ActivityChildDef.datas;
     }
