@@ -249,9 +249,10 @@ public class ActivityMainDef {
 				obj.StartTime.setSeconds(0);				
 				obj.StartTime.setMinutes(Integer.parseInt(obj.StartTimeStr.substring(10,12)));
 				obj.StartTime.setHours(Integer.parseInt(obj.StartTimeStr.substring(8,10)));
-				obj.StartTime.setDate(Integer.parseInt(obj.StartTimeStr.substring(6,8)));
-				obj.StartTime.setMonth(Integer.parseInt(obj.StartTimeStr.substring(4,6))-1);
+				obj.StartTime.setDate(1);
 				obj.StartTime.setYear(Integer.parseInt(obj.StartTimeStr.substring(0,4))-1900);
+				obj.StartTime.setMonth(Integer.parseInt(obj.StartTimeStr.substring(4,6))-1);
+				obj.StartTime.setDate(Integer.parseInt(obj.StartTimeStr.substring(6,8)));
 				// The all-zero string still passes through the setters above; only the flag marks
 				// the activity as long-term.
 				if(obj.StartTimeStr.equals("000000000000")) {
@@ -261,9 +262,10 @@ public class ActivityMainDef {
 				obj.EndTime.setSeconds(0);				
 				obj.EndTime.setMinutes(Integer.parseInt(obj.EndTimeStr.substring(10,12)));
 				obj.EndTime.setHours(Integer.parseInt(obj.EndTimeStr.substring(8,10)));
-				obj.EndTime.setDate(Integer.parseInt(obj.EndTimeStr.substring(6,8)));
-				obj.EndTime.setMonth(Integer.parseInt(obj.EndTimeStr.substring(4,6))-1);
+				obj.EndTime.setDate(1);
 				obj.EndTime.setYear(Integer.parseInt(obj.EndTimeStr.substring(0,4))-1900);
+				obj.EndTime.setMonth(Integer.parseInt(obj.EndTimeStr.substring(4,6))-1);
+				obj.EndTime.setDate(Integer.parseInt(obj.EndTimeStr.substring(6,8)));
 				
 				String dynamicContent = read.readUTF();
 				// Child IDs are comma-separated. Entries that are not integers are skipped,
