@@ -70,11 +70,16 @@ public class AssistantDef {
 				obj.Answer[1] = read.readUTF().trim();
 				res.add(obj);
 			}
-			read.close();
 			// Replaced only after all rows have been read.
 			datas = res;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				read.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
