@@ -101,9 +101,10 @@ public class AutoExchangeRulesDef {
 				obj.StartTime.setSeconds(0);				
 				obj.StartTime.setMinutes(Integer.parseInt(startTimeStr.substring(10,12)));
 				obj.StartTime.setHours(Integer.parseInt(startTimeStr.substring(8,10)));
-				obj.StartTime.setDate(Integer.parseInt(startTimeStr.substring(6,8)));
-				obj.StartTime.setMonth(Integer.parseInt(startTimeStr.substring(4,6))-1);
+				obj.StartTime.setDate(1);
 				obj.StartTime.setYear(Integer.parseInt(startTimeStr.substring(0,4))-1900);
+				obj.StartTime.setMonth(Integer.parseInt(startTimeStr.substring(4,6))-1);
+				obj.StartTime.setDate(Integer.parseInt(startTimeStr.substring(6,8)));
 				// Epoch milliseconds are kept so comparisons need no Date calls.
 				obj.StartTimeMM = obj.StartTime.getTime();
 				
@@ -111,17 +112,23 @@ public class AutoExchangeRulesDef {
 				obj.EndTime.setSeconds(0);				
 				obj.EndTime.setMinutes(Integer.parseInt(EndTimeStr.substring(10,12)));
 				obj.EndTime.setHours(Integer.parseInt(EndTimeStr.substring(8,10)));
-				obj.EndTime.setDate(Integer.parseInt(EndTimeStr.substring(6,8)));
-				obj.EndTime.setMonth(Integer.parseInt(EndTimeStr.substring(4,6))-1);
+				obj.EndTime.setDate(1);
 				obj.EndTime.setYear(Integer.parseInt(EndTimeStr.substring(0,4))-1900);
+				obj.EndTime.setMonth(Integer.parseInt(EndTimeStr.substring(4,6))-1);
+				obj.EndTime.setDate(Integer.parseInt(EndTimeStr.substring(6,8)));
 				obj.EndTimeMM = obj.EndTime.getTime();
 				res.add(obj);
 			}
-			read.close();
 			// Replaced only after the full read; a failure keeps the previous rules.
 			datas = res;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				read.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
