@@ -55,11 +55,15 @@ public class B_BoxDef {
 				_data.Item = new RewardBean(type, id, sum);
 				list.add(_data);
 			}
-			dis.close();
 			// Replaced only after all rows parse, so a failed load keeps the previous table.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
