@@ -88,10 +88,14 @@ public class BusinessDef {
 				
 				res.add(obj);
 			}
-			read.close();
 			datas = res;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				read.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
