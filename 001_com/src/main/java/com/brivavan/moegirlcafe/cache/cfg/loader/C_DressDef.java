@@ -130,6 +130,10 @@ public class C_DressDef {
 			datasWomenCrystalsZeroFavor = res_fb_woman_zero;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				read.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}
