@@ -96,7 +96,6 @@ public class C_FaceShapeDef {
 					}
 				}
 			}
-			in.close();
 			// The lists are published only after every record is read, so a truncated or malformed
 			// file leaves the previous static lists in place.
 			datas = values;
@@ -107,6 +106,11 @@ public class C_FaceShapeDef {
 			
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e2) {
+			}
 		}
         return datas;
 	}
