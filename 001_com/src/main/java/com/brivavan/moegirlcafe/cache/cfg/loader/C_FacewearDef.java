@@ -107,7 +107,6 @@ public class C_FacewearDef {
 					}
 				}
 			}
-			in.close();
 			// Nothing is published until the whole file is read, so a truncated or malformed file
 			// leaves all seven previous lists unchanged.
 			datas = values;
@@ -119,6 +118,11 @@ public class C_FacewearDef {
 			datasWomenCrystalsZeroFavor = listWomenCrystalsZeroFavor;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ce) {
+			}
 		}
         return datas;
 	}
