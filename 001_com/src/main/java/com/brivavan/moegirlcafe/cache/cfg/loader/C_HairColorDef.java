@@ -98,7 +98,6 @@ public class C_HairColorDef {
 					}
 				}
 			}
-			in.close();
 			// Lists are replaced only after a complete read, so a failed load keeps the previous
 			// ones.
 			datas = values;
@@ -108,6 +107,11 @@ public class C_HairColorDef {
 			datasWomenCrystals = listWomenCrystals;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e2) {
+			}
 		}
         return datas;
 	}
