@@ -96,7 +96,6 @@ public class C_HairShapeDef {
 					}
 				}
 			}
-			in.close();
 			// Publication happens only after the whole file parses, so a truncated or malformed
 			// file leaves the previous lists in place.
 			datas = values;
@@ -106,6 +105,11 @@ public class C_HairShapeDef {
 			datasWomenCrystals = listWomenCrystals;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ex) {
+			}
 		}
         return datas;
 	}
