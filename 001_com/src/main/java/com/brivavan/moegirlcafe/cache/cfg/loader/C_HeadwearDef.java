@@ -119,6 +119,10 @@ public class C_HeadwearDef {
 			datasWomenCrystalsZeroFavor = listWomenCrystalsZeroFavor;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (Exception ex) {
+			}
 		}
         return datas;
 	}
