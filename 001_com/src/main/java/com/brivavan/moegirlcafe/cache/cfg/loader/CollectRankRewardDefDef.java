@@ -76,6 +76,10 @@ public class CollectRankRewardDefDef {
 			datas = values;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (Exception ignored) {
+			}
 		}
         return datas;
 	}
