@@ -100,11 +100,15 @@ public class CombineFormulaDef {
 
 				datas.add(bean);
 			}
-			dis.close();
-
 			CombineFormulaDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		// Because the local list is scoped inside the try, this returns the static field: the new
 		// list after a full read, or the previous list if reading failed.
