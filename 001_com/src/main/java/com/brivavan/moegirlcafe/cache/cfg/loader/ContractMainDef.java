@@ -147,25 +147,28 @@ public class ContractMainDef
 				// they were at construction.
 				bean.StartTime.setSeconds(00);
 				bean.StartTime.setMinutes(Integer.parseInt(bean.StartTimeStr.substring(10, 12)));
-				bean.StartTime.setHours(Integer.parseInt(bean.StartTimeStr.substring(8, 10)));
-				bean.StartTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
+				bean.StartTime.setDate(1);
 				bean.StartTime.setMonth(Integer.parseInt(bean.StartTimeStr.substring(4, 6)) - 1);
 				bean.StartTime.setYear(Integer.parseInt(bean.StartTimeStr.substring(0, 4)) - 1900);
+				bean.StartTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
+				bean.StartTime.setHours(Integer.parseInt(bean.StartTimeStr.substring(8, 10)));
 				bean.PreviewTime.setSeconds(00);
 				bean.PreviewTime.setMinutes(Integer.parseInt(bean.StartTimeStr.substring(10, 12)));
+				bean.PreviewTime.setDate(1);
+				bean.PreviewTime.setMonth(Integer.parseInt(bean.StartTimeStr.substring(4, 6)) - 1);
+				bean.PreviewTime.setYear(Integer.parseInt(bean.StartTimeStr.substring(0, 4)) - 1900);
+				bean.PreviewTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
 				// PreviewTime is built from the start string with 9 subtracted from the hour. A
 				// hour below 9 gives a negative value that is left to Date's normalization.
 				bean.PreviewTime.setHours(Integer.parseInt(bean.StartTimeStr.substring(8, 10)) - 9);
-				bean.PreviewTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
-				bean.PreviewTime.setMonth(Integer.parseInt(bean.StartTimeStr.substring(4, 6)) - 1);
-				bean.PreviewTime.setYear(Integer.parseInt(bean.StartTimeStr.substring(0, 4)) - 1900);
 				bean.EndTimeStr = data_inputstream.readUTF();
 				bean.EndTime.setSeconds(00);
 				bean.EndTime.setMinutes(Integer.parseInt(bean.EndTimeStr.substring(10, 12)));
-				bean.EndTime.setHours(Integer.parseInt(bean.EndTimeStr.substring(8, 10)));
-				bean.EndTime.setDate(Integer.parseInt(bean.EndTimeStr.substring(6, 8)));
+				bean.EndTime.setDate(1);
 				bean.EndTime.setMonth(Integer.parseInt(bean.EndTimeStr.substring(4, 6)) - 1);
 				bean.EndTime.setYear(Integer.parseInt(bean.EndTimeStr.substring(0, 4)) - 1900);
+				bean.EndTime.setDate(Integer.parseInt(bean.EndTimeStr.substring(6, 8)));
+				bean.EndTime.setHours(Integer.parseInt(bean.EndTimeStr.substring(8, 10)));
 				result.add(bean);
 			}
 			data_inputstream.close();
