@@ -85,6 +85,8 @@ public class ContractTaskDef
 	public static ArrayList<ContractTaskDefBean> load()
 	{
 		datas.clear();
+		weeklyDatas.clear();
+		dailyDatas.clear();
 		try {
 			String osName = System.getProperties().getProperty("os.name");
 			DataInputStream data_inputstream;
@@ -144,7 +146,6 @@ public class ContractTaskDef
 					result_daily.add(bean);
 				}
 			}
-			data_inputstream.close();
 			// All three lists are swapped in together after a full parse, so they always come from
 			// the same file.
 			datas = result;
@@ -153,6 +154,13 @@ public class ContractTaskDef
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				data_inputstream.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
