@@ -153,13 +153,18 @@ public class Currency
 				else if (bean.Type == 2)
 					result_crystal.add(bean);
 			}
-			data_inputstream.close();
 			datas = result;
 			dataCoins = result_coin;
 			dataCrystals = result_crystal;
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+		}
+		finally {
+			try {
+				data_inputstream.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
