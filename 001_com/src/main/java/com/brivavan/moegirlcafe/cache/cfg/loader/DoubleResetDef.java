@@ -100,20 +100,25 @@ public class DoubleResetDef {
                 data.ResetTime.setSeconds(0);
                 data.ResetTime.setMinutes(Integer.parseInt(data.ResetTimeStr.substring(10, 12)));
                 data.ResetTime.setHours(Integer.parseInt(data.ResetTimeStr.substring(8, 10)));
-                data.ResetTime.setDate(Integer.parseInt(data.ResetTimeStr.substring(6, 8)));
+                data.ResetTime.setDate(1);
                 // Date months are 0-based and years count from 1900, hence the offsets. The
                 // deprecated setters work in the JVM default time zone.
-                data.ResetTime.setMonth(Integer.parseInt(data.ResetTimeStr.substring(4, 6)) - 1);
                 data.ResetTime.setYear(Integer.parseInt(data.ResetTimeStr.substring(0, 4)) - 1900);
+                data.ResetTime.setMonth(Integer.parseInt(data.ResetTimeStr.substring(4, 6)) - 1);
+                data.ResetTime.setDate(Integer.parseInt(data.ResetTimeStr.substring(6, 8)));
                 data.ResetTimeMM = data.ResetTime.getTime();
 
                 a.add(data);
             }
-            input.close();
             // Swapped in only after every row parses, so callers never see a partial list.
             datas = a;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
         }
         return datas;
     }
