@@ -83,11 +83,15 @@ public class ExchangeChildDef {
 
                 a.add(data);
             }
-            input.close();
             // Replaced only after all rows parse. A failure keeps the old list.
             datas = a;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+            }
         }
         return datas;
     }
