@@ -114,17 +114,19 @@ public class ExchangeMainDef {
                 data.StartTime.setSeconds(0);
                 data.StartTime.setMinutes(Integer.parseInt(sb.substring(10, 12)));
                 data.StartTime.setHours(Integer.parseInt(sb.substring(8, 10)));
-                data.StartTime.setDate(Integer.parseInt(sb.substring(6, 8)));
+                data.StartTime.setDate(1);
                 data.StartTime.setMonth(Integer.parseInt(sb.substring(4, 6)) - 1);
                 data.StartTime.setYear(Integer.parseInt(sb.substring(0, 4)) - 1900);
+                data.StartTime.setDate(Integer.parseInt(sb.substring(6, 8)));
 
                 sb = new StringBuilder(input.readUTF());
                 data.EndTime.setSeconds(0);
                 data.EndTime.setMinutes(Integer.parseInt(sb.substring(10, 12)));
                 data.EndTime.setHours(Integer.parseInt(sb.substring(8, 10)));
-                data.EndTime.setDate(Integer.parseInt(sb.substring(6, 8)));
+                data.EndTime.setDate(1);
                 data.EndTime.setMonth(Integer.parseInt(sb.substring(4, 6)) - 1);
                 data.EndTime.setYear(Integer.parseInt(sb.substring(0, 4)) - 1900);
+                data.EndTime.setDate(Integer.parseInt(sb.substring(6, 8)));
 
                 a.add(data);
             }
@@ -132,6 +134,10 @@ public class ExchangeMainDef {
             datas = a;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                input.close();
+            } catch (Exception ignored) {
+            }
         }
         return datas;
     }
