@@ -128,12 +128,17 @@ public class Explore {
                 a.get(data.Map - 1).add(data);
                 b.add(data);
             }
-            input.close();
             // Both lists are replaced together, only after every row parses.
             datas = a;
             datasByList = b;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                input.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datasByList;
     }
