@@ -74,11 +74,16 @@ public class FM_Ingre {
 				}
 				list.add(bean);
 			}
-			in.close();
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
