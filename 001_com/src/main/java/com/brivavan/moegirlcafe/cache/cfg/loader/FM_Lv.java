@@ -67,10 +67,14 @@ public class FM_Lv {
 				_data.ViceSum = dis.readInt();
 				list.add(_data);
 			}
-			dis.close();
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
