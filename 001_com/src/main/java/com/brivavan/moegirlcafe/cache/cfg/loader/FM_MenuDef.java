@@ -101,11 +101,18 @@ public class FM_MenuDef {
 				}
 				list.add(bean);
 			}
-			in.close();
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
