@@ -120,7 +120,6 @@ public class FM_Mission {
 					hard3List1.add(data);
 				}
 			}
-			dis.close();
 			datas = ls;
 			easyList = easyList1 ;
 			normalList = nomalList1;
@@ -129,6 +128,11 @@ public class FM_Mission {
 			hard3List =hard3List1;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}
