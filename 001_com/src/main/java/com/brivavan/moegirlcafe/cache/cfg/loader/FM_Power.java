@@ -80,10 +80,14 @@ public class FM_Power {
 				}
 				ls.add(data);
 			}
-			dis.close();
 			datas = ls;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
