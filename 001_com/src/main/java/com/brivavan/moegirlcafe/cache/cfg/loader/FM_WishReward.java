@@ -110,10 +110,15 @@ public class FM_WishReward {
 				tmp.add(bean);
 			}
 			maxRange = tmpRnage;
-			dis.close();
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
