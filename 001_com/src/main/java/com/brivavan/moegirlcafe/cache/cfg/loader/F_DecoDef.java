@@ -85,19 +85,24 @@ public class F_DecoDef {
 				bean.ShowStartTime.setSeconds(0);
 				bean.ShowStartTime.setMinutes(Integer.parseInt(timeStr.substring(10, 12)));
 				bean.ShowStartTime.setHours(Integer.parseInt(timeStr.substring(8, 10)));
-				bean.ShowStartTime.setDate(Integer.parseInt(timeStr.substring(6, 8)));
+				bean.ShowStartTime.setDate(1);
 				bean.ShowStartTime.setMonth(Integer.parseInt(timeStr.substring(4, 6)) - 1);//真是很坑爹,什么都是从0开始. 通常我们都认为月是从1开始(逗比的我).
 				bean.ShowStartTime.setYear(Integer.parseInt(timeStr.substring(0, 4)) - 1900);
+				bean.ShowStartTime.setDate(Integer.parseInt(timeStr.substring(6, 8)));
 				// Taken after all fields are set, so ShowStartTimeMM holds the parsed start in
 				// milliseconds.
 				bean.ShowStartTimeMM = bean.ShowStartTime.getTime();
 
 				tmp.add(bean);
 			}
-			dis.close();
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
