@@ -85,9 +85,10 @@ public class F_ShelfDef {
 					bean.ShowStartTime.setSeconds(0);
 					bean.ShowStartTime.setMinutes(Integer.parseInt(timeStr.substring(10, 12)));
 					bean.ShowStartTime.setHours(Integer.parseInt(timeStr.substring(8, 10)));
-					bean.ShowStartTime.setDate(Integer.parseInt(timeStr.substring(6, 8)));
+					bean.ShowStartTime.setDate(1);
 					bean.ShowStartTime.setMonth(Integer.parseInt(timeStr.substring(4, 6)) - 1);//真是很坑爹,什么都是从0开始. 通常我们都认为月是从1开始(逗比的我).
 					bean.ShowStartTime.setYear(Integer.parseInt(timeStr.substring(0, 4)) - 1900);
+					bean.ShowStartTime.setDate(Integer.parseInt(timeStr.substring(6, 8)));
 					bean.ShowStartTimeMM = bean.ShowStartTime.getTime();
 				}
 				// Read after the time string here, unlike the other furniture files.
@@ -101,10 +102,14 @@ public class F_ShelfDef {
 
 				tmp.add(bean);
 			}
-			dis.close();
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
