@@ -94,11 +94,15 @@ public class FamilyActivityChildDef {
 				}
 				temp.add(t);
 			}
-			in.close();
 			// datas changes only after every row parses, so a bad reward keeps the old list.
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}
