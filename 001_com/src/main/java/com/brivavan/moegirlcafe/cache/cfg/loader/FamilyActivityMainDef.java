@@ -231,9 +231,10 @@ public class FamilyActivityMainDef {
 				t.StartTime.setSeconds(0);
 				t.StartTime.setMinutes(Integer.parseInt(stringTime.substring(10, 12)));
 				t.StartTime.setHours(Integer.parseInt(stringTime.substring(8, 10)));
-				t.StartTime.setDate(Integer.parseInt(stringTime.substring(6, 8)));
-				t.StartTime.setMonth(Integer.parseInt(stringTime.substring(4, 6)) - 1);
+				t.StartTime.setDate(1);
 				t.StartTime.setYear(Integer.parseInt(stringTime.substring(0, 4)) - 1900);
+				t.StartTime.setMonth(Integer.parseInt(stringTime.substring(4, 6)) - 1);
+				t.StartTime.setDate(Integer.parseInt(stringTime.substring(6, 8)));
 
 				// Only the start string marks a long-term activity; an all-zero end time is parsed
 				// as-is.
@@ -245,9 +246,10 @@ public class FamilyActivityMainDef {
 				t.EndTime.setSeconds(0);
 				t.EndTime.setMinutes(Integer.parseInt(stringTime.substring(10, 12)));
 				t.EndTime.setHours(Integer.parseInt(stringTime.substring(8, 10)));
-				t.EndTime.setDate(Integer.parseInt(stringTime.substring(6, 8)));
-				t.EndTime.setMonth(Integer.parseInt(stringTime.substring(4, 6)) - 1);
+				t.EndTime.setDate(1);
 				t.EndTime.setYear(Integer.parseInt(stringTime.substring(0, 4)) - 1900);
+				t.EndTime.setMonth(Integer.parseInt(stringTime.substring(4, 6)) - 1);
+				t.EndTime.setDate(Integer.parseInt(stringTime.substring(6, 8)));
 
 				String txt = in.readUTF();
 				// Non-numeric entries are skipped, so "3,,x,5" gives children [3, 5] and an empty
