@@ -129,10 +129,15 @@ public class FoodTruckDef {
 
 				temp.add(bean);
 			}
-			in.close();
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		
 		return datas;
