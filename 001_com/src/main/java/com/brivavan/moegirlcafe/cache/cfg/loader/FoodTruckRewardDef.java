@@ -79,10 +79,15 @@ public static int maxRange;
 			}
 			maxRange = lastrange;
 			
-			in.close();
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
