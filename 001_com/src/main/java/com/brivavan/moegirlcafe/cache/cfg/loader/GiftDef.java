@@ -72,12 +72,16 @@ datasSize = in.readInt();
 			}
 			}
 			
-			in.close();
 			datas=temp;
 			dataByQuality = tmpDataByQuality;
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				in.close();
+			}catch(Exception e){
+			}
 		}
 		
 		return datas;
