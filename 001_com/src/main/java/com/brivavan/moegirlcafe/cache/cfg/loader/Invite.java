@@ -83,10 +83,17 @@ public class Invite {
 
 				temp.add(bean);
 			}
-			in.close();
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (in != null) {
+					in.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
