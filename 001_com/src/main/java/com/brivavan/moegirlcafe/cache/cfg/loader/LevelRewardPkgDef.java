@@ -94,6 +94,10 @@ public class LevelRewardPkgDef {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			try {
+				in.close();
+			} catch (Exception ex) {
+			}
 		}
 		
 		return datas;
