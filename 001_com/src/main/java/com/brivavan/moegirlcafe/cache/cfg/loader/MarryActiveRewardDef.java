@@ -88,11 +88,15 @@ public class MarryActiveRewardDef {
 				temp.add(def);
 			}
 
-			dis.close();
 			datas = temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
