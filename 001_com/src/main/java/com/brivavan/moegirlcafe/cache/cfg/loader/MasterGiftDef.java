@@ -136,12 +136,16 @@ public class MasterGiftDef {
 
 				list.add(data);
 			}
-			in.close();
 			// Replaced only after every row has parsed. On any exception the partial list is
 			// dropped.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return datas;
