@@ -116,11 +116,16 @@ public class MasterLvDef {
 
 				list.add(data);
 			}
-			in.close();
 			// Published only after all rows parse.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return datas;
