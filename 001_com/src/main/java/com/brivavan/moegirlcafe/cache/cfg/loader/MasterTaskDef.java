@@ -112,10 +112,14 @@ public class MasterTaskDef {
 
 				list.add(data);
 			}
-			in.close();
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return datas;
