@@ -131,26 +131,32 @@ public class MenuDef {
 				// The deprecated Date setters interpret these fields in the default time zone.
 				data.StartTime.setMinutes(Integer.parseInt(time.substring(10, 12)));// 分钟
 				data.StartTime.setHours(Integer.parseInt(time.substring(8, 10)));// 小时
-				data.StartTime.setDate(Integer.parseInt(time.substring(6, 8)));// 天
+				data.StartTime.setDate(1);
 				// Date months are 0-based, so "05" is stored as 4.
 				data.StartTime.setMonth(Integer.parseInt(time.substring(4, 6)) - 1);// 月份 - 1
 				// Date years count from 1900.
 				data.StartTime.setYear(Integer.parseInt(time.substring(0, 4)) - 1900);
+				data.StartTime.setDate(Integer.parseInt(time.substring(6, 8)));// 天
 				time = in.readUTF();
 				data.EndTime.setSeconds(0);
 				data.EndTime.setMinutes(Integer.parseInt(time.substring(10, 12)));
 				data.EndTime.setHours(Integer.parseInt(time.substring(8, 10)));
-				data.EndTime.setDate(Integer.parseInt(time.substring(6, 8)));// 天
+				data.EndTime.setDate(1);
 				data.EndTime.setMonth(Integer.parseInt(time.substring(4, 6)) - 1);
 				data.EndTime.setYear(Integer.parseInt(time.substring(0, 4)) - 1900);
+				data.EndTime.setDate(Integer.parseInt(time.substring(6, 8)));// 天
 
 				list.add(data);
 			}
-			in.close();
 			// Published only after every row parses.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return datas;
