@@ -127,12 +127,17 @@ public class MissionDef {
                 data.Source = dis.readUTF();
                 datas.add(data);
             }
-            dis.close();
 
             MissionDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
