@@ -73,13 +73,18 @@ public class MonthReward {
 
                 datas.add(data);
             }
-            dis.close();
 
             // This is published only after every record has parsed.
             MonthReward.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
