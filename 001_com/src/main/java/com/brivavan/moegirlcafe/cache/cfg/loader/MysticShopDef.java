@@ -84,12 +84,17 @@ public class MysticShopDef {
             // This is assigned only after every record has parsed, so a failed load keeps the
             // earlier total.
             maxRange = range;
-            dis.close();
 
             MysticShopDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
