@@ -74,10 +74,14 @@ public class ParkingDef {
                list.add(bean);
             }
 
-            stream.close();
             datas = list;
          } catch (Exception e) {
             e.printStackTrace();
+         } finally {
+            try {
+               stream.close();
+            } catch (Exception e) {
+            }
          }
 
          return datas;
