@@ -82,13 +82,16 @@ public class RankRate {
 
             }
 
-            dis.close();
-
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+            }
         }
         return datas;
     }
