@@ -82,13 +82,17 @@ public class RankRose {
 
             }
 
-            dis.close();
-
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
