@@ -89,6 +89,10 @@ public class RankSocial {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            try {
+                dis.close();
+            } catch (Exception ignored) {
+            }
         }
         return datas;
     }
