@@ -78,14 +78,17 @@ public class ResCheck {
                 }
             }
 
-            dis.close();
-            
             // Assigned only after the whole file parses, so a failure keeps the previous list.
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ignored) {
+            }
         }
         return datas;
     }
