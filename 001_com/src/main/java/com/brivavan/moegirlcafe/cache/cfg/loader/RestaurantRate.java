@@ -95,13 +95,17 @@ public class RestaurantRate {
 
             }
 
-            dis.close();
-
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return datas;
     }
