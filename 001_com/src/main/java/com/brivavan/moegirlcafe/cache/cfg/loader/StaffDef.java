@@ -317,17 +317,19 @@ public class StaffDef {
 				bean.StartTime.setSeconds(0);
 				bean.StartTime.setMinutes(Integer.parseInt(dateStr.substring(10, 12)));
 				bean.StartTime.setHours(Integer.parseInt(dateStr.substring(8, 10)));
-				bean.StartTime.setDate(Integer.parseInt(dateStr.substring(6, 8)));
+				bean.StartTime.setDate(1);
 				bean.StartTime.setMonth(Integer.parseInt(dateStr.substring(4, 6))-1);
 				bean.StartTime.setYear(Integer.parseInt(dateStr.substring(0, 4))-1900);
+				bean.StartTime.setDate(Integer.parseInt(dateStr.substring(6, 8)));
 				
 				dateStr = dis.readUTF();
 				bean.EndTime.setSeconds(0);
 				bean.EndTime.setMinutes(Integer.parseInt(dateStr.substring(10, 12)));
 				bean.EndTime.setHours(Integer.parseInt(dateStr.substring(8, 10)));
-				bean.EndTime.setDate(Integer.parseInt(dateStr.substring(6, 8)));
+				bean.EndTime.setDate(1);
 				bean.EndTime.setMonth(Integer.parseInt(dateStr.substring(4, 6))-1);
 				bean.EndTime.setYear(Integer.parseInt(dateStr.substring(0, 4))-1900);
+				bean.EndTime.setDate(Integer.parseInt(dateStr.substring(6, 8)));
 				
 				bean.Lottery = dis.readBoolean();
 
