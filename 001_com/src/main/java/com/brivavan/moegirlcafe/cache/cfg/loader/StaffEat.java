@@ -72,10 +72,15 @@ public class StaffEat {
 				sdatas.add(data);
 			}
 
-			dis.close();
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				deis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
