@@ -70,11 +70,18 @@ public class StaffGrads {
 				sdatas.add(data);
 			}
 
-			dis.close();
 			// Only reached after every row parsed, so a short or corrupt file keeps the old table.
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (deis != null) {
+					deis.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
