@@ -62,10 +62,14 @@ public class StaffLimit {
 				sdatas.add(data);
 			}
 
-			dis.close();
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				deis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
