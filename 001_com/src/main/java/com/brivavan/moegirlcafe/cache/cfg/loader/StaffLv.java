@@ -62,11 +62,15 @@ public class StaffLv {
 				sdatas.add(data);
 			}
 
-			dis.close();
 			// Swapped in whole, so earlier references keep the old list.
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				deis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
