@@ -88,7 +88,6 @@ public class StaffRollProp {
 				}
 			}
 
-			dis.close();
 			datas = sdatas;
 			
 			// Each list is replaced whole; callers holding an older list keep the earlier rows.
@@ -99,6 +98,11 @@ public class StaffRollProp {
 			datasStar5 = sdatasStar5;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				deis.close();
+			} catch (Exception ce) {
+			}
 		}
 		return datas;
 	}
