@@ -70,10 +70,14 @@ public class StaffTrain {
 				sdatas.add(data);
 			}
 
-			dis.close();
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				deis.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
