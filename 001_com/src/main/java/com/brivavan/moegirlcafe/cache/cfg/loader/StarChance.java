@@ -91,6 +91,10 @@ public class StarChance {
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				deis.close();
+			} catch (Exception ex) {
+			}
 		}
 		return datas;
 	}
