@@ -90,6 +90,10 @@ public class TakeoutOrderDef {
 			datas = sdatas;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				deis.close();
+			} catch (Exception ce) {
+			}
 		}
 		return datas;
 	}
