@@ -71,9 +71,10 @@ public class Theme {
                     for (int j = 0; j < ss.length; j++) {
                         try {
                             String[] kk = ss[j].split("_");
-                            obj.Table.add((Integer.parseInt(kk[0])));
-                            obj.Table_Total.add((Integer.parseInt(kk[1])));
-                            obj.Table_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Table.add(id);
+                            obj.Table_Total.add(total);
+                            obj.Table_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -89,9 +90,10 @@ public class Theme {
                     for (int j = 0; j < ss.length; j++) {
                         try {
                             String[] kk = ss[j].split("_");
-                            obj.Chair.add((Integer.parseInt(kk[0])));
-                            obj.Chair_Total.add((Integer.parseInt(kk[1])));
-                            obj.Chair_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Chair.add(id);
+                            obj.Chair_Total.add(total);
+                            obj.Chair_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -104,9 +106,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.Kitchen.add((Integer.parseInt(kk[0])));
-                            obj.Kitchen_Total.add((Integer.parseInt(kk[1])));
-                            obj.Kitchen_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Kitchen.add(id);
+                            obj.Kitchen_Total.add(total);
+                            obj.Kitchen_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -119,9 +122,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.Container.add((Integer.parseInt(kk[0])));
-                            obj.Container_Total.add((Integer.parseInt(kk[1])));
-                            obj.Container_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Container.add(id);
+                            obj.Container_Total.add(total);
+                            obj.Container_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -134,9 +138,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.Floor.add((Integer.parseInt(kk[0])));
-                            obj.Floor_Total.add((Integer.parseInt(kk[1])));
-                            obj.Floor_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Floor.add(id);
+                            obj.Floor_Total.add(total);
+                            obj.Floor_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -151,9 +156,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.WallDeco.add((Integer.parseInt(kk[0])));
-                            obj.WallDeco_Total.add((Integer.parseInt(kk[1])));
-                            obj.WallDeco_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.WallDeco.add(id);
+                            obj.WallDeco_Total.add(total);
+                            obj.WallDeco_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -166,9 +172,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.Deco.add((Integer.parseInt(kk[0])));
-                            obj.Deco_Total.add((Integer.parseInt(kk[1])));
-                            obj.Deco_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Deco.add(id);
+                            obj.Deco_Total.add(total);
+                            obj.Deco_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -181,9 +188,10 @@ public class Theme {
                     for (int l = 0; l < ss1.length; l++) {
                         try {
                             String[] kk = ss1[l].split("_");
-                            obj.Wall.add((Integer.parseInt(kk[0])));
-                            obj.Wall_Total.add((Integer.parseInt(kk[1])));
-                            obj.Wall_Roll.add((Integer.parseInt(kk[2])));
+                            int id = Integer.parseInt(kk[0]), total = Integer.parseInt(kk[1]), roll = Integer.parseInt(kk[2]);
+                            obj.Wall.add(id);
+                            obj.Wall_Total.add(total);
+                            obj.Wall_Roll.add(roll);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -197,7 +205,8 @@ public class Theme {
                 //开始时间，格式 yyyyMMddHHmm；先置为1号，避免换月时日期溢出
                 String c = data.readUTF();
                 // The setters act on a Date that already holds the current time in the default
-                // time zone. Seconds are cleared so the stamp falls on a whole minute.
+                // time zone. Seconds and milliseconds are cleared, so the stamp is a whole minute.
+                obj.StartTime.setTime(obj.StartTime.getTime() / 1000 * 1000);
                 obj.StartTime.setSeconds(0);
                 obj.StartTime.setDate(1);
                 obj.StartTime.setMinutes(Integer.parseInt(c.substring(10, 12)));
@@ -213,6 +222,7 @@ public class Theme {
                 obj.StartTimeMM = obj.StartTime.getTime();
                 //结束时间
                 String c0 = data.readUTF();
+                obj.EndTime.setTime(obj.EndTime.getTime() / 1000 * 1000);
                 obj.EndTime.setSeconds(0);
                 obj.EndTime.setDate(1);
                 obj.EndTime.setMinutes(Integer.parseInt(c0.substring(10, 12)));
@@ -228,6 +238,7 @@ public class Theme {
                 String c1 = data.readUTF();
                 // The display window is separate from StartTime/EndTime; inDisplayRange uses only
                 // this pair.
+                obj.ShowStartTime.setTime(obj.ShowStartTime.getTime() / 1000 * 1000);
                 obj.ShowStartTime.setSeconds(0);
                 obj.ShowStartTime.setDate(1);
                 obj.ShowStartTime.setMinutes(Integer.parseInt(c1.substring(10, 12)));
@@ -238,6 +249,7 @@ public class Theme {
                 obj.ShowStartTimeMM = obj.ShowStartTime.getTime();
                 //显示结束时间
                 String c2 = data.readUTF();
+                obj.ShowEndTime.setTime(obj.ShowEndTime.getTime() / 1000 * 1000);
                 obj.ShowEndTime.setSeconds(0);
                 obj.ShowEndTime.setDate(1);
                 obj.ShowEndTime.setMinutes(Integer.parseInt(c2.substring(10, 12)));
@@ -252,6 +264,10 @@ public class Theme {
             datas = _da;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                data.close();
+            } catch (Exception ignored) {
+            }
         }
         return datas;
     }
