@@ -53,10 +53,15 @@ public class Tips {
                 }
                 _da.add(obj);
             }
-            data.close();
             datas = _da;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                data.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
