@@ -49,10 +49,15 @@ public class UnderageTimeDef {
                 obj.Time = data.readUTF();
                 _da.add(obj);
             }
-            data.close();
             datas = _da;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                data.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }
