@@ -79,11 +79,16 @@ public class VIP {
 				_data.Water = dis.readInt();
 				list.add(_data);
 			}
-			dis.close();
 			// Replaced only after every row parses; a failure keeps the old table.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
