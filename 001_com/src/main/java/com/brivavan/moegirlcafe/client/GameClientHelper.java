@@ -497,7 +497,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
      * no servers are known yet, each remaining entry is probed over HTTP on its own thread, and
      * only servers that respond are added.
      */
-    public static void setServers(ArrayList<ServerDefBean> ss) {
+    public static synchronized void setServers(ArrayList<ServerDefBean> ss) {
 
         // 删除重复LIST
         for (int i = 0; i < ss.size(); i++) {
@@ -583,7 +583,9 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                                 // The printed load is onlines / (limit + 1). For example, 250 /
                                 // (499 + 1) = 0.5.
                                 System.out.println("HTTP测试，连接服务器" + server.Name + "[" + server.getServerUrl(shouldUseUrl()) + ":" + server.logic_port + "]成功：" + body + "ping=" + server.ping + ";load=" + (server.onlines / (server.limit + 1f)));
-                                servers.add(server);
+                                synchronized (GameClientHelper.class) {
+                                    servers.add(server);
+                                }
 
                             } catch (Exception e) {
                                 // A failed probe leaves the server out of the list. Nothing here
@@ -660,7 +662,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
         return servers;
     }
 
-    public static ServerDefBean getBestServer() {
+    public static synchronized ServerDefBean getBestServer() {
         // The cached result is returned even if that server has since stopped answering. Only
         // resetServerStatus clears it.
         if (bestServer != null) {
@@ -728,7 +730,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
     /**
      * Matches on Host only, ignoring logic_port, and removes just the first match.
      */
-    private static void removeServer(ServerDefBean server) {
+    private static synchronized void removeServer(ServerDefBean server) {
         for (int m = 0; m < servers.size(); m++) {
             if (servers.get(m).Host.equals(server.Host)) {
                 servers.remove(m);
@@ -813,11 +815,14 @@ public class GameClientHelper extends ProtocalNo implements Statics{
     /**
      * Puts the client back to its pre-login state. Short links go to the login server again, the
      * cached list and best server are cleared, and the throttle is reset so the next isServerReady
-     * sends at once. The old gameChannel is only dropped, not closed.
+     * sends at once. The old gameChannel is closed and dropped.
      */
-    public static void resetServerStatus() {
+    public static synchronized void resetServerStatus() {
         com.brivavan.restaurant.Statics.USE_LOGIN_SERVER = true;
         lastConnectServer = null;
+        if (gameChannel != null) {
+            gameChannel.close();
+        }
         gameChannel = null;
         lastSendTimeMM = 0;
         serverInfoObtained = false;
@@ -882,6 +887,9 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                         // This is sent as a short link, so while USE_LOGIN_SERVER is true it goes
                         // to a rotated login host.
                         sendRequest(request, requestToByteArray(request), callback, true);
+                        if (serverListChannel == null) {
+                            removeStrongRef(callback);
+                        }
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -963,6 +971,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
             // is already expired, and a null callback is added above and removed here.
             if (cb.time + cb.timeout < System.currentTimeMillis()) {
                 callbacks.remove(i);
+                removeStrongRef(cb);
                 i--;
                 continue;
             }
@@ -1011,6 +1020,7 @@ public class GameClientHelper extends ProtocalNo implements Statics{
             }
             if (cb.time + cb.timeout < System.currentTimeMillis()) {
                 callbacks.remove(i);
+                removeStrongRef(cb);
                 i--;
                 continue;
             }
@@ -2339,7 +2349,9 @@ public class GameClientHelper extends ProtocalNo implements Statics{
             totalGetBytes += bs.length;
         }
 
-        response.read(in);
+        if (response != null) {
+            response.read(in);
+        }
 
         inputStream.close();
         in.close();
