@@ -39,6 +39,9 @@ public class SendGiftToFriendRequest extends Request {
 
 		this.content = content;
 
+		if (voiceMsg != null) {
+			this.voiceMsg = voiceMsg;
+		}
 		this.containsVoiceMsg = containsVoiceMsg;
 		this.mailUUID = mailUUID;
 	}
