@@ -24,8 +24,9 @@ public class CookingSequence extends SerializableBean {
 		
 	}
 	
-	// the uid argument is not stored
+	// the uid argument is stored
 	public CookingSequence(long uid, int dishId, long staffUid, long furnitureUid, int star, long startTime, float baseRate, float cook, int sd, float comboRate, boolean doubleDish) {
+		this.uid = uid;
 		this.dishId = dishId;
 		this.staffUid = staffUid;
 		this.furnitureUid = furnitureUid;
