@@ -19,7 +19,7 @@ public class WorkSequence extends SerializableBean {
 	public WorkSequence(long uid, int friendId, int foodId, int staffId, long startTime) {
 		this.uid = uid;
 		this.friendId = friendId;
-		this.furnitureId = friendId;
+		this.furnitureId = foodId;
 
 		this.staffId = staffId;
 		this.startTime = startTime;
