@@ -131,7 +131,12 @@ public class ExtAudioRecorder {
 		}
 		recording = false;
 		if (compressed) {
-			mediaRecorder.stop();
+			try {
+				mediaRecorder.stop();
+			} catch (RuntimeException e) {
+				e.printStackTrace();
+				error = true;
+			}
 		} else {
 			audioRecord.stop();
 			try {
