@@ -358,7 +358,7 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
             "CU", "KZ", "HT", "NL", "AN", "HN", "KG", "GW", "CA", "GA", "GH", "KH", "CZ", "CM", "QA", "CI", "KW", "HR",
             "KE", "LV", "LB", "LT", "LA", "LI", "LU", "RW", "RO", "MT", "MY", "ML", "MK", "MU", "US", "BD", "PE", "MM",
             "MD", "MA", "MZ", "MX", "NA", "ZA", "KR", "NI", "NP", "NE", "NG", "NZ", "NO", "PT", "TT", "JP", "SE", "CH",
-            "SV", "RS", "SN", "CY", "SA", "LK", "CZ", "SI", "SD", "TJ", "TW", "TH", "TZ", "TN", "TR", "TM", "GT", "VE",
+            "SV", "RS", "SN", "CY", "SA", "LK", "SK", "SI", "SD", "TJ", "TW", "TH", "TZ", "TN", "TR", "TM", "GT", "VE",
             "UG", "UA", "UY", "UZ", "GR", "ES", "ZW", "SG", "HU", "JM", "AM", "YE", "IR", "IL", "IT", "IN", "ID", "UK",
             "JO", "VN", "ZM", "CL"};
 
@@ -415,9 +415,12 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
         }
         try {
             FileOutputStream fOut = new FileOutputStream(fileHandle.file());
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                fOut.flush();
+            } finally {
+                fOut.close();
+            }
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -1542,9 +1545,13 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
         try {
             BufferedReader asset = new BufferedReader(new InputStreamReader(getAssets().open("mgc2/add/props")));
 
-            for (String line = asset.readLine(); line != null; line = asset.readLine()) {
-                String[] values = line.split("=");
-                resProps.put(values[0], values[1]);
+            try {
+                for (String line = asset.readLine(); line != null; line = asset.readLine()) {
+                    String[] values = line.split("=");
+                    resProps.put(values[0], values[1]);
+                }
+            } finally {
+                asset.close();
             }
 
         } catch (Exception e) {
@@ -1945,22 +1952,25 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
                 try {
                     // 限制512000字节大小
                     DataInputStream dis = new DataInputStream(getContentResolver().openInputStream(resultUri));
-                    int size = dis.available();
-                    // 2048000 / 4 = 512000. Files of 512000 bytes or more are refused with a
-                    // toast, and the callback receives null.
-                    if (size < 2048000 / 4) {
-                        byte[] buf = new byte[size];
+                    try {
+                        int size = dis.available();
+                        // 2048000 / 4 = 512000. Files of 512000 bytes or more are refused with a
+                        // toast, and the callback receives null.
+                        if (size < 2048000 / 4) {
+                            byte[] buf = new byte[size];
 
-                        dis.readFully(buf);
-                        if (selectAvatarCallback != null) {
-                            selectAvatarCallback.callback(buf);
+                            dis.readFully(buf);
+                            if (selectAvatarCallback != null) {
+                                selectAvatarCallback.callback(buf);
+                            }
+                        } else {
+                            showToast(getString(R.string.str_gif_too_big));
+                            if (selectAvatarCallback != null) {
+                                selectAvatarCallback.callback(null);
+                            }
                         }
+                    } finally {
                         dis.close();
-                    } else {
-                        showToast(getString(R.string.str_gif_too_big));
-                        if (selectAvatarCallback != null) {
-                            selectAvatarCallback.callback(null);
-                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -2009,21 +2019,24 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
         try {
             // 限制512000字节大小
             DataInputStream dis = new DataInputStream(getContentResolver().openInputStream(imageUri));
-            int size = dis.available();
-            if (size < 2048000 / 4) {
-                byte[] buf = new byte[size];
+            try {
+                int size = dis.available();
+                if (size < 2048000 / 4) {
+                    byte[] buf = new byte[size];
 
-                dis.readFully(buf);
-                if (selectAvatarCallback != null) {
-                    selectAvatarCallback.callback(buf);
+                    dis.readFully(buf);
+                    if (selectAvatarCallback != null) {
+                        selectAvatarCallback.callback(buf);
+                    }
+                } else {
+                    showToast(getString(R.string.str_gif_too_big));
+                    if (selectAvatarCallback != null) {
+
+                        selectAvatarCallback.callback(null);
+                    }
                 }
+            } finally {
                 dis.close();
-            } else {
-                showToast(getString(R.string.str_gif_too_big));
-                if (selectAvatarCallback != null) {
-
-                    selectAvatarCallback.callback(null);
-                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -2330,25 +2343,33 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
                 System.out.println("facebook avatar uri=" + avatarUri.toString());
 
                 HttpURLConnection conn = (HttpURLConnection) new URL(avatarUri.toString()).openConnection();
-                conn.setRequestMethod("GET"); // 请求方式
-                conn.setDoOutput(false);
-                conn.setDoInput(true);
+                try {
+                    conn.setRequestMethod("GET"); // 请求方式
+                    conn.setDoOutput(false);
+                    conn.setDoInput(true);
 
-                conn.connect();
-                InputStream is = conn.getInputStream();
-                DataInputStream dis = new DataInputStream(is);
+                    conn.connect();
+                    InputStream is = conn.getInputStream();
+                    DataInputStream dis = new DataInputStream(is);
 
-                ByteArrayOutputStream bos = new ByteArrayOutputStream();
-                int temp = 0;
-                while (temp != -1) {
-                    byte[] buf = new byte[1024];
-                    (temp) = (dis.read(buf));
-                    if (temp != -1) {
-                        bos.write(buf, 0, temp);
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    try {
+                        int temp = 0;
+                        while (temp != -1) {
+                            byte[] buf = new byte[1024];
+                            (temp) = (dis.read(buf));
+                            if (temp != -1) {
+                                bos.write(buf, 0, temp);
+                            }
+                        }
+                    } finally {
+                        dis.close();
                     }
-                }
 
-                callback.callback(bos.toByteArray());
+                    callback.callback(bos.toByteArray());
+                } finally {
+                    conn.disconnect();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
                 callback.callback(null);
@@ -3601,6 +3622,7 @@ public class MGC2Activity extends UMGameAgentLayer implements Application, MGC2D
             int size = in.available();
             if (size > 1024 * 256) {
                 // 录制文件大于256k
+                in.close();
                 showToast(getString(R.string.str_cant_rec_voice));
                 return null;
             }
