@@ -335,8 +335,8 @@ public class ExtPainter {
         vertices[C3] = color;
         vertices[U3] = u2;
         vertices[V3] = v2;
-        vertices[X4] = x1;
-        vertices[Y4] = y1;
+        vertices[X4] = x2;
+        vertices[Y4] = y2;
         vertices[C4] = color;
         vertices[U4] = u2;
         vertices[V4] = v;
