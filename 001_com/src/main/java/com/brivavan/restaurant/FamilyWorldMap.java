@@ -367,6 +367,7 @@ public class FamilyWorldMap extends BaseSystem {
 		this.lotteryPressed=false;
 		this.donatePressed=false;
 		this.storagePressed=false;
+		this.shopPressed=false;
 		
 		this.kitchenPresesed=false;
 	}
