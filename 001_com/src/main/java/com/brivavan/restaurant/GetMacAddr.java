@@ -48,7 +48,7 @@ public class GetMacAddr {
 				sb.append(Integer.toHexString(temp).toUpperCase()).append(linkSymbol);
 			}
 			if(sb.length() > 0){
-				sb.deleteCharAt(sb.length()-1);//删除最后的分割符
+				sb.setLength(sb.length()-linkSymbol.length());//删除最后的分割符
 				return sb.toString();
 			}else {
 				return "";
