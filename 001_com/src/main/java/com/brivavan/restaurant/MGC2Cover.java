@@ -235,7 +235,7 @@ public class MGC2Cover extends BaseSystem {
 		if (cover.getAction(0).frames.length > 6) {
 			bindArea = cover.getAction(0).getFrame(6).getReformedCollisionAreas();
 		}
-		if (cover.getActionSum() > 4) {
+		if (cover.getActionSum() > 5) {
 			settingArea = cover.getAction(5).getFrame(0).getReformedCollisionAreas();
 		}
 		try {
@@ -675,7 +675,7 @@ public class MGC2Cover extends BaseSystem {
 								// Only flag 10 moves on to state 9 and the resource check.
 								if (flag == 10) {
 									// 跳转到指定链接
-									if (!notice[2].startsWith("http")) {
+									if (notice[2].startsWith("http")) {
 										MGC2Main.instance.handler.openUrl(notice[2]);
 									}
 									// 继续后取检查资源完整性并登陆
@@ -1466,7 +1466,7 @@ public class MGC2Cover extends BaseSystem {
 							if (showDecline) {
 								MGC2Main.getPreferences().putBoolean("privacy", true);
 								MGC2Main.getPreferences().flush();
-								if (autoLoginDelayed) {
+								if (autoLoginDelayed || state == STATE_SHOW_PRIVACY) {
 									autoLoginDelayed = false;
 									setState(8);
 								}
@@ -2276,6 +2276,7 @@ public class MGC2Cover extends BaseSystem {
                                 try {
                                     legal = (verifyAnswer == Integer.parseInt(answer));
                                 } catch (Exception e) {
+                                    legal = false;
                                     e.printStackTrace();
                                 }
                             }
@@ -3148,6 +3149,15 @@ public class MGC2Cover extends BaseSystem {
 			ZipFileStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				if (bos != null) bos.close();
+			} catch (IOException e) {
+			}
+			try {
+				if (ZipFileStream != null) ZipFileStream.close();
+			} catch (IOException e) {
+			}
 		}
 		long end = System.currentTimeMillis();
 		System.out.println("unzip count=" + smallFileUnzip + " cost=" + (end - start) + " ms");
