@@ -158,6 +158,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 		// are added.
 		logicServerCombo.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				if (logicServerCombo.getSelectedIndex() >= HOSTS.length) {
+					return;
+				}
 				SERVER_HOST = HOSTS[logicServerCombo.getSelectedIndex()];
 				Statics.LOGIC_SERVER_PORT = PORTS[logicServerCombo.getSelectedIndex()];
 			}
@@ -259,6 +262,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 				} else {
 					// With no login server, host, port and default source all come from the same
 					// combo index.
+					if (logicServerCombo.getSelectedIndex() >= HOSTS.length) {
+						return;
+					}
 					SERVER_HOST = HOSTS[logicServerCombo.getSelectedIndex()];
 					Statics.LOGIC_SERVER_PORT = PORTS[logicServerCombo.getSelectedIndex()];
 					source = SERVER_DEFAULT_SOURCE[logicServerCombo.getSelectedIndex()];
@@ -427,6 +433,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 			public void actionPerformed(ActionEvent arg0) {
 				ResCheck.load();
 
+				if (logicServerCombo.getSelectedIndex() >= HOSTS.length) {
+					return;
+				}
 				int port = Integer.parseInt(textField_port.getSelectedItem().toString());
 				System.out.println("检查：" + logicServerCombo.getSelectedItem().toString() + ":" + port);
 				// versionNo is assigned only by the start buttons, so this check ignores the
@@ -551,6 +560,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 				// These ports are indexed by the logicServerCombo position. setSelectedItem
 				// changes the port combo only for values in its list: 6000, 6003, 6020, 6023.
 				int[] ports = new int[] { 6003, 6003, 6003, 6003, 6003, 6003, 6003, 6003, 6020, 6023, 6020 };
+				if (idx >= ports.length) {
+					return;
+				}
 				textField_port.setSelectedItem(ports[idx] + "");
 			}
 		});
@@ -566,6 +578,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 
 				int idx = logicServerCombo.getSelectedIndex();
 				int[] ports = new int[] { 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6000, 6003, 6000 };
+				if (idx >= ports.length) {
+					return;
+				}
 				textField_port.setSelectedItem(ports[idx] + "");
 			}
 		});
@@ -635,6 +650,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 
 		chckbxbuff2 = new JCheckBox("角色贴图buff");
 		chckbxbuff2.setBounds(212, 401, 190, 23);
+		panel.add(chckbxbuff2);
 
 		checkBox_deleteCache = new JCheckBox("删除缓存");
 		checkBox_deleteCache.addActionListener(new ActionListener() {
@@ -654,6 +670,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 		try {
 			File file = new File("C:/libgdx/mgc2_settings.ini");
 			BufferedReader br = new BufferedReader(new FileReader(file));
+			try {
 			String line = br.readLine();
 			while (line != null) {
 				// An empty value such as "source=" gives a one-element split, so split[1] throws
@@ -715,7 +732,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 				}
 				line = br.readLine();
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 		} catch (Exception e2) {
 			e2.printStackTrace();
 		}
