@@ -83,6 +83,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			if (toTexture) {
 				return t;
 			}
+			t.dispose();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -304,12 +305,13 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 	public byte[] finishRecord() {
 		try {
 			File f = new File("c:/test.ogg");
-			DataInputStream dis = new DataInputStream(new FileInputStream(f));
-			// For a file stream, available() reports the remaining length, so one readFully call
-			// loads the whole file. Any failure, including a missing file, returns null.
-			byte[] ll = new byte[dis.available()];
-			dis.readFully(ll);
-			return ll;
+			try (DataInputStream dis = new DataInputStream(new FileInputStream(f))) {
+				// For a file stream, available() reports the remaining length, so one readFully call
+				// loads the whole file. Any failure, including a missing file, returns null.
+				byte[] ll = new byte[dis.available()];
+				dis.readFully(ll);
+				return ll;
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -547,7 +549,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			@Override
 			public void callback(int i) {
 				// Confirming the mock ad grants a crystal reward of 5 and re-runs the install-ad
-				// refresh with the content callback, the same as showAdmobNativeContentAds.
+				// refresh with the content callback.
 				refreshAdmobNativeInstallAds(contentCallback);
 				MGC2Client.instance.getVideoCrystalReward(5);
 			}
@@ -670,7 +672,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 
 			@Override
 			public void callback(int i) {
-				refreshAdmobNativeInstallAds(contentCallback);
+				refreshAdmobNativeContentAds(contentCallback);
 				MGC2Client.instance.getVideoCrystalReward(5);
 			}
 		}, "模拟广告弹窗", "确定", "取消");
@@ -761,13 +763,15 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 				// Both branches read the whole file the same way, so GIF and other images reach
 				// the callback as raw bytes.
 				if (isGif(selFile)) {
-					DataInputStream dis = new DataInputStream(new FileInputStream(selFile));
-					ll = new byte[dis.available()];
-					dis.readFully(ll);
+					try (DataInputStream dis = new DataInputStream(new FileInputStream(selFile))) {
+						ll = new byte[dis.available()];
+						dis.readFully(ll);
+					}
 				} else {
-					DataInputStream dis = new DataInputStream(new FileInputStream(selFile));
-					ll = new byte[dis.available()];
-					dis.readFully(ll);
+					try (DataInputStream dis = new DataInputStream(new FileInputStream(selFile))) {
+						ll = new byte[dis.available()];
+						dis.readFully(ll);
+					}
 				}
 				// The callback runs only when the dialog returns 0 and the file reads without
 				// error. Cancelling or a read error leaves it uncalled.
@@ -988,7 +992,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 
 	@Override
 	public void editOptimizationOption(boolean on) {
-		MGC2Main.getPreferences().putBoolean("force_optimize", false);
+		MGC2Main.getPreferences().putBoolean("force_optimize", on);
 		// flush writes the preference to storage. Without it the value is lost if the process ends
 		// before a later flush.
 		MGC2Main.getPreferences().flush();
