@@ -950,11 +950,15 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
                 ex.printStackTrace();
             }
         } else {
+            PrintStream logStream = System.out;
             if (sysOut != null) {
                 System.setOut(sysOut);
             }
             if (sysErr != null) {
                 System.setErr(sysErr);
+            }
+            if (logStream instanceof MGC2PrintStream && logStream != System.out) {
+                logStream.close();
             }
             showLogs = false;
         }
