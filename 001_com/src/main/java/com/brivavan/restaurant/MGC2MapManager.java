@@ -2084,6 +2084,7 @@ public class MGC2MapManager extends BaseSystem {
 				t.finishTime = t.dishBean.finishResearchTime;
 				t.sequence = sq;
 				t.kitchen = (Kitchen) f;
+				u.events.add(t);
 				t.kitchen.researchTask = t;
 			}
 		}
@@ -5209,7 +5210,8 @@ public class MGC2MapManager extends BaseSystem {
 				@Override
 				public void callback(Object o) {
 					if (o != null) {
-						msgContent = o.toString();
+						String s = o.toString();
+						msgContent = s.length() > 30 ? s.substring(0, 30) : s;
 					}
 				}
 			});
