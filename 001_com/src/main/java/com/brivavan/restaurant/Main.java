@@ -46,13 +46,18 @@ public class Main {
                     return;
                 }
                 list.add(objUrl);
-                // The next search starts from the end marker and jumps to the following objURL
-                // key; when none is left, substring throws and the empty catch ends the run.
-                String rest = json.substring(end);
-                json = rest.substring(rest.indexOf("\"objURL\":\""));
                 System.out.println(objUrl);
+                // The next search starts from the end marker and jumps to the following objURL
+                // key; when none is left, the run ends.
+                String rest = json.substring(end);
+                int next = rest.indexOf("\"objURL\":\"");
+                if (next == -1) {
+                    return;
+                }
+                json = rest.substring(next);
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 }
