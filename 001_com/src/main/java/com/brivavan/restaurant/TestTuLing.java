@@ -6,6 +6,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 
 public class TestTuLing {
 
@@ -13,7 +14,7 @@ public class TestTuLing {
 		String user = "741";
 		String word = "菜没了";
 		
-		HttpURLConnection c = connect("http://www.tuling123.com/openapi/api?key=YOUR_API_KEY&info="+word+"&userid="+user);
+		HttpURLConnection c = connect("http://www.tuling123.com/openapi/api?key=YOUR_API_KEY&info="+URLEncoder.encode(word, "UTF-8")+"&userid="+user);
 		// Opening the output stream makes HttpURLConnection send a POST, though no body is
 		// written.
 		DataOutputStream dos = new DataOutputStream(c.getOutputStream());
@@ -28,8 +29,8 @@ public class TestTuLing {
 				bos.write(buf, 0, len);
 			}
 		}
-		System.out.println(new String(bos.toByteArray()));
-		String response = new String(bos.toByteArray());
+		System.out.println(new String(bos.toByteArray(), "UTF-8"));
+		String response = new String(bos.toByteArray(), "UTF-8");
 		
 		//{"code":100000,"text":"嗨~"}
 		
