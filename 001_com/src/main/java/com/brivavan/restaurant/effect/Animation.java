@@ -29,7 +29,7 @@ public class Animation extends BaseBullet{
 		this.dead = false;
 		this.filterDraw = fd;
 		if(this.ani!=null){
-			ani.setAction(no,1);
+			ani.setAction(no,cycle);
 			ani.setFlip(flip);
 		}
 		return this;
@@ -77,8 +77,7 @@ public class Animation extends BaseBullet{
 	
 	public static Animation newObject(String path,int no,float x,float y,boolean flip){
 
-		// Adds ".bin" so the path matches the form stored in the loaded animation when a dead node
-		// is reused.
+		// Adds ".bin" so the path matches the form stored in each node when a dead node is reused.
 		if(path.endsWith(".bin")==false){
 			path = path + ".bin";
 		}
@@ -90,7 +89,8 @@ public class Animation extends BaseBullet{
 				nodes[i] = new Animation(path,no,x,y,false,flip);
 				return nodes[i];
 			}else if(node.dead){
-				if(nodes[i].ani.ag.path.equals(path)){
+				if(path.equals(node.path)){
+					nodes[i].cycle=1;
 					return nodes[i].set(no,x,y,false,flip);
 				}
 			}
@@ -119,7 +119,7 @@ public class Animation extends BaseBullet{
 				nodes[i].cycle=1;
 				return nodes[i];
 			}else if(node.dead){
-				if(nodes[i].ani.ag.path.equals(path)){
+				if(path.equals(node.path)){
 					nodes[i].cycle=1;
 					return nodes[i].set(no,x,y,false,false);
 				}
@@ -146,7 +146,7 @@ public class Animation extends BaseBullet{
 				nodes[i].cycle=cycle;
 				return nodes[i];
 			}else if(node.dead){
-				if(nodes[i].ani.ag.path.equals(path)){
+				if(path.equals(node.path)){
 					nodes[i].cycle = cycle;
 					return nodes[i].set(no,x,y,false,false);
 				}
@@ -164,7 +164,9 @@ public class Animation extends BaseBullet{
 	
 	
 	private void release(){
-		ani.clear();
+		if(ani!=null){
+			ani.clear();
+		}
 		ani = null;
 	}
 	private static int currIndex;
