@@ -25,6 +25,7 @@ public class BroomSmoke extends BaseBullet {
 				def0.read(Tool.getDataInputStream(Sys.particleRoot + "Broom.par"));
 			} catch (IOException e) {
 				e.printStackTrace();
+				def0 = null;
 				return;
 			}
 		}
