@@ -45,7 +45,8 @@ public class FadeOutAnim
         }
         // Alpha is 1 minus the fraction of the scale range covered, clamped at 0 on overshoot.
         // From 1 to 2 at scale 1.5, alpha is 0.5.
-        float f = 1.0f - Math.abs(this.scale - this.fromScale) / Math.abs(this.toScale - this.fromScale);
+        float range = Math.abs(this.toScale - this.fromScale);
+        float f = range == 0.0f ? 1.0f : 1.0f - Math.abs(this.scale - this.fromScale) / range;
         g.setAlpha(f < 0.0f ? 0.0f : f);
         this.ani.getAction(this.actionId)
                 .getFrame(this.frameId)
