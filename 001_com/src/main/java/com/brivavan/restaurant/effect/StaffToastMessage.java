@@ -163,7 +163,7 @@ public class StaffToastMessage extends BaseBullet{
 	}
 
 	private void release() {
-
+		clear();
 	}
 
 }
