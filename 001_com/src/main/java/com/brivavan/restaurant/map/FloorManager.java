@@ -52,7 +52,7 @@ public class FloorManager {
 		this.tileYSum = y;
 		// The first index is the tile y and the second the tile x: setTile(j, i) here, and
 		// getFloor and setFloorTile read floorData[y][x].
-		floorData = (Floor[][]) Array.newInstance(Floor.class, tileXSum, tileYSum);
+		floorData = (Floor[][]) Array.newInstance(Floor.class, tileYSum, tileXSum);
 		for(int i = 0;i < floorData.length;i++){
 			for(int j = 0;j < floorData[i].length;j++){
 				floorData[i][j] = new Floor(mm,map);
@@ -181,8 +181,8 @@ public class FloorManager {
 					int ox = map.getPaintX(j, i) + map.getMapOffX();
 					int oy = map.getPaintY(j, i) + map.getMapOffY();
 					MGC2Game.font.setSize(18);
-					int id = floorData[j][i].id;
-					if (map.inStoreArea(i, j,0,false)){
+					int id = floorData[i][j].id;
+					if (map.inStoreArea(j, i,0,false)){
 						MGC2Game.font.drawBorderedStringRGBA(g, "" + j + ","+i+"("+id+")", ox, oy, 3, 0x44000000, 0xeeee00);
 					}else{
 						MGC2Game.font.drawBorderedStringRGBA(g, "" + j + ","+i+"("+id+")", ox, oy, 3, 0x44000000, 0xeeee);
@@ -220,13 +220,13 @@ public class FloorManager {
 			}
 			for (int i = 0; i < map.depth.length&&i<map.tileXSum; i++) {
 				for (int j = 0; j < map.depth[i].length&&j<map.tileYSum; j++) {
-					int ox = map.getPaintX(j, i) + map.getMapOffX();
-					int oy = map.getPaintY(j, i) + map.getMapOffY();
+					int ox = map.getPaintX(i, j) + map.getMapOffX();
+					int oy = map.getPaintY(i, j) + map.getMapOffY();
 					MGC2Game.font.setSize(18);
 					if (map.inStoreArea(i, j,0,false)){
-						MGC2Game.font.drawBorderedStringRGBA(g, "" + map.depth[j][i], ox, oy, 3, 0x44000000, 0xeeee00);
+						MGC2Game.font.drawBorderedStringRGBA(g, "" + map.depth[i][j], ox, oy, 3, 0x44000000, 0xeeee00);
 					}else{
-						MGC2Game.font.drawBorderedStringRGBA(g, "" + map.depth[j][i], ox, oy, 3, 0x44000000, 0xeeee);
+						MGC2Game.font.drawBorderedStringRGBA(g, "" + map.depth[i][j], ox, oy, 3, 0x44000000, 0xeeee);
 					}
 				}
 			}
