@@ -135,7 +135,7 @@ public class FurnitureManager {
             mapData = map.dataOut;
         }
         for (int y=0-range; y<tiles.length+range; y++) {
-            for (int x=0-range; x<tiles[y].length+range; x++) {
+            for (int x=0-range; x<tiles[0].length+range; x++) {
                 int _x = x+tx;
                 int _y = y+ty;
 
@@ -390,6 +390,10 @@ public class FurnitureManager {
         tables.clear();
         vendings.clear();
         walls.clear();
+        monthcards.clear();
+        shelfs.clear();
+        rIndoor.clear();
+        rOutdoor.clear();
     }
 
     /**
