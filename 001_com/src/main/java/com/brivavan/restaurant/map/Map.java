@@ -257,7 +257,7 @@ public class Map{
 			}
 		}
 		for (int r=0;r<data.length;r++){
-			for (int c=0;c<data.length;c++){
+			for (int c=0;c<data[r].length;c++){
 				if (c > shopOutStartTileX && c <= shopBottomX && r > shopOutStartTileY && r <= shopBottomY){
 					
 				}else{
@@ -379,7 +379,7 @@ public class Map{
 	 * re-anchored because their tile derives from the shop bounds.
 	 */
 	public void expandMap(int xSum,int ySum){
-		int[][] newData = new int[data.length+xSum][data[0].length+ySum];
+		int[][] newData = new int[data.length+ySum][data[0].length+xSum];
 
 		for (int y=0;y<data.length;y++){
 			for (int x=0;x<data[y].length;x++){
@@ -389,6 +389,14 @@ public class Map{
 		data = newData;
 		this.tileXSum = data[0].length;
 		this.tileYSum = data.length;
+		int[][] newDataOut = new int[data.length][data[0].length];
+		for (int y=0;y<dataOut.length;y++){
+			for (int x=0;x<dataOut[y].length;x++){
+				newDataOut[y][x] = dataOut[y][x];
+			}
+		}
+		dataOut = newDataOut;
+		depth = new int[Math.max(depth.length, tileXSum)][Math.max(depth[0].length, tileYSum)];
 		floorManager.notifyUpdateArea();
 		for (int i=0;i<furnitureManager.vendings.size();i++){
 			furnitureManager.vendings.get(i).setTile(getVendingTileX(),getVendingTileY());
@@ -577,8 +585,8 @@ public class Map{
 					found=true;
 					break;
 				}
-				x=Tool.getRandomIn(getStartXTile(), tileXSum-1);
-				y=Tool.getRandomIn(getEndXTile(), tileYSum-1);			
+				x=Tool.getRandomIn(getEndXTile(), tileXSum-1);
+				y=Tool.getRandomIn(getStartXTile(), tileYSum-1);			
 			}
 		}
 		if (found){
@@ -1293,12 +1301,11 @@ public class Map{
 		
 		if (xSum>0){
 			for (int y=0;y<floorManager.floorData.length;y++){
+				Floor first=floorManager.floorData[y][0];
 				for (int x=0;x<floorManager.floorData[0].length;x++){
 					if (x==floorManager.floorData[0].length-1){
-						floorManager.floorData[y][x]=floorManager.floorData[y][0];
+						floorManager.floorData[y][x]=first;
 						floorManager.floorData[y][x].setTile(x,y);
-						floorManager.floorData[y][0]=new Floor(mm,this);
-						floorManager.floorData[y][0].setId(fid);
 					}else{
 						floorManager.floorData[y][x]=floorManager.floorData[y][x+1];
 						floorManager.floorData[y][x].setTile(x,y);
@@ -1339,12 +1346,11 @@ public class Map{
 		}
 		if (ySum>0){
 			for (int x=0;x<floorManager.floorData[0].length;x++){
+				Floor first=floorManager.floorData[0][x];
 				for (int y=0;y<floorManager.floorData.length;y++){
 					if (y==floorManager.floorData[0].length-1){
-						floorManager.floorData[y][x]=floorManager.floorData[0][x];
+						floorManager.floorData[y][x]=first;
 						floorManager.floorData[y][x].setTile(x,y);
-						floorManager.floorData[0][x]=new Floor(mm,this);
-						floorManager.floorData[0][x].setId(fid);
 					}else{
 						floorManager.floorData[y][x]=floorManager.floorData[y+1][x];
 						floorManager.floorData[y][x].setTile(x,y);
