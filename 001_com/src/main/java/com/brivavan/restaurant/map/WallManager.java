@@ -148,6 +148,7 @@ public class WallManager {
         for (int i = 0; i < walls.length; i++) {
             for (int j = 0; j < walls[i].length; j++) {
                 Wall w = walls[i][j];
+                if (w == null) continue;
                 int xx = w.tileX;
                 int yy = w.tileY;
                 if (xx == -1) {
@@ -173,6 +174,7 @@ public class WallManager {
         for (int i = walls.length-1; i >-1; i--) {
             for (int j = 0; j < walls[i].length; j++) {
                 Wall w = walls[i][j];
+                if (w == null) continue;
                 int xx = w.tileX;
                 int yy = w.tileY;
                 if (xx == -1) {
