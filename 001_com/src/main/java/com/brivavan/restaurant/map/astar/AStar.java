@@ -28,8 +28,8 @@ public class AStar {
 	private AStar(int[][] matrix) {
 		instance = this;
 		this.matrix = matrix;
-		tileXSum = matrix.length;
-		tileYSum = matrix[0].length;
+		tileXSum = matrix[0].length;
+		tileYSum = matrix.length;
 	}
 
 	public static AStar getInstance(int[][] matrix) {
@@ -37,6 +37,8 @@ public class AStar {
 			instance = new AStar(matrix);
 		else {
 			instance.matrix = matrix;
+			instance.tileXSum = matrix[0].length;
+			instance.tileYSum = matrix.length;
 		}
 
 		return instance;
@@ -47,6 +49,8 @@ public class AStar {
 		int length = 0;
 		for (int i = 0; i < X.size() - 1; i++) {
 			path[i] = getPath(X.get(i), Y.get(i), X.get(i + 1), Y.get(i + 1), pass);
+			if (path[i] == null)
+				return null;
 			// Each segment ends where the next begins, so that shared point is counted once;
 			// segments of 3 and 4 points give 2 + 3 + 1 = 6.
 			length += path[i].length - 1;
@@ -61,9 +65,9 @@ public class AStar {
 			}
 		}
 
-		// The last point of the final segment closes the combined path.
-		result[length][0] = path[X.size() - 2][path[X.size() - 2].length - 1][0];
-		result[length][1] = path[X.size() - 2][path[X.size() - 2].length - 1][1];
+		// The last waypoint closes the combined path.
+		result[length][0] = X.get(X.size() - 1);
+		result[length][1] = Y.get(Y.size() - 1);
 
 		return result;
 	}
