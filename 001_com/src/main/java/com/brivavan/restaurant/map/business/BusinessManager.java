@@ -53,6 +53,7 @@ public class BusinessManager {
 				if (waiter == null) continue;
 				if (customer.myTable == null || customer.myTable.myChair == null) {
 					removeOrder(business);
+					k--;
 					continue;
 				}
 				int paths[][] = waiter.getPathToFurniture(customer.myTable);
@@ -113,7 +114,7 @@ public class BusinessManager {
 				if (!keepWaiter) {
 					business.waiter = null;
 					waiter = getFreeWaiter(customer.x, customer.y);
-					if (waiter == null) return;
+					if (waiter == null) continue;
 					business.waiter = waiter;
 				}
 				final DishContainer dishContainer = container;
@@ -226,7 +227,7 @@ public class BusinessManager {
 							Waiter w = waiter.map.spriteManager.waiterList.get(i);
 							if (w.business == null) continue;
 							if (w.business.type == 1) {
-								waiter.giveBackOrder();
+								w.giveBackOrder();
 							}
 						}
 						// clear every table at once and fly the plates to the waiter
@@ -466,6 +467,7 @@ public class BusinessManager {
 			Business bTemp = businessQueue.get(i);
 			if (bTemp.type == 1) {
 				businessQueue.remove(i);
+				i--;
 				toTail.add(bTemp);
 			}
 		}
