@@ -475,7 +475,7 @@ public class CustomerCreator extends DisposableEvent {
 
 	public int refreshInteval() {
 		// A higher gp gives fewer steps between spawns.
-		int interval = (6000 - (user.getGp() / 10 + user.getGp() / (user.getGp() + 2000) * 4000)) / 33;
+		int interval = (6000 - (user.getGp() / 10 + (int) (user.getGp() * 4000f / (user.getGp() + 2000)))) / 33;
 		if (user.gameData.adsFinishTime > 0 && UserBean.getCurrTimeMM() < user.gameData.adsFinishTime) {
 			// Compound division truncates back to int: an Effect of 50 turns 178 into 178 / 1.5 =
 			// 118.
