@@ -171,6 +171,10 @@ public class DoubleSeatSofa extends FamilyDeco {
 	@Override
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
+		if (person != null)
+			person.setOnSeat(false, this);
+		if (person2 != null)
+			person2.setOnSeat(false, this);
 		person = null;
 		person2 = null;
 		ordered = false;
