@@ -232,7 +232,8 @@ public class Kitchen extends Furniture {
 			if (selected) {
 				float oldAlpha = g.a;
 				g.setAlpha(0.5f * oldAlpha);
-				anim.getAction(id).frames[direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
+				int frameIndex = anim.getAction(id).frames.length == 8 ? direct * 2 : direct;
+				anim.getAction(id).frames[frameIndex].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
 				g.setAlpha(oldAlpha);
 			}
 		}
