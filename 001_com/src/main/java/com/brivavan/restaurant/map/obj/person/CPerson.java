@@ -613,6 +613,7 @@ public class CPerson extends CObject {
     public float getPathDistance(int[][] npath) {
         float v = 9999999;
         if (npath != null) {
+            v = 0;
             for (int i = 0; i < npath.length - 1; i++) {
                 v += Tool.getDistanceF(npath[i][0], npath[i][1],
 					npath[i + 1][0], npath[i + 1][1]);
