@@ -591,7 +591,9 @@ public class Customer extends CPerson {
 					dishPrice = myTable.storageDishBean.dishBean.getPrice();
 					dishId = myTable.storageDishBean.dishBean.getDishId();
 					dishStar = myTable.storageDishBean.dishBean.getStar();
-					comboRate = baseComboRate[0] + myTable.storageDishBean.storageBean.comboRate;
+					if (!isCombo) {
+						comboRate = baseComboRate[0] + myTable.storageDishBean.storageBean.comboRate;
+					}
 					getRateProb();
 				}
 			} else {
@@ -879,7 +881,7 @@ public class Customer extends CPerson {
 			myChair.setOrdered(false);
 		}
 		boolean foundPath = false;
-		if (inCafeDoorTileY == map.doorTileX && inCafeDoorTileY == map.doorTileY) {
+		if (inCafeDoorTileX == map.doorTileX && inCafeDoorTileY == map.doorTileY) {
 			foundPath = findPath(getTileX(), getTileY(), map.doorTileX, judgeTileY, true);
 			if (!foundPath) {
 				foundPath = findPath(getTileX(), getTileY(), map.doorTileX, map.doorTileY - 1, true);
@@ -989,7 +991,8 @@ public class Customer extends CPerson {
 					}
 				});
 			} else {
-				loadPath();
+				path = _path;
+				pIndex = _pIndex;
 			}
 		}
 	}
@@ -1035,7 +1038,7 @@ public class Customer extends CPerson {
 		setEmo(600, 16);
 		willContinueWalk = true;
 		setState(STATE_LEAVING_STORE);
-		if (inCafeDoorTileY == map.doorTileX && inCafeDoorTileY == map.doorTileY) {
+		if (inCafeDoorTileX == map.doorTileX && inCafeDoorTileY == map.doorTileY) {
 			if (!findPath(getTileX(), getTileY(), map.doorTileX, map.doorTileY, true)) {
 				findPath(getTileX(), getTileY(), map.doorTileX, map.doorTileY - 1, true);
 			}
@@ -1047,7 +1050,6 @@ public class Customer extends CPerson {
 	}
 	
 	private boolean rateCafe() {
-		rateProb = 1 * 1f;
 		if (Tool.getProb(( int) (rateProb * 10000), 10000)) {
 			goodRate = true;
 			DelayEvent e = new DelayEvent(15, 7) {
@@ -1513,7 +1515,7 @@ public class Customer extends CPerson {
 				// 剩余时间
 				g.setColor(0x404040);
 				float w = 54 * scale;
-				g.fillArc(x, y - height - bubbleHeight, w, w, 90, 90 + (800 - askForGiftLimit) * 360 / askForGiftMax);
+				g.fillArc(x, y - height - bubbleHeight, w, w, 90, 90 + (askForGiftMax - askForGiftLimit) * 360 / askForGiftMax);
 				g.setColor(0xffffff);
 				qte.getAction(0).getFrame(2).paintFrame(g, x, y - height - bubbleHeight, 0, true, scale, scale);// 边框
 				// 礼物状态
