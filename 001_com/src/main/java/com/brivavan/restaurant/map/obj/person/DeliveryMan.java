@@ -228,7 +228,7 @@ public class DeliveryMan extends Staff {
 			public void callback(int arg) {
 				// He walks home at a fixed speed of 3, which undoes the tripled ride speed.
 				setLineSpeed(3);
-				inTheCar = false;
+				inTheCar = true;
 				setDirection(3);
 				setActionIdModifiedByDirect(getSendOrderAnim());
 				int[][] p = new int[][] { { map.mm.bgArea[11].centerXInt(), map.mm.bgArea[11].centerYInt() }, { map.mm.bgArea[areaIndex0[position]].centerXInt(), map.mm.bgArea[areaIndex0[position]].centerYInt() } };
@@ -238,6 +238,7 @@ public class DeliveryMan extends Staff {
 					public void callback(int arg) {
 						setBehindWall(false);
 
+						inTheCar = false;
 						// The vehicle is freed only when he reaches the parking place, not when
 						// the return starts.
 						map.getVehicle(v.uid).couldShowBubble = true;
