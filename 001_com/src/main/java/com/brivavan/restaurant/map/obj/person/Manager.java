@@ -158,6 +158,7 @@ public class Manager extends CPerson {
 				this.setActionIdModifiedByDirect(96, 3, false);
 				this.setActionDelay(90 + body.getActionTime() * 3);
 				lastActionTime = System.currentTimeMillis();
+				mySnack--;
 			} else {
 				this.setActionDelay(90);
 			}
