@@ -313,7 +313,7 @@ public class Promoter extends Staff {
 		};
 		map.user.addEvent(staffProductActionDelay, true);
 
-		MGC2MapManager.addAnimationNormal(Animation.newObject("Effects", 54, x, y - height));
+		MGC2MapManager.addAnimationNormal(Animation.newObject(Sys.spriteRoot + "Effects", 54, x, y - height));
 		for (int ci = 0; ci < map.spriteManager.customerList.size(); ci++) {
 			Customer c = map.spriteManager.customerList.get(ci);
 			// Every customer not yet inside and not already won over becomes a forced entrant,
