@@ -602,7 +602,7 @@ public class Rester extends Staff {
 						}
 					}
 				} else {
-					int last = map.tileYSum - 1 - map.getStartXTile();
+					int last = map.tileYSum - 1 - map.getStartYTile();
 					int rand = Tool.getRandomIn(0, last);
 					for (int j = map.getStartYTile(); j < map.tileYSum; j++) {
 						int y = j + rand;
@@ -657,7 +657,7 @@ public class Rester extends Staff {
 						}
 					}
 				}
-				int ys = map.tileYSum - 1 - map.getStartXTile();
+				int ys = map.tileYSum - 1 - map.getStartYTile();
 				rand = Tool.getRandomIn(0, ys);
 				for (int j = map.getStartYTile() + 1; j < map.tileYSum - 1; j++) {
 					int y = j + rand;
