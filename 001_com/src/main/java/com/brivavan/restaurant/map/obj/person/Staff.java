@@ -74,7 +74,7 @@ public class Staff extends CPerson {
 		int speed = staffBean.getSpeed();
 		// Line speed is the star grade's base speed scaled by (1 + ratio). For example, speed 615
 		// makes the first term 0.15 * 615 / 615 = 0.15.
-		float ratio = 0.15f * speed / 615 + speed / (speed + 615) * 0.35f * 2;
+		float ratio = 0.15f * speed / 615 + speed / (speed + 615f) * 0.35f * 2;
 		setLineSpeed(getBaseMoveSpeed() * (1 + ratio));
 
 		if (staffBean.getUserStaff().isSpecialAvatar()) {
@@ -416,8 +416,8 @@ public class Staff extends CPerson {
 		if (mm.visitOthers) {
 			return false;
 		}
-		// These flags stay set for the whole walk and are restored only by the last callback in
-		// the chain.
+		// These flags stay set for the whole walk and are restored by the last callback in the
+		// chain, or at once when no path is found.
 		onPlayerCommand = true;
 		couldHideBehindWall = false;
 		couldSayHello = false;
@@ -470,6 +470,9 @@ public class Staff extends CPerson {
 			} else {
 				// No path was found, so the staff is released from service right away.
 				inService = false;
+				couldSayHello = true;
+				couldHideBehindWall = true;
+				onPlayerCommand = false;
 			}
 		} else {
 			inService = true;
@@ -486,6 +489,8 @@ public class Staff extends CPerson {
 						public void callback(int result) {
 							inService = false;
 							onPlayerCommand = false;
+							couldSayHello = true;
+							couldHideBehindWall = true;
 							staffBean.setWorkTypeOnShow(7);
 							mm.client.pushWorkChange(staffBean.getUid(), staffBean.getWorkType(), 7);
 							mm.client.changeStaffWorkType(new Callback(), false, 1, null);
@@ -496,6 +501,9 @@ public class Staff extends CPerson {
 			});
 			if (!succ) {
 				inService = false;
+				couldSayHello = true;
+				couldHideBehindWall = true;
+				onPlayerCommand = false;
 			}
 		}
 		return succ;
