@@ -477,9 +477,9 @@ public class Waiter extends Staff {
 	 * 根据服务员属性获得清盘时间（帧）
 	 */
 	public int getClearTableTimeFrame() {
-		// The cast binds to the seconds before the multiply, so fractional seconds are dropped
-		// first. Example: 4.575 s becomes 4, then 4000 / 33 = 121 frames.
-		return (int) getClearTableTimeSS() * 1000 / 33;
+		// The cast applies after the multiply and divide, so fractional seconds are kept.
+		// Example: 4.575 s gives 4575 / 33 = 138 frames.
+		return (int) (getClearTableTimeSS() * 1000 / 33);
 	}
 
 	/**
@@ -523,8 +523,9 @@ public class Waiter extends Staff {
 			if (!mm.visitOthers) mm.client.uploadStaffService(this.staffBean, 0);
 			this.setActionIdModifiedByDirect(60, 1);
 			myCustomer.eating();
+		} else {
+			this.setActionIdModifiedByDirect(54, 1);
 		}
-		this.setActionIdModifiedByDirect(54, 1);
 		this.setActionDelay(body.getActionTime());
 		DelayEvent e = new DelayEvent(actionDelay, 5) {
 			public void doAction() {
