@@ -42,7 +42,7 @@ public class NormalOutdoor extends ROutdoor {
 			}
 			if (MGC2MapManager.designMode == 2) g.setAlpha(0.2f);
 			else g.setAlpha(alpha);
-			anim.getAction(id).frames[direct].paintFrame(g, x, y, 0, true, jumpScaleX, jumpScaleY);
+			anim.getAction(id).frames[direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
 			// Alpha is reset to a fixed 1 rather than to the caller's value.
 			g.setAlpha(1);
 			if (Statics.DEBUG_FURNITURE_AREA_ON) {
