@@ -140,20 +140,20 @@ public class CatSofa extends RIndoor {
         } else {
             g.setShader(g.lastShader);
         }
-        // The person's highlight is drawn between the outlines of the whole frame and the back
+        // The person's highlight is drawn between the outlines of the whole frame and the front
         // frame, at offset 0 and lifted by seatHeight, 80 pixels.
         if (person != null) {
             person.drawOnSeatSelect(g, 0, -seatHeight);
         }
         g.setShader(glowColor);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x - glowSize, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x - glowSize, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x - glowSize, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x + glowSize, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x + glowSize, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
-        anim.getAction(id).frames[direct * 3 + 1].paintFrame(g, x + glowSize, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x - glowSize, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x - glowSize, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x - glowSize, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x + glowSize, y + jumpOffset - glowSize, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x + glowSize, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
+        anim.getAction(id).frames[direct * 3 + 2].paintFrame(g, x + glowSize, y + jumpOffset + glowSize, 0, true, jumpScaleX, jumpScaleY);
         if (g.lastShader == null) {
             g.setShader(Shaders.defaultShader);
         } else {
