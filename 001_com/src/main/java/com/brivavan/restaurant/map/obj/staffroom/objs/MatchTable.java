@@ -184,8 +184,14 @@ public class MatchTable extends RIndoor {
 	@Override
 	public void setPosition(float x, float y) {
 		// Moving the table drops both occupants and both reservations. The occupants' own seat
-		// flags are not reset here.
+		// flags are reset here too.
 		super.setPosition(x, y);
+		if (this.person != null) {
+			this.person.setOnSeat(false, this);
+		}
+		if (this.person2 != null) {
+			this.person2.setOnSeat(false, this);
+		}
 		this.person = null;
 		this.person2 = null;
 		this.ordered = false;
