@@ -122,7 +122,7 @@ public class MissionManager extends Statics {
     /**
      * -1 means no action is waiting to be matched.
      */
-    public int missionAction = -1;
+    public volatile int missionAction = -1;
     public boolean needTriggerAction;
     private String triggerAction;
     public static MGC2PackReader reader = new MGC2PackReader();
@@ -189,7 +189,10 @@ public class MissionManager extends Statics {
 
         // replace removes every ".lua", so "tut_a.lua" is keyed as "tut_a".
         String name = _name.replace(".lua", "");
-        LuaScriptManager lsm = scripts.get(name);
+        LuaScriptManager lsm;
+        synchronized (scripts) {
+            lsm = scripts.get(name);
+        }
         if (lsm != null) {
             System.out.println("脚本重复载入！！");
             return;
@@ -214,7 +217,9 @@ public class MissionManager extends Statics {
         }
         // Each script starts at its "start" function.
         LuaScriptManager lsm2 = new LuaScriptManager(reader.getString(_name), name, "start");
-        scripts.put(name, lsm2);
+        synchronized (scripts) {
+            scripts.put(name, lsm2);
+        }
     }
 
     /**
@@ -231,10 +236,15 @@ public class MissionManager extends Statics {
                 String name = _name.replace(".lua", "");
                 lockedHudArea = null;
                 try {
-                    LuaScriptManager lsm = scripts.get(name);
+                    LuaScriptManager lsm;
+                    synchronized (scripts) {
+                        lsm = scripts.get(name);
+                    }
                     if (lsm != null) {
-                        scripts.get(name).clear();
-                        scripts.remove(name);
+                        lsm.clear();
+                        synchronized (scripts) {
+                            scripts.remove(name);
+                        }
                         endScript(name);
                         return;
                     }
@@ -243,10 +253,13 @@ public class MissionManager extends Statics {
                     // If clearing threw, the entry is still removed from the map before clearing
                     // is tried again.
                     try {
-                        LuaScriptManager lsm = scripts.remove(name);
+                        LuaScriptManager lsm;
+                        synchronized (scripts) {
+                            lsm = scripts.remove(name);
+                        }
                         lsm.clear();
                     } catch (Exception _e) {
-                        e.printStackTrace();
+                        _e.printStackTrace();
                     }
                 }
             }
@@ -1168,7 +1181,10 @@ public class MissionManager extends Statics {
      * A missing script is only logged; callers get no error.
      */
     public void execFunc(String script, String funcName, Object... args) {
-        LuaScriptManager lsm = scripts.get(script);
+        LuaScriptManager lsm;
+        synchronized (scripts) {
+            lsm = scripts.get(script);
+        }
         if (lsm != null) {
             lsm.execFunc(funcName, args);
         } else {
@@ -1761,7 +1777,7 @@ public class MissionManager extends Statics {
     }
 
     public void setDishResearchTab(int i) {
-        mm.dishResearchTab.setCurrTab(0);
+        mm.dishResearchTab.setCurrTab(i);
     }
 
     /**
