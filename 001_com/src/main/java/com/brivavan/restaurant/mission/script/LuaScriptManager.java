@@ -8,7 +8,6 @@ import com.brivavan.restaurant.net.MGC2Client;
 import org.luaj.vm2.Globals;
 import org.luaj.vm2.LuaValue;
 import org.luaj.vm2.lib.jse.CoerceJavaToLua;
-import org.luaj.vm2.lib.jse.JsePlatform;
 
 public class LuaScriptManager {
 	public LuaWorker luaWorker;
@@ -21,17 +20,17 @@ public class LuaScriptManager {
 	 * ones, and any other value leaves the script null.
 	 */
 	public LuaScriptManager(String fileName, int storage) {
-		globals = JsePlatform.standardGlobals();
 		if (!fileName.endsWith(".lua")) {
 			fileName += ".lua";
 		}
 		luaWorker = new LuaWorker();
+		globals = (Globals) luaWorker.mGlobal;
 		loadScript(fileName, storage);
 	}
 
 	public LuaScriptManager(String fileName) {
-		globals = JsePlatform.standardGlobals();
 		luaWorker = new LuaWorker();
+		globals = (Globals) luaWorker.mGlobal;
 		loadScript(fileName);
 	}
 
@@ -64,8 +63,8 @@ public class LuaScriptManager {
 	 * stops mission scrtip. This happens on the worker thread.
 	 */
 	public LuaScriptManager(String fileName, String scrtip, final String fun) {
-		globals = JsePlatform.standardGlobals();
 		luaWorker = new LuaWorker();
+		globals = (Globals) luaWorker.mGlobal;
 		loadScript(fileName, new Callback() {
 			@Override
 			public void callback(int code) {
