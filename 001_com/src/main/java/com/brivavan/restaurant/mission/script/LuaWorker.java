@@ -16,8 +16,8 @@ public class LuaWorker {
 	/**
 	 * Both flags start true and are cleared only when a worker begins running.
 	 */
-	boolean mIsStopping = true;
-	boolean mIsStopped = true;
+	volatile boolean mIsStopping = true;
+	volatile boolean mIsStopped = true;
 	LuaValue mGlobal;
 	LuaValue mLoadString;
 	LuaValue mDebugSetHook;
@@ -100,11 +100,17 @@ public class LuaWorker {
 		}
 
 		public void run() {
+			LuaValue create = mCoroutineCreate;
+			LuaValue resume = mCoroutineResume;
+			if (create == null || resume == null) {
+				return;
+			}
 			mIsStopping = false;
 			mIsStopped = false;
-			mLuaThread = mCoroutineCreate.call(mluaValue);
+			LuaValue luaThread = create.call(mluaValue);
+			mLuaThread = luaThread;
 			// Returns when the chunk finishes or first yields; only then does the callback run.
-			mCoroutineResume.call(mLuaThread);
+			resume.call(luaThread);
 			if (callBack != null) {
 				System.err.println(11111111);
 				callBack.callback(0);
