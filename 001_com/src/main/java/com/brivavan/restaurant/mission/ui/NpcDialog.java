@@ -135,10 +135,10 @@ public class NpcDialog extends Notification {
 		switch (type) {
 		case 0:
 			mission.getAction(1).getFrame(3).paintNinePatch(g, missionArea[0].centerX(), missionArea[0].centerY(), missionArea[0].width, missionArea[0].height, 75, 75);
-			// Type 0 requests the Live2D character on every paint, whatever emo is.
-			if (Statics.highQuality && MGC2Main.instance.enableLive2D()) {
+			// Type 0 requests the Live2D character on every paint, unless emo is -1.
+			if (emo != -1 && Statics.highQuality && MGC2Main.instance.enableLive2D()) {
 				MGC2Main.instance.handler.showLive2DCharacter(mm.user.getAssistantId());
-			} else {
+			} else if (emo != -1) {
 				MGC2Game.instance.showLive2DCharacter(mm.user.getAssistantId());
 			}
 			mm.font.setSize(30);
