@@ -102,6 +102,8 @@ public class NpcQuestionDialog extends Notification {
 
         // The 31-second answer countdown in paint is measured from this moment.
         startTime = System.currentTimeMillis();
+        answered = false;
+        timeout = false;
 
         orderIndex = Tool.getRandom(order.length);
         // A value of -1 means no option slot is highlighted.
@@ -157,6 +159,9 @@ public class NpcQuestionDialog extends Notification {
         // showingLive2d follows visibility. Hiding also hides the character on both the Live2D
         // handler and the in-game fallback.
         if (visible) {
+            if (!oldVis) {
+                upIndex = 0;
+            }
             panelIn = true;
             mm.missionManager.showingLive2d = true;
         } else {
