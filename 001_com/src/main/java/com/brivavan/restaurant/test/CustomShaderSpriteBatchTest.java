@@ -49,7 +49,7 @@ public class CustomShaderSpriteBatchTest extends GdxTest {
 		// The background is drawn and flushed with the default shader first, so only the region
 		// below gets the mask.
 		batch.begin();
-		batch.setShader(SpriteBatch.createDefaultShader());
+		batch.setShader(null);
 		batch.draw(bg, 0, 0);
 		batch.flush();
 		
@@ -71,6 +71,8 @@ public class CustomShaderSpriteBatchTest extends GdxTest {
 	@Override
 	public void dispose() {
 		batch.dispose();
+		batch1.dispose();
+		bg.dispose();
 		texture.dispose();
 	}
 
