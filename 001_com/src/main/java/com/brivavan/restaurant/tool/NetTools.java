@@ -5,6 +5,7 @@ import java.io.DataInputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import javax.swing.ImageIcon;
@@ -43,22 +44,24 @@ public class NetTools {
 	public static ArrayList<String> getImageUrl(String key, int imgCount) {
 		ArrayList<String> imgUrlList = new ArrayList<String>();
 		String path = "http://image.baidu.com/i?tn=baiduimagejson&ie=utf-8&word="
-				+ URLEncoder.encode(key)
+				+ URLEncoder.encode(key, StandardCharsets.UTF_8)
 				+ "&rn="
 				+ imgCount
 				+ "&pn=0";
 
 		System.out.println(path);
 
+		HttpURLConnection conn = null;
+		DataInputStream dis = null;
 		try {
-			HttpURLConnection conn = (HttpURLConnection) new URL(path)
+			conn = (HttpURLConnection) new URL(path)
 					.openConnection();
 			conn.setRequestMethod("POST");
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.connect();
 
-			DataInputStream dis = new DataInputStream(conn.getInputStream());
+			dis = new DataInputStream(conn.getInputStream());
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			int len = 0;
 			while (len != -1) {
@@ -94,7 +97,17 @@ public class NetTools {
 				image_page_info = image_page_info.substring(start);
 				System.out.println(url);
 			}
-		} catch (Exception ex) {}
+		} catch (Exception ex) {
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (Exception e) {}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
+		}
 
 		return imgUrlList;
 	}
