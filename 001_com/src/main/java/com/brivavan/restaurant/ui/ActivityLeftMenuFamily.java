@@ -350,6 +350,8 @@ public class ActivityLeftMenuFamily extends MainBottomMenu{
 					if(mm.missionManager.isScriptRunning()){
 						pressed = false;
 					}
+				}else if(index==-1){
+					pressed = false;
 				}
 				if(pressed==false){
 					continue;
