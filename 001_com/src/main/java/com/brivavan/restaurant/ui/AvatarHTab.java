@@ -63,7 +63,7 @@ public class AvatarHTab extends AbstractPanel {
         // The font size is set before measuring because getWidth depends on the current size. 32
         // is the size the titles are drawn at.
         mm.font.setSize(32);
-        float barmin = ui.getAction(styleActionNo).getFrame(0).modules[0].width;
+        float barmin = ui.getAction(styleActionNo).getFrame(0).modules[0].width * ui.getAction(styleActionNo).getFrame(0).moduleScaleX[0];
         for (int i = 0; i < currTabSize.length; i++) {
             if (currTab0 == i) {
                 float w = mm.font.getWidth(title[i]) + tabWidth;
@@ -411,7 +411,7 @@ public class AvatarHTab extends AbstractPanel {
                         // Hit widths follow the end state of the animation, not the current
                         // currTabSize. A press during the animation is tested against the final
                         // layout.
-                        w = 80 + 80 + mm.font.getWidth(title[i]);
+                        w = tabWidth + mm.font.getWidth(title[i]);
                     } else {
                         w = offsetW;
                     }
@@ -454,7 +454,7 @@ public class AvatarHTab extends AbstractPanel {
             for (int i1 = 0; i1 < currTabSize.length; i1++) {
                 float w = 0;
                 if (currTab0 == i1) {
-                    w = 80 + 80 + mm.font.getWidth(title[i1]);
+                    w = tabWidth + mm.font.getWidth(title[i1]);
                 } else {
                     w = offsetW;
                 }
