@@ -396,7 +396,7 @@ public class DishHTab extends AbstractPanel {
                     }
                 }
             } else {
-                // Hit testing uses target widths (160 plus the title width for the selected tab,
+                // Hit testing uses target widths (tabWidth plus the title width for the selected tab,
                 // the collapsed width for the others), not the animating currTabSize.
                 float nextX = area.x;
                 float max = ui.getAction(styleActionNo).getFrame(0).modules[0].width;
@@ -404,7 +404,7 @@ public class DishHTab extends AbstractPanel {
                 for (int i = 0; i < currTabSize.length; i++) {
                     float nextXX = 0;
                     if (currTab0 == i) {
-                        nextXX = nextX + 160 + mm.font.getWidth(title[i]);
+                        nextXX = nextX + tabWidth + mm.font.getWidth(title[i]);
                     } else {
                         nextXX = nextX + max;
                     }
