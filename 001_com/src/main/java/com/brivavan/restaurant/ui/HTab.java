@@ -73,7 +73,7 @@ public class HTab extends AbstractPanel {
 
         mm.font.setSize(titleSize);
         Action action = ui.getAction(styleActionNo);
-        float bw = action.getFrame(0).modules[0].width;
+        float bw = action.getFrame(0).moduleScaleX[0] * action.getFrame(0).modules[0].width;
 
         for (int j = 0; j < currTabSize.length; j++) {
             if (i == j) {
@@ -401,7 +401,7 @@ public class HTab extends AbstractPanel {
                 if (icon != null) {
                     Frame if0 = icon.frames[i];
                     if0.paintFrame(g, tx + tabWidth[i] * i + 60, ty + cy);
-                    mm.font.drawString(g, title[i], tx + tabWidth[i] * i + tabWidth[i] * 0.5f - 80 * 0.5f, ty + cy, 6, 94 << 16 | 76 << 8 | 64);
+                    mm.font.drawString(g, title[i], tx + tabWidth[i] * i + 100, ty + cy, 6, 94 << 16 | 76 << 8 | 64);
                 } else {
                     mm.font.drawString(g, title[i], tx + tabWidth[i] * i + tabWidth[i] * 0.5f, ty + cy, 3, 94 << 16 | 76 << 8 | 64);
                 }
@@ -460,10 +460,10 @@ public class HTab extends AbstractPanel {
                 mm.font.setSize(titleSize);
                 for (int i = 0; i < currTabSize.length; i++) {
                     if (currTab0 == i) {
-                        // The hit width of the selected tab is always 160 plus the title width,
-                        // even without an icon, while the others use bw. The walk is independent
+                        // The hit width of the selected tab is its tabWidth plus the title width,
+                        // while the others use bw. The walk is independent
                         // of the animated widths.
-                        float tw = 160 + mm.font.getWidth(title[i]);
+                        float tw = tabWidth[i] + mm.font.getWidth(title[i]);
                         if (x < tx + tw && x > tx) {
                             if (currTab0 != i) {
                                 currTabSize[i] = ui.getAction(styleActionNo).getFrame(0).moduleScaleX[0] * ui.getAction(styleActionNo).getFrame(0).modules[0].width;
