@@ -115,7 +115,7 @@ public class IconMenuStaff extends AbstractPanel {
 				float percent = staff.staffBean.getEnergy()*1.0f/staff.staffBean.getEnergyLimit();
 			    CollisionArea rect = star.getAction(4).getFrame(2).collides[0];
 				star.getAction(4).getFrame(1).paintFrame(g, iconX, iconY-42,true, 0.8f);
-				g.drawRegionPercent(star.getAction(4).getFrame(2).modules[0].getTextureRegion(), iconX+rect.centerX(), iconY-42+rect.centerY()*0.8f,  0.8f, 3, percent);
+				g.drawRegionPercent(star.getAction(4).getFrame(2).modules[0].getTextureRegion(), iconX+rect.centerX()*0.8f, iconY-42+rect.centerY()*0.8f,  0.8f, 3, percent);
 				star.getAction(4).getFrame(0).paintFrame(g, iconX, iconY-42,true, 0.8f);
 				
 				// Energy is truncated to int. Longer text is drawn smaller: "30/120" (6 chars) at
