@@ -34,8 +34,8 @@ public class AchievementDialog extends Notification {
 		this.mm = mm;
 		anim = new Playerr(Sys.spriteRoot + "UI_Achievement", true, true);
 		uiArea = anim.getAction(0).getFrame(0).getReformedCollisionAreas();
-		// uiArea[5] is read here, before the AchievementList constructor replaces uiArea, so the
-		// list bounds come from the reformed areas of frame 0.
+		// uiArea[5] is read from the dialog's own areas, so the list bounds come from the
+		// reformed areas of frame 0.
 		achieveList = new AchievementList(mm, uiArea[5]);
 		appear = bigPanel;
 	}
@@ -79,6 +79,9 @@ public class AchievementDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+		}
+		if (achieveList != null) {
+			achieveList.clear();
 		}
 	}
 
@@ -360,8 +363,8 @@ public class AchievementDialog extends Notification {
 			this.mm = mm;
 			icon = new Playerr(Sys.spriteRoot + "Icon_Achievement", true, true);
 			ui = new Playerr(Sys.spriteRoot + "UI_Achievement", true, true);
-			// uiArea is the enclosing dialog's field, so this replaces the areas the dialog set
-			// before building the list.
+			// uiArea is the field the list inherits, so the dialog keeps the areas it set before
+			// building the list.
 			uiArea = ui.getAction(0).getFrame(1).getCollisionAreas();
 		}
 
