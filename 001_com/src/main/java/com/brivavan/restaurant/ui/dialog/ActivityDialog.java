@@ -345,7 +345,7 @@ public class ActivityDialog extends Notification {
 				if (rewardPointIcon == -1) {
 					icon.getAction(3).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
 				} else {
-					if (mm.user.gameData.marryDailyRewardGetted[rewardPointIcon] && rewardPointIcon < ActiveRewardDef.datas.size() - 1) {
+					if (mm.user.gameData.marryDailyRewardGetted[rewardPointIcon] && rewardPointIcon < MarryActiveRewardDef.datas.size() - 1) {
 						icon.getAction(rewardPointIcon + 4).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
 					} else {
 						icon.getAction(rewardPointIcon + 3).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
@@ -460,7 +460,7 @@ public class ActivityDialog extends Notification {
 		} else if (uiArea[3].contains(x, y) && rightPanelType == PANEL_MARRY_DAILY_ACTIVITY) {// 结婚活动
 			panelListPressed = true;
 			marryDailyActivityList.pointerPressed(x, y);
-		} else if (rightPanelType == PANEL_HONGBAO_ACTIVITY && rightPanelType == PANEL_HONGBAO_ACTIVITY) {// 合成红包
+		} else if (uiArea[3].contains(x, y) && rightPanelType == PANEL_HONGBAO_ACTIVITY) {// 合成红包
 			panelListPressed = true;
 			combineHongbaoList.pointerPressed(x, y);
 		} else if (uiArea[12].contains(x, y) && rightPanelType == PANEL_RATE_ACTIVITY) {
@@ -580,7 +580,7 @@ public class ActivityDialog extends Notification {
 		}
 
 		if (mm.user.isInFamily()) { // 家族
-			for (int i = 0; i < mm.user.gameData.dailyFamilyEvent.size() - 1; i++) {
+			for (int i = 0; i < mm.user.gameData.dailyFamilyEvent.size(); i++) {
 				DailyEventBean event = mm.user.gameData.dailyFamilyEvent.get(i);
 				if (event.isFinished() && !event.isRewarded()) {
 					familyDailyRewardable = true;
