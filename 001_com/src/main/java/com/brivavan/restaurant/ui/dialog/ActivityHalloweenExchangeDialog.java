@@ -75,7 +75,7 @@ public class ActivityHalloweenExchangeDialog extends Notification {
         // The thumb centre stays halfw inside both ends of the track. perc 0 puts it at area[9].x
         // + halfw, and perc 1 at the right end minus halfw. With width 300, halfw 20 and perc 0.5,
         // it lands at area[9].x + 150.
-        float halfw = anim.getAction(1).getFrame(126).modules[0].halfW;
+        float halfw = anim.getAction(1).getFrame(124).modules[0].halfW;
         // scroll bar thumb position follows the list's scroll percentage
         anim.getAction(1).getFrame(124).paintFrame(g, area[9].x + halfw + (area[9].width - 2 * halfw) * perc, area[9].centerY());
 
@@ -93,6 +93,10 @@ public class ActivityHalloweenExchangeDialog extends Notification {
         if (anim != null) {
             anim.clear();
             anim = null;
+        }
+        if (halloweenList != null) {
+            halloweenList.clear();
+            halloweenList = null;
         }
     }
 
