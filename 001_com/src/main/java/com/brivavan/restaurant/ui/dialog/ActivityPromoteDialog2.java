@@ -126,6 +126,7 @@ public class ActivityPromoteDialog2 extends Notification{
 		if (anim == null) return super.pointerReleased(px, py);
 		if (listPressed) {
 			list.pointerReleased(px, py);
+			listPressed = false;
 		}
 		// Closing needs both the press and the release on the close button.
 		if (area[1].contains(px, py) && closePressed) {
