@@ -93,6 +93,10 @@ public class ActivitySakuraExchangeDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (sakuraList != null) {
+			sakuraList.clear();
+			sakuraList = null;
+		}
 	}
 
 	@Override
