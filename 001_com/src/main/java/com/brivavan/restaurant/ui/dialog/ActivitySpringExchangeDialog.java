@@ -78,7 +78,7 @@ public class ActivitySpringExchangeDialog extends Notification {
 		mm.font.drawString(g, sum + "", area[5].centerX(), area[5].centerY(), 3, 0x444444);
 		
 		float scrollPercent = halloweenList.scrollPercent;
-		float width = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float width = anim.getAction(1).getFrame(124).modules[0].halfW;
 		// Thumb centre runs from x + halfW to x + width - halfW so it never overhangs the track;
 		// with x 100, width 300, halfW 10: 0 gives 110, 0.5 gives 250, 1 gives 390.
 		anim.getAction(1).getFrame(124).paintFrame(g, area[9].x + width + (area[9].width - width * 2) * scrollPercent, area[9].centerY());
@@ -98,6 +98,9 @@ public class ActivitySpringExchangeDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+		}
+		if (halloweenList != null) {
+			halloweenList.clear();
 		}
 	}
 
