@@ -82,7 +82,7 @@ public class ActivitySummer2017Dialog extends Notification {
 
 		// While the activity is off and the time limit has not passed, the button uses action 99
 		// and a grey label; otherwise action 9.
-		if (!mm.user.gameData.activitySummer2017.activityOn && UserBean.getCurrTimeMM() <= 1485014400883l) {
+		if (!mm.user.gameData.activitySummer2017.activityOn && UserBean.getCurrTimeMM() <= 1500048000627l) {
 			mm.button.getAction(99).getFrame(exchangePressed ? 1 : 0).paintFrame(g, area[6]);
 			mm.font.setSize(28);
 			mm.font.drawBorderedStringWidth(g, Lan.activity[6][3], area[6].centerX(), area[6].centerY() + (exchangePressed ? -5 : -10), 3, 0x656565, 0xffffff, 2);
