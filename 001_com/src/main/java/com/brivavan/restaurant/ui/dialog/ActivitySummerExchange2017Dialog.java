@@ -87,6 +87,10 @@ public class ActivitySummerExchange2017Dialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (halloweenList != null) {
+			halloweenList.clear();
+			halloweenList = null;
+		}
 	}
 
 	public boolean pointerPressed(float x, float y) {
