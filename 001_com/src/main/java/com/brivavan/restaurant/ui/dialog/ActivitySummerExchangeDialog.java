@@ -87,6 +87,7 @@ public class ActivitySummerExchangeDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+			sakuraList.clear();
 		}
 	}
 
