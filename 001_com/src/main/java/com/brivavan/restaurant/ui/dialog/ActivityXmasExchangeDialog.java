@@ -72,7 +72,7 @@ public class ActivityXmasExchangeDialog extends Notification {
 				area[5].centerY(), 3, 0x444444);
 
 		float percent = halloweenList.scrollPercent;
-		float offset = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float offset = anim.getAction(1).getFrame(124).modules[0].halfW;
 		// The thumb centre moves from area[9].x + offset to area[9].right - offset. For example,
 		// with x 0, width 200, offset 10 and percent 0.5 it sits at 10 + 180 * 0.5 = 100.
 		anim.getAction(1).getFrame(124).paintFrame(g, area[9].x + offset + ((area[9].width - offset * 2) * percent), area[9].centerY());
@@ -93,6 +93,9 @@ public class ActivityXmasExchangeDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+		}
+		if (halloweenList != null) {
+			halloweenList.clear();
 		}
 	}
 
