@@ -146,10 +146,10 @@ public class AdvertiseDialog extends Notification {
                 // the sides, and 0 instead of 5 at the top.
                 if (Lan.TYPE == 2) {
                     mm.font.setSize(16);
-                    mm.font.drawStringMultiWithColor(g, Lan.manager[12][id].replace("{0}", def.Time+"").replace("{1}", def.Effect+"%"), uiArea[1].x + 5 + x, uiArea[1].y + y, Graphics.LEFT | Graphics.TOP, uiArea[1].width - 10);
+                    mm.font.drawStringMultiWithColor(g, Lan.manager[12][id].replace("{0}", def.Time[mm.user.gameData.currAdsLevel]+"").replace("{1}", def.Effect+"%"), uiArea[1].x + 5 + x, uiArea[1].y + y, Graphics.LEFT | Graphics.TOP, uiArea[1].width - 10);
                 } else {
                     mm.font.setSize(20);
-                    mm.font.drawStringMultiWithColor(g, Lan.manager[12][id].replace("{0}", def.Time+"").replace("{1}", def.Effect+"%"), uiArea[1].x + 10 + x, uiArea[1].y + 5 + y, Graphics.LEFT | Graphics.TOP, uiArea[1].width - 20);
+                    mm.font.drawStringMultiWithColor(g, Lan.manager[12][id].replace("{0}", def.Time[mm.user.gameData.currAdsLevel]+"").replace("{1}", def.Effect+"%"), uiArea[1].x + 10 + x, uiArea[1].y + 5 + y, Graphics.LEFT | Graphics.TOP, uiArea[1].width - 20);
                 }
 
                 // There are three button states: this entry's campaign is running (progress bar
