@@ -1413,7 +1413,10 @@ public class MGC2MapManager extends BaseSystem {
 
 	private void missionManagerStop() {
 		if (missionManager != null) {
-			ArrayList<String> names = new ArrayList<String>(missionManager.scripts.keySet());
+			ArrayList<String> names;
+			synchronized (missionManager.scripts) {
+				names = new ArrayList<String>(missionManager.scripts.keySet());
+			}
 			for (int i = 0; i < names.size(); i++) {
 				missionManager.stopMission(names.get(i));
 			}
