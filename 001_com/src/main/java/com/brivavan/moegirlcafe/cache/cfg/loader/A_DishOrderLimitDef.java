@@ -65,15 +65,19 @@ public class A_DishOrderLimitDef {
                 data.Expend = dis.readInt();
                 _datas.add(data);
             }
-            dis.close();
 
-            // Assigned only after every row parsed. On a read error, close is skipped and datas
-            // keeps its earlier value.
+            // Assigned only after every row parsed. On a read error datas keeps its earlier value.
             A_DishOrderLimitDef.datas = _datas;
 
         } catch (Exception e2) {
             e2.printStackTrace();
 
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
         return A_DishOrderLimitDef.datas;
     }

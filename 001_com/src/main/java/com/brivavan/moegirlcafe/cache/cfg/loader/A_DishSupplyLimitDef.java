@@ -67,7 +67,6 @@ public class A_DishSupplyLimitDef {
                 data.Expend = dis.readInt();
                 _datas.add(data);
             }
-            dis.close();
 
             // Replaced in one step after a complete read, never left half-filled.
             A_DishSupplyLimitDef.datas = _datas;
@@ -75,6 +74,12 @@ public class A_DishSupplyLimitDef {
         } catch (Exception e2) {
             e2.printStackTrace();
 
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
         }
         return A_DishSupplyLimitDef.datas;
     }

@@ -64,11 +64,16 @@ public class AdsDef {
 				_data.Time[2] = dis.readInt();
 				list.add(_data);
 			}
-			dis.close();
 			// Assigned only after every row parses, so a broken file keeps the old table.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -101,11 +101,16 @@ public class CombineHongBaoDef {
 
 				datas.add(bean);
 			}
-			dis.close();
 
 			CombineHongBaoDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

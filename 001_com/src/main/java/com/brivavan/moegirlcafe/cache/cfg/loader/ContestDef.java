@@ -120,11 +120,16 @@ public class ContestDef {
 				}
 
 			}
-			dis.close();
 
 			ContestDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

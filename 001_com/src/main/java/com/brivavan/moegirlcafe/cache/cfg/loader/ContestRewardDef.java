@@ -75,11 +75,16 @@ public class ContestRewardDef {
 				maxType = Math.max(bean.Type ,maxType);
 				datas.add(bean);
 			}
-			dis.close();
 
 			ContestRewardDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

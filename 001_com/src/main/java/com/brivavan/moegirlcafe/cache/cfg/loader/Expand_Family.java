@@ -74,10 +74,15 @@ public class Expand_Family {
 
                 a.add(data);
             }
-            input.close();
             datas=a;
         }catch(Exception e) {
             e.printStackTrace();
+        }finally {
+            try {
+                input.close();
+            }catch(Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

@@ -96,11 +96,16 @@ public class Expand_Restaurant {
 
                 a.add(data);
             }
-            input.close();
             // Replaced only after every row parses. A failure keeps the old list.
             datas=a;
         }catch(Exception e) {
             e.printStackTrace();
+        }finally {
+            try {
+                input.close();
+            }catch(Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

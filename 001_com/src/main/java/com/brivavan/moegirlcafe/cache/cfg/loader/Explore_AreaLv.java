@@ -60,11 +60,16 @@ public class Explore_AreaLv {
 
                 a.add(data);
             }
-            input.close();
             // Replaced only after every row parses, so a truncated file keeps the old list.
             datas=a;
         }catch(Exception e) {
             e.printStackTrace();
+        }finally {
+            try {
+                input.close();
+            }catch(Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

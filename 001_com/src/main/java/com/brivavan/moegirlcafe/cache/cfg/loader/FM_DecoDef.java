@@ -84,12 +84,17 @@ public class FM_DecoDef {
 				bean.EffectSum = in.readInt();
 				list.add(bean);
 			}
-			in.close();
 			// datas is replaced only after every row is read. A failed read keeps the old list.
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -74,11 +74,16 @@ public class FM_DonateShop {
 				list.add(bean);
 			}
 			maxRange = nowRange;
-			in.close();
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

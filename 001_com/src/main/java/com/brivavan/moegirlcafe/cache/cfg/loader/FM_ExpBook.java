@@ -76,11 +76,16 @@ public class FM_ExpBook {
 				}
 				list.add(bean);
 			}
-			in.close();
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

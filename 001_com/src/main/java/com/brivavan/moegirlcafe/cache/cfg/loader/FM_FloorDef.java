@@ -83,12 +83,17 @@ public class FM_FloorDef {
 				bean.EffectSum = in.readInt();
 				list.add(bean);
 			}
-			in.close();
 			// datas is swapped in only after all rows parse. On a read failure the old list stays.
 			datas = list;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

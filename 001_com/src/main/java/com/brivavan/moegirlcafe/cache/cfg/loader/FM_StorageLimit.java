@@ -57,10 +57,15 @@ public class FM_StorageLimit {
 				data.FGStorage  = dis.readInt();
 				ls.add(data);
 			}
-			dis.close();
 			datas = ls;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -71,10 +71,15 @@ public class FM_Training {
 				data.TrainAdd[2] = dis.readInt();
 				ls.add(data);
 			}
-			dis.close();
 			datas = ls;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

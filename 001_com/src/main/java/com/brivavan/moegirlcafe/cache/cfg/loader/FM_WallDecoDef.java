@@ -83,10 +83,15 @@ public class FM_WallDecoDef {
 				data.EffectSum = dis.readInt();
 				ls.add(data);
 			}
-			dis.close();
 			datas = ls;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -59,10 +59,15 @@ public class FM_Wish {
 				data.Time = dis.readInt();
 				ls.add(data);
 			}
-			dis.close();
 			datas = ls;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -83,12 +83,17 @@ public class F_ChairDef {
 
 				tmp.add(bean);
 			}
-			dis.close();
 			// Swapped in only after all rows parse, so on error the previous datas is returned
 			// unchanged.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

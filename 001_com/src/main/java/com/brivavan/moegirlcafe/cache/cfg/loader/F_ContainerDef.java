@@ -83,11 +83,16 @@ public class F_ContainerDef {
 
 				tmp.add(bean);
 			}
-			dis.close();
 			// Only assigned after the last row, so callers never see a half-filled list.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

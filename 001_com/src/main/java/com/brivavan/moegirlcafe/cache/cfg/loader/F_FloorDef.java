@@ -87,11 +87,16 @@ public class F_FloorDef {
 
 				tmp.add(bean);
 			}
-			dis.close();
 			// Replaced only after a complete parse, so a failure keeps the earlier table.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

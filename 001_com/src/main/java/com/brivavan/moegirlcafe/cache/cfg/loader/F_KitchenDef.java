@@ -86,11 +86,16 @@ public class F_KitchenDef {
 
 				tmp.add(bean);
 			}
-			dis.close();
 			// Until this assignment datas still holds the earlier load.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

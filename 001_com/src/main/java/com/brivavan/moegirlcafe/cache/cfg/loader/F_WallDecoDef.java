@@ -83,10 +83,15 @@ public class F_WallDecoDef {
 
 				temp.add(t);
 			}
-			in.close();
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -81,12 +81,17 @@ public class F_WallDef {
 
 				temp.add(t);
 			}
-			in.close();
 			// The new list replaces datas only after every row parses, so any read error keeps the
 			// old list.
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -66,12 +66,17 @@ datasSize = in.readInt();
 			}
 			}
 			
-			in.close();
 			datas=temp;
 			
 			
 		}catch(Exception e){
 			e.printStackTrace();
+		}finally{
+			try{
+				in.close();
+			}catch(Exception e){
+				e.printStackTrace();
+			}
 		}
 		
 		return datas;

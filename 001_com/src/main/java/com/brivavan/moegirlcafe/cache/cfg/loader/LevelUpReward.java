@@ -81,11 +81,16 @@ public class LevelUpReward {
 				temp.add(def);
 			}
 
-			dis.close();
 			datas = temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

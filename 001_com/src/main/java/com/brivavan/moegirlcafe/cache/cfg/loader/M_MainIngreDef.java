@@ -72,11 +72,16 @@ public class M_MainIngreDef {
 				temp.add(def);
 			}
 
-			dis.close();
 			datas = temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

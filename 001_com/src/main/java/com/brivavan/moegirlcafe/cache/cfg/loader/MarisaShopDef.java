@@ -108,7 +108,6 @@ public class MarisaShopDef {
 					temp6.add(def);
 			}
 
-			dis.close();
 			// List names are shifted against Place: Place 0 goes to datasPink, Place 1 to datas0,
 			// and so on, up to Place 6 in datas5.
 			datas = temp;
@@ -122,6 +121,12 @@ public class MarisaShopDef {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -60,11 +60,16 @@ public class MarketStorageLimit {
 				temp.add(def);
 			}
 
-			dis.close();
 			datas = temp;
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -106,7 +106,6 @@ public class MarryActiveEventDef {
 				}
 			}
 
-			dis.close();
 			datas = temp;
 			easyList = easylist;
 			normalList = normallist;
@@ -114,6 +113,12 @@ public class MarryActiveEventDef {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -75,11 +75,16 @@ public class MissionChildDef {
 				data.Icon = in.readInt();
 				list.add(data);
 			}
-			in.close();
 			// Replaced only after all rows parse.
 			datas = list;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return datas;

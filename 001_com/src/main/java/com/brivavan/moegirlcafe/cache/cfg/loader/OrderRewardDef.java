@@ -80,12 +80,17 @@ public class OrderRewardDef {
             // This is set only after all records have parsed, so a failed load keeps the earlier
             // total.
             maxRange = range;
-            dis.close();
 
             OrderRewardDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

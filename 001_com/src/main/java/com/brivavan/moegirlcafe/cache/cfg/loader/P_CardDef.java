@@ -85,12 +85,17 @@ public class P_CardDef {
 
                 datas.add(data);
             }
-            dis.close();
 
             P_CardDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

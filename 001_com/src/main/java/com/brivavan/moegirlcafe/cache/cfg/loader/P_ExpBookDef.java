@@ -76,12 +76,17 @@ public class P_ExpBookDef {
                 
                 datas.add(data);
             }
-            dis.close();
 
             P_ExpBookDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

@@ -74,12 +74,17 @@ public class P_FlowerDef {
                 data.Size = dis.readInt();
                 datas.add(data);
             }
-            dis.close();
 
             P_FlowerDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

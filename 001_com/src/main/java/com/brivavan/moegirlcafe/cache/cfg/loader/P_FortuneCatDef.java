@@ -80,12 +80,17 @@ public class P_FortuneCatDef {
 
                 datas.add(data);
             }
-            dis.close();
 
             P_FortuneCatDef.datas = datas;
             return datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
         return datas;
     }

@@ -71,10 +71,15 @@ public class P_PotionDef {
             list.add(bean);
          }
 
-         stream.close();
          datas = list;
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return datas;

@@ -64,10 +64,15 @@ public class P_VehicleDef {
             list.add(bean);
          }
 
-         stream.close();
          datas = list;
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return datas;

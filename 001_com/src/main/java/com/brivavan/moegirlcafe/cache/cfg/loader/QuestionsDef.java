@@ -55,10 +55,15 @@ public class QuestionsDef {
             list.add(bean);
          }
 
-         stream.close();
          datas = list;
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return datas;

@@ -85,10 +85,15 @@ public class R_IndoorDef {
             list.add(bean);
          }
 
-         stream.close();
          datas = list;
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return datas;

@@ -86,10 +86,15 @@ public class R_OutdoorDef {
             list.add(bean);
          }
 
-         stream.close();
          datas = list;
       } catch (Exception e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+            e.printStackTrace();
+         }
       }
 
       return datas;

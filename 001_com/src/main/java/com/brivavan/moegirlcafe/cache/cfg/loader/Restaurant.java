@@ -74,13 +74,17 @@ public class Restaurant {
 
             }
 
-            dis.close();
-
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return datas;
     }

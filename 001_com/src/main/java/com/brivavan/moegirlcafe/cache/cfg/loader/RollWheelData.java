@@ -72,13 +72,17 @@ public class RollWheelData {
                 tmp.add(data);
             }
 
-            dis.close();
-            
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return datas;
     }

@@ -70,13 +70,17 @@ public class SensitiveWords {
 
             }
 
-            dis.close();
-
             datas = tmp;
 
 
         } catch (Exception ex) {
             ex.printStackTrace();
+        } finally {
+            try {
+                dis.close();
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
         return datas;
     }

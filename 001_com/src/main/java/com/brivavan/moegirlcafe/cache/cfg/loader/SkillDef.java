@@ -108,12 +108,17 @@ public class SkillDef {
 				tmp.add(bean);
 			}
 			maxRange = offsetRange;
-			dis.close();
 			// datas is replaced only after every record parsed. On an exception the earlier table
 			// stays.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}

@@ -73,11 +73,16 @@ public class StaffClothesDef {
 				tmp.add(bean);
 			}
 
-			dis.close();
 			// On any exception datas keeps its previous contents and the partial list is dropped.
 			datas = tmp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				dis.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
