@@ -287,6 +287,10 @@ public class ActivityMainDef {
 			datas = res;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				read.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}

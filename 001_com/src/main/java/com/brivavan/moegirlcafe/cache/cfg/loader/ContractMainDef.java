@@ -178,6 +178,10 @@ public class ContractMainDef
 		}
 		catch (Exception e) {
 			e.printStackTrace();
+			try {
+				data_inputstream.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}

@@ -267,10 +267,14 @@ public class FamilyActivityMainDef {
 
 				temp.add(t);
 			}
-			in.close();
 			datas = temp;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				in.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return datas;
 	}

@@ -387,6 +387,10 @@ public class StaffDef {
 			datasRollTypeLottery = TL;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				dis.close();
+			} catch (Exception ce) {
+			}
 		}
 		return datas;
 	}
