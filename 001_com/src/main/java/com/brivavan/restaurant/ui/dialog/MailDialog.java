@@ -1274,7 +1274,7 @@ public class MailDialog extends Notification {
                                 int cafeX = Integer.parseInt(mail.getExtraInfo("cafeX","14"));
                                 int cafeY = Integer.parseInt(mail.getExtraInfo("cafeY","14"));
                                 mm.selectGiftDialog.setUser(maxHeart,cafeX,cafeY);
-                                int value = 0;
+                                long value = 0;
                                 for (int i = 0; i < mail.attachment.reward.size();i++) {
                                     value += mail.attachment.reward.get(i).getPrice();
                                 }
