@@ -44,7 +44,7 @@ public class RewardAnim extends BaseBullet {
 	/**
 	 * Coin table: R_COINS_COMBO4 (14) gives coinsPt[14] = 100, and R_COINS_VENDING (18) gives 0.
 	 */
-	public static final int[] coinsPt = {1, 2, 2, 10, 2, 4, 8, 16, 32, 3, 1, 1, 10, 20, 100, 500, 5, 1, 0, 0, 0, 1, 1,
+	public static final int[] coinsPt = {1, 2, 2, 10, 2, 4, 8, 16, 32, 3, 1, 1, 10, 20, 100, 500, 5, 1, 0, 0, 1, 1,
 			0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 0, 0, 0, 0, 0, 10000, 1, 1, -1, 0, 0, 0, 0, 0, 0, 0};
 	/**
 	 * The anger types 42 to 49 map to -1 through -8 here, so those gp rewards subtract.
