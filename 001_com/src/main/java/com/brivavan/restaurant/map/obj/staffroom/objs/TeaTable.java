@@ -199,8 +199,11 @@ public class TeaTable extends RIndoor {
 	public void setPosition(float x, float y) {
 		super.setPosition(x, y);
 
-		// Moving the table empties both slots and reservations without calling setOnSeat on the
-		// occupants.
+		// Moving the table empties both slots and reservations, and the occupants leave the seat.
+		if (person != null)
+			person.setOnSeat(false, this);
+		if (person2 != null)
+			person2.setOnSeat(false, this);
 		person = null;
 		person2 = null;
 
