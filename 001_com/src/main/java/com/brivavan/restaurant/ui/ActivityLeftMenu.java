@@ -433,7 +433,7 @@ public class ActivityLeftMenu extends MainBottomMenu {
 					if (!mm.missionManager.isScriptRunning()) {
 						return true;
 					}
-				}else{
+				}else if (j != -1){
 					return true;
 				}
 			}
