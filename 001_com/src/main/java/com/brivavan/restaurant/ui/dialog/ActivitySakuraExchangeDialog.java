@@ -73,7 +73,7 @@ public class ActivitySakuraExchangeDialog extends Notification {
 		// The marker is inset by markW at both ends so it stays on the track. With a 400 wide
 		// track, markW 20 and scroll 0.5, x = track.x + 20 + 360 * 0.5 = track.x + 200.
 		float progressScale = sakuraList.scrollPercent;
-		float markW = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float markW = anim.getAction(1).getFrame(124).modules[0].halfW;
 		anim.getAction(1).getFrame(124).paintFrame(g,
 				area[9].x + markW + (area[9].width - 2 * markW) * progressScale, area[9].centerY());
 

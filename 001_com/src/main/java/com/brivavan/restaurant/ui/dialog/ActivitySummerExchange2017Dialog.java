@@ -67,7 +67,7 @@ public class ActivitySummerExchange2017Dialog extends Notification {
 		mm.font.drawString(g, num + "", area[5].centerX(), area[5].centerY(), 3, 0x444444);
 
 		float p = halloweenList.scrollPercent;
-		float bubbleW = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float bubbleW = anim.getAction(1).getFrame(124).modules[0].halfW;
 		// The thumb centre is track.x + halfW + (track.width − 2·halfW)·p, which keeps it inside
 		// the track. With x 100, width 400 and halfW 20, it lands at 120 for p 0, 300 for p 0.5
 		// and 480 for p 1.

@@ -67,7 +67,7 @@ public class ActivitySummerExchangeDialog extends Notification {
 		mm.font.drawString(g, sum + "", area[5].centerX(), area[5].centerY(), Graphics.HCENTER | Graphics.VCENTER, 0x444444);
 
 		float percent = sakuraList.scrollPercent;
-		float sx = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float sx = anim.getAction(1).getFrame(124).modules[0].halfW;
 		// The thumb centre is inset by sx at both ends, so percent 0..1 keeps it on the track. For
 		// example, track x 100, width 300, sx 10 and percent 0.5 give 100 + 10 + 280 * 0.5 = 250.
 		anim.getAction(1).getFrame(124).paintFrame(g, area[9].x + sx + (area[9].width - sx * 2) * percent, area[9].centerY());
