@@ -95,6 +95,9 @@ public class NpcDialog extends Notification {
 		boolean wasVisible = this.visible;
 		super.setVisible(visible);
 		if (visible) {
+			if (!wasVisible) {
+				upIndex = 0;
+			}
 			panelIn = true;
 		} else {
 			MGC2Main.instance.handler.hideLive2DCharacter();
