@@ -4,8 +4,12 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.PrintStream;
+import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -62,6 +66,42 @@ class ConfigTablesTest {
 			// each threshold above the last, and the reward UserBean.addExp shows on leaving the level
 			assertTrue(Restaurant.datas.get(level).Exp > Restaurant.datas.get(level - 1).Exp, "level " + level);
 			assertFalse(LevelUpReward.datas.get(level).getRewardListCopy().isEmpty(), "level " + level);
+		}
+	}
+
+	@Test
+	void aThemePieceWithoutItsShareLeavesTheOtherPiecesBesideTheirShares() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeInt(1);
+		out.writeInt(0);
+		for (int i = 0; i < 4; i++) {
+			out.writeUTF("theme");
+		}
+		// the tables' entry 101 lacks its total and roll; the gashapon's help pairs Table with Table_Total
+		out.writeUTF("101,102_2_50");
+		for (int i = 0; i < 7; i++) {
+			out.writeUTF("1_1_1");
+		}
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeInt(0);
+		out.writeFloat(1);
+		out.writeUTF("201501010000");
+		out.writeUTF("209912310000");
+		out.writeBoolean(true);
+		out.writeInt(0);
+		out.writeUTF("201501010000");
+		out.writeUTF("209912310000");
+		ArrayList<Theme.ThemeBean> shipped = Theme.datas;
+		try {
+			Theme.ThemeBean bean = Theme.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray()))).get(0);
+			assertEquals(List.of(102), bean.Table);
+			assertEquals(List.of(2), bean.Table_Total);
+			assertEquals(List.of(50), bean.Table_Roll);
+		} finally {
+			Theme.datas = shipped;
 		}
 	}
 }
