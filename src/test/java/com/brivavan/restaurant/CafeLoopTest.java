@@ -11,6 +11,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
+import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.MissionBean;
 import com.brivavan.moegirlcafe.bean.Revenue;
 import com.brivavan.moegirlcafe.bean.RewardBean;
@@ -27,6 +28,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.StarChance;
 import com.brivavan.moegirlcafe.cache.cfg.loader.TakeoutOrderDef;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.RewardAnim;
+import com.brivavan.restaurant.event.task.DishUpgradeTask;
 import com.brivavan.restaurant.event.task.TakeoutOrderTask;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
@@ -743,5 +745,46 @@ class CafeLoopTest {
 		tapBubble(k);
 		game.until("the dish studied", () -> k.researchTask == null);
 		assertEquals(1, mm.user.gameData.getMenu(2).star);
+	}
+
+	@Test
+	@Order(3)
+	void aMealIsRatedByTheChanceItsDishAndWaiterGive() throws Exception {
+		// the chance of a good rate comes from the dish's base rate, its cook and the waiter's speed
+		// (about 0.6 in this café); the meal is judged by it, so it is still short of sure then
+		java.lang.reflect.Field rate = Customer.class.getDeclaredField("rateProb");
+		rate.setAccessible(true);
+		AtomicReference<Customer> judged = new AtomicReference<Customer>();
+		game.until("a meal judged", () -> map.spriteManager.customerList.stream()
+				.filter(c -> c.master == null && (c.body.currActionId == c.getActionByDir(36) || c.body.currActionId == c.getActionByDir(86)))
+				.peek(judged::set).findFirst().isPresent());
+		assertTrue(rate.getFloat(judged.get()) < 1);
+	}
+
+	@Test
+	@Order(13)
+	void aResearchStillRunningAtALoginIsFoundByItsFinishNow() throws Exception {
+		// the coffee's proficiency full and the materials of its next star, as earned, saved as the server saves an account
+		Menu coffee = mm.user.gameData.getMenu(2);
+		coffee.exp = coffee.getExpLimit();
+		mm.user.addItem(42, MenuDef.datas.get(2).UpgradeMainMaterial0, coffee.getUpgradeNeedSum(coffee.star, 0));
+		mm.user.addItem(42, MenuDef.datas.get(2).UpgradeMainMaterial1, coffee.getUpgradeNeedSum(coffee.star, 1));
+		game.saveAccount(mm.user);
+		// its research from BUSINESS → DISHES' drinks
+		for (DishResearchList l : mm.dishResearchList) {
+			l.setKitchen(null);
+		}
+		mm.setState(MGC2MapManager.STATE_DISH);
+		mm.dishResearchTab.setCurrTab(4);
+		game.frame();
+		press(mm.dishResearchList[4], mm.dishResearchList[4].items.get(0), mm.dishResearchList[4].uiArea[14]);
+		game.until("the research", () -> mm.user.getResearchTaskByDishId(2) != null);
+		game.main.logout();
+		game.login("cafeloop1", "secret1");
+		game.passRealNameCheck();
+		// the task the card's finish-now looks up: the kitchen's research, still running
+		UserBean again = MGC2MapManager.instance.user;
+		DishUpgradeTask task = again.getResearchTaskByDishId(2);
+		assertTrue(task != null && task.kitchen.researchTask == task && !task.isFinished());
 	}
 }
