@@ -109,13 +109,15 @@ public class AvatarDialog extends Notification {
                     System.out.println(url);
 
                     HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
+                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
+                    try {
                     conn.setRequestMethod("GET");
                     conn.setDoOutput(false);
                     conn.setDoInput(true);
                     conn.connect();
                     InputStream input = conn.getInputStream();
+                    try {
                     DataInputStream dis = new DataInputStream(input);
-                    ByteArrayOutputStream bos = new ByteArrayOutputStream();
                     final int bufferSize = 1024;
                     int byteLen = 0;
                     // Reads 1024-byte chunks until read() returns -1, so a response of any length
@@ -126,6 +128,12 @@ public class AvatarDialog extends Notification {
                         if (byteLen != -1) {
                             bos.write(data, 0, byteLen);
                         }
+                    }
+                    } finally {
+                        input.close();
+                    }
+                    } finally {
+                        conn.disconnect();
                     }
                     byte[] bytes = bos.toByteArray();
                     if (bytes != null) {
@@ -316,7 +324,9 @@ public class AvatarDialog extends Notification {
                             @Override
                             public void callback(int result) {
                                 if (result == 0) {
-                                    avatar.reload();
+                                    if (avatar != null) {
+                                        avatar.reload();
+                                    }
                                     if (isMain) {
                                         mm.client.changeAvatar(location);
                                     } else {
