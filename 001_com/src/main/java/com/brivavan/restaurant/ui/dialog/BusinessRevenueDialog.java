@@ -325,7 +325,7 @@ public class BusinessRevenueDialog extends Notification {
 
 	@Override
 	public boolean pointerReleased(float x, float y) {
-		if (area[1].contains(x, y)) {
+		if (closePressed && area[1].contains(x, y)) {
 			this.hide(false);
 			mm.setState(0);
 		}
@@ -473,7 +473,7 @@ public class BusinessRevenueDialog extends Notification {
 					// with a selection.
 					distance = Math.abs(item.centerX + item.itemSize / 2 - x);
 					p = item;
-				} else if (Math.abs(item.centerX - x) < distance) {
+				} else if (Math.abs(item.centerX + item.itemSize / 2 - x) < distance) {
 					distance = Math.abs(item.centerX + item.itemSize / 2 - x);
 					p = item;
 				}
@@ -499,7 +499,7 @@ public class BusinessRevenueDialog extends Notification {
 				if (p == null) {
 					distance = Math.abs(item.centerX + item.itemSize / 2 - x);
 					p = item;
-				} else if (Math.abs(item.centerX - x) < distance) {
+				} else if (Math.abs(item.centerX + item.itemSize / 2 - x) < distance) {
 					distance = Math.abs(item.centerX + item.itemSize / 2 - x);
 					p = item;
 				}
