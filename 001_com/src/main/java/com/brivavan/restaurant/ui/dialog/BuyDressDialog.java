@@ -88,7 +88,7 @@ public class BuyDressDialog extends Notification {
 		// The name is shrunk only when it is too wide. For example, a 300 px name against a 220 px
 		// area gives a scale of 200/300, about 0.67.
 		float ww_ = mm.font.getWidth(data.Name[Lan.TYPE]);
-		float w_ = area[4].width- 20;
+		float w_ = area[2].width- 20;
 		if(ww_>w_){
 			mm.font.setScale(w_/ww_);
 		}
