@@ -49,7 +49,7 @@ public class BuyTurnipDialog extends Notification{
 	
 	/**
 	 * A negative max is raised to 0. A fixed amount always equals max, and an editable one starts
-	 * at 1.
+	 * at 1, or at max when max is lower.
 	 */
 	public void setData(int itemId, int max,boolean editable) {
 		if (max < 0) {
@@ -62,7 +62,7 @@ public class BuyTurnipDialog extends Notification{
 		if (!editable) {
 			sum = max;
 		}else{
-			sum = 1;
+			sum = Math.min(1, max);
 		}
 		
 		icon = new Playerr(Sys.spriteRoot + "Icon_Cat", true, true, true);
