@@ -61,6 +61,10 @@ public class ChangePasswordDialog extends Notification {
                         if(wid>area[4].width-40)
                                 mm.font.setScale((area[4].width-40)/wid);
             mm.font.drawString(g, password1, area[4].centerX(), area[4].centerY(), 3, 0x444444);
+                        mm.font.setSize(32);
+                        wid = mm.font.getWidth(password2);
+                        if(wid>area[5].width-40)
+                                mm.font.setScale((area[5].width-40)/wid);
             mm.font.drawString(g, password2, area[5].centerX(), area[5].centerY(), 3, 0x444444);
                         
                         mm.font.setSize(32);
