@@ -252,7 +252,6 @@ public class ChangeWorkDialog extends Notification {
 								}, Lan.common[42][0], Lan.common[42][1], Lan.common[42][2]);
 								break outer;
 							}
-							break outer;
 						}
 					} else if (currWorkType != 7 && targetWorkType == 7) {
 						// 判断当前是否 超出最大休息人数
@@ -295,7 +294,6 @@ public class ChangeWorkDialog extends Notification {
 								}, Lan.common[42][0], Lan.common[42][1], Lan.common[42][2]);
 								break outer;
 							}
-							break outer;
 						}
 					} else if (currWorkType == 7 && targetWorkType != 7 && targetWorkType != 0) {
 						int sum = mm.user.getStaffSum(1, 5);
@@ -346,7 +344,6 @@ public class ChangeWorkDialog extends Notification {
 						}, Lan.common[42][0], Lan.common[42][1], Lan.common[42][2]);
 						break outer;
 					}
-					break outer;
 				}
 
 				selectedWorkType = targetWorkType;
