@@ -126,7 +126,7 @@ public class ChatDialog extends Notification {
 	@Override
 	public void setVisible(boolean visible) {
 		super.setVisible(visible);
-		if (visible && rec_inited) {
+		if (visible && !rec_inited) {
 			rec_inited = true;
 			try {
 				MGC2Main.instance.handler.startRecord();
@@ -815,6 +815,7 @@ public class ChatDialog extends Notification {
 					System.out.println("无法获取录音");
 				}
 			} else {
+				MGC2Main.instance.handler.finishRecord();
 				ToastMessage.showToast(Lan.chat[0][5]);
 			}
 		}
