@@ -218,7 +218,7 @@ public class CheckInDialog extends Notification {
         if (uiArea[0].contains(px, py) && closePressed) {
             hide(false);
             if (callback != null) callback.callback(11);
-        } else if (uiArea[5].contains(px, py)) {
+        } else if (uiArea[5].contains(px, py) && helpPressed) {
             TextDialogSmall.showTextDialog(new Callback(), Lan.loginReward[3][0],
                     Lan.loginReward[3][1]);
         } else if (uiArea[8].contains(px, py) && checkPressed) {
@@ -231,7 +231,7 @@ public class CheckInDialog extends Notification {
                     public void callback(int result) {
                         if (result == 0) {
                             // 因为签到有可能补签
-                            if (couldAddTime > 0) {
+                            if (couldAddTime > 1) {
                                 checked = true;
                             } else {
                                 hide(false);
