@@ -257,8 +257,8 @@ public class CollectRankingDialog extends Notification {
     }
 
     /**
-     * Releases anim and the user list and nulls them. paint and the pointer handlers dereference
-     * both, so the dialog must not be used after this.
+     * Releases anim, both lists and the family dialog and nulls them. paint and the pointer
+     * handlers dereference them, so the dialog must not be used after this.
      */
     public void clear() {
         if (anim != null) {
@@ -269,6 +269,18 @@ public class CollectRankingDialog extends Notification {
             list.clear();
             list = null;
 
+        }
+        if (list2 != null) {
+            list2.clear();
+            if (list2.familyAnim != null) {
+                list2.familyAnim.clear();
+                list2.familyAnim = null;
+            }
+            list2 = null;
+        }
+        if (dialog != null) {
+            dialog.clear();
+            dialog = null;
         }
     }
 
