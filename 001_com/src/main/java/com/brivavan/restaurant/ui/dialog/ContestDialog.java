@@ -94,7 +94,7 @@ public class ContestDialog extends Notification {
             contestTab.setTitleSize(27);
             contestTab.setContent(Lan.contest[1], null);
             contestTab.showAllTabContent(true,
-                    mm.font.getWidth(Lan.contest[1][0] + "90"));
+                    mm.font.getWidth(Lan.contest[1][0]) + 90);
         } else if (Lan.TYPE == 2) {
             contestTab.setTitleSize(26);
             contestTab.setContent(Lan.contest[1], null);
