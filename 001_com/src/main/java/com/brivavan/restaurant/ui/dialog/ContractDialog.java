@@ -134,7 +134,7 @@ public class ContractDialog extends Notification {
 
         int lv = contract.getContractLevel();
         if (lv >= 99) {
-            p = 100;
+            p = 1;
         }
 
         g.drawRegionPercent(anim.getAction(49).getFrame(18).modules[0].getTextureRegion(), mainArea[10].centerX(), mainArea[10].centerYInt(), 3, p);
@@ -199,6 +199,7 @@ public class ContractDialog extends Notification {
                 if (contract.type < 1) {
                     float defaultAlpha = g.a;
                     g.setColor(0, 0.5f);
+                    anim.getAction(1).getFrame(96).paintFrame(g, mainArea[26].centerX(), mainArea[26].centerY());
                     g.setColor(0xffffff, defaultAlpha);
                 } else {
                     if (contract.isObtained(nextShowLevel - 1, 0)) {
@@ -228,6 +229,7 @@ public class ContractDialog extends Notification {
                 if (contract.type < 1) {
                     float defaultAlpha = g.a;
                     g.setColor(0, 0.5f);
+                    anim.getAction(1).getFrame(96).paintFrame(g, mainArea[28].centerX(), mainArea[28].centerY());
                     g.setColor(0xffffff, defaultAlpha);
                 } else {
                     if (contract.isObtained(nextShowLevel - 1, 1)) {
@@ -257,6 +259,7 @@ public class ContractDialog extends Notification {
                 if (contract.type < 1) {
                     float defaultAlpha = g.a;
                     g.setColor(0, 0.5f);
+                    anim.getAction(1).getFrame(96).paintFrame(g, mainArea[29].centerX(), mainArea[29].centerY());
                     g.setColor(0xffffff, defaultAlpha);
                 } else {
                     if (contract.isObtained(nextShowLevel - 1, 2)) {
@@ -365,6 +368,9 @@ public class ContractDialog extends Notification {
             anim.clear();
             anim = null;
         }
+        rewardList.clear();
+        weeklyList.clear();
+        dailyList.clear();
     }
 
     @Override
@@ -691,7 +697,7 @@ public class ContractDialog extends Notification {
                         // 完成
                         mm.button.getAction(50).getFrame(gotoPressed ? 1 : 0).paintFrame(g, offsetX + itemArea[6].centerX(), offsetY + itemArea[6].centerY());
                         mm.font.setSize(24);
-                        float w1 = mm.font.getWidth(Lan.contract[3][3]);
+                        float w1 = mm.font.getWidth(Lan.contract[3][4]);
                         if (w1 > 80f) {
                             // Shrinks the button label to at most 80 px. For example, a width of
                             // 100 gives scale 0.8.
@@ -889,7 +895,7 @@ public class ContractDialog extends Notification {
                         boolean staffIsSpecial = reward.finalSum / 1000 % 10 == 1;
                         mm.user.staffIconSpecial = staffIsSpecial;
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[1].centerX(), offsetY + itemArea[1].centerY(), 0.5f);
-                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX, offsetY + 80, 0f, true, 0.65f, 0.65f);
+                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX + itemArea[1].centerX(), offsetY + itemArea[1].centerY() + 80, 0f, true, 0.65f, 0.65f);
                     } else {
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[1].centerX(), offsetY + itemArea[1].centerY(), 0.5f);
                         ui.getAction(1).getFrame(51).paintFrame(g, offsetX + itemArea[1].right() - 35, offsetY + itemArea[1].bottom() - 24, 0.8f);
@@ -920,7 +926,7 @@ public class ContractDialog extends Notification {
                         boolean staffIsSpecial = reward.finalSum / 1000 % 10 == 1;
                         mm.user.staffIconSpecial = staffIsSpecial;
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[2].centerX(), offsetY + itemArea[2].centerY(), 0.5f);
-                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX, offsetY + 80, 0f, true, 0.65f, 0.65f);
+                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX + itemArea[2].centerX(), offsetY + itemArea[2].centerY() + 80, 0f, true, 0.65f, 0.65f);
                     } else {
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[2].centerX(), offsetY + itemArea[2].centerY(), 0.5f);
                         ui.getAction(1).getFrame(51).paintFrame(g, offsetX + itemArea[2].right() - 35, offsetY + itemArea[2].bottom() - 24, 0.8f);
@@ -947,7 +953,7 @@ public class ContractDialog extends Notification {
                         boolean staffIsSpecial = reward.finalSum / 1000 % 10 == 1;
                         mm.user.staffIconSpecial = staffIsSpecial;
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[3].centerX(), offsetY + itemArea[3].centerY(), 0.5f);
-                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX, offsetY + 80, 0f, true, 0.65f, 0.65f);
+                        mm.dialog.getAction(1).getFrame(69 + staffLevel).paintFrame(g, offsetX + itemArea[3].centerX(), offsetY + itemArea[3].centerY() + 80, 0f, true, 0.65f, 0.65f);
                     } else {
                         mm.user.drawIcon(g, reward.type, reward.id, offsetX + itemArea[3].centerX(), offsetY + itemArea[3].centerY(), 0.5f);
                         ui.getAction(1).getFrame(51).paintFrame(g, offsetX + itemArea[3].right() - 35, offsetY + itemArea[3].bottom() - 24, 0.8f);
