@@ -65,7 +65,7 @@ public class EmojiDialog extends Notification {
             // Each cell from area 5 to 32 gets a half-alpha backing first. The caller's alpha is
             // restored after every cell.
             g.setAlpha(gA * 0.5f);
-            anim.getAction(4).getFrame(0).paintFrame(g, area[i], selectedGift == (i - 5) ? 0.9f : 1);
+            anim.getAction(4).getFrame(0).paintFrame(g, area[i], selectedGift == (i - 4) ? 0.9f : 1);
             g.setAlpha(gA);
         }
 
