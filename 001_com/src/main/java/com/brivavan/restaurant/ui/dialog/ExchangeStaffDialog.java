@@ -264,7 +264,7 @@ public class ExchangeStaffDialog extends Notification {
 						}
 					}
 				}, Lan.common[58 + selected][0].replace("{0}", "" + price).replace("{1}", def.Name[Lan.TYPE]), Lan.common[60][1], Lan.common[60][2]);
-			} else {
+			} else if (record.customerId != -1) {
 				if (costCoins > 0) {
 					ToastMessage.showToast(Lan.info[0][0]);
 				} else if (costCrystals > 0) {
