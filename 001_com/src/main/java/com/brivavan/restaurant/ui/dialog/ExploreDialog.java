@@ -96,7 +96,6 @@ public class ExploreDialog extends Notification {
 	public void setVisible(boolean v) {
 		super.setVisible(v);
 		if (v) {
-			clearStaffs();
 			// When the dialog is shown, selections are cleared and the ring texture's filter is
 			// set to nearest.
 			mm.progress.getAction(0).getFrame(2).modules[0].getTextureRegion().getTexture().setFilter(Texture.TextureFilter.Nearest, Texture.TextureFilter.Nearest);
@@ -113,6 +112,7 @@ public class ExploreDialog extends Notification {
 					}
 				}
 			}
+			clearStaffs();
 		}
 	}
 
@@ -725,7 +725,7 @@ public class ExploreDialog extends Notification {
 								exploreTask.startTime = UserBean.getCurrTimeMM();
 								// Explore Time is in minutes, so for example 30 becomes 1800000
 								// ms.
-								exploreTask.finishTime = exploreTask.startTime + Explore.datas.get(exploreMap).get(explorePlace).Time * 60000L;
+								exploreTask.finishTime = exploreTask.startTime + Explore.datas.get(exploreSequence.placeId / 5).get(exploreSequence.placeId % 5).Time * 60000L;
 								exploreTask.sequence = exploreSequence;
 								user.events.add(exploreTask);
 								// The picks are dropped only after the server accepts the start
