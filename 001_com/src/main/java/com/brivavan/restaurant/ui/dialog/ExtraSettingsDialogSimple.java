@@ -32,6 +32,8 @@ public class ExtraSettingsDialogSimple extends Notification {
             // Frame 153 of action 0 holds the layout: 0 and 1 are panels, 2 is close, 3 is the
             // title, 4 and 6 are labels, 5 is language, 7 is delete account and 8 is privacy.
             area = anim.getAction(0).getFrame(153).getReformedCollisionAreas();
+        } else {
+            area = anim.getAction(0).getFrame(153).getReformedCollisionAreas();
         }
         appear = smallPanel;
     }
