@@ -75,7 +75,9 @@ public class FamilyCollectRankingDialog extends Notification {
 					mm.client.getMyFamilyCollectRankingData(new Callback() {
 						public void callback(Object obj) {
 							GetMyFamilyCollectRankResponse resp = (GetMyFamilyCollectRankResponse) obj;
-							list.setData(userInfos, resp.userCollectRankList);
+							if (resp != null) {
+								list.setData(userInfos, resp.userCollectRankList);
+							}
 						}
 					});
 				}
@@ -113,6 +115,8 @@ public class FamilyCollectRankingDialog extends Notification {
 		}
 		if (list != null) {
 			list.clear();
+			list.anim.clear();
+			list.familyAnim.clear();
 			list = null;
 		}
 	}
