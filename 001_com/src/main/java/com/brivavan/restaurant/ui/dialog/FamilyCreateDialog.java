@@ -107,7 +107,7 @@ public class FamilyCreateDialog extends Notification {
         mm.font.setSize(24);
         // An empty name shows the grey placeholder text instead.
         if (strFamilyName.equals("")) {
-            w = mm.font.getWidth(Lan.family[0][1]);
+            w = mm.font.getWidth(Lan.family[2][1]);
             w2 = areas[6].width - 20;
             if (w > w2)
                 mm.font.setScale(w2 / w);
@@ -256,7 +256,7 @@ public class FamilyCreateDialog extends Notification {
                             ToastMessage.showToast(Lan.info[0][54].replace("{0}", "16"));
                             return;
                         }
-                        strFamilyName = obj.toString();
+                        strFamilyName = name;
                     }
                 }
             });
