@@ -223,10 +223,11 @@ public class FamilyDonateDialog extends Notification {
 				@Override
 				public void callback(Object result) {
 					// Input is trimmed before the length check and before sending.
-					final String str = result.toString().trim();
+					String trimmed = result.toString().trim();
 					if (Statics.isChinaSUser(mm.user.gameData.userData.source)) {
-						SensitiveWords.replaceIllegalWord(str);
+						trimmed = SensitiveWords.replaceIllegalWord(trimmed);
 					}
+					final String str = trimmed;
 					// Notices longer than 242 are rejected with a toast and nothing is sent.
 					if (Tool.getCharUnicodeLength(str) > 242) {
 						ToastMessage.showToast(Lan.info[0][54].replace("{0}", "242"));
@@ -274,14 +275,13 @@ public class FamilyDonateDialog extends Notification {
 			} else if (mm.user.gameData.dailyBigCrystalDonateTimeRemain <= 0) {
 				ToastMessage.showToast(Lan.family[8][12]);
 			} else {
-				// The count rises before the request is sent, so the next price applies at once.
-				// The remaining count drops only in the callback.
-				mm.user.gameData.dailyBigCrystalDonateTime++;
+				// The count rises and the remaining count drops only in the callback.
 				// Type 2 donates the looked-up big price.
 				mm.client.sendFamilyDonateRequest(mm.user.getFamilyId(), 2, bigDonatePrice, new Callback() {
 					public void callback(int succeed) {
 						super.callback(succeed);
 						//捐献成功
+						mm.user.gameData.dailyBigCrystalDonateTime++;
 						mm.user.gameData.dailyBigCrystalDonateTimeRemain--;
 						ToastMessage.showToast(Lan.family[8][6]);
 					}
