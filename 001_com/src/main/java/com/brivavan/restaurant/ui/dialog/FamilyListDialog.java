@@ -130,7 +130,7 @@ public class FamilyListDialog extends Notification {
 		this.mapManager.font.setSize(24);
 		if(strFamilyName.equals("")){
 			len = mapManager.font.getWidth(Lan.family[0][2]);
-			lenLimit = areas[4].width-20;
+			lenLimit = areas[2].width-20;
 			if(len > lenLimit){
 				this.mapManager.font.setScale(lenLimit/len);
 			}
@@ -140,7 +140,7 @@ public class FamilyListDialog extends Notification {
 			// afterwards.
 			g.setColor(0, g.a);
 			len = mapManager.font.getWidth(strFamilyName);
-			lenLimit = areas[4].width-20;
+			lenLimit = areas[2].width-20;
 			if(len > lenLimit){
 				this.mapManager.font.setScale(lenLimit/len);
 			}
