@@ -346,7 +346,7 @@ public class FamilyLuckyDialog extends Notification {
 			mm.font.drawBorderedStringWidthGradual(g, Lan.family[32][8], areasEnd[1].centerX() + offX, areasEnd[1].centerY() + offY, Graphics.HCENTER | Graphics.VCENTER, 0x5a0808, 0xfffe00, 0xff7900, 3, true);
 		}
 		mm.font.setSize(24);
-		float scl = ((mm.font.getWidth(Lan.family[32][2]) < 55) ? 1f : 55/mm.font.getWidth(Lan.family[32][2]));
+		float scl = ((mm.font.getWidth(Lan.family[32][9]) < 55) ? 1f : 55/mm.font.getWidth(Lan.family[32][9]));
 		mm.font.setScale(scl);
 		mm.font.drawBorderedStringWidth(g, Lan.family[32][9], areasEnd[2].x+areasEnd[2].width+20, areasEnd[2].centerY(), Graphics.RIGHT | Graphics.VCENTER, 0x694028, 0xffffff, 2);
 		mm.font.setSize(24);
@@ -721,6 +721,7 @@ public class FamilyLuckyDialog extends Notification {
 		closePressed = false;
 		btnOk = false;
 		btnlist = false;
+		selectPress = new boolean[4];
 		count = 0;
 		return super.pointerReleased(x, y);
 	}
