@@ -99,11 +99,14 @@ public class FamilyMailDialog extends Notification {
 
     @Override
     public void clear() {
-        // The null check makes repeated clear calls harmless. Only the dialog's own sprite is
-        // released here.
+        // The null check makes repeated clear calls harmless. The dialog's own sprite and the
+        // list's sprite are released here.
         if(mail != null){
             mail.clear();
             mail = null;
+            for (int i = 0; i < mailList.length; i++) {
+                mailList[i].clear();
+            }
         }
     }
 
@@ -141,7 +144,7 @@ public class FamilyMailDialog extends Notification {
     public boolean pointerReleased(float px, float py) {
         // Closes only if the release is still inside the close button. The list always receives
         // the release so it can end its own drag.
-        if(mailArea[2].contains(px, py)){
+        if(closePressed && mailArea[2].contains(px, py)){
             hide(false);
         }
         mailList[mailTab.currTab0].pointerReleased(px, py);
