@@ -191,7 +191,7 @@ public class FamilyMain extends Notification {
 			float w = mapManager.font.getWidth(Lan.family[4][2]);
 			// Each label is measured at size 24. When it is wider than the box, it is scaled by
 			// box/width, so 300 px of text in a 240 px box draws at 0.8.
-			if (w > areas[10].width) mapManager.font.setScale(areas[10].width / w);
+			if (w > areas[9].width) mapManager.font.setScale(areas[9].width / w);
 			mapManager.font.drawBorderedStringWidth(g, Lan.family[4][2], areas[9].x, areas[9].centerY(), Graphics.LEFT | Graphics.VCENTER, 0xc1774e, 0xffffff, 3);
 			mapManager.font.setSize(24);
 			w = mapManager.font.getWidth(Lan.family[4][3]);
@@ -357,7 +357,7 @@ public class FamilyMain extends Notification {
 			if (areasSet[8].contains(x, y)) {
 				changeTitlePressed = true;
 			}
-			if (areasSet[13].contains(x, y)) {
+			if (areasSet.length > 12 && areasSet[13].contains(x, y)) {
 				sendNoticePressed = true;
 			}
 		}
@@ -515,7 +515,7 @@ public class FamilyMain extends Notification {
 				changeTitlePressed = true;
 				MGC2MapManager.addNotification(new FamilyTitleDialog());
 			}
-			if (areasSet[13].contains(x, y)) {
+			if (areasSet.length > 12 && areasSet[13].contains(x, y)) {
 				sendNoticePressed = true;
 				// The broadcast text is typed fresh, echoed back in a confirmation, and sent only
 				// on result 10.
