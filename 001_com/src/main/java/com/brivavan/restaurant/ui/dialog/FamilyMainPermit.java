@@ -86,14 +86,14 @@ public class FamilyMainPermit extends Notification {
                 true);
 
         // The first 31 characters (0 to 30) fill the current-month row. Later characters go to the
-        // previous-month row at i - 30, so character 31 lands at index 1. A string longer than 62
+        // previous-month row at i - 31, so character 31 lands at index 0. A string longer than 63
         // characters would index past the 32-slot row, and a null string fails on length().
         for (int i = 0; i < strCheckIn.length(); i++) {
             char j = strCheckIn.charAt(i);
             if (i <= 30) {
                 checkIns[1][i] = j;
             } else {
-                checkIns[0][i - 30] = j;
+                checkIns[0][i - 31] = j;
             }
         }
     }
@@ -565,7 +565,7 @@ public class FamilyMainPermit extends Notification {
                 addMonth++;
             }
             int m = now.getMonth() + addMonth;
-            if (m > 0) {
+            if (m >= 0) {
                 addYear = m / 12;
             }
         }
