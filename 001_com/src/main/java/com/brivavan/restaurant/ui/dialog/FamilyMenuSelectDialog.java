@@ -105,6 +105,9 @@ public class FamilyMenuSelectDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 		}
+		if (list != null) {
+			list.clear();
+		}
 		if (areas != null) {
 			// After clear the dialog must not paint or take input again, because the areas are
 			// gone.
@@ -225,7 +228,7 @@ public class FamilyMenuSelectDialog extends Notification {
 				// and size 24.
 				float len = (uiArea[1].width+80) /mm.font.getWidth(dishBean.getName());
 				if(len<1){
-					mm.font.setSize((int)(32*len));
+					mm.font.setSize((int)((Lan.TYPE ==2 ? 28 : 32)*len));
 				}
 				
 				mm.font.drawString(g, this.dishBean.getName(), uiArea[1].centerX() + wox,
