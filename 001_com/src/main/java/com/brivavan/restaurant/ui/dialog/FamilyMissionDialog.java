@@ -54,9 +54,6 @@ public class FamilyMissionDialog extends Notification {
 	}
 
 	public boolean pointerReleased(float x, float y) {
-		if(this.areas[4].contains(x, y)){
-			this.list.pointerReleased(x, y);
-		}
 		if (this.areas[1].contains(x, y)) {
 			// Dismisses when the release lands on areas[1], wherever the press began.
 			dismiss();
