@@ -210,6 +210,8 @@ public class FamilySetTitle extends Notification {
 			hide(true);
 		}
 		if (areas[15].contains(x, y)) {
+			closePressed = false;
+			okPressed = false;
 			// Every slot must be filled before widths are checked; either failure shows a toast
 			// and leaves the dialog open.
 			if (Str[0].equals("") || Str[1].equals("") || Str[2].equals("") || Str[3].equals("") || Str[4].equals("") || Str[5].equals("")) {
