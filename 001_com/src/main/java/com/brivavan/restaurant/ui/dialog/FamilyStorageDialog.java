@@ -521,6 +521,7 @@ public class FamilyStorageDialog extends Notification {
 						// outside pop
 						if (!area[0].contains(px - centerX - scx, py - centerY)) {
 							int index = selectedItemId;
+							int row = selectedId;
 							// out pop, select another item
 							for (int i = 0; i < bean.size(); i++) {
 								float scx1 = (i - 2) * (itemArea[0].getIntWidth() - 20);
@@ -533,7 +534,7 @@ public class FamilyStorageDialog extends Notification {
 								}
 							}
 							// out pop, same item or no item tapped, reset selecting
-							if (index != -1 && index == selectedItemId) {
+							if (index != -1 && index == selectedItemId && row == selectedId) {
 								selectedId = -1;
 								selectedItemId = -1;
 							}
