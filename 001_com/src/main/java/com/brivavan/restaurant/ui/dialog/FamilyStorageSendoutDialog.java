@@ -409,6 +409,9 @@ public class FamilyStorageSendoutDialog extends Notification {
 			this.mm = mm;
 			// This replaces the dialog's anim and itemArea, so itemArea afterwards comes from
 			// action 0 frame 79, not the frame read in the constructor.
+			if (FamilyStorageSendoutDialog.this.anim != null) {
+				FamilyStorageSendoutDialog.this.anim.clear();
+			}
 			FamilyStorageSendoutDialog.this.anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
 			uiArea = FamilyStorageSendoutDialog.this.anim.getAction(0).getFrame(80).getReformedCollisionAreas();
 			FamilyStorageSendoutDialog.this.itemArea = FamilyStorageSendoutDialog.this.anim.getAction(0).getFrame(79).getCollisionAreas();
