@@ -116,6 +116,8 @@ public class FamilyStorageSendoutListDialog extends Notification {
 		}
 		if (list != null) {
 			list.clear();
+			list.anim.clear();
+			list.content.clear();
 			list = null;
 		}
 	}
