@@ -316,6 +316,15 @@ public class FamilyTitleDialog extends Notification {
             index = 4;
         }
 
+        // If index no longer points at a highlighted box, it falls back to the highlighted one.
+        if (!select[index]) {
+            for (int i = 0; i < 5; i++) {
+                if (select[i]) {
+                    index = i;
+                }
+            }
+        }
+
         // These flags reset on every release, so dragging off a button before lifting cancels it.
         closePressed = false;
         okPressed = false;
