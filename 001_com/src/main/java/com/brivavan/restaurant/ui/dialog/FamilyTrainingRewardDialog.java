@@ -92,8 +92,10 @@ public class FamilyTrainingRewardDialog extends Notification {
             }
             hide(true);
         }
-        // Runs for every release, so the list's drag ends even when the finger has left areas[4].
-        list.pointerReleased(absX, absY);
+        // Also runs for releases outside areas[4], so the list's drag ends even when the finger has left areas[4].
+        if (!areas[4].contains(absX, absY)) {
+            list.pointerReleased(absX, absY);
+        }
         isClose = false;
         return super.pointerReleased(absX, absY);
     }
