@@ -309,7 +309,7 @@ public class FengNaDialog extends Notification {
 				mm.font.setSize(24);
 				mm.font.drawString(g, "" + Statics.fengNaPrice[itemId],
 						uiArea[2].centerX() + px
-								+ (Statics.fengNaCurrency[id] == 1 ? -45 : -30),
+								+ (Statics.fengNaCurrency[itemId] == 1 ? -45 : -30),
 						uiArea[2].centerY() + py + (btnPressed ? -2 : -8), 3,
 						0x000000);
 
@@ -333,7 +333,7 @@ public class FengNaDialog extends Notification {
 							uiArea[2].centerX() + px
 							+ 75,
 							uiArea[2].centerY() + py + (btnPressed ? -2 : -8), 3,
-							Statics.fengNaCurrency[id] == 1 ? 0x138200 : 0x9F278A, 0xFFFFFF, 2);
+							Statics.fengNaCurrency[itemId] == 1 ? 0x138200 : 0x9F278A, 0xFFFFFF, 2);
 				}
 			}
 
