@@ -211,7 +211,7 @@ public class FigmaExchangeDialog extends Notification {
 	    }
 	}
 	mm.font.setSize(16);
-	mm.font.drawString(g, "" + current + "/" + current, area[9].centerX(), area[9].centerY(),
+	mm.font.drawString(g, "" + current + "/" + total, area[9].centerX(), area[9].centerY(),
 		3);
 	g.setColor(0xffffff);
 	// Restores the default transform so later drawing is not affected.
@@ -293,9 +293,9 @@ public class FigmaExchangeDialog extends Notification {
 	} else if (area[1].contains(x, y) && closePressed) {
 	    hide(true);
 	} else {
-	    for (int i = 20; i < 10 + 21; i++) {
+	    for (int i = 10; i < 10 + 21; i++) {
 		if (area[i].contains(x, y)) {
-		    int index = page * pageFigmaSum + i - 20;
+		    int index = page * pageFigmaSum + i - 10;
 		    System.out.println("click " + index);
 		}
 	    }
