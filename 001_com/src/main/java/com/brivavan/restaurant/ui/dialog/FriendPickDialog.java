@@ -418,6 +418,7 @@ public class FriendPickDialog extends AbstractPanel {
                     System.out.println("无法获取录音");
                 }
             } else {
+                MGC2Main.instance.handler.finishRecord();
                 ToastMessage.showToast(Lan.chat[0][5]);
             }
 
