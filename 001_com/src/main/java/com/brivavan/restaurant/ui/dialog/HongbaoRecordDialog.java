@@ -139,6 +139,14 @@ public class HongbaoRecordDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (avatar != null) {
+			avatar.clear();
+			avatar = null;
+		}
+		if (list != null) {
+			list.clear();
+			list = null;
+		}
 	}
 
 	public boolean pointerPressed(float x, float y) {
@@ -232,7 +240,9 @@ public class HongbaoRecordDialog extends Notification {
 			// a shared top sum means no single luck king
 			if (luckNum > 1) {
 				for (int i = 0; i < list.size(); i++) {
-					((HongbaoRecordItem) list.get(i)).luckKing = false;
+					HongbaoRecordItem item = (HongbaoRecordItem) list.get(i);
+					item.luckKing = false;
+					item.content = Lan.chat[3][13].replace("{0}", item.recBean.name).replace("{1}", item.recBean.sum + "");
 				}
 			}
 			setListItems(list, uiArea[0].getHeight(), 1, true);
