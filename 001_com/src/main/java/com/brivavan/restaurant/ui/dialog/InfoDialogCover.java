@@ -21,6 +21,8 @@ import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.Notification;
 
+import java.util.Arrays;
+
 public class InfoDialogCover extends Notification {
 	private static final int contentLength = 990;
 	public Playerr cover;
@@ -156,7 +158,7 @@ public class InfoDialogCover extends Notification {
 		cover.getAction(4).getFrame(Statics.enableWeather ? 1 : 0).paintFrame(g, settingArea[30]);
 		cover.getAction(4).getFrame(StageApplicationAdapter.keepAspectRatio ? 1 : 0).paintFrame(g, settingArea[38]);
 
-		if (settingArea.length >= 45 && couldSwitchServer()) {
+		if (settingArea.length >= 46 && couldSwitchServer()) {
 			cover.getAction(1).getFrame(4).paintFrame(g, settingArea[40]);
 			cover.getAction(1).getFrame(4).paintFrame(g, settingArea[41]);
 			cover.getAction(1).getFrame(4).paintFrame(g, settingArea[42]);
@@ -217,7 +219,7 @@ public class InfoDialogCover extends Notification {
 			SoundPlayer.play("btn_close");
 		}
 
-		if (settingArea.length >= 45 && couldSwitchServer()) {
+		if (settingArea.length >= 46 && couldSwitchServer()) {
 			previousServer = newServer = server;
 			if (settingArea[40].contains(px, py)) {
 				SoundPlayer.play("btn_bubble2");
@@ -288,6 +290,10 @@ public class InfoDialogCover extends Notification {
 
 		settingOkPressed = false;
 		closePressed = false;
+		Arrays.fill(settingToggle, false);
+		antiAliasToggle = false;
+		weatherToggle = false;
+		keepAspectRatioToggle = false;
 
 		return super.pointerReleased(px, py);
 	}
