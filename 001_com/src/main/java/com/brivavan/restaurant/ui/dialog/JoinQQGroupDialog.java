@@ -87,9 +87,9 @@ public class JoinQQGroupDialog extends Notification {
 	public boolean pointerReleased(float px, float py) {
 		if (uiArea[0].contains(px, py) && closePressed) {
 			hide(true);
-		} else if (uiArea[3].contains(px, py)) {
+		} else if (uiArea[3].contains(px, py) && upPressed) {
 			groupList.scrollUp(1);
-		} else if (uiArea[4].contains(px, py)) {
+		} else if (uiArea[4].contains(px, py) && downPressed) {
 			groupList.scrollDown(1);
 		}
 		if (listPressed) {
