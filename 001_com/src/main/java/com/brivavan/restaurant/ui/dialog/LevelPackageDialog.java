@@ -45,6 +45,7 @@ public class LevelPackageDialog extends Notification {
             anim.clear();
             anim = null;
         }
+        list.clear();
     }
 
     /**
