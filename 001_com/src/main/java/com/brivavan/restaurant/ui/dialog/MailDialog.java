@@ -287,6 +287,9 @@ public class MailDialog extends Notification {
             mail.clear();
             mail = null;
         }
+        for (int i = 0; i < mailList.length; i++) {
+            mailList[i].clear();
+        }
     }
 
     @Override
