@@ -408,6 +408,11 @@ public class MarisaShopDialog extends Notification
                     ui.getAction(22).getFrame(14).paintFrame(g, uiArea[4].centerX() + transX, uiArea[4].centerY() + transY);
                     mm.whiteFont.drawString(g, sum + "", uiArea[4].centerX() + transX, uiArea[4].centerY() + transY, 3, 1f);
 
+                    if (bean.Type == 33 || bean.Type == 34 || bean.Type == 35)
+                    {
+                        mm.dress.getAction(3).getFrame(15).paintFrame(g, uiArea[6].centerX() + transX, uiArea[6].centerY() + transY);
+                    }
+
                     name = RewardBean.getItemName(bean.Type, bean.ItemID);
 
                     mm.font.setSize(28);
