@@ -87,11 +87,11 @@ public class MarketDialog extends Notification {
     }
 
     /**
-     * Top slot area in dialog coordinates: the list region origin plus itemArea[0], moved down by
-     * offset.
+     * Top slot area in dialog coordinates: the first row's centre (half a row right of the list
+     * region's left edge, at its middle) plus itemArea[0], moved up by offset.
      */
     public static CollisionArea getMarketItemArea(int id) {
-        return new CollisionArea(uiArea[5].x + itemArea[0].centerX(), uiArea[5].y + offset + itemArea[0].y, itemArea[0].width, itemArea[0].height);
+        return new CollisionArea(uiArea[5].x + (itemArea[0].getIntWidth() - 18) / 2 + itemArea[0].x, uiArea[5].centerY() - offset + itemArea[0].y, itemArea[0].width, itemArea[0].height);
     }
 
     /**
@@ -466,7 +466,7 @@ public class MarketDialog extends Notification {
 
             @Override
             public void pointerReleased(float xDraw, float yDraw, boolean ka) {
-                // ka gates the action, and both press flags are cleared only on this path.
+                // ka gates the action, and both press flags are cleared on every release.
                 if (ka) {
                     if (itemArea[0].contains(xDraw - centerX, yDraw - centerY + offset) && button0Pressed) {
                         mm.setActionTriggered();
@@ -481,10 +481,10 @@ public class MarketDialog extends Notification {
                         info.setMarketDialog(MarketDialog.this);
                         MGC2MapManager.addNotification(info);
                     }
-                    button0Pressed = false;
-                    button1Pressed = false;
 
                 }
+                button0Pressed = false;
+                button1Pressed = false;
             }
 
         }
@@ -741,8 +741,13 @@ public class MarketDialog extends Notification {
                                     @Override
                                     public void callback(final Object o) {
                                         if (o != null) {
-                                            market = (ArrayList<ArrayList<GoodsBean>>) o;
-                                            initData(market);
+                                            Gdx.app.postRunnable(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    market = (ArrayList<ArrayList<GoodsBean>>) o;
+                                                    initData(market);
+                                                }
+                                            });
                                         }
                                     }
                                 });
