@@ -198,7 +198,7 @@ public class MarryRequestDialog extends Notification {
                 }
             });
 
-        } else if (area[10].contains(x, y) && okPressed) {
+        } else if (area[10].contains(x, y) && okPressed && bean != null) {
             // 提交求婚信息
             MarryStatusBean mail = new MarryStatusBean();
             // A target must be set by the picker or setUserInfoBean before sending, because bean
