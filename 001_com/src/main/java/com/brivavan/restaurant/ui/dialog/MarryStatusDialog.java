@@ -78,7 +78,8 @@ public class MarryStatusDialog extends Notification {
 	}
 
 	public void setAvatar(int index, TPlayerr player, ManagerSettings setting) {
-		player.setCurrScheme(0, mm.user.getGender() == 0 ? 0 : 1);
+		player.setCurrScheme(0, (index == 0 ? bean.request_gender
+				: bean.response_gender) == 0 ? 0 : 1);
 		player.coverScheme(8, setting.hair); // 头发
 		// The colour is stored per index and applied to the hairModules when painting.
 		hairColor[index] = setting.getHairColor();
