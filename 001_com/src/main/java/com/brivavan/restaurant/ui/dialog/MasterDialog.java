@@ -435,7 +435,7 @@ public class MasterDialog extends Notification {
     float width = mm.font.getWidth(Lan.master[3][isMaster ? 0 : 19]);
     // A limit of 9999 keeps the whole text on one line. The width measured above does not affect
     // this draw.
-    mm.font.drawStringWithColor(g, Lan.master[3][0], area[5].centerX(), area[5].centerY(), Graphics.HCENTER | Graphics.VCENTER, 9999);
+    mm.font.drawStringWithColor(g, Lan.master[3][isMaster ? 0 : 19], area[5].centerX(), area[5].centerY(), Graphics.HCENTER | Graphics.VCENTER, 9999);
     if (!isHiding()) {
       mm.font.setSize(32);
       mm.font.drawBorderedStringWidthGradual(g, Lan.master[0][0], area[2].x + xOff, area[2].centerY() + yOff, Graphics.LEFT | Graphics.VCENTER, 0x5a0808, 0xfffd00, 0xff7900, 3, true);
@@ -668,9 +668,13 @@ public class MasterDialog extends Notification {
         editMode = !editMode;
         if (editMode) {
           if (apprenticeTab.currTab0 == 1) {
-            currApprenticelist.setEditMode(editMode);
+            if (currApprenticelist != null) {
+              currApprenticelist.setEditMode(editMode);
+            }
           } else if (apprenticeTab.currTab0 == 2) {
-            finishApprenticelist.setEditMode(editMode);
+            if (finishApprenticelist != null) {
+              finishApprenticelist.setEditMode(editMode);
+            }
           }
         } else {
           if (currApprenticelist != null) {
@@ -710,9 +714,9 @@ public class MasterDialog extends Notification {
       }
     }
 
-    // All press flags are cleared on every release, whichever branch ran. masterInfoPressed is not
-    // in this list, so it stays set after a release.
+    // All press flags are cleared on every release, whichever branch ran.
     listPressed = false;
+    masterInfoPressed = false;
     masterRewardPressed = false;
     obtainExpPressed = false;
     obtainCoinsPressed = false;
