@@ -223,6 +223,10 @@ public class MasterRequestDialog extends Notification {
 		MGC2Main.instance.handler.showInput(txt, init, new Callback() {
 
 			public void callback(Object data) {
+				if (data == null) {
+					callback.callback(null);
+					return;
+				}
 				String dat = data.toString();
 				if (Statics.isChinaSUser(mm.user.gameData.userData.source)) {
 					String new_string = SensitiveWords.replaceIllegalWord(dat);
