@@ -78,7 +78,7 @@ public class MasterTipsDialog extends Notification {
 				20, area[11].width);
 
 		mm.font.drawStringWithColor(g, "#c58f3b" + Lan.master[3][3], area[12].x, area[12].y,
-				20, area[11].width);
+				20, area[12].width);
 
 		mm.button.getAction(3).getFrame(okPressed ? 1 : 0).paintFrame(g, area[13]);
 		mm.font.setSize(28);
