@@ -104,6 +104,10 @@ public class Match3Dialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (icon != null) {
+			icon.clear();
+			icon = null;
+		}
 	}
 
 	@Override
