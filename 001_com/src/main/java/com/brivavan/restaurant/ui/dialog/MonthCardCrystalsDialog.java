@@ -55,8 +55,8 @@ public class MonthCardCrystalsDialog extends Notification {
    }
 
    public void initData() {
-      // The flag is set before the request is sent, so the request goes out once per instance even
-      // if the dialog is shown again while waiting.
+      // The flag is set before the request is sent, so the request goes out once per instance, unless
+      // it fails, even if the dialog is shown again while waiting.
       if (!this.dataInited) {
          this.dataInited = true;
          ArrayList<Integer> query = new ArrayList();
@@ -73,8 +73,11 @@ public class MonthCardCrystalsDialog extends Notification {
 
          this.mm.client.getUserInfos(query, false, new Callback() {
             public void callback(final Object obj) {
-               // A null result leaves list null. The list area then shows neither the empty
-               // message nor "connecting".
+               // A null result leaves list null and clears the flag, so the list area shows
+               // "connecting" and showing the dialog again sends the request again.
+               if (obj == null) {
+                  MonthCardCrystalsDialog.this.dataInited = false;
+               }
                if (obj != null) {
                   // The list is built on the rendering thread through postRunnable, not on the
                   // thread that delivers the response.
@@ -199,7 +202,7 @@ public class MonthCardCrystalsDialog extends Notification {
       // entries.
       if (this.dataInited && this.list != null && this.list.items.size() == 0) {
          this.mm.font.drawStringWithColor(g, "#444444" + Lan.monthcard[1][8], this.area[8].centerX(), this.area[8].centerY(), 3, 9999.0F);
-      } else if (!this.dataInited) {
+      } else if (this.list == null) {
          this.mm.font.drawStringWithColor(g, "#444444" + Lan.connecting[0], this.area[8].centerX(), this.area[8].centerY(), 3, 9999.0F);
       }
 
