@@ -179,7 +179,7 @@ public class MonthCardGashaponDialog extends Notification {
 		mm.font.drawStringWithColor(g, Lan.monthcard[1][4].replace("{0}", "" + yesterdayPart).replace("{1}", "" + yesterdayPart), area[10].centerX(), area[10].centerY(), 3, 9999);
 		if (dataInited && list != null && list.items.size() == 0) {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.monthcard[1][8], area[8].centerX(), area[8].centerY(), 3, 9999);
-		} else if (!dataInited) {
+		} else if (list == null) {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.connecting[0], area[8].centerX(), area[8].centerY(), 3, 9999);
 		}
 		mm.achieveFont.drawString(g, w_percent + "%", area[11].centerX(), area[11].centerY(), 3);
