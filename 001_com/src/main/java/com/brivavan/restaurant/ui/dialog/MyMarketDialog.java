@@ -148,12 +148,14 @@ public class MyMarketDialog extends Notification {
 			CollisionArea button = uiArea[13]; 
 			mm.button.getAction(9).getFrame(storageAllPressed?1:0).paintFrame(g, button.centerX(), button.centerY());
 			
-			mm.button.getAction(8).getFrame(displayAllPressed?1:0).paintFrame(g, uiArea[15].centerX(), uiArea[15].centerY());
+			if(uiArea.length>15)
+				mm.button.getAction(8).getFrame(displayAllPressed?1:0).paintFrame(g, uiArea[15].centerX(), uiArea[15].centerY());
 			
 			mm.font.setSize(28);
 			mm.font.drawBorderedStringWidth(g, Lan.market[5][3], button.centerX(), button.centerY()+(storageAllPressed?-5:-10), Graphics.HCENTER | Graphics.VCENTER, 0x935400, 0xffffff, 1);
 			
-			mm.font.drawBorderedStringWidth(g, Lan.market[5][4], uiArea[15].centerX(), uiArea[15].centerY()+(displayAllPressed?-5:-10), Graphics.HCENTER | Graphics.VCENTER, 0x138200, 0xffffff, 1);
+			if(uiArea.length>15)
+				mm.font.drawBorderedStringWidth(g, Lan.market[5][4], uiArea[15].centerX(), uiArea[15].centerY()+(displayAllPressed?-5:-10), Graphics.HCENTER | Graphics.VCENTER, 0x138200, 0xffffff, 1);
 		}
 		
 		// Colour and transform are reset so later painters start from defaults.
@@ -255,7 +257,7 @@ public class MyMarketDialog extends Notification {
 					});
 				}
 			}
-		} else if (tab.currTab0==0 && uiArea.length>15 && mm.user.getRestaurantLevel() >= supplyLevel && sellDishPressed) {
+		} else if (tab.currTab0==0 && uiArea.length>15 && uiArea[15].contains(x, y) && mm.user.getRestaurantLevel() >= supplyLevel && sellDishPressed) {
 			if (mm.myOrderDialog != null) {
 				mm.myOrderDialog.tab.setCurrTab(1);
 				mm.myOrderDialog.setVisible(true);
@@ -345,7 +347,7 @@ public class MyMarketDialog extends Notification {
 					});
 				}
 			}).start();
-		}else if(tab.currTab0==1 && uiArea.length>15 && displayAllPressed){
+		}else if(tab.currTab0==1 && uiArea.length>15 && uiArea[15].contains(x, y) && displayAllPressed){
 			// Display-all runs on a worker thread and always takes the first dish of
 			// marketDishStorage until the list is empty. The loop only moves on because every send
 			// callback below removes that dish, whatever the result. breakHandle and blockAsync
@@ -955,7 +957,7 @@ public class MyMarketDialog extends Notification {
 				}
 				if (selectedItemId != -1){
 					CollisionArea[] popup = null;
-					if(selectedItemId>=3){
+					if(selectedItemId%5>=3){
 						popup = popLeft;
 					}else{
 						popup = popRight;
@@ -969,7 +971,7 @@ public class MyMarketDialog extends Notification {
 			@Override
 			public void pointerReleased(float x, float y, boolean b) {
 				if (b) {
-					if (itemArea[0].contains(x - centerX, y - centerY + offset) && button0Pressed) {
+					if (itemArea[3].contains(x - centerX, y - centerY + offset) && button0Pressed) {
 						mm.setActionTriggered();
 						int place = id;
 						if(mm.user.gameData.availablePlace[place]){
@@ -1076,8 +1078,8 @@ public class MyMarketDialog extends Notification {
 	 * breakHandle stops a worker loop after a failed request. blockAsync is the worker's wait
 	 * flag, cleared by each server callback.
 	 */
-	private boolean breakHandle;
-	private boolean blockAsync;
+	private volatile boolean breakHandle;
+	private volatile boolean blockAsync;
 
 	/**
 	 * Tab 1 list: storage entries laid out five per row. selectedId is the row and selectedItemId
@@ -1243,7 +1245,7 @@ public class MyMarketDialog extends Notification {
 						popup = popLeft;
 						anim.getAction(1).getFrame(94).paintNinePatch(g, itemArea[0].centerX() + popup[0].centerX()+ offX, itemArea[0].centerY() + popup[0].centerY()+ offsetY, popup[0].width, popup[0].height);
 					}
-					mm.button.getAction(49).getFrame(dropPressed?1:0).paintFrame(g, itemArea[0].centerX() + popup[3].centerX()+ offX, itemArea[0].centerY() + popup[4].centerY()+ offsetY);
+					mm.button.getAction(49).getFrame(dropPressed?1:0).paintFrame(g, itemArea[0].centerX() + popup[3].centerX()+ offX, itemArea[0].centerY() + popup[3].centerY()+ offsetY);
 					mm.button.getAction(42).getFrame(publishPressed?1:0).paintFrame(g, itemArea[0].centerX() + popup[4].centerX()+ offX, itemArea[0].centerY() + popup[4].centerY()+ offsetY);
 					
 					mm.font.setSize(24);
