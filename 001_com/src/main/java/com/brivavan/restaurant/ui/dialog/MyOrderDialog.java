@@ -46,7 +46,7 @@ public class MyOrderDialog extends Notification {
 
 	private boolean obtainAllPressed;
 	public int selectedDishType;
-	private int returned = 0;
+	private volatile int returned = 0;
 	private boolean levelUpPressed;
 	public long lastLoadMyOrderTime;
 	public long lastLoadAllOrderTime;
@@ -273,6 +273,11 @@ public class MyOrderDialog extends Notification {
 			list.clear();
 			list = null;
 		}
+
+		if (list2 != null) {
+			list2.clear();
+			list2 = null;
+		}
 	}
 
 	@Override
@@ -293,7 +298,7 @@ public class MyOrderDialog extends Notification {
 			list.pointerPressed(mx, my);
 			listPressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (tab.currTab0 == 1 && uiArea.length > 30 && uiArea[30].contains(mx, my)) {
+		} else if (tab.currTab0 == 1 && (uiArea.length > 30 ? uiArea[30] : uiArea[5]).contains(mx, my)) {
 			list2.pointerPressed(mx, my);
 			listPressed = true;
 			SoundPlayer.play("btn_bubble2");
@@ -404,23 +409,30 @@ public class MyOrderDialog extends Notification {
 							});
 						}
 					}
-					// waits until every obtain request has answered, then shows the collected rewards
+					// waits until every obtain request has answered or the connect dialog timeout
+					// has passed, then shows the collected rewards on the render thread
 					new Thread(new Runnable() {
 
 						@Override
 						public void run() {
-							while (returned > 0) {
+							long deadline = System.currentTimeMillis() + 5000L;
+							while (returned > 0 && System.currentTimeMillis() < deadline) {
 								try {
 									Thread.sleep(100);
 								} catch (InterruptedException e) {
 									e.printStackTrace();
 								}
 							}
-							mm.client.hideConnectDialog();
-							RewardDialog d = new RewardDialog(mm);
-							d.setData(rewards);
-							mm.addNotification(d);
-							list.refresh();
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									mm.client.hideConnectDialog();
+									RewardDialog d = new RewardDialog(mm);
+									d.setData(rewards);
+									mm.addNotification(d);
+									list.refresh();
+								}
+							});
 						}
 					}).start();
 				}
@@ -439,8 +451,8 @@ public class MyOrderDialog extends Notification {
 			}
 		} else if (uiArea[10].contains(mx, my) && publishOrRefreshPressed) {
 			if (tab.currTab0 == 0) {
-				// Publishing is allowed whenever dailyOrderRemain is zero or more.
-				if (mm.user.gameData.dailyOrderRemain >= 0) {
+				// Publishing is allowed while dailyOrderRemain is above zero.
+				if (mm.user.gameData.dailyOrderRemain > 0) {
 					publishDialog.setVisible(true);
 					mm.addNotification(publishDialog);
 				} else {
@@ -459,8 +471,9 @@ public class MyOrderDialog extends Notification {
 			}
 		}
 
-		// Pressed flags are reset after every release. levelUpPressed is not among them.
+		// Pressed flags are reset after every release.
 		closePressed = false;
+		levelUpPressed = false;
 		helpPressed = false;
 		listPressed = false;
 		publishOrRefreshPressed = false;
@@ -712,6 +725,7 @@ public class MyOrderDialog extends Notification {
 						});
 					}
 				}
+				retrieveOrderPressed = false;
 			}
 		}
 	}
@@ -905,7 +919,7 @@ public class MyOrderDialog extends Notification {
 			public void pointerReleased(float mx, float my, boolean inList) {
 				if (itemArea[6].contains(mx - centerX, my - centerY) && fillPressed) {
 					if (!mm.user.gameData.enableSupply) {
-						ToastMessage.showToast(Lan.storage[27][12]);
+						ToastMessage.showToast(Lan.storage[27][12].replace("{0}", "" + MGC2Client.serverValues.getIntValue("enable_supply_level", 50)));
 					} else {
 						// To fill, supply must be enabled, the daily supply left must cover
 						// obj_sum, and stock must cover obj_sum. Dish stock is storage plus market
