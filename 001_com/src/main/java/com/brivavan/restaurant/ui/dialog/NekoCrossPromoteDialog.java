@@ -275,7 +275,7 @@ public class NekoCrossPromoteDialog extends Notification {
 			MGC2Main.instance.handler.openUrl(MGC2Client.serverValues.getStringValue("nekostory_url", "http://promo.example/neko.html"));
 		} else if (area[11].contains(x, y) && rewardPressed[0]) {
 			if (cp != null) {
-				if (cp.getLevel(cp.exp) >= 10200) {
+				if (cp.exp < 10200 || mm.user.gameData.crossPromoteReward[0]) {
 					ToastMessage.showToast(Lan.activity[1][20]);
 				} else {
 					mm.client.getCrossPromoteReward(0, nekostoryInviteCode, CROSS_PROMOTE_DAIYA, new Callback() {						
@@ -292,7 +292,7 @@ public class NekoCrossPromoteDialog extends Notification {
 			}
 		} else if (area[12].contains(x, y) && rewardPressed[1]) {
 			if (cp != null) {
-				if (cp.getLevel(cp.exp) >= 1823700) {
+				if (cp.exp < 151600 || mm.user.gameData.crossPromoteReward[1]) {
 					ToastMessage.showToast(Lan.activity[1][20]);
 				} else {
 					mm.client.getCrossPromoteReward(0, nekostoryInviteCode, CROSS_PROMOTE_XIUER, new Callback() {						
@@ -307,7 +307,7 @@ public class NekoCrossPromoteDialog extends Notification {
 			}
 		} else if (area[13].contains(x, y) && rewardPressed[2]) {
 			if (cp != null) {
-				if (cp.getLevel(cp.exp) >= 151600) {
+				if (cp.exp < 1823700 || mm.user.gameData.crossPromoteReward[2]) {
 					ToastMessage.showToast(Lan.activity[1][20]);
 				} else {
 					mm.client.getCrossPromoteReward(0, nekostoryInviteCode, CROSS_PROMOTE_FULEIYA, new Callback() {						
