@@ -275,6 +275,9 @@ public class PKDialog extends Notification {
 				if (mm.visit.map.furnitureManager.vendings.size() == 0)
 					hasVendingMachinesOfVisit = false;
 
+				float visitAreaXTileSum = (mm.visit.map.getPaintX(17, 17) + mm.visit.map.getMapOffX());
+				float visitAreaYTileSum = (mm.visit.map.getPaintY(17, 17) + mm.visit.map.getMapOffY() - 180);
+
 				g.translate(-mm.visit.map.mapWidth / 2 - (-600.0f), -mm.visit.map.mapHeight / 2 - vstTranX);
 
 				mm.visit.map.floorManager.paint(g);
@@ -282,9 +285,9 @@ public class PKDialog extends Notification {
 				mm.drawAnimations_Floor(g, 0, 0);
 				mm.drawNormalLevel(g, mm.visit.map, true, false);
 				if (mm.visit.map.shopTileXSum >= 9 && mm.visit.map.shopTileYSum >= 9 && hasVendingMachinesOfVisit) {
-					mm.fg.getAction(vstBgRId).getFrame(5).paintFrame(g, userAreaXTileSum, userAreaYTileSum);
+					mm.fg.getAction(vstBgRId).getFrame(5).paintFrame(g, visitAreaXTileSum, visitAreaYTileSum);
 				} else {
-					mm.fg.getAction(vstBgRId).getFrame(4).paintFrame(g, userAreaXTileSum, userAreaYTileSum);
+					mm.fg.getAction(vstBgRId).getFrame(4).paintFrame(g, visitAreaXTileSum, visitAreaYTileSum);
 				}
 
 				g.translate(mm.visit.map.mapWidth / 2 + (-600.0f), mm.visit.map.mapHeight / 2 + vstTranX);
@@ -584,7 +587,7 @@ public class PKDialog extends Notification {
 	 */
 	@Override
 	public boolean pointerReleased(float sx, float sy) {
-		if (area[14].contains(sx, sy) && okPressed) {
+		if (couldShowResult && area[14].contains(sx, sy) && okPressed) {
 			if (win) {
 				splushWhite = 1;
 			} else {
