@@ -91,7 +91,7 @@ public class PackagePickDialog extends AbstractPanel {
 
     public boolean pointerReleased(float x, float y) {
         list.pointerReleased(x, y);
-        if (area[2].contains(x, y)) {
+        if (area[2].contains(x, y) && closePressed) {
             mm.setActionTriggered();
             hide(false);
         }
