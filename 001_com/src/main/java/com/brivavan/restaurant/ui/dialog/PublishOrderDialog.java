@@ -60,6 +60,9 @@ public class PublishOrderDialog extends Notification {
 			// These assignments set the enclosing dialog's fields. The list area was read from
 			// action 55 before this runs, but afterwards the dialog's hit areas come from action 0
 			// frame 80, which paint() draws as the layout.
+			if (anim != null) {
+				anim.clear();
+			}
 			anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
 			uiArea = anim.getAction(0).getFrame(80).getReformedCollisionAreas();
 			itemArea = anim.getAction(0).getFrame(79).getCollisionAreas();
