@@ -161,7 +161,9 @@ public class RestaurantLevelUpDialog extends Notification {
 		}
 
 		if (dishes.size() == 0) {
-			step = UPGRADE_REWARD;
+			if (step == UNLOCK_DISH) {
+				step = UPGRADE_REWARD;
+			}
 		} else {
 			dishUnlockList = new DishUnlockList(mm, area[3], dishes);
 			int unreadDishes = dishes.size();
