@@ -247,7 +247,7 @@ public class RollWheelDialog extends Notification {
 
 	@Override
 	public boolean pointerReleased(float x, float y) {
-		if (area[1].contains(x, y)) {
+		if (area[1].contains(x, y) && rollPressed) {
 			if (mm.user.gameData.rollTime > 0) {
 				// Blocks a second server request while a spin is still pending or animating.
 				if (!rolling) {
