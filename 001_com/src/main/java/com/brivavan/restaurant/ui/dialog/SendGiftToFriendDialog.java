@@ -97,6 +97,8 @@ public class SendGiftToFriendDialog extends Notification {
 	 */
 	public void setFriendId(int friendId) {
 		this.friendId = friendId;
+		info = null;
+		gender = 0;
 		voiceMsg = new byte[1];
 		content = "";
 		containsVoiceMsg = false;
@@ -490,6 +492,7 @@ public class SendGiftToFriendDialog extends Notification {
 						music.setOnCompletionListener(new Music.OnCompletionListener() {
 							@Override
 							public void onCompletion(Music music) {
+								music.dispose();
 								mm.resumeBgm();
 							}
 						});
