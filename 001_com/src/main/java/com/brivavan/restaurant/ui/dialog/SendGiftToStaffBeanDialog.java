@@ -35,6 +35,7 @@ public class SendGiftToStaffBeanDialog extends Notification {
 	public MGC2MapManager mm;
 	private ArrayList<GiftBean> beans = new ArrayList<GiftBean>();
 	private int selectedGift = -1;
+	private int selectedGiftId = -1;
 	private StaffBean staffBean;
 	private int extraEffect;
 	private boolean sendGiftPressed = false;
@@ -142,7 +143,7 @@ public class SendGiftToStaffBeanDialog extends Notification {
 										if (beans.size() > this.selectedGift) {
 											final GiftBean bean = beans.get(this.selectedGift);
 											final GiftDef.GiftDefBean def = GiftDef.datas.get(bean.id);
-											if (def.Quality < 3) {
+											if (def.Quality < 3 && bean.id == selectedGiftId) {
 												mm.client.sendStaffGift2(staffBean, bean.id, extraEffect, true, pressX, pressY);
 												mm.setActionTriggered();System.out.println("send out 1");
 												break;
@@ -193,6 +194,7 @@ public class SendGiftToStaffBeanDialog extends Notification {
 						this.pressTime = System.currentTimeMillis();
 						SoundPlayer.play("btn_bubble2");
 						selectedGift = i - 5;
+						selectedGiftId = beans.get(i - 5).id;
 						final GiftBean bean = beans.get(this.selectedGift);
 						final GiftDef.GiftDefBean def = GiftDef.datas.get(bean.id);
 						final int areaIndex = i;
@@ -234,7 +236,7 @@ public class SendGiftToStaffBeanDialog extends Notification {
 					// releasing there sends one more.
 					if (this.selectedGift == i - 5) {
 						if (this.staffBean != null) {
-							if (beans.size() > this.selectedGift) {
+							if (beans.size() > this.selectedGift && beans.get(this.selectedGift).id == selectedGiftId) {
 								final GiftBean bean = beans.get(this.selectedGift);
 								final GiftDef.GiftDefBean def = GiftDef.datas.get(bean.id);
 								// high-quality gifts need a confirmation first
