@@ -282,13 +282,13 @@ public class SendHongBaoDialog extends Notification {
 					}
 				} else if (addCrystalSumPressed) {
 					if(type == 0){
-						if(this.crystalSum < mm.user.gameData.getBoughtCrystals() && this.crystalSingleSum < Statics.MAX_HONGBAO_CRYSTAL_SUM){
+						if(this.crystalSum < mm.user.gameData.getBoughtCrystals() && this.crystalSum < Statics.MAX_HONGBAO_CRYSTAL_SUM){
 							this.crystalSum ++;
 						}
 					}else{
 						// Adding packageSum keeps crystalSum a whole multiple of packageSum; the
 						// loop trims back to a multiple if it was not one already.
-						if(this.crystalSum + this.packageSum <= mm.user.gameData.getBoughtCrystals() && (this.packageSum+1)*this.crystalSingleSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM){
+						if(this.crystalSum + this.packageSum <= mm.user.gameData.getBoughtCrystals() && this.crystalSum + this.packageSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM){
 							this.crystalSum += this.packageSum;
 							while(this.crystalSum % this.packageSum != 0){
 								this.crystalSum--;
@@ -326,7 +326,7 @@ public class SendHongBaoDialog extends Notification {
 				// follows packages * crystalSingleSum, and the per-package amount drops until the
 				// total is at most 1000.
 				if(bc/this.crystalSingleSum < this.packageSum){
-					this.packageSum = bc/this.crystalSingleSum;
+					this.packageSum = Math.max(1, bc/this.crystalSingleSum);
 					a = (this.packageSum-5f)/95f;
 					locX0 = area[16].x + a*area[16].width;
 				}else{
@@ -490,9 +490,11 @@ public class SendHongBaoDialog extends Notification {
 			}
 		}else if(area[15].contains(vpx, vpy) && addPackageSumPressed){
 			if(type == 0){
-				this.packageSum ++;
-				while(this.crystalSum < this.packageSum * Statics.MIN_PER_HONGBAO_CRYSTAL_SUM){
-					this.crystalSum ++;
+				if(this.packageSum < 100){
+					this.packageSum ++;
+					while(this.crystalSum < this.packageSum * Statics.MIN_PER_HONGBAO_CRYSTAL_SUM){
+						this.crystalSum ++;
+					}
 				}
 			}else{
 				if(this.packageSum < 100 && (this.packageSum+1)*this.crystalSingleSum <= mm.user.gameData.getBoughtCrystals() && (this.packageSum+1)*this.crystalSingleSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM){
@@ -517,11 +519,11 @@ public class SendHongBaoDialog extends Notification {
 			}
 		}else if(area[20].contains(vpx, vpy) && addCrystalSumPressed){
 			if(type == 0){
-				if(this.crystalSum < mm.user.gameData.getBoughtCrystals() && this.crystalSingleSum < Statics.MAX_HONGBAO_CRYSTAL_SUM){
+				if(this.crystalSum < mm.user.gameData.getBoughtCrystals() && this.crystalSum < Statics.MAX_HONGBAO_CRYSTAL_SUM){
 					this.crystalSum ++;
 				}
 			}else{
-				if(this.crystalSum + this.packageSum <= mm.user.gameData.getBoughtCrystals() && (this.packageSum+1)*this.crystalSingleSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM){
+				if(this.crystalSum + this.packageSum <= mm.user.gameData.getBoughtCrystals() && this.crystalSum + this.packageSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM){
 					this.crystalSum += this.packageSum;
 					while(this.crystalSum % this.packageSum != 0){
 						this.crystalSum--;
