@@ -1,6 +1,7 @@
 package com.brivavan.restaurant.ui.dialog;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Preferences;
 import com.brivavan.android.resource.SoundPlayer;
 import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
@@ -156,8 +157,9 @@ public class SendStaffToWorkDialog extends Notification {
 				staffs.staffs.add(staff);
 
 				String newData = CatBase64.encode(staffs.getData());
-				Gdx.app.getPreferences("borrowed_staff_" + mm.user.getUserId()).putString("waiter", newData);
-				Gdx.app.getPreferences("borrowed_staff_" + mm.user.getUserId()).flush();
+				Preferences prefs = Gdx.app.getPreferences("borrowed_staff_" + mm.user.getUserId());
+				prefs.putString("waiter", newData);
+				prefs.flush();
 				// The second argument is 0 for sending to work and 1 for returning the staff.
 				mm.client.sendBorrowedStaffToWork(staff, 0);
 
