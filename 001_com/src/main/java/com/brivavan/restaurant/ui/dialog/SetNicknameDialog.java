@@ -197,8 +197,8 @@ public class SetNicknameDialog extends Notification {
 						ToastMessage.showToast(Lan.info[0][54].replace("{0}", "" + limit));
 						return;
 					}
-					// Checks above run on the trimmed text, but the untrimmed input is stored.
-					nickname = _obj.toString();
+					// Checks above run on the trimmed text, and the trimmed text is stored.
+					nickname = text;
 				}
 			}
 		});
