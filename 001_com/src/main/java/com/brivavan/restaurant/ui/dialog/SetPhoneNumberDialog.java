@@ -130,13 +130,13 @@ public class SetPhoneNumberDialog extends Notification {
 				area[7].centerY() + (okPressed ? 0 : -8), 3, 0x138200, 0xFFFFFF, 2);
 
 		// while the 60 second resend cooldown runs, show the remaining seconds instead of the send label
-		if ((60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime) / 1000 > 0) {
-			// Integer division drops the last partial second. At 59.5 s elapsed the remainder
-			// shows as 0, so the send label returns while sends are still refused.
+		if (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime >= 0) {
+			// The remainder is rounded up to whole seconds, and the send label returns only once
+			// sends are accepted.
 			mm.button.getAction(95).getFrame(sendCodePressed ? 1 : 0).paintFrame(g, area[6]);
 			mm.font.setSize(28);
 			mm.font.drawBorderedStringWidth(g,
-					"" + (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime) / 1000, area[6].centerX(),
+					"" + (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime + 999) / 1000, area[6].centerX(),
 					area[6].centerY() + (sendCodePressed ? -2 : -8), 3, 0x656565,
 					0xFFFFFF, 2);
 		} else {
@@ -192,7 +192,7 @@ public class SetPhoneNumberDialog extends Notification {
 						mm.client.sendVerifyCode(phoneNumber, mode);
 					} else {
 						ToastMessage.showToast("请于"
-								+ (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime) / 1000 + "秒后再尝试获取");
+								+ (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime + 999) / 1000 + "秒后再尝试获取");
 					}
 
 				}
@@ -202,7 +202,7 @@ public class SetPhoneNumberDialog extends Notification {
 					mm.client.sendVerifyCode(phoneNumber, mode);
 				} else {
 					ToastMessage.showToast("请于"
-							+ (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime) / 1000 + "秒后再尝试获取");
+							+ (60000 - UserBean.getCurrTimeMM() + lastSendVerifyTime + 999) / 1000 + "秒后再尝试获取");
 				}
 			}
 		} else if (area[9].contains(x, y) && closePressed) {
@@ -212,7 +212,7 @@ public class SetPhoneNumberDialog extends Notification {
 			// its own toast.
 			if (phoneNumber.equals("")) {
 				ToastMessage.showToast(Lan.infos[18][4]);
-			} else if (phoneNumber.length() != 11) {
+			} else if (phoneNumber.replace("+86", "").length() != 11) {
 				ToastMessage.showToast(Lan.infos[18][5]);
 			} else if (code.equals("")) {
 				ToastMessage.showToast(Lan.infos[18][6]);
