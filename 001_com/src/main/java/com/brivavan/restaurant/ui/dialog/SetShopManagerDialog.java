@@ -251,7 +251,7 @@ public class SetShopManagerDialog extends Notification {
 					.centerY(), 3, 0x939393);
 		} else {
 			float nw = mm.font.getWidth(nickname);
-			if (nw > area[4].width - 10 * 2 * 2) {
+			if (nw > area[8].width - 10 * 2 * 2) {
 				// This scale shrinks the text to fit area[8] less a 40 px margin. With a width of
 				// 300 and a 520 px name, the scale is (300 - 40) / 520 = 0.5.
 				mm.font.setScale((area[8].width - 10 * 2 * 2) / nw);
