@@ -518,7 +518,7 @@ public class StaffFlowerDialog extends Notification {
 				return super.pointerReleased(x, y);
 			}
 		} else {
-			if (!Tool.inside(x, y, area[0].x, area[0].y - 40, area[0].width, area[0].height - 80)) {
+			if (!Tool.inside(x, y, area[0].x, area[0].y, area[0].width, area[0].height - 80)) {
 				deco.setSelected(false);
 				hide(true);
 				return super.pointerReleased(x, y);
