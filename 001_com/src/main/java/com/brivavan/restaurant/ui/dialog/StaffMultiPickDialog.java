@@ -308,24 +308,25 @@ public class StaffMultiPickDialog extends AbstractPanel {
 				hide(false);
 			} else if (area[14].contains(x, y) && autoPressed) {
 				// Auto ignores ticks. It takes every filled slot of list0 in display order,
-				// same-card rows included, and stops once 10 entries are gathered.
+				// same-card rows included, and stops once the room from getMaxAvailable is filled.
 				ArrayList<Object> rlt = new ArrayList<Object>();
+				int max = getMaxAvailable();
 				for (int i = 0; i < list0.items.size(); i++) {
 					if (list0.items.get(i) instanceof StaffMultiPickList.StaffMultiPickListItem) {
 						StaffMultiPickList.StaffMultiPickListItem item = (StaffMultiPickList.StaffMultiPickListItem) list0.items.get(i);
-						for (int j = 0; j < item.selected.length; j++) {
+						for (int j = 0; j < item.selected.length && rlt.size() < max; j++) {
 							if (item.bean[j] != null) {
 								rlt.add(item.bean[j]);
 							} else if (item.itemBean[j] != null) {
 								rlt.add(item.itemBean[j]);
 							}
 
-							if (rlt.size() >= 10) {
+							if (rlt.size() >= max) {
 								break;
 							}
 						}
 					}
-					if (rlt.size() >= 10) {
+					if (rlt.size() >= max) {
 						break;
 					}
 				}
@@ -379,25 +380,26 @@ public class StaffMultiPickDialog extends AbstractPanel {
 				mm.setActionTriggered();
 				hide(false);
 			} else if (area[14].contains(x, y) && autoPressed) {
-				// Same as the staff-tab auto pick, but over list1, so it returns up to 10 book
-				// entries.
+				// Same as the staff-tab auto pick, but over list1, so it returns book entries up
+				// to the room left.
 				ArrayList<Object> rlt = new ArrayList<Object>();
+				int max = getMaxAvailable();
 				for (int i = 0; i < list1.items.size(); i++) {
 					if (list1.items.get(i) instanceof StaffMultiPickList.StaffMultiPickListItem) {
 						StaffMultiPickList.StaffMultiPickListItem item = (StaffMultiPickList.StaffMultiPickListItem) list1.items.get(i);
-						for (int j = 0; j < item.selected.length; j++) {
+						for (int j = 0; j < item.selected.length && rlt.size() < max; j++) {
 							if (item.bean[j] != null) {
 								rlt.add(item.bean[j]);
 							} else if (item.itemBean[j] != null) {
 								rlt.add(item.itemBean[j]);
 							}
 
-							if (rlt.size() >= 10) {
+							if (rlt.size() >= max) {
 								break;
 							}
 						}
 					}
-					if (rlt.size() >= 10) {
+					if (rlt.size() >= max) {
 						break;
 					}
 				}
