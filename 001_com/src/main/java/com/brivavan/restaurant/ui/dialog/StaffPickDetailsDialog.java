@@ -409,7 +409,6 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 		public void orderStaffList(int type) {
 			this.orderType = type;
 			int exceptNum = 0;
-			if(exceptStaffs != null)exceptNum = exceptStaffs.size();
 			ArrayList<StaffBean> uss = new ArrayList<StaffBean>();
 			for(int i = 0; i < staffTypes.size(); i++){
 				int type2 = staffTypes.get(i);
@@ -422,8 +421,11 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 				}
 
 			}
-			// The array is sized as candidates minus exceptions. When that is zero or less, the
-			// list is emptied and no sort or initData runs.
+			// The array is sized as candidates minus the excepted candidates. When that is zero or
+			// less, the list is emptied and no sort or initData runs.
+			for(int i = 0; i < uss.size(); i++){
+				if(exceptStaffs != null && Tool.contains(exceptStaffs, uss.get(i)))exceptNum++;
+			}
 			if(uss.size() - exceptNum > 0){
 				staffList = new StaffBean[uss.size() - exceptNum];
 			}else{
