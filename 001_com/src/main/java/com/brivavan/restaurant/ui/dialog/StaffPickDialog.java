@@ -198,7 +198,7 @@ public class StaffPickDialog extends AbstractPanel {
 		return true;
 	}
 
-	public int selectedType;
+	public int selectedType = -1;
 
 	@Override
 	public boolean pointerReleased(float x, float y) {
@@ -208,31 +208,31 @@ public class StaffPickDialog extends AbstractPanel {
 		// back to descending.
 		if (area[8].contains(x, y) && selectedType == 0) {
 			if (list.orderType != StaffPickList.STAFF_ORDER_STAR_DESC) {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_STAR_DESC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_STAR_DESC);
 			} else {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_STAR_ASC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_STAR_ASC);
 			}
 			// Scroll to the top so the first entries of the new order are visible.
 			list.toBegin();
 		} else if (area[9].contains(x, y) && selectedType == 1) {
 			if (list.orderType != StaffPickList.STAFF_ORDER_LEVEL_DESC) {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_LEVEL_DESC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_LEVEL_DESC);
 			} else {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_LEVEL_ASC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_LEVEL_ASC);
 			}
 			list.toBegin();
 		} else if (area[10].contains(x, y) && selectedType == 2) {
 			if (list.orderType != StaffPickList.STAFF_ORDER_QUALITY_DESC) {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_QUALITY_DESC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_QUALITY_DESC);
 			} else {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_QUALITY_ASC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_QUALITY_ASC);
 			}
 			list.toBegin();
 		} else if (area[11].contains(x, y) && selectedType == 3) {
 			if (list.orderType != StaffPickList.STAFF_ORDER_ENERGY_DESC) {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_ENERGY_DESC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_ENERGY_DESC);
 			} else {
-				list.orderStaffList(StaffPickList.STAFF_ORDER_ENERGY_ASC);
+				orderKeepingPicks(StaffPickList.STAFF_ORDER_ENERGY_ASC);
 			}
 			list.toBegin();
 		} else if (multiSelect && area[12].contains(x, y) && okPressed) {
@@ -256,6 +256,7 @@ public class StaffPickDialog extends AbstractPanel {
 		// Cleared on every release, so a press that slides off its button does nothing.
 		closePressed = false;
 		okPressed = false;
+		selectedType = -1;
 		return true;
 	}
 
@@ -274,6 +275,28 @@ public class StaffPickDialog extends AbstractPanel {
 
 	public void orderStaffList(int orderType) {
 		list.orderStaffList(orderType);
+	}
+
+	/**
+	 * Re-sorts the rows and keeps the multi-select picks on the staff that remain listed.
+	 */
+	private void orderKeepingPicks(int orderType) {
+		ArrayList<StaffBean> picked = new ArrayList<StaffBean>();
+		for (int i = 0; i < list.getListItems().size(); i++) {
+			StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
+			for (int j = 0; j < item.selected.length; j++) {
+				if (item.selected[j]) {
+					picked.add(item.bean[j]);
+				}
+			}
+		}
+		list.orderStaffList(orderType);
+		for (int i = 0; i < list.getListItems().size(); i++) {
+			StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
+			for (int j = 0; j < item.selected.length; j++) {
+				item.selected[j] = item.bean[j] != null && Tool.contains(picked, item.bean[j]);
+			}
+		}
 	}
 
 	public void setExcept(ArrayList<StaffBean> staffs) {
@@ -365,10 +388,6 @@ public class StaffPickDialog extends AbstractPanel {
 		 */
 		public void orderStaffList(int orderType) {
 			this.orderType = orderType;
-			int exceptSize = 0;
-			if (exceptStaffs != null) {
-				exceptSize = exceptStaffs.size();
-			}
 			ArrayList<StaffBean> staffsList = new ArrayList<StaffBean>();
 			for (int i=0;i<staffTypes.size();i++) {
 				int type = staffTypes.get(i);
@@ -379,10 +398,16 @@ public class StaffPickDialog extends AbstractPanel {
 				}
 			}
 
-			if (staffsList.size() - exceptSize > 0) {
-				// Sized as total minus exclusion count. This is exact when each excluded staff
-				// occurs once in staffsList; the c bound keeps writes inside the array otherwise.
-				staffList = new StaffBean[staffsList.size() - exceptSize];
+			int keptSize = 0;
+			for (int i = 0; i < staffsList.size(); i++) {
+				if (exceptStaffs != null && !Tool.contains(exceptStaffs, staffsList.get(i))) {
+					keptSize++;
+				}
+			}
+			if (keptSize > 0) {
+				// Sized to the staff that pass the exclusion check; the c bound keeps writes
+				// inside the array.
+				staffList = new StaffBean[keptSize];
 				int c = 0;
 				for (int i = 0; i < staffsList.size(); i++) {
 					StaffBean staff = staffsList.get(i);
