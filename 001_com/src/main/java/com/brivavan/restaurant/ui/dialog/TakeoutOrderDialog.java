@@ -103,9 +103,9 @@ public class TakeoutOrderDialog extends Notification {
     }
 
     /**
-     * Needs user to be set, so setVisible(true) must run first. -1 means no default place. If the
-     * vehicle at that place is unavailable and bound to an order, that order is selected together
-     * with its vehicle. Otherwise the first available vehicle is used.
+     * Needs user to be set, so setVisible(true) must run first. -1 means no default place. An
+     * available vehicle at that place is selected. If it is unavailable and bound to an order, that
+     * order is selected together with its vehicle. Otherwise the first available vehicle is used.
      */
     public void setDefaultVehiclePlace(int defaultVehiclePlace) {
         this.defaultVehiclePlace = defaultVehiclePlace;
@@ -123,7 +123,7 @@ public class TakeoutOrderDialog extends Notification {
                 setDefaultVehicle();
             }
         } else {
-            setDefaultVehicle();
+            setVehicle(vv.uid);
         }
     }
 
@@ -423,7 +423,7 @@ public class TakeoutOrderDialog extends Notification {
                     // 12, "7/12" is drawn red and then " /12" white.
                     if (hold < need) {
                         g.setColor(0xff0000, g.a);
-                        float so = itemArea[1].width / mm.whiteFont.getWidth(hold + "/" + need);
+                        float so = itemArea[2].width / mm.whiteFont.getWidth(hold + "/" + need);
                         // Scaling only shrinks the text to fit the area width and never enlarges
                         // it.
                         if (so > 1) so = 1;
@@ -1217,7 +1217,7 @@ public class TakeoutOrderDialog extends Notification {
                         UserInfoDialog ud = new UserInfoDialog(mm);
                         ud.setData(selectedOrder.status.get(selectedItem));
                         MGC2MapManager.addNotification(ud);
-                    } else {
+                    } else if (selectedOrder.status.get(selectedItem) != -2) {
                         RewardBean rr = selectedOrder.items.get(selectedItem);
                         boolean canFill = true;
                         int stock = 0;
