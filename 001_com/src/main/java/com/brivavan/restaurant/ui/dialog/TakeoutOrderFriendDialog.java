@@ -32,6 +32,7 @@ import java.util.ArrayList;
 public class TakeoutOrderFriendDialog extends Notification {
 
     private long lastUpdateTime;
+    private int ordersRequest;
     public boolean loading;
 
     public UserBean user;
@@ -76,12 +77,14 @@ public class TakeoutOrderFriendDialog extends Notification {
             // drawn while waiting.
             loading = true;
             user = mm.visit;
+            selectedOrder = null;
             user.gameData.orders.clear();
             lastUpdateTime = UserBean.getCurrTimeMM();
+            final int request = ++ordersRequest;
             mm.client.getFriendsTakeoutOrders(user.getUserId(), new Callback() {
                 @Override
                 public void callback(Object data) {
-                    if (data != null) {
+                    if (data != null && request == ordersRequest) {
                         loading = false;
                         ArrayList<TakeoutOrderBean> orders = (ArrayList<TakeoutOrderBean>) data;
                         user.gameData.orders.addAll(orders);
@@ -184,7 +187,7 @@ public class TakeoutOrderFriendDialog extends Notification {
             if (i < user.gameData.orders.size()) {
                 TakeoutOrderBean order = user.gameData.orders.get(i);
                 float z = 1;
-                if (selectedOrder.place_id == order.place_id) {
+                if (selectedOrder != null && selectedOrder.place_id == order.place_id) {
                     // Only the selected order's bubble shrinks to 0.9 while an order slot is held.
                     if (selectOrderPressed) {
                         z = 0.9f;
@@ -560,6 +563,7 @@ public class TakeoutOrderFriendDialog extends Notification {
 
     @Override
     public boolean pointerReleased(final float x, final float y) {
+        boolean insidePopup = false;
         if (uiArea[0].contains(x, y)) {
             if (closePressed) {
                 hide(false);
@@ -571,6 +575,9 @@ public class TakeoutOrderFriendDialog extends Notification {
             if (selectedItem == 3 || selectedItem == 4 || selectedItem == 8 || selectedItem == 9) {
                 area = popLeft;
             }
+            // A release over the open popup must not also open the profile of a helper whose slot
+            // lies beneath it.
+            insidePopup = area[0].contains(x - baseArea.centerX(), y - baseArea.centerY());
             // The fill action needs both press and release on area[6]. A release also over area[5]
             // while the help flag is set blocks it.
             if ((!area[5].contains(x - baseArea.centerX(), y - baseArea.centerY()) || !helpPressed)
@@ -648,19 +655,6 @@ public class TakeoutOrderFriendDialog extends Notification {
                     }
 
                 }
-            }
-        }
-        // A release over the open popup must not also open the profile of a helper whose slot lies
-        // beneath it.
-        boolean insidePopup = false;
-        if (selectedOrder != null && selectedItem != -1) {
-            CollisionArea baseArea = uiArea[10 + selectedItem];
-            CollisionArea[] area = popRight;
-            if (selectedItem == 3 || selectedItem == 4 || selectedItem == 8 || selectedItem == 9) {
-                area = popLeft;
-            }
-            if (area[0].contains(x - baseArea.centerX(), y - baseArea.centerY())) {
-                insidePopup = true;
             }
         }
         if (selectedOrder != null && !insidePopup) {
