@@ -94,6 +94,7 @@ public class TakeoutRequestDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		list.clear();
 	}
 	
 	@Override
@@ -183,6 +184,7 @@ public class TakeoutRequestDialog extends Notification {
 			// row holding an equal bean is removed.
 			for(int i=0;i<items.size();i++){
 				if(((TakeoutRequestItem)items.get(i)).requestBean.equals(obj)){
+					items.get(i).clear();
 					items.remove(i);
 					i--;
 				}
