@@ -187,6 +187,7 @@ public class TextDialogCover extends Notification {
 		
 		okPressed = false;
 		cancelPressed = false;
+		listPressed = false;
 		return super.pointerReleased(x, y);
 	}
 	
