@@ -144,10 +144,8 @@ public class TextDialogMM extends Notification {
             }
         }
 
-        // Presses reach the list only once area[5] has been touched.
-        if (area[5].contains(gx, gy)) {
-            listPressed = true;
-        }
+        // Presses, drags and releases reach the list only when the press lands in area[5].
+        listPressed = area[5].contains(gx, gy);
         if (listPressed) {
             list.pointerPressed(gx, gy);
         }
