@@ -145,10 +145,8 @@ public class TextDialogSmall extends Notification {
             }
         }
 
-        // The list receives input only after its region has been touched.
-        if (area[5].contains(gx, gy)) {
-            listPressed = true;
-        }
+        // The list receives input only for gestures that start in its region.
+        listPressed = area[5].contains(gx, gy);
         if (listPressed) {
             list.pointerPressed(gx, gy);
         }
