@@ -249,7 +249,7 @@ public class TextMessage extends Notification {
         if (area == null) {
             return false;
         }
-        if (area.length > 7 && area[7].contains(x, y)) {
+        if (containsCloseButton && area.length > 7 && area[7].contains(x, y)) {
             closePressed = true;
             SoundPlayer.play("btn_close");
         }
