@@ -243,7 +243,7 @@ public class TextMessageMirror extends Notification {
         if (area == null) {
             return false;
         }
-        if (area.length > 7 && area[7].contains(x, y)) {
+        if (area.length > 7 && containsCloseButton && area[7].contains(x, y)) {
             closePressed = true;
             SoundPlayer.play("btn_close");
         }
