@@ -214,9 +214,9 @@ public class ThemeGashaponDialog extends Notification {
 		
 		mm.shop.getAction(25).getFrame(1).paintNinePatch(g, ThemeContentArea[3]);
 		mm.shop.getAction(25).getFrame(2).paintNinePatch(g, ThemeContentArea[15]);
-		// Layouts with 22 or more areas put the collection button at 21 and its label at 22, and
+		// Layouts with 23 or more areas put the collection button at 21 and its label at 22, and
 		// add a help icon at 20. Smaller layouts use areas 4 and 5 and have no help icon.
-		if(ThemeContentArea.length >= 22){
+		if(ThemeContentArea.length >= 23){
 			//套装收录按钮
 			mm.shop.getAction(25).getFrame(6).paintNinePatch(g, ThemeContentArea[21]);
 			mm.dialog.getAction(1).getFrame(126).paintFrame(g, ThemeContentArea[20], helpPressed ? 0.9f : 1);
@@ -300,7 +300,7 @@ public class ThemeGashaponDialog extends Notification {
 							mm.font.setSize(24);
 							FurnitureDefBean fb = mm.user.getFurnitureDefBean(b.type, b.id, false);
 							mm.font.setSize(24);
-							float ww = mm.font.getWidth(fb.Name[Lan.TYPE]);
+							float ww = mm.font.getWidth(fb.GroupName[Lan.TYPE]);
 							if(ww > itemAreas[1].width){
 								mm.font.setScale(itemAreas[1].width/ww);
 							}
@@ -360,7 +360,7 @@ public class ThemeGashaponDialog extends Notification {
 				mm.font.setSize(24);
 				FurnitureDefBean fb = mm.user.getFurnitureDefBean(b.type, b.id,false);
 				mm.font.setSize(24);
-				float ww = mm.font.getWidth(fb.Name[Lan.TYPE]);
+				float ww = mm.font.getWidth(fb.GroupName[Lan.TYPE]);
 				if(ww > itemAreas[1].width){
 					mm.font.setScale(itemAreas[1].width/ww);
 				}
@@ -544,7 +544,7 @@ public class ThemeGashaponDialog extends Notification {
 				}
 				
 			}
-			if(ThemeContentArea.length>=21&&helpPressed){
+			if(ThemeContentArea.length>=21&&ThemeContentArea[20].contains(x, y)&&helpPressed){
 				//弹出帮助说明
 				int total = 0;
 				for(int i=0; i<bean.Table_Total.size(); i++){
