@@ -91,7 +91,7 @@ public class TipDialog extends Notification {
             tmp.add(end);
         }
         content = tmp;
-        type = 0;
+        type = 36;
         id = 0;
         mm.font.setSize(32);
         // Centres the name at size 32, the size paint draws it at.
