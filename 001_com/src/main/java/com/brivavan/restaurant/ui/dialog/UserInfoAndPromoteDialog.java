@@ -305,7 +305,7 @@ public class UserInfoAndPromoteDialog extends Notification {
             hide(true);
             return super.pointerReleased(x, y);
         }
-        if (user == null) return super.pointerPressed(x, y);
+        if (user == null) return super.pointerReleased(x, y);
 
         // Most actions need both the press flag and a release on the same area. The voice, avatar
         // and message-field branches check only the release position.
@@ -501,6 +501,7 @@ public class UserInfoAndPromoteDialog extends Notification {
         // Press flags are cleared after each release so a later release cannot act on an old
         // press.
         visitPressed = false;
+        promotePressed = false;
         cancelPressed = false;
         followPressed = false;
         marketPressed = false;
