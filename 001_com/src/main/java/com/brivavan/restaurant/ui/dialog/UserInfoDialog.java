@@ -418,7 +418,7 @@ public class UserInfoDialog extends Notification {
 			return super.pointerReleased(x, y);
 		}
 		if (user == null)
-			return super.pointerPressed(x, y);
+			return super.pointerReleased(x, y);
 
 		if (visitPressed && area[16].contains(x, y)) {// Visit;
 			// Visiting one's own restaurant is refused with a toast.
