@@ -108,6 +108,7 @@ public class WishHelpDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		wishList.clear();
 	}
 
 	public boolean pointerPressed(float x, float y) {
