@@ -146,7 +146,7 @@ public class FoodTruckPrepareDialog extends Notification {
 
         // 干货数量
         anim.getAction(1).getFrame(54).paintNinePatch(g, uiArea[36]);
-        mm.user.drawIcon(g, 42, def.Number.get(0).id, uiArea[35].centerX(), uiArea[35].centerY(), 0.5f);
+        mm.user.drawIcon(g, 42, def.Number.get(truck.level).id, uiArea[35].centerX(), uiArea[35].centerY(), 0.5f);
 
 
         anim.getAction(1).getFrame(87).paintFrame(g, uiArea[12].centerX(), uiArea[12].centerY(), 0.8f);
@@ -417,7 +417,7 @@ public class FoodTruckPrepareDialog extends Notification {
     }
 
     public boolean pointerReleased(float x, float y) {
-        if (uiArea[0].contains(x, y) && closePressed) {
+        if (uiArea[1].contains(x, y) && closePressed) {
             hide(true);
         } else if (uiArea[16].contains(x, y) && okPressed) {
             // When not preparing to go, OK only closes the dialog.
