@@ -82,6 +82,9 @@ public class FoodTruckSelectDialog extends Notification {
         public TruckList(MGC2MapManager mamaManager, CollisionArea area) {
             super(area);
             mm = mamaManager;
+            if (FoodTruckSelectDialog.this.anim != null) {
+                FoodTruckSelectDialog.this.anim.clear();
+            }
             FoodTruckSelectDialog.this.anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
             uiArea = FoodTruckSelectDialog.this.anim.getAction(0).getFrame(131).getReformedCollisionAreas();
             // Row layout from frame 133, kept relative to the row; drawItem adds the row origin
