@@ -200,7 +200,7 @@ public abstract class List extends AbstractPanel {
     public void insert(ListItem li, int id) {
         ListItem listItem;
         if (this.items.size() == 0 || this.items.size() <= id) {
-            this.items.add(li);
+            add(li);
         } else {
             // The inserted item takes the id, size and start of the item it displaces, and the
             // items after it are laid out again.
@@ -269,6 +269,7 @@ public abstract class List extends AbstractPanel {
                 listPos += swingBackSpeed;
                 if (listPos < 0) {
                     listPos = 0;
+                    swingBackSpeed = 0;
                     notifySwingBackFinish();
                 }
             } else if (listPos < (-itemsTotalSize() + listPaneSize)) {
@@ -413,6 +414,7 @@ public abstract class List extends AbstractPanel {
 
         // A press on or outside the edge still starts a scroll but selects nothing.
         if (x <= bounds.x || x >= bounds.right() || y <= bounds.y || y >= bounds.bottom()) {
+            this.selectedItem = -1;
             return true;
         }
 
@@ -428,7 +430,11 @@ public abstract class List extends AbstractPanel {
             }
         }
         if (selectedItem == -1) {
-            selectedItem = items.size() - 1;
+            if (items.size() > 0 && items.get(0).startPos > pos) {
+                this.selectedItem = -1;
+            } else {
+                selectedItem = items.size() - 1;
+            }
         }
         if (selectedItem >= 0 && selectedItem < items.size()) {
             this.selectedItem = selectedItem;
