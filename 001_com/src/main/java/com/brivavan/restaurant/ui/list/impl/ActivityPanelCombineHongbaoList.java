@@ -76,8 +76,17 @@ public class ActivityPanelCombineHongbaoList extends List {
 
         ActivityPanelItem item = new ActivityPanelItem();
         item.id = 0;
-        // The Id found above is used here as a list index.
-        item.setContent(CombineHongBaoDef.datas.get(hongbaoId));
+        // The def whose Id equals the Id found above supplies the content.
+        CombineHongBaoDef.CombineHongbaoDefBean hongbaoDef = null;
+        for (int i=0;i<CombineHongBaoDef.datas.size();i++)
+        {
+            if(CombineHongBaoDef.datas.get(i).Id==hongbaoId)
+            {
+                hongbaoDef=CombineHongBaoDef.datas.get(i);
+                break;
+            }
+        }
+        item.setContent(hongbaoDef);
         listItems.add(item);
 
         ActivityPanelButtonItem item2 = new ActivityPanelButtonItem();
