@@ -125,7 +125,7 @@ public class ActivityPanelFamilyDailyActivityList extends List{
 			// Row areas are relative to the row centre, so the pointer is shifted into that space.
 			if (itemArea[6].contains(x-centerX, y-centerY)){
 				buttonPressed=true;
-				if (bean.isFinished())SoundPlayer.play("dont_allow");
+				if (bean.isRewarded())SoundPlayer.play("dont_allow");
 				else SoundPlayer.play("btn_bubble2");
 			}
 		}
