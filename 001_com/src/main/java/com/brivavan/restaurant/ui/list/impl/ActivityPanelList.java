@@ -195,8 +195,8 @@ public class ActivityPanelList extends List {
                                 found = true;
                                 // 当前进度段比上一段还小，新的一轮开始
                                 if (j == 0) {
-                                    progPer = (maxProgress + round)
-                                            / (float) rewards.get(j);
+                                    index = 0;
+                                    progPer = 0.f;
                                 } else {
                                     progPer = (maxProgress - rewards.get(index)
                                             + round)
@@ -472,11 +472,10 @@ public class ActivityPanelList extends List {
                             if (childDef.MonitorType == 250) {
                                 Date recentTopup = new Date(mm.user.gameData.lastTopupTime);
                                 Date now = new Date(UserBean.getCurrTimeMM());
-                                // Days are compared as date + month * 30 in local time. For
-                                // example, the 15th of a 0-based month 2 gives 15 + 60 = 75. A
-                                // top-up on the same day number blocks the button.
-                                int dateNumNow = now.getDate() + now.getMonth() * 30;
-                                int dateNumLast = recentTopup.getDate() + recentTopup.getMonth() * 30;
+                                // Days are compared as a number built from year, month and date
+                                // in local time. A top-up on the same day blocks the button.
+                                int dateNumNow = (now.getYear() * 12 + now.getMonth()) * 32 + now.getDate();
+                                int dateNumLast = (recentTopup.getYear() * 12 + recentTopup.getMonth()) * 32 + recentTopup.getDate();
                                 if (dateNumNow == dateNumLast) {
                                     buttonPressed = false;
                                     ToastMessage.showToast(Lan.topup[3][0]);
@@ -487,8 +486,8 @@ public class ActivityPanelList extends List {
                             // A ButtonState of -1 means there is no jump target, so the tap does
                             // nothing further.
                             if (childDef.ButtonState != -1) {
-                                // The dialog is shown, but the jump below still runs in the same
-                                // tap.
+                                // While visiting, only the dialog is shown and the jump is
+                                // skipped.
                                 if (mm.visitOthers) {
                                     TextMessage.showTextDialog(new Callback() {
 
@@ -500,6 +499,8 @@ public class ActivityPanelList extends List {
                                         }
 
                                     }, Lan.common[63][0], Lan.common[63][1], Lan.common[63][2]);
+                                    buttonPressed = false;
+                                    return;
                                 }
                                 // From a family state, a non-family target is reached only after
                                 // backToOwnCafe completes, so the jump and the hide happen in its
