@@ -185,7 +185,7 @@ public class ActivityPanelMarryDailyActivityList extends List {
 					ToastMessage.showToast(Lan.activity[3][3]);
 				} else {
 
-					// The dialog does not block; the jump below runs either way, and param 10
+					// While visiting, only the dialog shows and no jump runs; param 10
 					// returns home.
 					if (mm.visitOthers) {
 						TextMessage.showTextDialog(new Callback() {
@@ -196,9 +196,7 @@ public class ActivityPanelMarryDailyActivityList extends List {
 								}
 							}
 						}, Lan.common[63][0], Lan.common[63][1], Lan.common[63][2]);
-					}
-
-					if (mm.isFamilyState(mm.state)) {
+					} else if (mm.isFamilyState(mm.state)) {
 						// A family target is reached directly; any other target first returns to
 						// the own cafe, then jumps.
 						if (mm.isFamilyState(def.TargetState)) {
