@@ -59,7 +59,7 @@ public class CheckInList extends List {
 			LoginRewardItem item = new LoginRewardItem();
 			item.id = i;
 			for(int j=0;j<item.bean.length;j++){
-				if(dayId<31){
+				if(dayId<monthDaySum){
 					item.bean[j] = data[dayId];
 					item.totalIndex[j] = dayId;
 					for(int k=0;k<VIP.datas.size();k++){
