@@ -269,7 +269,7 @@ public class DishSelectList extends List {
             // shrink the name font so the name fits its area
             float tmp=(uiArea[1].width+80)/ mm.font.getWidth(dishBean.getName());
             if(tmp<1){
-                mm.font.setSize((int)(tmp*32));
+                mm.font.setSize((int)(tmp*(Lan.TYPE == 2 ? 28 : 32)));
             }
             mm.font.drawString(g, dishBean.getName(), uiArea[1].centerX() + offsetX, uiArea[1].centerY() + offsetY, Graphics.HCENTER | Graphics.VCENTER,
                     0xffffff);
