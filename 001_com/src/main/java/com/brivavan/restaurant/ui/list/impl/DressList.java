@@ -82,7 +82,7 @@ public class DressList extends List {
 	public void initData() {
 		super.clear();
 		ArrayList<ListItem> listData = new ArrayList<ListItem>();
-		// sort by required favor
+		// sort by required favor, or by Order once a dress is unlocked
 		for (int i = 0; i < data.size(); i++) {
 			for (int j = i + 1; j < data.size(); j++) {
 				DressDefBean d1 = data.get(i);
@@ -95,7 +95,7 @@ public class DressList extends List {
 				if (d2.UnlockLv <= mm.user.getRestaurantLevel() + 1 && staff.getFavorablityProgress() * 5f >= d2.Favor) {
 					sortD2 = d2.Order;
 				}
-				if (d1.Favor > d2.Favor) {
+				if (sortD1 > sortD2) {
 					data.set(i, d2);
 					data.set(j, d1);
 				}
