@@ -131,8 +131,8 @@ public class ExploreRewardList extends List {
             mm.user.drawIcon(g,bean.type,bean.id,x,y,0.5f);
             mm.font.setSize(28);
             wid= mm.font.getWidth(bean.getItemName()+"×"+bean.getSum());
-            if(wid>uiArea[1].width){
-                float scale= uiArea[1].width/wid;
+            if(wid>uiArea[2].width){
+                float scale= uiArea[2].width/wid;
                 mm.font.setScale(scale);
             }
             mm.font.drawString(g,bean.getItemName()+"×"+bean.getSum(),uiArea[2].centerX()+x,uiArea[2].centerY()+y,3,0);
