@@ -195,7 +195,7 @@ public class FamilyBuildList extends List {
                                             // entry, so the next frame shows the new values.
                                             mm.user.getFamilyData().getFamilyInfo().facilityLevel.set(type, i);
                                             lv = i;
-                                            fb = FM_Lv.datas.get(lv);
+                                            fb = FM_Lv.datas.get(lv>=21?20:lv);
                                         }
                                     });
                                 }
