@@ -483,7 +483,7 @@ public class FamilyDishSelectList extends List {
             // shrink the font when the name is wider than its area
             float sss = (uiArea[1].width + 80) / mm.font.getWidth(dishBean.getName());
             if (sss < 1) {
-                mm.font.setSize((int) (sss * 32));
+                mm.font.setSize((int) (sss * (Lan.TYPE == 2 ? 28 : 32)));
             }
 
             mm.font.drawString(g, dishBean.getName(), uiArea[1].centerX() + px,
