@@ -461,9 +461,11 @@ public class FamilyExpBookList extends List {
 									}
 									System.err.println("bean.facilityType:"+bean.facilityType+" id :"+bean.facilityId);
 									mm.user.facilityRecords.add(bean);
-									// The selections are now held by the record, so the list-wide
-									// exclusion set is emptied for the next pick.
-									staffBeans.clear();
+									// The selections are now held by the record, so this item's
+									// staff are removed from the list-wide exclusion set.
+									for (int i = 0; i < stafflist.size(); i++) {
+										staffBeans.remove(stafflist.get(i).getUid());
+									}
 								}
 							});
 						}else{
