@@ -473,9 +473,11 @@ public class FamilyIngredientsList extends List {
 								}
 								System.err.println("bean.facilityType:" + bean.facilityType + " id :" + bean.facilityId);
 								mm.user.facilityRecords.add(bean);
-								// Empties the outer shared pick map, so exclusions held for other
-								// rows are dropped too.
-								staffBeans.clear();
+								// Drops only this row's picks from the shared pick map, so other
+								// rows keep their exclusions.
+								for (int i = 0; i < stafflist.size(); i++) {
+									staffBeans.remove(stafflist.get(i).getUid());
+								}
 							}
 						});
 					} else {
