@@ -64,6 +64,7 @@ public class FamilyList extends List {
     }
 
     public void addData(ArrayList<FamilyInfoBean> familyInfoBeans, ArrayList<Integer> appalyList) {
+        this.appalyList = appalyList;
         for (int i = 0; i < familyInfoBeans.size(); i++) {
             FamilyInfoBean fb = familyInfoBeans.get(i);
             FamilyItem item = new FamilyItem(fb);
@@ -215,8 +216,8 @@ public class FamilyList extends List {
             if (mapManager.user.getFamilyId() == 0) {
                 mapManager.button.getAction(buttonAction).getFrame(isShenQing ? 1 : 0).paintFrame(g,
                         itemColl[0].centerX() + x,
-                        itemColl[0].centerY() + y, itemColl[1].width,
-                        itemColl[1].height);
+                        itemColl[0].centerY() + y, itemColl[0].width,
+                        itemColl[0].height);
             }
             // The user's own family gets a different label on the visit button; the tap handler
             // also branches on isSelfFamily.
