@@ -550,6 +550,9 @@ public class FamilyMainList extends List {
 							@Override
 							public void callback(int id) {
 								super.callback(id);
+								if (id != 10) {
+									return;
+								}
 								MGC2Client.instance
 										.sendQuitFamily(new Callback() {
 											@Override
