@@ -104,8 +104,8 @@ public class FamilyMissionList extends List{
 			mm.button.getAction(124).getFrame(iDaCheng?1:0).paintFrame(g, listArea[1].centerX()+x, listArea[1].centerY()+y, listArea[1].width, listArea[1].height);
 			mm.font.setSize(28);
 			w = mm.font.getWidth(str5);
-			// The width limit comes from slot 0, while the label is drawn on slot 1.
-			max = listArea[0].width-20;
+			// The width limit comes from slot 1, where the label is drawn.
+			max = listArea[1].width-20;
 			if(w>max) mm.font.setScale(max/w);
 			// The label moves 4 px lower while pressed, to follow the pressed button frame.
 			mm.font.drawBorderedStringWidth(g, str5, listArea[1].centerX()+x+15, listArea[1].centerY()+y+(iDaCheng?-2:-6), 3, 0x138200, 0xffffff,2);
