@@ -448,9 +448,11 @@ public class FamilyPowerList extends List {
 									}
 									System.err.println("bean.facilityType:" + bean.facilityType + " id :" + bean.facilityId);
 									mm.user.facilityRecords.add(bean);
-									// This clears the whole shared map, including picks still
-									// pending in other rows of this list.
-									staffBeans.clear();
+									// Only the dispatched staff leave the shared map; picks still
+									// pending in other rows of this list stay.
+									for (int i = 0; i < stafflist.size(); i++) {
+										staffBeans.remove(stafflist.get(i).getUid());
+									}
 								}
 							});
 						} else {
