@@ -114,7 +114,7 @@ public class FamilyTrainingRewardList extends List {
 			// Attributes 0 to 2 go to slots 2 to 4. Each row ends with the same limit from
 			// getPropLimit.
 			for (int i = 0; i < 3; i++) {
-				mm.font.drawString(g, oldUser.getAttr(i) + " ", areas[i+2].centerX() + x, areas[i+2].centerY() + y,10,0x4a4b48);
+				mm.font.drawString(g, newUser.getAttr(i) + " ", areas[i+2].centerX() + x, areas[i+2].centerY() + y,10,0x4a4b48);
 				mm.font.drawString(g, "/", areas[i+2].centerX() + x, areas[i+2].centerY() + y,3,0x4a4b48);
 				mm.font.drawString(g, " " + StaffBean.getPropLimit(oldUser.getUserStaff()), 
 						areas[i+2].centerX() + x, areas[i+2].centerY() + y,6,0x4a4b48);
