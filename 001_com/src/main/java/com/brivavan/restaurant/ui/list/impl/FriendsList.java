@@ -522,6 +522,7 @@ public class FriendsList extends List {
 										}
 									});
 								} catch (Exception e) {
+									ToastMessage.showToast(Lan.errorCode[0][0]);
 								}
 							}
 						}
@@ -540,6 +541,7 @@ public class FriendsList extends List {
 									}
 								});
 							} catch (Exception e) {
+								ToastMessage.showToast(Lan.errorCode[0][0]);
 							}
 						}
 					}
