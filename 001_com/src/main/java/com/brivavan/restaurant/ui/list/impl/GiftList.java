@@ -112,5 +112,9 @@ public class GiftList extends List {
 			card.clear();
 			card = null;
 		}
+		if (icon != null) {
+			icon.clear();
+			icon = null;
+		}
 	}
 }
