@@ -204,12 +204,9 @@ public class MasterMissionList extends List {
 
             mm.font.setSize(24);
             String frac = "" + (bean.value >= def.Value ? def.Value : bean.value) + "/" + def.Value;
-            float wf = mm.font.getWidth(frac);
+            float wf = mm.whiteFont.getWidth(frac);
             // Text wider than the bar is scaled down: 250 wide over a 200 bar gives 0.8.
-            if (wf > uiArea[3].width) {
-                mm.font.setScale((uiArea[3].width) / wf);
-            }
-            mm.whiteFont.drawString(g, frac, x + uiArea[3].centerX(), y + uiArea[3].centerY(), 3);
+            mm.whiteFont.drawString(g, frac, x + uiArea[3].centerX(), y + uiArea[3].centerY(), 3, wf > uiArea[3].width ? uiArea[3].width / wf : 1f);
 
             //任务礼物图标1
             mm.user.drawIcon(g, def.Reward.get(0).type, def.Reward.get(0).id, x + uiArea[4].centerX(), y + uiArea[4].centerY(), 0.55f);
