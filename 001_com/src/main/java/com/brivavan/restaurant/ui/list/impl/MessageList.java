@@ -24,7 +24,9 @@ import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.Avatar;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.TimeZone;
 
 public class MessageList extends List {
   public boolean own;
@@ -78,9 +80,9 @@ public class MessageList extends List {
           item.avatar = Avatar.getAvatar(m.fromUserId, 0, mm.user.tryGetModifyAvatarTime(m.fromUserId), 0, 1, true);
           item.anim = new Playerr(Sys.spriteRoot + "Effects", true, true);
           if (m.locked) {
-            item.anim.setAction(45, 1);
-          } else {
             item.anim.setAction(44, 1);
+          } else {
+            item.anim.setAction(45, 1);
           }
           // Marking the animation as ended makes the lock icon start still. It only plays after a
           // tap on the lock area restarts it.
@@ -171,10 +173,12 @@ public class MessageList extends List {
         // The hour offset is turned into milliseconds with long arithmetic. For example, a
         // timeZone of 8 adds 8 * 3600000 = 28800000 ms before formatting.
         String time = Tool.mmToTimeHHMMSS(bean.time + mm.user.getUserData().timeZone * 3600000L, true);
-        // Date.getYear counts from 1900 and getMonth counts from 0, so both are shifted to
-        // calendar values before filling placeholders {0} to {3}. These date parts come from the
-        // default time zone of the Date, not from the offset used for the time.
-        String format = Lan.infos[8][0].replace("{0}", date.getYear() + 1900 + "").replace("{1}", date.getMonth() + 1 + "").replace("{2}", date.getDate() + "").replace("{3}", time);
+        // Calendar.MONTH counts from 0, so it is shifted to a calendar value before filling
+        // placeholders {0} to {3}. These date parts are read in UTC from the same offset time used
+        // for the time.
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        cal.setTimeInMillis(bean.time + mm.user.getUserData().timeZone * 3600000L);
+        String format = Lan.infos[8][0].replace("{0}", cal.get(Calendar.YEAR) + "").replace("{1}", cal.get(Calendar.MONTH) + 1 + "").replace("{2}", cal.get(Calendar.DAY_OF_MONTH) + "").replace("{3}", time);
         mm.font.setSize(20);
         mm.font.drawString(g, bean.fromUserName, x + area[3].x + 20, y + area[3].centerY(), 0x6, 0xEEEEEE);
         mm.font.drawString(g, format, x + area[4].x, y + area[4].centerY(), 0x6, 0xEEEEEE);
@@ -215,7 +219,9 @@ public class MessageList extends List {
         }
         date.setTime(bean.time);
         String time = Tool.mmToTimeHHMMSS(bean.time + mm.user.getUserData().timeZone * 3600000L, true);
-        String format = Lan.infos[8][0].replace("{0}", date.getYear() + 1900 + "").replace("{1}", date.getMonth() + 1 + "").replace("{2}", date.getDate() + "").replace("{3}", time);
+        Calendar cal = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        cal.setTimeInMillis(bean.time + mm.user.getUserData().timeZone * 3600000L);
+        String format = Lan.infos[8][0].replace("{0}", cal.get(Calendar.YEAR) + "").replace("{1}", cal.get(Calendar.MONTH) + 1 + "").replace("{2}", cal.get(Calendar.DAY_OF_MONTH) + "").replace("{3}", time);
         mm.font.setSize(20);
         mm.font.drawString(g, bean.fromUserName, x + area[3].x + 20, y + area[3].centerY(), 0x6, 0x593714);
         mm.font.drawString(g, format, x + area[4].x, y + area[4].centerY(), 0x6, 0x938A69);
@@ -386,9 +392,9 @@ public class MessageList extends List {
                 // The reply is stored before sending and is never rolled back, so the row switches
                 // to the reply layout at once.
                 bean.reply = filer;
-                // The row grows by 80 here, while initData sizes a replied row 100 larger than an
+                // The row grows by 100 here, as initData sizes a replied row 100 larger than an
                 // unreplied one. syncItems then lays the rows out again.
-                itemSize += 80f;
+                itemSize += 100f;
                 MessageList.this.syncItems();
                 mm.client.sendMessage(bean.reply, null, bean.fromUserId, 0, 0, 0, bean.isPrivate, bean.uuid, true, false);
               }
@@ -401,6 +407,7 @@ public class MessageList extends List {
       }
       buttonPressed = false;
       playPressed = false;
+      visitPressed = false;
     }
   }
 
