@@ -456,19 +456,19 @@ public class ShopList extends List {
         }
 
         /**
-         * The comparison is strict, so a restaurant level equal to UnlockLv still counts as
-         * locked. A group is available if any of its members is.
+         * A restaurant level equal to UnlockLv counts as unlocked. A group is available if any of
+         * its members is.
          */
         private boolean available() {
             if (multi) {
                 for (int i = 0; i < set.size(); i++) {
-                    if (mm.user.getRestaurantLevel() > set.get(i).UnlockLv) {
+                    if (mm.user.getRestaurantLevel() >= set.get(i).UnlockLv) {
                         return true;
                     }
                 }
                 return false;
             } else {
-                return mm.user.getRestaurantLevel() > bean.UnlockLv;
+                return mm.user.getRestaurantLevel() >= bean.UnlockLv;
             }
         }
 
