@@ -268,11 +268,9 @@ public class ShopNewList extends List {
 					// Currency 1 is paid in coins and 2 in crystals; any other currency type
 					// counts as unaffordable and shows no toast.
 					if (bean.CurrencyType == 1? mm.user.getCoins() >= bean.Price : (bean.CurrencyType == 2? mm.user.getCrystals() >= bean.Price : false)) {
-						if (dialog != null) {
-							dialog.hide(true);
-						}
 						// The map type must be switched before getCurrentMap below, so the walls
 						// and furniture manager belong to the map this list was opened for.
+						int prevMapType = mm.getCurrentMap().type;
 						if (lockMapType) {
 							mm.setCurrentMapType(map.type);
 						}
@@ -284,12 +282,18 @@ public class ShopNewList extends List {
 						Furniture f = mm.getCurrentMap().furnitureManager.createFurniture(sf);
 						// The new kitchen is counted with the ones already placed, so this refuses
 						// it when the total would exceed the maximum. It runs before the state
-						// change, so nothing has moved yet.
+						// change and before the shop is hidden; a switched map type is restored.
 						if (f.type == 8
 								&& mm.getCurrentMap().furnitureManager.kitchens.size() + 1 > mm.user.gameData.getMaxKitchenSum()) {
+							if (lockMapType) {
+								mm.setCurrentMapType(prevMapType);
+							}
 							ToastMessage.showToast(Lan.info[0][36]);
 							buttonPressed = false;
 							return;
+						}
+						if (dialog != null) {
+							dialog.hide(true);
 						}
 						mm.forceSort(false);
 					mm.setState(101);
