@@ -91,7 +91,7 @@ public class StaffEnergyPickList extends List {
     }
 
     /**
-     * Null is ignored. A staff added twice takes two slots off the array size in orderStaffList.
+     * Null is ignored. A staff added twice is skipped in orderStaffList like any other excluded staff.
      */
     public void addExcept(StaffBean except) {
         if (except != null) {
@@ -148,9 +148,15 @@ public class StaffEnergyPickList extends List {
                 }
             }
         }
-        // The array holds the collected candidates minus one slot per excluded entry, e.g. 8
-        // candidates with 2 excluded gives 6 slots; the k check keeps writes inside that length.
-        staffList = new StaffBean[temp.size() - size];
+        // The array holds the collected candidates that are not excluded, e.g. 8 candidates of
+        // which 2 are excluded gives 6 slots; the k check keeps writes inside that length.
+        int count = 0;
+        for (int i = 0; i < temp.size(); i++) {
+            if (exceptStaffs != null && !Tool.contains(exceptStaffs, temp.get(i))) {
+                count++;
+            }
+        }
+        staffList = new StaffBean[count];
         int k = 0;
         for (int i = 0; i < temp.size(); i++) {
             StaffBean ss = temp.get(i);
