@@ -661,15 +661,14 @@ public class StaffList extends List {
 			list[i].getEnergy();
 		}
 
-		// Comparisons read tempEnergy, which the getEnergy calls above refresh; without them the
-		// sort uses stale values. Keys are tempEnergy ascending, then star and quality ascending,
-		// then orderByIds.
+		// Keys are favourability point ascending, then star and quality ascending; rented staff
+		// end up last.
 		for (int i = 0; i < list.length; i++) {
 			for (int j = i + 1; j < list.length; j++) {
 				StaffBean s1 = list[i];
 				StaffBean s2 = list[j];
 
-				if (s1.tempEnergy > s2.tempEnergy) {
+				if (s1.getFavorablityPoint() > s2.getFavorablityPoint()) {
 					list[i] = s2;
 					list[j] = s1;
 				}
@@ -680,7 +679,7 @@ public class StaffList extends List {
 				StaffBean s1 = list[i];
 				StaffBean s2 = list[j];
 
-				if (s1.tempEnergy == s2.tempEnergy && s1.getStar() > s2.getStar()) {
+				if (s1.getFavorablityPoint() == s2.getFavorablityPoint() && s1.getStar() > s2.getStar()) {
 					list[i] = s2;
 					list[j] = s1;
 				}
@@ -691,14 +690,14 @@ public class StaffList extends List {
 				StaffBean s1 = list[i];
 				StaffBean s2 = list[j];
 
-				if (s1.tempEnergy == s2.tempEnergy && s1.getStar() == s2.getStar()
+				if (s1.getFavorablityPoint() == s2.getFavorablityPoint() && s1.getStar() == s2.getStar()
 						&& s1.getQuality() > s2.getQuality()) {
 					list[i] = s2;
 					list[j] = s1;
 				}
 			}
 		}
-		this.orderByIds(list);
+		this.orderByIdsEnergy(list);
 	}
 
 	/** 体力序升序 **/
