@@ -200,6 +200,7 @@ public class StorageExpBookList extends List {
 					}
 				}
 			}
+			buttonPressed = false;
 		}
 
 	}
