@@ -187,11 +187,13 @@ public class StorageGiftPkgList extends List {
 		@Override
 		public void pointerReleased(float pointerX, float pointerY,
 				boolean pressedInside) {
+			boolean wasPressed = buttonPressed;
+			buttonPressed = false;
 			if (!pressedInside)
 				return;
 
 			if (uiArea[5].contains((pointerX - centerX) / scale,
-					(pointerY - centerY) / scale) && buttonPressed) {
+					(pointerY - centerY) / scale) && wasPressed) {
 				mm.setActionTriggered();
 				// Ten or more of a package, except pack type 3, opens the batch dialog. Otherwise
 				// one is opened directly.
