@@ -191,8 +191,8 @@ public class ThemeContentList extends List {
 		}
 
 		private boolean available() {
-			// The restaurant level must be strictly above UnlockLv.
-			return mm.user.getRestaurantLevel() > bean.UnlockLv;
+			// The restaurant level must be at least UnlockLv.
+			return mm.user.getRestaurantLevel() >= bean.UnlockLv;
 		}
 
 		@Override
@@ -267,6 +267,7 @@ public class ThemeContentList extends List {
 						} else if(newF.type == 14){
 							fsize = mm.getCurrentMap().wallManager.walls[1].length;
 							boolean hasCreate = false;
+							int wallSide = 1;
 							// look for a free wall slot, last wall of side 1 first
 							for(int i=fsize-1;i>0;i--){
 								if(mm.getCurrentMap().wallManager.walls[1][i].wallDeco.id == -1){
@@ -279,6 +280,7 @@ public class ThemeContentList extends List {
 								for(int i=0;i<mm.getCurrentMap().wallManager.walls[2].length-1;i++){
 									if(mm.getCurrentMap().wallManager.walls[2][i].wallDeco.id == -1){
 										fsize = i;
+										wallSide = 2;
 										hasCreate = true;
 										break;
 									}
@@ -289,15 +291,15 @@ public class ThemeContentList extends List {
 							}
 							
 							
-							newF.setDirection(1);
-							mm.createNewFurnitureFromStorage(newF, mm.getCurrentMap().wallManager.walls[1][fsize].getTileX(), 
-									mm.getCurrentMap().wallManager.walls[1][fsize].getTileY(), MGC2MapManager.NEW_FURNITURE_SHOP);
+							newF.setDirection(wallSide);
+							mm.createNewFurnitureFromStorage(newF, mm.getCurrentMap().wallManager.walls[wallSide][fsize].getTileX(), 
+									mm.getCurrentMap().wallManager.walls[wallSide][fsize].getTileY(), MGC2MapManager.NEW_FURNITURE_SHOP);
 							
 							
 							mm.setBlockMapHandle(true);
 							
-							float wx = mm.getCurrentMap().wallManager.walls[1][fsize].x;
-							float wy = mm.getCurrentMap().wallManager.walls[1][fsize].y;
+							float wx = mm.getCurrentMap().wallManager.walls[wallSide][fsize].x;
+							float wy = mm.getCurrentMap().wallManager.walls[wallSide][fsize].y;
 							mm.centerShopBy(wx, wy);
 						}else if(newF.type == 10){
 							newF.setDirection(3);
