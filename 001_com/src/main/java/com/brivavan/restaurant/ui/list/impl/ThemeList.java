@@ -225,7 +225,7 @@ public class ThemeList extends List {
 				System.out.println("点击进入主题扭蛋");
 				ThemeGashaponDialog r = new ThemeGashaponDialog(mm, ThemeList.this);
 
-				r.setData(((ThemeBeanListItem) items.get(id)).bean);
+				r.setData(bean);
 
 				MGC2MapManager.addNotification(r);
 			}
