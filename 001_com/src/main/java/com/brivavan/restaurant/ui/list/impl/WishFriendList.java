@@ -145,7 +145,8 @@ public class WishFriendList extends List {
 			ui.getAction(1).getFrame(50).paintFrame(g, offsetX + uiArea[6].centerX(),
 					offsetY + uiArea[6].centerY());
 
-			ui.getAction(1).getFrame(54).paintNinePatch(g, uiArea[7]);
+			ui.getAction(1).getFrame(54).paintNinePatch(g, offsetX + uiArea[7].centerX(), offsetY + uiArea[7].centerY(),
+					uiArea[7].width, uiArea[7].height);
 
 			mm.font.setSize(21);
 			mm.font.drawString(g, bean.getUserInfo().nick_name, offsetX + uiArea[7].centerX(),
