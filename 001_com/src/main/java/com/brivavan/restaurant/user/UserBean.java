@@ -1595,7 +1595,7 @@ public class UserBean
         StorageCostume cloth = getstorageClothes(uid);
         StorageCostumeSet costumeSet = getCostumeSet(cloth.type, cloth.id);
         costumeSet.remove(cloth);
-        gameData.storageFurnitureList.remove(cloth);
+        gameData.storageCostumeList.remove(cloth);
     }
 
     public StorageCostume getstorageClothes(long uid) {
@@ -2054,6 +2054,13 @@ public class UserBean
 					if (visitAvatar[a] != null) {
 						visitAvatar[a].clear();
 						visitAvatar[a] = null;
+					}
+				}
+			if (foodTruckAvatar != null)
+				for (int a = 0; a < foodTruckAvatar.length; a++) {
+					if (foodTruckAvatar[a] != null) {
+						foodTruckAvatar[a].clear();
+						foodTruckAvatar[a] = null;
 					}
 				}
 			if (map != null) {
@@ -3552,7 +3559,7 @@ public class UserBean
 		}
 		for(int i = 0; i < users.size(); i++) {
 			UserInfoBean bean = new UserInfoBean();
-			if(bean.getUserId() == Statics.DEVELOPER_USER_ID) {
+			if(users.get(i).userId == Statics.DEVELOPER_USER_ID) {
 				continue;
 			}
 			// Users added here get no interaction rights.
@@ -3586,7 +3593,7 @@ public class UserBean
 				continue;
 			}
 			UserInfoBean bean = new UserInfoBean();
-			if(bean.getUserId() == Statics.DEVELOPER_USER_ID) {
+			if(users.get(i).userId == Statics.DEVELOPER_USER_ID) {
 				continue;
 			}
 			bean.couldBorrowStaff = false;
@@ -4199,7 +4206,7 @@ public void setHandled(HandleAction action) {
 			// The staff star must be at least 1, since the grade table is indexed by star - 1.
 			float CoolDown = StaffGrads.datas.get(w.staffBean.getStar() - 1).BaseSpeed;
 			int i_CoolDown = w.staffBean.getSpeed();
-			CoolDown *= (i_CoolDown * 0.15f / 555f + 1.0f + i_CoolDown / (i_CoolDown + 555) * 0.35f * 2f);
+			CoolDown *= (i_CoolDown * 0.15f / 555f + 1.0f + i_CoolDown / (i_CoolDown + 555f) * 0.35f * 2f);
 
 			float base = 1340.0f / CoolDown / 30f;
 			{
@@ -4906,7 +4913,7 @@ public void setHandled(HandleAction action) {
 	}
 	
 	public boolean isMyFollow(int userId){
-		if(isThemeAccount(getUserId())){
+		if(isThemeAccount(userId)){
 			return false;
 		}
 		
@@ -6379,9 +6386,11 @@ public void setHandled(HandleAction action) {
 		Date now = new Date();
 		Date refreshTime = new Date(getUserData().turnip_refresh_time);
 		// getDay() is the day of the week and getHours() the local hour, so the stored price
-		// counts only when both times fall on the same weekday and on the same side of noon.
+		// counts only when both times fall on the same calendar day and on the same side of noon.
 		// Refreshed at 09:00 and read at 11:59 gives the price; read at 12:00 gives 0.
 		if (now.getDay() == refreshTime.getDay()
+				&& now.getYear() == refreshTime.getYear() && now.getMonth() == refreshTime.getMonth()
+				&& now.getDate() == refreshTime.getDate()
 				&& (now.getHours() < 12 && refreshTime.getHours() < 12 || now.getHours() >= 12 && refreshTime.getHours() >= 12)) {
 			return gameData.userData.turnip_price;
 		}
