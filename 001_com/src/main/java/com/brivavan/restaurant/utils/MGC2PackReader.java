@@ -18,9 +18,10 @@ public class MGC2PackReader {
 	public FileHandle handle;
 
 	public void load(String path, int type) {
+		DataInputStream dis = null;
 		try {
 			handle = CatFileReader.read(path, type);
-			DataInputStream dis = new DataInputStream(handle.read());
+			dis = new DataInputStream(handle.read());
 			// Header layout is a signed short entry count, an int base offset, then per entry a
 			// UTF name, an int offset relative to that base, and an int length.
 			int size = dis.readShort();
@@ -43,6 +44,13 @@ public class MGC2PackReader {
 			dis.close();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (dis != null) {
+				try {
+					dis.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 	}
 
@@ -75,7 +83,15 @@ public class MGC2PackReader {
 			}
 
 			if (offset != -1) {
-				dis.skip(offset);
+				long remaining = offset;
+				while (remaining > 0) {
+					long skipped = dis.skip(remaining);
+					if (skipped <= 0) {
+						dis.readByte();
+						skipped = 1;
+					}
+					remaining -= skipped;
+				}
 
 				ff = new byte[len];
 				dis.readFully(ff);
