@@ -17,6 +17,7 @@ import com.brivavan.engine.Global;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.Closeable;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -139,13 +140,13 @@ public class AndroidTools {
 		}
 		
 		if(scale!=1){
-			int sw = (int)(width*scale);
-			int sh = (int)(height*scale);
+			int sw = (int)(ww*scale);
+			int sh = (int)(hh*scale);
 			
 			Bitmap b = Bitmap.createBitmap(sw, sh, Bitmap.Config.RGB_565);
 			Canvas c = new Canvas(b);
 			Paint p = new Paint();
-			Rect r1 = new Rect(0,0,width,height); 
+			Rect r1 = new Rect(0,0,ww,hh); 
 			Rect r2 = new Rect(0,0,sw,sh);
 			c.drawBitmap(bitmap, r1, r2, p);
 			bitmap.recycle();
@@ -204,7 +205,12 @@ public class AndroidTools {
 		try {
 			// Returns null if the stream cannot be opened or decoded.
 			if(!imagePath.startsWith(suffix))  imagePath = suffix+imagePath;//Android Asset 中资源路径加上assets
-			return BitmapFactory.decodeStream(AndroidTools.class.getResourceAsStream(imagePath), null, sBitmapOptions);
+			InputStream is = AndroidTools.class.getResourceAsStream(imagePath);
+			try {
+				return BitmapFactory.decodeStream(is, null, sBitmapOptions);
+			} finally {
+				closeQuietly(is);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -213,7 +219,12 @@ public class AndroidTools {
 
 	public static Bitmap createImage(File file) {
 		try {
-			return BitmapFactory.decodeStream(new FileInputStream(file), null, sBitmapOptions);
+			FileInputStream fis = new FileInputStream(file);
+			try {
+				return BitmapFactory.decodeStream(fis, null, sBitmapOptions);
+			} finally {
+				closeQuietly(fis);
+			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -255,12 +266,13 @@ public class AndroidTools {
 	}
 	
 	/**
-	 * On success both streams are closed, including dis. Any exception gives false.
+	 * Both streams are closed, including dis. Any exception gives false.
 	 */
 	public static boolean copyFile(DataInputStream dis,File outputFile){
+		FileOutputStream fos = null;
 		try{
 			outputFile.createNewFile();
-			FileOutputStream fos = new FileOutputStream(outputFile);
+			fos = new FileOutputStream(outputFile);
 			
 	        byte[] buffer = new byte[4096]; int len;
 	        while((len = dis.read(buffer)) != -1){
@@ -274,19 +286,24 @@ public class AndroidTools {
 		}catch(Exception exception){
 			exception.printStackTrace();
 			return false;
+		}finally{
+			closeQuietly(fos);
+			closeQuietly(dis);
 		}
 		return true;
 	}
 	
 	public static boolean copyFile(String src,String des){
+		FileInputStream fis = null;
+		FileOutputStream fos = null;
 		try{
 			File srcFile = new File(src);
 			File desFile = new File(des);
 			// Copying a path onto itself returns false without touching the file.
 			if(srcFile.equals(desFile)) return false;
 			desFile.createNewFile();
-			FileInputStream fis = new FileInputStream(srcFile);
-			FileOutputStream fos = new FileOutputStream(desFile);
+			fis = new FileInputStream(srcFile);
+			fos = new FileOutputStream(desFile);
 			
 			byte[] buffer = new byte[4096]; int len;
 	        while((len = fis.read(buffer)) != -1){
@@ -299,6 +316,9 @@ public class AndroidTools {
 		}catch(Exception exception){
 			exception.printStackTrace();
 			return false;
+		}finally{
+			closeQuietly(fos);
+			closeQuietly(fis);
 		}
 		
 		return true;
@@ -314,15 +334,18 @@ public class AndroidTools {
 		URLConnection conn = url.openConnection();
 		conn.connect();
 		InputStream is = conn.getInputStream();
-		OutputStream os = new FileOutputStream(des+"_temp");
+		OutputStream os = null;
+		try {
+		os = new FileOutputStream(des+"_temp");
 		byte[] buffer = new byte[1024];
 		int len = 0;
 		while((len=is.read(buffer))!=-1){
 		   os.write(buffer,0,len);
 		}
-		
-		is.close();
-		os.close();
+		} finally {
+			closeQuietly(is);
+			if (os != null) os.close();
+		}
 		
 		new File(des+"_temp").renameTo(new File(des));
 	}
@@ -348,9 +371,11 @@ public class AndroidTools {
 	 */
 	public static void copyFromAssetsToSDCard(Activity a, String src, String des) {
 		System.out.println("copy "+src+" -> "+des);
+		DataInputStream dis = null;
+		FileOutputStream fos = null;
 		try {
 
-			DataInputStream dis = new DataInputStream(a.getAssets().open(src));
+			dis = new DataInputStream(a.getAssets().open(src));
 
 			ByteArrayOutputStream baos = new ByteArrayOutputStream();
 			int len = 0;
@@ -369,12 +394,24 @@ public class AndroidTools {
 				file.getParentFile().mkdirs();
 			}
 
-			FileOutputStream fos = new FileOutputStream(file);
+			fos = new FileOutputStream(file);
 			fos.write(b);
 			dis.close();
 			fos.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			closeQuietly(dis);
+			closeQuietly(fos);
+		}
+	}
+
+	private static void closeQuietly(Closeable c) {
+		if (c == null) return;
+		try {
+			c.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 		}
 	}
