@@ -1,5 +1,6 @@
 package com.brivavan.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ApplicationInfo;
@@ -152,7 +153,7 @@ public abstract class CatAndroidApplication extends AndroidApplication {
 		Vector<String> vec = new Vector<String>();
 		PackageManager pm = this.getPackageManager();
 
-		List<PackageInfo> lri = pm.getInstalledPackages(0);
+		List<PackageInfo> lri = pm.getInstalledPackages((info[4] ? PackageManager.GET_PERMISSIONS : 0) | (info[5] ? PackageManager.GET_PROVIDERS : 0) | (info[6] ? PackageManager.GET_SERVICES : 0));
 
 		Intent i = new Intent(Intent.ACTION_MAIN, null);
 		i.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -229,12 +230,17 @@ public abstract class CatAndroidApplication extends AndroidApplication {
 	}
 
 	public void showDetails(String pack) {
-		// Any string containing "http" opens in the stock browser activity. Failures in this
-		// branch are not caught.
+		// Any string containing "http" opens in the stock browser activity, or in any handler
+		// of the link when that activity is missing.
 		if (pack.contains("http")) {
 			final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(pack));
 			intent.setClassName("com.android.browser", "com.android.browser.BrowserActivity");
-			startActivity(intent);
+			try {
+				startActivity(intent);
+			} catch (ActivityNotFoundException e) {
+				intent.setComponent(null);
+				startActivity(intent);
+			}
 		} else {
 			final String link_googleplay_fmt = "market://details?id=";
 			try {
