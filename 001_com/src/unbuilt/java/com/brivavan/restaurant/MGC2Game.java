@@ -294,6 +294,8 @@ public class MGC2Game extends SimpleGame {
 		if (load != null) {
 			Playerr old = load;
 			load = new Playerr(Sys.spriteRoot + "UI_Loading" + MGC2MapManager.getDeviceResStr(), true, true, true, new Format[] { Format.RGB565, Format.RGBA8888});
+			load.setAction(1, -1);
+			rect = load.getAction(0).getFrame(0).getReformedCollisionAreas();
 			old.clear();
 			disposeLoadingMaskBuffer();
 		}
