@@ -152,6 +152,8 @@ public class FigmaDecorateDialog extends Notification{
 				// Slot i on page p shows index p*21 + (i-10); page 2, slot 15 gives 47. Indexes at
 				// or past StaffDef.datas.size() are skipped, so the last page can be partly empty.
 				int j=page*pageFigmaSum+i-10;
+				if(j==97) j=96;
+				else if(j==96) j=97;
 				if(!(StaffDef.datas.size()>j)) continue;
 				StaffCollectionInfo inf = getInfo(j);
 				if(inf!=null&&inf.special) {
