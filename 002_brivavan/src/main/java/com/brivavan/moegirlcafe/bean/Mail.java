@@ -175,8 +175,8 @@ public class Mail extends SerializableBean {
 	}
 
 	/**
-	 * Pairs are split on ";" and then on "=". A pair with no "=" or with an empty value ("k=")
-	 * throws on kv[1]. The catch then ends parsing and keeps the pairs read so far. An empty
+	 * Pairs are split on ";" and then on "=". An empty value ("k=") is kept as "". A pair with
+	 * no "=" throws on kv[1]. The catch then ends parsing and keeps the pairs read so far. An empty
 	 * extra_info leaves the map empty. Keys and values must not contain ";" or "=".
 	 */
 	public void parseExtraInfo() {
@@ -184,7 +184,7 @@ public class Mail extends SerializableBean {
 		try {
 			String[] infos = extra_info.split(";");
 			for (int i = 0; i < infos.length; i++) {
-				String[] kv = infos[i].split("=");
+				String[] kv = infos[i].split("=", -1);
 				extraInfos.put(kv[0], kv[1]);
 			}
 		} catch (Exception e) {
