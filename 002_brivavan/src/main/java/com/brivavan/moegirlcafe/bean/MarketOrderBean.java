@@ -56,10 +56,12 @@ public class MarketOrderBean extends SerializableBean {
 	}
 
 	/**
-	 * For example, price 3 with an item sum of 2 gives 3 << 18 = 786432. Java uses only the low 5
-	 * bits of an int shift count, so a sum of 16 or more wraps the shift.
+	 * For example, price 3 with an item sum of 2 gives 3 << 18 = 786432. Java uses only the low 6
+	 * bits of a long shift count, so a sum of 48 or more wraps the shift. Results above
+	 * Integer.MAX_VALUE are capped at Integer.MAX_VALUE.
 	 */
 	public int weight() {
-		return price << (item.getItemSum() + 16);
+		long w = (long) price << (item.getItemSum() + 16);
+		return (int) Math.min(w, Integer.MAX_VALUE);
 	}
 }
