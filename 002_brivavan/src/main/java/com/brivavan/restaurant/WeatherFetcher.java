@@ -68,8 +68,8 @@ class WeatherFetcher implements Runnable {
                     }
 
                     // Wind decides only when no id matched: above 5.4 picks a wind type, otherwise
-                    // clear. An empty wind string makes parseFloat throw.
-                    if (!weatherCatched && wind != null) {
+                    // clear. An empty wind string takes the fallback instead.
+                    if (!weatherCatched && wind != null && !wind.equals("")) {
                         float windSpeed = Float.parseFloat(wind);
                         if (windSpeed > 5.4F) {
                             Gdx.app.postRunnable(new WindWeatherRunnable(this, windSpeed));
