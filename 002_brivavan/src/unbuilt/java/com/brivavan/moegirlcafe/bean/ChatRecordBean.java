@@ -331,7 +331,7 @@ public class ChatRecordBean extends SerializableBean {
 				}
 				this.attach = "id=" + flower.id + ";lv="
 						+ gameData.getRestaurantLevel() + ";" + "auto="
-						+ gameData.userData.userStatus.auto_water + ";" + "sta="
+						+ gameData.userData.userStatus.auto_fert + ";" + "sta="
 						+ status;
 			}
 		}
