@@ -264,7 +264,7 @@ public class FamilyMenu extends SerializableBean {
 		MenuDefBean menuDefBean = MenuDef.datas.get(id);
 		int f = menuDefBean.EXP[0];
 		if (star >= 1&&star<=10) {
-			f = menuDefBean.EXP[star];
+			f = menuDefBean.EXP[star - 1];
 		}
 		return f;
 	}
