@@ -803,10 +803,11 @@ public class RewardBean extends SerializableBean implements Statics {
     public int getItemStar() {
         int star = 0;
         if (type == 21) {
-            // The leading digit is the star, except that a leading "10" is read as star 10. For
-            // example, 35 gives 3 and 105 gives 10.
+            // The leading digit is the star, except that a leading "10" followed by a count is
+            // read as star 10. For example, 35 gives 3, 10 gives 1 and 105 gives 10.
             star = Integer.parseInt((finalSum + "").charAt(0) + "");
-            if (star == 1 && Integer.parseInt((finalSum + "").charAt(1) + "") == 0) {
+            if (star == 1 && (finalSum + "").length() > 2
+                    && Integer.parseInt((finalSum + "").charAt(1) + "") == 0) {
                 star = 10;
             }
         } else if (type == 36) {
