@@ -423,6 +423,13 @@ public class UserStaff extends SerializableBean {
         staff.facewearUid = facewearUid;
         staff.giftSkill = giftSkill;
         staff.specialAvatar = specialAvatar;
+        staff.name = name;
+        staff.favorabilityPoint = favorabilityPoint;
+        staff.furnitureUid = furnitureUid;
+        staff.borrowTime = borrowTime;
+        staff.borrowUserId = borrowUserId;
+        staff.lastSendGiftTime = lastSendGiftTime;
+        staff.sendGiftTimeToday = sendGiftTimeToday;
         // Reset so the copy works out its level again from its own exp, star and quality.
         staff.tempLevel = -1;
         return staff;
@@ -545,6 +552,7 @@ public class UserStaff extends SerializableBean {
 
     public int getLevelPercent(int exp) {
         int level = getLevel(exp);
+        if (level >= StaffLv.datas.size()) return 100;
 
         int lastLevelExp = 0;
         if (level <= 1) {
@@ -872,9 +880,10 @@ public class UserStaff extends SerializableBean {
     public void setExp(int exp, boolean fromServer, boolean fromCrystal) {
         // When exp is still 0, the value is stored directly with no level-up handling. Otherwise
         // the difference goes through addExp.
-        if (this.exp == 0)
+        if (this.exp == 0) {
             this.exp = exp;
-        else
+            tempLevel = -1;
+        } else
             addExp(exp - this.exp, fromServer, fromCrystal);
     }
 
