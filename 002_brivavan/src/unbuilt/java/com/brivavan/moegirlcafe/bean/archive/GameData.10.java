@@ -421,9 +421,9 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		MenuDef.MenuDefBean defBean1 = null, defBean2 = null;
 		for (int i = 0; i < menuList.size(); i++) {
 			menu2 = menuList.get(i);
-			if (menu1 == null) {
+			if (menu1 == null || (!menu1.isUnlocked() && menu2.isUnlocked())) {
 				menu1 = menu2;
-			} else if (menu1.isUnlocked()) {
+			} else if (menu2.isUnlocked()) {
 				if (menu1.star < menu2.star) {
 					menu1 = menu2;
 				} else if (menu1.star == menu2.star) {
