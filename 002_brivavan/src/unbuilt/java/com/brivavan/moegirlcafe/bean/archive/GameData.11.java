@@ -429,7 +429,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		
 		for (int i = gifts.size()-1; i > -1; i--) {
 			GiftBean t = gifts.get(i);
-			if(t.id==32 && t.id>= GiftDef.datas.size()){
+			if(t.id>= GiftDef.datas.size()){
 				gifts.remove(t);
 			}
 		}
@@ -461,7 +461,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		for (int i = 0; i < missions.size(); i++) {
 			MissionBean m = missions.get(i);
 			MissionDef.MissionDefBean def = MissionDef.datas.get(m.id);
-			if(def.Type == 1) {
+			if(def.Type == 1 && m.isFinished()) {
 				sum++;
 			}
 		}
