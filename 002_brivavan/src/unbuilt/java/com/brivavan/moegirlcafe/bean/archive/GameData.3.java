@@ -625,6 +625,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger{
         activities.clear();
         achievements.clear();
         missions.clear();
+        auxiMaterials.clear();
 
 
         userData.clear();
