@@ -342,7 +342,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger{
 	public ArrayList<SpCustomerRecord> getUnlockedSpCustomer(int placeId){
 		ArrayList<SpCustomerRecord> records=new ArrayList<SpCustomerRecord>();
 		for(int i=0;i<foundSpCustomers.size();i++){
-			if(foundSpCustomers.get(i).placeId==placeId)
+			if(foundSpCustomers.get(i).placeId==placeId&&foundSpCustomers.get(i).isUnlocked())
 				records.add(foundSpCustomers.get(i));
 		}
 		return records;
