@@ -109,7 +109,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
                     // Index i lines up three lists: the rule list, the multiplier list and
                     // scoreBean.pt. Points for rule i go to pt[i], scaled by BaseValue and
                     // multis.get(i).
-                    for (int i = 0; i < rules.size(); i++) {
+                    for (int i = 0; rules != null && i < rules.size(); i++) {
                         ContestDef.ContestDefBean rule = ContestDef.getRuleById(rules.get(i));
                         //累计点数型 评分项目
                         if (rule.MonitorType == type && (rule.MonitorId == -1 || rule.MonitorId == id)) {
