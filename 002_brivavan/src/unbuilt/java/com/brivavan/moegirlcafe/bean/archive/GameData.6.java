@@ -131,6 +131,15 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		return null;
 	}
 
+	private MissionDef.MissionDefBean findMissionDef(int id) {
+		for (int i = 0; i < MissionDef.datas.size(); i++) {
+			if (MissionDef.datas.get(i).Id == id) {
+				return MissionDef.datas.get(i);
+			}
+		}
+		return null;
+	}
+
 	public int updateMission(int level, int source, long time, boolean fromServer) {
 		int addSum = 0;
 		for (int i = 0; i < MissionDef.datas.size(); i++) {
@@ -165,11 +174,11 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			if (bean.childMissionStatus.size() != bean.childMissionValue.size()) {
 				// Child lists are padded with zeros up to the def's child count. They are never
 				// trimmed.
-				MissionDef.MissionDefBean def = MissionDef.datas.get(i);
-				while (bean.childMissionStatus.size() < def.ChildMissionID.size()) {
+				MissionDef.MissionDefBean def = findMissionDef(bean.id);
+				while (def != null && bean.childMissionStatus.size() < def.ChildMissionID.size()) {
 					bean.childMissionStatus.add(0);
 				}
-				while (bean.childMissionValue.size() < def.ChildMissionID.size()) {
+				while (def != null && bean.childMissionValue.size() < def.ChildMissionID.size()) {
 					bean.childMissionValue.add(0);
 				}
 			}
@@ -376,8 +385,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					147 };
 			for (int j = 0; j < Statics.FAVOR_HEART.length; j++) {
 				if (temp.favorability >= Statics.FAVOR_HEART[j]) {
-					callMonitor(monitor_indexs[j], temp.customerId, 1, ServerTool
-							.getCurrTimeMM(), fromServer);
+					callMonitor(monitor_indexs[j], temp.customerId, 1, time, fromServer);
 				}
 			}
 		}
