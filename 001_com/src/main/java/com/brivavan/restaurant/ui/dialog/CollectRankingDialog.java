@@ -267,6 +267,7 @@ public class CollectRankingDialog extends Notification {
         }
         if (list != null) {
             list.clear();
+            list.anim.clear();
             list = null;
 
         }
