@@ -242,7 +242,7 @@ public class FamilyDonateDialog extends Notification {
 				}
 			});
 		}
-		if (areas[9].contains(tx, ty)) {
+		if (areas[9].contains(tx, ty) && isClose) {
 			hide(true);
 		}
 		if (areas[4].contains(tx, ty) && isCrystalsDonatePressed) {
