@@ -194,10 +194,10 @@ public class FamilyListDialog extends Notification {
 	@Override
 	public boolean pointerReleased(float x, float y) {
 
-		if (areas[1].contains(x, y)) {
+		if (areas[1].contains(x, y) && closePressed) {
 			hide(false);
 		}
-		if (areas[3].contains(x, y)) {
+		if (areas[3].contains(x, y) && seachPressed) {
 			// A non-empty name sends a search and clears the box. An empty box rebuilds the list
 			// from the user's cached families.
 			if(!strFamilyName.equals("")){
