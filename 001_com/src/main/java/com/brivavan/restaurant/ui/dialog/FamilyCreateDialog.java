@@ -161,8 +161,8 @@ public class FamilyCreateDialog extends Notification {
     }
 
     public boolean pointerReleased(float x, float y) {
-        // Each action fires on release inside its area, whether or not the press started there.
-        if (areas[5].contains(x, y)) {
+        // Each button fires on release inside its area only if the press started there.
+        if (areas[5].contains(x, y) && isUpload) {
             MGC2Main.instance.handler.selectAvatarImage(false, new Callback() {
                 @Override
                 public void callback(Object obj) {
@@ -214,10 +214,10 @@ public class FamilyCreateDialog extends Notification {
         if (areas[3].contains(x, y)) {
 
         }
-        if (areas[1].contains(x, y)) {
+        if (areas[1].contains(x, y) && closePressed) {
             this.hide(true);
         }
-        if (areas[8].contains(x, y)) {
+        if (areas[8].contains(x, y) && isCreate) {
             // The level threshold of 30 matches the 30 shown in the requirement text in paint.
             if (UserBean.getRestaurantLevel(mm.user.getExp()) < 30) {
                 ToastMessage.showToast(Lan.family[0][10]);
