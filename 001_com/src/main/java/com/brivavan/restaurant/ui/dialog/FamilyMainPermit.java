@@ -461,8 +461,7 @@ public class FamilyMainPermit extends Notification {
     @Override
     public boolean pointerReleased(float x, float y) {
 
-        // Close and kick check only the release position, not the pressed flag.
-        if (areas[2].contains(x, y)) {
+        if (areas[2].contains(x, y) && isClose) {
             dismiss();
         }
         fuZuZhang:
@@ -513,7 +512,7 @@ public class FamilyMainPermit extends Notification {
                 ToastMessage.showToast(Lan.errorCode[0][10]);
             }
         }
-        if (areas[6].contains(x, y)) {
+        if (areas[6].contains(x, y) && isOut) {
             // This is the same permission rule used to colour the button in paint.
             if (isSelfOwner() || isSelfVice() && !isUserInfoVice()
                     && !isUserInfoOwner()) {
