@@ -92,8 +92,7 @@ public class FamilyMenuSelectDialog extends Notification {
 		// The release goes to the list even outside areas[4], so a gesture begun in the list still
 		// ends there.
 		list.pointerReleased(x, y);
-		if (this.areas[2].contains(x, y)) {
-			// Closing needs only the release to land on areas[2], wherever the press began.
+		if (this.areas[2].contains(x, y) && this.isClose) {
 			hide(true);
 		}
 		this.isClose = false;
