@@ -68,7 +68,7 @@ public class FamilyIngredientsDialog extends Notification {
 
 		// Releases always reach the list, so a drag that leaves the area still ends.
 		list.pointerReleased(tx, ty);
-		if (areas[2].contains(tx, ty)) {
+		if (isClose && areas[2].contains(tx, ty)) {
 			this.hide(true);
 		}
 
