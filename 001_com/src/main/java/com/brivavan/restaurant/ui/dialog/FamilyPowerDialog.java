@@ -82,7 +82,7 @@ public class FamilyPowerDialog extends Notification {
 	public boolean pointerReleased(float x, float y) {
 		// Forwarded wherever the release lands, so a list gesture that left areas[4] still ends.
 		list.pointerReleased(x, y);
-		if (areas[2].contains(x, y)) {
+		if (areas[2].contains(x, y) && isClose) {
 			hide(true);
 		}
 		isClose = false;
