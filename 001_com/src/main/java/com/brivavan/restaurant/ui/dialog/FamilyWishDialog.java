@@ -171,7 +171,7 @@ public class FamilyWishDialog extends Notification {
 		if (areas[8].contains(x, y)) {
 			System.err.println("升级");
 		}
-		if (areas[14].contains(x, y)) {
+		if (areas[14].contains(x, y) && isClose) {
 			hide(true);
 		}
 		// Every release clears all press flags, wherever it lands.
