@@ -107,7 +107,7 @@ public class FamilyKitchenDialog extends Notification {
 		// The list gets every release, even outside areas[4], so a drag that began inside it
 		// always ends.
 		list.pointerReleased(x, y);
-		if (areas[2].contains(x, y)) {
+		if (areas[2].contains(x, y) && isClose) {
 			hide(true);
 		}
 		else if(areas[6].contains(x, y)){
