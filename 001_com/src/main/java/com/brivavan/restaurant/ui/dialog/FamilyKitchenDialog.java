@@ -128,6 +128,9 @@ public class FamilyKitchenDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 		}
+		if (list != null) {
+			list.clear();
+		}
 		if (areas != null) {
 			areas = null;
 		}
