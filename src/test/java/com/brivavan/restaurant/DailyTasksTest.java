@@ -22,8 +22,8 @@ import org.junit.jupiter.api.Test;
 
 // A new account's day, from the game's start (HeadlessGame) against the game server stand-in: its
 // achievements and daily tasks as the client's tables give them, its clock from the stand-in's,
-// the check-in dialog's reward and day, a make-up check-in that its crystals do not cover, and a
-// VIP level's gift.
+// the check-in dialog's reward and day, its close on the month's last day left, a make-up check-in
+// that its crystals do not cover, and a VIP level's gift.
 class DailyTasksTest {
 
 	private static HeadlessGame game;
@@ -76,6 +76,25 @@ class DailyTasksTest {
 		game.until("the day checked in", () -> mm.user.gameData.getCheckInDaySum() == 1);
 		assertEquals(coins + (day.type == 1 ? day.finalSum : 0), mm.user.getCoins());
 		assertEquals('1', mm.user.gameData.userData.checkin_status.charAt(Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1));
+	}
+
+	@Test
+	void aCheckInOfTheMonthsLastDayLeftClosesTheDialog() throws Exception {
+		// every day of the month before today checked in, saved as the server saves an account
+		game.register("tasks2", "secret1");
+		int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+		mm.user.gameData.userData.checkin_status = "1".repeat(today - 1) + mm.user.gameData.userData.checkin_status.substring(today - 1);
+		mm.user.setLoginRewardStatus(mm.user.gameData.userData.checkin_status);
+		game.saveAccount(mm.user);
+		mm.client.showCheckinDialog();
+		CheckInDialog dialog = mm.checkinDialog;
+		game.until("the check-in dialog", () -> game.top() == dialog);
+		game.tap(dialog.uiArea[8]);
+		game.until("the day checked in", () -> mm.user.gameData.getCheckInDaySum() == today);
+		// no day is left to make up, so the dialog closes
+		game.until("the check-in dialog closed", () -> !dialog.isVisible());
+		// a new account again for the other cases
+		game.register("tasks3", "secret1");
 	}
 
 	@Test
