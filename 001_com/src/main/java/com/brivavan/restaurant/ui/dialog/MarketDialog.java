@@ -675,10 +675,10 @@ public class MarketDialog extends Notification {
                         info.setMarketDialog(MarketDialog.this);
                         MGC2MapManager.addNotification(info);
                     }
-                    button0Pressed = false;
-                    button1Pressed = false;
 
                 }
+                button0Pressed = false;
+                button1Pressed = false;
             }
 
         }
