@@ -648,9 +648,9 @@ public class FriendMarketDialog extends Notification {
 							}
 						}
 					}
-					button0Pressed = false;
-					button1Pressed = false;
 				}
+				button0Pressed = false;
+				button1Pressed = false;
 			}
 
 		}
