@@ -711,12 +711,12 @@ public class MarisaShopDialog extends Notification
                             }
                         }
                     }
-
-                    // Both buttons are disarmed after any release inside the list, whether or not
-                    // a purchase was started.
-                    button0Pressed = false;
-                    button1Pressed = false;
                 }
+
+                // Both buttons are disarmed after every release, whether or not a purchase was
+                // started.
+                button0Pressed = false;
+                button1Pressed = false;
             }
         }
     }
