@@ -540,6 +540,7 @@ public class SendGiftToFriendDialog extends Notification {
 					System.out.println("无法获取录音");
 				}
 			} else {
+				MGC2Main.instance.handler.finishRecord();
 				ToastMessage.showToast(Lan.chat[0][5]);
 			}
 		}
