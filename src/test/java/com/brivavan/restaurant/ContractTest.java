@@ -1,6 +1,7 @@
 package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.animation.normal.CollisionArea;
@@ -226,5 +227,16 @@ class ContractTest {
 		game.tap(((TextMessage) game.top()).area[2]);
 		game.until("the certificate's card gone from the storage", () -> items.items.size() == rows - 1);
 		assertEquals(MarryStatusBean.STATUS_DIVORCED, mm.user.gameData.marryStatus.status);
+	}
+
+	@Test
+	@Order(5)
+	void aProposalSentBeforeAFriendIsPickedStaysOpen() throws Exception {
+		MarryRequestDialog proposal = new MarryRequestDialog(MGC2MapManager.instance);
+		MGC2MapManager.addNotification(proposal);
+		game.until("the proposal", () -> game.top() == proposal);
+		game.tap(proposal.area[10]);
+		assertSame(proposal, game.top());
+		proposal.hide(true);
 	}
 }
