@@ -93,7 +93,7 @@ public class AdvertiseDialog extends Notification {
     }
 
     public boolean pointerReleased(float x, float y) {
-        if (area[1].contains(x, y)) {
+        if (area[1].contains(x, y) && closePressed) {
             hide(false);
             mm.setState(0);
         }
