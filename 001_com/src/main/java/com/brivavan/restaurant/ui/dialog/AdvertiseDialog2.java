@@ -102,7 +102,7 @@ public class AdvertiseDialog2 extends Notification {
     }
 
     public boolean pointerReleased(float x, float y) {
-        if (area[1].contains(x, y)) {
+        if (area[1].contains(x, y) && closePressed) {
             hide(true);
             mm.setState(0);
         } else if (area[6].contains(x, y) && btnPressed) {
