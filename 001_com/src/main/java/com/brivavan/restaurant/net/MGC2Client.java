@@ -15225,6 +15225,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				m.setOnCompletionListener(new Music.OnCompletionListener(){
 					@Override
 					public void onCompletion(Music music) {
+						music.dispose();
 						mm.resumeBgm();
 					}
 				});
@@ -15268,6 +15269,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						m.setOnCompletionListener(new Music.OnCompletionListener(){
 							@Override
 							public void onCompletion(Music music) {
+								music.dispose();
 								mm.resumeBgm();
 							}
 						});
@@ -15311,6 +15313,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				m.setOnCompletionListener(new Music.OnCompletionListener(){
 					@Override
 					public void onCompletion(Music music) {
+						music.dispose();
 						mm.resumeBgm();
 					}
 				});
@@ -15342,6 +15345,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						m.setOnCompletionListener(new Music.OnCompletionListener(){
 							@Override
 							public void onCompletion(Music music) {
+								music.dispose();
 								mm.resumeBgm();
 							}
 						});
