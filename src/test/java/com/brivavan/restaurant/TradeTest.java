@@ -188,6 +188,24 @@ class TradeTest {
 		assertEquals(0, MGC2MapManager.instance.user.getCrystals());
 	}
 
+	// the order system's 釋出 of a café that has no order left for the day: its toast, not the
+	// publish dialog
+	@Test
+	void noOrderLeftForTheDayIsNotPublished() throws Exception {
+		game.register("orderer2", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		mm.user.gameData.enableOrder = true;
+		mm.user.gameData.dailyOrderRemain = 0;
+		MyOrderDialog orders = mm.myOrderDialog;
+		orders.setVisible(true);
+		MGC2MapManager.addNotification(orders);
+		game.frame();
+		game.tap(orders.uiArea[10]);
+		assertTrue(game.toast(Lan.storage[27][0]));
+		assertFalse(game.top() instanceof PublishOrderDialog);
+		orders.hide(false);
+	}
+
 	// an order of the order system (MARKET → 我的攤位 → 出售料理) published by one player, filled by
 	// another from its storage, and its goods collected (領取) by the first
 	@Test
