@@ -148,8 +148,7 @@ public class ActivityPanelFamilyDailyActivityList extends List{
 								// the reward instead of navigating.
 								mm.client.getFamilyMissionReward(bean);
 							}else{
-								// The dialog does not block, so the jump below still runs in this
-								// same call.
+								// While visiting, only the dialog shows and no jump runs.
 								if (mm.visitOthers){
 									TextMessage.showTextDialog(new Callback(){
 										public void callback(int value) {
@@ -158,10 +157,9 @@ public class ActivityPanelFamilyDailyActivityList extends List{
 											}
 										}
 									},Lan.common[63][0],Lan.common[63][1],Lan.common[63][2]);
-								}
-								// From a family screen to a non-family target, it goes back to the
-								// own cafe first and jumps in the callback.
-								if (mm.isFamilyState(mm.state)){
+								}else if (mm.isFamilyState(mm.state)){
+									// From a family screen to a non-family target, it goes back to
+									// the own cafe first and jumps in the callback.
 									if (mm.isFamilyState(def.TargetState)){
 										mm.jump(def.TargetState,true);
 										mm.activityDialog.hide(false);
