@@ -134,8 +134,7 @@ public class ActivityPanelDailyActivityList extends List{
 						if (bean.isFinished()){
 							ToastMessage.showToast(Lan.activity[3][3]);
 						}else{
-							// The dialog does not block, so the jump below still runs in this same
-							// call.
+							// While visiting, only the dialog shows and no jump runs.
 							if (mm.visitOthers){
 								TextMessage.showTextDialog(new Callback(){
 									public void callback(int value) {
@@ -144,10 +143,9 @@ public class ActivityPanelDailyActivityList extends List{
 										}
 									}
 								},Lan.common[63][0],Lan.common[63][1],Lan.common[63][2]);
-							}
-							// From a family screen to a non-family target, it returns to the own
-							// cafe first and jumps once that finishes.
-							if (mm.isFamilyState(mm.state)){
+							}else if (mm.isFamilyState(mm.state)){
+								// From a family screen to a non-family target, it returns to the
+								// own cafe first and jumps once that finishes.
 								if (mm.isFamilyState(def.TargetState)){
 									mm.jump(def.TargetState,true);
 									mm.activityDialog.hide(false);
