@@ -33,7 +33,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 	private boolean closePressed;
 	private String title = "";
 	private int maxAvailable = 0;
-	public int selectedType;
+	public int selectedType = -1;
 	
 	private StaffBean selectedBean;
 
@@ -279,6 +279,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 		// nothing.
 		closePressed = false;
 		okPressed = false;
+		selectedType = -1;
 		return true;
 	}
 
