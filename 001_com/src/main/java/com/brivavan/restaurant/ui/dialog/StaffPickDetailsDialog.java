@@ -245,16 +245,16 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 		// Tabs always sort descending. toBegin scrolls back to the top because the rows are
 		// rebuilt.
 		if(area[8].contains(x, y)&& selectedType == 0){
-			list.orderStaffList(StaffPickDetailsList.STAFF_ORDER_STAR_DESC);
+			orderKeepingPicks(StaffPickDetailsList.STAFF_ORDER_STAR_DESC);
 			list.toBegin();
 		}else if(area[9].contains(x, y) && selectedType == 1){
-			list.orderStaffList(StaffPickDetailsList.STAFF_ORDER_LEVEL_DESC);
+			orderKeepingPicks(StaffPickDetailsList.STAFF_ORDER_LEVEL_DESC);
 			list.toBegin();
 		}else if(area[10].contains(x, y) && selectedType == 2){
-			list.orderStaffList(StaffPickDetailsList.STAFF_ORDER_QUALITY_DESC);
+			orderKeepingPicks(StaffPickDetailsList.STAFF_ORDER_QUALITY_DESC);
 			list.toBegin();
 		}else if(area[11].contains(x, y) && selectedType == 3){
-			list.orderStaffList(StaffPickDetailsList.STAFF_ORDER_ENERGY_DESC);
+			orderKeepingPicks(StaffPickDetailsList.STAFF_ORDER_ENERGY_DESC);
 			list.toBegin();
 		}else if (area[7].contains(x, y) && closePressed) {
 			mm.setActionTriggered();
@@ -313,6 +313,28 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 
 	public void orderStaffList(int orderType) {
 		list.orderStaffList(orderType);		
+	}
+
+	/**
+	 * Re-sorts the rows and keeps the picks on the staff that remain listed.
+	 */
+	private void orderKeepingPicks(int orderType) {
+		ArrayList<StaffBean> picked = new ArrayList<StaffBean>();
+		for (int i = 0; i < list.getListItems().size(); i++) {
+			StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);
+			for (int j = 0; j < li.selected.length; j++) {
+				if (li.selected[j]) {
+					picked.add(li.bean[j]);
+				}
+			}
+		}
+		list.orderStaffList(orderType);
+		for (int i = 0; i < list.getListItems().size(); i++) {
+			StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);
+			for (int j = 0; j < li.selected.length; j++) {
+				li.selected[j] = li.bean[j] != null && Tool.contains(picked, li.bean[j]);
+			}
+		}
 	}
 
 	public void setExcept(ArrayList<StaffBean> exlist) {
