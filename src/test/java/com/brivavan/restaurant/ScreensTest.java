@@ -34,6 +34,7 @@ import com.brivavan.restaurant.ui.dialog.SelectCurrencyDialog;
 import com.brivavan.restaurant.ui.dialog.SetNicknameDialog;
 import com.brivavan.restaurant.ui.dialog.SetProfileDialog;
 import com.brivavan.restaurant.ui.dialog.StaffMultiPickDialog;
+import com.brivavan.restaurant.ui.dialog.StaffPickDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.TrainStaffDialog;
 import com.brivavan.restaurant.ui.dialog.VIPDialog;
@@ -375,6 +376,17 @@ class ScreensTest {
 			game.tap(CombineSelectItemDialog.area[11]);
 			assertEquals(Math.min(i, 1), picker.shopVTab[4].currTab1);
 		}
+	}
+
+	@Test
+	@Order(7)
+	void theStaffPickerListsEveryStaffThatNoExclusionNames() throws Exception {
+		// an excluded staff that is not among the shown ones takes no one off the picker
+		StaffPickDialog pick = new StaffPickDialog(mm);
+		pick.setTypeOnShow(104);
+		pick.addExcept(new StaffBean());
+		pick.orderStaffList();
+		assertEquals(mm.user.staffList.size(), pick.list.staffList.length);
 	}
 
 	// the café's dialog of the class on top, shown and not hiding
