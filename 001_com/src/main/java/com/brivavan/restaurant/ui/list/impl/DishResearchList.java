@@ -409,11 +409,11 @@ public class DishResearchList extends List {
                 mm.font.setSize(32);
             }
             // This local scale shadows the field. If the name is wider than the name area plus 80,
-            // the font shrinks from 32 by that ratio, even when the language started at 28. For
-            // example, a width of 200 and a name 350 wide give 280/350 = 0.8, so size 25.
+            // the font shrinks from the language's size by that ratio. For example, a width of 200
+            // and a name 350 wide give 280/350 = 0.8, so size 25 from 32.
             float scale = (uiArea[1].width + 80.0f) / mm.font.getWidth(dishBean.getName());
             if (scale < 1) {
-                mm.font.setSize((int) (32 * scale));
+                mm.font.setSize((int) ((Lan.TYPE == 2 ? 28 : 32) * scale));
             }
             mm.font.drawString(g, dishBean.getName(), cx + uiArea[1].centerX(), cy + uiArea[1].centerY(), Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF);
             mm.font.setSize(24);
