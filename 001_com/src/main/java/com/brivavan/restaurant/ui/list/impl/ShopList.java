@@ -554,12 +554,10 @@ public class ShopList extends List {
                                         }
                                     }
 
-                                    if (dialog != null) {
-                                        dialog.hide(true);
-                                    }
                                     // lockMapType is only set when a map was given, so map.type
                                     // cannot be null here. The map type is switched before the
                                     // current map is read below.
+                                    int prevMapType = mm.getCurrentMap().type;
                                     if (lockMapType) {
                                         mm.setCurrentMapType(map.type);
                                     }
@@ -568,13 +566,20 @@ public class ShopList extends List {
                                     StorageFurniture temp = mm.user.createTempFurniture(bean);
                                     Furniture furniture = mm.getCurrentMap().furnitureManager.createFurniture(temp);
                                     // The furniture has already been created by this point. A new
-                                    // kitchen is refused when it would exceed the cap. For
+                                    // kitchen is refused when it would exceed the cap, before the
+                                    // dialog is hidden; a switched map type is restored. For
                                     // example, with 3 kitchens and a maximum of 3, 3 + 1 > 3
                                     // refuses.
                                     if ((furniture.type == 8) && (mm.getCurrentMap().furnitureManager.kitchens.size() + 1 > mm.user.gameData.getMaxKitchenSum())) {
+                                        if (lockMapType) {
+                                            mm.setCurrentMapType(prevMapType);
+                                        }
                                         ToastMessage.showToast(Lan.info[0][36]);
                                         buttonPressed = false;
                                         return;
+                                    }
+                                    if (dialog != null) {
+                                        dialog.hide(true);
                                     }
                                     mm.forceSort(false);
                                     mm.setState(101);
