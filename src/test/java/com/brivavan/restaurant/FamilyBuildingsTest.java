@@ -21,7 +21,10 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_MenuDef;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.obj.person.FamilyRester;
+import com.brivavan.restaurant.ui.dialog.TextMessage;
+import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.ui.list.impl.FamilyDishSelectList;
+import com.brivavan.restaurant.ui.list.impl.FamilyMainList;
 import com.brivavan.restaurant.userdata.MailBean;
 import com.brivavan.restaurant.userdata.StaffBean;
 import com.brivavan.stub.server.Social;
@@ -280,5 +283,45 @@ class FamilyBuildingsTest {
 		mm().client.upgradeFamilyMenu(new Callback(), recipe);
 		game.until("the upgrade refused", () -> game.toast(Lan.errorCode[0][0]));
 		assertEquals(1, recipe.star);
+	}
+
+	// a member's 退出 on its own row of the family's page (FamilyMainList), its confirmation cancelled:
+	// nothing is sent, and the member is still in the family at the next login
+	@Test
+	void aMembersQuitCancelledKeepsItInTheFamily() throws Exception {
+		game.register("member5", "secret1");
+		int member = mm().user.getUserId();
+		game.register("owner5", "secret1");
+		mm().user.gameData.setRewardCrystals(Social.FAMILY_PRICE);
+		game.saveAccount(mm().user);
+		mm().client.CreateFamily("Birds", null, new Callback());
+		game.until("the family", () -> mm().user.getFamilyId() != 0);
+		int family = mm().user.getFamilyId();
+		game.login("member5", "secret1");
+		mm().client.SendJoinFamily(family, new Callback());
+		game.login("owner5", "secret1");
+		mm().client.getMailList();
+		game.until("the request", () -> !mm().user.familyMails.isEmpty());
+		mm().client.updateFamilyRequestMail(new ArrayList<Mail>(List.of(mm().user.familyMails.get(0).mail)), Mail.STATUS_REQUEST_ACCEPTED, new Callback());
+		game.until("the new member", () -> mm().user.getFamilyData().familyInfoBean.members.size() == 2);
+
+		game.login("member5", "secret1");
+		FamilyMainList page = new FamilyMainList(new CollisionArea(0, 0, 1000, 600));
+		page.initData();
+		List<UserInfo> members = mm().user.getFamilyData().getFamilyInfo().getMemberInfos();
+		ListItem own = page.items.get(members.indexOf(members.stream().filter(u -> u.userId == member).findFirst().get()));
+		CollisionArea quit = new Playerr(Sys.spriteRoot + "UI_Family" + MGC2MapManager.getDeviceResStr(), true, true).getAction(0).getFrame(4)
+				.getCollisionAreas()[16];
+		own.pointerPressed(quit.centerX(), quit.centerY());
+		own.pointerReleased(quit.centerX(), quit.centerY(), true);
+		game.until("the confirmation", () -> game.top() instanceof TextMessage);
+		game.tap(((TextMessage) game.top()).area[3]);
+		// time for a request the tap might have sent to be answered
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+			Thread.sleep(20);
+		}
+		game.login("member5", "secret1");
+		assertEquals(family, mm().user.getFamilyId());
 	}
 }
