@@ -352,6 +352,8 @@ public class MGC2Game extends SimpleGame {
         if (load != null) {
             Playerr tempLoad = load;
             load = new Playerr(Sys.spriteRoot + "UI_Loading" + MGC2MapManager.getDeviceResStr(), true, true, true, new Pixmap.Format[]{Pixmap.Format.RGB565, Pixmap.Format.RGBA8888});
+            load.setAction(1, -1);
+            rect = load.getAction(0).getFrame(0).getReformedCollisionAreas();
             tempLoad.clear();
             disposeLoadingMaskBuffer();
         }
