@@ -3196,7 +3196,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			for (int k = 0; k < Statics.FAVOR_HEART.length; ++k) {
 				if (scr.favorability >= Statics.FAVOR_HEART[k]) {
 					callMonitor(spfvid[k], scr.customerId,
-							1, ServerTool.getCurrTimeMM(),
+							1, currTime,
 							initValue);
 				}
 			}
