@@ -389,6 +389,24 @@ class ScreensTest {
 		assertEquals(mm.user.staffList.size(), pick.list.staffList.length);
 	}
 
+	@Test
+	@Order(8)
+	void aDressSoldIsGoneFromTheStorageAtOnce() throws Exception {
+		// the staff screen's first dress bought, taken off and sold: the storage drops it without a new login
+		StaffBean staff = mm.user.staffList.get(0);
+		int id = com.brivavan.moegirlcafe.cache.cfg.loader.C_DressDef.datas.get(0).Id;
+		coinsUpTo(GameData.getCostumeDef(33, id).Price);
+		mm.client.buyClothes(3, id, null, staff, false, new com.brivavan.engine.util.Callback());
+		game.until("the dress bought", () -> mm.user.gameData.getStorageCostumeSum(33) == 1);
+		StorageCostume dress = mm.user.gameData.storageCostumeList.get(0);
+		mm.client.takeoffClothes(staff, 33);
+		game.until("the dress taken off", () -> dress.staffUid == -1);
+		long coins = mm.user.getCoins() + GameData.getCostumeDef(33, id).Price / 10;
+		mm.client.sellCostumes(new ArrayList<Long>(List.of(dress.uid)));
+		game.until("the dress sold", () -> mm.user.getCoins() == coins);
+		assertTrue(mm.user.gameData.storageCostumeList.isEmpty());
+	}
+
 	// the café's dialog of the class on top, shown and not hiding
 	private static <T extends AbstractPanel> T top(Class<T> c) {
 		for (int i = MGC2MapManager.notifications.size() - 1; i >= 0; i--) {
