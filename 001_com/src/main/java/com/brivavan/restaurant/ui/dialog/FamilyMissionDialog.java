@@ -54,8 +54,7 @@ public class FamilyMissionDialog extends Notification {
 	}
 
 	public boolean pointerReleased(float x, float y) {
-		if (this.areas[1].contains(x, y)) {
-			// Dismisses when the release lands on areas[1], wherever the press began.
+		if (this.areas[1].contains(x, y) && isClose) {
 			dismiss();
 		}
 		list.pointerReleased(x, y);
