@@ -76,9 +76,7 @@ public class FamilyTrainingDialog extends Notification {
         // The list receives every release, even outside areas[4], so a drag that leaves the list
         // still ends.
         list.pointerReleased(absX, absY);
-        // Hides on any release over the close button, wherever the press began. isClose only
-        // drives the 90% press scale.
-        if (areas[2].contains(absX, absY)) {
+        if (areas[2].contains(absX, absY) && isClose) {
             hide(true);
         }
         isClose = false;
