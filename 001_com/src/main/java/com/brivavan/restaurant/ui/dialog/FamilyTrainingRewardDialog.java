@@ -84,9 +84,8 @@ public class FamilyTrainingRewardDialog extends Notification {
             list.pointerReleased(absX, absY);
         }
 
-        if (areas[2].contains(absX, absY)) {
-            // The callback runs before hide(true) is requested, on any release over close,
-            // wherever the press began.
+        if (areas[2].contains(absX, absY) && isClose) {
+            // The callback runs before hide(true) is requested.
             if (callback != null) {
                 callback.callback(0);
             }
