@@ -260,18 +260,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 			mm.setActionTriggered();
 			hide(false);
 		}else if(area[12].contains(x, y) && okPressed){
-			// Chosen beans are collected row by row, left to right within each row, so the result
-			// follows the on-screen order.
-			ArrayList<StaffBean> resultList = new ArrayList<StaffBean>();
-			for (int i = 0; i < list.getListItems().size(); i++) {
-				StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);
-				for (int j = 0; j < li.selected.length; j++) {
-					if (li.selected[j]) {
-						resultList.add(li.bean[j]);
-					}
-				}
-			}
-			callback.callback(resultList);	
+			callback.callback(picked());
 			hide(false);
 			mm.setActionTriggered();
 		}
@@ -315,19 +304,26 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 		list.orderStaffList(orderType);		
 	}
 
-	/**
-	 * Re-sorts the rows and keeps the picks on the staff that remain listed.
-	 */
-	private void orderKeepingPicks(int orderType) {
-		ArrayList<StaffBean> picked = new ArrayList<StaffBean>();
+	// Chosen beans are collected row by row, left to right within each row, so the result
+	// follows the on-screen order.
+	private ArrayList<StaffBean> picked() {
+		ArrayList<StaffBean> resultList = new ArrayList<StaffBean>();
 		for (int i = 0; i < list.getListItems().size(); i++) {
 			StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);
 			for (int j = 0; j < li.selected.length; j++) {
 				if (li.selected[j]) {
-					picked.add(li.bean[j]);
+					resultList.add(li.bean[j]);
 				}
 			}
 		}
+		return resultList;
+	}
+
+	/**
+	 * Re-sorts the rows and keeps the picks on the staff that remain listed.
+	 */
+	private void orderKeepingPicks(int orderType) {
+		ArrayList<StaffBean> picked = picked();
 		list.orderStaffList(orderType);
 		for (int i = 0; i < list.getListItems().size(); i++) {
 			StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);

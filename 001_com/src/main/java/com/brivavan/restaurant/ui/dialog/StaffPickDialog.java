@@ -236,17 +236,7 @@ public class StaffPickDialog extends AbstractPanel {
 			}
 			list.toBegin();
 		} else if (multiSelect && area[12].contains(x, y) && okPressed) {
-			// Collected row by row, column by column, so the result follows the on-screen order.
-			ArrayList<StaffBean> result = new ArrayList<StaffBean>();
-			for (int i = 0; i < list.getListItems().size(); i++) {
-				StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
-				for (int j = 0; j < item.selected.length; j++) {
-					if (item.selected[j]) {
-						result.add(item.bean[j]);
-					}
-				}
-			}
-			callback.callback(result);
+			callback.callback(picked());
 			hide(false);
 			mm.setActionTriggered();
 		} else if (area[7].contains(x, y) && closePressed) {
@@ -277,19 +267,25 @@ public class StaffPickDialog extends AbstractPanel {
 		list.orderStaffList(orderType);
 	}
 
-	/**
-	 * Re-sorts the rows and keeps the multi-select picks on the staff that remain listed.
-	 */
-	private void orderKeepingPicks(int orderType) {
-		ArrayList<StaffBean> picked = new ArrayList<StaffBean>();
+	// Collected row by row, column by column, so the result follows the on-screen order.
+	private ArrayList<StaffBean> picked() {
+		ArrayList<StaffBean> result = new ArrayList<StaffBean>();
 		for (int i = 0; i < list.getListItems().size(); i++) {
 			StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
 			for (int j = 0; j < item.selected.length; j++) {
 				if (item.selected[j]) {
-					picked.add(item.bean[j]);
+					result.add(item.bean[j]);
 				}
 			}
 		}
+		return result;
+	}
+
+	/**
+	 * Re-sorts the rows and keeps the multi-select picks on the staff that remain listed.
+	 */
+	private void orderKeepingPicks(int orderType) {
+		ArrayList<StaffBean> picked = picked();
 		list.orderStaffList(orderType);
 		for (int i = 0; i < list.getListItems().size(); i++) {
 			StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
