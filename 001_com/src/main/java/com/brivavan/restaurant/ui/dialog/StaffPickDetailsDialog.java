@@ -283,17 +283,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 	 * paint.
 	 */
 	private int getSelectedSum() {
-		ArrayList<StaffBean> resultList = new ArrayList<StaffBean>();
-		for (int i = 0; i < list.getListItems().size(); i++) {
-			StaffPickDetailsList.StaffPickListItem li = (StaffPickDetailsList.StaffPickListItem) list.items.get(i);
-			for (int j = 0; j < li.selected.length; j++) {
-				if (li.selected[j]) {
-					resultList.add(li.bean[j]);
-				}
-			}
-		}
-
-		return resultList.size();
+		return picked().size();
 	}
 
 	public void orderStaffList() {

@@ -147,16 +147,7 @@ public class StaffPickDialog extends AbstractPanel {
 	 * Builds the list only to count it; the total covers all rows.
 	 */
 	private int getSelectedSum() {
-		ArrayList<StaffBean> result = new ArrayList<StaffBean>();
-		for (int i = 0; i < list.getListItems().size(); i++) {
-			StaffPickList.StaffPickListItem item = (StaffPickList.StaffPickListItem) list.items.get(i);
-			for (int j = 0; j < item.selected.length; j++) {
-				if (item.selected[j]) {
-					result.add(item.bean[j]);
-				}
-			}
-		}
-		return result.size();
+		return picked().size();
 	}
 
 	@Override
