@@ -146,6 +146,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 				}
 				task.setNewOpened(true);
 				missions.add(task);
+				rc = true;
 			}
 			break;
 
@@ -471,7 +472,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		int sum = 0;
 		for (int i = 0; i < storageItemList.size(); i++) {
 			StorageItem item = storageItemList.get(i);
-			if (item.type == 42) {
+			if (item.type == type) {
 				sum++;
 			}
 		}
