@@ -92,6 +92,7 @@ public class UserIdListBean extends SerializableBean {
     }
 
     public void addFriendship(int userId, int sum) {
+        reformData();
         for (int i = 0; i < userDatas.size(); i++) {
             if (userDatas.get(i) == userId) {
                 userFreindship.set(i, userFreindship.get(i) + sum);
@@ -100,6 +101,7 @@ public class UserIdListBean extends SerializableBean {
     }
 
     public void setTeam(int userId, int teamId) {
+        reformData();
         for (int i = 0; i < userDatas.size(); i++) {
             if (userDatas.get(i) == userId) team.set(i, teamId);
         }
