@@ -68,6 +68,10 @@ public class A_DishOrderLimitDef {
             A_DishOrderLimitDef.datas = datas;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                din.close();
+            } catch (Exception ignored) {
+            }
         }
         return datas;
     }
