@@ -67,6 +67,11 @@ public class A_DishSupplyLimitDef {
             A_DishSupplyLimitDef.datas = datas;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            try {
+                din.close();
+            } catch (Exception e) {
+            }
         }
         return datas;
     }
