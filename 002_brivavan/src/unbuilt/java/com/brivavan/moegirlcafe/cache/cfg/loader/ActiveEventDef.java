@@ -110,6 +110,10 @@ public class ActiveEventDef {
             ActiveEventDef.hardList = hardList;
         } catch (Exception e) {
             e.printStackTrace();
+            try {
+                din.close();
+            } catch (Exception ignored) {
+            }
         }
         // This is the static field, so after a failure it is the previous data, not the partial
         // local list.
