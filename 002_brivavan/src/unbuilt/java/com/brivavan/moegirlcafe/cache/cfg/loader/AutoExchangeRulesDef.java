@@ -94,15 +94,15 @@ public class AutoExchangeRulesDef {
 				row.Reward = bean;
 				String tmpTime = din.readUTF();
 				// Time strings are read as yyyyMMddHHmm in the default time zone. Seconds and
-				// milliseconds are not set here.
-				row.StartTime.setYear(Integer.parseInt(tmpTime.substring(0,4))-1900);
+				// milliseconds are zero.
+				row.StartTime = new Date(Integer.parseInt(tmpTime.substring(0,4))-1900, 0, 1);
 				row.StartTime.setMonth(Integer.parseInt(tmpTime.substring(4,6))-1);
 				row.StartTime.setDate(Integer.parseInt(tmpTime.substring(6,8)));
 				row.StartTime.setHours(Integer.parseInt(tmpTime.substring(8,10)));
 				row.StartTime.setMinutes(Integer.parseInt(tmpTime.substring(10,12)));
 				row.StartTimeMM = row.StartTime.getTime();
 				tmpTime = din.readUTF();
-				row.EndTime.setYear(Integer.parseInt(tmpTime.substring(0,4))-1900);
+				row.EndTime = new Date(Integer.parseInt(tmpTime.substring(0,4))-1900, 0, 1);
 				row.EndTime.setMonth(Integer.parseInt(tmpTime.substring(4,6))-1);
 				row.EndTime.setDate(Integer.parseInt(tmpTime.substring(6,8)));
 				row.EndTime.setHours(Integer.parseInt(tmpTime.substring(8,10)));
