@@ -186,6 +186,12 @@ public class CombineFormulaDef {
 			CombineFormulaDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return CombineFormulaDef.datas;
 	}
