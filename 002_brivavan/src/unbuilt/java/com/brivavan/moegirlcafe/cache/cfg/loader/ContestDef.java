@@ -59,8 +59,8 @@ public class ContestDef {
 
 	public static ArrayList<ContestDefBean> load(DataInputStream din) {
 		try {
-			// datas is cleared here too, so after a failed read datas is empty and the pools may
-			// be partly filled.
+			// datas is cleared here too, so after a failed read datas and the pools are all
+			// empty.
 			ContestDef.datas.clear();
 			ContestDef.datas1830.clear();
 			ContestDef.datas3040.clear();
@@ -124,10 +124,19 @@ public class ContestDef {
 				}
 
 			}
-			din.close();
 			ContestDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+			ContestDef.datas1830.clear();
+			ContestDef.datas3040.clear();
+			ContestDef.datas4050.clear();
+			ContestDef.datas5099.clear();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return ContestDef.datas;
 	}
