@@ -130,6 +130,7 @@ public class ContractMainDef {
 				bean.StartTimeStr = dis.readUTF();
 				// Date counts years from 1900 and months from zero. The fields are taken in the
 				// JVM default time zone.
+				bean.StartTime.setDate(1);
 				bean.StartTime.setYear(Integer.parseInt(bean.StartTimeStr.substring(0, 4)) - 1900);
 				bean.StartTime.setMonth(Integer.parseInt(bean.StartTimeStr.substring(4, 6)) - 1);
 				bean.StartTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
@@ -137,6 +138,7 @@ public class ContractMainDef {
 				bean.StartTime.setMinutes(Integer.parseInt(bean.StartTimeStr.substring(10, 12)));
 				bean.StartTime.setSeconds(0);
 				
+				bean.PreviewTime.setDate(1);
 				bean.PreviewTime.setYear(Integer.parseInt(bean.StartTimeStr.substring(0, 4)) - 1900);
 				bean.PreviewTime.setMonth(Integer.parseInt(bean.StartTimeStr.substring(4, 6)) - 1);
 				bean.PreviewTime.setDate(Integer.parseInt(bean.StartTimeStr.substring(6, 8)));
@@ -147,6 +149,7 @@ public class ContractMainDef {
 				bean.PreviewTime.setSeconds(0);
 
 				bean.EndTimeStr = dis.readUTF();
+				bean.EndTime.setDate(1);
 				bean.EndTime.setYear(Integer.parseInt(bean.EndTimeStr.substring(0, 4)) - 1900);
 				bean.EndTime.setMonth(Integer.parseInt(bean.EndTimeStr.substring(4, 6)) - 1);
 				bean.EndTime.setDate(Integer.parseInt(bean.EndTimeStr.substring(6, 8)));
