@@ -82,6 +82,7 @@ public class DoubleResetDef {
 				// month minus 1 because Date counts months from 0. The time uses the default time
 				// zone, and seconds and milliseconds stay as new Date() set them.
 				bean.ResetTimeStr = din.readUTF();
+				bean.ResetTime.setDate(1);
 				bean.ResetTime.setYear(Integer.parseInt(bean.ResetTimeStr.substring(0, 4)) - 1900);
 				bean.ResetTime.setMonth(Integer.parseInt(bean.ResetTimeStr.substring(4, 6)) - 1);
 				bean.ResetTime.setDate(Integer.parseInt(bean.ResetTimeStr.substring(6, 8)));
