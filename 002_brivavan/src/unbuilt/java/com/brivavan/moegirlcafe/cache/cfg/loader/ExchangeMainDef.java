@@ -96,9 +96,10 @@ public class ExchangeMainDef {
 				String childIds[] = din.readUTF().split(",");
 				for (int j = 0; j < childIds.length; j++)
 					bean.ChildID.add(Integer.parseInt(childIds[j]));
-				// Start and end use yyyyMMddHHmm. StartTime has its seconds zeroed. EndTime keeps
-				// the seconds set by new Date().
+				// Start and end use yyyyMMddHHmm. StartTime has its seconds zeroed. EndTime has
+				// its seconds and milliseconds zeroed.
 				String startDate = din.readUTF();				
+				bean.StartTime.setDate(1);
 				bean.StartTime.setYear(Integer.parseInt(startDate.substring(0, 4))-1900);
 				bean.StartTime.setMonth(Integer.parseInt(startDate.substring(4, 6))-1);
 				bean.StartTime.setDate(Integer.parseInt(startDate.substring(6, 8)));	
@@ -107,11 +108,14 @@ public class ExchangeMainDef {
 				bean.StartTime.setSeconds(0);	
 				
 				startDate = din.readUTF();			
+				bean.EndTime.setDate(1);
 				bean.EndTime.setYear(Integer.parseInt(startDate.substring(0, 4))-1900);
 				bean.EndTime.setMonth(Integer.parseInt(startDate.substring(4, 6))-1);
 				bean.EndTime.setDate(Integer.parseInt(startDate.substring(6, 8)));	
 				bean.EndTime.setHours(Integer.parseInt(startDate.substring(8, 10)));	
 				bean.EndTime.setMinutes(Integer.parseInt(startDate.substring(10, 12)));
+				bean.EndTime.setSeconds(0);
+				bean.EndTime.setTime(bean.EndTime.getTime() / 1000 * 1000);
 			
 				
 				datas.add(bean);
@@ -120,6 +124,10 @@ public class ExchangeMainDef {
 			ExchangeMainDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				din.close();
+			} catch (Exception e2) {
+			}
 		}
 
 		return ExchangeMainDef.datas;
