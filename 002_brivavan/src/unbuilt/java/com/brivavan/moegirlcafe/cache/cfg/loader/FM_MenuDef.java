@@ -114,10 +114,15 @@ public class FM_MenuDef {
 				}
 				datas.add(bean);
 			}
-			din.close();
 			FM_MenuDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return FM_MenuDef.datas;
 	}
