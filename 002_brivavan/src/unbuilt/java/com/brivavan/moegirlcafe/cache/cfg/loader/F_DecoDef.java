@@ -117,6 +117,11 @@ public class F_DecoDef {
 			F_DecoDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception ignored) {
+			}
 		}
 		return F_DecoDef.datas;
 	}
