@@ -36,9 +36,8 @@ public class FoodTruckDef {
 	}
 
 	public static ArrayList<FoodTruckDefBean> load() {
-		// The current list is emptied first. If parsing then fails, the emptied list is returned
-		// rather than the old rows.
-		datas.clear();
+		// The current list is kept until a new one has been read. If parsing fails, the old rows
+		// are returned.
 		try {
 
 			DataInputStream din = null;
@@ -159,6 +158,12 @@ public class FoodTruckDef {
 			FoodTruckDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return FoodTruckDef.datas;
