@@ -161,6 +161,12 @@ public class MasterGiftDef {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 
 		return datas;
