@@ -132,6 +132,11 @@ public class MasterLvDef {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+			}
 		}
 
 		return datas;
