@@ -121,6 +121,11 @@ public class MasterTaskDef {
 			MasterTaskDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
