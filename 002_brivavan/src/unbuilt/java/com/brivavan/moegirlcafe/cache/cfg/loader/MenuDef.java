@@ -154,6 +154,7 @@ public class MenuDef {
 				// minus 1 match java.util.Date's offsets. Seconds and milliseconds stay as they
 				// were when the row was created, and the default time zone applies.
 				String str = din.readUTF();
+				row.StartTime.setDate(1);
 				row.StartTime.setYear(Integer.parseInt(str.substring(0, 4)) - 1900);
 				row.StartTime.setMonth(Integer.parseInt(str.substring(4, 6)) - 1);
 				row.StartTime.setDate(Integer.parseInt(str.substring(6, 8)));
@@ -161,6 +162,7 @@ public class MenuDef {
 				row.StartTime.setMinutes(Integer.parseInt(str.substring(10, 12)));
 				
 				str = din.readUTF();
+				row.EndTime.setDate(1);
 				row.EndTime.setYear(Integer.parseInt(str.substring(0, 4)) - 1900);
 				row.EndTime.setMonth(Integer.parseInt(str.substring(4, 6)) - 1);
 				row.EndTime.setDate(Integer.parseInt(str.substring(6, 8)));
@@ -175,6 +177,10 @@ public class MenuDef {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				din.close();
+			} catch (Exception ex) {
+			}
 		}
 
 		return datas;
