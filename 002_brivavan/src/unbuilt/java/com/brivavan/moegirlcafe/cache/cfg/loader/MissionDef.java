@@ -62,7 +62,7 @@ public class MissionDef {
 	
 	/**
 	 * Layout: an int column count, one type byte per column, an int row count, then each row's
-	 * fields in the order read below. The stream is closed only on success. On a read or parse
+	 * fields in the order read below. The stream is closed in every case. On a read or parse
 	 * error, the rows read so far are returned while MissionDef.datas keeps its old list.
 	 */
 	public static ArrayList<MissionDefBean> load (DataInputStream din){
@@ -113,6 +113,12 @@ public class MissionDef {
 			MissionDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return datas;
 	}
