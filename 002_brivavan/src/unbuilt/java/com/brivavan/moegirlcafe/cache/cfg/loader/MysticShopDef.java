@@ -76,6 +76,11 @@ public class MysticShopDef {
 			MysticShopDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
