@@ -74,6 +74,11 @@ public class ParkingDef {
 			ParkingDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+			}
 		}
 		return datas;
 	}
