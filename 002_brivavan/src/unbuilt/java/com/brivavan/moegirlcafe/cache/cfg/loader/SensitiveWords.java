@@ -84,7 +84,7 @@ public class SensitiveWords {
 	public static String replaceIllegalWord(String content) {
 		// Spaces, separators and their full-width forms are stripped before matching, so a word
 		// split by them still matches, e.g. "a.b" is checked as "ab".
-		String temp = content.replace(" ", "").replace("&", "").replace("＆&", "")
+		String temp = content.replace(" ", "").replace("&", "").replace("＆", "")
 				.replace(".", "").replace("-", "")
 				.replace("+", "").replace("=", "")
 				.replace(" ", "").replace("　", "")
