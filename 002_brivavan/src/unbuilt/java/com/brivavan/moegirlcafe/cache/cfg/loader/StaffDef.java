@@ -326,6 +326,7 @@ public class StaffDef {
 					// The time text is yyyyMMddHHmm and needs at least 12 characters, or parsing
 					// throws and the whole load aborts. Year is stored minus 1900 and month is
 					// zero-based; the fields are read in local time.
+					f.StartTime.setDate(1);
 					f.StartTime.setYear(Integer.parseInt(time.substring(0, 4)) - 1900);// 年
 					f.StartTime.setMonth(Integer.parseInt(time.substring(4, 6)) - 1);// 月
 					f.StartTime.setDate(Integer.parseInt(time.substring(6, 8)));// 日，
@@ -336,6 +337,7 @@ public class StaffDef {
 
 				{// 结束时间
 					String time = din.readUTF();
+					f.EndTime.setDate(1);
 					f.EndTime.setYear(Integer.parseInt(time.substring(0, 4)) - 1900);// 年
 					f.EndTime.setMonth(Integer.parseInt(time.substring(4, 6)) - 1);// 月
 					f.EndTime.setDate(Integer.parseInt(time.substring(6, 8)));// 日，
@@ -395,6 +397,10 @@ public class StaffDef {
 			StaffDef.datasRollTypeLottery = datasRollTypeLottery;
 		} catch (Exception e) {
 			e.printStackTrace();
+			try {
+				din.close();
+			} catch (Exception ignored) {
+			}
 		}
 		// The try-block locals are out of scope here, so this returns the static list: the new one
 		// on success, the previous one on failure.
