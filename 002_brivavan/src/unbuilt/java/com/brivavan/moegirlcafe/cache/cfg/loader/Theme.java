@@ -227,9 +227,10 @@ public class Theme {
 					for (int j = 0; j < Table.length; j++) {
 						try {
 							String[] temp = Table[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Table.add(Integer.parseInt(temp[0]));
-							row.Table_Total.add(Integer.parseInt(temp[1]));
-							row.Table_Roll.add(Integer.parseInt(temp[2]));
+							row.Table_Total.add(total);
+							row.Table_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -242,9 +243,10 @@ public class Theme {
 					for (int j = 0; j < Chair.length; j++) {
 						try {
 							String[] temp = Chair[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Chair.add(Integer.parseInt(temp[0]));
-							row.Chair_Total.add(Integer.parseInt(temp[1]));
-							row.Chair_Roll.add(Integer.parseInt(temp[2]));
+							row.Chair_Total.add(total);
+							row.Chair_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -257,9 +259,10 @@ public class Theme {
 					for (int j = 0; j < Kitchen.length; j++) {
 						try {
 							String[] temp = Kitchen[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Kitchen.add(Integer.parseInt(temp[0]));
-							row.Kitchen_Total.add(Integer.parseInt(temp[1]));
-							row.Kitchen_Roll.add(Integer.parseInt(temp[2]));
+							row.Kitchen_Total.add(total);
+							row.Kitchen_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -272,9 +275,10 @@ public class Theme {
 					for (int j = 0; j < Container.length; j++) {
 						try {
 							String[] temp = Container[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Container.add(Integer.parseInt(temp[0]));
-							row.Container_Total.add(Integer.parseInt(temp[1]));
-							row.Container_Roll.add(Integer.parseInt(temp[2]));
+							row.Container_Total.add(total);
+							row.Container_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -287,9 +291,10 @@ public class Theme {
 					for (int j = 0; j < Floor.length; j++) {
 						try {
 							String[] temp = Floor[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Floor.add(Integer.parseInt(temp[0]));
-							row.Floor_Total.add(Integer.parseInt(temp[1]));
-							row.Floor_Roll.add(Integer.parseInt(temp[2]));
+							row.Floor_Total.add(total);
+							row.Floor_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -304,9 +309,10 @@ public class Theme {
 					for (int j = 0; j < WallDeco.length; j++) {
 						try {
 							String[] temp = WallDeco[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.WallDeco.add(Integer.parseInt(temp[0]));
-							row.WallDeco_Total.add(Integer.parseInt(temp[1]));
-							row.WallDeco_Roll.add(Integer.parseInt(temp[2]));
+							row.WallDeco_Total.add(total);
+							row.WallDeco_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -319,9 +325,10 @@ public class Theme {
 					for (int j = 0; j < Deco.length; j++) {
 						try {
 							String[] temp = Deco[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Deco.add(Integer.parseInt(temp[0]));
-							row.Deco_Total.add(Integer.parseInt(temp[1]));
-							row.Deco_Roll.add(Integer.parseInt(temp[2]));
+							row.Deco_Total.add(total);
+							row.Deco_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -334,9 +341,10 @@ public class Theme {
 					for (int j = 0; j < Wall.length; j++) {
 						try {
 							String[] temp = Wall[j].split("_");
+							int total = Integer.parseInt(temp[1]), roll = Integer.parseInt(temp[2]);
 							row.Wall.add(Integer.parseInt(temp[0]));
-							row.Wall_Total.add(Integer.parseInt(temp[1]));
-							row.Wall_Roll.add(Integer.parseInt(temp[2]));
+							row.Wall_Total.add(total);
+							row.Wall_Roll.add(roll);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -354,6 +362,7 @@ public class Theme {
 					// The first 12 characters are read as yyyyMMddHHmm in the default time zone,
 					// with seconds set to 0. A shorter string throws and aborts the whole load.
 					String StartTime = din.readUTF();
+					row.StartTime.setTime(new Date(70, 0, 1).getTime());
 					row.StartTime.setYear(Integer.parseInt(StartTime.substring(0, 4)) - 1900);
 					row.StartTime.setMonth(Integer.parseInt(StartTime.substring(4, 6)) - 1);
 					row.StartTime.setDate(Integer.parseInt(StartTime.substring(6, 8)));
@@ -364,6 +373,7 @@ public class Theme {
 				}
 				{
 					String EndTime = din.readUTF();
+					row.EndTime.setTime(new Date(70, 0, 1).getTime());
 					row.EndTime.setYear(Integer.parseInt(EndTime.substring(0, 4)) - 1900);
 					row.EndTime.setMonth(Integer.parseInt(EndTime.substring(4, 6)) - 1);
 					row.EndTime.setDate(Integer.parseInt(EndTime.substring(6, 8)));
@@ -377,6 +387,7 @@ public class Theme {
 				row.UserId = din.readInt();
 				{
 					String ShowStartTime = din.readUTF();
+					row.ShowStartTime.setTime(new Date(70, 0, 1).getTime());
 					row.ShowStartTime.setYear(Integer.parseInt(ShowStartTime.substring(0, 4)) - 1900);
 					row.ShowStartTime.setMonth(Integer.parseInt(ShowStartTime.substring(4, 6)) - 1);
 					row.ShowStartTime.setDate(Integer.parseInt(ShowStartTime.substring(6, 8)));
@@ -387,6 +398,7 @@ public class Theme {
 				}
 				{
 					String ShowEndTime = din.readUTF();
+					row.ShowEndTime.setTime(new Date(70, 0, 1).getTime());
 					row.ShowEndTime.setYear(Integer.parseInt(ShowEndTime.substring(0, 4)) - 1900);
 					row.ShowEndTime.setMonth(Integer.parseInt(ShowEndTime.substring(4, 6)) - 1);
 					row.ShowEndTime.setDate(Integer.parseInt(ShowEndTime.substring(6, 8)));
@@ -398,11 +410,16 @@ public class Theme {
 				datas.add(row);
 			}
 
-			din.close();
 			// Published only after every row parsed, so readers never see a partial list.
 			Theme.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return Theme.datas;
 	}
