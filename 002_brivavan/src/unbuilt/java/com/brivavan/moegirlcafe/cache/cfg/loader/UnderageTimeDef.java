@@ -28,8 +28,10 @@ public class UnderageTimeDef {
 	}
 
 	public static ArrayList<UnderageTimeDefBean> load() {
-		// Cleared before reading. If the reload then fails, the fallback returns this emptied
-		// list, so isHoliday answers false for every day.
+		// Cleared before reading. If the reload then fails, the previous entries are put back
+		// into this list, so isHoliday keeps answering from the last good load.
+		ArrayList<UnderageTimeDefBean> cleared = UnderageTimeDef.datas;
+		ArrayList<UnderageTimeDefBean> previous = new ArrayList<>(cleared);
 		datas.clear();
 		ArrayList<UnderageTimeDefBean> datas = null;
 		try {
@@ -45,6 +47,9 @@ public class UnderageTimeDef {
 		} catch (Exception e) {
 			e.printStackTrace();
 			datas = UnderageTimeDef.datas;
+		}
+		if (datas == cleared) {
+			cleared.addAll(previous);
 		}
 		return datas;
 	}
@@ -73,6 +78,12 @@ public class UnderageTimeDef {
 			UnderageTimeDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				din.close();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 		return UnderageTimeDef.datas;
 	}
