@@ -589,7 +589,9 @@ public class GameClientHelper extends ProtocalNo implements Statics {
 									System.out.println("HTTP测试，连接服务器" + server.Name + "["
 											+ server.getServerUrl(GameClientHelper.shouldUseUrl()) + ":" + server.logic_port + "]成功：" + info + "ping="
 											+ server.ping + ";" + "load=" + server.onlines / (1.0F + server.limit));
-									GameClientHelper.servers.add(server);
+									synchronized (GameClientHelper.servers) {
+										GameClientHelper.servers.add(server);
+									}
 								} catch (Exception e) {
 									System.out.println("HTTP测试，无法连接服务器：" + server.Host);
 									e.printStackTrace();
@@ -739,7 +741,7 @@ public class GameClientHelper extends ProtocalNo implements Statics {
 							tmp.close();
 							System.out.println("释放连接[" + tmp.hashCode() + "]");
 							System.out.println("已经连接服务器[" + bestServer.getServerUrl(shouldUseUrl()) + ":" + bestServer.logic_port + "]，释放此链接["
-									+ lastConnectServer.getServerUrl(shouldUseUrl()) + "]");
+									+ bestServer.getServerUrl(shouldUseUrl()) + "]");
 						} else {
 							gameChannel = tmp;
 							System.out.println(
@@ -2146,7 +2148,9 @@ public class GameClientHelper extends ProtocalNo implements Statics {
 
 		// The Response reads the remaining fields from the current position, right after the type
 		// int.
-		response.read(dis);
+		if (response != null) {
+			response.read(dis);
+		}
 		bis.close();
 		dis.close();
 		return response;
