@@ -572,7 +572,7 @@ public class MGC2Cover extends BaseSystem {
 							@Override
 							public void callback(int code) {
 								if (code == 10) {
-									if (!notice[2].startsWith("http")) {
+									if (notice[2].startsWith("http")) {
 										MGC2Main.instance.handler.openUrl(notice[2]);
 									}
 									setState(9);
