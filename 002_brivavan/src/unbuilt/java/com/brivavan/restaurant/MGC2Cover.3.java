@@ -303,6 +303,7 @@ public class MGC2Cover extends BaseSystem {
 				// Handlers without showPrivacyOnCover fall back to the in-game dialog.
 				if (MGC2Main.containsMethods("showPrivacyOnCover")) {
 					if (MGC2Main.instance.handler.showPrivacyOnCover()) {
+						autoLoginDelayed = true;
 						showPrivacyDialog(true, 0);
 					} else if (MGC2Main.containsMethods("showPrivacyWeb")) {
 						// 显示web版本的隐私
@@ -332,6 +333,7 @@ public class MGC2Cover extends BaseSystem {
 						setState(8);
 					}
 				} else {
+					autoLoginDelayed = true;
 					showPrivacyDialog(true, 0);
 				}
 			} else {
@@ -568,7 +570,7 @@ public class MGC2Cover extends BaseSystem {
 					});
 				} else {
 					// After a failed code the waiting dialog stays up 4 seconds, then is hidden
-					// from a separate thread.
+					// on the render thread.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -577,9 +579,14 @@ public class MGC2Cover extends BaseSystem {
 							} catch (InterruptedException e) {
 								e.printStackTrace();
 							}
-							if (waitingDialog != null) {
-								waitingDialog.setVisible(false);
-							}
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									if (waitingDialog != null) {
+										waitingDialog.setVisible(false);
+									}
+								}
+							});
 						}
 					}).start();
 				}
