@@ -57,8 +57,16 @@ public class MGC2Cover extends BaseSystem {
 
 	// Reads the locally stored platform account ids and asks the server for their bind status
 	private void bindAccount() {
-		// Clear every id and info string before the lookups so nothing from an earlier call is
-		// shown if a file has since been removed.
+		// Clear every id, info string and bind flag before the lookups so nothing from an earlier
+		// call is shown or offered if a file has since been removed or can no longer be read.
+		couldBindMiAccount = false;
+		couldBindBaiduAccount = false;
+		couldBindQihooAccount = false;
+		couldBindUCAccount = false;
+		couldBindTXAccount = false;
+		couldBindVivoAccount = false;
+		couldBindHWAccount = false;
+		couldBindASAccount = false;
 		miAccount = "";
 		baiduAccount = "";
 		qihooAccount = "";
@@ -86,8 +94,12 @@ public class MGC2Cover extends BaseSystem {
 				// The file must start with a two-byte length followed by modified UTF-8, as
 				// written by DataOutputStream.writeUTF; any other layout throws here and only this
 				// platform is skipped.
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				// The two-letter prefix plus "#" forms the key sent to the server, e.g. id "123"
 				// is looked up as "MI#123".
 				miAccount = "MI#" + id;
@@ -125,8 +137,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/baidu.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				baiduAccount = "BD#" + id;
 				MGC2Client.instance.searchAccountInfos(baiduAccount, new Callback() {
 					@Override
@@ -155,8 +171,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/qihoo.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				qihooAccount = "QH#" + id;
 				MGC2Client.instance.searchAccountInfos(qihooAccount, new Callback() {
 					@Override
@@ -185,8 +205,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/uc.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				ucAccount = "UC#" + id;
 				MGC2Client.instance.searchAccountInfos(ucAccount, new Callback() {
 					@Override
@@ -214,8 +238,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/tx.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				txAccount = "TX#" + id;
 				MGC2Client.instance.searchAccountInfos(txAccount, new Callback() {
 					@Override
@@ -243,8 +271,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/vivo.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				vivoAccount = "VV#" + id;
 				MGC2Client.instance.searchAccountInfos(vivoAccount, new Callback() {
 					@Override
@@ -273,8 +305,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/hw.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				hwAccount = "HW#" + id;
 				MGC2Client.instance.searchAccountInfos(hwAccount, new Callback() {
 					@Override
@@ -302,8 +338,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle fh = Gdx.files.external(Statics.mainArchivePath + "assets/as.account");
 			if (fh.exists()) {
 				DataInputStream din = new DataInputStream(fh.read());
-				String id = din.readUTF();
-				din.close();
+				String id;
+				try {
+					id = din.readUTF();
+				} finally {
+					din.close();
+				}
 				asAccount = "AS#" + id;
 				MGC2Client.instance.searchAccountInfos(asAccount, new Callback() {
 					@Override
