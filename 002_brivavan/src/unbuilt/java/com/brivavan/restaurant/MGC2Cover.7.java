@@ -200,15 +200,18 @@ public class MGC2Cover extends BaseSystem {
         if (Gdx.files.internal(srcPath).exists()) {//解压包中有这个文件
             ZipInputStream zin = new ZipInputStream(Gdx.files.internal(srcPath).read());
             BufferedInputStream bin = new BufferedInputStream(zin);
+            BufferedOutputStream bout = null;
             try {
                 ZipEntry entry;
                 byte[] data = new byte[1024];
                 // Entries are read through bin. Reading ends with -1 at the end of the current
                 // entry, not at the end of the archive.
-                while ((entry = zin.getNextEntry()) != null && !entry.isDirectory()) {
+                while ((entry = zin.getNextEntry()) != null) {
+                    if (entry.isDirectory()) continue;
                     String fileName = entry.getName();
                     FileHandle file = Gdx.files.external(dstPath + fileName);
-                    BufferedOutputStream bout = new BufferedOutputStream(new FileOutputStream(file.file()));
+                    file.parent().mkdirs();
+                    bout = new BufferedOutputStream(new FileOutputStream(file.file()));
                     while (true) {
                         int count = bin.read(data, 0, 1024);
                         if (count == -1)
@@ -223,6 +226,14 @@ public class MGC2Cover extends BaseSystem {
                 zin.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                try {
+                    if (bout != null) bout.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    bin.close();
+                } catch (IOException ignored) {
+                }
             }
             long end = System.currentTimeMillis();
             System.out.println("解压数量"+smallFileUnzip+"耗费时间： " + (end - start) + " ms");
@@ -565,14 +576,14 @@ public class MGC2Cover extends BaseSystem {
 
             byte[] bytes = null;
             byte[] bytes2 = null;
-            // Bytes are read only when both files exist; otherwise both stay null.
-            if (localFile.exists() && sdcardFile.exists()) {
+            // Bytes are read only when the source exists; a missing file leaves its array null.
+            if (localFile.exists()) {
                 bytes = localFile.readBytes();
-                bytes2 = sdcardFile.readBytes();
+                if (sdcardFile.exists()) bytes2 = sdcardFile.readBytes();
             }
 
-            String md5Str = CatBase64.encode(CatMD5.getMD5(bytes));
-            String md5Str2 = CatBase64.encode(CatMD5.getMD5(bytes2));
+            String md5Str = bytes == null ? "" : CatBase64.encode(CatMD5.getMD5(bytes));
+            String md5Str2 = bytes2 == null ? "" : CatBase64.encode(CatMD5.getMD5(bytes2));
             if (!md5Str.equals(md5Str2)) {
                 localFile.copyTo(sdcardFile);
                 System.out.println("MGC2Cover.checkGameJar() md5不符，拷贝新版game.jar");
