@@ -93,6 +93,7 @@ public class MGC2Cover extends BaseSystem {
 																				// base64
 					System.out.println(fileStr + " md5*base64 = " + localMd5);
 					if (localMd5.equals(md5)) {
+						downloadFinished[i] = true;
 						continue;
 					}
 					System.out.println("MD5不符，需要更新资源：" + res + " 最新版本 = " + version + " 长度=" + length);
