@@ -189,14 +189,20 @@ public class MGC2Cover extends BaseSystem {
     }
 
     public void init() {
+        if (this.logo != null) {
+            this.logo.clear();
+        }
         this.logo = new Playerr(String.valueOf(Sys.spriteRoot) + "UI_Logo", true, true, true);
+        if (this.cover != null) {
+            this.cover.clear();
+        }
         this.loadCover();
         // bindArea stays null unless action 0 has at least 7 frames, so code that reads it must
         // handle null.
         if (this.cover.getAction(0).frames.length > 6) {
             this.bindArea = this.cover.getAction(0).getFrame(6).getReformedCollisionAreas();
         }
-        if (this.cover.getActionSum() > 4) {
+        if (this.cover.getActionSum() > 5) {
             this.settingArea = this.cover.getAction(5).getFrame(0).getReformedCollisionAreas();
         }
         try {
