@@ -530,6 +530,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 
 		chckbxbuff2 = new JCheckBox("角色贴图buff");
 		chckbxbuff2.setBounds(212, 401, 190, 23);
+		panel.add(chckbxbuff2);
 
 		checkBox_deleteCache = new JCheckBox("删除缓存");
 		checkBox_deleteCache.addActionListener(new ActionListener() {
@@ -586,7 +587,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 				} else if (params[0].equals("version")) {
 					textField_versionNo
 							.setText("" + Integer.parseInt(params[1]));
-				} else if (params[0].equals("source")) {
+				} else if (params[0].equals("source") && params.length > 1) {
 					customSourceNo.setText("" + Integer.parseInt(params[1]));
 					// This local variable hides the static source field, which stays unchanged
 					// until start.
