@@ -95,6 +95,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			if (returnTexture) {
 				return texture;
 			}
+			texture.dispose();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -162,11 +163,13 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 					// read in one pass. Both branches read the file the same way.
 					data = new byte[dis.available()];
 					dis.readFully(data);
+					dis.close();
 				} else {
 					DataInputStream dis = new DataInputStream(
 							new FileInputStream(file));
 					data = new byte[dis.available()];
 					dis.readFully(data);
+					dis.close();
 				}
 				callback.callback(data);
 			}
@@ -241,8 +244,8 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 
 	@Override
 	public void showInput(String title, String hint, final Callback callback) {
-		// The title argument is not passed on. The dialog opens with an empty title and empty text
-		// and shows only the hint.
+		// The dialog opens with the given title, the hint as its editable text (callers pass the
+		// current value there) and no placeholder.
 		Gdx.app.getInput().getTextInput(new Input.TextInputListener() {
 			@Override
 			public void input(String txt) {
@@ -255,7 +258,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			public void canceled() {
 
 			}
-		}, "", hint, "");
+		}, title, hint, "");
 	}
 
 	@Override
@@ -401,6 +404,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			DataInputStream dis = new DataInputStream(new FileInputStream(file));
 			data = new byte[dis.available()];
 			dis.readFully(data);
+			dis.close();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -956,7 +960,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 		TextMessage.showTextDialog(new Callback() {
 			@Override
 			public void callback(int id) {
-				refreshAdmobNativeInstallAds(contentCallback);
+				refreshAdmobNativeContentAds(contentCallback);
 				MGC2Client.instance.getVideoCrystalReward(5);
 			}
 		}, "模拟广告弹窗", "确定", "取消");
