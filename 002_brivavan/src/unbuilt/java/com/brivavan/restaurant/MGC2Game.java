@@ -310,6 +310,8 @@ public class MGC2Game extends SimpleGame {
             // cleared player. When load is still null, drawLoading builds it lazily.
             Playerr p = new Playerr(Sys.spriteRoot + "UI_Loading" + MGC2MapManager.getDeviceResStr(), true, true, true,
                     new Pixmap.Format[] { Pixmap.Format.RGB565, Pixmap.Format.RGBA8888 });
+            p.setAction(1, -1);
+            rect = p.getAction(0).getFrame(0).getReformedCollisionAreas();
             Playerr tempLoad = load;
             load = p;
             tempLoad.clear();
