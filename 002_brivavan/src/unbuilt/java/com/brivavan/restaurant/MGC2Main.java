@@ -1039,6 +1039,7 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
 	 */
 	private PrintStream sysOut;
 	private PrintStream sysErr;
+	private PrintStream logStream;
 
 	public static boolean showLogs = false;
 
@@ -1063,10 +1064,17 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
 			FileHandle log = Gdx.files.external("Android/data/" + instance.handler.getPackageName() + "/mgc2/log/" + str);
 			try {
 				PrintStream ps1 = new MGC2PrintStream(log.file());
-				sysOut = System.out;
-				sysErr = System.err;
+				PrintStream oldLog = logStream;
+				if (oldLog == null) {
+					sysOut = System.out;
+					sysErr = System.err;
+				}
 				System.setOut(ps1);
 				System.setErr(ps1);
+				logStream = ps1;
+				if (oldLog != null) {
+					oldLog.close();
+				}
 
 				showLogs = true;
 			} catch (Exception e) {
@@ -1078,6 +1086,10 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
 			}
 			if (sysErr != null) {
 				System.setErr(sysErr);
+			}
+			if (logStream != null) {
+				logStream.close();
+				logStream = null;
 			}
 
 			showLogs = false;
