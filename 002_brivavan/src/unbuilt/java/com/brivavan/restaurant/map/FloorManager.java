@@ -45,7 +45,7 @@ public class FloorManager {
 		this.tileYSum = sy;
 		// floorData is null until this runs, so setGrid must come before paint or updateStoreArea.
 		// The loops pass the inner index as tile x and the outer index as tile y.
-		floorData = new Floor[sx][sy];
+		floorData = new Floor[sy][sx];
 		for (int i = 0; i < floorData.length; i++) {
 			for (int j = 0; j < floorData[i].length; j++) {
 				floorData[i][j] = new Floor(mm, map);
@@ -199,8 +199,8 @@ public class FloorManager {
 					mapY = y + map.getMapOffY();
 
 					MGC2Game.font.setSize(18);
-					int floorId = floorData[j][i].id;
-					if (map.inStoreArea(i, j, 0, false)) {
+					int floorId = floorData[i][j].id;
+					if (map.inStoreArea(j, i, 0, false)) {
 						MGC2Game.font.drawBorderedStringRGBA(g, j + "," + i + "(" + floorId + ")", mapX, mapY, 3, 0x44000000, 0x00EEEE00);
 					} else {
 						MGC2Game.font.drawBorderedStringRGBA(g, j + "," + i + "(" + floorId + ")", mapX, mapY, 3, 0x44000000, 0x0000EEEE);
@@ -211,6 +211,9 @@ public class FloorManager {
 		}
 
 		if (Statics.DEBUG_DEPTH_ON) {
+			if (block == null) {
+				initRes();
+			}
 			int x, y;
 			int mapX, mapY;
 			for (int i = 0; i < map.tileYSum; i++) {
@@ -254,17 +257,17 @@ public class FloorManager {
 					if (j >= map.tileYSum) {
 						break;
 					}
-					x = map.getPaintX(j, i);
-					y = map.getPaintY(j, i);
+					x = map.getPaintX(i, j);
+					y = map.getPaintY(i, j);
 
 					mapX = x + map.getMapOffX();
 					mapY = y + map.getMapOffY();
 
 					MGC2Game.font.setSize(18);
 					if (map.inStoreArea(i, j, 0, false)) {
-						MGC2Game.font.drawBorderedStringRGBA(g, map.depth[j][i] + "", mapX, mapY, 3, 0x44000000, 0x00EEEE00);
+						MGC2Game.font.drawBorderedStringRGBA(g, map.depth[i][j] + "", mapX, mapY, 3, 0x44000000, 0x00EEEE00);
 					} else {
-						MGC2Game.font.drawBorderedStringRGBA(g, map.depth[j][i] + "", mapX, mapY, 3, 0x44000000, 0x0000EEEE);
+						MGC2Game.font.drawBorderedStringRGBA(g, map.depth[i][j] + "", mapX, mapY, 3, 0x44000000, 0x0000EEEE);
 					}
 				}
 			}
