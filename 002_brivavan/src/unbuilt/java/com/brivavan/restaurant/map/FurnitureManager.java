@@ -137,7 +137,7 @@ public class FurnitureManager {
 				data = map.dataOut;
 			}
 			for (int dy = 0-minGap; dy < tpDef.length+minGap; dy++) {
-				for (int dx = 0-minGap; dx < tpDef[dy].length+minGap; dx++) {
+				for (int dx = 0-minGap; dx < tpDef[Math.min(Math.max(dy, 0), tpDef.length - 1)].length+minGap; dx++) {
 					int tx = tileX + dx;
 					int ty = tileY + dy;
 					if (tx < 0 || tx > data[0].length - 1 || ty < 0 || ty > data.length - 1) {
@@ -360,6 +360,10 @@ public class FurnitureManager {
 		tables.clear();
 		vendings.clear();
 		walls.clear();
+		monthcards.clear();
+		shelfs.clear();
+		rIndoor.clear();
+		rOutdoor.clear();
 	}
 
 	/**
