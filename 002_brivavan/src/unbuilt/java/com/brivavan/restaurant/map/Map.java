@@ -382,12 +382,15 @@ public class Map {
 		// sumX adds rows and sumY adds columns. Old cells keep their indexes, and new cells start
 		// at 0 (free).
 		int[][] temp = new int[rowSum + sumX][lineSum + sumY];
+		int[][] tempOut = new int[rowSum + sumX][lineSum + sumY];
 		for (int i = 0; i < rowSum; i++) {
 			for (int j = 0; j < lineSum; j++) {
 				temp[i][j] = data[i][j];
+				tempOut[i][j] = dataOut[i][j];
 			}
 		}
 		data = temp;
+		dataOut = tempOut;
 		tileXSum = data[0].length;
 		tileYSum = data.length;
 		floorManager.notifyUpdateArea();
@@ -590,9 +593,9 @@ public class Map {
 						break;
 					}
 				}
-				int t = Tool.getRandomIn(getStartXTile(), tileXSum - 1);
+				int t = Tool.getRandomIn(getEndXTile(), tileXSum - 1);
 				tileX = t;
-				t = Tool.getRandomIn(getEndXTile(), tileYSum - 1);
+				t = Tool.getRandomIn(getStartXTile(), tileYSum - 1);
 				tileY = t;
 				i++;
 			}
@@ -1368,7 +1371,7 @@ public class Map {
 						&& (f.type == 13 || f.type == 18 || f.type == 6 || f.type == 7
 								|| f.type == 17 || f.type == 8 || f.type == 9 || f.type == 10)) {
 					f.setTile(f.tileX, f.tileY - 1);
-				} else if (type == RESTAURANT && (f.type == 13)) {
+				} else if (type == FAMILYROOM && (f.type == 13)) {
 					f.setTile(f.tileX, f.tileY - 1);
 				}
 			}
