@@ -509,9 +509,8 @@ public class CustomerCreator extends DisposableEvent {
 				// 遍历是不是至少在这条路径上找到了某一个刷怪点的坐标
 				for (int i = 0; i < path.length; i++) {
 					int[] tile = path[i];
-					// A random neighbour is drawn for each path tile, so a matching tile can be
-					// missed and no customer spawned.
-					int[] refreshTile = refreshTileSet[Tool.getRandom(refreshTileSet.length)];
+					// Every neighbour is compared with each path tile.
+					for (int[] refreshTile : refreshTileSet) {
 					// 找到了
 					if (tile[0] == refreshTile[0] && tile[1] == refreshTile[1]) {
 
@@ -535,6 +534,7 @@ public class CustomerCreator extends DisposableEvent {
 						MGC2MapManager.addAnimationNormal(Animation
 								.newObject(Sys.spriteRoot + "Effects", 11, customer.x, customer.y));
 						return;
+					}
 					}
 				}
 			}
