@@ -52,7 +52,8 @@ public class Floor extends Furniture {
 
 				mm.font.setSize(18);
 
-				mm.font.drawBorderedString(g, ("" + storageBean.uid).substring(12), x, y, 3, 0, 65535);
+				String uidText = "" + storageBean.uid;
+				mm.font.drawBorderedString(g, uidText.length() > 12 ? uidText.substring(12) : uidText, x, y, 3, 0, 65535);
 			}
 
 		} else if (MGC2MapManager.designMode == 0) {
