@@ -248,7 +248,11 @@ public class Kitchen extends Furniture {
 				// 选中时半透明绘制
 				float lastAlpha = g.a;
 				g.setAlpha(0.5f * lastAlpha);
-				anim.getAction(id).frames[direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
+				if (anim.getAction(id).frames.length == 8) {
+					anim.getAction(id).frames[direct * 2].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);// 底层
+					anim.getAction(id).frames[direct * 2 + 1].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);// 顶层
+				} else
+					anim.getAction(id).frames[direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
 				g.setAlpha(lastAlpha);
 			}
 		}
