@@ -411,7 +411,6 @@ public class Assistant extends Waiter {
 			else if (bubbleType == 113) {
 				showBubble = false;
 				shouldGoToAliFeedback();
-				MGC2Main.instance.handler.feedback();
 			}
 			else if (bubbleType == 112) {
 				showBubble = false;
