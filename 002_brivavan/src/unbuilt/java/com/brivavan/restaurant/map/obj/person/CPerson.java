@@ -603,7 +603,7 @@ public class CPerson extends CObject {
 	}
 	
 	public float getPathDistance(int[][] path) {
-		float pathLength = 9999999;
+		float pathLength = path == null ? 9999999 : 0;
 		if (path != null) {
 			for (int i = 0; i < path.length - 1; i++) {
 				int[] start = path[i];
