@@ -1232,7 +1232,6 @@ public class Customer extends CPerson {
     }
 
     private boolean rateCafe() {
-        rateProb = 1;
         // The chance is checked in parts per 10000, so fractions down to 0.0001 count. A good
         // rating also queues a delayed reward animation on the user's event list.
         if (Tool.getProb((int) (rateProb * 10000), 10000)) {
