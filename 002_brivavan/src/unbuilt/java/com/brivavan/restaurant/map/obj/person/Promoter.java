@@ -345,7 +345,7 @@ public class Promoter extends Staff {
 		};
 		map.user.addEvent(e, true);
 
-		Animation anim = Animation.newObject("Effects", 54, x, y - height);
+		Animation anim = Animation.newObject(Sys.spriteRoot + "Effects", 54, x, y - height);
 		MGC2MapManager.addAnimationNormal(anim);
 
 		// 接管所有顾客
