@@ -564,7 +564,7 @@ public class Rester extends Staff {
                         }
                     }
                 } else {
-                    int range = map.tileYSum - 1 - map.getStartXTile();
+                    int range = map.tileYSum - 1 - map.getStartYTile();
                     int ranStart = Tool.getRandomIn(0, range);
                     for (int i = map.getStartYTile(); i < map.tileYSum; i++) {
                         int ii = i + ranStart;
@@ -607,7 +607,7 @@ public class Rester extends Staff {
                         }
                     }
                 }
-                range = map.tileYSum - 1 - map.getStartXTile();
+                range = map.tileYSum - 1 - map.getStartYTile();
                 ranStart = Tool.getRandomIn(0, range);
                 for (int i = map.getStartYTile() + 1; i < map.tileYSum - 1; i++) {
                     int ii = i + ranStart;
