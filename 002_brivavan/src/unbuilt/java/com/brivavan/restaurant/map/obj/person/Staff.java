@@ -114,7 +114,7 @@ public class Staff extends CPerson {
 		// The first term grows linearly with speed, reaching 0.15 at speed 615; for example, speed
 		// 123 gives 123 * 0.15 / 615 = 0.03. The result scales the star-grade base speed as base *
 		// (1 + speedMulti).
-		float speedMulti = speed * 0.15f / speedMax + speed / (speed + speedMax) * 0.35f * 2.0f;
+		float speedMulti = speed * 0.15f / speedMax + (float) speed / (speed + speedMax) * 0.35f * 2.0f;
 		float lineSpeed = getBaseMoveSpeed() * (1 + speedMulti);
 
 		setLineSpeed(lineSpeed);
@@ -564,6 +564,9 @@ public class Staff extends CPerson {
 				});
 			} else {
 				inService = false;
+				couldSayHello = true;
+				couldHideBehindWall = true;
+				onPlayerCommand = false;
 				return false;
 			}
 		} else {
@@ -597,6 +600,9 @@ public class Staff extends CPerson {
 			});
 			if (!success) {
 				inService = false;
+				couldSayHello = true;
+				couldHideBehindWall = true;
+				onPlayerCommand = false;
 				return false;
 			}
 		}
@@ -741,9 +747,13 @@ public class Staff extends CPerson {
 									});
 								}
 							});
+						} else {
+							onPlayerCommand = false;
 						}
 					}
 				});
+			} else {
+				onPlayerCommand = false;
 			}
 		}
 	}
