@@ -416,8 +416,10 @@ public class Waiter extends Staff{
 		
 		DelayEvent e = new DelayEvent(time,5){
 			public void doAction() {
-				myCustomer.setPatient(myCustomer.maxPatient);
-				myCustomer.setActionIdModifiedByDirect(6);
+				if(myCustomer!=null){
+					myCustomer.setPatient(myCustomer.maxPatient);
+					myCustomer.setActionIdModifiedByDirect(6);
+				}
 				setState(0);
 				animAfterAction();
 				finishService();
@@ -557,7 +559,7 @@ public class Waiter extends Staff{
 		
 		// Time is in seconds and the result in frames of about 33 ms, e.g. 5 s gives 5000/33 = 151
 		// frames. getClearTableTimeSS must keep the same formula.
-		return (int)ss*1000/33;
+		return (int)(ss*1000/33);
 	}
 	
 	public float getClearTableTimeSS(){
@@ -623,8 +625,9 @@ public class Waiter extends Staff{
 
 			setActionIdModifiedByDirect(60,1);
 			myCustomer.eating();
+		}else{
+			setActionIdModifiedByDirect(54,1);
 		}
-		setActionIdModifiedByDirect(54,1);
 		setActionDelay(body.getActionTime());
 		DelayEvent e = new DelayEvent(actionDelay,5) {
 			public void doAction() {
