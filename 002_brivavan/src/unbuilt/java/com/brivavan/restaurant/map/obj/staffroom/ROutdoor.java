@@ -46,6 +46,7 @@ public abstract class ROutdoor extends RFurniture {
 			play = smallDeckChair;
 		} else if (Statics.isFlowerDeco(16, furnitureId)) {
 			StaffFlowerDeco deco = new StaffFlowerDeco(mm, map);
+			deco.setId(sf.id);
 			// The flower is looked up by the furniture's uid, not its id; with no match the deco
 			// keeps flowerStatus 0 and no flowerBean.
 			StaffFlowerBean bean = user.gameData.getFlowerBeanByFurnitureUid(sf.uid);
