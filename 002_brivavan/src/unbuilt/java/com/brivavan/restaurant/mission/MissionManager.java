@@ -208,7 +208,10 @@ public class MissionManager extends Statics {
             scriptFileName = scriptFileName + ".lua";
         }
         String name = _name.replace(".lua", "");
-        LuaScriptManager test = scripts.get(name);
+        LuaScriptManager test;
+        synchronized (scripts) {
+            test = scripts.get(name);
+        }
         // A name that is already registered is not reloaded, and the running script keeps its
         // state.
         if (test != null) {
@@ -234,7 +237,9 @@ public class MissionManager extends Statics {
 
             // The script is stored only after construction, which runs its "start" entry, returns.
             LuaScriptManager sm = new LuaScriptManager(reader.getString(scriptFileName), name, "start");
-            scripts.put(name, sm);
+            synchronized (scripts) {
+                scripts.put(name, sm);
+            }
         }
     }
 
@@ -250,10 +255,15 @@ public class MissionManager extends Statics {
                     String name = _name.replace(".lua", "");
                     lockedHudArea = null;
                     try {
-                        LuaScriptManager sm = scripts.get(name);
+                        LuaScriptManager sm;
+                        synchronized (scripts) {
+                            sm = scripts.get(name);
+                        }
                         if (sm != null) {
-                            scripts.get(name).clear();
-                            scripts.remove(name);
+                            sm.clear();
+                            synchronized (scripts) {
+                                scripts.remove(name);
+                            }
                             endScript(name);
                         }
                     } catch (Exception e) {
@@ -261,7 +271,11 @@ public class MissionManager extends Statics {
                         // If clear or endScript throws, the entry is still removed so the name can
                         // be loaded again.
                         try {
-                            scripts.remove(name).clear();
+                            LuaScriptManager removed;
+                            synchronized (scripts) {
+                                removed = scripts.remove(name);
+                            }
+                            removed.clear();
                         } catch (Exception ex) {
                             e.printStackTrace();
                         }
@@ -910,9 +924,12 @@ public class MissionManager extends Statics {
                         if (inRotateArea(x, y, 1)) {
                             if (lockActionPressed) {
                                 if (action.equals(triggerAction)) {
-                                    unlockCallback.callback(0);
+                                    Callback callback = unlockCallback;
+                                    unlockCallback = null;
+                                    callback.callback(0);
                                     // CONFIRM ends the action lock. ROTATE keeps it and keeps the
-                                    // callback, so the player can rotate repeatedly.
+                                    // callback, so the player can rotate repeatedly. CONFIRM
+                                    // clears the callback before it fires.
                                     lockingAction = false;
                                 }
                             }
@@ -1316,7 +1333,10 @@ public class MissionManager extends Statics {
      * An unknown script name only prints an error, and nothing runs.
      */
     public void execFunc(final String script, final String funcName, final Object... param) {
-        final LuaScriptManager scriptManager = scripts.get(script);
+        final LuaScriptManager scriptManager;
+        synchronized (scripts) {
+            scriptManager = scripts.get(script);
+        }
         if (scriptManager != null) {
             scriptManager.execFunc(funcName, param);
         } else {
@@ -1990,7 +2010,7 @@ public class MissionManager extends Statics {
     }
 
     public void setDishResearchTab(int tab) {
-        mm.dishResearchTab.setCurrTab(0);
+        mm.dishResearchTab.setCurrTab(tab);
     }
 
     /**
@@ -2477,12 +2497,15 @@ public class MissionManager extends Statics {
      * each of them. scriptRunning is left as it is.
      */
     public void tryRecoveryAll() {
-        Iterator<Map.Entry<String, LuaScriptManager>> iter = scripts.entrySet().iterator();
         final ArrayList<LuaScriptManager> managers = new ArrayList<LuaScriptManager>();
-        while (iter.hasNext()) {
-            Map.Entry<String, LuaScriptManager> entry = iter.next();
-            managers.add(entry.getValue());
-            System.out.println("stop mission " + entry.getKey());
+        synchronized (scripts) {
+            Iterator<Map.Entry<String, LuaScriptManager>> iter = scripts.entrySet().iterator();
+            while (iter.hasNext()) {
+                Map.Entry<String, LuaScriptManager> entry = iter.next();
+                managers.add(entry.getValue());
+                System.out.println("stop mission " + entry.getKey());
+            }
+            scripts.clear();
         }
         new Thread(new Runnable() {
             @Override
@@ -2498,7 +2521,6 @@ public class MissionManager extends Statics {
                 }
             }
         }).start();
-        scripts.clear();
 
         currScript = "";
     }
