@@ -265,6 +265,8 @@ public class ActivityLeftMenuFamily extends MainBottomMenu {
                         couldPress = false;
                     }
 
+                } else if (index == -1) {
+                    couldPress = false;
                 }
                 if (couldPress) {
                     return true;
