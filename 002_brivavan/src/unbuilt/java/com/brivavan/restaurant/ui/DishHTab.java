@@ -85,6 +85,7 @@ public class DishHTab extends AbstractPanel {
 		showAllTabContent = show;
 		// Needs title to be set. Every tab gets the width of the first title, so longer titles
 		// later in the list can overflow their tab.
+		mm.font.setSize(32);
 		tabWidth = (icon == null ? 120 : 160) + mm.font.getWidth(title[0]);
 	}
 
