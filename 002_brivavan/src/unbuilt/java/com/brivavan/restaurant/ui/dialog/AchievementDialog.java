@@ -76,6 +76,9 @@ public class AchievementDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (achieveList != null) {
+			achieveList.clear();
+		}
 	}
 
 	@Override
