@@ -337,7 +337,7 @@ public class ActivityDialog extends Notification {
 					// action i + 3.
 					icon.getAction(3).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
 				} else {
-					if (mm.user.gameData.marryDailyRewardGetted[rewardPointIcon] && rewardPointIcon < ActiveRewardDef.datas.size() - 1) {
+					if (mm.user.gameData.marryDailyRewardGetted[rewardPointIcon] && rewardPointIcon < MarryActiveRewardDef.datas.size() - 1) {
 						icon.getAction(rewardPointIcon + 1 + 3).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
 					} else {
 						icon.getAction(rewardPointIcon + 3).getFrame(0).paintFrame(g, dailyUIArea[1].centerX(), dailyUIArea[1].centerY());
@@ -464,7 +464,7 @@ public class ActivityDialog extends Notification {
 			} else if (uiArea[3].contains(x, y) && rightPanelType == PANEL_MARRY_DAILY_ACTIVITY) {
 				panelListPressed = true;
 				marryDailyActivityList.pointerPressed(x, y);
-			} else if (rightPanelType == PANEL_HONGBAO_ACTIVITY && rightPanelType == PANEL_HONGBAO_ACTIVITY) {
+			} else if (uiArea[3].contains(x, y) && rightPanelType == PANEL_HONGBAO_ACTIVITY) {
 				panelListPressed = true;
 				combineHongbaoList.pointerPressed(x, y);
 			} else if (uiArea[12].contains(x, y) && rightPanelType == PANEL_RATE_ACTIVITY) {
@@ -585,7 +585,7 @@ public class ActivityDialog extends Notification {
 		}
 
 		if (mm.user.isInFamily()) {
-			for (int i = 0; i < (mm.user.gameData.dailyFamilyEvent.size() - 1); i++) {
+			for (int i = 0; i < mm.user.gameData.dailyFamilyEvent.size(); i++) {
 				DailyEventBean bean = mm.user.gameData.dailyFamilyEvent.get(i);
 				if (bean.isFinished() && !bean.isRewarded()) {
 					sum++;
