@@ -92,6 +92,8 @@ public class ActivityHalloweenExchangeDialog extends Notification {
 
 	@Override
 	public void clear() {
+		super.clear();
+		halloweenList.clear();
 		if (anim != null) {
 			anim.clear();
 			// Nulling makes a repeated clear a no-op.
