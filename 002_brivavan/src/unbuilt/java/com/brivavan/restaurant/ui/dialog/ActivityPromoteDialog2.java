@@ -252,7 +252,7 @@ public class ActivityPromoteDialog2 extends Notification {
 
 			if (items.size() == 0) {
 				mm.font.setSize(24);
-				mm.font.drawString(g, Lan.activity[6][2], area[6].centerX(), area[6].centerY(), 3, 0x444444);
+				mm.font.drawString(g, Lan.activity[6][2], area[4].centerX(), area[4].centerY(), 3, 0x444444);
 
 			}
 		}
@@ -318,6 +318,7 @@ public class ActivityPromoteDialog2 extends Notification {
 
 		}
 		closePressed = false;
+		listPressed = false;
 		return super.pointerReleased(x, y);
 	}
 
