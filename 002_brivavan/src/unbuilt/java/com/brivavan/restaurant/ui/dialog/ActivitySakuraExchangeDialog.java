@@ -91,6 +91,10 @@ public class ActivitySakuraExchangeDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (sakuraList != null) {
+			sakuraList.clear();
+			sakuraList = null;
+		}
 	}
 
 	private boolean cancelPressed;
