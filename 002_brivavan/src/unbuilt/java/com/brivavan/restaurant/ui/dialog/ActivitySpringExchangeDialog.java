@@ -80,7 +80,7 @@ public class ActivitySpringExchangeDialog extends Notification {
 		mm.font.drawString(g, "" + candySum, area[5].centerX(), area[5].centerY(), 3, 0x444444);
 		// 滚动条
 		float percent = halloweenList.scrollPercent;
-		float miniScrollOffX = anim.getAction(1).getFrame(126).modules[0].halfW;
+		float miniScrollOffX = anim.getAction(1).getFrame(124).modules[0].halfW;
 		// Maps scrollPercent 0..1 onto the track inset by miniScrollOffX at both ends. With
 		// area[9].width 300, halfW 10 and percent 0.5, x = area[9].x + 10 + 280 * 0.5 = area[9].x
 		// + 150.
@@ -102,6 +102,7 @@ public class ActivitySpringExchangeDialog extends Notification {
 	public void clear() {
 		// anim is nulled, so a second clear does nothing.
 		if (anim != null) {
+			halloweenList.clear();
 			anim.clear();
 			anim = null;
 		}
