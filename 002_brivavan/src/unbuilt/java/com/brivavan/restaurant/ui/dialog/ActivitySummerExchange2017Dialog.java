@@ -93,6 +93,9 @@ public class ActivitySummerExchange2017Dialog extends Notification {
 			anim.clear();
 			anim=null;
 		}
+		if(halloweenList!=null){
+			halloweenList.clear();
+		}
 	}
 	
 	public boolean pointerPressed(float x, float y) {
