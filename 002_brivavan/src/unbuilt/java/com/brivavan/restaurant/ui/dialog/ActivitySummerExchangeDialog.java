@@ -94,6 +94,10 @@ public class ActivitySummerExchangeDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (sakuraList != null) {
+			sakuraList.clear();
+			sakuraList = null;
+		}
 	}
 
 	@Override
