@@ -93,6 +93,7 @@ public class ActivityXmasExchangeDialog extends Notification {
         if (anim != null) {
             anim.clear();
             anim = null;
+            halloweenList.clear();
         }
     }
 
