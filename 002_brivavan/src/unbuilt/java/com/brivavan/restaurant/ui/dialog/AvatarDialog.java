@@ -101,6 +101,7 @@ public class AvatarDialog extends Notification {
 
 			@Override
 			public void run() {
+				HttpURLConnection conn = null;
 				try {
 
 					int ranId = Tool.getRandom(10000);
@@ -113,7 +114,7 @@ public class AvatarDialog extends Notification {
 					String urlStr = getAvatarHost().replace("{0}", "" + ranId);
 					System.out.println(urlStr);
 					URL url = new URL(urlStr);
-					HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+					conn = (HttpURLConnection) url.openConnection();
 					conn.setRequestMethod("GET");
 					conn.setDoOutput(false);
 					conn.setDoInput(true);
@@ -138,6 +139,7 @@ public class AvatarDialog extends Notification {
 							total += read;
 						}
 					}
+					din.close();
 					byte[] data = bou.toByteArray();
 					if (data != null) {
 						FileHandle file = Gdx.files
@@ -173,6 +175,10 @@ public class AvatarDialog extends Notification {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (conn != null) {
+						conn.disconnect();
+					}
 				}
 			}
 
