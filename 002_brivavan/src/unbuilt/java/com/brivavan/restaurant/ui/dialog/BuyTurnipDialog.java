@@ -43,7 +43,7 @@ public class BuyTurnipDialog extends Notification {
 
 	/**
 	 * A negative max is clamped to 0. When not editable, the quantity is fixed at max; when
-	 * editable, it starts at 1.
+	 * editable, it starts at 1, or at max if max is below 1.
 	 */
 	public void setData(int itemId, int _max, boolean _editable) {
 		if (_max < 0)
@@ -54,7 +54,7 @@ public class BuyTurnipDialog extends Notification {
 		if (!_editable) {
 			sum = _max;
 		} else
-			sum = 1;
+			sum = Math.min(1, _max);
 		icon = new Playerr(Sys.spriteRoot + "Icon_Cat", true, true, true);
 	}
 
