@@ -817,6 +817,7 @@ public class ChatDialog extends Notification {
                     System.out.println("无法获取录音");
                 }
             } else {
+                MGC2Main.instance.handler.finishRecord();
                 ToastMessage.showToast(Lan.chat[0][5]);
             }
         }
