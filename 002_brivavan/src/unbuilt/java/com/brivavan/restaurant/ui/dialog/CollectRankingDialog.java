@@ -306,6 +306,16 @@ public class CollectRankingDialog extends Notification
 			list.clear();
 			list = null;
 		}
+		if (list2 != null)
+		{
+			list2.clear();
+			if (list2.familyAnim != null)
+			{
+				list2.familyAnim.clear();
+				list2.familyAnim = null;
+			}
+			list2 = null;
+		}
 	}
 
 	public boolean pointerPressed(float x, float y)
@@ -317,7 +327,7 @@ public class CollectRankingDialog extends Notification
 		{
 			closePressed = true;
 			SoundPlayer.play("btn_close");
-		} else if (uiArea[6].contains(x, y))
+		} else if (uiArea[tab.currTab0 == 0 ? 6 : 15].contains(x, y))
 		{
 			// 按当前 tab 选择对应的列表
 			if (tab.currTab0 == 0)
@@ -358,7 +368,7 @@ public class CollectRankingDialog extends Notification
 		{
 			hide(false);
 			mm.resume();
-		} else if (uiArea[4].contains(x, y) && helpPressed)
+		} else if (uiArea[5].contains(x, y) && helpPressed)
 		{
 			// Any id outside 0 to 5, including -1 when no event window matches, leaves index at 0,
 			// so the first ExchangeMainDef row supplies the help text.
