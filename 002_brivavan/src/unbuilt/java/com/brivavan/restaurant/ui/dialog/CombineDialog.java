@@ -80,7 +80,7 @@ public class CombineDialog extends Notification {
 		}
 		// Progress within the current level. With thresholds 100 and 300 and exp 150, level is 2,
 		// start is 100, and percent is 50*100/200 = 25.
-		int percent = ((treeExp - startExp) * 100) / (Statics.COMBINE_POT_EXP[level - 1] - (level == 1 ? 0 : Statics.COMBINE_POT_EXP[level - 2]));
+		int percent = level == 5 ? 100 : ((treeExp - startExp) * 100) / (Statics.COMBINE_POT_EXP[level - 1] - (level == 1 ? 0 : Statics.COMBINE_POT_EXP[level - 2]));
 		if (level == 5) {
 			percent = 100;
 		}
