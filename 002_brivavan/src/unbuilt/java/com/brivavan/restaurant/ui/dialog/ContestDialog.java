@@ -84,7 +84,7 @@ public class ContestDialog extends Notification {
 		if (Lan.TYPE == 3) {
 			contestTab.setTitleSize(27);
 			contestTab.setContent(Lan.contest[1], null);
-			contestTab.showAllTabContent(true, mm.font.getWidth(Lan.contest[1][0] + 90));
+			contestTab.showAllTabContent(true, mm.font.getWidth(Lan.contest[1][0]) + 90);
 		} else if (Lan.TYPE == 2) {
 			contestTab.setTitleSize(26);
 			contestTab.setContent(Lan.contest[1], null);
@@ -255,6 +255,7 @@ public class ContestDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+			rankList.clear();
 		}
 	}
 
