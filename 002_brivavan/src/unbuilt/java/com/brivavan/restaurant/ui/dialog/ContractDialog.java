@@ -245,7 +245,7 @@ public class ContractDialog extends Notification {
 						if (bean.isFinished()) {
 							mm.button.getAction(50).getFrame(gotoPressed ? 1 : 0).paintFrame(g, x + itemArea[6].centerX(), y + itemArea[6].centerY());
 							mm.font.setSize(24);
-							float cw = mm.font.getWidth(Lan.contract[3][3]);
+							float cw = mm.font.getWidth(Lan.contract[3][4]);
 							if (cw > 80) {
 								mm.font.setScale(80f / cw);
 							}
@@ -462,7 +462,7 @@ public class ContractDialog extends Notification {
 
 						mm.user.staffIconSpecial = special;
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[1].centerX(), y + itemArea[1].centerY(), 0.5f);
-						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x, y + 80, 0, true, 0.65f, 0.65f);
+						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x + itemArea[1].centerX(), y + itemArea[1].centerY() + 80, 0, true, 0.65f, 0.65f);
 
 					} else {
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[1].centerX(), y + itemArea[1].centerY(), 0.5f);
@@ -499,7 +499,7 @@ public class ContractDialog extends Notification {
 
 						mm.user.staffIconSpecial = special;
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[2].centerX(), y + itemArea[2].centerY(), 0.5f);
-						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x, y + 80, 0, true, 0.65f, 0.65f);
+						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x + itemArea[2].centerX(), y + itemArea[2].centerY() + 80, 0, true, 0.65f, 0.65f);
 
 					} else {
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[2].centerX(), y + itemArea[2].centerY(), 0.5f);
@@ -531,7 +531,7 @@ public class ContractDialog extends Notification {
 
 						mm.user.staffIconSpecial = special;
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[3].centerX(), y + itemArea[3].centerY(), 0.5f);
-						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x, y + 80, 0, true, 0.65f, 0.65f);
+						mm.dialog.getAction(1).getFrame(star + 68 + 1).paintFrame(g, x + itemArea[3].centerX(), y + itemArea[3].centerY() + 80, 0, true, 0.65f, 0.65f);
 
 					} else {
 						mm.user.drawIcon(g, rb.type, rb.id, x + itemArea[3].centerX(), y + itemArea[3].centerY(), 0.5f);
@@ -707,7 +707,7 @@ public class ContractDialog extends Notification {
 		int level = contract.getContractLevel();
 		// From level 99 on, the bar is forced full and the label is fixed at 100/100.
 		if(level>=99){
-			progress = 100;
+			progress = 1;
 		}
 		TextureRegion region = anim.getAction(49).getFrame(18).modules[0].getTextureRegion();
 		g.drawRegionPercent(region, mainArea[10].centerX(), mainArea[10].centerYInt(), Graphics.HCENTER | Graphics.VCENTER, progress);
@@ -946,6 +946,9 @@ public class ContractDialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		rewardList.clear();
+		weeklyList.clear();
+		dailyList.clear();
 	}
 
 	/**
@@ -1041,6 +1044,7 @@ public class ContractDialog extends Notification {
 					public void callback(int code) {
 						super.callback(code);
 						contract.updateAllAvailableRewards();
+						refreshContractNotify();
 					}
 				});
 			}
