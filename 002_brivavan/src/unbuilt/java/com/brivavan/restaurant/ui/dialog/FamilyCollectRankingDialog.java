@@ -90,6 +90,9 @@ public class FamilyCollectRankingDialog extends Notification {
                         mm.client.getMyFamilyCollectRankingData(new Callback() {
                             @Override
                             public void callback(Object msg) {
+                                if (msg == null) {
+                                    return;
+                                }
                                 GetMyFamilyCollectRankResponse collectRank = (GetMyFamilyCollectRankResponse) msg;
                                 list.setData(userInfos, collectRank.userCollectRankList);
                             }
