@@ -112,7 +112,7 @@ public class FamilyCreateDialog extends Notification {
 		mm.font.setSize(24);
 		// With no name entered, the placeholder is drawn in grey instead of the name.
 		if (strFamilyName.equals("")) {
-			fontWidth = mm.font.getWidth(Lan.family[0][1]);
+			fontWidth = mm.font.getWidth(Lan.family[2][1]);
 			cardWidth = areas[6].width - 20;
 			if (fontWidth > cardWidth) {
 				float scale = (cardWidth) / fontWidth;
@@ -217,6 +217,8 @@ public class FamilyCreateDialog extends Notification {
 										avatar=Image.createImage(handle);
 									} catch (Exception e) {
 										e.printStackTrace();
+										avatarData = null;
+										avatar = null;
 									}
 									
 								}
@@ -272,7 +274,7 @@ public class FamilyCreateDialog extends Notification {
 							if(Tool.getCharUnicodeLength(txt)>16) {
 								ToastMessage.showToast(Lan.info[0][54].replace("{0}", "16"));
 							}else {
-								strFamilyName=obj.toString();
+								strFamilyName=txt;
 							}
 						}
 					}
