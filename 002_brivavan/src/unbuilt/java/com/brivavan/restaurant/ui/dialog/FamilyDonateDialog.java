@@ -310,10 +310,14 @@ public class FamilyDonateDialog extends Notification {
 						mm.user.gameData.getFamilyData().getFamilyInfo().donate_notice,
 						new Callback() {
 							public void callback(Object obj) {
-								final String txt = obj.toString().trim();
-								if (Statics.isChinaSUser(mm.user.gameData.userData.source)) {
-									SensitiveWords.replaceIllegalWord(txt);
+								if (obj == null) {
+									return;
 								}
+								String input = obj.toString().trim();
+								if (Statics.isChinaSUser(mm.user.gameData.userData.source)) {
+									input = SensitiveWords.replaceIllegalWord(input);
+								}
+								final String txt = input;
 								// Notices over 242 units by Tool.getCharUnicodeLength are rejected
 								// with a toast and not sent.
 								if (Tool.getCharUnicodeLength(txt) > 242) {
