@@ -123,7 +123,7 @@ public class FamilyListDialog extends Notification {
 		mm.font.setSize(24);
 		if (strFamilyName.equals("")) {
 			fontWidth = mm.font.getWidth(Lan.family[0][2]);
-			cardWidth = areas[4].width - 20;
+			cardWidth = areas[2].width - 20;
 			if (fontWidth > cardWidth) {
 				float scale = cardWidth / fontWidth;
 				mm.font.setScale(scale);
@@ -132,7 +132,7 @@ public class FamilyListDialog extends Notification {
 		} else {
 			g.setColor(0, g.a);
 			fontWidth = mm.font.getWidth(strFamilyName);
-			cardWidth = areas[4].width - 20;
+			cardWidth = areas[2].width - 20;
 			if (fontWidth > cardWidth) {
 				float scale = cardWidth / fontWidth;
 				mm.font.setScale(scale);
