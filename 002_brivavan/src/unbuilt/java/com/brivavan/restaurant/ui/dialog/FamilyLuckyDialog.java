@@ -397,7 +397,7 @@ public class FamilyLuckyDialog extends Notification {
 			mm.font.drawBorderedStringWidthGradual(g, Lan.family[32][8], areasEnd[1].centerX() + offx, areasEnd[1].centerY() + offy, 3, 0x5a0808, 0xfffd00, 0xff7900, 3, true);
 
 		mm.font.setSize(24);
-		width = mm.font.getWidth(Lan.family[32][2]);
+		width = mm.font.getWidth(Lan.family[32][9]);
 		if (width < 55) {
 			scale = 1;
 		} else {
@@ -425,9 +425,13 @@ public class FamilyLuckyDialog extends Notification {
 				mm.client.getLotteryStatus(new Callback() {
 
 					@Override
-					public void callback(Object obj) {
-						FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
-						mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+					public void callback(final Object obj) {
+						Gdx.app.postRunnable(new Runnable() {
+							public void run() {
+								FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
+								mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+							}
+						});
 					}
 				});
 			}
@@ -509,9 +513,13 @@ public class FamilyLuckyDialog extends Notification {
 				mm.client.getLotteryStatus(new Callback() {
 
 					@Override
-					public void callback(Object obj) {
-						FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
-						mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+					public void callback(final Object obj) {
+						Gdx.app.postRunnable(new Runnable() {
+							public void run() {
+								FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
+								mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+							}
+						});
 					}
 				});
 			}
@@ -733,9 +741,13 @@ public class FamilyLuckyDialog extends Notification {
 			mm.client.getLotteryStatus(new Callback() {
 
 				@Override
-				public void callback(Object obj) {
-					FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
-					mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+				public void callback(final Object obj) {
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							FamilyGetLotteryStatusResponse res = (FamilyGetLotteryStatusResponse) obj;
+							mm.familyLucky.refreState(res.winner, res.mySum, res.winnerPaySum);
+						}
+					});
 
 				}
 			});
@@ -746,20 +758,24 @@ public class FamilyLuckyDialog extends Notification {
 			// STATE_CLOSE. Any other code leaves the state and amounts as they were.
 			mm.client.buyLottery(mm.user.lotteryId, setContributionNum, new Callback() {
 				@Override
-				public void callback(Object obj) {
-					FamilyBuyLotteryResponse res = (FamilyBuyLotteryResponse) obj;
-					if (res.code == 1000) {
-						selfContributionNum = res.sum;
-						// The pool total is derived from what is left. Example: remainSum 3000
-						// with max 10000 gives 7000.
-						ContributionNum = MaxContributionNum - res.remainSum;
-						state = STATE_CLOSE;
-						if (res.remainSum == 0) {
-							// When the pool is filled, a local finish time one minute ahead is
-							// set, so the countdown starts at once.
-							mm.user.statusFinishTime = UserBean.getCurrTimeMM() + 60000;
+				public void callback(final Object obj) {
+					Gdx.app.postRunnable(new Runnable() {
+						public void run() {
+							FamilyBuyLotteryResponse res = (FamilyBuyLotteryResponse) obj;
+							if (res.code == 1000) {
+								selfContributionNum = res.sum;
+								// The pool total is derived from what is left. Example: remainSum 3000
+								// with max 10000 gives 7000.
+								ContributionNum = MaxContributionNum - res.remainSum;
+								state = STATE_CLOSE;
+								if (res.remainSum == 0) {
+									// When the pool is filled, a local finish time one minute ahead is
+									// set, so the countdown starts at once.
+									mm.user.statusFinishTime = UserBean.getCurrTimeMM() + 60000;
+								}
+							}
 						}
-					}
+					});
 				}
 			});
 		}
