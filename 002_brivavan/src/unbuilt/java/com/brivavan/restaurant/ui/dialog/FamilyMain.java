@@ -471,7 +471,7 @@ public class FamilyMain extends Notification {
 			if (areasSet[8].contains(x, y)) {
 				changeTitlePressed = true;
 			}
-			if (areasSet[13].contains(x, y)) {
+			if (areasSet.length > 13 && areasSet[13].contains(x, y)) {
 				sendNoticePressed = true;
 			}
 		}
@@ -629,7 +629,7 @@ public class FamilyMain extends Notification {
 				final FamilyTitleDialog ftd = new FamilyTitleDialog();
 				MGC2MapManager.addNotification(ftd);
 			}
-			if (areasSet[13].contains(x, y) ) {
+			if (areasSet.length > 13 && areasSet[13].contains(x, y) ) {
 				sendNoticePressed = true;
 				// The input starts empty. The text is put into {0} of the confirm message and is
 				// sent only on code 10.
