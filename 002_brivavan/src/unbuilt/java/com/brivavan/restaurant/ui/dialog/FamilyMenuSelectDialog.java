@@ -99,6 +99,8 @@ public class FamilyMenuSelectDialog extends Notification {
 		super.clear();
 		if (anim != null)
 			anim.clear();
+		if (list != null)
+			list.clear();
 		if (areas != null)
 			areas = null;
 	}
