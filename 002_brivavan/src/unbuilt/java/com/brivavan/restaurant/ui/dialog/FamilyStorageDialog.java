@@ -560,6 +560,7 @@ public class FamilyStorageDialog extends Notification {
 						float offx = (selectedItemId - 2) * (itemArea[0].getIntWidth() - 20);
 						if (!popArea[0].contains(x - centerX - offx, y - centerY)) {
 							int preSelect = selectedItemId;
+							int preSelectId = selectedId;
 
 							// A tap outside the popup that hits no slot leaves selectedItemId
 							// equal to preSelect, so the check below closes the popup.
@@ -575,7 +576,7 @@ public class FamilyStorageDialog extends Notification {
 
 							// tapping the already selected item again deselects it
 							if (preSelect != -1) {
-								if (preSelect == selectedItemId) {
+								if (preSelect == selectedItemId && preSelectId == selectedId) {
 									selectedId = -1;
 									selectedItemId = -1;
 								}
