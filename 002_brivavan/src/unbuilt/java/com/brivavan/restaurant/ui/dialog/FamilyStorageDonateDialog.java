@@ -127,6 +127,7 @@ public class FamilyStorageDonateDialog extends Notification {
 				mm.font.setScale(scale);
 			mm.font.drawString(g, selectedItem.getItemName(), uiArea[7]
 					.centerX(), uiArea[7].centerY(), 3, 0xB86E61);
+			mm.font.setScale(1);
 
 			anim.getAction(1).getFrame(105).paintNinePatch(g, uiArea[16]);
 			// sub
@@ -288,6 +289,8 @@ public class FamilyStorageDonateDialog extends Notification {
 			this.mm = mm;
 			// This replaces the outer dialog's anim and itemArea, so the GoodsItem rows draw and
 			// hit-test against these areas.
+			if (FamilyStorageDonateDialog.this.anim != null)
+				FamilyStorageDonateDialog.this.anim.clear();
 			FamilyStorageDonateDialog.this.anim = new Playerr(Sys.spriteRoot
 					+ "UI_Dialog", true, true);
 			uiArea = FamilyStorageDonateDialog.this.anim.getAction(0)
