@@ -144,6 +144,8 @@ public class FamilyStorageRecordDialog extends Notification {
 
 		private ArrayList<FamilyStorageRec> rec = new ArrayList<FamilyStorageRec>();
 
+		private ArrayList<FamilyRecordItem> recordItems = new ArrayList<FamilyRecordItem>();
+
 		public FamilyRecordList(MGC2MapManager mm, CollisionArea area, ArrayList<FamilyStorageRec> rec) {
 			super(area);
 			this.mm = mm;
@@ -163,6 +165,10 @@ public class FamilyStorageRecordDialog extends Notification {
 				content.clear();
 				content = null;
 			}
+			for (FamilyRecordItem item : recordItems) {
+				item.clear();
+			}
+			recordItems.clear();
 		}
 
 		@Override
@@ -172,6 +178,7 @@ public class FamilyStorageRecordDialog extends Notification {
 				FamilyStorageRec userInfo = rec.get(i);
 				FamilyRecordItem item = new FamilyRecordItem(userInfo);
 				listItems.add(item);
+				recordItems.add(item);
 			}
 			// Each row is areas[0] tall, with one item per row.
 			setListItems(listItems, areas[0].getIntHeight(), 1, true);
@@ -249,6 +256,9 @@ public class FamilyStorageRecordDialog extends Notification {
 					mm.font.setScale(scale);
 				}
 				mm.font.drawBorderedStringWidth(g, roleText, areas[6].centerX() + x, areas[6].centerY() + y, 3, bordColor, bgcolor, 3);
+				if (fontWidth > cardWidth) {
+					mm.font.setScale(1f);
+				}
 
 				// rec.type indexes both Lan.family[39] and actionColor, so it must be 0 to 4. Type
 				// 0 shows only the label, with no icon or count.
