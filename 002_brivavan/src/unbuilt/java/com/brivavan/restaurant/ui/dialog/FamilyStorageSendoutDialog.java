@@ -155,6 +155,7 @@ public class FamilyStorageSendoutDialog extends Notification {
 			if (scale < 1)
 				mm.font.setScale(scale);
 			mm.font.drawString(g, selectedItem.getItemName(), uiArea[7].centerX(), uiArea[7].centerY(), 3, 0xB86E61);
+			mm.font.setScale(1);
 
 			anim.getAction(1).getFrame(105).paintNinePatch(g, uiArea[12]);
 			anim.getAction(1).getFrame(8).paintFrame(g, uiArea[13], activitySubPressed ? 0.9f : 1f);
