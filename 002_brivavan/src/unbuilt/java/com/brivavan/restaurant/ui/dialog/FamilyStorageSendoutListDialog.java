@@ -144,6 +144,8 @@ public class FamilyStorageSendoutListDialog extends Notification {
 		}
 
 		if (list != null) {
+			list.anim.clear();
+			list.content.clear();
 			list.clear();
 			list = null;
 		}
