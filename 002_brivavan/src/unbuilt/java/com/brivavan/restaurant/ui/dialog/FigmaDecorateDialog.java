@@ -193,14 +193,14 @@ public class FigmaDecorateDialog extends Notification {
 
 				// These scheme values are written after body.paint and stay on body.ag afterwards.
 				// Nothing in this method resets them.
-				if (clickId != 5 && clickId != 19 && clickId != 32) {
-					if (clickId == 192) {
+				if (info.id != 5 && info.id != 19 && info.id != 32) {
+					if (info.id == 192) {
 						body.ag.modules[65].currScheme = 2;
 						body.ag.modules[67].currScheme = 2;
-					} else if (clickId == 195) {
+					} else if (info.id == 195) {
 						body.ag.modules[65].currScheme = 1;
 						body.ag.modules[67].currScheme = 1;
-					} else if (clickId == 193) {
+					} else if (info.id == 193) {
 						body.ag.modules[65].currScheme = 3;
 					}
 				} else {
