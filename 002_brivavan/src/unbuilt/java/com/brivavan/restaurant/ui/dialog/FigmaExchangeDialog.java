@@ -66,15 +66,14 @@ public class FigmaExchangeDialog extends Notification {
 		}
 		
 		total = StaffDef.datas.size();
-		// Without visitOthers, pages are counted over the full catalogue while paint reads only
-		// infos. Slots past the end of infos stay empty. For example, 120 entries give 5 full
-		// pages plus 1, so 6.
+		// Pages are counted over infos, which is what paint reads. Slots past the end of infos
+		// on the last page stay empty. For example, 120 entries give 5 full pages plus 1, so 6.
 		if (mm.visitOthers) {
 			totalPage = (infos.size() / pageFigmaSum)
 					+ ((infos.size() % pageFigmaSum != 0) ? 1 : 0);
 		} else {
-			totalPage = (StaffDef.datas.size() / pageFigmaSum)
-					+ ((StaffDef.datas.size() % pageFigmaSum == 0) ? 0 : 1);
+			totalPage = (infos.size() / pageFigmaSum)
+					+ ((infos.size() % pageFigmaSum == 0) ? 0 : 1);
 		}
 	}
 
@@ -144,15 +143,15 @@ public class FigmaExchangeDialog extends Notification {
 			body.setCurrScheme(6, info.id);
 			body.paint(g, 99999, 99999);
 
-			// Here clickId is a position in infos, not a staff id.
-			if (clickId != 5 && clickId != 19 && clickId != 32) {
-				if (clickId == 192) {
+			// The tweaks are keyed on the staff id, not the position in infos.
+			if (info.id != 5 && info.id != 19 && info.id != 32) {
+				if (info.id == 192) {
 					body.ag.modules[65].currScheme = 2;
 					body.ag.modules[67].currScheme = 2;
-				} else if (clickId == 195) {
+				} else if (info.id == 195) {
 					body.ag.modules[65].currScheme = 1;
 					body.ag.modules[67].currScheme = 1;
-				} else if (clickId == 193) {
+				} else if (info.id == 193) {
 					body.ag.modules[65].currScheme = 3;
 				}
 			} else {
