@@ -236,7 +236,7 @@ public class FriendMarketDialog extends Notification {
 					}
 				}
 			}
-			for (int i = 0; i < FriendMarketDialog.this.goods.size(); i++) {
+			for (int i = 0; i < Math.min(5, FriendMarketDialog.this.goods.size()); i++) {
 				MarketItem item = new MarketItem();
 				item.id = i;
 				boolean add = false;
@@ -313,6 +313,15 @@ public class FriendMarketDialog extends Notification {
 					for(int i=0;i<info.storageItemList.size();i++){
 						StorageItem t = info.storageItemList.get(i);
 						if(t.type == 42 && t.id == bean.item.id){
+							isOld = true;
+							break;
+						}
+					}
+				}
+				else if(bean.item.type == 43){
+					for(int i=0;i<info.storageItemList.size();i++){
+						StorageItem t = info.storageItemList.get(i);
+						if(t.type == 43 && t.id == bean.item.id){
 							isOld = true;
 							break;
 						}
@@ -597,14 +606,18 @@ public class FriendMarketDialog extends Notification {
 						if (bean2.buyer_id != -1) {
 							ToastMessage.showToast(Lan.market[1][16]);
 						} else if (mm.user.map.furnitureManager.shelfs.size() == 0) {
-							TextMessage.showTextDialog(new Callback() {
-								@Override
-								public void callback(int code) {
-									if (code == 10) {
-										mm.setState(230);
+							if (mm.visitOthers) {
+								ToastMessage.showToast(Lan.common[94][0]);
+							}else {
+								TextMessage.showTextDialog(new Callback() {
+									@Override
+									public void callback(int code) {
+										if (code == 10) {
+											mm.setState(230);
+										}
 									}
-								}
-							}, Lan.common[94][0], Lan.common[94][1]);
+								}, Lan.common[94][0], Lan.common[94][1]);
+							}
 						} else if (storageExceedLimit(bean2)) {
 							ToastMessage.showToast(Lan.market[1][17]);
 						} else if (mm.user.getCoins() < bean2.price) {
