@@ -1080,7 +1080,7 @@ public class FriendsDialog extends Notification {
 		}else if(friendsTab.currTab0 == 6){
 			if (blackListPressed)
 				blackList.pointerReleased(x, y);
-			if(friendsContentArea[0][8].contains(x, y) && editFriendsPressed){
+			if(friendsContentArea[4][2].contains(x, y) && editFriendsPressed){
 				blackList.editMode = !blackList.editMode;
 			}
 		}else if(mm.user.getFamilyId() > 0 && friendsTab.currTab0 == 7){
@@ -1106,9 +1106,9 @@ public class FriendsDialog extends Notification {
 				String res = obj.toString();
 				if(res.length() > inputLimitLen){
 					ToastMessage.showToast(Lan.info[0][54].replace("{0}", inputLimitLen+""));
-					// Over-long text shows a toast and passes the Integer 1 to the callback
+					// Over-long text shows a toast and passes null to the callback
 					// instead of the text.
-					callback.callback(1);
+					callback.callback((Object) null);
 				}else{
 					callback.callback(res);
 				}
