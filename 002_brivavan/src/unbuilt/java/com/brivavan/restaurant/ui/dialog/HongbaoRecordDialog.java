@@ -52,6 +52,9 @@ public class HongbaoRecordDialog extends Notification {
 		this.beans = beans;
 		// Holds only the ids of claimers, in bean order. Unclaimed entries never get a stub.
 		userBeans=new ArrayList<UserInfoBean>();
+		remainCrystals = 0;
+		totalCrystals = 0;
+		remainPackage = 0;
 				for(int i=0;i<beans.size();i++){
 					HongbaoRecBean bean=beans.get(i);
 					// userId -1 marks a package nobody has claimed yet
@@ -139,6 +142,14 @@ public class HongbaoRecordDialog extends Notification {
 		if (anim != null) {
 			anim.clear();
 			anim = null;
+		}
+		if (list != null) {
+			list.clear();
+			list = null;
+		}
+		if (avatar != null) {
+			avatar.clear();
+			avatar = null;
 		}
 	}
 
