@@ -21,6 +21,8 @@ import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.net.MGC2Client;
 import com.brivavan.restaurant.ui.Notification;
 
+import java.util.Arrays;
+
 public class InfoDialogCover extends Notification {
 	public Playerr cover, button;
 	public CollisionArea[] settingArea;
@@ -139,7 +141,7 @@ public class InfoDialogCover extends Notification {
 		
 		cover.getAction(4).getFrame(StageApplicationAdapter.keepAspectRatio ? 1 : 0).paintFrame(g, settingArea[38]);
 
-		if(settingArea.length >= 45) {
+		if(settingArea.length >= 46) {
 			if(couldSwitchServer()) {
 				cover.getAction(1).getFrame(4).paintFrame(g, settingArea[40]);
 				cover.getAction(1).getFrame(4).paintFrame(g, settingArea[41]);
@@ -197,7 +199,7 @@ public class InfoDialogCover extends Notification {
 			SoundPlayer.play("btn_close");
 		}
 
-		if(settingArea.length >= 45 && couldSwitchServer()) {
+		if(settingArea.length >= 46 && couldSwitchServer()) {
 			previousServer = server;
 			newServer = previousServer;
 			if(settingArea[40].contains(x, y)) {
@@ -271,6 +273,8 @@ public class InfoDialogCover extends Notification {
 
 		settingOkPressed = false;
 		closePressed = false;
+		antiAliasToggle = weatherToggle = keepAspectRatioToggle = false;
+		Arrays.fill(settingToggle, false);
 
 		return super.pointerReleased(x, y);
 	}
