@@ -284,11 +284,13 @@ public class MailDialog extends Notification {
 
     @Override
     public void clear() {
-        // Releases this dialog's sprite. Each MailList loads and releases its own copy of the same
-        // sprite.
+        // Releases this dialog's sprite and each MailList's own copy of the same sprite.
         if (mail != null) {
             mail.clear();
             mail = null;
+        }
+        for (int i = 0; i < mailList.length; i++) {
+            mailList[i].clear();
         }
     }
 
