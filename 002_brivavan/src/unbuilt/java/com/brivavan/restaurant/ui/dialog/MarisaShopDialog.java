@@ -342,6 +342,10 @@ public class MarisaShopDialog extends Notification{
 				}
 			}
 			public void pointerReleased(float x, float y,boolean actionPerformed) {
+				if(!actionPerformed){
+					button0Pressed=false;
+					button1Pressed=false;
+				}
 				if(actionPerformed){
 					if(uiArea[3].contains(x-centerX,y-centerY+offset)&&button0Pressed){						
 							int price = bean.Price;
