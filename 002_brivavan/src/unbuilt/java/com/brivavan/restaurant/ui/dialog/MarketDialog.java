@@ -150,12 +150,13 @@ public class MarketDialog extends Notification {
 								refreshingMarket = false;
 								if (obj != null) {
 									// The result is applied on the libGDX render thread. The list
-									// is only flagged here and rebuilt by paint on its next
-									// market-tab frame.
+									// is rebuilt and the refresh mark re-aligned here, and the
+									// reload flag is still consumed by paint.
 									Gdx.app.postRunnable(new Runnable() {
 										public void run() {
 											market = (ArrayList<ArrayList<GoodsBean>>) obj;
 											refreshEvent = null;
+											initData(market);
 											needReLoad = true;
 										}
 									});
@@ -717,7 +718,7 @@ public class MarketDialog extends Notification {
 			SoundPlayer.play("btn_close");
 		} else if (uiArea[6].contains(x, y)) {
 			refreshPressed = true;
-		} else if (uiArea[5].contains(x, y)) {
+		} else if (uiArea[5].contains(x, y) && tab.currTab0 == 0) {
 			list.pointerPressed(x, y);
 			listPressed = true;
 		}
@@ -760,8 +761,12 @@ public class MarketDialog extends Notification {
 								mm.client.viewMarket(2, new Callback() {
 									public void callback(Object obj) {
 										if (obj != null) {
-											market = (ArrayList<ArrayList<GoodsBean>>) obj;
-											initData(market);
+											Gdx.app.postRunnable(new Runnable() {
+												public void run() {
+													market = (ArrayList<ArrayList<GoodsBean>>) obj;
+													initData(market);
+												}
+											});
 										}
 									}
 								});
