@@ -172,7 +172,7 @@ public class MarryRequestDialog extends Notification{
 					}
 				}
 			});
-		}else if(area[10].contains(x, y) && okPressed){
+		}else if(area[10].contains(x, y) && okPressed && this.bean != null){
 			// The local bean hides the field, so the partner is read through this.bean. That field
 			// is set only by setUserInfoBean, so a partner must be picked before OK.
 			MarryStatusBean bean = new MarryStatusBean();
