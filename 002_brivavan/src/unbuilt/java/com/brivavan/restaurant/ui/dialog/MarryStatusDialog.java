@@ -84,9 +84,9 @@ public class MarryStatusDialog extends Notification {
 	}
 
 	public void setAvatar(int id, TPlayerr td, ManagerSettings settings) {
-		// The body gender comes from the current user, not from the settings, and both branches
-		// set the same hair.
-		boolean male = mm.user.getGender() == 0 ? true : false;
+		// The body gender comes from the partner's gender in the bean, not from the settings, and
+		// both branches set the same hair.
+		boolean male = (id == 0 ? bean.request_gender : bean.response_gender) == 0 ? true : false;
 		td.setCurrScheme(0, male ? 0 : 1);
 		if (male)
 			td.coverScheme(8, settings.hair);
