@@ -521,7 +521,7 @@ public class MasterDialog extends Notification {
 		//标题
 		mm.font.setSize(28);
 		mm.font.getWidth(Lan.master[3][isMaster?0:19]);
-		mm.font.drawStringWithColor(g, Lan.master[3][0], area[5].centerX()
+		mm.font.drawStringWithColor(g, Lan.master[3][isMaster?0:19], area[5].centerX()
 				, area[5].centerY(), 3, 9999F);
 
 		if(!isHiding()) {
@@ -632,6 +632,10 @@ public class MasterDialog extends Notification {
 		if(anim != null) {
 			anim.clear();
 			anim = null;
+		}
+		if(friendsAnim != null) {
+			friendsAnim.clear();
+			friendsAnim = null;
 		}
 	}
 
@@ -862,6 +866,7 @@ public class MasterDialog extends Notification {
 		rebellionPressed = false;
 		closePressed = false;
 		helpPressed = false;
+		masterInfoPressed = false;
 
 		return super.pointerReleased(x, y);
 	}
@@ -875,6 +880,8 @@ public class MasterDialog extends Notification {
 		MGC2Main.instance.handler.showInput(title, orgTxt, new Callback() {
 			@Override
 			public void callback(Object obj) {
+				if(obj == null)
+					return;
 				String txt = obj.toString();
 				if(Statics.isChinaSUser(mm.user.gameData.userData.source))
 					txt = SensitiveWords.replaceIllegalWord(txt);
