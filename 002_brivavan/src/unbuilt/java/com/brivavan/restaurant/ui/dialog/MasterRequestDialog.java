@@ -67,12 +67,12 @@ public class MasterRequestDialog extends Notification{
 		}
 	}
 	/**
-	 * The avatar is loaded for the current user's id, not for masterId. The master's details
+	 * The avatar is loaded for masterId. The master's details
 	 * arrive asynchronously, and until then user stays null.
 	 */
 	public void setData(int masterId){
 		this.masterId = masterId;
-		avatar=Avatar.getAvatar(mm.user.getUserId(), 0, mm.user.tryGetModifyAvatarTime(mm.user.getUserId()), 0, 0, true);
+		avatar=Avatar.getAvatar(masterId, 0, mm.user.tryGetModifyAvatarTime(masterId), 0, 0, true);
 		mm.client.getDetailedUserInfo(masterId, new Callback() {
 			
 			@Override
