@@ -69,7 +69,7 @@ public class MasterTipsDialog extends Notification {
 		mm.font.drawStringWithColor(g, "#ffffff" + Lan.master[0][8], area[9].x, area[9].centerY(), 6, 9999);
 		mm.font.drawStringWithColor(g, "#ffffff" + Lan.master[0][7], area[10].x, area[10].centerY(), 6, 9999);
 		mm.font.drawStringWithColor(g, "#c58f3b" + Lan.master[3][4], area[11].x, area[11].y, 20, area[11].width);
-		mm.font.drawStringWithColor(g, "#c58f3b" + Lan.master[3][3], area[12].x, area[12].y, 20, area[11].width);
+		mm.font.drawStringWithColor(g, "#c58f3b" + Lan.master[3][3], area[12].x, area[12].y, 20, area[12].width);
 		mm.button.getAction(3).getFrame(okPressed ? 1 : 0).paintFrame(g, area[13]);
 
 		mm.font.setSize(28);
