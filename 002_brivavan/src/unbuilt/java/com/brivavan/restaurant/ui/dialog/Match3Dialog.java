@@ -93,6 +93,10 @@ public class Match3Dialog extends Notification {
 			anim.clear();
 			anim = null;
 		}
+		if (icon != null) {
+			icon.clear();
+			icon = null;
+		}
 	}
 
 	@Override
@@ -110,8 +114,8 @@ public class Match3Dialog extends Notification {
 		float mx = x - sx + tileSZ / 2;
 		float my = y - sy + tileSZ / 2;
 		// With tileSZ 100, a press at x=560 gives mx=160, which is column 1.
-		int pressTX = (int)( mx / tileSZ);
-		int pressTY = (int)(my / tileSZ);
+		int pressTX = (int) Math.floor(mx / tileSZ);
+		int pressTY = (int) Math.floor(my / tileSZ);
 		
 		selectTX = pressTX;
 		selectTY = pressTY;
