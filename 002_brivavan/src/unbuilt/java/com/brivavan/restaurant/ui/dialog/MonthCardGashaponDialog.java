@@ -28,6 +28,7 @@ public class MonthCardGashaponDialog extends Notification {
 	public MGC2MapManager mm;
 	public FriendsList list;
 	private boolean dataInited = false;
+	private volatile boolean requesting = false;
 	private boolean extraSelected;
 	private boolean sharePressed;
 	private boolean helpPressed;
@@ -45,10 +46,10 @@ public class MonthCardGashaponDialog extends Notification {
 	}
 
 	public void initData() {
-		// The flag is set before the request goes out, so repeated calls never send a second
-		// request, even while the first is still pending.
-		if (!dataInited) {
-			dataInited = true;
+		// The requesting flag is set before the request goes out, so repeated calls never send a
+		// second request while the first is still pending.
+		if (!dataInited && !requesting) {
+			requesting = true;
 			mm.client.getUserInfos(mm.user.gameData.monthcardRec.todayRec1, false, new Callback() {
 				@Override
 				public void callback(Object obj) {
@@ -81,8 +82,11 @@ public class MonthCardGashaponDialog extends Notification {
 										}
 									}
 								});
+								dataInited = true;
 							}
 						});
+					} else {
+						requesting = false;
 					}
 				}
 			});
@@ -202,6 +206,7 @@ public class MonthCardGashaponDialog extends Notification {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.monthcard[1][8], area[8].centerX(), area[8].centerY(), Graphics.HCENTER | Graphics.VCENTER, 9999);
 		} else if (!dataInited) {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.connecting[0], area[8].centerX(), area[8].centerY(), Graphics.HCENTER | Graphics.VCENTER, 9999);
+			initData();
 		}
 
 		mm.achieveFont.drawString(g, progress + "%", area[11].centerX(), area[11].centerY(), Graphics.HCENTER | Graphics.VCENTER);
