@@ -274,7 +274,7 @@ public class MyMarketDialog extends Notification {
 				}
 			}
 		} else if (tab.currTab0 == 0 && uiArea.length > 15 && mm.user.getRestaurantLevel() >= supplyLevel
-				&& sellDishPressed) {
+				&& uiArea[15].contains(x, y) && sellDishPressed) {
 			if (mm.myOrderDialog != null) {
 				mm.myOrderDialog.tab.setCurrTab(1);
 				mm.myOrderDialog.setVisible(true);
@@ -364,7 +364,7 @@ public class MyMarketDialog extends Notification {
 					});
 				}
 			}).start();
-		} else if (tab.currTab0 == 1 && uiArea.length > 15 && displayAllPressed) {
+		} else if (tab.currTab0 == 1 && uiArea.length > 15 && uiArea[15].contains(x, y) && displayAllPressed) {
 			blockAsync = false;
 			breakHandle = false;
 			new Thread(new Runnable() {
@@ -1097,8 +1097,10 @@ public class MyMarketDialog extends Notification {
 								dialog.setCloseCallback(new Callback() {
 									@Override
 									public void callback(int code) {
-										if (code == 0)
+										if (code == 0) {
 											initData();
+											list2.initData();
+										}
 									}
 								});
 								MGC2MapManager.addNotification(dialog);
