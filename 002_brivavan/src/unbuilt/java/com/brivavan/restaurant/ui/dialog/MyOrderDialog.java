@@ -39,7 +39,7 @@ public class MyOrderDialog extends Notification {
 	 * and down once in each request's callback. The waiting thread at the obtain-all release only
 	 * shows rewards once it is back to zero.
 	 */
-	private int returned = 0;
+	private volatile int returned = 0;
 	
 	public MGC2MapManager mm;
 	public Playerr anim;
@@ -306,6 +306,11 @@ public class MyOrderDialog extends Notification {
 			list.clear();
 			list = null;
 		}
+		
+		if (list2 != null) {
+			list2.clear();
+			list2 = null;
+		}
 	}
 	
 	/**
@@ -328,7 +333,7 @@ public class MyOrderDialog extends Notification {
 			list.pointerPressed(x, y);
 			listPressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (tab.currTab0 == 1 && uiArea.length > 30 && uiArea[30].contains(x, y)) {
+		} else if (tab.currTab0 == 1 && (uiArea.length > 30 ? uiArea[30] : uiArea[5]).contains(x, y)) {
 			list2.pointerPressed(x, y);
 			listPressed = true;
 			SoundPlayer.play("btn_bubble2");
@@ -437,13 +442,17 @@ public class MyOrderDialog extends Notification {
 					for (int i=0;i<list.beans.size();i++) {
 						DishOrderBean bean = (DishOrderBean)list.beans.get(i);
 						if (bean.status == 1) {
-							returned ++;
+							synchronized (MyOrderDialog.this) {
+								returned ++;
+							}
 							mm.client.obtainDishOrder(bean.id, false, new Callback() {
 								
 								@Override
 								public void callback(Object obj) {
-									rewards.addAll((ArrayList<RewardBean>)obj);
-									returned--;
+									synchronized (MyOrderDialog.this) {
+										rewards.addAll((ArrayList<RewardBean>)obj);
+										returned--;
+									}
 								}
 							});
 						}
@@ -462,11 +471,16 @@ public class MyOrderDialog extends Notification {
 									e.printStackTrace();
 								}
 							}
-							mm.client.hideConnectDialog();
-							RewardDialog dialog = new RewardDialog(mm);
-							dialog.setData(rewards);
-							MGC2MapManager.addNotification(dialog);
-							list.refresh();
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									mm.client.hideConnectDialog();
+									RewardDialog dialog = new RewardDialog(mm);
+									dialog.setData(rewards);
+									MGC2MapManager.addNotification(dialog);
+									list.refresh();
+								}
+							});
 						}
 					}).start();
 				}
@@ -485,9 +499,9 @@ public class MyOrderDialog extends Notification {
 				showSupplyExpandDialogWhenNotEnough();
 		} else if (uiArea[10].contains(x, y) && publishOrRefreshPressed) {
 			if (tab.currTab0 == 0) {
-				// Publishing is allowed while dailyOrderRemain is zero or more. Only a negative
-				// count shows the refusal toast.
-				if (mm.user.gameData.dailyOrderRemain >= 0) {
+				// Publishing is allowed while dailyOrderRemain is above zero. At zero or below
+				// the refusal toast is shown.
+				if (mm.user.gameData.dailyOrderRemain > 0) {
 					publishDialog.setVisible(true);
 					MGC2MapManager.addNotification(publishDialog);
 				} else {
@@ -507,6 +521,7 @@ public class MyOrderDialog extends Notification {
 				list2.pointerReleased(x, y);
 		}
 		closePressed = false;
+		levelUpPressed = false;
 		helpPressed = false;
 		listPressed = false;
 		publishOrRefreshPressed = false;
@@ -743,7 +758,7 @@ public class MyOrderDialog extends Notification {
 				
 				// Players can only fill other players' orders. The fill button is also drawn only
 				// for those orders.
-				if (itemArea[6].contains(x - centerX, y - centerY) && bean.user_id != mm.user.getUserId()) {
+				if (itemArea[6].contains(x - centerX, y - centerY) && bean.status == 0 && bean.user_id != mm.user.getUserId()) {
 					fillPressed = true;
 					SoundPlayer.play("btn_bubble2");
 				}
@@ -976,6 +991,7 @@ public class MyOrderDialog extends Notification {
 						});
 					}
 				}
+				retrieveOrderPressed = false;
 			}
 
 			@Override
