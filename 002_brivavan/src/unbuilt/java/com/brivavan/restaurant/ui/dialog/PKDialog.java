@@ -296,6 +296,8 @@ public class PKDialog extends Notification{
 	        if (mm.visit.map.furnitureManager.vendings.size() == 0) {
 	            haveVending = false;
 	        }
+	        locX = (float)mm.visit.map.getPaintX(17, 17)+mm.visit.map.getMapOffX();
+	        locY = (float)mm.visit.map.getPaintY(17, 17)+mm.visit.map.getMapOffY()+fgOffset;
 			
 			
 			g.translate(-mm.visit.map.mapWidth / 2-mapOffsetX2, -mm.visit.map.mapHeight / 2-mapOffsetY2);
@@ -623,7 +625,7 @@ public class PKDialog extends Notification{
 	public boolean pointerReleased(float x, float y) {
 		// Release on an armed OK button: a win starts the flash-and-screenshot sequence, a loss
 		// just closes. Any other release closes the dialog once the result is showing.
-		if(area[14].contains(x,y) && okPressed){
+		if(area[14].contains(x,y) && okPressed && couldShowResult){
 			if(win){
 				splushWhite = 1;
 			}else{
