@@ -86,9 +86,8 @@ public class PackagePickDialog extends AbstractPanel {
 	@Override
 	public boolean pointerReleased(float x, float y) {
 		list.pointerReleased(x, y);
-		// Closing needs only the release to land on area[2]; closePressed only affects how the
-		// button is drawn.
-		if (area[2].contains(x, y)) {
+		// Closing needs both the press and the release to land on area[2].
+		if (area[2].contains(x, y) && closePressed) {
 			mm.setActionTriggered();
 			hide(false);
 		}
@@ -146,7 +145,7 @@ public class PackagePickDialog extends AbstractPanel {
 			// An empty package shows a placeholder frame in the middle of the list instead of
 			// cards.
 			if (items.size() == 0) {
-				mm.lanRes.getAction(28).getFrame(3).paintFrame(g, bounds.centerX(), bounds.centerY());
+				mm.lanRes.getAction(28).getFrame(3).paintFrame(g, bounds.centerX() + offx, bounds.centerY() + offy);
 			}
 		}
 
