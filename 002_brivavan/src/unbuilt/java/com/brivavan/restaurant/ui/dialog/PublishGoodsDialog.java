@@ -102,6 +102,7 @@ public class PublishGoodsDialog extends Notification {
 		anim.getAction(1).getFrame(!withPassword?151:152).paintFrame(g, uiArea[21]);
 		
 		list.paint(g,offx,offy);
+		mm.font.setScale(1);
 		
 		// The price bounds are re-read on every frame. Type 42 goods take them from the user's
 		// price bean and anything else gets an empty bean. pointerReleased uses whatever bean the
@@ -183,12 +184,13 @@ public class PublishGoodsDialog extends Notification {
 			mm.font.drawString(g, "" + price*currSum, uiArea[9].centerX() , uiArea[9].centerY(), 3, 0x444444);
 			String name=selectedItem.getItemName();
 			float sc=1;
-			// A name wider than its box plus 50 is scaled down to fit. A narrower name keeps the
-			// current scale.
+			// A name wider than its box plus 50 is scaled down to fit. A narrower name is drawn at
+			// full scale.
 			if(((sc=(uiArea[7].width+50) / mm.font.getWidth(name)))<1){
 				mm.font.setScale(sc);
 			}
 			mm.font.drawString(g, selectedItem.getItemName(),uiArea[7].centerX() , uiArea[7].centerY(), 3, 0xb86e61);
+			mm.font.setScale(1);
 			
 			anim.getAction(1).getFrame(105).paintNinePatch(g, uiArea[16]);
 			anim.getAction(1).getFrame(8).paintFrame(g, uiArea[17],subPressed?0.9f:1);//- 
@@ -303,6 +305,9 @@ public class PublishGoodsDialog extends Notification {
 		}else if(uiArea[21].contains(x, y)){
 			// The toggle flips on press, so pointerReleased already sees the new state.
 			withPassword = withPassword? false : true;
+			if (!withPassword) {
+				password = "";
+			}
 			SoundPlayer.play("btn_bubble2");
 		}
 		
