@@ -200,6 +200,7 @@ public class PublishOrderDialog extends Notification {
 				mm.font.setScale(scale);
 			}
 			mm.font.drawString(g, selectedItem.getItemName(), uiArea[7].centerX(), uiArea[7].centerY(), 3, 0xB86E61);
+			mm.font.setScale(1.0f);
 			anim.getAction(1).getFrame(105).paintNinePatch(g, uiArea[16]);
 			anim.getAction(1).getFrame(8).paintFrame(g, uiArea[17], (subPressed ? 0.9f : 1.0f));
 			anim.getAction(1).getFrame(9).paintFrame(g, uiArea[18], (addPressed ? 0.9f : 1.0f));
