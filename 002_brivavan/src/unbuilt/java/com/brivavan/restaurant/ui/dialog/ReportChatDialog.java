@@ -243,11 +243,11 @@ public class ReportChatDialog extends Notification {
 				String s = " #BBBBBB" + bean.getTimeStr();
 				// Debug builds add the full timestamp and sender id on a line above the message.
 				if (Statics.DEBUG_ON) {
-					s = "#444444" + new Date(bean.time).toLocaleString() + " userid=" + bean.from_user_id + "\n";
-					mm.font.drawStringWithColor(g, (s + "#444444" + bean.from_user_nick + ":  #595959" + bean.content), 20 + uiArea[2].x + x, 10
+					String head = "#444444" + new Date(bean.time).toLocaleString() + " userid=" + bean.from_user_id + "\n";
+					mm.font.drawStringWithColor(g, (head + "#444444" + bean.from_user_nick + ":  #595959" + bean.content + s), 20 + uiArea[2].x + x, 10
 							+ uiArea[2].y + y, Graphics.LEFT | Graphics.TOP, uiArea[2].width - 40);
 				} else {
-					mm.font.drawStringWithColor(g, ("#444444" + bean.from_user_nick + ":  #595959" + bean.content), 20 + uiArea[2].x + x, 10
+					mm.font.drawStringWithColor(g, ("#444444" + bean.from_user_nick + ":  #595959" + bean.content + s), 20 + uiArea[2].x + x, 10
 							+ uiArea[2].y + y, Graphics.LEFT | Graphics.TOP, uiArea[2].width - 40);
 
 				}
