@@ -252,7 +252,7 @@ public class RollWheelDialog extends Notification {
 								}
 							}
 							angle=0;
-							rb=beans.get(index);
+							if(beans.get(index).sameAs(rb)) rb=beans.get(index);
 							
 							// Total travel is v0²/(2a), so v0 = sqrt(2·s·a). For slot 0, s = 352
 							// and a = 0.3 give v0 ≈ 14.5. The frame-by-frame sum overshoots
@@ -274,7 +274,7 @@ public class RollWheelDialog extends Notification {
 			} else {
 				TextMessage.showTextDialog(null,Lan.wheel[0][0], Lan.wheel[0][1]);
 			}
-		} else if(area.length>8 && area[8].contains(x, y) && rollAllPressed) {
+		} else if(area.length>8 && area[8].contains(x, y) && rollAllPressed && !rolling) {
 			mm.client.rollWheel(true, new Callback() {
 				@Override
 				public void callback(Object obj) {
