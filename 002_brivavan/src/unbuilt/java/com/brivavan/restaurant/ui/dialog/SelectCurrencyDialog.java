@@ -106,7 +106,7 @@ public class SelectCurrencyDialog extends Notification {
 			shopTab.pointerPressed(x, y);
 		} else if (area[4].contains(x, y)) {
 			shopVTab[shopTab.currTab0].pointerPressed(x, y);
-		} else if (area[11].contains(x, y)) {
+		} else if (area[11].contains(x, y) && shopLists[shopTab.currTab0][shopVTab[shopTab.currTab0].currTab1] != null) {
 			listPressed = true;
 			shopLists[shopTab.currTab0][shopVTab[shopTab.currTab0].currTab1].pointerPressed(x, y);
 		}
