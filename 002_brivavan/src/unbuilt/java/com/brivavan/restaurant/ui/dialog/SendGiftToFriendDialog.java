@@ -448,6 +448,7 @@ public class SendGiftToFriendDialog extends Notification {
 						@Override
 						public void onCompletion(Music music) {
 							mm.resumeBgm();
+							music.dispose();
 						}
 					});
 				} catch (Exception e) {
@@ -468,8 +469,8 @@ public class SendGiftToFriendDialog extends Notification {
 			mm.resumeBgm();
 			int len = (int) (System.currentTimeMillis() - startRecTime) / 1000;
 			startRecTime = 0;
+			byte[] data = MGC2Main.instance.handler.finishRecord();
 			if (len > 1) {
-				byte[] data = MGC2Main.instance.handler.finishRecord();
 				if (data != null) {
 					voiceMsg = data;
 					containsVoiceMsg = true;
