@@ -289,14 +289,14 @@ public class SendHongBaoDialog extends Notification {
 			} else if (addCrystalSumPressed) {
 				if (type == 0) {
 					if (crystalSum < mm.user.gameData.getBoughtCrystals()
-							&& crystalSingleSum < Statics.MAX_HONGBAO_CRYSTAL_SUM) {
+							&& crystalSum < Statics.MAX_HONGBAO_CRYSTAL_SUM) {
 						crystalSum++;
 					}
 				} else {
 					// Type 1 raises the per-packet amount by one, adding packageSum to the total.
 					// The modulo loop rounds the total down to a multiple of packageSum.
 					if ((crystalSum + packageSum) <= mm.user.gameData.getBoughtCrystals()
-							&& ((packageSum + 1) * crystalSingleSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM)) {
+							&& (packageSum * (crystalSingleSum + 1) <= Statics.MAX_HONGBAO_CRYSTAL_SUM)) {
 						crystalSum += packageSum;
 						while (crystalSum % packageSum != 0) {
 							crystalSum--;
@@ -489,9 +489,11 @@ public class SendHongBaoDialog extends Notification {
 			}
 		} else if (area[15].contains(x, y) && addPackageSumPressed) {
 			if (type == 0) {
-				packageSum++;
-				while (crystalSum < packageSum * 2) {
-					crystalSum++;
+				if (packageSum < 100) {
+					packageSum++;
+					while (crystalSum < packageSum * 2) {
+						crystalSum++;
+					}
 				}
 			} else {
 				if (packageSum < 100 && ((packageSum + 1) * crystalSingleSum <= mm.user.gameData.getBoughtCrystals())
@@ -520,12 +522,12 @@ public class SendHongBaoDialog extends Notification {
 		} else if (area[20].contains(x, y) && addCrystalSumPressed) {
 			if (type == 0) {
 				if (crystalSum < mm.user.gameData.getBoughtCrystals()
-						&& crystalSingleSum < Statics.MAX_HONGBAO_CRYSTAL_SUM) {
+						&& crystalSum < Statics.MAX_HONGBAO_CRYSTAL_SUM) {
 					crystalSum++;
 				}
 			} else {
 				if ((crystalSum + packageSum) <= mm.user.gameData.getBoughtCrystals()
-						&& ((packageSum + 1) * crystalSingleSum <= Statics.MAX_HONGBAO_CRYSTAL_SUM)) {
+						&& (packageSum * (crystalSingleSum + 1) <= Statics.MAX_HONGBAO_CRYSTAL_SUM)) {
 					crystalSum += packageSum;
 					while (crystalSum % packageSum != 0) {
 						crystalSum--;
