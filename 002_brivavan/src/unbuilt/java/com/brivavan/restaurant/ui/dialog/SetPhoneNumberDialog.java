@@ -191,10 +191,10 @@ public class SetPhoneNumberDialog extends Notification {
 			hide(true);
 		} else if (area[7].contains(x, y) && okPressed) {
 			// OK needs a non-empty number of exactly 11 characters and a non-empty code. Here the
-			// length is checked without removing "+86".
+			// length is checked after removing "+86".
 			if (phoneNumber.equals("")) {
 				ToastMessage.showToast(Lan.infos[18][4]);
-			} else if (phoneNumber.length() != 11) {
+			} else if (phoneNumber.replace("+86", "").length() != 11) {
 				ToastMessage.showToast(Lan.infos[18][5]);
 			} else if (code.equals("")) {
 				ToastMessage.showToast(Lan.infos[18][6]);
