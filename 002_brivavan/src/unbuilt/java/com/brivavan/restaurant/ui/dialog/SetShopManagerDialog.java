@@ -208,7 +208,7 @@ public class SetShopManagerDialog extends Notification {
 
 			float w = mm.font.getWidth(nickname);
 			// A name wider than the box minus a 40-pixel margin is scaled down to fit.
-			if (w > area[4].width - 40) {
+			if (w > area[8].width - 40) {
 				mm.font.setScale((area[8].width - 40) / w);
 			}
 			mm.font.drawString(g, nickname, area[8].centerX(),
