@@ -163,7 +163,7 @@ public class StaffBorrowDialog extends AbstractPanel {
 		list.pointerReleased(x, y);
 		// Closes only if the release also lands on the close button. The pressed look is cleared
 		// either way.
-		if (area[2].contains(x, y)){
+		if (closePressed && area[2].contains(x, y)){
 			mm.setActionTriggered();
 			hide(false);
 		}
