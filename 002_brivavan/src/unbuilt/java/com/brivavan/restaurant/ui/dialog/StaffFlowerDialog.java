@@ -539,7 +539,7 @@ public class StaffFlowerDialog extends Notification {
 				return super.pointerReleased(x, y);
 			}
 		} else {
-			if (!Tool.inside(x, y, area[0].x, area[0].y - 40, area[0].width, area[0].height - 80)) {
+			if (!Tool.inside(x, y, area[0].x, area[0].y, area[0].width, area[0].height - 80)) {
 				deco.setSelected(false);
 				hide(true);
 				return super.pointerReleased(x, y);
@@ -663,7 +663,7 @@ public class StaffFlowerDialog extends Notification {
 			dialog.setCallback(closeCallback);
 			dialog.setData(userIds.get(start + 5));
 			MGC2MapManager.addNotification(dialog);
-		} else if (area[35].contains(x, y)) {
+		} else if (isOwn && area[35].contains(x, y)) {
 			// Auto-water needs VIP level 7; auto-fertilize and deposit need level 8. Both settings
 			// go in one request, with the other passed unchanged.
 			if (mm.user.getVipLevel() < 7) {
@@ -672,7 +672,7 @@ public class StaffFlowerDialog extends Notification {
 				boolean b = !mm.user.gameData.userData.userStatus.auto_water;
 				mm.client.changeAutoWaterSetting(b, mm.user.gameData.userData.userStatus.auto_fert);
 			}
-		} else if (area.length > 42 && area[40].contains(x, y)) {
+		} else if (isOwn && area.length > 42 && area[40].contains(x, y)) {
 			if (mm.user.getVipLevel() < 8) {
 				ToastMessage.showToast(Lan.social[0][23]);
 			} else {
