@@ -1207,12 +1207,12 @@ public class StaffMultiPickDialog extends AbstractPanel {
                 mm.setActionTriggered();
                 hide(false);
             } else if (area[14].contains(x, y) && autoPressed) {
-                // Auto pick takes the first entries in list order, up to 10.
+                // Auto pick takes the first entries in list order, up to getMaxAvailable().
                 ArrayList<Object> selected = new ArrayList<>();
                 for (int i = 0; i < list0.items.size(); i++) {
                     if (list0.items.get(i) instanceof StaffMultiPickList.StaffMultiPickListItem) {
                         StaffMultiPickList.StaffMultiPickListItem item = (StaffMultiPickList.StaffMultiPickListItem) list0.items.get(i);
-                        for (int j = 0; j < item.selected.length; j++) {
+                        for (int j = 0; j < item.selected.length && selected.size() < getMaxAvailable(); j++) {
                             // The auto pick ignores the selected flags and takes the first filled
                             // slots of the current tab's list only.
                             if (item.bean[j] != null) {
@@ -1221,14 +1221,14 @@ public class StaffMultiPickDialog extends AbstractPanel {
                                 selected.add(item.itemBean[j]);
                             }
                             // The inner break ends the slot loop only. The check after the row
-                            // also stops the outer loop, so the result never goes beyond 10
-                            // entries.
-                            if (selected.size() >= 10) {
+                            // also stops the outer loop, so the result never goes beyond
+                            // getMaxAvailable() entries.
+                            if (selected.size() >= getMaxAvailable()) {
                                 break;
                             }
                         }
                     }
-                    if (selected.size() >= 10) {
+                    if (selected.size() >= getMaxAvailable()) {
                         break;
                     }
                 }
@@ -1284,18 +1284,18 @@ public class StaffMultiPickDialog extends AbstractPanel {
                 for (int i = 0; i < list1.items.size(); i++) {
                     if (list1.items.get(i) instanceof StaffMultiPickList.StaffMultiPickListItem) {
                         StaffMultiPickList.StaffMultiPickListItem item = (StaffMultiPickList.StaffMultiPickListItem) list1.items.get(i);
-                        for (int j = 0; j < item.selected.length; j++) {
+                        for (int j = 0; j < item.selected.length && selected.size() < getMaxAvailable(); j++) {
                             if (item.bean[j] != null) {
                                 selected.add(item.bean[j]);
                             } else if (item.itemBean[j] != null) {
                                 selected.add(item.itemBean[j]);
                             }
-                            if (selected.size() >= 10) {
+                            if (selected.size() >= getMaxAvailable()) {
                                 break;
                             }
                         }
                     }
-                    if (selected.size() >= 10) {
+                    if (selected.size() >= getMaxAvailable()) {
                         break;
                     }
                 }
