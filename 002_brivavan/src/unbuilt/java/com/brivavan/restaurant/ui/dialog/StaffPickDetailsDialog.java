@@ -449,11 +449,17 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 				temp.addAll(t);
 			}
 
-			// The array is sized as candidates minus the exclusion count, and filling stops once
+			// The array is sized as the candidates that are not excluded, and filling stops once
 			// it is full.
-			if (temp.size() - sz > 0) {
+			int kept = 0;
+			for (int k = 0; k < temp.size(); k++) {
+				if (exceptStaffs == null || !Tool.contains(exceptStaffs, temp.get(k))) {
+					kept++;
+				}
+			}
+			if (kept > 0) {
 
-				staffList = new StaffBean[temp.size() - sz];
+				staffList = new StaffBean[kept];
 				StaffBean bean;
 				int n = 0;
 				for (int k = 0; k < temp.size(); k++) {
@@ -886,7 +892,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 						}
 
 						//礼物标志
-						if(bean[i].getWorkTypeOnShow() == 0){
+						if(bean[i].getWorkTypeOnShow() == 0 && bean[i].getUserStaff().getGiftSkill() >= 0){
 							if (scale == 0.9f) {
 								mm.lanRes.getAction(15).getFrame(bean[i].getUserStaff().getGiftSkill()).paintFrame(g, x + iconWidth - 35 + (i - lineSum / 2) * iconWidth, y + 64, true, 0.5f * scale);
 							} else {
