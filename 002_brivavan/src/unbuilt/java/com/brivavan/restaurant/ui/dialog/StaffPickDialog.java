@@ -332,12 +332,18 @@ public class StaffPickDialog extends AbstractPanel {
 				}
 				temp.addAll(t);
 			}
+			int eligible = 0;
+			for (i = 0; i < temp.size(); i++) {
+				if (exceptStaffs != null && !Tool.contains(exceptStaffs, temp.get(i))) {
+					eligible++;
+				}
+			}
 			// When nothing remains, the list is emptied, and paint then shows the empty-list
 			// frame.
-			if (temp.size() - exceptSize > 0) {
-				// The array is sized as if every excluded staff appears in temp. The index guard
+			if (eligible > 0) {
+				// The array is sized to the staff in temp that are not excluded. The index guard
 				// stops writing once it is full.
-				staffList = new StaffBean[temp.size() - exceptSize];
+				staffList = new StaffBean[eligible];
 
 				int index = 0;
 				for (i = 0; i < temp.size(); i++) {
