@@ -652,7 +652,7 @@ public class TakeoutOrderDialog extends Notification {
 					mm.font.drawBorderedStringWidth(g, Lan.takeout[1][25], uiArea[9].centerX()+70, uiArea[9].centerY()+(deliveryPressed?-4:-10), 3, 0x9F278A,0xffffff,2);
 			
 					mm.font.setSize(24);
-					mm.font.drawString(g, ""+mm.user.gameData.getRefreshTakeoutCost(), uiArea[9].centerX()-30+offx, uiArea[9].centerY()+offy+(deliveryPressed?-2:-8), 3, 0x444444);
+					mm.font.drawString(g, ""+mm.user.gameData.getRefreshTakeoutCost(), uiArea[9].centerX()-30, uiArea[9].centerY()+(deliveryPressed?-2:-8), 3, 0x444444);
 				}
 			}
 			else if(selectedOrder.total_status == -4) {
@@ -1001,7 +1001,9 @@ public class TakeoutOrderDialog extends Notification {
 						}
 					}
 					else if(popArea[6].contains(x-base.centerX(), y-base.centerY())){
-						fillItemPressed = true;
+						if(selectedOrder.status.get(selectedItem) != -2) {
+							fillItemPressed = true;
+						}
 					}
 				}
 			}
