@@ -65,6 +65,7 @@ public class TakeoutOrderFriendDialog extends Notification {
 		if (b) {
 			MGC2Main.instance.handler.notifyEvents("takeout_friend_open");
 			loading = true;
+			selectedOrder = null;
 			user = mm.visit;
 			// The list is emptied before the request so orders from an earlier visit never show.
 			// The callback only appends to it.
@@ -73,12 +74,17 @@ public class TakeoutOrderFriendDialog extends Notification {
 			mm.client.getFriendsTakeoutOrders(user.getUserId(), new Callback() {
 
 				@Override
+				public void callback(int code) {
+					// a refused request answers with its code
+					loading = false;
+				}
+
+				@Override
 				public void callback(Object obj) {
 					if (obj == null) {
-
+						loading = false;
 					} else {
-						// loading is cleared only when a list arrives, so the spinner keeps
-						// turning while obj is null.
+						// loading is cleared when a list arrives, and also when obj is null.
 						loading = false;
 						ArrayList<TakeoutOrderBean> orders = (ArrayList<TakeoutOrderBean>) obj;
 						TakeoutOrderFriendDialog.this.user.gameData.orders.addAll(orders);
@@ -327,7 +333,7 @@ public class TakeoutOrderFriendDialog extends Notification {
 						g.setColor(0xff0000, g.a);
 						// The count only ever shrinks to fit the label area and never grows past
 						// scale 1.
-						float scale = itemArea[1].width / (mm.whiteFont.getWidth(m0 + "/" + m0Need));
+						float scale = itemArea[2].width / (mm.whiteFont.getWidth(m0 + "/" + m0Need));
 						if (scale > 1.0f) {
 							scale = 1.0f;
 						}
