@@ -265,6 +265,7 @@ public class TextDialogCover extends Notification {
 		// nothing and stops the long-press timer.
 		okPressed = false;
 		cancelPressed = false;
+		listPressed = false;
 		return super.pointerReleased(xInButton, yInButton);
 	}
 
