@@ -236,6 +236,7 @@ public class TextDialogSmall extends Notification {
 
 		if (listPressed) {
 			list.pointerReleased(xInButton, yInButton);
+			listPressed = false;
 		}
 		// A release counts only on the button that was pressed. Clearing both flags here means a
 		// press slid off its button does nothing.
