@@ -261,7 +261,7 @@ public class ThemeGashaponDialog extends Notification {
 							mm.font.setSize(24);
 							FurnitureDefBean defb= mm.user.getFurnitureDefBean(bean.type,bean.id, false);
 							mm.font.setSize(24);
-							fontWidth = mm.font.getWidth(defb.Name[Lan.TYPE]);
+							fontWidth = mm.font.getWidth(defb.GroupName[Lan.TYPE]);
 							if(fontWidth >_cellAreas[1].width){
 								float fontScale = _cellAreas[1].width / fontWidth;
 								mm.font.setScale(fontScale);
@@ -305,7 +305,7 @@ public class ThemeGashaponDialog extends Notification {
 				mm.font.setSize(24);
 				FurnitureDefBean defb= mm.user.getFurnitureDefBean(bean.type,bean.id, false);
 				mm.font.setSize(24);
-				fontWidth = mm.font.getWidth(defb.Name[Lan.TYPE]);
+				fontWidth = mm.font.getWidth(defb.GroupName[Lan.TYPE]);
 				if(fontWidth >_cellAreas[1].width){
 					float fontScale = _cellAreas[1].width / fontWidth;
 					mm.font.setScale(fontScale);
@@ -382,7 +382,7 @@ public class ThemeGashaponDialog extends Notification {
 
 	public boolean pointerReleased(float x, float y) {
 		if (pageType == PageType_Info) {
-			if (ThemeContentArea[8].contains(x, y)) {
+			if (ThemeContentArea[8].contains(x, y) && closePressed) {
 				SoundPlayer.play("btn_close");
 				dismiss();
 			}
