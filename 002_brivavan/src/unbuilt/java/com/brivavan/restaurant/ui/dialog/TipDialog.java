@@ -96,7 +96,7 @@ public class TipDialog extends Notification {
 		// text.
 		if (exceed) {
 			String str = c.get(c.size() - 1);
-			str = str.substring(0, str.length() - 3);
+			str = str.substring(0, Math.max(0, str.length() - 3));
 			str += "...";
 			c.remove(c.size() - 1);
 			c.add(str);
@@ -143,7 +143,7 @@ public class TipDialog extends Notification {
 		}
 		if (exceed) {
 			String str = c.get(c.size() - 1);
-			str = str.substring(0, str.length() - 3);
+			str = str.substring(0, Math.max(0, str.length() - 3));
 			str += "...";
 			c.remove(c.size() - 1);
 			c.add(str);
