@@ -97,7 +97,7 @@ public class ToastMuyuMessage extends Notification {
 		}
 		g.setColor(0xffffff);
 		font.setSize(24);
-		float h = 36;
+		float h = lineSum > 1 ? 36 + (lineSum - 1) * lineHeight : 36;
 		g.setAlpha(alpha);
 		Frame frame = anim.getAction(1).getFrame(143);
 		frame.paintNinePatch(g, x, y + messageOffY, lineWidth, h);
