@@ -276,7 +276,7 @@ public class UserInfoAndPromoteDialog extends Notification {
         }
 
         if (user == null)
-            return super.pointerPressed(x, y);
+            return super.pointerReleased(x, y);
 
         // The branches are an else-if chain tested in this order, so a point inside two
         // overlapping areas triggers only the first match. The areas at 18, 17 and 23 need no
