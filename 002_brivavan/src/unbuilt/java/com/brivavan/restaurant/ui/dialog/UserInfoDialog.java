@@ -276,7 +276,7 @@ public class UserInfoDialog extends Notification {
 			else SoundPlayer.play("dont_allow");
 		} else if (area[24].contains(x, y)) {
 			sendPressed = true;
-		} else if (area[28].contains(x, y) && mm.user.getMasterId() == -1) {
+		} else if (area[28].contains(x, y) && mm.user.getMasterId() == -1 && (user.couldAcceptMoreApprentices() || mm.user.getRestaurantLevel() >= 50)) {
 			masterPressed = true;
 			SoundPlayer.play("btn_bubble2");
 		}
@@ -293,7 +293,7 @@ public class UserInfoDialog extends Notification {
 			return super.pointerReleased(x, y);
 		}
 		
-		if (user == null) return super.pointerPressed(x, y);
+		if (user == null) return super.pointerReleased(x, y);
 		if (visitPressed && area[16].contains(x, y)) {
 			if (mm.user.getUserId() != visitId) {
 				// The owner's callback receives 10 before a visit and 11 on cancel, before the
@@ -489,6 +489,7 @@ public class UserInfoDialog extends Notification {
 		flowerPressed = false;
 		likePressed = false;
 		sendPressed = false;
+		masterPressed = false;
 		return super.pointerReleased(x, y);
 	}
 	
