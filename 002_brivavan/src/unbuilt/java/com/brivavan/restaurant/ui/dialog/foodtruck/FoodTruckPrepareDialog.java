@@ -215,6 +215,7 @@ public class FoodTruckPrepareDialog extends Notification {
 	        mm.font.drawString(g, name, uiArea[17 + i].centerX()
 	        		+ menuArea[1].centerX() + offx,
 	                uiArea[17 + i].centerY() + menuArea[1].centerY() + offy, Graphics.HCENTER | Graphics.VCENTER, 0xffffff);
+	        mm.font.setScale(1);
 		}
 		
 		// background and icon
@@ -236,6 +237,7 @@ public class FoodTruckPrepareDialog extends Notification {
             mm.font.setScale(sc);
         }
 		mm.font.drawString(g, name, uiArea[23].centerX() + offx, uiArea[23].centerY() + offy, Graphics.HCENTER | Graphics.VCENTER, 0xFFFFFF);
+		mm.font.setScale(1);
 		
 		// Recomputed on every paint. Press and release read the value left by the last paint.
 		allStaffSelected = true;
