@@ -145,7 +145,9 @@ public class FoodTruckSelectDialog extends Notification {
         public TruckList(MGC2MapManager mm, CollisionArea listArea) {
             super(listArea);
             this.mm = mm;
-            anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
+            if (anim == null) {
+                anim = new Playerr(Sys.spriteRoot + "UI_Dialog", true, true);
+            }
             uiArea = anim.getAction(0).getFrame(131).getReformedCollisionAreas();
             itemArea = anim.getAction(0).getFrame(133).getCollisionAreas();
 
@@ -359,6 +361,9 @@ public class FoodTruckSelectDialog extends Notification {
                     mm.font.setScale(fw);
                 }
                 mm.font.drawString(g, name, itemArea[1].centerX() + x, itemArea[1].centerY() + y, 3, 0xFFFFFF);
+                if (fw < 1) {
+                    mm.font.setScale(1);
+                }
 
             }
 
