@@ -364,6 +364,7 @@ public class FoodTruckSettingDialog extends Notification {
 					mm.font.setScale(w);
 				}
 				mm.font.drawString(g, name, x + itemArea[1].centerX(), y + itemArea[1].centerY(), 3, 0xffffff);
+				mm.font.setScale(1);
 
 			}
 
@@ -566,6 +567,7 @@ public class FoodTruckSettingDialog extends Notification {
 						mm.font.setScale(w);
 					}
 					mm.font.drawString(g, name, x + itemArea[1].centerX(), y + itemArea[1].centerY(), 3, 0xffffff);
+					mm.font.setScale(1);
 					g.translate(0, offset);
 				}
 
@@ -586,6 +588,7 @@ public class FoodTruckSettingDialog extends Notification {
 						mm.font.setScale(w);
 					}
 					mm.font.drawString(g, name, x + itemArea[1].centerX(), y + itemArea[1].centerY(), 3, 0xffffff);
+					mm.font.setScale(1);
 					g.translate(0, -offset);
 				}
 			}
