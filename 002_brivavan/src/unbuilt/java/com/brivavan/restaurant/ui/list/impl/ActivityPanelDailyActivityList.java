@@ -171,6 +171,8 @@ public class ActivityPanelDailyActivityList extends List {
 										}
 									}
 								}, Lan.common[63][0], Lan.common[63][1], Lan.common[63][2]);
+								buttonPressed = false;
+								return;
 							}
 							// From a family state, a family target is jumped to directly. Other
 							// targets first go back to the own cafe, then jump in the callback.
