@@ -434,7 +434,8 @@ public class ActivityPanelList extends List {
 						Date oldDay = new Date(mm.user.gameData.lastTopupTime);
 						Date newDay = new Date(UserBean.getCurrTimeMM());
 						//	今日已领取，取消点击效果
-						if (newDay.getDate() + newDay.getMonth() * 30 == oldDay.getDate() + oldDay.getMonth() * 30) {
+						if (newDay.getYear() == oldDay.getYear() && newDay.getMonth() == oldDay.getMonth()
+								&& newDay.getDate() == oldDay.getDate()) {
 							buttonPressed = false;
 							ToastMessage.showToast(Lan.topup[3][0]);
 							return;
@@ -442,8 +443,8 @@ public class ActivityPanelList extends List {
 					}
 					//	子活动跳转按钮
 					if (childDef.ButtonState != -1) {
-						// The dialog is shown when visiting another cafe, but the jump below still
-						// runs. Status 10 from the dialog returns home.
+						// The dialog is shown when visiting another cafe, and the jump below is
+						// skipped. Status 10 from the dialog returns home.
 						if (mm.visitOthers) {
 							TextMessage.showTextDialog(new Callback() {
 								@Override
@@ -453,6 +454,8 @@ public class ActivityPanelList extends List {
 									}
 								}
 							}, Lan.common[63][0], Lan.common[63][1], Lan.common[63][2]);
+							buttonPressed = false;
+							return;
 						}
 						if (mm.isFamilyState(mm.state)) {
 							// A family state can jump directly to another family state. Any other
