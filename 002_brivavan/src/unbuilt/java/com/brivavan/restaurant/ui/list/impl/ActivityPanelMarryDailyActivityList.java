@@ -188,6 +188,8 @@ public class ActivityPanelMarryDailyActivityList extends List {
 											}
 										}
 									}, Lan.common[63][0], Lan.common[63][1], Lan.common[63][2]);
+									buttonPressed = false;
+									return;
 								}
 
 								// 在家族状态下切换到其他状态,先回到门店再切换
