@@ -429,10 +429,10 @@ public class DishResearchList extends List {
 			}
 			// This local scale hides the field scale for the rest of drawItem. It fits the name to
 			// the area width plus 80: 300 wide against a 400-wide name gives 0.75, and the size
-			// becomes (int)(32 * 0.75) = 24. The base is 32 even when Lan.TYPE == 2 started at 28.
+			// becomes (int)(32 * 0.75) = 24. The base is the starting size, 28 when Lan.TYPE == 2.
 			float scale = (uiArea[1].width + 80f) / mm.font.getWidth(dishBean.getName());
 			if (scale < 1) {
-				mm.font.setSize((int) (32 * scale));
+				mm.font.setSize((int) ((Lan.TYPE == 2 ? 28 : 32) * scale));
 			}
 
 			mm.font.drawString(g, dishBean.getName(), uiArea[1].centerX() + offX, uiArea[1].centerY() + offY,
