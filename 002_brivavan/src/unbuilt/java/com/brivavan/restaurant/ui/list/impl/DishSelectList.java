@@ -279,7 +279,7 @@ public class DishSelectList extends List {
 			// shrink the name font when the name is too wide
 			float scale = (uiArea[1].width+80) / w;
 			if(scale < 1){
-				mm.font.setSize((int) (32 * scale));
+				mm.font.setSize((int) ((Lan.TYPE == 2 ? 28 : 32) * scale));
 			}
 			mm.font.drawString(g, dishBean.getName(), uiArea[1].centerX() + XPos, uiArea[1].centerY() + YPos, Graphics.VCENTER | Graphics.HCENTER, 0xffffff);
 			mm.font.setSize(24);
