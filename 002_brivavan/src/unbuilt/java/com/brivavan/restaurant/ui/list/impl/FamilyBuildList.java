@@ -286,7 +286,7 @@ public class FamilyBuildList extends List {
 											// shows the new price.
 											mm.user.getFamilyData().getFamilyInfo().facilityLevel.set(type, curlv);
 											lv = curlv;
-											fb = FM_Lv.datas.get(lv);
+											fb = FM_Lv.datas.get(lv >= 20 ? 19 : lv);
 										}
 									});
 								}
