@@ -541,10 +541,11 @@ public class FamilyExpBookList extends List {
 											}
 											System.err.println("bean.facilityType:" + record.facilityType + " id :" + record.facilityId);
 											mm.user.facilityRecords.add(record);
-											// This empties the shared map, including picks that
-											// other items still hold in their slots, because those
-											// staff now come from the returned record.
-											staffBeans.clear();
+											// Only this item's sent staff leave the shared map,
+											// because those staff now come from the returned record.
+											for (int i = 0; i < stafflist.size(); i++) {
+												staffBeans.remove(stafflist.get(i).getUid());
+											}
 										}
 									});
 						} else {
