@@ -31,8 +31,8 @@ import java.util.Map;
 public class FamilyIngredientsList extends List {
 	/**
 	 * Staff picked in any row of this list, keyed by uid. This map is shared by all rows, so the
-	 * pick dialog can leave out staff already placed elsewhere. It is emptied after every
-	 * successful start.
+	 * pick dialog can leave out staff already placed elsewhere. After a successful start, only
+	 * the staff of the started row are removed from it.
 	 */
 	private HashMap<Long, StaffBean> staffBeans = new HashMap<Long, StaffBean>();
 	public MGC2MapManager mm = MGC2MapManager.instance;
@@ -485,12 +485,12 @@ public class FamilyIngredientsList extends List {
 								for (int i = 0; i < stafflist.size(); i++) {
 									stafflist.get(i).setWorkType(13);
 									stafflist.get(i).addEnergy(-facilityeBean.APCost);
+									staffBeans.remove(stafflist.get(i).getUid());
 								}
 
 
 								System.err.println("bean.facilityType:"+bean.facilityType+" id :"+bean.facilityId);
 								mm.user.facilityRecords.add(bean);
-								staffBeans.clear();
 							}
 						});
 					}else{
