@@ -53,11 +53,11 @@ public class FamilyList extends List {
 	public void initData() {
 		for (int i = 0; i < familyInfoBeans.size(); i++) {
 			FamilyInfoBean familyInfoBean = familyInfoBeans.get(i);
-			FamilyItem item = new FamilyItem(familyInfoBean);
 			if(familyInfoBean!= null){
+				FamilyItem item = new FamilyItem(familyInfoBean);
 				familyInfoBean.isapply = isAppaly(familyInfoBean.getFamilyId());
+				items.add(item);
 			}
-			items.add(item);
 		}
 		// Each row is as tall as the card background slot plus 5 px of spacing.
 		setListItems(items, itemColl[14].getIntHeight() + 5, 1, true);
@@ -160,7 +160,7 @@ public class FamilyList extends List {
 				btnBgID = 129;
 			}
 			if(mm.user.getFamilyId()==0){
-			mm.button.getAction(btnBgID).getFrame(isShenQing ? 1 : 0).paintFrame(g, itemColl[0].centerX() + x, itemColl[0].centerY() + y, itemColl[1].width, itemColl[1].height);
+			mm.button.getAction(btnBgID).getFrame(isShenQing ? 1 : 0).paintFrame(g, itemColl[0].centerX() + x, itemColl[0].centerY() + y, itemColl[0].width, itemColl[0].height);
 			}
 			String baifangStr ;
 			if(isSelfFamily){
