@@ -103,7 +103,7 @@ public class FamilyTrainingRewardList extends List {
 			super.drawItem(g, x, y);
 			mm.dialog.getAction(1).getFrame(53).paintNinePatch(g, areas[0].centerX() + x, areas[0].centerY() + y,
 					areas[0].width, areas[0].height);
-			drawStaffIcon(g, areas[1], areas[1].centerX() + x + 200, areas[1].centerY() + y);
+			drawStaffIcon(g, areas[1], x, y);
 			anim.getAction(0).getFrame(19).paintFrame(g, areas[0].centerX() + x, areas[0].centerY() + y);
 
 			mm.font.setSize(24);
