@@ -172,7 +172,7 @@ public class GiftFurnitureList extends List {
 			ui.getAction(25).getFrame(3).paintNinePatch(g, x + uiArea[0].centerX(), y + uiArea[0].centerY(), uiArea[0].width,
 					uiArea[0].height, 110, 110);
 			mm.font.setSize(32);
-			float fontWidth = mm.font.getWidth(def.GroupName[Lan.TYPE]);
+			float fontWidth = mm.font.getWidth(def.Name[Lan.TYPE]);
 			if (fontWidth > uiArea[1].width) {
 				float scale = uiArea[1].width / fontWidth;
 				mm.font.setScale(scale);
