@@ -204,13 +204,12 @@ public class MasterMissionList extends List {
 			// "10/10".
 			v = v >= def.Value ? def.Value : v;
 			String textValue = v + "/" + def.Value;
-			float w = mm.font.getWidth(textValue);
+			float w = mm.whiteFont.getWidth(textValue);
 			// shrink the font to fit the bar, e.g. text width 150 in a 120 wide bar gives scale
 			// 0.8.
-			if (w > uiArea[3].width) {
-				mm.font.setScale(uiArea[3].width / (w + 0.0f));
-			}
-			mm.whiteFont.drawString(g, textValue, x + uiArea[3].centerX(), y + uiArea[3].centerY(), 3);
+			boolean shrink = w > uiArea[3].width;
+			mm.whiteFont.drawString(g, textValue, x + uiArea[3].centerX(), y + uiArea[3].centerY(), 3,
+					shrink ? uiArea[3].width / (w + 0.0f) : 1f);
 
 			// only the first reward is drawn.
 			mm.user.drawIcon(g, def.Reward.get(0).type, def.Reward.get(0).id, x + uiArea[4].centerX(),
