@@ -387,6 +387,9 @@ public class MessageList extends List {
 					} else if (area[10].contains(x - centerX, y - centerY) && own && bean.reply.equals("")) {
 						MGC2Main.instance.handler.showInput("", "", new Callback() {
 							public void callback(final Object message) {
+								if (message == null) {
+									return;
+								}
 								String txt = (message).toString();
 								// The sensitive-word filter applies only when isChinaSUser accepts
 								// the user's source. bean.reply stores the filtered text that is
@@ -410,6 +413,7 @@ public class MessageList extends List {
 			}
 			// These press flags are cleared on every release, hit or not.
 			buttonPressed = false;
+			visitPressed = false;
 			playPressed = false;
 		}
 	}
