@@ -105,8 +105,8 @@ public class MissionIconList extends List {
 					progresses[i] = newProgress;
 
 					// Overall progress is the mean of the children, e.g. 50 and 100 give 75. A
-					// child can pass 100, hence the cap below.
-					progress = progress + progresses[i] / progresses.length;
+					// child can pass 100, so each child is capped at 100 before averaging.
+					progress = progress + Math.min(progresses[i], 100) / progresses.length;
 				}
 
 				if (progress > 100) {
@@ -312,7 +312,7 @@ public class MissionIconList extends List {
 					float progress = 0;
 					for (int j = 0; j < item.progresses.length; j++) {
 						item.progresses[j] = 100.0f * mission.childMissionValue.get(j) / item.childDefs.get(j).Value;
-						progress = progress + item.progresses[j] / item.progresses.length;
+						progress = progress + Math.min(item.progresses[j], 100) / item.progresses.length;
 					}
 					if (progress > 100) {
 						progress = 100;
