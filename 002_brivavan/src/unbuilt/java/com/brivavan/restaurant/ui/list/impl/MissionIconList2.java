@@ -264,7 +264,7 @@ public class MissionIconList2 extends List {
 				mm.missionDialog.missionIconList2.selectedMission = def.Id;
 				mm.missionDialog.setMission(def, bean);
 				mm.missionDialog.setVisible(true);
-				currSelectIndex = id;
+				currSelectIndex = items.indexOf(this);
 				SoundPlayer.play("btn_bubble2");
 			}
 		}
@@ -278,7 +278,7 @@ public class MissionIconList2 extends List {
 					mm.missionDialog.missionIconList2.selectedMission = def.Id;
 					mm.missionDialog.setMission(def, bean);
 					mm.missionDialog.setVisible(true);
-					currSelectIndex = id;
+					currSelectIndex = items.indexOf(this);
 				}
 			}
 			// Cleared on every release, even outside the icon or without an action.
