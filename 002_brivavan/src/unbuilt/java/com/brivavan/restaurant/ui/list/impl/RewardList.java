@@ -111,6 +111,7 @@ public class RewardList extends List {
 			}
 			card.getAction(7).getFrame(n).paintFrame(g, uiArea[0], centerX, centerY);
 			mm.font.setSize(28);
+			mm.font.setScale(1);
 			float nameW = mm.font.getWidth(bean.getTypeName());
 			// Shrinks a name that is too wide to fit area 1. A 200-wide name in a 150-wide area is
 			// drawn at 0.75.
