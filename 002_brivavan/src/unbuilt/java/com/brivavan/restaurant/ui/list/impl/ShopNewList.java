@@ -232,8 +232,8 @@ public class ShopNewList extends List {
 		}
 
 		private boolean available() {
-			// Strictly greater: a restaurant exactly at UnlockLv still counts as not available.
-			return mm.user.getRestaurantLevel() > bean.UnlockLv;
+			// A restaurant at or above UnlockLv counts as available.
+			return mm.user.getRestaurantLevel() >= bean.UnlockLv;
 		}
 
 		private boolean buttonPressed;
