@@ -108,7 +108,8 @@ public class ShopVehicleList extends List {
 				String lv = "Lv.";
 				mm.font.drawBoldString(g, lv + 15, uiArea[4].centerX() + x, uiArea[4].centerY() + y + 20, Graphics.HCENTER | Graphics.VCENTER, 0x444444);
 				mm.font.setSize(24);
-				// This grey label is drawn over again at the same spot by the purple label below.
+				// The button below is drawn over this label, so the label after the button is grey
+				// too on locked rows.
 				mm.font.drawBorderedStringWidth(g, Lan.shop[20][0], (uiArea[5].centerX() + x) + 77, uiArea[5].centerY() + y + (buttonPressed ? -2 : -10), Graphics.HCENTER | Graphics.VCENTER, 0x656565, 0xffffff, 2);
 			}
 			if (Lan.TYPE == 2) {
@@ -121,7 +122,7 @@ public class ShopVehicleList extends List {
 			mm.button.getAction(17).frames[buttonPressed ? 1 : 0].paintFrame(g, uiArea[5].centerX() + x, uiArea[5].centerY() + y);
 			mm.font.setSize(24);
 			mm.font.drawString(g, bean.Price + "", uiArea[5].centerX() + x - 30, uiArea[5].centerY() + y + (buttonPressed ? -2 : -8), Graphics.HCENTER | Graphics.VCENTER, 0);
-			mm.font.drawBorderedStringWidth(g, Lan.shop[20][0], (uiArea[5].centerX() + x) + 77, uiArea[5].centerY() + y + (buttonPressed ? -2 : -10), Graphics.HCENTER | Graphics.VCENTER, 0x9f278a, 0xffffff, 2);
+			mm.font.drawBorderedStringWidth(g, Lan.shop[20][0], (uiArea[5].centerX() + x) + 77, uiArea[5].centerY() + y + (buttonPressed ? -2 : -10), Graphics.HCENTER | Graphics.VCENTER, mm.user.getRestaurantLevel() < 15 ? 0x656565 : 0x9f278a, 0xffffff, 2);
 			if (MGC2Main.phoneType == 1) {
 				g.setTransformMatrix(Graphics.defaultTransformMatrix);
 			}
