@@ -117,10 +117,12 @@ public class StaffList extends List {
 							}
 							// keep at most 100 cached images
 							if (imgs.length > 100) {
-								// This deletes the first length - 100 entries in list() order. For
-								// example, 103 files deletes 3.
+								// This deletes the first length - 100 entries in list() order,
+								// except the current picture. For example, 103 files deletes 3.
 								for (int i = 0; i < imgs.length - 100; i++) {
-									imgs[i].delete();
+									if (imgs[i] != currImgFile) {
+										imgs[i].delete();
+									}
 								}
 							}
 						}
@@ -634,7 +636,7 @@ public class StaffList extends List {
 				}
 			}
 		}
-		orderByIds(staffList);
+		orderByIdsEnergy(staffList);
 	}
 
 	private void energyOrderAsc(StaffBean[] staffList) {
