@@ -48,7 +48,7 @@ public class ContestDef {
 	public static ArrayList<ContestDefBean> load(DataInputStream dis) {
 		try {
 			// The shared lists are emptied before reading. If reading fails partway, the buckets
-			// keep the rows read so far, and the cleared datas is what gets returned.
+			// are emptied again, so they and the cleared datas that gets returned stay empty.
 			datas.clear();
 			datas1830.clear();
 			datas3040.clear();
@@ -124,6 +124,10 @@ public class ContestDef {
 			ContestDef.datas = datas;
 		} catch (Exception e) {
 			e.printStackTrace();
+			datas1830.clear();
+			datas3040.clear();
+			datas4050.clear();
+			datas5099.clear();
 		} finally {
 			try {
 				dis.close();
