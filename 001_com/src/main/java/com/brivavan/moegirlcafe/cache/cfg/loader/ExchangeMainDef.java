@@ -120,6 +120,7 @@ public class ExchangeMainDef {
                 data.StartTime.setDate(Integer.parseInt(sb.substring(6, 8)));
 
                 sb = new StringBuilder(input.readUTF());
+                data.EndTime.setTime(data.EndTime.getTime() / 1000 * 1000);
                 data.EndTime.setSeconds(0);
                 data.EndTime.setMinutes(Integer.parseInt(sb.substring(10, 12)));
                 data.EndTime.setHours(Integer.parseInt(sb.substring(8, 10)));
