@@ -23,9 +23,8 @@ public class FoodTruckDef {
 	 * root on other systems. Any exception is printed and the current datas is returned.
 	 */
 	public static ArrayList<FoodTruckDefBean> load() {
-		// Clears the shared list in place first. Callers holding the previous list see it emptied,
-		// and a failed open leaves datas empty.
-		datas.clear();
+		// The shared list is kept until a new one has been read, so a failed open returns the
+		// earlier rows.
 		try {
 			DataInputStream ds;
 			String OSname = System.getProperties().getProperty("os.name");
