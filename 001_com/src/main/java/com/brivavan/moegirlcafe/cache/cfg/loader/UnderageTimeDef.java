@@ -17,11 +17,10 @@ public class UnderageTimeDef {
     }
 
     /**
-     * datas is emptied first, so any failure below leaves it empty rather than holding older rows.
+     * datas is kept until a new list has been read, so a failure below leaves the older rows.
      * Windows and Mac OS X read from Statics.resPath; other systems read from the classpath.
      */
     public static ArrayList<UnderageTimeDefBean> load() {
-        datas.clear();
         try {
             String os = System.getProperties().getProperty("os.name");
             return load(os.toLowerCase().startsWith("win") || os.startsWith("Mac OS X")
