@@ -125,7 +125,7 @@ public class SensitiveWords {
      * matched against text already masked.
      */
     public static String replaceIllegalWord(String word) {
-        String temp = word.replace(" ", "").replace("&", "").replace("＆&", "")
+        String temp = word.replace(" ", "").replace("&", "").replace("＆", "")
                 .replace(".", "").replace("-", "").replace("+", "").replace("=", "")
                 .replace(" ", "").replace("　", "").replace("#", "")
                 .replace("＃", "").replace("~", "").replace("～", "").replace(",", "")
