@@ -1915,8 +1915,8 @@ public class MGC2Cover extends BaseSystem {
 						}
 					});
 				} else {
-					// On any non-zero result, the waiting dialog is hidden after 4 seconds from a
-					// plain thread, not the Gdx thread. An interrupt only cuts the wait short.
+					// On any non-zero result, the waiting dialog is hidden after 4 seconds, on the
+					// render thread. An interrupt only cuts the wait short.
 					new Thread(new Runnable() {
 						@Override
 						public void run() {
@@ -1926,9 +1926,14 @@ public class MGC2Cover extends BaseSystem {
 								e.printStackTrace();
 							}
 							// 过几秒钟隐藏等待框
-							if (waitingDialog != null) {
-								waitingDialog.setVisible(false);
-							}
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									if (waitingDialog != null) {
+										waitingDialog.setVisible(false);
+									}
+								}
+							});
 						}
 					}).start();
 				}
@@ -2443,9 +2448,17 @@ public class MGC2Cover extends BaseSystem {
 	/**
 	 * Clears every provider key and summary, then checks each provider in turn. For a file that
 	 * exists, the summary and its couldBind flag are set later by the server callback, so they may
-	 * still be empty or stale when this method returns. The couldBind flags are not cleared here.
+	 * still be empty when this method returns. The couldBind flags are cleared first with them.
 	 */
 	private void bindAccount(){
+		couldBindMiAccount = false;
+		couldBindBaiduAccount = false;
+		couldBindQihooAccount = false;
+		couldBindUCAccount = false;
+		couldBindTXAccount = false;
+		couldBindVivoAccount = false;
+		couldBindHWAccount = false;
+		couldBindASAccount = false;
 		miAccount = "";
 		baiduAccount = "";
 		qihooAccount = "";
@@ -2465,8 +2478,8 @@ public class MGC2Cover extends BaseSystem {
 
 		setState(11);
 		// Each provider has its own try, so a missing or unreadable file for one provider does not
-		// skip the others. If readUTF throws, that provider's key and summary stay "" and its
-		// couldBind flag keeps its previous value.
+		// skip the others. If readUTF throws, the file is closed, that provider's key and summary
+		// stay "" and its couldBind flag false.
 		try{
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/mi.account");
 			System.out.println(file.toString()+" exist="+file.exists());
@@ -2474,8 +2487,12 @@ public class MGC2Cover extends BaseSystem {
 				DataInputStream dis=new DataInputStream(file.read());
 				// readUTF expects a two-byte length prefix followed by modified UTF-8, which is
 				// the format DataOutputStream.writeUTF produces.
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				// The key sent to the server is a provider tag plus the stored id, e.g.
 				// "MI#12345". The other providers use BD#, QH#, UC#, TX#, VV#, HW# and AS#.
 				miAccount = "MI#"+acc;
@@ -2511,8 +2528,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/baidu.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				baiduAccount = "BD#"+acc;
 				MGC2Client.instance.searchAccountInfos(baiduAccount, new Callback() {
 					@Override
@@ -2538,8 +2559,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/qihoo.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				qihooAccount = "QH#"+acc;
 				MGC2Client.instance.searchAccountInfos(qihooAccount, new Callback() {
 					@Override
@@ -2565,8 +2590,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/uc.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				ucAccount = "UC#"+acc;
 				MGC2Client.instance.searchAccountInfos(ucAccount, new Callback() {
 					@Override
@@ -2592,8 +2621,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/tx.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				txAccount = "TX#"+acc;
 				MGC2Client.instance.searchAccountInfos(txAccount, new Callback() {
 					@Override
@@ -2619,8 +2652,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/vivo.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				vivoAccount = "VV#"+acc;
 				MGC2Client.instance.searchAccountInfos(vivoAccount, new Callback() {
 					@Override
@@ -2646,8 +2683,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/hw.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				hwAccount = "HW#"+acc;
 				MGC2Client.instance.searchAccountInfos(hwAccount, new Callback() {
 					@Override
@@ -2673,8 +2714,12 @@ public class MGC2Cover extends BaseSystem {
 			FileHandle file=Gdx.files.external(Statics.mainArchivePath+"assets/as.account");
 			if(file.exists()){
 				DataInputStream dis=new DataInputStream(file.read());
-				String acc = dis.readUTF();
-				dis.close();
+				String acc;
+				try{
+					acc = dis.readUTF();
+				}finally{
+					dis.close();
+				}
 				asAccount = "AS#"+acc;
 				MGC2Client.instance.searchAccountInfos(asAccount, new Callback() {
 					@Override
@@ -3481,11 +3526,12 @@ public class MGC2Cover extends BaseSystem {
                     System.out.println(currentFilePath + " md5*base64 = " + currMd5);
 
                     // A resource is downloaded only when its local MD5, Base64-encoded, differs
-                    // from the server value. Matching resources are skipped entirely.
+                    // from the server value. Matching resources are marked finished at once.
                     if (!currMd5.equals(md5)) {
                         System.out.println("MD5不符，需要更新资源：" + resName + " 最新版本 = " + latestVersion + " 长度=" + resLength);
                     } else {
                         //MD5一致，无需更新
+                        downloadFinished[i] = true;
                         continue;
                     }
 
