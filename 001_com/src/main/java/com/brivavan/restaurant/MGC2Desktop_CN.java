@@ -673,8 +673,9 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 			try {
 			String line = br.readLine();
 			while (line != null) {
-				// An empty value such as "source=" gives a one-element split, so split[1] throws
-				// for any recognised key.
+				// An empty value such as "version=" gives a one-element split, so split[1] throws
+				// for any recognised key but "source", which the launcher saves empty when its
+				// field is cleared and which is then skipped.
 				String[] split = line.split("=");
 
 				// Selecting Yes also fires its ChangeListener, which toggles the port field and
@@ -709,7 +710,7 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 					comboBox_resolution.setSelectedIndex(id);
 				} else if (split[0].equals("version")) {
 					textField_versionNo.setText(Integer.parseInt(split[1]) + "");
-				} else if (split[0].equals("source")) {
+				} else if (split[0].equals("source") && split.length > 1) {
 					customSourceNo.setText(Integer.parseInt(split[1]) + "");
 					int sourceId = Integer.parseInt(split[1]);
 					// The id indexes USER_SOURCE_STR. Selecting the matching item fires the source
