@@ -182,7 +182,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			@Override
 			public void input(String text) {
 				// Only confirmed input reaches the callback; cancelling returns without calling
-				// it. The title and hint are passed as empty strings.
+				// it. The title is shown and the hint is passed as an empty string.
 				callback.callback(text);
 			}
 
@@ -190,7 +190,7 @@ public class MGC2DeviceHandlerAdapter implements MGC2DeviceHandler {
 			public void canceled() {
 
 			}
-		}, "", defaultInput, "");
+		}, title, defaultInput, "");
 
 	}
 
