@@ -923,8 +923,9 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
     }
     /**
      * Enabling saves the current System.out and System.err, then sends both to one new file under
-     * the package's mgc2/log directory. If the file cannot be opened, the streams and showLogs
-     * stay as they were. Disabling restores the saved streams.
+     * the package's mgc2/log directory; a second enable keeps the streams saved by the first and
+     * closes the log it replaces. If the file cannot be opened, the streams and showLogs stay as
+     * they were. Disabling restores the saved streams.
      */
     @Override
     public void setEnableScreenLog(boolean enable) {
@@ -940,10 +941,16 @@ public class MGC2Main extends StageApplicationAdapter implements MGC2GameHandler
             FileHandle appStart = Gdx.files.external("Android/data/"+instance.handler.getPackageName()+"/mgc2/log/" + logName);
             try {
                 final PrintStream ps = new MGC2PrintStream(appStart.file());
-                sysOut = System.out;
-                sysErr = System.err;
+                PrintStream oldLog = System.out;
+                if (!(oldLog instanceof MGC2PrintStream)) {
+                    sysOut = System.out;
+                    sysErr = System.err;
+                }
                 System.setOut(ps);
                 System.setErr(ps);
+                if (oldLog instanceof MGC2PrintStream) {
+                    oldLog.close();
+                }
                 showLogs = true;
             }
             catch (Exception ex) {
