@@ -192,6 +192,9 @@ public class FloorManager {
 		}
 		
 		if(Statics.DEBUG_DEPTH_ON){
+			if (block == null) {
+				initRes();
+			}
 			for (int i = 0; i < map.tileYSum; i++) {
 				for (int j = 0; j < map.tileXSum; j++) {
 					int ox = map.getPaintX(j, i) + map.getMapOffX();
