@@ -446,27 +446,27 @@ public class CustomerCreator extends DisposableEvent {
 				int[][] way = ways[i];
 				for (int k = 0; k < way.length; k++) {
 					int[] tile = way[k];
-					// Only one random neighbour is tested per tile, so a spawn is not guaranteed;
-					// the first match ends the search.
-					int[] t = tiles[Tool.getRandom(4)];
-					if (tile[0] == t[0] && tile[1] == t[1]) {
-						Customer cu = new Customer(mm, user.map, spCustomerID);
-						cu.setPromoted(0);
-						int r = i;
-						if (!mapLeft) {
-							r += 6;
-						}
-						cu.setTilePath(way, k);
-						user.map.spriteManager.addPerson(cu, way[k][0], way[k][1]);
-						cu.setFinalTarget(customerOutPos[r][0], customerOutPos[r][1]);
+					// Each of the four neighbours is tested; the first match ends the search.
+					for (int[] t : tiles) {
+						if (tile[0] == t[0] && tile[1] == t[1]) {
+							Customer cu = new Customer(mm, user.map, spCustomerID);
+							cu.setPromoted(0);
+							int r = i;
+							if (!mapLeft) {
+								r += 6;
+							}
+							cu.setTilePath(way, k);
+							user.map.spriteManager.addPerson(cu, way[k][0], way[k][1]);
+							cu.setFinalTarget(customerOutPos[r][0], customerOutPos[r][1]);
 
-						cu.setJudgeTile(customerInPathOrg[r][customerInPathOrg[r].length - 2][0],
-								customerInPathOrg[r][customerInPathOrg[r].length - 2][1],
-								customerLeavePathOrg[r]);
-						cu.tryEnterCafe();
-						MGC2MapManager.addAnimationNormal(
-								Animation.newObject(Sys.spriteRoot + "Effects", 11, cu.x, cu.y));
-						break loop1;
+							cu.setJudgeTile(customerInPathOrg[r][customerInPathOrg[r].length - 2][0],
+									customerInPathOrg[r][customerInPathOrg[r].length - 2][1],
+									customerLeavePathOrg[r]);
+							cu.tryEnterCafe();
+							MGC2MapManager.addAnimationNormal(
+									Animation.newObject(Sys.spriteRoot + "Effects", 11, cu.x, cu.y));
+							break loop1;
+						}
 					}
 				}
 			}
