@@ -54,9 +54,10 @@ public class Floor extends Furniture {
 			}
 			if (Statics.DEBUG_ON && storageBean.uid != -1) {
 				mm.font.setSize(18);
-				// The label shows the uid from its 13th character on. A uid string shorter than 12
-				// characters makes substring throw.
-				mm.font.drawBorderedString(g,("" + storageBean.uid).substring(12),x, y,3,0,0xffff);
+				// The label shows the uid from its 13th character on, or the whole uid when it is
+				// not longer than 12 characters.
+				String uid = "" + storageBean.uid;
+				mm.font.drawBorderedString(g,uid.length() > 12 ? uid.substring(12) : uid,x, y,3,0,0xffff);
 			}		
 		} else if (mm.designMode == 0) {// 逻辑模式
 			drawLogicTile(g);
