@@ -192,7 +192,7 @@ public class Table extends Furniture {
 			if (selected) {
 				float a = g.a;
 				g.setAlpha(a * 0.5f);
-				anim.getAction(id).frames[direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
+				anim.getAction(id).frames[anim.getAction(id).frames.length == 8 ? direct * 2 : direct].paintFrame(g, x, y + jumpOffset, 0, true, jumpScaleX, jumpScaleY);
 				g.setAlpha(a);
 			}
 		}
