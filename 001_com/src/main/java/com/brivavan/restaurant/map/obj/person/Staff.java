@@ -633,9 +633,13 @@ public class Staff extends CPerson {
 								});
 							}
 						});
+					} else {
+						onPlayerCommand = false;
 					}
 				}
 			});
+		} else {
+			onPlayerCommand = false;
 		}
 	}
 
