@@ -368,8 +368,10 @@ public class Waiter extends Staff {
 		myCustomer.myTable.showCountDown(length, 2, false);
 		DelayEvent e = new DelayEvent(length, 5) {
 			public void doAction() {
-				myCustomer.setPatient(myCustomer.maxPatient);
-				myCustomer.setActionIdModifiedByDirect(6);
+				if (myCustomer != null) {
+					myCustomer.setPatient(myCustomer.maxPatient);
+					myCustomer.setActionIdModifiedByDirect(6);
+				}
 				setState(0);
 				animAfterAction();
 				finishService();
