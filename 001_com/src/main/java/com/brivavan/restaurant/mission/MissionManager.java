@@ -777,7 +777,8 @@ public class MissionManager extends Statics {
             } else {
                 // In an action lock, the release must hit the same trigger button the press hit
                 // (lockActionPressed). ROTATE leaves lockingAction and unlockCallback in place, so
-                // each matching rotate release calls it again. CONFIRM ends the action lock.
+                // each matching rotate release calls it again. CONFIRM ends the action lock and
+                // clears the callback before it fires.
                 if (lockingAction) {
                     for (int i = 0; i < lockActions.size(); i++) {
                         String action = (String) lockActions.get(i);
@@ -791,7 +792,9 @@ public class MissionManager extends Statics {
                         } else if (action.equals(CONFIRM)) {
                             if (mm.state == 101 && inRotateArea(x, y, 1)) {
                                 if (lockActionPressed && action.equals(triggerAction)) {
-                                    unlockCallback.callback(0);
+                                    Callback cb = unlockCallback;
+                                    unlockCallback = null;
+                                    cb.callback(0);
                                     lockingAction = false;
                                 }
                                 return false;
@@ -2181,12 +2184,15 @@ public class MissionManager extends Statics {
     public void tryRecoveryAll() {
         // Scripts are copied out first so the map can be cleared at once on this thread while
         // "stop" runs on each copy on a worker thread.
-        Iterator it = scripts.entrySet().iterator();
         final ArrayList<LuaScriptManager> lst = new ArrayList<>();
-        while (it.hasNext()) {
-            Map.Entry en = (Map.Entry) it.next();
-            lst.add((LuaScriptManager) en.getValue());
-            System.out.println("stop mission " + en.getKey());
+        synchronized (scripts) {
+            Iterator it = scripts.entrySet().iterator();
+            while (it.hasNext()) {
+                Map.Entry en = (Map.Entry) it.next();
+                lst.add((LuaScriptManager) en.getValue());
+                System.out.println("stop mission " + en.getKey());
+            }
+            scripts.clear();
         }
         new Thread(new Runnable() {
             @Override
@@ -2202,7 +2208,6 @@ public class MissionManager extends Statics {
                 }
             }
         }).start();
-        scripts.clear();
         currScript = "";
     }
 
