@@ -79,11 +79,12 @@ public class DishHTab extends AbstractPanel {
     }
 
     /**
-     * Needs setContent first. The width comes from the first title, measured at whatever size the
-     * font currently has.
+     * Needs setContent first. The width comes from the first title, measured at size 32, the size
+     * the titles are drawn at.
      */
     public void showAllTabContent(boolean showAllTabContent) {
         this.showAllTabContent = showAllTabContent;
+        mm.font.setSize(32);
         tabWidth = (icon == null ? 120 : 160) + mm.font.getWidth(title[0]);
     }
 
