@@ -193,10 +193,10 @@ public class ActivityPromoteDialog2 extends Notification{
 		@Override
 		public void paint(Graphics g, float dx, float dy) {
 			super.paint(g, dx, dy);
-			// An empty list shows the placeholder text in the dialog's area[6].
+			// An empty list shows the placeholder text inside the list's bounds, area[4].
 			if(items.size()==0){
 				mm.font.setSize(24);
-				mm.font.drawString(g, Lan.activity[6][2], ActivityPromoteDialog2.this.area[6].centerX(), ActivityPromoteDialog2.this.area[6].centerY(), Graphics.VCENTER | Graphics.HCENTER, 0x444444);
+				mm.font.drawString(g, Lan.activity[6][2], ActivityPromoteDialog2.this.area[4].centerX(), ActivityPromoteDialog2.this.area[4].centerY(), Graphics.VCENTER | Graphics.HCENTER, 0x444444);
 			}
 		}
 
