@@ -297,7 +297,7 @@ public class CollectRankingDialog extends Notification {
         } else if (uiArea[2].contains(x, y)) {//close
             closePressed = true;
             SoundPlayer.play("btn_close");
-        } else if (uiArea[6].contains(x, y)) {
+        } else if (uiArea[tab.currTab0 == 0 ? 6 : 15].contains(x, y)) {
             if (tab.currTab0 == 0) {
                 list.pointerPressed(x, y);
             } else {
@@ -332,7 +332,7 @@ public class CollectRankingDialog extends Notification {
         } else if (uiArea[2].contains(x, y) && closePressed) {//close
             hide(false);
             mm.resume();
-        } else if (uiArea[4].contains(x, y) && helpPressed) {
+        } else if (uiArea[5].contains(x, y) && helpPressed) {
             // The end of every rule window is extended by one week (7 × 24 × 3600 × 1000 =
             // 604,800,000 ms). This means the help text follows an activity for seven days after
             // it ends.
