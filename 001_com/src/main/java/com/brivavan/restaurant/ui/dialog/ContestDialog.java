@@ -307,12 +307,13 @@ public class ContestDialog extends Notification {
     }
 
     /**
-     * Nulls anim so a second call does nothing.
+     * Releases anim and the rank list; nulls anim so a second call does nothing.
      */
     public void clear() {
         if (anim != null) {
             anim.clear();
             anim = null;
+            rankList.clear();
         }
     }
 
