@@ -185,8 +185,8 @@ public class FamilyCreateDialog extends Notification {
                         }
 
                         if (bytes != null) {
-                            // avatarData is kept even if the image later fails to load, and it is
-                            // what CreateFamily sends.
+                            // avatarData is what CreateFamily sends; it is dropped again if the
+                            // image fails to load.
                             avatarData = bytes;
                             // The file write and image load run on the libGDX render thread, where
                             // paint reads avatar.
@@ -202,6 +202,8 @@ public class FamilyCreateDialog extends Notification {
                                         avatar = Image.createImage(fh);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        avatarData = null;
+                                        avatar = null;
                                     }
                                 }
 
