@@ -359,13 +359,16 @@ public class FamilyLuckyDialog extends Notification {
 		if (openLotteryTimeCountDown < 0) {
 			openLotteryTimeCountDown = 0;
 			if (old > 0) {
-				// Unlike clientRefre, this callback calls refreState directly rather than through
-				// postRunnable.
 				mm.client.getLotteryStatus(new Callback() {
 					@Override
-					public void callback(Object obj) {
-							FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-							mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+					public void callback(final Object obj) {
+						Gdx.app.postRunnable(new Runnable() {
+							@Override
+							public void run() {
+								FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
+								mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+							}
+						});
 					}
 				});
 			}
@@ -442,9 +445,14 @@ public class FamilyLuckyDialog extends Notification {
 					if (old > 0) {
 						mm.client.getLotteryStatus(new Callback(){
 							@Override
-							public void callback(Object obj) {
-								FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-								mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+							public void callback(final Object obj) {
+								Gdx.app.postRunnable(new Runnable() {
+									@Override
+									public void run() {
+										FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
+										mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+									}
+								});
 							}
 						});
 					}
@@ -668,31 +676,41 @@ public class FamilyLuckyDialog extends Notification {
 			mm.client.getLotteryStatus(new Callback() {
 				@Override
 				public void callback(final Object obj) {
-					FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-					mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
+							mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+						}
+					});
 				}
 			});
 		}
 		
 		// Sends the current amount. On code 1000, the player's sum is updated, the total is
-		// rebuilt as 10000 minus remainSum, and the panel switches to STATE_CLOSE. This callback
-		// changes fields directly, without postRunnable.
+		// rebuilt as 10000 minus remainSum, and the panel switches to STATE_CLOSE, on the render
+		// thread.
 		if(areas[14].contains(x, y) && btnOk){//购买
 			mm.client
 					.buyLottery(mm.user.lotteryId, setContributionNum, new Callback() {
 						@Override
-						public void callback(Object obj) {
-							FamilyBuyLotteryResponse r = (FamilyBuyLotteryResponse) obj;
-							if (r.code == 1000) {
-								selfContributionNum = r.sum;
-								ContributionNum = 10000 - r.remainSum; 
-								state = STATE_CLOSE;
-								// The buy that fills the pool sets a local finish time 60 s ahead,
-								// so drawClose's countdown starts right away.
-								if(r.remainSum == 0){
-									mm.user.statusFinishTime = UserBean.getCurrTimeMM() + 60*1000;
+						public void callback(final Object obj) {
+							Gdx.app.postRunnable(new Runnable() {
+								@Override
+								public void run() {
+									FamilyBuyLotteryResponse r = (FamilyBuyLotteryResponse) obj;
+									if (r.code == 1000) {
+										selfContributionNum = r.sum;
+										ContributionNum = 10000 - r.remainSum; 
+										state = STATE_CLOSE;
+										// The buy that fills the pool sets a local finish time 60 s ahead,
+										// so drawClose's countdown starts right away.
+										if(r.remainSum == 0){
+											mm.user.statusFinishTime = UserBean.getCurrTimeMM() + 60*1000;
+										}
+									}
 								}
-							}
+							});
 						}
 					});
 		}
