@@ -289,7 +289,7 @@ public class FamilyMain extends Notification {
 			mapManager.button.getAction(42).getFrame(changeTitlePressed ? 1 : 0).paintFrame(g, area);
 			mapManager.font.setSize(28);
 			mapManager.font.drawBorderedStringWidth(g, t, area.centerX(), area.centerY() + (changeTitlePressed ? -2 : -6), Graphics.HCENTER | Graphics.VCENTER, 0x138200, 0xffffff, 2);
-			if (areasSet.length > 12) {
+			if (areasSet.length > 13) {
 				t = Lan.family[0][18];
 				area = areasSet[13];
 				mapManager.button.getAction(42).getFrame(sendNoticePressed ? 1 : 0).paintFrame(g, area);
@@ -357,7 +357,7 @@ public class FamilyMain extends Notification {
 			if (areasSet[8].contains(x, y)) {
 				changeTitlePressed = true;
 			}
-			if (areasSet.length > 12 && areasSet[13].contains(x, y)) {
+			if (areasSet.length > 13 && areasSet[13].contains(x, y)) {
 				sendNoticePressed = true;
 			}
 		}
@@ -515,7 +515,7 @@ public class FamilyMain extends Notification {
 				changeTitlePressed = true;
 				MGC2MapManager.addNotification(new FamilyTitleDialog());
 			}
-			if (areasSet.length > 12 && areasSet[13].contains(x, y)) {
+			if (areasSet.length > 13 && areasSet[13].contains(x, y)) {
 				sendNoticePressed = true;
 				// The broadcast text is typed fresh, echoed back in a confirmation, and sent only
 				// on result 10.
