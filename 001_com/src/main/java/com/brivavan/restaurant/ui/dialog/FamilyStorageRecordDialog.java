@@ -167,6 +167,7 @@ public class FamilyStorageRecordDialog extends Notification {
         }
 
         public void clear() {
+            super.clear();
             if (anim != null) {
                 anim.clear();
                 anim = null;
