@@ -57,11 +57,10 @@ public class FigmaExchangeDialog extends Notification {
 	    infos.add(info);
 	}
 	total = StaffDef.datas.size();
-	// Page count is a rounded-up division, e.g. 50 entries at 21 per page gives 2 + 1 = 3 pages.
-	// Outside visitOthers it counts every definition, skipped ids included, so it can exceed what
-	// infos fills.
+	// Page count is a rounded-up division over infos, which paint reads, e.g. 50 entries at 21 per
+	// page gives 2 + 1 = 3 pages.
 	if (!mm.visitOthers)
-	    totalPage = StaffDef.datas.size() / pageFigmaSum + (StaffDef.datas.size() % pageFigmaSum == 0 ? 0
+	    totalPage = infos.size() / pageFigmaSum + (infos.size() % pageFigmaSum == 0 ? 0
 		    : 1);
 	else
 	    totalPage = infos.size() / pageFigmaSum + (infos.size() % pageFigmaSum == 0 ? 0
@@ -119,57 +118,56 @@ public class FigmaExchangeDialog extends Notification {
 		CPerson.setEmo(body, -1, false);
 		body.setCurrScheme(6, info.id);
 		body.paint(g, 99999, 99999);
-		// These overrides are keyed on list position, not id, so changing the skip list or the
-		// order of StaffDef.datas moves them onto other figures.
-		if (index == 5 || index == 19 || index == 32) {
+		// These overrides are keyed on the staff id.
+		if (info.id == 5 || info.id == 19 || info.id == 32) {
 		    body.ag.modules[68].currScheme = 1;
-		} else if (index == 192) {
+		} else if (info.id == 192) {
 		    body.ag.modules[65].currScheme = 2;
 		    body.ag.modules[67].currScheme = 2;
-		} else if (index == 193) {
+		} else if (info.id == 193) {
 		    body.ag.modules[65].currScheme = 3;
-		} else if (index == 195) {
+		} else if (info.id == 195) {
 		    body.ag.modules[65].currScheme = 1;
 		    body.ag.modules[67].currScheme = 1;
-		} else if (index == 212) {
+		} else if (info.id == 212) {
 		    body.ag.modules[65].currScheme = 4;
-		} else if (index == 214) {
+		} else if (info.id == 214) {
 		    body.ag.modules[65].currScheme = 12;
-		} else if (index == 215) {
+		} else if (info.id == 215) {
 		    body.ag.modules[65].currScheme = 17;
-		} else if (index == 216) {
+		} else if (info.id == 216) {
 		    body.ag.modules[65].currScheme = 5;
-		} else if (index == 218) {
+		} else if (info.id == 218) {
 		    body.ag.modules[65].currScheme = 19;
-		} else if (index == 219) {
+		} else if (info.id == 219) {
 		    body.ag.modules[65].currScheme = 10;
-		} else if (index == 220) {
+		} else if (info.id == 220) {
 		    body.ag.modules[65].currScheme = 23;
-		} else if (index == 221) {
+		} else if (info.id == 221) {
 		    body.ag.modules[65].currScheme = 7;
-		} else if (index == 222) {
+		} else if (info.id == 222) {
 		    body.ag.modules[65].currScheme = 16;
-		} else if (index == 225) {
+		} else if (info.id == 225) {
 		    body.ag.modules[65].currScheme = 21;
-		} else if (index == 226) {
+		} else if (info.id == 226) {
 		    body.ag.modules[65].currScheme = 20;
-		} else if (index == 228) {
+		} else if (info.id == 228) {
 		    body.ag.modules[65].currScheme = 14;
-		} else if (index == 229) {
+		} else if (info.id == 229) {
 		    body.ag.modules[65].currScheme = 22;
-		} else if (index == 230) {
+		} else if (info.id == 230) {
 		    body.ag.modules[65].currScheme = 9;
-		} else if (index == 231) {
+		} else if (info.id == 231) {
 		    body.ag.modules[65].currScheme = 18;
-		} else if (index == 232) {
+		} else if (info.id == 232) {
 		    body.ag.modules[65].currScheme = 15;
-		} else if (index == 235) {
+		} else if (info.id == 235) {
 		    body.ag.modules[65].currScheme = 11;
-		} else if (index == 236) {
+		} else if (info.id == 236) {
 		    body.ag.modules[65].currScheme = 6;
-		} else if (index == 237) {
+		} else if (info.id == 237) {
 		    body.ag.modules[65].currScheme = 8;
-		} else if (index == 238) {
+		} else if (info.id == 238) {
 		    body.ag.modules[65].currScheme = 13;
 		}
 		// Id 97 is drawn mirrored horizontally.
