@@ -229,7 +229,7 @@ public class FriendMarketDialog extends Notification {
 				}
 
 			}
-			for (int i = 0; i < goods.size(); i++) {
+			for (int i = 0; i < Math.min(5, goods.size()); i++) {
 				MarketItem item = new MarketItem();
 				item.id = i;
 				boolean add = true;
@@ -564,14 +564,18 @@ public class FriendMarketDialog extends Notification {
 						if (bean2.buyer_id != -1) {
 							ToastMessage.showToast(Lan.market[1][16]);
 						} else if (mm.user.map.furnitureManager.shelfs.size() == 0) {
-							TextMessage.showTextDialog(new Callback() {
-								@Override
-								public void callback(int arg0) {
-									if (arg0 == 10) {
-										mm.setState(230);
+							if (mm.visitOthers) {
+								ToastMessage.showToast(Lan.common[94][0]);
+							} else {
+								TextMessage.showTextDialog(new Callback() {
+									@Override
+									public void callback(int arg0) {
+										if (arg0 == 10) {
+											mm.setState(230);
+										}
 									}
-								}
-							}, Lan.common[94][0], Lan.common[94][1]);
+								}, Lan.common[94][0], Lan.common[94][1]);
+							}
 						} else if (storageExceedLimit(bean2)) {
 							ToastMessage.showToast(Lan.market[1][17]);
 						} else if (mm.user.getCoins() < bean2.price) {
@@ -674,6 +678,14 @@ public class FriendMarketDialog extends Notification {
 				for (int i = 0; i < gameData.storageItemList.size(); i++) {
 					StorageItem item = gameData.storageItemList.get(i);
 					if (item.type == 42 && item.id == goods.item.id) {
+						find = true;
+						break;
+					}
+				}
+			} else if (goods.item.type == 43) {
+				for (int i = 0; i < gameData.storageItemList.size(); i++) {
+					StorageItem item = gameData.storageItemList.get(i);
+					if (item.type == 43 && item.id == goods.item.id) {
 						find = true;
 						break;
 					}
