@@ -168,13 +168,15 @@ public class MarketDialog extends Notification {
                                 refreshingMarket = false;
                                 if (obj != null) {
                                     // The result is stored on the render thread through
-                                    // postRunnable. needReLoad makes the next paint of tab 0
-                                    // rebuild the list from it.
+                                    // postRunnable, and initData moves the refresh clock on.
+                                    // needReLoad makes the next paint of tab 0 rebuild the list
+                                    // from it.
                                     Gdx.app.postRunnable(new Runnable() {
                                         @Override
                                         public void run() {
                                             market = (ArrayList<ArrayList<GoodsBean>>) obj;
                                             refreshEvent = null;
+                                            initData(market);
                                             needReLoad = true;
                                         }
                                     });
@@ -692,7 +694,7 @@ public class MarketDialog extends Notification {
             SoundPlayer.play("btn_close");
         } else if (uiArea[6].contains(xDraw, yDraw)) {
             refreshPressed = true;
-        } else if (uiArea[5].contains(xDraw, yDraw)) {
+        } else if (uiArea[5].contains(xDraw, yDraw) && tab.currTab0 == 0) {
             list.pointerPressed(xDraw, yDraw);
             listPressed = true;
         }
