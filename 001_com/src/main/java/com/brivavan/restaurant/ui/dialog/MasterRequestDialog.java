@@ -62,10 +62,9 @@ public class MasterRequestDialog extends Notification {
 
 	public void setData(final int uid) {
 		this.masterId = uid;
-		// The avatar loaded is the current user's own; uid is only stored as masterId and used for
-		// the detail lookup.
-		this.avatar = Avatar.getAvatar(mm.user.getUserId(), 0, mm.user
-				.tryGetModifyAvatarTime(mm.user.getUserId()), 0, 0, true);
+		// The avatar loaded is the master's, shown beside the master's details.
+		this.avatar = Avatar.getAvatar(uid, 0, mm.user
+				.tryGetModifyAvatarTime(uid), 0, 0, true);
 		// user stays null until this reply arrives, so paint must null-check it and show level 0
 		// meanwhile.
 		mm.client.getDetailedUserInfo(uid, new Callback() {
