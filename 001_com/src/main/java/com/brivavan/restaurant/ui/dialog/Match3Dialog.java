@@ -123,10 +123,10 @@ public class Match3Dialog extends Notification {
 		float cy = 100;
 		float offset = tileSZ / 2;
 		// Adding half a tile rounds to the nearest anchor: x = 620 gives (620 - 450 + 50) / 100 =
-		// 2.2, so column 2. The cast truncates toward zero, so x = 380 gives -0.2, which is column
-		// 0. Indices can fall off the board; canExchange guards them.
-		selectTX = (int) ((x - cx + offset) / tileSZ);
-		selectTY = (int) ((y - cy + offset) / tileSZ);
+		// 2.2, so column 2. It is rounded down, so x = 380 gives -0.2, which is column -1, off the
+		// board. Indices can fall off the board; canExchange guards them.
+		selectTX = (int) Math.floor((x - cx + offset) / tileSZ);
+		selectTY = (int) Math.floor((y - cy + offset) / tileSZ);
 
 		return super.pointerPressed(x, y);
 	}
