@@ -38,7 +38,7 @@ public class MonthCardGashaponDialog extends Notification {
 
 	public FriendsList list;
 
-	private boolean dataInited = false;
+	private volatile boolean dataInited = false;
 
 	public MonthCardGashaponDialog(MGC2MapManager mm) {
 		this.mm = mm;
@@ -53,7 +53,7 @@ public class MonthCardGashaponDialog extends Notification {
 
 	public void initData() {// 收集今天的好友数据
 		// The dataInited flag makes the friend request go out only once per dialog, however often
-		// initData is called.
+		// initData is called, unless it failed: then paint sends it again.
 		if (!dataInited) {
 			dataInited = true;
 			mm.client.getUserInfos(mm.user.gameData.monthcardRec.todayRec1, false, new Callback() {
@@ -63,7 +63,8 @@ public class MonthCardGashaponDialog extends Notification {
 					if (obj != null) {
 						// The friend list is built inside postRunnable, so it is created on the
 						// render thread, where paint and the touch handlers use it. If the result
-						// is null, list stays null and the list area gets no input.
+						// is null, list stays null and the list area gets no input until a request
+						// sent again succeeds.
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
@@ -87,6 +88,8 @@ public class MonthCardGashaponDialog extends Notification {
 								});
 							}
 						});
+					} else {
+						dataInited = false;
 					}
 				}
 			});
@@ -181,6 +184,7 @@ public class MonthCardGashaponDialog extends Notification {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.monthcard[1][8], area[8].centerX(), area[8].centerY(), 3, 9999);
 		} else if (list == null) {
 			mm.font.drawStringWithColor(g, "#444444" + Lan.connecting[0], area[8].centerX(), area[8].centerY(), 3, 9999);
+			initData();
 		}
 		mm.achieveFont.drawString(g, w_percent + "%", area[11].centerX(), area[11].centerY(), 3);
 		if (list != null) {
