@@ -10,6 +10,7 @@ import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.M_MainIngreDef;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.ui.dialog.FriendMarketDialog;
 import com.brivavan.restaurant.ui.dialog.MarketDialog;
 import com.brivavan.restaurant.ui.dialog.MyMarketDialog;
 import com.brivavan.restaurant.ui.dialog.MyOrderDialog;
@@ -21,6 +22,7 @@ import com.brivavan.restaurant.ui.list.ListItem;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.jupiter.api.AfterAll;
@@ -186,6 +188,37 @@ class TradeTest {
 		game.login("seller1", "secret1");
 		assertTrue(MGC2MapManager.instance.user.gameData.availablePlace[5]);
 		assertEquals(0, MGC2MapManager.instance.user.getCrystals());
+	}
+
+	// the market's own stall (its six ingredients and materials), opened as MARKET's first stall
+	// opens it from the market's answer: each of its goods listed once, two a column
+	@Test
+	@SuppressWarnings("unchecked")
+	void aStallListsEachOfItsGoodsOnce() throws Exception {
+		game.register("browser1", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		AtomicReference<Object> answer = new AtomicReference<Object>();
+		mm.client.viewMarket(3, new Callback() {
+			@Override
+			public void callback(Object o) {
+				answer.set(o);
+			}
+		});
+		game.until("the stalls", () -> answer.get() != null);
+		ArrayList<ArrayList<GoodsBean>> market = (ArrayList<ArrayList<GoodsBean>>) answer.get();
+		FriendMarketDialog stall = new FriendMarketDialog(mm, null, market, 0);
+		ArrayList<GoodsBean> shown = new ArrayList<GoodsBean>();
+		for (ListItem column : stall.list.items) {
+			for (String slot : new String[] { "bean", "bean2" }) {
+				Field f = column.getClass().getField(slot);
+				f.setAccessible(true);
+				if (f.get(column) != null) {
+					shown.add((GoodsBean) f.get(column));
+				}
+			}
+		}
+		assertEquals(market.get(0).size(), shown.size());
+		assertEquals(new HashSet<GoodsBean>(market.get(0)), new HashSet<GoodsBean>(shown));
 	}
 
 	// the order system's 釋出 of a café that has no order left for the day: its toast, not the
