@@ -398,13 +398,17 @@ public class MyOrderDialog extends Notification {
 					for (int i = 0; i < list.beans.size(); i++) {
 						final DishOrderBean bean = list.beans.get(i);
 						if (bean.status == 1) {
-							returned++;
+							synchronized (MyOrderDialog.this) {
+								returned++;
+							}
 							mm.client.obtainDishOrder(bean.id, false, new Callback() {
 
 								@Override
 								public void callback(Object data) {
-									rewards.addAll((ArrayList) data);
-									returned--;
+									synchronized (MyOrderDialog.this) {
+										rewards.addAll((ArrayList) data);
+										returned--;
+									}
 								}
 							});
 						}
@@ -905,10 +909,9 @@ public class MyOrderDialog extends Notification {
 			public void pointerPressed(float mx, float my) {
 				pressX = mx;
 				pressY = my;
-				// Orders placed by the current user draw no fill button and never set fillPressed,
-				// so they cannot be filled.
+				// Only open orders of other users draw a fill button, and only they set fillPressed.
 				if (itemArea[6].contains(mx - centerX, my - centerY)) {
-					if (bean.user_id != mm.user.getUserId()) {
+					if (bean.status == 0 && bean.user_id != mm.user.getUserId()) {
 						fillPressed = true;
 						SoundPlayer.play("btn_bubble2");
 					}
