@@ -403,9 +403,9 @@ public class PublishGoodsDialog extends Notification {
                         // count, e.g. 120 × 10 = 1200.
                         bean.price = price * bean.item.getItemSum();
 
-                        // A password is attached only when it is exactly four characters;
-                        // otherwise the goods go up without one.
-                        if (password != null && password.length() == 4) {
+                        // A password is attached only while its switch is on and it is exactly
+                        // four characters; otherwise the goods go up without one.
+                        if (withPassword && password != null && password.length() == 4) {
                             bean.password = password;
                         }
                         mm.client.publishMarketGoods(bean, cx, cy, new Callback() {
