@@ -272,7 +272,7 @@ public class ReportChatDialog extends Notification {
 					mm.font.drawStringWithColor(g, boy + "#444444" + bean.from_user_nick + ":  #595959" + bean.content, uiArea[2].x + x + 20.0f, y + uiArea[2].y + 10.0f, 0x14,
 							uiArea[2].width - 40.0f);
 				} else {
-					mm.font.drawStringWithColor(g, "#444444" + bean.from_user_nick + ":  #595959" + bean.content, uiArea[2].x + x + 20.0f, y + uiArea[2].y + 10.0f, 0x14,
+					mm.font.drawStringWithColor(g, "#444444" + bean.from_user_nick + ":  #595959" + bean.content + timeStr, uiArea[2].x + x + 20.0f, y + uiArea[2].y + 10.0f, 0x14,
 							uiArea[2].width - 40.0f);
 				}
 				mm.dialog.getAction(1).getFrame(selected ? 45 : 44).paintFrame(g, x + uiArea[3].centerX(), y + uiArea[3].centerY());
