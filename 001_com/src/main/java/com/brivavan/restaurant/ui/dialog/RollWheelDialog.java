@@ -268,9 +268,11 @@ public class RollWheelDialog extends Notification {
 								}
 							}
 							angle = 0;
-							// The shown reward is the wheel's own bean, so it matches the slot the
-							// wheel stops on.
-							rb = beans.get(index);
+							// The shown reward is the wheel's own bean when it matches the server's;
+							// otherwise the server's reward is shown.
+							if (beans.get(index).sameAs(rb)) {
+								rb = beans.get(index);
+							}
 							float speed = 0.3f;
 							// Because vs = sqrt(a * speed), the travel is about a / 2 = 30 * index
 							// + 352 degrees. For index 0 with speed 0.3, that gives vs of about
@@ -285,7 +287,7 @@ public class RollWheelDialog extends Notification {
 			} else {
 				TextMessage.showTextDialog(null, Lan.wheel[0][0], Lan.wheel[0][1]);
 			}
-		} else if (area.length > 8 && area[8].contains(x, y) && rollAllPressed) {
+		} else if (area.length > 8 && area[8].contains(x, y) && rollAllPressed && !rolling) {
 			mm.client.rollWheel(true, new Callback() {
 				@Override
 				public void callback(Object data) {
