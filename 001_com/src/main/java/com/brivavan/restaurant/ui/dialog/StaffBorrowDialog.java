@@ -150,9 +150,9 @@ public class StaffBorrowDialog extends AbstractPanel {
     @Override
     public boolean pointerReleased(float x, float y) {
         list.pointerReleased(x, y);
-        // The dialog closes on any release inside the close area, wherever the press started.
+        // The dialog closes on a release inside the close area after a press there.
         // closePressed is always reset afterwards.
-        if (area[2].contains(x, y)) {
+        if (closePressed && area[2].contains(x, y)) {
             mm.setActionTriggered();
             hide(false);
         }
