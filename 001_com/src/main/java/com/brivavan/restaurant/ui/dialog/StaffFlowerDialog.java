@@ -633,7 +633,7 @@ public class StaffFlowerDialog extends Notification {
 			uifd.setCallback(closeCallback);
 			uifd.setData(cIds.get(start + 5));
 			MGC2MapManager.addNotification(uifd);
-		} else if (area[35].contains(x, y)) {
+		} else if (isOwn && area[35].contains(x, y)) {
 			if (mm.user.getVipLevel() < 7) {
 				ToastMessage.showToast(Lan.social[0][21]);
 			} else {
@@ -642,7 +642,7 @@ public class StaffFlowerDialog extends Notification {
 				// auto-fertilizer requires level 8.
 				mm.client.changeAutoWaterSetting(auto_water_new, mm.user.gameData.userData.userStatus.auto_fert);
 			}
-		} else if (area.length > 42 && area[40].contains(x, y)) {
+		} else if (isOwn && area.length > 42 && area[40].contains(x, y)) {
 			if (mm.user.getVipLevel() < 8) {
 				ToastMessage.showToast(Lan.social[0][23]);
 			} else {
