@@ -877,7 +877,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 						mm.drawStaffCardNormal(g, bean[i].getUserStaff(), false, ctrlX + iconWidth / 2 + (i - lineSum / 2)
 								* iconWidth, ctrlY, scale, bean[i].getWorkTypeOnShow());	
 					}
-					if(bean[i].getWorkTypeOnShow() == 0){
+					if(bean[i].getWorkTypeOnShow() == 0 && bean[i].getUserStaff().getGiftSkill() >= 0){
 						if(scale == 0.9f){
 							mm.lanRes.getAction(15).getFrame(bean[i].getUserStaff().getGiftSkill()).paintFrame(g, ctrlX + iconWidth - 35 + (i - lineSum / 2)
 									* iconWidth, ctrlY + 22, true, scale * 0.5f);
