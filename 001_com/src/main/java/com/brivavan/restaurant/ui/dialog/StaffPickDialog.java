@@ -732,7 +732,7 @@ public class StaffPickDialog extends AbstractPanel {
 								0x0, 0x00ff00, 2);
 					}
 					if (multiSelect) {
-						if (bean[i].getWorkTypeOnShow() == 0) {
+						if (bean[i].getWorkTypeOnShow() == 0 && bean[i].getUserStaff().getGiftSkill() >= 0) {
 							// The exact float compare holds because scale is only ever 1.0f or
 							// 0.9f. The pressed card's badge moves so it stays on the shrunk card.
 							if (scale == 0.9f)
