@@ -72,9 +72,9 @@ public class TakeoutOrderFriendDialog extends Notification {
         super.setVisible(v);
         if (v) {
             MGC2Main.instance.handler.notifyEvents("takeout_friend_open");
-            // loading stays true until a non-null result arrives, and paint shows a spinner while
-            // it is set. The list is emptied first, so orders from an earlier opening are not
-            // drawn while waiting.
+            // loading stays true until a result or a refusal arrives, and paint shows a spinner
+            // while it is set. The list is emptied first, so orders from an earlier opening are
+            // not drawn while waiting.
             loading = true;
             user = mm.visit;
             selectedOrder = null;
@@ -82,6 +82,14 @@ public class TakeoutOrderFriendDialog extends Notification {
             lastUpdateTime = UserBean.getCurrTimeMM();
             final int request = ++ordersRequest;
             mm.client.getFriendsTakeoutOrders(user.getUserId(), new Callback() {
+                @Override
+                public void callback(int code) {
+                    if (request == ordersRequest) {
+                        loading = false;
+                        ToastMessage.showToast(Lan.errorCode[0][0]);
+                    }
+                }
+
                 @Override
                 public void callback(Object data) {
                     if (data != null && request == ordersRequest) {
@@ -299,7 +307,7 @@ public class TakeoutOrderFriendDialog extends Notification {
                     if (sum < finalSum) {
                         g.setColor(0xFF0000, g.a);
                         // sc only shrinks the text to fit the area and is never allowed above 1.
-                        float sc = itemArea[1].width / mm.whiteFont.getWidth(sum + "/" + finalSum);
+                        float sc = itemArea[2].width / mm.whiteFont.getWidth(sum + "/" + finalSum);
                         if (sc > 1) {
                             sc = 1;
                         }
