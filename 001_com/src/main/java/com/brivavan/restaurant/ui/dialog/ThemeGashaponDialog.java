@@ -461,7 +461,7 @@ public class ThemeGashaponDialog extends Notification {
 	@Override
 	public boolean pointerReleased(float x, float y) {
 		if(pageType == PageType_Info){
-			if (ThemeContentArea[8].contains(x, y)) {
+			if (ThemeContentArea[8].contains(x, y) && closePressed) {
 				
 				SoundPlayer.play("btn_close");
 				dismiss();
