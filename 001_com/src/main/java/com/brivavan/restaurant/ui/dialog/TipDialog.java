@@ -86,7 +86,7 @@ public class TipDialog extends Notification {
         }
         if (longer) {
             String end = tmp.get(tmp.size() - 1);
-            end = end.substring(0, end.length() - 3) + "...";
+            end = end.substring(0, Math.max(0, end.length() - 3)) + "...";
             tmp.remove(tmp.size() - 1);
             tmp.add(end);
         }
@@ -128,7 +128,7 @@ public class TipDialog extends Notification {
         }
         if (longer) {
             String end = tmp.get(tmp.size() - 1);
-            end = end.substring(0, end.length() - 3) + "...";
+            end = end.substring(0, Math.max(0, end.length() - 3)) + "...";
             tmp.remove(tmp.size() - 1);
             tmp.add(end);
         }
