@@ -91,15 +91,17 @@ public class ToastMuyuMessage extends Notification {
         }
         g.setColor(0xFFFFFF);
         font.setSize(24);
+        // One line is 36 px high; each further line adds its height.
+        float h = lineSum > 1 ? 36 + (lineSum - 1) * lineHeight : 36;
         g.setAlpha(alpha);
-        anim.getAction(1).getFrame(143).paintNinePatch(g, x, y + messageOffY, lineWidth, 36);
+        anim.getAction(1).getFrame(143).paintNinePatch(g, x, y + messageOffY, lineWidth, h);
         g.setColor(0xFFFFFF, alpha);
         if (lineSum <= 1) {
             font.drawStringWithColor(g, content, x, y + messageOffY, 3, lineWidth);
         } else {
-            // Multiline text starts 8 px below the box top (y - 18) and 15 px in from the left
-            // edge.
-            font.drawStringWithColor(g, content, x - lineWidth / 2 + 15, y - 18 + 26 + messageOffY,
+            // Multiline text starts 26 px below the box top (y - h / 2) and 15 px in from the
+            // left edge.
+            font.drawStringWithColor(g, content, x - lineWidth / 2 + 15, y - h / 2 + 26 + messageOffY,
                     20, lineWidth);
         }
         g.setColor(0xFFFFFF);
