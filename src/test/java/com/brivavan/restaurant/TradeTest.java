@@ -16,6 +16,7 @@ import com.brivavan.restaurant.ui.dialog.MyMarketDialog;
 import com.brivavan.restaurant.ui.dialog.MyOrderDialog;
 import com.brivavan.restaurant.ui.dialog.PublishGoodsDialog;
 import com.brivavan.restaurant.ui.dialog.PublishOrderDialog;
+import com.brivavan.restaurant.ui.dialog.SetMarketPasswordDialog;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.list.ListItem;
 
@@ -219,6 +220,29 @@ class TradeTest {
 		}
 		assertEquals(market.get(0).size(), shown.size());
 		assertEquals(new HashSet<GoodsBean>(market.get(0)), new HashSet<GoodsBean>(shown));
+	}
+
+	// goods whose password was switched on, typed on its keypad and switched off again go up open
+	@Test
+	void goodsPublishedWithThePasswordSwitchedOffHaveNone() throws Exception {
+		game.register("seller2", "secret1");
+		MGC2MapManager mm = MGC2MapManager.instance;
+		mm.client.getMyMarketGoods(new Callback());
+		game.until("the market prices", () -> !mm.user.priceBeans.isEmpty());
+		PublishGoodsDialog publish = new PublishGoodsDialog(mm, 0, 0, 0);
+		publish.setCloseCallback(new Callback());
+		MGC2MapManager.addNotification(publish);
+		game.frame();
+		game.tap(publish.uiArea[21]);
+		SetMarketPasswordDialog keypad = (SetMarketPasswordDialog) game.top();
+		for (int key = 8; key < 12; key++) {
+			game.tap(keypad.area[key]);
+		}
+		game.until("the keypad closed", () -> game.top() == publish);
+		game.tap(publish.uiArea[21]);
+		game.tap(publish.uiArea[19]);
+		game.until("the goods on the stall", () -> !mm.user.gameData.getMyMarketGoods().isEmpty());
+		assertEquals("", ((GoodsBean) mm.user.gameData.getMyMarketGoods().get(0)).password);
 	}
 
 	// the order system's 釋出 of a café that has no order left for the day: its toast, not the
