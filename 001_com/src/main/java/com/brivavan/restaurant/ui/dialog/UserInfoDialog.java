@@ -398,7 +398,7 @@ public class UserInfoDialog extends Notification {
 		} else if (area[24].contains(x, y)) {// Send;
 			// Send arms silently, with no press sound.
 			sendPressed = true;
-		} else if (area[28].contains(x, y) && mm.user.getMasterId() == -1) {
+		} else if (area[28].contains(x, y) && mm.user.getMasterId() == -1 && (user.couldAcceptMoreApprentices() || mm.user.getRestaurantLevel() >= 50)) {
 			masterPressed = true;
 			SoundPlayer.play("btn_bubble2");
 		}
