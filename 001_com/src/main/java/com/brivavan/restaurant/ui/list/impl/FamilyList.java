@@ -52,11 +52,11 @@ public class FamilyList extends List {
     public void initData() {
         for (int i = 0; i < familyInfoBeans.size(); i++) {
             FamilyInfoBean fb = familyInfoBeans.get(i);
-            FamilyItem item = new FamilyItem(fb);
             if (fb != null) {
+                FamilyItem item = new FamilyItem(fb);
                 fb.isapply = isAppaly(fb.getFamilyId());
+                items.add(item);
             }
-            items.add(item);
         }
 
         // Row height is the item background area's height plus 5 px of spacing between rows.
@@ -67,12 +67,12 @@ public class FamilyList extends List {
         this.appalyList = appalyList;
         for (int i = 0; i < familyInfoBeans.size(); i++) {
             FamilyInfoBean fb = familyInfoBeans.get(i);
-            FamilyItem item = new FamilyItem(fb);
             if (fb != null) {
+                FamilyItem item = new FamilyItem(fb);
                 fb.isapply = isAppaly(fb.getFamilyId());
+                // Appends to the rows already shown, unlike initData, which sets the whole list.
+                add(item);
             }
-            // Appends to the rows already shown, unlike initData, which sets the whole list.
-            add(item);
         }
     }
 
