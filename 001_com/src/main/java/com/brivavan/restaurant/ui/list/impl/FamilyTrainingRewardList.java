@@ -105,9 +105,8 @@ public class FamilyTrainingRewardList extends List {
 			super.drawItem(g, x, y);
 			
 			mm.dialog.getAction(1).getFrame(53).paintNinePatch(g, areas[0].centerX()+x, areas[0].centerY()+y,areas[0].width,areas[0].height);
-			// drawStaffIcon adds the slot centre again, so slot 1's centre is counted twice, plus
-			// 200. With a centre of 60 and x of 0, the icon lands at 320.
-			drawStaffIcon(g, areas[1], areas[1].centerX()+x+200, areas[1].centerY()+y);
+			// drawStaffIcon adds the slot centre itself, so the icon lands on slot 1.
+			drawStaffIcon(g, areas[1], x, y);
 			anim.getAction(0).getFrame(19).paintFrame(g, areas[0].centerX()+x, areas[0].centerY()+y);
 			
 			mm.font.setSize(24);
