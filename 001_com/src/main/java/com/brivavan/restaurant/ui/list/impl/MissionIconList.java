@@ -69,13 +69,11 @@ public class MissionIconList extends List {
             for(child = 0; child < item.progresses.length; ++child) {
                // Each child's share is its current count over its target, as a percentage. The
                // overall figure is the mean of the shares; for example, 30/60 and 5/5 give 50 and
-               // 100, so 75.
+               // 100, so 75. A child over its target counts as 100.
                item.progresses[child] = mission.childMissionValue.get(child).intValue() * 100.0F / item.childDefs.get(child).Value;
-               progress += item.progresses[child] / item.progresses.length;
+               progress += Math.min(item.progresses[child], 100.0F) / item.progresses.length;
             }
 
-            // Only the mean is capped. A child over its target can hide another child's shortfall:
-            // 200 and 0 also give 100.
             if (progress > 100.0F) {
                progress = 100.0F;
             }
@@ -244,7 +242,7 @@ public class MissionIconList extends List {
                }
 
                this.progresses[i] = childProgress;
-               progress += this.progresses[i] / this.progresses.length;
+               progress += Math.min(this.progresses[i], 100.0F) / this.progresses.length;
             }
 
             if (progress > 100.0F) {
