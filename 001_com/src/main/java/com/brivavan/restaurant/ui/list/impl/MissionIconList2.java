@@ -42,7 +42,7 @@ public class MissionIconList2 extends List {
 			if (bean != null) {
 				for (int i = 0; i < progresses.length; i++) {
 					progresses[i] = bean.childMissionValue.get(i) * 100.0f / childDefs.get(i).Value;
-					prog += progresses[i] / progresses.length;
+					prog += Math.min(progresses[i], 100) / progresses.length;
 				}
 				return prog > 100 ? 100 : prog;
 			}
