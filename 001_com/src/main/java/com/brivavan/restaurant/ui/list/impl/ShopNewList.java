@@ -229,8 +229,8 @@ public class ShopNewList extends List {
 		}
 
 		private boolean available() {
-			// The level must be strictly above UnlockLv: UnlockLv 5 needs level 6.
-			return mm.user.getRestaurantLevel() > bean.UnlockLv;
+			// Level UnlockLv itself unlocks the item, as isFurnitureUnlocked has it: UnlockLv 5 needs level 5.
+			return mm.user.getRestaurantLevel() >= bean.UnlockLv;
 		}
 
 		private boolean buttonPressed;
