@@ -127,7 +127,8 @@ public class ShopVehicleList extends List {
 			mm.button.getAction(17).frames[buttonPressed ? 1 : 0].paintFrame(g, uiArea[5].centerX() + xx, uiArea[5].centerY() + yy);
 			mm.font.setSize(24);
 			mm.font.drawString(g, "" + bean.Price, uiArea[5].centerX() + xx - 30, uiArea[5].centerY() + yy + (buttonPressed ? -2 : -8), 3, 0);
-			mm.font.drawBorderedStringWidth(g, Lan.shop[20][0], uiArea[5].centerX() + xx + 77, uiArea[5].centerY() + yy + (buttonPressed ? -2 : -10), 3, 0x9f278a, 0xffffff, 2);
+			// grey on locked rows, as the button is drawn over the grey label above
+			mm.font.drawBorderedStringWidth(g, Lan.shop[20][0], uiArea[5].centerX() + xx + 77, uiArea[5].centerY() + yy + (buttonPressed ? -2 : -10), 3, mm.user.getRestaurantLevel() < 15 ? 0x656565 : 0x9f278a, 0xffffff, 2);
 			
 			if (MGC2Main.phoneType == 1) {
 				g.setTransformMatrix(Graphics.defaultTransformMatrix);
