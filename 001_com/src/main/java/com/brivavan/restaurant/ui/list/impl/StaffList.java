@@ -103,10 +103,12 @@ public class StaffList extends List {
 								}
 							}
 							// Caps the folder: with 103 files the first 3 returned by list() are
-							// deleted, leaving 100.
+							// deleted, leaving 100, except the current picture.
 							if (files.length > 100) {
 								for (int i = 0; i < files.length - 100; i++) {
-									files[i].delete();
+									if (files[i] != currImgFile) {
+										files[i].delete();
+									}
 								}
 							}
 						}
