@@ -2,6 +2,7 @@ package com.brivavan.restaurant;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.brivavan.engine.Global;
@@ -18,6 +19,7 @@ import com.brivavan.restaurant.ui.dialog.MasterPackagePurchaseDialog;
 import com.brivavan.restaurant.ui.dialog.MasterRequestDialog;
 import com.brivavan.restaurant.ui.dialog.MasterRewardDialog;
 import com.brivavan.restaurant.ui.dialog.RewardDialog;
+import com.brivavan.restaurant.ui.dialog.UserInfoDialog;
 import com.brivavan.restaurant.ui.list.ListItem;
 import com.brivavan.restaurant.userdata.MailBean;
 
@@ -80,6 +82,23 @@ class MasterTest {
 		// asked again while having a master (ERROR_ALREADY_HAVE_MASTER): the words say so
 		mm().client.sendApprenticeRequest(master, "teach me");
 		game.until("the request refused", () -> game.toast("你已經有師傅了"));
+	}
+
+	// a player under level 50 with no master, on the profile of a novice, who can take no apprentice: the
+	// master button is greyed, and a tap on it asks nothing
+	@Test
+	void theGreyedMasterButtonOfAProfileAsksNothing() throws Exception {
+		game.register("seeker1", "secret1");
+		UserInfoDialog profile = new UserInfoDialog(mm());
+		profile.setData(novice);
+		MGC2MapManager.addNotification(profile);
+		game.until("the novice's profile", () -> profile.user != null);
+		for (int i = 0; i < 30; i++) {
+			game.frame();
+		}
+		game.tap(profile.area[28]);
+		game.frame();
+		assertSame(profile, game.top());
 	}
 
 	@Test
