@@ -13055,13 +13055,19 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				MonitorResponse response = (MonitorResponse)obj;
 				if(response.code == 1000) {
-					// The send below already used user, so this check covers user being cleared
-					// before the reply arrives.
-					if(user!= null) {
-						// The local monitor is updated only after the server accepts it; 1001 is
-						// only logged.
-						user.callMonitor(monitorType, monitorId, monitorSum);
-					}
+					// The monitor's notices are dialogs, so it is updated on the render thread.
+					Gdx.app.postRunnable(new Runnable() {
+						@Override
+						public void run() {
+							// The send below already used user, so this check covers user being
+							// cleared, or the game logged out, before the reply arrives.
+							if(user!= null && logined) {
+								// The local monitor is updated only after the server accepts it;
+								// 1001 is only logged.
+								user.callMonitor(monitorType, monitorId, monitorSum);
+							}
+						}
+					});
 				} else if(response.code == 1001) {
 					System.out.println("同步监听失败，monitorType="+monitorType+" monitorId="+monitorId+" monitorSum="+monitorSum);
 				}
