@@ -147,6 +147,17 @@ public class FamilyLuckyDialog extends Notification {
 	}
 	
 	
+	/** Applies a status answer to the shared mm.familyLucky on the render thread. */
+	private void refreStateLater(final Object obj) {
+		Gdx.app.postRunnable(new Runnable() {
+			@Override
+			public void run() {
+				FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
+				mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
+			}
+		});
+	}
+
 	//设置值的逻辑判断
 	private void logicSurplusNum(){
 		// Below 10 contribution, not even the smallest step can be afforded, so holding either
@@ -362,13 +373,7 @@ public class FamilyLuckyDialog extends Notification {
 				mm.client.getLotteryStatus(new Callback() {
 					@Override
 					public void callback(final Object obj) {
-						Gdx.app.postRunnable(new Runnable() {
-							@Override
-							public void run() {
-								FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-								mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
-							}
-						});
+						refreStateLater(obj);
 					}
 				});
 			}
@@ -446,13 +451,7 @@ public class FamilyLuckyDialog extends Notification {
 						mm.client.getLotteryStatus(new Callback(){
 							@Override
 							public void callback(final Object obj) {
-								Gdx.app.postRunnable(new Runnable() {
-									@Override
-									public void run() {
-										FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-										mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
-									}
-								});
+								refreStateLater(obj);
 							}
 						});
 					}
@@ -676,13 +675,7 @@ public class FamilyLuckyDialog extends Notification {
 			mm.client.getLotteryStatus(new Callback() {
 				@Override
 				public void callback(final Object obj) {
-					Gdx.app.postRunnable(new Runnable() {
-						@Override
-						public void run() {
-							FamilyGetLotteryStatusResponse r = (FamilyGetLotteryStatusResponse) obj;
-							mm.familyLucky.refreState(r.winner, r.mySum, r.winnerPaySum);
-						}
-					});
+					refreStateLater(obj);
 				}
 			});
 		}
