@@ -194,8 +194,8 @@ public class ThemeContentList extends List {
         }
 
         private boolean available() {
-            // This is true only when the restaurant level is strictly above UnlockLv.
-            return mm.user.getRestaurantLevel() > bean.UnlockLv;
+            // This is true when the restaurant level is at or above UnlockLv.
+            return mm.user.getRestaurantLevel() >= bean.UnlockLv;
         }
 
         @Override
