@@ -173,9 +173,9 @@ public class WishFriendList extends List {
 					}
 				}
 			}
-			// The avatar tap is checked on release alone, regardless of actionPerformed or where
-			// the press began.
-			if (uiArea[8].contains(x - centerX, y - centerY)) {
+			// The avatar acts only on a tap that both began and ended on it.
+			if (actionPerformed && uiArea[8].contains(x - centerX, y - centerY)
+					&& uiArea[8].contains(pressX - centerX, pressY - centerY)) {
 				UserInfoDialog dialog = new UserInfoDialog(mm);
 				dialog.setData(bean.getUserId());
 				mm.addNotification(dialog);
