@@ -511,6 +511,10 @@ public class UserBean {
 			UserInfoBean bean = follow.get(i);
 			if (bean.getUserId() == friendUserId) {
 				bean.getUserInfo().team = newTeam;
+				followT1.remove(bean);
+				followT2.remove(bean);
+				followT3.remove(bean);
+				followT4.remove(bean);
 				// Teams 1–4 each have a list, and contains() keeps a friend in each list at most
 				// once. Any other team value adds the friend to no list.
 				if (bean.getUserInfo().team == 1) {
@@ -611,10 +615,9 @@ public class UserBean {
 		Date myDate = new Date();
 		Date friendDate = new Date(getUserData().turnip_refresh_time);
 
-		// Only the weekday and the before/after-noon half are compared, since getDay() gives the
-		// day of the week. A price refreshed at 09:00 counts at 11:30 on the same weekday but
-		// gives 0 at 13:00.
-		return (myDate.getDay() == friendDate.getDay() && (((myDate.getHours() < 12) && (friendDate.getHours() < 12)) || ((myDate.getHours() >= 12) && (friendDate.getHours() >= 12)))) ? gameData.userData.turnip_price : 0;
+		// Only the calendar date and the before/after-noon half are compared. A price refreshed at
+		// 09:00 counts at 11:30 on the same day but gives 0 at 13:00.
+		return (myDate.getYear() == friendDate.getYear() && myDate.getMonth() == friendDate.getMonth() && myDate.getDate() == friendDate.getDate() && (((myDate.getHours() < 12) && (friendDate.getHours() < 12)) || ((myDate.getHours() >= 12) && (friendDate.getHours() >= 12)))) ? gameData.userData.turnip_price : 0;
 	}
 	
 	/**
