@@ -181,6 +181,14 @@ public class UserBean {
 					}
 				}
 			}
+			if (foodTruckAvatar != null) {
+				for (i = 0; i < foodTruckAvatar.length; i++) {
+					if (foodTruckAvatar[i] != null) {
+						foodTruckAvatar[i].clear();
+						foodTruckAvatar[i] = null;
+					}
+				}
+			}
 			if (map != null) {
 				map.clearAll();
 				map = null;
