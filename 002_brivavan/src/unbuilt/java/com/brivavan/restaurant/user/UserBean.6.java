@@ -685,7 +685,7 @@ public class UserBean {
 		for (int i = 0; i < infos.size(); i++) {
 			UserInfoBean ubean = new UserInfoBean();
 
-			if (ubean.getUserId() != Statics.DEVELOPER_USER_ID) {
+			if (infos.get(i).userId != Statics.DEVELOPER_USER_ID) {
 				ubean.couldBorrowStaff = false;
 				ubean.couldRequestWork = false;
 				ubean.couldHandleStaff = false;
@@ -721,7 +721,7 @@ public class UserBean {
 			if(!containsUser(nearbyUsers,infos.get(i).userId)) {
 				UserInfoBean ubean = new UserInfoBean();
 
-				if (ubean.getUserId() != Statics.DEVELOPER_USER_ID) {
+				if (infos.get(i).userId != Statics.DEVELOPER_USER_ID) {
 					ubean.couldBorrowStaff = false;
 					ubean.couldRequestWork = false;
 					ubean.couldHandleStaff = false;
