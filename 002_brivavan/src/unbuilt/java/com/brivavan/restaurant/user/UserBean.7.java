@@ -542,7 +542,7 @@ public class UserBean {
 	 * 出售这段时间内的所有菜品(展柜上的)
 	 */
 	public void calcOfflineBusinessRevnue(long offTimeMM, long nowMM) {
-		int timeSS = (int) (nowMM - offTimeMM) / 1000;
+		int timeSS = (int) ((nowMM - offTimeMM) / 1000);
 		// Offline time counts for at most one day, 86400 s.
 		if (timeSS > 24 * 60 * 60) {
 			timeSS = 24 * 60 * 60;
