@@ -154,7 +154,17 @@ public class Avatar {
 	
 	public void reload() {
 		noAvatar = false;
-		clear();
+		Gdx.app.postRunnable(new Runnable() {
+			
+			@Override
+			public void run() {
+				if (avatar!=null) {
+					avatar.recycle();
+					avatar = null;
+				}
+				avatarLoading = false;
+			}
+		});
 	}
 	
 	public int getUserId() {
@@ -162,31 +172,29 @@ public class Avatar {
 	}
 	
 	public void clear(){
-		// Runs later on the render thread. Only an instance that holds an image gives back its
-		// count. The last holder removes the entry from all three lists and recycles the shared
-		// image.
+		// Runs later on the render thread. Each call gives back one count and drops the image, so
+		// the next getImage loads it again. The last holder removes the entry from all three lists
+		// and recycles the shared image.
 		Gdx.app.postRunnable(new Runnable() {
 			
 			@Override
 			public void run() {
 				
-				if (avatar!=null) {
-					int index = avatarNames.indexOf(avatarId);
-					if (index!=-1) {
-						int sum = avatarSums.get(index);
-						if (sum>1) {
-							avatarSums.set(index, sum-1);
-						}else {
-							avatarNames.remove(index);
-							avatarSums.remove(index);
-							Avatar a = avatars.remove(index);
-							if (a.avatar!=null) {
-								a.avatar.recycle();
-								a.avatar=null;
-							}
+				int index = avatarNames.indexOf(avatarId);
+				if (index!=-1) {
+					int sum = avatarSums.get(index);
+					if (sum>1) {
+						avatarSums.set(index, sum-1);
+					}else {
+						avatarNames.remove(index);
+						avatarSums.remove(index);
+						Avatar a = avatars.remove(index);
+						if (a.avatar!=null) {
+							a.avatar.recycle();
+							a.avatar=null;
 						}
-						
 					}
+					
 				}
 				
 				avatar = null;
