@@ -884,9 +884,9 @@ public class FigmaDecorateDialog extends Notification {
             // Closing happens only when both press and release fall on the close area.
             hide(true);
         } else {
-            for (int i = 20; i < 31; i++) {
+            for (int i = 10; i < 31; i++) {
                 if (area[i].contains(x, y)) {
-                    int clickId = (page * pageFigmaSum) + i - 20;
+                    int clickId = (page * pageFigmaSum) + i - 10;
                     System.out.println("click " + clickId);
                 }
             }
