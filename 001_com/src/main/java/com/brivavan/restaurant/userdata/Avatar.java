@@ -140,7 +140,16 @@ public class Avatar {
 
     public void reload() {
         noAvatar = false;
-        clear();
+        Gdx.app.postRunnable(new Runnable() {
+            @Override
+            public void run() {
+                if (avatar != null) {
+                    avatar.recycle();
+                    avatar = null;
+                }
+                avatarLoading = false;
+            }
+        });
     }
 
     public int getUserId() {
@@ -148,27 +157,26 @@ public class Avatar {
     }
 
     /**
-     * Runs later on the render thread. The count drops only when an image is held. The last
-     * release removes the entry from all three lists and recycles the shared image.
+     * Runs later on the render thread. Each call gives back one count and drops the image, so the
+     * next getImage loads it again. The last release removes the entry from all three lists and
+     * recycles the shared image.
      */
     public void clear() {
         Gdx.app.postRunnable(new Runnable() {
             @Override
             public void run() {
-                if (avatar != null) {
-                    int index = avatarNames.indexOf(avatarId);
-                    if (index != -1) {
-                        int curr = avatarSums.get(index);
-                        if (curr > 1) {
-                            avatarSums.set(index, curr - 1);
-                        } else {
-                            avatarNames.remove(index);
-                            avatarSums.remove(index);
-                            Avatar old = avatars.remove(index);
-                            if (old.avatar != null) {
-                                old.avatar.recycle();
-                                old.avatar = null;
-                            }
+                int index = avatarNames.indexOf(avatarId);
+                if (index != -1) {
+                    int curr = avatarSums.get(index);
+                    if (curr > 1) {
+                        avatarSums.set(index, curr - 1);
+                    } else {
+                        avatarNames.remove(index);
+                        avatarSums.remove(index);
+                        Avatar old = avatars.remove(index);
+                        if (old.avatar != null) {
+                            old.avatar.recycle();
+                            old.avatar = null;
                         }
                     }
                 }
