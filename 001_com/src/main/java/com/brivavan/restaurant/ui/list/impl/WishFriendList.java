@@ -193,9 +193,9 @@ public class WishFriendList extends List {
 					}
 				}
 			}
-			// Releasing over the avatar opens the profile whatever the value of accepted, and even
-			// if the press started elsewhere.
-			if (uiArea[8].contains(x - centerX, y - centerY)) {
+			// The avatar acts only on a tap that both began and ended on it.
+			if (accepted && uiArea[8].contains(x - centerX, y - centerY)
+					&& uiArea[8].contains(pressX - centerX, pressY - centerY)) {
 				UserInfoDialog dlg = new UserInfoDialog(mm);
 				dlg.setData(this.bean.getUserId());
 				MGC2MapManager.addNotification(dlg);
