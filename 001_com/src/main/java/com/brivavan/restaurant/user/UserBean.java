@@ -6283,15 +6283,19 @@ public void setHandled(HandleAction action) {
 
 
 	/**
-	 * Team values 1 to 4 add the follower to the matching list if it is not there already. It is
-	 * not taken out of any other team list, and other values join no list. The matching totalUsers
-	 * entry gets the same team.
+	 * The follower leaves its old team list; team values 1 to 4 add it to the matching list if it
+	 * is not there already, and other values join no list. The matching totalUsers entry gets the
+	 * same team.
 	 */
 	public void setFollowerTeam(int friendId, int team) {
 		for (int i = 0; i < follow.size(); i++) {
 			UserInfoBean bean = follow.get(i);
 			if (bean.getUserId() == friendId) {
 				bean.getUserInfo().team = team;
+				followT1.remove(bean);
+				followT2.remove(bean);
+				followT3.remove(bean);
+				followT4.remove(bean);
 				if (bean.getUserInfo().team == 1) {
 					if (!followT1.contains(bean)) {
 						followT1.add(bean);
