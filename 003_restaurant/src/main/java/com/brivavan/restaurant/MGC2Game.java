@@ -368,12 +368,12 @@ public class MGC2Game extends SimpleGame {
     public void render(Graphics g) {
         int startRenderCall = g.totalRenderCalls;
 
-        // While loading, the map HUD is drawn only after the map finished loading. Render counts
+        // While loading, the map is drawn only after the map finished loading. Render counts
         // update only outside loading.
         if (showLoading) {
             if (currSubSys instanceof MGC2MapManager) {
                 if (((MGC2MapManager) currSubSys).loadFinished) {
-                    ((MGC2MapManager) currSubSys).paintHUD(g);
+                    ((MGC2MapManager) currSubSys).paint(g, 0, 0);
                 }
             }
         } else {
