@@ -107,6 +107,12 @@ class PlayersTest {
 		bean.setUserInfo(info);
 		mm().client.addFollow(bean, false, null);
 		game.until("the follow", () -> mm().user.follow.stream().anyMatch(u -> u.getUserId() == alice));
+		// moved from one group to another, as ChangeGroupDialog's buttons send it
+		mm().client.setFollowerTeam(alice, 1);
+		game.until("group 1", () -> mm().user.followT1.stream().anyMatch(u -> u.getUserId() == alice));
+		mm().client.setFollowerTeam(alice, 2);
+		game.until("group 2", () -> mm().user.followT2.stream().anyMatch(u -> u.getUserId() == alice));
+		assertTrue(mm().user.followT1.isEmpty());
 	}
 
 	@Test
