@@ -199,11 +199,11 @@ public class FamilyLucklyList extends List {
 		}
 
 		@Override
-		public void pointerReleased(float x, float y, boolean isMove) {
-			super.pointerReleased(x, y, isMove);
+		public void pointerReleased(float x, float y, boolean accepted) {
+			super.pointerReleased(x, y, accepted);
 			// A tap on the avatar opens the winner's profile and is checked before the visit
-			// button.
-			if (itemColl[10].contains(x - drawx, y - drawy)) {
+			// button; a drag of the list released on it opens nothing.
+			if (accepted && itemColl[10].contains(x - drawx, y - drawy)) {
 				if (null != lotteryRecordBean) {
 					UserInfoDialog dialog = new UserInfoDialog(mm);
 					dialog.setData(lotteryRecordBean.user_id);

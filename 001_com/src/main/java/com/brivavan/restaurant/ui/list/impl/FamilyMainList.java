@@ -460,9 +460,10 @@ public class FamilyMainList extends List {
 		@Override
 		public void pointerReleased(float mx, float my, boolean inside) {
 			super.pointerReleased(mx, my, inside);
-			// Tapping the avatar or the nickname opens that member's profile with visit type 10.
-			if (areas[2].contains(mx - drawx, my - drawy)
-					|| areas[3].contains(mx - drawx, my - drawy)) {
+			// Tapping the avatar or the nickname opens that member's profile with visit type 10; a
+			// drag of the list released on them opens nothing.
+			if (inside && (areas[2].contains(mx - drawx, my - drawy)
+					|| areas[3].contains(mx - drawx, my - drawy))) {
 				UserInfoDialog dialog = new UserInfoDialog(mapManager);
 				dialog.setData(userInfo.userId);
 				dialog.setVisitType(10);
