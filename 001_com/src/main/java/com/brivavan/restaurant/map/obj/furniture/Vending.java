@@ -81,9 +81,9 @@ public class Vending extends Furniture {
 					a = g.a;
 					g.setAlpha(0.5F * a);
 					if (this.direct == 3) {
-						this.anim.getAction(this.id).frames[1].paintFrame(g, (float) this.x, (float) this.y);
+						this.anim.getAction(this.id).frames[1].paintFrame(g, this.x, this.y);
 					} else if (this.direct == 0) {
-						this.anim.getAction(this.id).frames[0].paintFrame(g, (float) this.x, (float) this.y);
+						this.anim.getAction(this.id).frames[0].paintFrame(g, this.x, this.y);
 					}
 
 					g.setAlpha(a);
@@ -100,9 +100,9 @@ public class Vending extends Furniture {
 			}
 
 			if (this.direct == 3) {
-				this.anim.getAction(this.id).frames[1].paintFrame(g, (float) this.x, (float) this.y);
+				this.anim.getAction(this.id).frames[1].paintFrame(g, this.x, this.y);
 			} else if (this.direct == 0) {
-				this.anim.getAction(this.id).frames[0].paintFrame(g, (float) this.x, (float) this.y);
+				this.anim.getAction(this.id).frames[0].paintFrame(g, this.x, this.y);
 			}
 
 			if (this.mm.mapType == 2) {
@@ -130,26 +130,26 @@ public class Vending extends Furniture {
 						bubbleScale = this.getWorldScale();
 						ca = this.bubble.getAction(1).getFrame(5).collides;
 						this.bubble.getAction(2).getFrame(this.mm.user.getGender() + 2).paintFrame(g,
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[0].centerY() * bubbleScale,
 								0.0F, true, bubbleScale, bubbleScale);
 						if (this.avatar != null) {
 							if (this.avatar.getImage() != null) {
-								g.drawImage(this.avatar.getImage(), (float) this.x - wideOffset,
-										(float) this.y - (float) this.height - (float) this.bubbleHeight
+								g.drawImage(this.avatar.getImage(), this.x - wideOffset,
+										this.y - (float) this.height - (float) this.bubbleHeight
 												+ ca[0].centerY() * bubbleScale,
 										77.0F * bubbleScale, 77.0F * bubbleScale, 3);
 							} else if (this.avatar.loadingAvatar()) {
-								this.bubble.getAction(3).getFrame(0).paintFrame(g, (float) this.x - wideOffset,
-										(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.bubble.getAction(3).getFrame(0).paintFrame(g, this.x - wideOffset,
+										this.y - (float) this.height - (float) this.bubbleHeight
 												+ ca[0].centerY() * bubbleScale,
 										Global.MAIN_LOOP_N / 15L * 45L, true, bubbleScale, bubbleScale);
 							}
 						}
 
-						this.bubble.getAction(1).getFrame(5).paintFrame(g, (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true, bubbleScale,
+						this.bubble.getAction(1).getFrame(5).paintFrame(g, this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true, bubbleScale,
 								bubbleScale);
 						this.mm.font.setSize(20);
 						this.mm.font.setScale(bubbleScale);
@@ -159,14 +159,14 @@ public class Vending extends Furniture {
 							// after friendRequestTime and goes negative once that day has passed.
 							t = this.friendRequestTime + 86400000L - UserBean.getCurrTimeMM();
 							this.mm.font.drawBorderedStringRGBA(g,
-									"" + Tool.mmToTimeHHMM_HM(t, false), (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+									"" + Tool.mmToTimeHHMM_HM(t, false), this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[1].centerY() * bubbleScale,
 									3, 1140850688, 16777215);
 							this.mm.font.setSize(16);
 							this.mm.font.setScale(bubbleScale);
-							this.mm.font.drawString(g, Lan.friends[7][0], (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							this.mm.font.drawString(g, Lan.friends[7][0], this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[2].centerY() * bubbleScale,
 									3, 16777215);
 						} else if (this.workType == 1) {
@@ -175,14 +175,14 @@ public class Vending extends Furniture {
 							// from friendRequestTime plus 4 hours.
 							t = this.friendRequestTime + 14400000L - UserBean.getCurrTimeMM();
 							this.mm.font.drawBorderedStringRGBA(g,
-									"" + Tool.mmToTimeHHMM_HM(t, false), (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+									"" + Tool.mmToTimeHHMM_HM(t, false), this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[1].centerY() * bubbleScale,
 									3, 1140850688, 16777215);
 							this.mm.font.setSize(16);
 							this.mm.font.setScale(bubbleScale);
-							this.mm.font.drawString(g, Lan.friends[7][1], (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							this.mm.font.drawString(g, Lan.friends[7][1], this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[2].centerY() * bubbleScale,
 									3, 16777215);
 						}
@@ -197,20 +197,20 @@ public class Vending extends Furniture {
 						float offY = 1.0F;
 						if (!this.handleBubble.isEnd()) {
 							this.handleBubble.setScale(bubbleScale);
-							this.handleBubble.paint(g, (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight);
+							this.handleBubble.paint(g, this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight);
 							offX = this.handleBubble.getCurrFrame().moduleScaleX[0];
 							offY = this.handleBubble.getCurrFrame().moduleScaleY[0];
 							this.handleBubble.playAction();
 						} else {
 							this.handleBubble.getCurrAction().getFrame(this.handleBubble.getCurrActionFrameSum() - 1)
-									.paintFrame(g, (float) this.x - wideOffset,
-											(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F,
+									.paintFrame(g, this.x - wideOffset,
+											this.y - (float) this.height - (float) this.bubbleHeight, 0.0F,
 											true, bubbleScale, bubbleScale);
 						}
 
-						this.bubble.getAction(0).getFrame(5).paintFrame(g, (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
+						this.bubble.getAction(0).getFrame(5).paintFrame(g, this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
 								bubbleScale * offX, bubbleScale * offY);
 					} else {
 						this.showBubble = false;
@@ -247,96 +247,96 @@ public class Vending extends Furniture {
 
 					if (this.workType == 0) {
 						this.bubble.getAction(2).getFrame(this.mm.user.getGender() + 2).paintFrame(g,
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[0].centerY() * bubbleScale,
 								0.0F, true, bubbleScale, bubbleScale);
 						if (this.avatar != null) {
 							if (this.avatar.getImage() != null) {
-								g.drawImage(this.avatar.getImage(), (float) this.x - wideOffset,
-										(float) this.y - (float) this.height - (float) this.bubbleHeight
+								g.drawImage(this.avatar.getImage(), this.x - wideOffset,
+										this.y - (float) this.height - (float) this.bubbleHeight
 												+ ca[0].centerY() * bubbleScale,
 										77.0F * bubbleScale, 77.0F * bubbleScale, 3);
 							} else if (this.avatar.loadingAvatar()) {
-								this.bubble.getAction(3).getFrame(0).paintFrame(g, (float) this.x - wideOffset,
-										(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.bubble.getAction(3).getFrame(0).paintFrame(g, this.x - wideOffset,
+										this.y - (float) this.height - (float) this.bubbleHeight
 												+ ca[0].centerY() * bubbleScale,
 										Global.MAIN_LOOP_N / 15L * 45L, true, bubbleScale, bubbleScale);
 							}
 						}
 
-						this.bubble.getAction(1).getFrame(5).paintFrame(g, (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
+						this.bubble.getAction(1).getFrame(5).paintFrame(g, this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
 								bubbleScale, bubbleScale);
 						this.mm.font.setSize(20);
 						this.mm.font.setScale(bubbleScale);
 						this.mm.font.drawBorderedStringRGBA(g, "" + Tool.mmToTimeHHMM_HM(t, false),
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[1].centerY() * bubbleScale,
 								3, 1140850688, 16777215);
 						this.mm.font.setSize(16);
 						this.mm.font.setScale(bubbleScale);
-						this.mm.font.drawString(g, Lan.friends[7][0], (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+						this.mm.font.drawString(g, Lan.friends[7][0], this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[2].centerY() * bubbleScale,
 								3, 16777215);
 					} else if (t > 0L && this.worker != null) {
 						couldBuyItem = true;
 						this.bubble.getAction(2).getFrame(this.mm.user.getGender() + 2).paintFrame(g,
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[0].centerY() * bubbleScale,
 								0.0F, true, bubbleScale, bubbleScale);
 						if (this.avatar.getImage() != null) {
-							g.drawImage(this.avatar.getImage(), (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							g.drawImage(this.avatar.getImage(), this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[0].centerY() * bubbleScale,
 									77.0F * bubbleScale, 77.0F * bubbleScale, 3);
 						} else if (this.avatar.loadingAvatar()) {
-							this.bubble.getAction(3).getFrame(0).paintFrame(g, (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							this.bubble.getAction(3).getFrame(0).paintFrame(g, this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[0].centerY() * bubbleScale,
 									Global.MAIN_LOOP_N / 15L * 45L, true, bubbleScale, bubbleScale);
 						}
 
-						this.bubble.getAction(1).getFrame(5).paintFrame(g, (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
+						this.bubble.getAction(1).getFrame(5).paintFrame(g, this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
 								bubbleScale, bubbleScale);
 						this.mm.font.setSize(20);
 						this.mm.font.setScale(bubbleScale);
 						this.mm.font.drawBorderedStringRGBA(g, "" + Tool.mmToTimeHHMM_HM(t, false),
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[1].centerY() * bubbleScale,
 								3, 1140850688, 16777215);
 						this.mm.font.setSize(16);
 						this.mm.font.setScale(bubbleScale);
 						this.mm.font.drawString(g, Lan.friends[7][this.workType == 0 ? 0 : 1],
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[2].centerY() * bubbleScale,
 								3, 16777215);
 					} else if (this.record != null) {
 						this.bubble.getAction(2).getFrame(this.mm.user.getGender() + 2).paintFrame(g,
-								(float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight
+								this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight
 										+ ca[0].centerY() * bubbleScale,
 								0.0F, true, bubbleScale, bubbleScale);
 						if (this.avatar.getImage() != null) {
-							g.drawImage(this.avatar.getImage(), (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							g.drawImage(this.avatar.getImage(), this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[0].centerY() * bubbleScale,
 									77.0F * bubbleScale, 77.0F * bubbleScale, 3);
 						} else if (this.avatar.loadingAvatar()) {
-							this.bubble.getAction(3).getFrame(0).paintFrame(g, (float) this.x - wideOffset,
-									(float) this.y - (float) this.height - (float) this.bubbleHeight
+							this.bubble.getAction(3).getFrame(0).paintFrame(g, this.x - wideOffset,
+									this.y - (float) this.height - (float) this.bubbleHeight
 											+ ca[0].centerY() * bubbleScale,
 									Global.MAIN_LOOP_N / 15L * 45L, true, bubbleScale, bubbleScale);
 						}
 
-						this.bubble.getAction(1).getFrame(4).paintFrame(g, (float) this.x - wideOffset,
-								(float) this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
+						this.bubble.getAction(1).getFrame(4).paintFrame(g, this.x - wideOffset,
+								this.y - (float) this.height - (float) this.bubbleHeight, 0.0F, true,
 								bubbleScale, bubbleScale);
 					}
 
@@ -446,18 +446,18 @@ public class Vending extends Furniture {
 			frameIndex = 0;
 		}
 
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x - this.glowSize,
-				(float) this.y - this.glowSize);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x - this.glowSize, (float) this.y);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x - this.glowSize,
-				(float) this.y + this.glowSize);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x, (float) this.y - this.glowSize);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x, (float) this.y + this.glowSize);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x + this.glowSize,
-				(float) this.y - this.glowSize);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x + this.glowSize, (float) this.y);
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x + this.glowSize,
-				(float) this.y + this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x - this.glowSize,
+				this.y - this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x - this.glowSize, this.y);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x - this.glowSize,
+				this.y + this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x, this.y - this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x, this.y + this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x + this.glowSize,
+				this.y - this.glowSize);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x + this.glowSize, this.y);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x + this.glowSize,
+				this.y + this.glowSize);
 
 		// Restores the shader that was active before, or the default one if none was recorded.
 		if (g.lastShader == null) {
@@ -466,7 +466,7 @@ public class Vending extends Furniture {
 			g.setShader(g.lastShader);
 		}
 
-		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, (float) this.x, (float) this.y);
+		this.anim.getAction(this.id).frames[frameIndex].paintFrame(g, this.x, this.y);
 	}
 
 	@Override
