@@ -282,7 +282,7 @@ public class MissionManager extends Statics {
         // A dismissed panel is removed in place, and i-- keeps the next panel, now at index i,
         // from being skipped. Hidden panels are still checked for dismissal.
         for (int i = 0; i < notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) notifications.get(i);
+            AbstractPanel ap = notifications.get(i);
             if (ap.visible) {
                 ap.logic();
             }
@@ -519,7 +519,7 @@ public class MissionManager extends Statics {
      */
     public static void addNotification(AbstractPanel ap) {
         for (int i = 0; i < notifications.size(); i++) {
-            if (((AbstractPanel) notifications.get(i)).equals(ap)) {
+            if (notifications.get(i).equals(ap)) {
                 notifications.remove(i);
                 i--;
             }
@@ -667,7 +667,7 @@ public class MissionManager extends Statics {
                 if (lockingAction && !checkDismiss) {
                     boolean judge = false;
                     for (int i = 0; i < lockActions.size(); i++) {
-                        String action = (String) lockActions.get(i);
+                        String action = lockActions.get(i);
                         if (action.equals(ROTATE)) {
                             if (mm.state == 101 && inRotateArea(x, y, 5)) {
                                 judge = true;
@@ -781,7 +781,7 @@ public class MissionManager extends Statics {
                 // clears the callback before it fires.
                 if (lockingAction) {
                     for (int i = 0; i < lockActions.size(); i++) {
-                        String action = (String) lockActions.get(i);
+                        String action = lockActions.get(i);
                         if (action.equals(ROTATE)) {
                             if (mm.state == 101 && inRotateArea(x, y, 5)) {
                                 if (lockActionPressed && action.equals(triggerAction)) {
@@ -1623,7 +1623,7 @@ public class MissionManager extends Statics {
 
     public void closeLevelUpDialog() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if ((ap instanceof RestaurantLevelUpDialog)) {
                 ((RestaurantLevelUpDialog) ap).hide(true);
             }
@@ -1632,7 +1632,7 @@ public class MissionManager extends Statics {
 
     public void closeRewardDialog() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if ((ap instanceof RewardDialog)) {
                 ((RewardDialog) ap).hide(true);
             }
@@ -1700,7 +1700,7 @@ public class MissionManager extends Statics {
 
     public boolean unlockStaffDialogOnShow() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if ((ap instanceof SPUnlockDialog)) {
                 return true;
             }
@@ -1760,7 +1760,7 @@ public class MissionManager extends Statics {
                         if ((materialType1 >= 0) && (mm.user.getItemSum(42, materialType1) >= materialSum1)) {
                             int researchApCost = wb.getResearchApCost();
                             for (int j = 0; j < mm.user.staffList.size(); j++) {
-                                StaffBean sb = (StaffBean) mm.user.staffList.get(j);
+                                StaffBean sb = mm.user.staffList.get(j);
                                 if (sb.getWorkType() == 1) {
                                     Staff staff = mm.user.map.spriteManager.getStaff(sb.getUid());
                                     if ((staff != null) && ((staff instanceof Cook))) {
@@ -1800,7 +1800,7 @@ public class MissionManager extends Statics {
                     if ((materialType1 >= 0) && (mm.user.getItemSum(42, materialType1) >= materialSum1)) {
                         int researchApCost = wb.getResearchApCost();
                         for (int i = 0; i < mm.user.staffList.size(); i++) {
-                            StaffBean sb = (StaffBean) mm.user.staffList.get(i);
+                            StaffBean sb = mm.user.staffList.get(i);
                             if (sb.getEnergy() >= researchApCost) {
                                 return wb;
                             }
@@ -1814,7 +1814,7 @@ public class MissionManager extends Statics {
 
     public CollisionArea getResearchKitchenArea(DishBean wb) {
         for (int i = 0; i < mm.user.gameData.dishUpgradeSequenceList.size(); i++) {
-            DishUpgradeSequence duq = (DishUpgradeSequence) mm.user.gameData.dishUpgradeSequenceList.get(i);
+            DishUpgradeSequence duq = mm.user.gameData.dishUpgradeSequenceList.get(i);
             if (duq.dishId == wb.getDishId()) {
                 return ((Kitchen) mm.user.map.furnitureManager.getFurniture(duq.kitchenUid)).getBubbleArea();
             }
@@ -1827,7 +1827,7 @@ public class MissionManager extends Statics {
             for (int j = 0; j < ((mm.dishResearchList[i]).items).size(); j++) {
                 DishResearchList.DishResearchListItem item = (DishResearchList.DishResearchListItem) mm.dishResearchList[i].items.get(j);
                 if ((item.dishBean.getId() == wb.getId())) {
-                    CollisionArea area = ((DishResearchList) mm.dishResearchList[i]).uiArea[14].clone();
+                    CollisionArea area = mm.dishResearchList[i].uiArea[14].clone();
                     float sy = (mm.dishResearchList[i]).getScale();
                     // List items shift vertically with the list scale. Example: halfHUDH 360,
                     // centerY 460 and sy 1.1 give 460 + 100*0.1*2 = 480.
@@ -1853,7 +1853,7 @@ public class MissionManager extends Statics {
         // visible front wall object of type 10 exists.
         if ((mm.visit != null) && ((mm.visit.isMyFollow()) || (mm.visit.isInFamily(mm.user.getFamilyId()))) && (mm.visit.couldRequestWork())) {
             for (int i = mm.visit.map.frontWallObjs.size() - 1; i > -1; i--) {
-                CObject c = (CObject) mm.visit.map.frontWallObjs.get(i);
+                CObject c = mm.visit.map.frontWallObjs.get(i);
                 if ((c.isVisible()) && (!c.handled) && (c.type == 10)) {
                     return true;
                 }
@@ -1864,7 +1864,7 @@ public class MissionManager extends Statics {
 
     public boolean couldEnterMysticShop() {
         for (int i = 0; i < mm.user.map.spriteManager.personList.size(); i++) {
-            CPerson p = (CPerson) mm.user.map.spriteManager.personList.get(i);
+            CPerson p = mm.user.map.spriteManager.personList.get(i);
             if ((p instanceof Businessman)) {
                 Businessman b = (Businessman) p;
                 if ((b.showBubble) && (b.startSellThings)) {
@@ -1877,7 +1877,7 @@ public class MissionManager extends Statics {
 
     public CollisionArea getMysticShopBubble() {
         for (int i = 0; i < mm.user.map.spriteManager.personList.size(); i++) {
-            CPerson p = (CPerson) mm.user.map.spriteManager.personList.get(i);
+            CPerson p = mm.user.map.spriteManager.personList.get(i);
             if ((p instanceof Businessman)) {
                 Businessman b = (Businessman) p;
                 if ((b.showBubble) && (b.startSellThings)) {
@@ -1943,7 +1943,7 @@ public class MissionManager extends Statics {
     public CollisionArea getShopButtonArea(int type, int so, int item) {
         List l = mm.shopLists[type][so];
         float sy = (mm.shopLists[type][so]).getScale();
-        CollisionArea area = ((List) l).uiArea[5].clone();
+        CollisionArea area = l.uiArea[5].clone();
         // The same scale offset as getDishResearchButtonArea, here using the shop list's button
         // area uiArea[5].
         area.translate(l.items.get(item).centerX, l.items.get(item).centerY + (l.items.get(item).centerY - Global.halfHUDH) * (sy - 1) * 2);
@@ -1996,7 +1996,7 @@ public class MissionManager extends Statics {
             return false;
         } else {
             for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-                AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+                AbstractPanel ap = MGC2MapManager.notifications.get(i);
                 if (!ap.block()) {
                     continue;
                 }
@@ -2094,7 +2094,7 @@ public class MissionManager extends Statics {
         mm.missionDialog.setVisible(false);
 
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             // Blocking panels are hidden but stay in the list.
             if ((ap.block()) && (ap.isVisible())) {
                 ap.setVisible(false);
@@ -2453,7 +2453,7 @@ public class MissionManager extends Statics {
 
     public void hideFriendMarket() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if (ap instanceof FriendMarketDialog)
                 ap.hide(true);
         }
@@ -2461,7 +2461,7 @@ public class MissionManager extends Statics {
 
     public void hideMarket() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if (ap instanceof MarketDialog)
                 ap.hide(true);
         }
@@ -2469,7 +2469,7 @@ public class MissionManager extends Statics {
 
     public void hideTakeoutOrder() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if (ap instanceof TakeoutOrderDialog)
                 ap.hide(true);
         }
@@ -2481,7 +2481,7 @@ public class MissionManager extends Statics {
 
     public CollisionArea getShelfArea() {
         if (mm.user.map.furnitureManager.shelfs.size() > 0) {
-            Shelf e = (Shelf) mm.user.map.furnitureManager.shelfs.get(0);
+            Shelf e = mm.user.map.furnitureManager.shelfs.get(0);
             return new CollisionArea(e.rect.x, e.rect.y, e.rect.width, e.rect.height);
         }
         return null;
@@ -2489,7 +2489,7 @@ public class MissionManager extends Statics {
 
     public void enterShelf() {
         for (int i = 0; i < MGC2MapManager.notifications.size(); i++) {
-            AbstractPanel ap = (AbstractPanel) MGC2MapManager.notifications.get(i);
+            AbstractPanel ap = MGC2MapManager.notifications.get(i);
             if (ap instanceof MyMarketDialog) {
                 return;
             }
@@ -2537,7 +2537,7 @@ public class MissionManager extends Statics {
 
     public CollisionArea getDishResearchExpArea() {
         DishResearchList.DishResearchListItem item = (DishResearchList.DishResearchListItem) mm.dishResearchList[0].items.get(0);
-        CollisionArea area = ((DishResearchList) mm.dishResearchList[0]).uiArea[18].clone();
+        CollisionArea area = mm.dishResearchList[0].uiArea[18].clone();
         float sy = mm.dishResearchList[0].getScale();
         area.translate(item.centerX, item.centerY + (item.centerY - Global.halfHUDH) * (sy - 1) * 2);
         return area;
