@@ -63,12 +63,12 @@ public class FamilyCreateDialog extends Notification {
         // The title is skipped while the dialog is hiding.
         if (!this.isHiding()) {
             mm.font.setSize(36);
-            mm.font.drawBorderedStringWidthGradual(g, Lan.family[0][1], (float) areas[0].x + 10, (float) areas[0].centerY() + offY + 5, 6,
+            mm.font.drawBorderedStringWidthGradual(g, Lan.family[0][1], areas[0].x + 10, areas[0].centerY() + offY + 5, 6,
                     0x5A0808, 0xFFFD00, 0xFF7900, 3, true);
         }
         g.setColor(1, 1, 1, g.a);
-        anim.getAction(1).getFrame(9).paintNinePatch(g, (float) areas[12].centerX() - 5, (float) areas[12].centerY() + 2, (float) areas[9].width
-                - 20, (float) areas[12].height - 5);
+        anim.getAction(1).getFrame(9).paintNinePatch(g, areas[12].centerX() - 5, areas[12].centerY() + 2, areas[9].width
+                - 20, areas[12].height - 5);
         String text = Lan.family[0][9].replace("{0}", String.valueOf(30));
         mm.font.setSize(32);
         float w = mm.font.getWidth(text);
@@ -77,14 +77,14 @@ public class FamilyCreateDialog extends Notification {
         // scale 0.667.
         if (w > w2)
             mm.font.setScale(w2 / w);
-        mm.font.drawString(g, text, (float) areas[12].centerX() - 2, (float) areas[12].centerY(), 3);
+        mm.font.drawString(g, text, areas[12].centerX() - 2, areas[12].centerY(), 3);
 
         // 显示头像
-        anim.getAction(1).getFrame(4).paintFrame(g, (float) areas[4].centerX() + 5, (float) areas[4].centerY());
+        anim.getAction(1).getFrame(4).paintFrame(g, areas[4].centerX() + 5, areas[4].centerY());
         if (avatar != null) {
             g.drawImage(avatar, areas[4].centerX() + 5, areas[4].centerY(), areas[4].width, areas[4].height, 3);
         }
-        anim.getAction(1).getFrame(5).paintFrame(g, (float) areas[3].centerX(), (float) areas[3].centerY() + 23);
+        anim.getAction(1).getFrame(5).paintFrame(g, areas[3].centerX(), areas[3].centerY() + 23);
         mm.button.getAction(42).getFrame(isUpload ? 1 : 0).paintFrame(g, areas[5]);
         mm.font.setSize(24);
         w = mm.font.getWidth(Lan.family[2][4]);
@@ -103,7 +103,7 @@ public class FamilyCreateDialog extends Notification {
         mm.font.setSize(28);
         mm.font.drawString(g, String.valueOf(1000), areas[8].x + 70, areas[8].centerY() - 8 + (isCreate ? 4 : 0), 6);
         g.setColor(1, 1, 1, g.a);
-        mm.dialog.getAction(1).getFrame(48).paintNinePatch(g, (float) areas[6].centerX(), (float) areas[6].centerY(), (float) areas[6].width, (float) areas[6].height, 20, 20);
+        mm.dialog.getAction(1).getFrame(48).paintNinePatch(g, areas[6].centerX(), areas[6].centerY(), areas[6].width, areas[6].height, 20, 20);
         mm.font.setSize(24);
         // An empty name shows the grey placeholder text instead.
         if (strFamilyName.equals("")) {
@@ -112,7 +112,7 @@ public class FamilyCreateDialog extends Notification {
             if (w > w2)
                 mm.font.setScale(w2 / w);
             g.setColor(0x656565, g.a);
-            mm.font.drawString(g, Lan.family[2][1], (float) areas[6].x + 10, (float) areas[6].centerY() - 8, 20);
+            mm.font.drawString(g, Lan.family[2][1], areas[6].x + 10, areas[6].centerY() - 8, 20);
             g.setColor(1, 1, 1, g.a);
         } else {
             g.setColor(0, g.a);
@@ -120,7 +120,7 @@ public class FamilyCreateDialog extends Notification {
             w2 = areas[6].width - 20;
             if (w > w2)
                 mm.font.setScale(w2 / w);
-            mm.font.drawString(g, strFamilyName, (float) areas[6].x + 10, (float) areas[6].centerY() - 8, 20);
+            mm.font.drawString(g, strFamilyName, areas[6].x + 10, areas[6].centerY() - 8, 20);
             g.setColor(1, 1, 1, g.a);
         }
         anim.getAction(1).getFrame(0).paintFrame(g, areas[1], closePressed ? 0.9f : 1.0f);
