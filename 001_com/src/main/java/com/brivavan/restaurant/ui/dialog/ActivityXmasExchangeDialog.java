@@ -224,7 +224,7 @@ public class ActivityXmasExchangeDialog extends Notification {
 				if (uiArea[1].width < mm.font.getWidth(name)) {
 					// A name wider than its slot is scaled down to fit. For example, a slot of 150
 					// and a name of 200 give a scale of 0.75.
-					mm.font.setScale((float) uiArea[1].width / (float) mm.font.getWidth(name));
+					mm.font.setScale(uiArea[1].width / mm.font.getWidth(name));
 				}
 
 				mm.font.drawString(g, name, uiArea[1].centerX() + x, uiArea[1].centerY() + y, 3, 0xffffff);

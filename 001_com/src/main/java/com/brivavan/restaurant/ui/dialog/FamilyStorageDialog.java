@@ -305,7 +305,7 @@ public class FamilyStorageDialog extends Notification {
 			public void drawItem(Graphics g, float centerX, float centerY) {
 				super.drawItem(g, centerX, centerY);
 				for (int i = 0; i < items.size(); i++) {
-					FamilyStorageItem item = (FamilyStorageItem) items.get(i);
+					FamilyStorageItem item = items.get(i);
 					// Slot i sits (i - 2) step widths from the row centre, so slot 2 is centred.
 					// With a width of 120 the step is 100, which puts slot 0 at -200 and slot 4 at
 					// +200.

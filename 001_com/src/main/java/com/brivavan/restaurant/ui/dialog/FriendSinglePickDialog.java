@@ -158,7 +158,7 @@ public class FriendSinglePickDialog extends AbstractPanel {
 
             // Ceiling division. For example, 9 friends give 2 + 1 = 3 rows, and an empty list
             // gives 0 rows. This local shadows the field.
-            int lineSum = (int) (friendList.size() / this.lineSum) + (friendList.size() % this.lineSum == 0 ? 0 : 1);
+            int lineSum = (friendList.size() / this.lineSum) + (friendList.size() % this.lineSum == 0 ? 0 : 1);
             ArrayList<FriendsSinglePickItem> listItems = new ArrayList<FriendSinglePickList.FriendsSinglePickItem>();
             for (int i = 0; i < lineSum; i++) {
                 FriendsSinglePickItem item = new FriendsSinglePickItem();

@@ -213,7 +213,7 @@ public class MailDialog extends Notification {
                 float top = mailArea[10].y + 100;
                 float left = mailArea[10].x + 20;
                 for (int i = 0; i < noticeBean.getContents().size(); i++) {
-                    CommonContent cc = (CommonContent) noticeBean.getContents().get(i);
+                    CommonContent cc = noticeBean.getContents().get(i);
                     // A content block with a non-zero rect.y is placed at that offset below top. A
                     // block with rect.y == 0 is stacked under the earlier blocks, using dx, the
                     // running sum of drawn heights. For example, an image 200 high at scale 1.5

@@ -233,7 +233,7 @@ public class MarisaShopDialog extends Notification
                 int id = mm.user.gameData.marisaShopItem.get(i);
                 if (id >= 10000)
                     id -= 10000;
-                beanList.add((MarisaShopDefBean) MarisaShopDef.datas.get(Math.abs(id)));
+                beanList.add(MarisaShopDef.datas.get(Math.abs(id)));
             }
 
             // items come in pairs; ids of 10000 and above mark purchased items
@@ -252,8 +252,8 @@ public class MarisaShopDialog extends Notification
                 si.id = i;
                 si.place = i;
                 si.place2 = i + 1;
-                si.bean = (MarisaShopDefBean) beanList.get(i);
-                si.bean2 = (MarisaShopDefBean) beanList.get(i + 1);
+                si.bean = beanList.get(i);
+                si.bean2 = beanList.get(i + 1);
                 if (item0ID >= 10000)
                     si.item0Purchased = true;
                 if (item1ID >= 10000)

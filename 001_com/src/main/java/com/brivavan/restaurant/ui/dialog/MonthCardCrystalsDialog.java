@@ -65,7 +65,7 @@ public class MonthCardCrystalsDialog extends Notification {
          query.addAll(this.mm.user.gameData.monthcardRec.todayRec0);
 
          for(int i = 0; i < this.mm.user.gameData.monthcardRec.yesterdayRec0.size(); ++i) {
-            int friend = (Integer)this.mm.user.gameData.monthcardRec.yesterdayRec0.get(i);
+            int friend = this.mm.user.gameData.monthcardRec.yesterdayRec0.get(i);
             if (!query.contains(friend)) {
                query.add(friend);
             }
@@ -88,7 +88,7 @@ public class MonthCardCrystalsDialog extends Notification {
 
                         for(int i = 0; i < friends.size(); ++i) {
                            UserInfoBean mui = new UserInfoBean();
-                           mui.setUserInfo((UserInfo)friends.get(i));
+                           mui.setUserInfo(friends.get(i));
                            fs.add(mui);
                         }
 
@@ -133,7 +133,7 @@ public class MonthCardCrystalsDialog extends Notification {
       }
 
       // The clip width scales with progress, so only that share of the bar is drawn.
-      g.setClipF(this.area[11].x, this.area[11].y, (float)this.area[11].width * (float)progress * 0.01F, (float)this.area[11].height);
+      g.setClipF(this.area[11].x, this.area[11].y, this.area[11].width * (float)progress * 0.01F, this.area[11].height);
       this.mm.mainui.getAction(0).getFrame(1).paintNinePatch(g, this.area[11]);
       g.clipBack();
       this.anim.getAction(1).getFrame(14).paintFrame(g, this.area[1], this.closePressed ? 0.9F : 1.0F);
@@ -172,7 +172,7 @@ public class MonthCardCrystalsDialog extends Notification {
          expProgress = 100;
       }
 
-      g.setClipF(this.area[18].x, this.area[18].y, (float)this.area[18].width * (float)expProgress / 100.0F, (float)this.area[18].height);
+      g.setClipF(this.area[18].x, this.area[18].y, this.area[18].width * (float)expProgress / 100.0F, this.area[18].height);
       this.anim.getAction(1).getFrame(155).paintNinePatch(g, this.area[18]);
       g.clipBack();
       this.mm.familyWishLvFont.drawString(g, "v" + val, this.area[16].centerX() + 10.0F, this.area[16].centerY(), 3);

@@ -362,7 +362,7 @@ public class PublishGoodsDialog extends Notification {
                 }
                 // Each listed goods' place_id is used as an index, so it must lie in 0..9.
                 for (int i = 0; i < mm.user.gameData.getMyMarketGoods().size(); i++) {
-                    test[((GoodsBean) mm.user.gameData.getMyMarketGoods().get(i)).place_id] = false;
+                    test[mm.user.gameData.getMyMarketGoods().get(i).place_id] = false;
                 }
                 int placeId = -1;
                 // A place given to the constructor is used as is, without checking the free-slot

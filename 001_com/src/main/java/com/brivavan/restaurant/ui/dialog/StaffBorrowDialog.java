@@ -329,7 +329,7 @@ public class StaffBorrowDialog extends AbstractPanel {
                 mm.font.setSize(32);
                 float nameLen = mm.font.getWidth(bean.getName());
                 // Names wider than 190 are scaled down to fit. A 380-wide name gets scale 0.5.
-                float scale = nameLen < 190f ? 1f : 190f / (float) nameLen;
+                float scale = nameLen < 190f ? 1f : 190f / nameLen;
                 mm.font.setScale(scale);
                 mm.font.drawBorderedStringWidth(g, bean.getName(), x + uiArea[1].centerX(), y + uiArea[1].centerY(), Graphics.HCENTER | Graphics.VCENTER,
                         Statics.Color.card_outline[bean.getQuality()], 0xffffff, 2);

@@ -802,7 +802,7 @@ public class StaffPickDialog extends AbstractPanel {
 								// pressed.
 								if (selectedIndex == i) {
 									if (!multiSelect) {
-										((StaffPickDialog) dialog).callback.callback(bean[i]);
+										dialog.callback.callback(bean[i]);
 										dialog.hide(false);
 										mm.setActionTriggered();
 										break;

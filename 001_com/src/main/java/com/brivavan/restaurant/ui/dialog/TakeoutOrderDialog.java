@@ -737,15 +737,15 @@ public class TakeoutOrderDialog extends Notification {
                                 }
                             }
                             // Cost = unit Price × finalSum, truncated to int.
-                            cost = (int) (MenuDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = MenuDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         } else if (rr.type == 42) {
                             stock = user.gameData.getItemSum(rr.type, rr.id);
                             if (stock < rr.finalSum) {
                                 canFill = false;
                             }
-                            cost = (int) (M_MainIngreDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = M_MainIngreDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         }
                         if (canFill) {
                             mm.button.getAction(42).getFrame(fillItemPressed ? 1 : 0).paintFrame(g, itemAre.centerX() + popArea[6].centerX(), itemAre.centerY() + popArea[6].centerY());
@@ -826,15 +826,15 @@ public class TakeoutOrderDialog extends Notification {
                                     canFill = false;
                                 }
                             }
-                            cost = (int) (MenuDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = MenuDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         } else if (rr.type == 42) {
                             stock = user.gameData.getItemSum(rr.type, rr.id);
                             if (stock < rr.finalSum) {
                                 canFill = false;
                             }
-                            cost = (int) (M_MainIngreDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = M_MainIngreDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         }
                         if (canFill) {
                             mm.button.getAction(42).getFrame(fillItemPressed ? 1 : 0).paintFrame(g, itemAre.centerX() + popArea[6].centerX(), itemAre.centerY() + popArea[6].centerY());
@@ -1234,15 +1234,15 @@ public class TakeoutOrderDialog extends Notification {
                                     canFill = false;
                                 }
                             }
-                            cost = (int) (MenuDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = MenuDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         } else if (rr.type == 42) {
                             stock = user.gameData.getItemSum(rr.type, rr.id);
                             if (stock < rr.finalSum) {
                                 canFill = false;
                             }
-                            cost = (int) (M_MainIngreDef.datas.get(rr.id).Price *
-                                    rr.finalSum);
+                            cost = M_MainIngreDef.datas.get(rr.id).Price *
+                                    rr.finalSum;
                         }
                         // not enough in stock: offer to fill the item with crystals
                         if (!canFill) {
@@ -1336,16 +1336,16 @@ public class TakeoutOrderDialog extends Notification {
                     if (stock < rr.finalSum) {
                         canFill = false;
                     }
-                    cost = (int) (MenuDef.datas.get(rr.id).Price *
-                            rr.finalSum);
+                    cost = MenuDef.datas.get(rr.id).Price *
+                            rr.finalSum;
                 }
             } else if (rr.type == 42) {
                 stock = user.gameData.getItemSum(rr.type, rr.id);
                 if (stock < rr.finalSum) {
                     canFill = false;
                 }
-                cost = (int) (M_MainIngreDef.datas.get(rr.id).Price *
-                        rr.finalSum);
+                cost = M_MainIngreDef.datas.get(rr.id).Price *
+                        rr.finalSum;
             }
             // not enough in stock: offer to fill the item with crystals
             if (!canFill) {

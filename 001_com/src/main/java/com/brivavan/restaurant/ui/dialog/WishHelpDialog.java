@@ -289,7 +289,7 @@ public class WishHelpDialog extends Notification {
 												// list is then rebuilt.
 												if (r == 0) {
 													for (int x = 0; x < friend.getWishes().size(); x++) {
-														if (((RewardBean) friend.getWishes().get(x)).sameAs(rb)) {
+														if (friend.getWishes().get(x).sameAs(rb)) {
 															friend.getWishes().remove(x);
 															break;
 														}
