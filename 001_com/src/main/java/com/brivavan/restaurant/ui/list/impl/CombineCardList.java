@@ -155,7 +155,7 @@ public class CombineCardList extends List {
                         // one unit leaves storage.
                         mm.setActionTriggered();
                         RewardBean r = new RewardBean(bean.type, bean.id, 1);
-                        ((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(r);
+                        mm.combineSelectItemDialog.callback.callback(r);
                         mm.combineSelectItemDialog.hide(false);
                         mm.user.gameData.subItem(bean.type, bean.id, 1);
                     }

@@ -165,7 +165,7 @@ public class CombineDecoList extends List {
                         // The uid tells the receiver exactly which piece was picked, since several
                         // can share type and id.
                         r.setUid(bean.uid);
-                        ((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(r);
+                        mm.combineSelectItemDialog.callback.callback(r);
                         mm.combineSelectItemDialog.hide(false);
                         // Looks up the piece before it is removed from storage, so the reward
                         // still holds the furniture object afterwards.

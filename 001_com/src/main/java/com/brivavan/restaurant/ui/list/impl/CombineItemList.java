@@ -162,7 +162,7 @@ public class CombineItemList extends List {
 				if (uiArea[5].contains((x - centerX) / scale, (y - centerY) / scale) && buttonPressed) {
 					mm.setActionTriggered();
 					RewardBean bb = new RewardBean(bean.type, bean.id, 1);
-					((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(bb);
+					mm.combineSelectItemDialog.callback.callback(bb);
 					mm.combineSelectItemDialog.hide(false);
 					mm.user.gameData.subItem(bean.type, bean.id, 1);
 				}

@@ -225,7 +225,7 @@ public class CombinePieceList extends List {
 			if (isInArea && uiArea[8].contains((x - centerX) / scale, (y - centerY) / scale) && buttonPressed) {
 				mm.setActionTriggered();
 				RewardBean reward = new RewardBean(37, bean.id, 1);
-				((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(reward);
+				mm.combineSelectItemDialog.callback.callback(reward);
 				mm.combineSelectItemDialog.hide(false);
 				mm.user.gameData.subItem(37, bean.id, 1);
 			}

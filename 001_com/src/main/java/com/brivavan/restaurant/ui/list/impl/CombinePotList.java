@@ -195,7 +195,7 @@ public class CombinePotList extends List {
 				// apart.
 				RewardBean reward = new RewardBean(bean.type, bean.id, 1);
 				reward.setUid(bean.uid);
-				((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(reward);
+				mm.combineSelectItemDialog.callback.callback(reward);
 				mm.combineSelectItemDialog.hide(false);
 				// The stored object is fetched by uid before removeStorageFurniture drops it. It
 				// is attached after the callback has already run.

@@ -174,7 +174,7 @@ public class CombinePotionList extends List {
 					// One unit goes to the dialog callback and the dialog closes before storage is
 					// reduced by one.
 					RewardBean reward = new RewardBean(bean.type, bean.id, 1);
-					((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(reward);
+					mm.combineSelectItemDialog.callback.callback(reward);
 					mm.combineSelectItemDialog.hide(false);
 
 					mm.user.gameData.subItem(bean.type, bean.id, 1);

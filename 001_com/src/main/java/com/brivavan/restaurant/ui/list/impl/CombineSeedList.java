@@ -167,7 +167,7 @@ public class CombineSeedList extends List {
 					// Type code 54 is used both for the reward and for taking the seed out of
 					// storage, so the two must change together.
 					RewardBean reward = new RewardBean(54, bean.id, 1);
-					((CombineSelectItemDialog) mm.combineSelectItemDialog).callback.callback(reward);
+					mm.combineSelectItemDialog.callback.callback(reward);
 					mm.combineSelectItemDialog.hide(false);
 
 					mm.user.gameData.subItem(54, bean.id, 1);

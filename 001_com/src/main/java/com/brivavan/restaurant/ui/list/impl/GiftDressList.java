@@ -193,7 +193,7 @@ public class GiftDressList extends List {
 				// At most 8 gifts can be queued. Reaching the cap shows a toast and adds nothing.
 				if (mm.sendGiftDialog.beans.size()<8){
 					RewardBean bean = new RewardBean(def.Type, def.Id, 1);
-					((SelectGiftDialog) mm.selectGiftDialog).callback.callback(bean);
+					mm.selectGiftDialog.callback.callback(bean);
 				}else{
 					ToastMessage.showToast(Lan.sendGift[12][1]);
 				}

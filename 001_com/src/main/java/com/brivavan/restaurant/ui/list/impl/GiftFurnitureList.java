@@ -294,7 +294,7 @@ public class GiftFurnitureList extends List {
 					} else {
 						bean = new RewardBean(def.Type, def.Id, 1);
 					}
-					((SelectGiftDialog) mm.selectGiftDialog).callback.callback(bean);
+					mm.selectGiftDialog.callback.callback(bean);
 				}else{
 					ToastMessage.showToast(Lan.sendGift[12][1]);
 				}

@@ -151,7 +151,7 @@ public class GiftStaffList extends List {
 					// instead.
 					if (mm.sendGiftDialog.beans.size() < 8) {
 						RewardBean bean = new RewardBean(45, rollType, 1);
-						((SelectGiftDialog) mm.selectGiftDialog).callback.callback(bean);
+						mm.selectGiftDialog.callback.callback(bean);
 					} else {
 						ToastMessage.showToast(Lan.sendGift[12][1]);
 					}
