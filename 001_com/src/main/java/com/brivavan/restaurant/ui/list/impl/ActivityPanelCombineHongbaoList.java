@@ -163,7 +163,7 @@ public class ActivityPanelCombineHongbaoList extends List {
             // gives 48 + 20 + 72 = 140.
             float size = 30 + 18;
             for (int i = 0; i < def.getContents().size(); i++) {
-                CommonContent cc = (CommonContent) def.getContents().get(i);
+                CommonContent cc = def.getContents().get(i);
 
                 float s = 0;
                 // 0: text, 1: image, 2: reward, 3: selection

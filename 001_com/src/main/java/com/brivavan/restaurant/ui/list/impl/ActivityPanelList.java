@@ -145,7 +145,7 @@ public class ActivityPanelList extends List {
                 // setContent, which uses its own per-type heights.
                 float yy = 0;
                 for (int i = 0; i < def.getContents().size(); i++) {
-                    CommonContent c = (CommonContent) def.getContents().get(i);
+                    CommonContent c = def.getContents().get(i);
                     if (c.type == 0) {
                         mm.font.setSize(24);
                         float height = mm.font.drawStringMultiWithColor(g, c.content, x - halfwidth * 0.5f + 20,
@@ -263,7 +263,7 @@ public class ActivityPanelList extends List {
             // a text block whose wrapping throws adds only 20.
             float yy = 48;
             for (int i = 0; i < def.getContents().size(); i++) {
-                CommonContent c = (CommonContent) def.getContents().get(i);
+                CommonContent c = def.getContents().get(i);
                 if (c.type == 0) {
                     mm.font.setSize(24);
                     ArrayList<String> lines = new ArrayList<String>();

@@ -219,8 +219,8 @@ public class ApprenticeList extends List {
                     int temp1, temp2exp;
                     // Distances are cut to int before comparing, so entries less than one unit
                     // apart count as equal and keep no defined order.
-                    temp1=(int)temp.getUserInfo().getDistance();
-                    temp2exp=(int)temp2.getUserInfo().getDistance();
+                    temp1=temp.getUserInfo().getDistance();
+                    temp2exp=temp2.getUserInfo().getDistance();
                     if (temp1 > temp2exp) {
                         dataBean.set(i, temp2);
                         dataBean.set(j, temp);
@@ -234,8 +234,8 @@ public class ApprenticeList extends List {
                     temp = dataBean.get(i);
                     temp2 = dataBean.get(j);
                     int temp1, temp2exp;
-                    temp1=(int)temp.getUserInfo().getFriendship();
-                    temp2exp=(int)temp2.getUserInfo().getFriendship();
+                    temp1=temp.getUserInfo().getFriendship();
+                    temp2exp=temp2.getUserInfo().getFriendship();
                     if (temp1 < temp2exp) {
                         dataBean.set(i, temp2);
                         dataBean.set(j, temp);
@@ -381,7 +381,7 @@ public class ApprenticeList extends List {
             // In friendship order, the friendship value takes the place of the level text.
             if(orderType==ORDER_TYPE_FRIENDSHIP){
                 friendsAni.getAction(3).getFrame(9).paintFrame(g, uiArea[9].centerX()+x, uiArea[9].centerY()+y);
-                int friendship=(int)bean.getUserInfo().getFriendship();
+                int friendship=bean.getUserInfo().getFriendship();
                 float scale=1;
                 // Larger friendship numbers are drawn smaller so the wider digit string still
                 // fits. For example, 25000 is drawn at 0.7.
@@ -409,7 +409,7 @@ public class ApprenticeList extends List {
             mm.font.drawString(g, bean.getUserInfo().nick_name, uiArea[5].centerX()+x,uiArea[5].centerY()+y,3,0x444444);
             if (showDistance) {
                 mm.font.setSize(16);
-                int distance=(int)bean.getUserInfo().getDistance();
+                int distance=bean.getUserInfo().getDistance();
                 // Below 1000 the raw distance is shown. Above that, it is divided by 1000: two
                 // decimals below 100000, one decimal below 1000000, and a whole number after that.
                 // For example, 2500 becomes 2.5.

@@ -102,7 +102,7 @@ public class DishResearchList extends List {
         Date date = new Date();
         ArrayList<ListItem> listItem = new ArrayList<ListItem>();
         for (int i = 0; i < mm.user.getDishesList(type).size(); i++) {
-            DishBean dish = (DishBean) mm.user.getDishesList(type).get(i);
+            DishBean dish = mm.user.getDishesList(type).get(i);
             MenuDef.MenuDefBean mb = MenuDef.datas.get(dish.getId());
             if (MGC2DeviceHandlerAdapter.DESKTOP_TEST_MODE || mb.StartTime.before(date)) {
                 // Running research is restored onto the dish from the saved sequences before

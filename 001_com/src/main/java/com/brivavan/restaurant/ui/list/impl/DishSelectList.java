@@ -92,7 +92,7 @@ public class DishSelectList extends List {
         Date now = new Date();
         for (int i = 0; i < mm.user.getDishesList(type).size(); i++) {
 
-            DishBean bean = (DishBean) mm.user.getDishesList(type).get(i);
+            DishBean bean = mm.user.getDishesList(type).get(i);
             MenuDef.MenuDefBean dishdef=MenuDef.datas.get(bean.getId());
             //测试模式删除时间限制
             if(MGC2DeviceHandlerAdapter.DESKTOP_TEST_MODE||dishdef.StartTime.before(now)){

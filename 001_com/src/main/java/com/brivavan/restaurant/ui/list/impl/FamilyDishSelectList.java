@@ -81,7 +81,7 @@ public class FamilyDishSelectList extends List {
         Date currTime = new Date();
         int currChildID = 0;
         for (int i = 0; i < mm.user.getDishesList(type).size(); i++) {
-            DishBean dish = (DishBean) mm.user.getDishesList(type).get(i);
+            DishBean dish = mm.user.getDishesList(type).get(i);
             int dishId = dish.getId();
             // Every dish id in the list must have a MenuDef entry, or menuDefBean is null on the
             // next line.
@@ -352,11 +352,11 @@ public class FamilyDishSelectList extends List {
                     mm.font.setSize(24);
                     if (sum < need) {
                         materialEnough = false;
-                        mm.font.drawBorderedStringWithColor(g, "#ff0000" + Tool.scaleNum(1, (float) (sum / 1000f))
-                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, (float) (need / 1000f)) + "K", uiArea[12].centerX() + 15 + px, uiArea[12].centerY() + py, 3, 0x444444, 1, 999);
+                        mm.font.drawBorderedStringWithColor(g, "#ff0000" + Tool.scaleNum(1, sum / 1000f)
+                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, need / 1000f) + "K", uiArea[12].centerX() + 15 + px, uiArea[12].centerY() + py, 3, 0x444444, 1, 999);
                     } else {
-                        mm.font.drawBorderedStringWithColor(g, "#00ff00" + Tool.scaleNum(1, (float) (sum / 1000f))
-                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, (float) (need / 1000f)) + "K", uiArea[12].centerX() + 15 + px, uiArea[12].centerY() + py, 3, 0x444444, 1, 999);
+                        mm.font.drawBorderedStringWithColor(g, "#00ff00" + Tool.scaleNum(1, sum / 1000f)
+                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, need / 1000f) + "K", uiArea[12].centerX() + 15 + px, uiArea[12].centerY() + py, 3, 0x444444, 1, 999);
                     }
                 }
 
@@ -367,11 +367,11 @@ public class FamilyDishSelectList extends List {
                     mm.font.setSize(24);
                     if (sum < need) {
                         materialEnough = false;
-                        mm.font.drawBorderedStringWithColor(g, "#ff0000" + Tool.scaleNum(1, (float) (sum / 1000f))
-                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, (float) (need / 1000f)) + "K", uiArea[13].centerX() + 15 + px, uiArea[13].centerY() + py, 3, 0x444444, 1, 999);
+                        mm.font.drawBorderedStringWithColor(g, "#ff0000" + Tool.scaleNum(1, sum / 1000f)
+                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, need / 1000f) + "K", uiArea[13].centerX() + 15 + px, uiArea[13].centerY() + py, 3, 0x444444, 1, 999);
                     } else {
-                        mm.font.drawBorderedStringWithColor(g, "#00ff00" + Tool.scaleNum(1, (float) (sum / 1000f))
-                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, (float) (need / 1000f)) + "K", uiArea[13].centerX() + 15 + px, uiArea[13].centerY() + py, 3, 0x444444, 1, 999);
+                        mm.font.drawBorderedStringWithColor(g, "#00ff00" + Tool.scaleNum(1, sum / 1000f)
+                                + "K" + "#ffffff" + "/" + Tool.scaleNum(1, need / 1000f) + "K", uiArea[13].centerX() + 15 + px, uiArea[13].centerY() + py, 3, 0x444444, 1, 999);
                     }
                 }
             } else {

@@ -348,8 +348,8 @@ public class ShopList extends List {
                     g.clipRectF(uiArea[2].x + x, uiArea[2].y + y, uiArea[2].width, uiArea[2].height);
                     {
                         // cycle through the set every 60 loops, cross-fading during the last 20
-                        int index = (int) Global.MAIN_LOOP / 60 % set.size();
-                        int timer = (int) (Global.MAIN_LOOP - Global.MAIN_LOOP / 60 * 60);
+                        int index = Global.MAIN_LOOP / 60 % set.size();
+                        int timer = Global.MAIN_LOOP - Global.MAIN_LOOP / 60 * 60;
                         if (timer > 40) {
                             // set holds at least two beans here because multi is only set for
                             // groups larger than one, so the modulo never divides by zero.

@@ -98,7 +98,7 @@ public class StorageCardList extends List {
 			// Long names are shrunk to fit area 1. A width of 250 in a 200 area gives scale 0.8.
 			float fontW = mm.font.getWidth(item.Name[Lan.TYPE]);
 			if (fontW > uiArea[1].width) {
-				float fontScale = uiArea[1].width / (float) fontW;
+				float fontScale = uiArea[1].width / fontW;
 				mm.font.setScale(fontScale);
 			}
 			mm.font.drawString(g, item.Name[Lan.TYPE], uiArea[1].centerX() + ox, uiArea[1].centerY() + oy,

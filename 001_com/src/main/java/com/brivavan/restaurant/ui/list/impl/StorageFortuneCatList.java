@@ -299,20 +299,20 @@ public class StorageFortuneCatList extends List{
 				// Touch points are turned into unscaled item-local space (subtract the centre,
 				// divide by scale) to match uiArea. When scale stays 1 the division changes
 				// nothing.
-				if (uiArea[7].contains((px - (float) centerX) / scale, (py - (float) centerY) / scale)) {
+				if (uiArea[7].contains((px - centerX) / scale, (py - centerY) / scale)) {
 					button1Pressed = true;
 					SoundPlayer.play("btn_bubble2");
 					return;
-				}else if (uiArea[8].contains((px - (float) centerX) / scale, (py - (float) centerY) / scale)) {
+				}else if (uiArea[8].contains((px - centerX) / scale, (py - centerY) / scale)) {
 					button2Pressed = true;
 					SoundPlayer.play("btn_bubble2");
 					return;
 				}
-			}else if(uiArea[5].contains((px-(float)centerX)/scale, (py-(float)centerY)/scale)){
+			}else if(uiArea[5].contains((px-centerX)/scale, (py-centerY)/scale)){
 				buttonPressed=true;
 				SoundPlayer.play("btn_bubble2");
 				return;
-			}else if(uiArea[4].contains((px-(float)centerX)/scale, (py-(float)centerY)/scale)){
+			}else if(uiArea[4].contains((px-centerX)/scale, (py-centerY)/scale)){
 				if(bean!=null){
 					mm.tip.setData(bean.type, bean.id,1).setPosition(uiArea[4].centerX()+centerX, uiArea[4].centerY()+centerY);
 				}
@@ -323,7 +323,7 @@ public class StorageFortuneCatList extends List{
 		public void pointerReleased(float px, float py, boolean inside) {
 			// An action runs only when the release is inside the same button the press started on.
 			// Pressing one button and releasing on another does nothing.
-			if(inside&&uiArea[7].contains((px-(float)centerX)/scale, (py-(float)centerY)/scale)&&button1Pressed){
+			if(inside&&uiArea[7].contains((px-centerX)/scale, (py-centerY)/scale)&&button1Pressed){
 				ItemDefBean bean= P_FortuneCatDef.datas.get(this.bean.id);
 				String sps=bean.SellPrice+Lan.itemName[bean.SellCurrencyType];
 				final SellFortuneCatDialog dialog=new SellFortuneCatDialog(mm);
@@ -352,7 +352,7 @@ public class StorageFortuneCatList extends List{
 				});
 			
 				MGC2MapManager.addNotification(dialog);
-			}else if(inside&&uiArea[8].contains((px-(float)centerX)/scale, (py-(float)centerY)/scale)&&button2Pressed){
+			}else if(inside&&uiArea[8].contains((px-centerX)/scale, (py-centerY)/scale)&&button2Pressed){
 				if (bean.id == 24) {
 					TextMessage.showTextDialog(new Callback() {
 						public void callback(int select) {
@@ -364,7 +364,7 @@ public class StorageFortuneCatList extends List{
 						}
 					}, Lan.marry[3][0],Lan.marry[3][1],Lan.marry[3][2]);
 				}
-			}else if (inside&&uiArea[5].contains((px-(float)centerX)/scale, (py-(float)centerY)/scale)&&buttonPressed) {
+			}else if (inside&&uiArea[5].contains((px-centerX)/scale, (py-centerY)/scale)&&buttonPressed) {
 				mm.setActionTriggered();
 				// The seed entry has no bean, so its button opens seed selection instead of an
 				// item action.

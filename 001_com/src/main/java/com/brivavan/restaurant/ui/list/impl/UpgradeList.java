@@ -71,7 +71,7 @@ public class UpgradeList extends List {
 		allFriends.add(item);
 		// Each item is as wide as area 0 plus 12 pixels of spacing. There are only three fixed
 		// items, so scrolling is turned off.
-		setListItems(allFriends, (int) uiArea[0].getIntWidth() + 12, 0, true);
+		setListItems(allFriends, uiArea[0].getIntWidth() + 12, 0, true);
 		setScrollable(false);
 	}
 

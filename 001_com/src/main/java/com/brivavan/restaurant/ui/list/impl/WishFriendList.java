@@ -59,7 +59,7 @@ public class WishFriendList extends List {
 			itemsOfFriendWishes.add(item);
 		}
 
-		setListItems(itemsOfFriendWishes, (int) uiArea[0].getIntWidth(), 0, true);
+		setListItems(itemsOfFriendWishes, uiArea[0].getIntWidth(), 0, true);
 	}
 
 	@Override
@@ -109,7 +109,7 @@ public class WishFriendList extends List {
 				// Wish slots start at area 3, so wish i is drawn in area 3+i.
 				for (int i = 0; i < bean.getWishes().size(); i++) {
 
-					RewardBean currR = (RewardBean) bean.getWishes().get(i);
+					RewardBean currR = bean.getWishes().get(i);
 					mm.user.drawIcon(g, currR.type, currR.id, uiArea[3 + i].centerX() + offsetX,
 							uiArea[3 + i].centerY() + offsetY, 0.5f);
 				}
