@@ -75,7 +75,7 @@ public class MasterBean extends SerializableBean {
 				return i;
 			}
 		}
-		return (int) (MasterLvDef.datas.size()-1);
+		return MasterLvDef.datas.size()-1;
 	}
 
 	public boolean isMaster() {
@@ -101,7 +101,7 @@ public class MasterBean extends SerializableBean {
 			if (Restaurant.datas.get(i).Exp > rest_exp)
 				return i;
 		}
-		return (int) Restaurant.datas.size();
+		return Restaurant.datas.size();
 	}
 
 	public boolean isMyCurrApprentice(int userId) {

@@ -118,16 +118,16 @@ public class Menu extends SerializableBean {
 
 	public long getDishUpgradeTimeMM() {
 		MenuDefBean def = MenuDef.datas.get(this.id);
-		long time = (long) (60000L * def.ResearchTime[4]);
+		long time = 60000L * def.ResearchTime[4];
 		// Not studied uses ResearchTime[0]. A star outside 1..9 falls back to ResearchTime[4].
 		// Otherwise ResearchTime[star] applies.
 		if (!this.studied) {
-			time = (long) (60000L * def.ResearchTime[0]);
+			time = 60000L * def.ResearchTime[0];
 			return time;
 		}
 		if (this.star < 1 || this.star >= 10)
 			return time;
-		time = (long) (60000L * def.ResearchTime[this.star]);
+		time = 60000L * def.ResearchTime[this.star];
 		return time;
 	}
 
@@ -243,10 +243,10 @@ public class Menu extends SerializableBean {
 
 	public static long getDishUpgradeTimeMM(int id,int star) {
 		MenuDefBean def = MenuDef.datas.get(id);
-		long time = (long) (60000L * def.ResearchTime[4]);
+		long time = 60000L * def.ResearchTime[4];
 		if (star < 1 || star >= 10)
 			return time;
-		time = (long) (60000L * def.ResearchTime[star]);
+		time = 60000L * def.ResearchTime[star];
 		return time;
 	}
 

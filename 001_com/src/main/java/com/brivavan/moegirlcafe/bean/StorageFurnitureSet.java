@@ -23,7 +23,7 @@ public class StorageFurnitureSet implements Serializable {
 		furnitures.add(_storageFurniture);
 		id = _storageFurniture.id;
 		// Sequence is looked up in the definition list for the furniture's type, by id.
-		sequenceId = ((FurnitureDefBean) GameData.getFurnitureDefList(_storageFurniture.type).get(_storageFurniture.id)).Sequence;
+		sequenceId = GameData.getFurnitureDefList(_storageFurniture.type).get(_storageFurniture.id).Sequence;
 		type = _storageFurniture.type;
 	}
 

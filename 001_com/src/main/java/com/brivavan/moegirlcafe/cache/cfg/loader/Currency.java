@@ -67,7 +67,7 @@ public class Currency
 		int n = 0;
 		for (int i = 0; i < datas.size(); i++)
 		{
-			if (((CurrencyBean)datas.get(i)).Type == type) {
+			if (datas.get(i).Type == type) {
 				n++;
 			}
 		}
@@ -75,8 +75,8 @@ public class Currency
 		n = 0;
 		for (int i = 0; i < datas.size(); i++)
 		{
-			if (((CurrencyBean)datas.get(i)).Type == type) {
-				_datasBytype[n] = ((CurrencyBean)datas.get(i));
+			if (datas.get(i).Type == type) {
+				_datasBytype[n] = datas.get(i);
 				n++;
 			}
 		}

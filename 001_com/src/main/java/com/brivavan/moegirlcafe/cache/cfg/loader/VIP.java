@@ -50,7 +50,7 @@ public class VIP {
 					_data.MonthRewardMulti[j] = Integer.parseInt(temp.charAt(j) + "");
 				}
 				// Rounded before the multiply, so a stored 1.5 gives 2 * 60 = 120, not 90.
-				_data.Exp = (int) Math.round(dis.readFloat()) * 60;
+				_data.Exp = Math.round(dis.readFloat()) * 60;
 				temp = dis.readUTF();
 				// Rewards are separated by "|" or spaces, each written "type_id_sum";
 				// "1_2_3|4_5_6" yields two rewards.
