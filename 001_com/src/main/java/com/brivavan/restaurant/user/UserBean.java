@@ -1199,7 +1199,7 @@ public class UserBean
 	}
 
 	public void subCoins(int value) {
-		gameData.userData.coins.subValue((int) value);
+		gameData.userData.coins.subValue(value);
 		gameData.userData.coins2.subValue(value);
 		// Unlike addCoins, this monitor gets the amount spent, not the remaining balance.
 		callMonitor(12, -1, value);
@@ -2328,7 +2328,7 @@ public class UserBean
 		}
 		int exp1Level = tempExp;
 		int exp2Level = Explore_AreaLv.datas.get(exploreMapLevel).AreaEXP[placeId];
-		return (int) (exp - exp1Level) * 100 / (exp2Level - exp1Level);
+		return (exp - exp1Level) * 100 / (exp2Level - exp1Level);
 	}
 
 	public int getExploreMapExp(int placeId) {
@@ -5410,13 +5410,13 @@ public void setHandled(HandleAction action) {
 			try {
 				// Only 80% of the dishes on containers count, truncated. Example: 100 dishes give
 				// 80.
-				int sum = (int) ((int) (getStorageDishOnContainerSum() * 0.8f));
+				int sum = (int) (getStorageDishOnContainerSum() * 0.8f);
 				System.out.println("可卖菜品总数=" + sum);
 				// Ready time in seconds is ((sum - 10) / min(waiter ratio, customers per second))
 				// raised to 1.2, truncated, then turned into ms. Example: sum 80 and a rate of 2
 				// give 35^1.2 ≈ 71.2, so 71000 ms. With a positive rate, a sum of 10 or less gives
 				// 0 or NaN, which the int cast turns into 0, so the 30-day default is returned.
-				time = (int) (Math.pow(((int) (sum) - 10) / Math.min(getWatierRatio(), getCustomerPerSecond()), 1.2f)) * 1000L;
+				time = (int) (Math.pow((sum - 10) / Math.min(getWatierRatio(), getCustomerPerSecond()), 1.2f)) * 1000L;
 				if (time == 0) {
 					return 30 * 24 * 60 * 60 * 1000L;
 				} else {

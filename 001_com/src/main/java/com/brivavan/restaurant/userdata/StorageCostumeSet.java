@@ -20,7 +20,7 @@ public class StorageCostumeSet {
 		dresses = new ArrayList<StorageCostume>();
 		dresses.add(bean);
 		this.id = bean.id;
-		order = ((DressDefBean) GameData.getCostomeDefList(bean.type).get(bean.id)).Order;
+		order = GameData.getCostomeDefList(bean.type).get(bean.id).Order;
 		this.type = bean.type;
 	}
 
@@ -75,7 +75,7 @@ public class StorageCostumeSet {
 
 	@Override
 	public String toString() {
-		DressDefBean db = (DressDefBean) GameData.getCostomeDefList(type).get(id);
+		DressDefBean db = GameData.getCostomeDefList(type).get(id);
 		return db.Name[Lan.TYPE];
 	}
 }
