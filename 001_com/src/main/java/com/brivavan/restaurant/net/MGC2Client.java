@@ -2820,7 +2820,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             // once after the loop, however many such mails arrived. Type 9 and any type not listed
             // are ignored.
             for(int i = 0; i < mails.size(); ++i) {
-               Mail mail = (Mail)mails.get(i);
+               Mail mail = mails.get(i);
                if (mail.type == 0) {
                   if (mail.title.equals(Lan.serverMails[49][0])) {
                      MGC2Client.this.refreshMasterInfo(false);
@@ -7768,7 +7768,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		if (mm == null || mm.connectingDialog == null)
 			return false;
 
-		return ((ConnectingDialog) mm.connectingDialog).visible;
+		return mm.connectingDialog.visible;
 	}
 
 	/**
@@ -20799,7 +20799,7 @@ public boolean isLoginByTX() {
 	public void uploadInstallAdRec() {
 		String i = "";
 		if (MGC2Main.instance.handler.getNativeInstallAdImageUrl() != null && MGC2Main.instance.handler.getNativeInstallAdImageUrl().size() > 0) {
-			i = (String) MGC2Main.instance.handler.getNativeInstallAdImageUrl().get(0);
+			i = MGC2Main.instance.handler.getNativeInstallAdImageUrl().get(0);
 		}
 		uploadAdsRec(0, MGC2Main.instance.handler.getNativeInstallAdHeadline(),
 				MGC2Main.instance.handler.getNativeInstallAdBody(),
@@ -20812,7 +20812,7 @@ public boolean isLoginByTX() {
 	public void uploadContentAdRec() {
 		String i = "";
 		if (MGC2Main.instance.handler.getNativeContentAdImageUrl() != null && MGC2Main.instance.handler.getNativeContentAdImageUrl().size() > 0) {
-			i = (String) MGC2Main.instance.handler.getNativeContentAdImageUrl().get(0);
+			i = MGC2Main.instance.handler.getNativeContentAdImageUrl().get(0);
 		}
 		// "0" is sent for price, rating and store. Both upload methods pass type 0.
 		uploadAdsRec(0, MGC2Main.instance.handler.getNativeContentAdHeadline(),
@@ -22351,7 +22351,7 @@ public boolean isLoginByTX() {
 					user.gameData.userData.userStatus.daily_water_sum = response.waterRemain;
 
 					user.callMonitor(friendUid, 213, -1, 1, UserBean.getCurrTimeMM());
-					MGC2MapManager.addAnimation_SR_normal(Animation.newObject(Sys.spriteRoot + "Effects", 57, friendDeco.x + 80, (float) (friendDeco.y - 60 - friendDeco.bubbleHeight)));
+					MGC2MapManager.addAnimation_SR_normal(Animation.newObject(Sys.spriteRoot + "Effects", 57, friendDeco.x + 80, friendDeco.y - 60 - friendDeco.bubbleHeight));
 
 					// Feedback water goes back to my own flower only when a flower was given, the
 					// caller allowed it and the server confirms. The amount is the caller's
