@@ -752,8 +752,8 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 		
 		System.setProperty("org.lwjgl.opengl.Display.allowSoftwareOpenGL", "true");
 
-		int screenW = (int) 1600;
-		int screenH = (int) 900;
+		int screenW = 1600;
+		int screenH = 900;
 
 		if (comboBox_resolution.getSelectedIndex() == 0) {
 			screenW = 1600;
@@ -810,8 +810,8 @@ public class MGC2Desktop_CN extends MGC2DeviceHandlerAdapter {
 		conf.allowSoftwareMode = true;
 		System.setProperty("org.lwjgl.opengl.Display.allowSoftwareOpenGL", "true");
 
-		int screen_w = (int) 1600;
-		int screen_h = (int) 900;
+		int screen_w = 1600;
+		int screen_h = 900;
 
 		conf.width = screen_w;
 		conf.height = screen_h;

@@ -695,8 +695,8 @@ public class MGC2Game extends SimpleGame {
 
         disposeLoadingMaskBuffer();
         loadingMaskBuffer = new FrameBuffer(Pixmap.Format.RGBA8888, width, height, false);
-        ((Texture) loadingMaskBuffer.getColorBufferTexture()).setFilter(TextureFilter.Linear, TextureFilter.Linear);
-        loadingMaskRegion = new TextureRegion((Texture) loadingMaskBuffer.getColorBufferTexture());
+        loadingMaskBuffer.getColorBufferTexture().setFilter(TextureFilter.Linear, TextureFilter.Linear);
+        loadingMaskRegion = new TextureRegion(loadingMaskBuffer.getColorBufferTexture());
         // Framebuffer textures are upside down against region coordinates, so the region is
         // flipped vertically once here.
         loadingMaskRegion.flip(false, true);

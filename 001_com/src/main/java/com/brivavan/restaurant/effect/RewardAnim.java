@@ -273,11 +273,11 @@ public class RewardAnim extends BaseBullet {
 				if(flyStep<=30){
 					// Each tick moves diffX/30 per unit of flyStep, which comes to about diffX in
 					// total by flyStep 30.
-					float dtox = (((float)(diffX)/(float)(30)))*(flyStepAdd);
+					float dtox = ((diffX/(float)(30)))*(flyStepAdd);
 					x+=dtox;
 					// Movement scales with flyStep, so y accelerates. Because 450 = 30*30/2, the
 					// total comes to about diffY.
-					float dtoy = (((float)(diffY)/(float)(450)))*(flyStep)*(flyStepAdd);
+					float dtoy = ((diffY/(float)(450)))*(flyStep)*(flyStepAdd);
 					y+=dtoy;
 				}else{
 					// About 10 ticks of growth and fade run before the reward is applied. execute

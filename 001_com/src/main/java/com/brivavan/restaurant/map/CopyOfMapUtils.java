@@ -82,7 +82,7 @@ public class CopyOfMapUtils {
 
 		for (int i = 0; i < al.size(); i++) {
 			flag = false;
-			temp = (CObject) al.get(i);
+			temp = al.get(i);
 
 			// The new item goes before the first listed item matching one of these rules; if none
 			// matches it goes to the end.

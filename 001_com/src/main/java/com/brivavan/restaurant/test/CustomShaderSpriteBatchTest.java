@@ -23,8 +23,8 @@ public class CustomShaderSpriteBatchTest extends GdxTest {
 
 	public static void main(String[] argv) {
 		LwjglApplicationConfiguration cfg = new LwjglApplicationConfiguration();
-		cfg.width = (int) (800);
-		cfg.height = (int) (480);
+		cfg.width = 800;
+		cfg.height = 480;
 		// Must be set before Shaders is first touched, because its static fields read rootSuffix
 		// while loading.
 		Sys.rootSuffix = GdxTest.resPath;

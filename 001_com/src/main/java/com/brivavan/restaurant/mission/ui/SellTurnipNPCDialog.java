@@ -275,7 +275,7 @@ public class SellTurnipNPCDialog extends Notification {
             int leftCount = mm.user.gameData.getItemSum(38, 26);
 
             SellTurnipDialog payDialog = new SellTurnipDialog(mm, fry);
-            payDialog.setData(26, (int) leftCount, true);
+            payDialog.setData(26, leftCount, true);
 
             // The sale dialog is queued before this prompt hides itself.
             MGC2MapManager.addNotification(payDialog);

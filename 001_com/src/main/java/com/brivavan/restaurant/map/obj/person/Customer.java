@@ -1647,8 +1647,8 @@ public class Customer extends CPerson {
 			temp_dir = direct;
 			temp_path = this.path;
 			temp_pIndex = pIndex;
-			int x = ( int) (map.getPaintX(getTileX(), getTileY()) + map.getMapOffX());
-			int y = ( int) (map.getPaintY(getTileX(), getTileY()) + map.getMapOffY());
+			int x = map.getPaintX(getTileX(), getTileY()) + map.getMapOffX();
+			int y = map.getPaintY(getTileX(), getTileY()) + map.getMapOffY();
 			this.path = new int[][] { { x, y } };
 			pIndex = 0;
 			walkTo(x, y);
