@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyBuyItemRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class FamilyBuyItemRequest extends Request {
 	 */
 	public FamilyBuyItemRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 401;
+		this.msgType = ProtocalNo.FAMILY_BUY_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyBuyLotteryRequest extends Request {
 	public int lotteryId;
@@ -15,7 +16,7 @@ public class FamilyBuyLotteryRequest extends Request {
 	 */
 	public FamilyBuyLotteryRequest(int msgId, int userId, int lotteryId, int count) {
 		super();
-		this.msgType = 428;
+		this.msgType = ProtocalNo.FAMILY_BUY_LOTTERY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.lotteryId = lotteryId;

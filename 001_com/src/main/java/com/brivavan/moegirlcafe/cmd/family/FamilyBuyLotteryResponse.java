@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyBuyLotteryResponse extends Response {
 	public int sum;
@@ -8,6 +9,6 @@ public class FamilyBuyLotteryResponse extends Response {
 
 	public FamilyBuyLotteryResponse() {
 		super();
-		this.msgType = 428;
+		this.msgType = ProtocalNo.FAMILY_BUY_LOTTERY;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyCancelRequestResquest extends Request {
 	public int familyId;
@@ -14,7 +15,7 @@ public class FamilyCancelRequestResquest extends Request {
 	 */
 	public FamilyCancelRequestResquest(int msgId, int userId, int familyId) {
 		super();
-		this.msgType = 425;
+		this.msgType = ProtocalNo.FAMILY_CANCEL_REQUEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.familyId = familyId;

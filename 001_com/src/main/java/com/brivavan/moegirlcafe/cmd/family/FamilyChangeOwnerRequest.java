@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyChangeOwnerRequest extends Request {
 	public int userid;
@@ -14,7 +15,7 @@ public class FamilyChangeOwnerRequest extends Request {
 	 */
 	public FamilyChangeOwnerRequest(int msgId, int userId, int userid) {
 		super();
-		this.msgType = 432;
+		this.msgType = ProtocalNo.FAMILY_CHANGE_OWNER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.userid = userid;

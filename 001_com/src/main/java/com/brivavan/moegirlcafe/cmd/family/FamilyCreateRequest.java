@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyCreateRequest extends Request {
 	public FamilyInfoBean bean = new FamilyInfoBean();
@@ -16,7 +17,7 @@ public class FamilyCreateRequest extends Request {
 	 */
 	public FamilyCreateRequest(int msgId, int userId, FamilyInfoBean bean, byte[] bs) {
 		super();
-		this.msgType = 409;
+		this.msgType = ProtocalNo.FAMILY_CREATE_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (bean != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyCreateResponse extends Response {
 	/**
@@ -17,7 +18,7 @@ public class FamilyCreateResponse extends Response {
 	}
 	
 	public FamilyCreateResponse(int msgId, int code, FamilyGameData data) {
-		this.msgType = 409;
+		this.msgType = ProtocalNo.FAMILY_CREATE_FAMILY;
 		this.msgId = msgId;
 		this.code = code;
 		// A null argument keeps the empty default instead of clearing the field.

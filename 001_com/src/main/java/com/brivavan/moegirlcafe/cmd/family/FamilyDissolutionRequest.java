@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyDissolutionRequest extends Request {
 	public int familyId;
@@ -14,7 +15,7 @@ public class FamilyDissolutionRequest extends Request {
 	 */
 	public FamilyDissolutionRequest(int msgId, int userId, int familyId) {
 		super();
-		this.msgType = 417;
+		this.msgType = ProtocalNo.FAMILY_DISSOLUTION_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.familyId = familyId;

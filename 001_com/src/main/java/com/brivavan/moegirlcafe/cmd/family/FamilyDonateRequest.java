@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyDonateRequest extends Request {
 	public int familyId;
@@ -16,7 +17,7 @@ public class FamilyDonateRequest extends Request {
 	 */
 	public FamilyDonateRequest(int msgId, int userId, int familyId, int donateType, int donateSum) {
 		super();
-		this.msgType = 400;
+		this.msgType = ProtocalNo.FAMILY_DONATE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.familyId = familyId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyDonateResponse extends Response {
 	public int contriValue;
@@ -11,6 +12,6 @@ public class FamilyDonateResponse extends Response {
 
 	public FamilyDonateResponse() {
 		super();
-		this.msgType = 400;
+		this.msgType = ProtocalNo.FAMILY_DONATE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyExpandRequest extends Request {
 	public int shopTileXSum;
@@ -16,7 +17,7 @@ public class FamilyExpandRequest extends Request {
 	 */
 	public FamilyExpandRequest(int msgId, int userId, int shopTileXSum, int shopTileYSum, int priceType) {
 		super();
-		this.msgType = 404;
+		this.msgType = ProtocalNo.FAMILY_EXPAND_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.shopTileXSum = shopTileXSum;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -12,6 +13,6 @@ public class FamilyExpandResponse extends Response {
 
 	public FamilyExpandResponse() {
 		super();
-		this.msgType = 404;
+		this.msgType = ProtocalNo.FAMILY_EXPAND_FAMILY;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetFacilityRewardRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class FamilyGetFacilityRewardRequest extends Request {
 	 */
 	public FamilyGetFacilityRewardRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 420;
+		this.msgType = ProtocalNo.FAMILY_GET_FACILITY_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

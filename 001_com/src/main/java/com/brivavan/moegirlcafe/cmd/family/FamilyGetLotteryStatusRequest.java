@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetLotteryStatusRequest extends Request {
 	public FamilyGetLotteryStatusRequest() {
@@ -12,7 +13,7 @@ public class FamilyGetLotteryStatusRequest extends Request {
 	 */
 	public FamilyGetLotteryStatusRequest(int msgId, int userId) {
 		super();
-		this.msgType = 431;
+		this.msgType = ProtocalNo.FAMILY_GET_LOTTERY_STATUS;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetMissionRewardRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class FamilyGetMissionRewardRequest extends Request {
 	 */
 	public FamilyGetMissionRewardRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 426;
+		this.msgType = ProtocalNo.FAMILY_GET_MISSION_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

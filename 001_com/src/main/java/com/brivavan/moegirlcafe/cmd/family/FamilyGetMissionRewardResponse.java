@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetMissionRewardResponse extends Response {
 	public int contriValue;
@@ -11,6 +12,6 @@ public class FamilyGetMissionRewardResponse extends Response {
 
 	public FamilyGetMissionRewardResponse() {
 		super();
-		this.msgType = 426;
+		this.msgType = ProtocalNo.FAMILY_GET_MISSION_REWARD;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetOwnFamilyDataRequest extends Request {
 	public FamilyGetOwnFamilyDataRequest() {
@@ -12,7 +13,7 @@ public class FamilyGetOwnFamilyDataRequest extends Request {
 	 */
 	public FamilyGetOwnFamilyDataRequest(int msgId, int userId) {
 		super();
-		this.msgType = 422;
+		this.msgType = ProtocalNo.FAMILY_GET_OWN_FAMILY_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetRankRequest extends Request {
 	public int rankFrom;
@@ -16,7 +17,7 @@ public class FamilyGetRankRequest extends Request {
 	 */
 	public FamilyGetRankRequest(int msgId, int userId, int rankFrom, int rankTo, boolean noFamily) {
 		super();
-		this.msgType = 405;
+		this.msgType = ProtocalNo.FAMILY_GET_FAMILY_RANK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.rankFrom = rankFrom;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class FamilyGetRankResponse extends Response {
 
 	public FamilyGetRankResponse() {
 		super();
-		this.msgType = 405;
+		this.msgType = ProtocalNo.FAMILY_GET_FAMILY_RANK;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetRequestMailsRequest extends Request {
 	public int familyId;
@@ -14,7 +15,7 @@ public class FamilyGetRequestMailsRequest extends Request {
 	 */
 	public FamilyGetRequestMailsRequest(int msgId, int userId, int familyId) {
 		super();
-		this.msgType = 421;
+		this.msgType = ProtocalNo.FAMILY_GET_REQUEST_MAIL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.familyId = familyId;

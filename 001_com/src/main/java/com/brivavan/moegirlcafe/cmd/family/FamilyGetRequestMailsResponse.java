@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class FamilyGetRequestMailsResponse extends Response {
 
 	public FamilyGetRequestMailsResponse() {
 		super();
-		this.msgType = 421;
+		this.msgType = ProtocalNo.FAMILY_GET_REQUEST_MAIL;
 	}
 }

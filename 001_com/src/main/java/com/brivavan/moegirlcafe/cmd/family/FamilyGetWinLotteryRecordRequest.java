@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetWinLotteryRecordRequest extends Request {
 	public FamilyGetWinLotteryRecordRequest() {
@@ -12,7 +13,7 @@ public class FamilyGetWinLotteryRecordRequest extends Request {
 	 */
 	public FamilyGetWinLotteryRecordRequest(int msgId, int userId) {
 		super();
-		this.msgType = 429;
+		this.msgType = ProtocalNo.FAMILY_GET_WIN_LOTTERY_REC;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

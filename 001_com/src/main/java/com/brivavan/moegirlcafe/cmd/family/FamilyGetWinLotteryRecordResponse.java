@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.LotteryRecordBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class FamilyGetWinLotteryRecordResponse extends Response {
 
 	public FamilyGetWinLotteryRecordResponse() {
 		super();
-		this.msgType = 429;
+		this.msgType = ProtocalNo.FAMILY_GET_WIN_LOTTERY_REC;
 	}
 }

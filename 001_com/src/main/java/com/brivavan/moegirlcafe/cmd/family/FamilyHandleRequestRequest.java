@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class FamilyHandleRequestRequest extends Request {
 	 */
 	public FamilyHandleRequestRequest(int msgId, int userId, ArrayList<String> uids, int handleType) {
 		super();
-		this.msgType = 413;
+		this.msgType = ProtocalNo.FAMILY_HANDLE_USER_REQUEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (uids != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class FamilyHandleRequestResponse extends Response {
 
 	public FamilyHandleRequestResponse() {
 		super();
-		this.msgType = 413;
+		this.msgType = ProtocalNo.FAMILY_HANDLE_USER_REQUEST;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyKickResquest extends Request {
 	public int userid;
@@ -14,7 +15,7 @@ public class FamilyKickResquest extends Request {
 	 */
 	public FamilyKickResquest(int msgId, int userId, int userid) {
 		super();
-		this.msgType = 424;
+		this.msgType = ProtocalNo.FAMILY_KICK_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.userid = userid;

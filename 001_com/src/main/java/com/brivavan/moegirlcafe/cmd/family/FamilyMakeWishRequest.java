@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyMakeWishRequest extends Request {
 	public FamilyMakeWishRequest() {
@@ -12,7 +13,7 @@ public class FamilyMakeWishRequest extends Request {
 	 */
 	public FamilyMakeWishRequest(int msgId, int userId) {
 		super();
-		this.msgType = 402;
+		this.msgType = ProtocalNo.FAMILY_MAKE_WISH;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

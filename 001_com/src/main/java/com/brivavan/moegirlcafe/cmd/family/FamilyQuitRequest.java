@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyQuitRequest extends Request {
 	public FamilyQuitRequest() {
@@ -12,7 +13,7 @@ public class FamilyQuitRequest extends Request {
 	 */
 	public FamilyQuitRequest(int msgId, int userId) {
 		super();
-		this.msgType = 410;
+		this.msgType = ProtocalNo.FAMILY_QUIT_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

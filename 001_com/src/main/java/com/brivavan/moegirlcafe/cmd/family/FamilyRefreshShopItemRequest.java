@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyRefreshShopItemRequest extends Request {
 	public boolean cost;
@@ -14,7 +15,7 @@ public class FamilyRefreshShopItemRequest extends Request {
 	 */
 	public FamilyRefreshShopItemRequest(int msgId, int userId, boolean cost) {
 		super();
-		this.msgType = 423;
+		this.msgType = ProtocalNo.FAMILY_REFRESH_SHOP_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.cost = cost;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class FamilyRefreshShopItemResponse extends Response {
 
 	public FamilyRefreshShopItemResponse() {
 		super();
-		this.msgType = 423;
+		this.msgType = ProtocalNo.FAMILY_REFRESH_SHOP_ITEM;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySearchFamilyInfosRequest extends Request {
 	public String name = "";
@@ -14,7 +15,7 @@ public class FamilySearchFamilyInfosRequest extends Request {
 	 */
 	public FamilySearchFamilyInfosRequest(int msgId, int userId, String name) {
 		super();
-		this.msgType = 408;
+		this.msgType = ProtocalNo.FAMILY_SEARCH_FAMILY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.name = name;

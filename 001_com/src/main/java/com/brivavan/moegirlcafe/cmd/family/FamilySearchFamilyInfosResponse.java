@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class FamilySearchFamilyInfosResponse extends Response {
 
 	public FamilySearchFamilyInfosResponse() {
 		super();
-		this.msgType = 408;
+		this.msgType = ProtocalNo.FAMILY_SEARCH_FAMILY;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySetJoinConditionRequest extends Request {
 	public int con_level;
@@ -15,7 +16,7 @@ public class FamilySetJoinConditionRequest extends Request {
 	 */
 	public FamilySetJoinConditionRequest(int msgId, int userId, int con_level, int con_vip) {
 		super();
-		this.msgType = 412;
+		this.msgType = ProtocalNo.FAMILY_SET_JOIN_FAMILY_CONDITION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.con_level = con_level;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySetManagerRequest extends Request {
 	public int userid;
@@ -15,7 +16,7 @@ public class FamilySetManagerRequest extends Request {
 	 */
 	public FamilySetManagerRequest(int msgId, int userId, int userid, boolean isPromote) {
 		super();
-		this.msgType = 414;
+		this.msgType = ProtocalNo.FAMILY_SET_MANAGER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.userid = userid;

@@ -1,10 +1,11 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySetManagerResponse extends Response {
 	public FamilySetManagerResponse() {
 		super();
-		this.msgType = 414;
+		this.msgType = ProtocalNo.FAMILY_SET_MANAGER;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySetNoticeRequest extends Request {
 	public String notice = "";
@@ -14,7 +15,7 @@ public class FamilySetNoticeRequest extends Request {
 	 */
 	public FamilySetNoticeRequest(int msgId, int userId, String notice) {
 		super();
-		this.msgType = 415;
+		this.msgType = ProtocalNo.FAMILY_SET_FAMILY_NOTICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.notice = notice;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class FamilySetTitleRequest extends Request {
 	 */
 	public FamilySetTitleRequest(int msgId, int userId, ArrayList<String> titles) {
 		super();
-		this.msgType = 416;
+		this.msgType = ProtocalNo.FAMILY_SET_FAMILY_TITLES;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (titles != null) {

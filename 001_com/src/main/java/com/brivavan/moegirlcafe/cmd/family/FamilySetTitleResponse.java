@@ -1,10 +1,11 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilySetTitleResponse extends Response {
 	public FamilySetTitleResponse() {
 		super();
-		this.msgType = 416;
+		this.msgType = ProtocalNo.FAMILY_SET_FAMILY_TITLES;
 	}
 }

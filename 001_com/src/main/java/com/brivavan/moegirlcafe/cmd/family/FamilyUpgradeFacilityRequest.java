@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyUpgradeFacilityRequest extends Request {
 	public int type;
@@ -15,7 +16,7 @@ public class FamilyUpgradeFacilityRequest extends Request {
 	 */
 	public FamilyUpgradeFacilityRequest(int msgId, int userId, int type, int lv) {
 		super();
-		this.msgType = 403;
+		this.msgType = ProtocalNo.FAMILY_UPGRADE_FACILITY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

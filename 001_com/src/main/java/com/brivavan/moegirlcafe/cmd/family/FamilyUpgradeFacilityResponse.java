@@ -1,12 +1,13 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyUpgradeFacilityResponse extends Response {
 	public int currLevel;
 
 	public FamilyUpgradeFacilityResponse() {
 		super();
-		this.msgType = 403;
+		this.msgType = ProtocalNo.FAMILY_UPGRADE_FACILITY;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class FamilyUseFacilitiesRequest extends Request {
 	 */
 	public FamilyUseFacilitiesRequest(int msgId, int userId, int f_type, int facilityId, ArrayList<Long> staffUid) {
 		super();
-		this.msgType = 419;
+		this.msgType = ProtocalNo.FAMILY_USE_FACILITIES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.f_type = f_type;

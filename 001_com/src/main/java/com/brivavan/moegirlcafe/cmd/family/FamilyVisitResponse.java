@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class FamilyVisitResponse extends Response {
 
 	public FamilyVisitResponse() {
 		super();
-		this.msgType = 407;
+		this.msgType = ProtocalNo.FAMILY_VISIT_FAMILY;
 	}
 }

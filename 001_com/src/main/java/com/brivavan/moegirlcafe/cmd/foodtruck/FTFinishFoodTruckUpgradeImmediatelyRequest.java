@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 加速升级餐车（立即完成升级）
@@ -19,7 +20,7 @@ public class FTFinishFoodTruckUpgradeImmediatelyRequest extends Request {
 	 * caller passes it.
 	 */
 	public FTFinishFoodTruckUpgradeImmediatelyRequest(int msgId, int userId, int truckUid, int price) {
-		this.msgType = 3000;
+		this.msgType = ProtocalNo.SOCIAL_FINISH_FOODTRUCK_UPGRADE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.truckUid = truckUid;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class FTUpgradeFoodTruckRequest extends Request {
 	}
 
 	public FTUpgradeFoodTruckRequest(int msgId, int userId, ArrayList<RewardBean> materials, int truckUid) {
-		this.msgType = 395;
+		this.msgType = ProtocalNo.SOCIAL_UPGRADE_FOODTRUCK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.materials = materials;

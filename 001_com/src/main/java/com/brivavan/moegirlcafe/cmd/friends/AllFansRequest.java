@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AllFansRequest extends Request {
 	public int sindex;
@@ -15,7 +16,7 @@ public class AllFansRequest extends Request {
 	 */
 	public AllFansRequest(int msgId, int userId, int sindex, int eindex) {
 		super();
-		this.msgType = 312;
+		this.msgType = ProtocalNo.SOCIAL_USER_ALLFANS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sindex = sindex;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,6 +15,6 @@ public class AllFansResponse extends Response {
 	 */
 	public AllFansResponse() {
 		super();
-		this.msgType = 312;
+		this.msgType = ProtocalNo.SOCIAL_USER_ALLFANS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AllFollowRequest extends Request {
 	public AllFollowRequest() {
@@ -12,7 +13,7 @@ public class AllFollowRequest extends Request {
 	 */
 	public AllFollowRequest(int msgId, int userId) {
 		super();
-		this.msgType = 311;
+		this.msgType = ProtocalNo.SOCIAL_USER_ALL_FOLLOW;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

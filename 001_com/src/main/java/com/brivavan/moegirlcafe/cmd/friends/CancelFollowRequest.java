@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CancelFollowRequest extends Request {
 	public int friendId;
@@ -14,7 +15,7 @@ public class CancelFollowRequest extends Request {
 	 */
 	public CancelFollowRequest(int msgId, int userId, int friendId) {
 		super();
-		this.msgType = 314;
+		this.msgType = ProtocalNo.SOCIAL_CANCEL_FOLLOW;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CancelFollowResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class CancelFollowResponse extends Response {
 	 */
 	public CancelFollowResponse() {
 		super();
-		this.msgType = 314;
+		this.msgType = ProtocalNo.SOCIAL_CANCEL_FOLLOW;
 	}
 }

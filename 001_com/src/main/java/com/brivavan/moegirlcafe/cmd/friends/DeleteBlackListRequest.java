@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteBlackListRequest extends Request {
 	public int friendId;
@@ -14,7 +15,7 @@ public class DeleteBlackListRequest extends Request {
 	 */
 	public DeleteBlackListRequest(int msgId, int userId, int friendId) {
 		super();
-		this.msgType = 379;
+		this.msgType = ProtocalNo.SOCIAL_DELETE_BLACKLIST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

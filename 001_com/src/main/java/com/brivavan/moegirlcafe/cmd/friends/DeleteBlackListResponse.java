@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteBlackListResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class DeleteBlackListResponse extends Response {
 	 */
 	public DeleteBlackListResponse() {
 		super();
-		this.msgType = 379;
+		this.msgType = ProtocalNo.SOCIAL_DELETE_BLACKLIST;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteFansResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class DeleteFansResponse extends Response {
 	 */
 	public DeleteFansResponse() {
 		super();
-		this.msgType = 325;
+		this.msgType = ProtocalNo.SOCIAL_DELETE_FANS;
 	}
 }

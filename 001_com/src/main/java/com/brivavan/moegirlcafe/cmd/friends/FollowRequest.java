@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FollowRequest extends Request {
 	public int friendId;
@@ -14,7 +15,7 @@ public class FollowRequest extends Request {
 	 */
 	public FollowRequest(int msgId, int userId, int friendId) {
 		super();
-		this.msgType = 313;
+		this.msgType = ProtocalNo.SOCIAL_FOLLOW;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FollowResponse extends Response {
 	public int followCount;
@@ -9,7 +10,7 @@ public class FollowResponse extends Response {
 	}
 
 	public FollowResponse(int msgId, int code, int followCount) {
-		this.msgType = 313;
+		this.msgType = ProtocalNo.SOCIAL_FOLLOW;
 		this.msgId = msgId;
 		this.code = code;
 		this.followCount = followCount;
@@ -23,7 +24,7 @@ public class FollowResponse extends Response {
 
 	public static FollowResponse newObject(int msgId, int code,
 			int followCount) {
-		template.msgType = 313;
+		template.msgType = ProtocalNo.SOCIAL_FOLLOW;
 		template.msgId = msgId;
 		template.code = code;
 		template.followCount = followCount;

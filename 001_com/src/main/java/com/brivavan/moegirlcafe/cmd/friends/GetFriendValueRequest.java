@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetFriendValueRequest extends Request {
 	public int friendId;
@@ -16,7 +17,7 @@ public class GetFriendValueRequest extends Request {
 	 */
 	public GetFriendValueRequest(int msgId, int userId, int friendId, int friendFamilyId, int opType) {
 		super();
-		this.msgType = 336;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIEND_VALUE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,6 @@ public class GetFriendValueResponse extends Response {
 	 */
 	public GetFriendValueResponse() {
 		super();
-		this.msgType = 336;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIEND_VALUE;
 	}
 }

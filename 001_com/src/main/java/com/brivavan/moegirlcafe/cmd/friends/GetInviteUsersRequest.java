@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetInviteUsersRequest extends Request {
 	public GetInviteUsersRequest() {
@@ -12,7 +13,7 @@ public class GetInviteUsersRequest extends Request {
 	 */
 	public GetInviteUsersRequest(int msgId, int userId) {
 		super();
-		this.msgType = 380;
+		this.msgType = ProtocalNo.SOCIAL_GET_INVITE_USERS;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

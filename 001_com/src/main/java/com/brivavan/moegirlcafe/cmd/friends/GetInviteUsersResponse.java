@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetInviteUsersResponse extends Response {
 	 */
 	public GetInviteUsersResponse() {
 		super();
-		this.msgType = 380;
+		this.msgType = ProtocalNo.SOCIAL_GET_INVITE_USERS;
 	}
 }

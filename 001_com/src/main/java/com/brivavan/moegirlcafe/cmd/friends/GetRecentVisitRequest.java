@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetRecentVisitRequest extends Request {
 	public GetRecentVisitRequest() {
@@ -12,7 +13,7 @@ public class GetRecentVisitRequest extends Request {
 	 */
 	public GetRecentVisitRequest(int msgId, int userId) {
 		super();
-		this.msgType = 323;
+		this.msgType = ProtocalNo.SOCIAL_GET_RECENT_VISIT;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetRecentVisitResponse extends Response {
 	 */
 	public GetRecentVisitResponse() {
 		super();
-		this.msgType = 323;
+		this.msgType = ProtocalNo.SOCIAL_GET_RECENT_VISIT;
 	}
 }

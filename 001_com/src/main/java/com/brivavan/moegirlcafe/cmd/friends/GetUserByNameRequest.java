@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetUserByNameRequest extends Request {
 	public String name;
@@ -14,7 +15,7 @@ public class GetUserByNameRequest extends Request {
 	 */
 	public GetUserByNameRequest(int msgId, int userId, String name) {
 		super();
-		this.msgType = 337;
+		this.msgType = ProtocalNo.SOCIAL_GET_USER_BY_NAME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.name = name;

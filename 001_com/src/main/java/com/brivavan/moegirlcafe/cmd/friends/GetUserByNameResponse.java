@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.friends;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetUserByNameResponse extends Response {
 	 */
 	public GetUserByNameResponse() {
 		super();
-		this.msgType = 337;
+		this.msgType = ProtocalNo.SOCIAL_GET_USER_BY_NAME;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddRedeemLinkRequest extends Request {
 
@@ -17,7 +18,7 @@ public class GMAddRedeemLinkRequest extends Request {
 	 * including null.
 	 */
 	public GMAddRedeemLinkRequest(int msgId, int userId, String account, String password, String redeemName, String redeemCode) {
-		this.msgType = 1211;
+		this.msgType = ProtocalNo.GM_ADD_REDEEM_LINK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

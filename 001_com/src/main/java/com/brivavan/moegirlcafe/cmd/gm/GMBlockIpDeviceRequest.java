@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBlockIpDeviceRequest extends Request {
 
@@ -19,7 +20,7 @@ public class GMBlockIpDeviceRequest extends Request {
 	 * stored unchanged, so nulls are kept.
 	 */
 	public GMBlockIpDeviceRequest(int msgId, int userId, String account, String password, String ip, String device, String sig, String idNumber) {
-		this.msgType = 1235;
+		this.msgType = ProtocalNo.GM_BLOCK_IP_DEVICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

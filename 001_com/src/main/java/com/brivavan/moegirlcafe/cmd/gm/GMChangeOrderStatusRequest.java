@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMChangeOrderStatusRequest extends Request {
 
@@ -17,7 +18,7 @@ public class GMChangeOrderStatusRequest extends Request {
 	 * stored here without any checking.
 	 */
 	public GMChangeOrderStatusRequest(int msgId, int userId, String account, String password, String orderTradeNo, String tradeStatus) {
-		this.msgType = 1241;
+		this.msgType = ProtocalNo.GM_CHANGE_ORDER_STATUS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

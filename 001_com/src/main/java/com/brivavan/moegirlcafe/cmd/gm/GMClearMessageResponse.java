@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMClearMessageResponse extends Response {
 	
@@ -11,7 +12,7 @@ public class GMClearMessageResponse extends Response {
 	 * Carries only message type 1249, the message id and a result code.
 	 */
 	public GMClearMessageResponse(int msgId, int code) {
-		this.msgType = 1249;
+		this.msgType = ProtocalNo.GM_CLEAR_MESSAGE;
 		this.msgId = msgId;
 		this.code = code;
 	}

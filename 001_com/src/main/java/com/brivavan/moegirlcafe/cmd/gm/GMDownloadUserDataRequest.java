@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMDownloadUserDataRequest extends Request {
 
@@ -24,7 +25,7 @@ public class GMDownloadUserDataRequest extends Request {
 	 * Both constructors use message type 1206. This one omits the date fields.
 	 */
 	public GMDownloadUserDataRequest(int msgId, int userId, String account, String password, int userToDownload, boolean mongoLog, int logSum, long logTime) {
-		this.msgType = 1206;
+		this.msgType = ProtocalNo.GM_DOWNLOAD_USER_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;
@@ -36,7 +37,7 @@ public class GMDownloadUserDataRequest extends Request {
 	}
 	
 	public GMDownloadUserDataRequest(int msgId, int userId, String account, String password, int userToDownload, boolean mongoLog, int logSum, long logTime, int year, int month, int day) {
-		this.msgType = 1206;
+		this.msgType = ProtocalNo.GM_DOWNLOAD_USER_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

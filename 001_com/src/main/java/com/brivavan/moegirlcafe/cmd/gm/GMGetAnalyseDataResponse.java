@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.gm;
 import com.brivavan.moegirlcafe.bean.UserAnalyseData;
 import com.brivavan.moegirlcafe.bean.UserRetentionData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -23,7 +24,7 @@ public class GMGetAnalyseDataResponse extends Response {
 	}
 
 	public GMGetAnalyseDataResponse(int msgId, int code, ArrayList<UserAnalyseData> datas, ArrayList<ArrayList<UserRetentionData>> retentions) {
-		this.msgType = 1216;
+		this.msgType = ProtocalNo.GM_GET_ANALYSE_DATA;
 		this.msgId = msgId;
 		this.code = code;
 		// Null arguments keep the empty defaults, so the loops in write get a list.

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMKickAllPlayerResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class GMKickAllPlayerResponse extends Response {
 	 */
 	public GMKickAllPlayerResponse() {
 		super();
-		this.msgType = 1204;
+		this.msgType = ProtocalNo.GM_KICK_ALL_PLAYERS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMMaintainServerResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class GMMaintainServerResponse extends Response {
 	 */
 	public GMMaintainServerResponse() {
 		super();
-		this.msgType = 1205;
+		this.msgType = ProtocalNo.GM_MAINTAIN_SERVER;
 	}
 }

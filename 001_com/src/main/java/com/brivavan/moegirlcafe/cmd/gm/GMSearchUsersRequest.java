@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSearchUsersRequest extends Request {
 
@@ -48,7 +49,7 @@ public class GMSearchUsersRequest extends Request {
 			int levelLow, int levelHigh, int coinLow, int coinHigh,
 			int rewardCrystalsLow, int rewardCrystalsHigh, int boughtCrystalsLow, int boughtCrystalsHigh,
 			int vipExpLow, int vipExpHigh, long lastLoginTime, long registerTime) {
-		this.msgType = 1202;
+		this.msgType = ProtocalNo.GM_SEARCH_USERS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

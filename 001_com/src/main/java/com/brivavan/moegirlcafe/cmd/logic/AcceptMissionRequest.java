@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AcceptMissionRequest extends Request {
 	public int missionId;
@@ -14,7 +15,7 @@ public class AcceptMissionRequest extends Request {
 	 */
 	public AcceptMissionRequest(int msgId, int userId, int missionId) {
 		super();
-		this.msgType = 629;
+		this.msgType = ProtocalNo.USER_ACCEPT_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.missionId = missionId;

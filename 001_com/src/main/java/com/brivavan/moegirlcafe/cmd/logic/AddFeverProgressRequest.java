@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddFeverProgressRequest extends Request {
 	/**
@@ -20,7 +21,7 @@ public class AddFeverProgressRequest extends Request {
 	 */
 	public AddFeverProgressRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 613;
+		this.msgType = ProtocalNo.USER_ADD_FEVER_PROGRESS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

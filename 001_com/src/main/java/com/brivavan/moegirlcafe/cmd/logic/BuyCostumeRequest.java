@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyCostumeRequest extends Request {
 	public int costumeId;
@@ -17,7 +18,7 @@ public class BuyCostumeRequest extends Request {
 	 */
 	public BuyCostumeRequest(int msgId, int userId, int costumeId, int type, long staffUid, boolean discount) {
 		super();
-		this.msgType = 904;
+		this.msgType = ProtocalNo.SHOP_BUY_COSTUME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.costumeId = costumeId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyCurrencyRequest extends Request {
 	public int id;
@@ -15,7 +16,7 @@ public class BuyCurrencyRequest extends Request {
 	 */
 	public BuyCurrencyRequest(int msgId, int userId, int id, String orderNo) {
 		super();
-		this.msgType = 902;
+		this.msgType = ProtocalNo.SHOP_BUY_CURRENCY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyExpandRequest extends Request {
 	public int id;
@@ -19,7 +20,7 @@ public class BuyExpandRequest extends Request {
 	public BuyExpandRequest(int msgId, int userId, int id, int tileXSum, int tileYSum, int staffRoomTileXSum,
 			int staffRoomTileYSum) {
 		super();
-		this.msgType = 903;
+		this.msgType = ProtocalNo.SHOP_BUY_EXPAND;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class BuyExpandResponse extends Response {
 
 	public BuyExpandResponse() {
 		super();
-		this.msgType = 903;
+		this.msgType = ProtocalNo.SHOP_BUY_EXPAND;
 		newAddFurnitures = new ArrayList<StorageFurniture>();
 	}
 }

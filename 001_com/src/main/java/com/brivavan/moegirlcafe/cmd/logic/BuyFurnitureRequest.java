@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyFurnitureRequest extends Request {
 	public int id;
@@ -17,7 +18,7 @@ public class BuyFurnitureRequest extends Request {
 	 */
 	public BuyFurnitureRequest(int msgId, int userId, int id, byte type, int sum, boolean isFamilyFurniture) {
 		super();
-		this.msgType = 900;
+		this.msgType = ProtocalNo.SHOP_BUY_FURNITURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

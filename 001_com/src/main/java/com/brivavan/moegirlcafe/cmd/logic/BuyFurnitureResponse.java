@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class BuyFurnitureResponse extends Response {
 
 	public BuyFurnitureResponse() {
 		super();
-		this.msgType = 900;
+		this.msgType = ProtocalNo.SHOP_BUY_FURNITURE;
 		newFurnitureList = new ArrayList<StorageFurniture>();
 	}
 }

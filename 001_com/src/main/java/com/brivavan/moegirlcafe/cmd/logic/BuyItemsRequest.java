@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyItemsRequest extends Request {
 	public int type;
@@ -16,7 +17,7 @@ public class BuyItemsRequest extends Request {
 	 */
 	public BuyItemsRequest(int msgId, int userId, int type, int id, int placeId) {
 		super();
-		this.msgType = 905;
+		this.msgType = ProtocalNo.SHOP_BUY_ITEMS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

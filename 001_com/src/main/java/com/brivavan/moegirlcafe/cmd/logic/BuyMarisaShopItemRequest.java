@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyMarisaShopItemRequest extends Request {
 	public int placeId;
@@ -14,7 +15,7 @@ public class BuyMarisaShopItemRequest extends Request {
 	 */
 	public BuyMarisaShopItemRequest(int msgId, int userId, int placeId) {
 		super();
-		this.msgType = 914;
+		this.msgType = ProtocalNo.SHOP_BUY_MORISA_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.placeId = placeId;

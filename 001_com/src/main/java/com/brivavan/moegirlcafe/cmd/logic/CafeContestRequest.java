@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CafeContestRequest extends Request {
 	public int cafeTotalScore;
@@ -14,7 +15,7 @@ public class CafeContestRequest extends Request {
 	 */
 	public CafeContestRequest(int msgId, int userId, int cafeTotalScore) {
 		super();
-		this.msgType = 376;
+		this.msgType = ProtocalNo.SOCIAL_CAFE_CONTEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.cafeTotalScore = cafeTotalScore;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class CafeContestResponse extends Response {
 
 	public CafeContestResponse() {
 		super();
-		this.msgType = 376;
+		this.msgType = ProtocalNo.SOCIAL_CAFE_CONTEST;
 		rewards = new ArrayList<RewardBean>();
 		staffs = new ArrayList<UserStaff>();
 		costumes = new ArrayList<StorageCostume>();

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CallMysticShopRequest extends Request {
 
@@ -13,7 +14,7 @@ public class CallMysticShopRequest extends Request {
 	 */
 	public CallMysticShopRequest(int msgId, int userId) {
 		super();
-		this.msgType = 911;
+		this.msgType = ProtocalNo.SHOP_CALL_MYSTIC_SHOP;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CancelCookingResponse extends Response {
 
 	public CancelCookingResponse() {
 		super();
-		this.msgType = 708;
+		this.msgType = ProtocalNo.DISH_CANCEL_COOKING;
 	}
 }

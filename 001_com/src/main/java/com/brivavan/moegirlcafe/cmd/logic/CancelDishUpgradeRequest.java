@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CancelDishUpgradeRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class CancelDishUpgradeRequest extends Request {
 	 */
 	public CancelDishUpgradeRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 709;
+		this.msgType = ProtocalNo.DISH_CANCEL_DISH_GPGRADE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

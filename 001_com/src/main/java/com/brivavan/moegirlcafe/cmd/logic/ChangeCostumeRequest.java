@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeCostumeRequest extends Request {
 	public long staffUid;
@@ -15,7 +16,7 @@ public class ChangeCostumeRequest extends Request {
 	 */
 	public ChangeCostumeRequest(int msgId, int userId, long staffUid, long costumeUid) {
 		super();
-		this.msgType = 802;
+		this.msgType = ProtocalNo.STAFF_CHANGE_COSTUME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

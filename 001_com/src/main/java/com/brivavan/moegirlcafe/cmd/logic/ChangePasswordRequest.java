@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangePasswordRequest extends Request {
 	public String password;
@@ -14,7 +15,7 @@ public class ChangePasswordRequest extends Request {
 	 */
 	public ChangePasswordRequest(int msgId, int userId, String password) {
 		super();
-		this.msgType = 673;
+		this.msgType = ProtocalNo.USER_CHANGE_PASSWORD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.password = password;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeSkillRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class ChangeSkillRequest extends Request {
 	 */
 	public ChangeSkillRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 822;
+		this.msgType = ProtocalNo.STAFF_CHANGE_SKILL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeStaffNameRequest extends Request {
 	public long staffUid;
@@ -15,7 +16,7 @@ public class ChangeStaffNameRequest extends Request {
 	 */
 	public ChangeStaffNameRequest(int msgId, int userId, long staffUid, String name) {
 		super();
-		this.msgType = 811;
+		this.msgType = ProtocalNo.STAFF_CHANGE_STAFF_NAME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class ChangeWorkRequest extends Request {
 	public ChangeWorkRequest(int msgId, int userId, ArrayList<Long> uids, ArrayList<Integer> workTypes,
 			boolean inseat, long kitId, boolean needSync) {
 		super();
-		this.msgType = 808;
+		this.msgType = ProtocalNo.STAFF_CHANGEWORK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uids = uids;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class ChangeWorkResponse extends Response {
 
 	public ChangeWorkResponse() {
 		super();
-		this.msgType = 808;
+		this.msgType = ProtocalNo.STAFF_CHANGEWORK;
 		changedStaffs = new ArrayList<UserStaff>();
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckAchievementRequest extends Request {
 	public int achievementId;
@@ -14,7 +15,7 @@ public class CheckAchievementRequest extends Request {
 	 */
 	public CheckAchievementRequest(int msgId, int userId, int achievementId) {
 		super();
-		this.msgType = 620;
+		this.msgType = ProtocalNo.USER_CHECK_ACHIEVEMENT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.achievementId = achievementId;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class CheckAchievementResponse extends Response {
 
 	public CheckAchievementResponse() {
 		super();
-		this.msgType = 620;
+		this.msgType = ProtocalNo.USER_CHECK_ACHIEVEMENT;
 		rewards = new ArrayList<RewardBean>();
 		staffs = new ArrayList<UserStaff>();
 		costumes = new ArrayList<StorageCostume>();

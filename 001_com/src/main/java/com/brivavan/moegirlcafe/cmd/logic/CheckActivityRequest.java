@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckActivityRequest extends Request {
 	public int mainId;
@@ -15,7 +16,7 @@ public class CheckActivityRequest extends Request {
 	 */
 	public CheckActivityRequest(int msgId, int userId, int mainId, int childId) {
 		super();
-		this.msgType = 619;
+		this.msgType = ProtocalNo.USER_CHECK_ACTIVITY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.mainId = mainId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckCollectionPictureRequest extends Request {
 	public int staffId;
@@ -16,7 +17,7 @@ public class CheckCollectionPictureRequest extends Request {
 	 */
 	public CheckCollectionPictureRequest(int msgId, int userId, int staffId, int picId, String md5) {
 		super();
-		this.msgType = 817;
+		this.msgType = ProtocalNo.STAFF_COLLECTION_PIC_NEED_UPDATE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffId = staffId;

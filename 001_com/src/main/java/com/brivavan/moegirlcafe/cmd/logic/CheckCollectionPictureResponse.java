@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckCollectionPictureResponse extends Response {
 	public boolean isLatest;
@@ -8,6 +9,6 @@ public class CheckCollectionPictureResponse extends Response {
 
 	public CheckCollectionPictureResponse() {
 		super();
-		this.msgType = 817;
+		this.msgType = ProtocalNo.STAFF_COLLECTION_PIC_NEED_UPDATE;
 	}
 }

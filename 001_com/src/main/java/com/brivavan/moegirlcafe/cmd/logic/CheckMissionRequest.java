@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckMissionRequest extends Request {
 	public int missionId;
@@ -14,7 +15,7 @@ public class CheckMissionRequest extends Request {
 	 */
 	public CheckMissionRequest(int msgId, int userId, int missionId) {
 		super();
-		this.msgType = 621;
+		this.msgType = ProtocalNo.USER_CHECK_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.missionId = missionId;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class CheckMissionResponse extends Response {
 
 	public CheckMissionResponse() {
 		super();
-		this.msgType = 621;
+		this.msgType = ProtocalNo.USER_CHECK_MISSION;
 		rewards = new ArrayList<RewardBean>();
 		staffs = new ArrayList<UserStaff>();
 		costumes = new ArrayList<StorageCostume>();

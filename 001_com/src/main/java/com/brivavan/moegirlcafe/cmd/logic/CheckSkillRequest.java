@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckSkillRequest extends Request {
 	public long uid;
@@ -17,7 +18,7 @@ public class CheckSkillRequest extends Request {
 	 */
 	public CheckSkillRequest(int msgId, int userId, long uid, int cId, int skill) {
 		super();
-		this.msgType = 823;
+		this.msgType = ProtocalNo.STAFF_CHECK_SKILL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

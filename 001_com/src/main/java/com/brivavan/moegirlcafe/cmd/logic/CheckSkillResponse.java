@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckSkillResponse extends Response {
 
 	public CheckSkillResponse() {
 		super();
-		this.msgType = 823;
+		this.msgType = ProtocalNo.STAFF_CHECK_SKILL;
 	}
 }

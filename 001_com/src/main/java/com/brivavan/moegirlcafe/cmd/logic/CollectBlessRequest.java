@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CollectBlessRequest extends Request {
 	private static final long serialVersionUID = 1599972149L;
@@ -16,7 +17,7 @@ public class CollectBlessRequest extends Request {
 	 */
 	public CollectBlessRequest(int msgId, int userId, int marryId) {
 		super();
-		this.msgType = 1077;
+		this.msgType = ProtocalNo.USER_COLLECT_BLESS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

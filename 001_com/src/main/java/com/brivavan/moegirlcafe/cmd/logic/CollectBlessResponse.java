@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CollectBlessResponse extends Response {
 	private static final long serialVersionUID = -1887537061L;
@@ -19,7 +20,7 @@ public class CollectBlessResponse extends Response {
 	 */
 	public CollectBlessResponse(int msgId, int code, int remainCollect) {
 		super();
-		this.msgType = 1077;
+		this.msgType = ProtocalNo.USER_COLLECT_BLESS;
 		this.msgId = msgId;
 		this.code = code;
 		this.remainCollect = remainCollect;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CookingIsCompleteRequest extends Request {
 	public long uid;
@@ -15,7 +16,7 @@ public class CookingIsCompleteRequest extends Request {
 	 */
 	public CookingIsCompleteRequest(int msgId, int userId, long uid, long furnitureUid) {
 		super();
-		this.msgType = 704;
+		this.msgType = ProtocalNo.DISH_COOKING_IS_COMPLETE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CookingIsCompleteResponse extends Response {
 	public StorageDish storageDish;
@@ -9,6 +10,6 @@ public class CookingIsCompleteResponse extends Response {
 
 	public CookingIsCompleteResponse() {
 		super();
-		this.msgType = 704;
+		this.msgType = ProtocalNo.DISH_COOKING_IS_COMPLETE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CreateOrderNoRequest extends Request {
 	public int paymentType;
@@ -17,7 +18,7 @@ public class CreateOrderNoRequest extends Request {
 	 */
 	public CreateOrderNoRequest(int msgId, int userId, int paymentType, String userName, String mtn, double price) {
 		super();
-		this.msgType = 649;
+		this.msgType = ProtocalNo.USER_CREATE_ORDER_NO;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.paymentType = paymentType;

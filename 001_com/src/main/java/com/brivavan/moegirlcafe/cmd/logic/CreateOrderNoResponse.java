@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CreateOrderNoResponse extends Response {
 	public String orderNo;
@@ -9,7 +10,7 @@ public class CreateOrderNoResponse extends Response {
 
 	public CreateOrderNoResponse() {
 		super();
-		this.msgType = 649;
+		this.msgType = ProtocalNo.USER_CREATE_ORDER_NO;
 		orderNo = "";
 		spOrderNo = "";
 		accessKey = "";

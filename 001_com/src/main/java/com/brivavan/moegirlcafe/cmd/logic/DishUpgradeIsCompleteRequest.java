@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DishUpgradeIsCompleteRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class DishUpgradeIsCompleteRequest extends Request {
 	 */
 	public DishUpgradeIsCompleteRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 705;
+		this.msgType = ProtocalNo.DISH_UPGRADE_IS_COMPLETE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

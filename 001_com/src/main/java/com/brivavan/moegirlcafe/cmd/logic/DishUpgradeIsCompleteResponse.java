@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DishUpgradeIsCompleteResponse extends Response {
 	public int status;
@@ -8,6 +9,6 @@ public class DishUpgradeIsCompleteResponse extends Response {
 
 	public DishUpgradeIsCompleteResponse() {
 		super();
-		this.msgType = 705;
+		this.msgType = ProtocalNo.DISH_UPGRADE_IS_COMPLETE;
 	}
 }

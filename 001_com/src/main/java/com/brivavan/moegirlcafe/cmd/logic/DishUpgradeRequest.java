@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.sequence.DishUpgradeSequence;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DishUpgradeRequest extends Request {
 	public DishUpgradeSequence sequence;
@@ -15,7 +16,7 @@ public class DishUpgradeRequest extends Request {
 	 */
 	public DishUpgradeRequest(int msgId, int userId, DishUpgradeSequence sequence) {
 		super();
-		this.msgType = 703;
+		this.msgType = ProtocalNo.DISH_UPGRADE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sequence = sequence;

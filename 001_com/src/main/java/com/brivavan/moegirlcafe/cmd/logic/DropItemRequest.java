@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DropItemRequest extends Request {
 	/** 物品类型 */
@@ -19,7 +20,7 @@ public class DropItemRequest extends Request {
 	 */
 	public DropItemRequest(int msgId, int userId, int itemType, int itemId, int sum) {
 		super();
-		this.msgType = 1001;
+		this.msgType = ProtocalNo.STORAGE_DROP_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.itemType = itemType;

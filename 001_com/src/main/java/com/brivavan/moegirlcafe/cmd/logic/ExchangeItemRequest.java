@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExchangeItemRequest extends Request {
 	public int exchangeId;
@@ -14,7 +15,7 @@ public class ExchangeItemRequest extends Request {
 	 */
 	public ExchangeItemRequest(int msgId, int userId, int exchangeId) {
 		super();
-		this.msgType = 659;
+		this.msgType = ProtocalNo.USER_EXCHANGE_ITEMS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.exchangeId = exchangeId;

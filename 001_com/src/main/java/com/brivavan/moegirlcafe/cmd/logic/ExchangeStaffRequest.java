@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExchangeStaffRequest extends Request {
 	public int staffId;
@@ -15,7 +16,7 @@ public class ExchangeStaffRequest extends Request {
 	 */
 	public ExchangeStaffRequest(int msgId, int userId, int staffId, int exchangeNum) {
 		super();
-		this.msgType = 1011;
+		this.msgType = ProtocalNo.STORAGE_EXCHANGE_STAFF;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffId = staffId;

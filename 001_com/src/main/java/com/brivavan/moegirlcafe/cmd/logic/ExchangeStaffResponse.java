@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 import com.brivavan.moegirlcafe.bean.StaffPieceBean;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExchangeStaffResponse extends Response {
 	public UserStaff staff;
@@ -11,6 +12,6 @@ public class ExchangeStaffResponse extends Response {
 
 	public ExchangeStaffResponse() {
 		super();
-		this.msgType = 1011;
+		this.msgType = ProtocalNo.STORAGE_EXCHANGE_STAFF;
 	}
 }

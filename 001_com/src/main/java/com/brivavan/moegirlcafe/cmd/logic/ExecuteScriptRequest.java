@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExecuteScriptRequest extends Request {
 	public String scriptName;
@@ -15,7 +16,7 @@ public class ExecuteScriptRequest extends Request {
 	 */
 	public ExecuteScriptRequest(int msgId, int userId, String scriptName, long id) {
 		super();
-		this.msgType = 628;
+		this.msgType = ProtocalNo.USER_EXECUTE_SCRIPT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.scriptName = scriptName;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExpandFurnitureStorageRequest extends Request {
 	public int furnitureExpandSum;
@@ -15,7 +16,7 @@ public class ExpandFurnitureStorageRequest extends Request {
 	 */
 	public ExpandFurnitureStorageRequest(int msgId, int userId, int furnitureExpandSum, boolean isFamily) {
 		super();
-		this.msgType = 1007;
+		this.msgType = ProtocalNo.STORAGE_EXPAND_FURNITURE_STORAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.furnitureExpandSum = furnitureExpandSum;

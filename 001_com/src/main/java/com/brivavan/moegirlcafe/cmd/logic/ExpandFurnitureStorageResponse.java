@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExpandFurnitureStorageResponse extends Response {
 
 	public ExpandFurnitureStorageResponse() {
 		super();
-		this.msgType = 1007;
+		this.msgType = ProtocalNo.STORAGE_EXPAND_FURNITURE_STORAGE;
 	}
 }

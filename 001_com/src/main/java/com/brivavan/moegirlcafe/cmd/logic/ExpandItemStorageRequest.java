@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExpandItemStorageRequest extends Request {
 	public int fromExpandId;
@@ -14,7 +15,7 @@ public class ExpandItemStorageRequest extends Request {
 	 */
 	public ExpandItemStorageRequest(int msgId, int userId, int fromExpandId) {
 		super();
-		this.msgType = 1005;
+		this.msgType = ProtocalNo.STORAGE_EXPAND_ITEM_STORAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.fromExpandId = fromExpandId;

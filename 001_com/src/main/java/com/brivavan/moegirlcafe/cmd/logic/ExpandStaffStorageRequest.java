@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExpandStaffStorageRequest extends Request {
 	public int fromExpandId;
@@ -14,7 +15,7 @@ public class ExpandStaffStorageRequest extends Request {
 	 */
 	public ExpandStaffStorageRequest(int msgId, int userId, int fromExpandId) {
 		super();
-		this.msgType = 1006;
+		this.msgType = ProtocalNo.STORAGE_EXPAND_STAFF_STORAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.fromExpandId = fromExpandId;

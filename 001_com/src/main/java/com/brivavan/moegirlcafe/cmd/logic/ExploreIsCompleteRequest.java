@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExploreIsCompleteRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class ExploreIsCompleteRequest extends Request {
 	 */
 	public ExploreIsCompleteRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 502;
+		this.msgType = ProtocalNo.EXPLORE_IS_COMPLETE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExploreRequest extends Request {
 	public ExploreSequence sequence;
@@ -15,7 +16,7 @@ public class ExploreRequest extends Request {
 	 */
 	public ExploreRequest(int msgId, int userId, ExploreSequence sequence) {
 		super();
-		this.msgType = 500;
+		this.msgType = ProtocalNo.EXPLORE_START;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sequence = sequence;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FinishMissionRequest extends Request {
 	public int missionId;
@@ -15,7 +16,7 @@ public class FinishMissionRequest extends Request {
 	 */
 	public FinishMissionRequest(int msgId, int userId, int missionId, int childMissionId) {
 		super();
-		this.msgType = 622;
+		this.msgType = ProtocalNo.USER_FINISH_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.missionId = missionId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetBorrowedStaffRequest extends Request {
 
@@ -13,7 +14,7 @@ public class GetBorrowedStaffRequest extends Request {
 	 */
 	public GetBorrowedStaffRequest(int msgId, int userId) {
 		super();
-		this.msgType = 810;
+		this.msgType = ProtocalNo.STAFF_GET_BORROWED;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCheckListRequest extends Request {
 
@@ -13,7 +14,7 @@ public class GetCheckListRequest extends Request {
 	 */
 	public GetCheckListRequest(int msgId, int userId) {
 		super();
-		this.msgType = 202;
+		this.msgType = ProtocalNo.COMMON_GET_CHECKLIST;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

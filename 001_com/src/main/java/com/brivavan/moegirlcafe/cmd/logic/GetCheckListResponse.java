@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cache.cfg.loader.ResCheck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class GetCheckListResponse extends Response {
 
 	public GetCheckListResponse() {
 		super();
-		this.msgType = 202;
+		this.msgType = ProtocalNo.COMMON_GET_CHECKLIST;
 		datas = new ArrayList<ResCheck.ResCheckBean>();
 	}
 }

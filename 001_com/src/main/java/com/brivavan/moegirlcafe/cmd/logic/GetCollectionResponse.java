@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCollectionResponse extends Response {
 
 	public GetCollectionResponse() {
 		super();
-		this.msgType = 804;
+		this.msgType = ProtocalNo.STAFF_GET_COLLECTION_LIST;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetExploreRewardRequest extends Request {
 	public long seqUid;
@@ -14,7 +15,7 @@ public class GetExploreRewardRequest extends Request {
 	 */
 	public GetExploreRewardRequest(int msgId, int userId, long seqUid) {
 		super();
-		this.msgType = 503;
+		this.msgType = ProtocalNo.EXPLORE_GET_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.seqUid = seqUid;

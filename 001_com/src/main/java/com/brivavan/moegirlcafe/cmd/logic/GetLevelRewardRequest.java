@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetLevelRewardRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class GetLevelRewardRequest extends Request {
 	 */
 	public GetLevelRewardRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 640;
+		this.msgType = ProtocalNo.USER_GET_LEVEL_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class GetLevelRewardResponse extends Response {
 
 	public GetLevelRewardResponse() {
 		super();
-		this.msgType = 640;
+		this.msgType = ProtocalNo.USER_GET_LEVEL_REWARD;
 		rewards = new ArrayList<RewardBean>();
 		staffs = new ArrayList<UserStaff>();
 		costumes = new ArrayList<StorageCostume>();

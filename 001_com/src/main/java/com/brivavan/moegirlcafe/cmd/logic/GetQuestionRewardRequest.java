@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetQuestionRewardRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class GetQuestionRewardRequest extends Request {
 	 */
 	public GetQuestionRewardRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 671;
+		this.msgType = ProtocalNo.USER_GET_QUESTION_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetServerListRequest extends Request {
 	public int versionType;
@@ -16,7 +17,7 @@ public class GetServerListRequest extends Request {
 	 */
 	public GetServerListRequest(int msgId, int userId, int versionType, int versionCode, int sourceType) {
 		super();
-		this.msgType = 101;
+		this.msgType = ProtocalNo.UTIL_SERVER_LIST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.versionType = versionType;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cache.cfg.loader.ServerDefBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class GetServerListResponse extends Response {
 
 	public GetServerListResponse() {
 		super();
-		this.msgType = 101;
+		this.msgType = ProtocalNo.UTIL_SERVER_LIST;
 		servers = new ArrayList<ServerDefBean>();
 	}
 }

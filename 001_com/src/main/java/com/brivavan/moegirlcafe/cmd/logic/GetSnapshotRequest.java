@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetSnapshotRequest extends Request {
 	public String staffPath;
@@ -14,7 +15,7 @@ public class GetSnapshotRequest extends Request {
 	 */
 	public GetSnapshotRequest(int msgId, int userId, String staffPath) {
 		super();
-		this.msgType = 654;
+		this.msgType = ProtocalNo.USER_GET_SNAPSHOT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffPath = staffPath;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetVideoRewardRequest extends Request {
 	public int rewardType;
@@ -17,7 +18,7 @@ public class GetVideoRewardRequest extends Request {
 	 */
 	public GetVideoRewardRequest(int msgId, int userId, int rewardType, int type, int id, int sum) {
 		super();
-		this.msgType = 670;
+		this.msgType = ProtocalNo.USER_GET_VIDEO_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.rewardType = rewardType;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HandleStaffRequest extends Request {
 	public long uid;
@@ -15,7 +16,7 @@ public class HandleStaffRequest extends Request {
 	 */
 	public HandleStaffRequest(int msgId, int userId, long uid, int handleType) {
 		super();
-		this.msgType = 818;
+		this.msgType = ProtocalNo.STAFF_HANDLE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelyCompleteCookingRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class ImmediatelyCompleteCookingRequest extends Request {
 	 */
 	public ImmediatelyCompleteCookingRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 710;
+		this.msgType = ProtocalNo.DISH_IMMEDIATELY_COMPLETE_COOKING;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelyCompleteCookingResponse extends Response {
 	public int price;
@@ -9,6 +10,6 @@ public class ImmediatelyCompleteCookingResponse extends Response {
 
 	public ImmediatelyCompleteCookingResponse() {
 		super();
-		this.msgType = 710;
+		this.msgType = ProtocalNo.DISH_IMMEDIATELY_COMPLETE_COOKING;
 	}
 }

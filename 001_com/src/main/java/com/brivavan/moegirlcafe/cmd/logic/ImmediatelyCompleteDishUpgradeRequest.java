@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelyCompleteDishUpgradeRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class ImmediatelyCompleteDishUpgradeRequest extends Request {
 	 */
 	public ImmediatelyCompleteDishUpgradeRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 711;
+		this.msgType = ProtocalNo.DISH_IMMEDIATELY_COMPLETE_UPGRADE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

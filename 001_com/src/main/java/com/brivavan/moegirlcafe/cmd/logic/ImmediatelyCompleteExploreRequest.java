@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelyCompleteExploreRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class ImmediatelyCompleteExploreRequest extends Request {
 	 */
 	public ImmediatelyCompleteExploreRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 504;
+		this.msgType = ProtocalNo.EXPLORE_IMMEDIATELY_COMPLETE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

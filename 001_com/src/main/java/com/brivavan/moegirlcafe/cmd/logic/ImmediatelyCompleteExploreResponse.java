@@ -1,12 +1,13 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelyCompleteExploreResponse extends Response {
 	public int price;
 
 	public ImmediatelyCompleteExploreResponse() {
 		super();
-		this.msgType = 504;
+		this.msgType = ProtocalNo.EXPLORE_IMMEDIATELY_COMPLETE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class ImmediatelySellStorageDishRequest extends Request {
 	 */
 	public ImmediatelySellStorageDishRequest(int msgId, int userId, ArrayList<Long> ids) {
 		super();
-		this.msgType = 713;
+		this.msgType = ProtocalNo.DISH_IMMEDIATELY_SELL_STORAGE_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.ids = ids;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ImmediatelySellStorageDishResponse extends Response {
 	public int sellPrice;
@@ -8,6 +9,6 @@ public class ImmediatelySellStorageDishResponse extends Response {
 
 	public ImmediatelySellStorageDishResponse() {
 		super();
-		this.msgType = 713;
+		this.msgType = ProtocalNo.DISH_IMMEDIATELY_SELL_STORAGE_DISH;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockStaffRequest extends Request {
 	public long staffUid;
@@ -15,7 +16,7 @@ public class LockStaffRequest extends Request {
 	 */
 	public LockStaffRequest(int msgId, int userId, long staffUid, boolean isLocked) {
 		super();
-		this.msgType = 820;
+		this.msgType = ProtocalNo.STAFF_LOCK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class MoveDishResponse extends Response {
 
 	public MoveDishResponse() {
 		super();
-		this.msgType = 706;
+		this.msgType = ProtocalNo.DISH_MOVE_DISH;
 		rewards = new ArrayList<RewardBean>();
 	}
 }

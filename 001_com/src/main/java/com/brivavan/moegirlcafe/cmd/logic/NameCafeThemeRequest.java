@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class NameCafeThemeRequest extends Request {
 	/** 装饰主题ID */
@@ -16,7 +17,7 @@ public class NameCafeThemeRequest extends Request {
 	public NameCafeThemeRequest(int msgId, int userId, int themeId, String name) {
 		super();
 		this.name = "";
-		this.msgType = 1076;
+		this.msgType = ProtocalNo.USER_NAME_THEME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.themeId = themeId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class NameCafeThemeResponse extends Response {
 
@@ -13,7 +14,7 @@ public class NameCafeThemeResponse extends Response {
 	 */
 	public NameCafeThemeResponse(int msgId, int code) {
 		super();
-		this.msgType = 1076;
+		this.msgType = ProtocalNo.USER_NAME_THEME;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class OpenGamePackageResponse extends Response {
 
 	public OpenGamePackageResponse() {
 		super();
-		this.msgType = 908;
+		this.msgType = ProtocalNo.SHOP_OPEN_GAME_PACKAGE;
 		rewards = new ArrayList<RewardBean>();
 		staffs = new ArrayList<UserStaff>();
 		costumes = new ArrayList<StorageCostume>();

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.GiftBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class OpenGiftPackageResponse extends Response {
 
 	public OpenGiftPackageResponse() {
 		super();
-		this.msgType = 907;
+		this.msgType = ProtocalNo.SHOP_OPEN_GIFT_PACKAGE;
 		gifts = new ArrayList<GiftBean>();
 	}
 }

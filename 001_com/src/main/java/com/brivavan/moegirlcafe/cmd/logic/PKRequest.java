@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PKRequest extends Request {
 	public int toUserId;
@@ -19,7 +20,7 @@ public class PKRequest extends Request {
 	public PKRequest(int msgId, int userId, int toUserId, int familyId, int cafeRateLevel, boolean win,
 			boolean isBlocked) {
 		super();
-		this.msgType = 375;
+		this.msgType = ProtocalNo.SOCIAL_PK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.toUserId = toUserId;

@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PKResponse extends Response {
 
 	public PKResponse() {
 		super();
-		this.msgType = 375;
+		this.msgType = ProtocalNo.SOCIAL_PK;
 	}
 }

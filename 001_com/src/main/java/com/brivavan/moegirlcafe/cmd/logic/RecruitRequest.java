@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RecruitRequest extends Request {
 	public int type;
@@ -14,7 +15,7 @@ public class RecruitRequest extends Request {
 	 */
 	public RecruitRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 801;
+		this.msgType = ProtocalNo.STAFF_RECRUIT_STAFF;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

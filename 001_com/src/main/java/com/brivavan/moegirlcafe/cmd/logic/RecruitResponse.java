@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -27,7 +28,7 @@ public class RecruitResponse extends Response {
 		super();
 		this.userStaff = new ArrayList<UserStaff>();
 		this.coins2 = -1L;
-		this.msgType = 801;
+		this.msgType = ProtocalNo.STAFF_RECRUIT_STAFF;
 		this.msgId = msgId;
 		this.code = code;
 		// A null list keeps the empty one, so userStaff is never null.

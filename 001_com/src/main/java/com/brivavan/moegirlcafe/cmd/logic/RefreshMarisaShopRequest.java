@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshMarisaShopRequest extends Request {
 	public boolean noUpdate;
@@ -14,7 +15,7 @@ public class RefreshMarisaShopRequest extends Request {
 	 */
 	public RefreshMarisaShopRequest(int msgId, int userId, boolean noUpdate) {
 		super();
-		this.msgType = 915;
+		this.msgType = ProtocalNo.SHOP_REFRESH_MARISA_SHOP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.noUpdate = noUpdate;

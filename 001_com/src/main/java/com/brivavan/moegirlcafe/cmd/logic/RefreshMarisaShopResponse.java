@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -9,7 +10,7 @@ public class RefreshMarisaShopResponse extends Response {
 
 	public RefreshMarisaShopResponse() {
 		super();
-		this.msgType = 915;
+		this.msgType = ProtocalNo.SHOP_REFRESH_MARISA_SHOP;
 		items = new ArrayList<Integer>();
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshMysticShopRequest extends Request {
 	public boolean useFortuneCat;
@@ -15,7 +16,7 @@ public class RefreshMysticShopRequest extends Request {
 	 */
 	public RefreshMysticShopRequest(int msgId, int userId, boolean useFortuneCat, boolean fromLaLa) {
 		super();
-		this.msgType = 909;
+		this.msgType = ProtocalNo.SHOP_REFRESH_MYSTIC_SHOP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.useFortuneCat = useFortuneCat;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveDishUpgradeSequenceRequest extends Request {
 	public long sequenceUid;
@@ -14,7 +15,7 @@ public class RemoveDishUpgradeSequenceRequest extends Request {
 	 */
 	public RemoveDishUpgradeSequenceRequest(int msgId, int userId, long sequenceUid) {
 		super();
-		this.msgType = 715;
+		this.msgType = ProtocalNo.DISH_REMOVE_UPGRADE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sequenceUid = sequenceUid;

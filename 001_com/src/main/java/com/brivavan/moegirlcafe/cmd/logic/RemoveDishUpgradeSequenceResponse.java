@@ -1,11 +1,12 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveDishUpgradeSequenceResponse extends Response {
 
 	public RemoveDishUpgradeSequenceResponse() {
 		super();
-		this.msgType = 715;
+		this.msgType = ProtocalNo.DISH_REMOVE_UPGRADE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveStorageDishRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class RemoveStorageDishRequest extends Request {
 	 */
 	public RemoveStorageDishRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 712;
+		this.msgType = ProtocalNo.DISH_REMOVE_STORAGE_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

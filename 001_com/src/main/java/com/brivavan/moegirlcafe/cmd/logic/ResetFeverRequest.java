@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ResetFeverRequest extends Request {
 	/** 点击坐标x */
@@ -19,7 +20,7 @@ public class ResetFeverRequest extends Request {
 	 */
 	public ResetFeverRequest(int msgId, int userId, float cx, float cy) {
 		super();
-		this.msgType = 637;
+		this.msgType = ProtocalNo.USER_RESET_FEVER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.cx = cx;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RollFurnitureRequest extends Request {
 	public int theme;
@@ -15,7 +16,7 @@ public class RollFurnitureRequest extends Request {
 	 */
 	public RollFurnitureRequest(int msgId, int userId, int theme, int type) {
 		super();
-		this.msgType = 913;
+		this.msgType = ProtocalNo.SHOP_ROLL_FURNITURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.theme = theme;

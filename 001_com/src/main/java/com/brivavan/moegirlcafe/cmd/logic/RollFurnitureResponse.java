@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.ThemeRollBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class RollFurnitureResponse extends Response {
 		super();
 		this.beans = new ArrayList<ThemeRollBean>();
 		this.furnitures = new ArrayList<StorageFurniture>();
-		this.msgType = 913;
+		this.msgType = ProtocalNo.SHOP_ROLL_FURNITURE;
 		this.msgId = msgId;
 		this.code = code;
 		// beans is taken as passed, so a null argument leaves it null; only furnitures falls back

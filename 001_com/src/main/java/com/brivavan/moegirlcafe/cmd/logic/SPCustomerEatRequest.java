@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SPCustomerEatRequest extends Request {
 	public int taskID;
@@ -15,7 +16,7 @@ public class SPCustomerEatRequest extends Request {
 	 */
 	public SPCustomerEatRequest(int msgId, int userId, int taskID, int customerID) {
 		super();
-		this.msgType = 815;
+		this.msgType = ProtocalNo.STAFF_SP_CUSTOEMR_EAT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.taskID = taskID;

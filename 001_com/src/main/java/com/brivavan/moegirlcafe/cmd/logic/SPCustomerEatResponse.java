@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SPCustomerEatResponse extends Response {
 	public static final int PERSON_NOT_EXIST = 1;
@@ -16,7 +17,7 @@ public class SPCustomerEatResponse extends Response {
 	 */
 	public SPCustomerEatResponse(int msgId, int code, float favorablity) {
 		super();
-		this.msgType = 815;
+		this.msgType = ProtocalNo.STAFF_SP_CUSTOEMR_EAT;
 		this.msgId = msgId;
 		this.code = code;
 		this.favorablity = favorablity;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class SellCostumeRequest extends Request {
 	 */
 	public SellCostumeRequest(int msgId, int userId, ArrayList<Long> uids) {
 		super();
-		this.msgType = 1002;
+		this.msgType = ProtocalNo.STORAGE_SELL_STORAGECOSTUME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uids = uids;

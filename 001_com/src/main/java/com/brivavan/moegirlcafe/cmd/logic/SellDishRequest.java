@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SellDishRequest extends Request {
 	public long uid;
@@ -18,7 +19,7 @@ public class SellDishRequest extends Request {
 	 */
 	public SellDishRequest(int msgId, int userId, long uid, int dishId, int sum, boolean isAll, boolean offline) {
 		super();
-		this.msgType = 714;
+		this.msgType = ProtocalNo.DISH_SELL_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class SellFurnitureRequest extends Request {
 	 */
 	public SellFurnitureRequest(int msgId, int userId, ArrayList<Long> uids, boolean isFamilyFurniture) {
 		super();
-		this.msgType = 1003;
+		this.msgType = ProtocalNo.STORAGE_SELL_STORAGEFURNITURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uids = uids;

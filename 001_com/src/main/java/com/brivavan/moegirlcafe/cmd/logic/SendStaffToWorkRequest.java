@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendStaffToWorkRequest extends Request {
 	public long staffUid;
@@ -15,7 +16,7 @@ public class SendStaffToWorkRequest extends Request {
 	 */
 	public SendStaffToWorkRequest(int msgId, int userId, long staffUid, int type) {
 		super();
-		this.msgType = 816;
+		this.msgType = ProtocalNo.STAFF_SEND_TO_WORK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

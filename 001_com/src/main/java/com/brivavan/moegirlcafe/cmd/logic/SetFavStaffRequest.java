@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetFavStaffRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class SetFavStaffRequest extends Request {
 	 */
 	public SetFavStaffRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 821;
+		this.msgType = ProtocalNo.STAFF_SET_FAV_STAFF;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

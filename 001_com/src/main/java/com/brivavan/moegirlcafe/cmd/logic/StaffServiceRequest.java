@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class StaffServiceRequest extends Request {
 	/** Exp and energy per service, indexed by actionType: 0 a waiter's service, 1 a promotion. */
@@ -18,7 +19,7 @@ public class StaffServiceRequest extends Request {
 	 */
 	public StaffServiceRequest(int msgId, int userId, long staffUid, int actionType) {
 		super();
-		this.msgType = 807;
+		this.msgType = ProtocalNo.STAFF_SERVICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class StaffServiceResponse extends Response {
 	public int speed;
@@ -9,6 +10,6 @@ public class StaffServiceResponse extends Response {
 
 	public StaffServiceResponse() {
 		super();
-		this.msgType = 807;
+		this.msgType = ProtocalNo.STAFF_SERVICE;
 	}
 }

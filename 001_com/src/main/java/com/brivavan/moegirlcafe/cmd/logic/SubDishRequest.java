@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SubDishRequest extends Request {
 	public long uid;
@@ -16,7 +17,7 @@ public class SubDishRequest extends Request {
 	 */
 	public SubDishRequest(int msgId, int userId, long uid, int sub, int type) {
 		super();
-		this.msgType = 707;
+		this.msgType = ProtocalNo.DISH_SUB_STORAGE_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SyncStaffWorkRequest extends Request {
 
@@ -13,7 +14,7 @@ public class SyncStaffWorkRequest extends Request {
 	 */
 	public SyncStaffWorkRequest(int msgId, int userId) {
 		super();
-		this.msgType = 819;
+		this.msgType = ProtocalNo.STAFF_SYNC_WORK;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

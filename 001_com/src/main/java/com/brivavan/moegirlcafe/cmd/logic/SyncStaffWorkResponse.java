@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class SyncStaffWorkResponse extends Response {
 
 	public SyncStaffWorkResponse() {
 		super();
-		this.msgType = 819;
+		this.msgType = ProtocalNo.STAFF_SYNC_WORK;
 		staffUids = new ArrayList<Long>();
 		workTypes = new ArrayList<Integer>();
 	}

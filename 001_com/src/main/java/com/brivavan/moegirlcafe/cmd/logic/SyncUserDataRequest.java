@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SyncUserDataRequest extends Request {
 	public int type;
@@ -14,7 +15,7 @@ public class SyncUserDataRequest extends Request {
 	 */
 	public SyncUserDataRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 651;
+		this.msgType = ProtocalNo.USER_SYNC_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

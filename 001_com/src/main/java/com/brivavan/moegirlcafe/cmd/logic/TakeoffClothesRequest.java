@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class TakeoffClothesRequest extends Request {
 	public long staffUid;
@@ -15,7 +16,7 @@ public class TakeoffClothesRequest extends Request {
 	 */
 	public TakeoffClothesRequest(int msgId, int userId, long staffUid, long uid) {
 		super();
-		this.msgType = 812;
+		this.msgType = ProtocalNo.STAFF_TAKEOFF_COSTUME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

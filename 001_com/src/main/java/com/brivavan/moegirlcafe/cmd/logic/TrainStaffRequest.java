@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class TrainStaffRequest extends Request {
 	public UserStaff staff;
@@ -16,7 +17,7 @@ public class TrainStaffRequest extends Request {
 	 */
 	public TrainStaffRequest(int msgId, int userId, UserStaff staff, int trainType) {
 		super();
-		this.msgType = 805;
+		this.msgType = ProtocalNo.STAFF_TRAIN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staff = staff;

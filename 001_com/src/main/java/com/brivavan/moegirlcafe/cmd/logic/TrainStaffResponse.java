@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class TrainStaffResponse extends Response {
 	public UserStaff staff;
@@ -10,6 +11,6 @@ public class TrainStaffResponse extends Response {
 
 	public TrainStaffResponse() {
 		super();
-		this.msgType = 805;
+		this.msgType = ProtocalNo.STAFF_TRAIN;
 	}
 }

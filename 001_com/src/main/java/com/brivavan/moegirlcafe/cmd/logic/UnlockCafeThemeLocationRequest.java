@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockCafeThemeLocationRequest extends Request {
 	/** 装饰位置 */
@@ -15,7 +16,7 @@ public class UnlockCafeThemeLocationRequest extends Request {
 	 */
 	public UnlockCafeThemeLocationRequest(int msgId, int userId, int saveId) {
 		super();
-		this.msgType = 1075;
+		this.msgType = ProtocalNo.USER_UNLOCK_THEME_LOCATION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.saveId = saveId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockCafeThemeLocationResponse extends Response {
 
@@ -13,7 +14,7 @@ public class UnlockCafeThemeLocationResponse extends Response {
 	 */
 	public UnlockCafeThemeLocationResponse(int msgId, int code) {
 		super();
-		this.msgType = 1075;
+		this.msgType = ProtocalNo.USER_UNLOCK_THEME_LOCATION;
 		this.msgId = msgId;
 		this.code = code;
 	}

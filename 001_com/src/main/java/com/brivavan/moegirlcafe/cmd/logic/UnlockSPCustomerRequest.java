@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockSPCustomerRequest extends Request {
 	public int customerID;
@@ -15,7 +16,7 @@ public class UnlockSPCustomerRequest extends Request {
 	 */
 	public UnlockSPCustomerRequest(int msgId, int userId, int customerID, int star) {
 		super();
-		this.msgType = 813;
+		this.msgType = ProtocalNo.STAFF_UNLOCK_SP_CUSTOMER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.customerID = customerID;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateAnalyseRequest extends Request {
 	public String name;
@@ -14,7 +15,7 @@ public class UpdateAnalyseRequest extends Request {
 	 */
 	public UpdateAnalyseRequest(int msgId, int userId, String name) {
 		super();
-		this.msgType = 663;
+		this.msgType = ProtocalNo.USER_UPDATE_ANALYSE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.name = name;

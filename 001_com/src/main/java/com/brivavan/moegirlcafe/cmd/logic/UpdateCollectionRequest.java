@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateCollectionRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class UpdateCollectionRequest extends Request {
 	 */
 	public UpdateCollectionRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 806;
+		this.msgType = ProtocalNo.STAFF_UPDATE_COLLECTION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class UpdateFurnituresRequest extends Request {
 	 */
 	public UpdateFurnituresRequest(int msgId, int userId, ArrayList<StorageFurniture> updateList, int type) {
 		super();
-		this.msgType = 1000;
+		this.msgType = ProtocalNo.STORAGE_UPDATE_FURNITURES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.updateList = updateList;

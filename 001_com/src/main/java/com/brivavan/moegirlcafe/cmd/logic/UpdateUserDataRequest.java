@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateUserDataRequest extends Request {
 	/**
@@ -24,7 +25,7 @@ public class UpdateUserDataRequest extends Request {
 	 */
 	public UpdateUserDataRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 603;
+		this.msgType = ProtocalNo.USER_UPATE_USER_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserExtraInfo;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateUserExtraInfoRequest extends Request {
 	public UserExtraInfo userExtraInfo;
@@ -15,7 +16,7 @@ public class UpdateUserExtraInfoRequest extends Request {
 	 */
 	public UpdateUserExtraInfoRequest(int msgId, int userId, UserExtraInfo userExtraInfo) {
 		super();
-		this.msgType = 627;
+		this.msgType = ProtocalNo.USER_UPDATE_EXTRA_INFO;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.userExtraInfo = userExtraInfo;

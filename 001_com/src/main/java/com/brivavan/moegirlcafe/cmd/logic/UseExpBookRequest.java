@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseExpBookRequest extends Request {
 	public int type;
@@ -17,7 +18,7 @@ public class UseExpBookRequest extends Request {
 	 */
 	public UseExpBookRequest(int msgId, int userId, int type, int id, int sum, long staffUid) {
 		super();
-		this.msgType = 1010;
+		this.msgType = ProtocalNo.STORAGE_USE_EXP_BOOK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseExpBookResponse extends Response {
 	public int speed;
@@ -9,6 +10,6 @@ public class UseExpBookResponse extends Response {
 
 	public UseExpBookResponse() {
 		super();
-		this.msgType = 1010;
+		this.msgType = ProtocalNo.STORAGE_USE_EXP_BOOK;
 	}
 }

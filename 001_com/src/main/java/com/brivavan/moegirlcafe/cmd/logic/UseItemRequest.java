@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseItemRequest extends Request {
 	public int type;
@@ -17,7 +18,7 @@ public class UseItemRequest extends Request {
 	 */
 	public UseItemRequest(int msgId, int userId, int type, int id, int sum, long uid) {
 		super();
-		this.msgType = 1009;
+		this.msgType = ProtocalNo.STORAGE_USE_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

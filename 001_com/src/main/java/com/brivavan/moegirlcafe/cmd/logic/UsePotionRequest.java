@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UsePotionRequest extends Request {
 	public long staffUid;
@@ -16,7 +17,7 @@ public class UsePotionRequest extends Request {
 	 */
 	public UsePotionRequest(int msgId, int userId, long staffUid, float energy, int potionId) {
 		super();
-		this.msgType = 1004;
+		this.msgType = ProtocalNo.STORAGE_USE_POTION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,7 +11,7 @@ public class UsePotionResponse extends Response {
 
 	public UsePotionResponse() {
 		super();
-		this.msgType = 1004;
+		this.msgType = ProtocalNo.STORAGE_USE_POTION;
 		staffUids = new ArrayList<Long>();
 		staffEnergy = new ArrayList<Float>();
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class VendingSellRequest extends Request {
 	public int collectNum;
@@ -14,7 +15,7 @@ public class VendingSellRequest extends Request {
 	 */
 	public VendingSellRequest(int msgId, int userId, int collectNum) {
 		super();
-		this.msgType = 912;
+		this.msgType = ProtocalNo.SHOP_VENDING_SELL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.collectNum = collectNum;

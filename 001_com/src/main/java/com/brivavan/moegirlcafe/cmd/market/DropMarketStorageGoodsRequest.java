@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DropMarketStorageGoodsRequest extends Request {
 	public int goodsType;
@@ -18,7 +19,7 @@ public class DropMarketStorageGoodsRequest extends Request {
 	 */
 	public DropMarketStorageGoodsRequest(int msgId, int userId, int goodsType, StorageDish dish, StorageItem item) {
 		super();
-		this.msgType = 372;
+		this.msgType = ProtocalNo.SOCIAL_DROP_MARKET_STORAGE_ITEMS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.goodsType = goodsType;

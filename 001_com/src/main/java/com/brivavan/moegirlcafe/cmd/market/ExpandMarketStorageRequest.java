@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ExpandMarketStorageRequest extends Request {
 	public int currentExpandId;
@@ -14,7 +15,7 @@ public class ExpandMarketStorageRequest extends Request {
 	 */
 	public ExpandMarketStorageRequest(int msgId, int userId, int currentExpandId) {
 		super();
-		this.msgType = 1013;
+		this.msgType = ProtocalNo.STORAGE_EXPAND_MARKET_STORAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.currentExpandId = currentExpandId;

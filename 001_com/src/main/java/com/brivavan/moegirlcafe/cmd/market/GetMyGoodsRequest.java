@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMyGoodsRequest extends Request {
 	public GetMyGoodsRequest() {
@@ -12,7 +13,7 @@ public class GetMyGoodsRequest extends Request {
 	 */
 	public GetMyGoodsRequest(int msgId, int userId) {
 		super();
-		this.msgType = 368;
+		this.msgType = ProtocalNo.SOCIAL_GET_MY_GOODS;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

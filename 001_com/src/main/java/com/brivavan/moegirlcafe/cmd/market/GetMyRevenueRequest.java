@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMyRevenueRequest extends Request {
 	public long uid;
@@ -14,7 +15,7 @@ public class GetMyRevenueRequest extends Request {
 	 */
 	public GetMyRevenueRequest(int msgId, int userId, long uid) {
 		super();
-		this.msgType = 369;
+		this.msgType = ProtocalNo.SOCIAL_GET_MY_REVENUE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uid = uid;

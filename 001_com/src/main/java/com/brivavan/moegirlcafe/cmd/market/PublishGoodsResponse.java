@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class PublishGoodsResponse extends Response {
 
 	public PublishGoodsResponse() {
 		super();
-		this.msgType = 363;
+		this.msgType = ProtocalNo.SOCIAL_PUBLISH_GOODS;
 	}
 }

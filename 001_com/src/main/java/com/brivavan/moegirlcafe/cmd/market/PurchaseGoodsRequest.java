@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PurchaseGoodsRequest extends Request {
 	public long goodsUid;
@@ -18,7 +19,7 @@ public class PurchaseGoodsRequest extends Request {
 			float cy) {
 		super();
 		this.password = "";
-		this.msgType = 365;
+		this.msgType = ProtocalNo.SOCIAL_PURCHASE_GOODS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.goodsUid = goodsUid;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendMarketGoodsToContainerRequest extends Request {
 	public RewardBean bean = new RewardBean();
@@ -16,7 +17,7 @@ public class SendMarketGoodsToContainerRequest extends Request {
 	 */
 	public SendMarketGoodsToContainerRequest(int msgId, int userId, RewardBean bean, long containerUid) {
 		super();
-		this.msgType = 371;
+		this.msgType = ProtocalNo.SOCIAL_SEND_MARKET_GOODS_TO_CONTAINER;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (bean != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnPublishGoodsRequest extends Request {
 	public int goodsType;
@@ -15,7 +16,7 @@ public class UnPublishGoodsRequest extends Request {
 	 */
 	public UnPublishGoodsRequest(int msgId, int userId, int goodsType, long uid) {
 		super();
-		this.msgType = 364;
+		this.msgType = ProtocalNo.SOCIAL_UNPUBLISH_GOODS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.goodsType = goodsType;

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnPublishGoodsResponse extends Response {
 	public int goodsType;
@@ -11,6 +12,6 @@ public class UnPublishGoodsResponse extends Response {
 
 	public UnPublishGoodsResponse() {
 		super();
-		this.msgType = 364;
+		this.msgType = ProtocalNo.SOCIAL_UNPUBLISH_GOODS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockPlaceRequest extends Request {
 	public int place_id;
@@ -14,7 +15,7 @@ public class UnlockPlaceRequest extends Request {
 	 */
 	public UnlockPlaceRequest(int msgId, int userId, int place_id) {
 		super();
-		this.msgType = 370;
+		this.msgType = ProtocalNo.SOCIAL_UNLOCK_PLACE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.place_id = place_id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetApprenticeBeanRequest extends Request {
 	private static final long serialVersionUID = 442738068L;
@@ -19,7 +20,7 @@ public class GetApprenticeBeanRequest extends Request {
 	 */
 	public GetApprenticeBeanRequest(int msgId, int userId, int apprenticeId) {
 		super();
-		this.msgType = 1066;
+		this.msgType = ProtocalNo.USER_GET_APPRENTICE_BEAN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.apprenticeId = apprenticeId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class KickApprenticeRequest extends Request {
 	private static final long serialVersionUID = 442738068L;
@@ -18,7 +19,7 @@ public class KickApprenticeRequest extends Request {
 	 */
 	public KickApprenticeRequest(int msgId, int userId, int apprenticeId) {
 		super();
-		this.msgType = 1058;
+		this.msgType = ProtocalNo.USER_KICK_DISCIPLE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.apprenticeId = apprenticeId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockApprenticeRequest extends Request {
 	private static final long serialVersionUID = 442738068L;
@@ -18,7 +19,7 @@ public class LockApprenticeRequest extends Request {
 	 */
 	public LockApprenticeRequest(int msgId, int userId, int apprenticeId) {
 		super();
-		this.msgType = 1065;
+		this.msgType = ProtocalNo.USER_LOCK_APPRENTICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.apprenticeId = apprenticeId;

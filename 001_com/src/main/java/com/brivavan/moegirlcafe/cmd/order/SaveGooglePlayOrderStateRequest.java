@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.order;
 
 import com.brivavan.moegirlcafe.bean.GooglePlayOrderBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SaveGooglePlayOrderStateRequest extends Request {
 	public GooglePlayOrderBean bean;
@@ -15,7 +16,7 @@ public class SaveGooglePlayOrderStateRequest extends Request {
 	 */
 	public SaveGooglePlayOrderStateRequest(int msgId, int userId, GooglePlayOrderBean bean) {
 		super();
-		this.msgType = 650;
+		this.msgType = ProtocalNo.USER_SAVE_GOOGLEPLAY_ORDER_STATE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.bean = bean;

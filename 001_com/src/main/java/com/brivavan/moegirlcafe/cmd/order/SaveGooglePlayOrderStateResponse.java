@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.order;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SaveGooglePlayOrderStateResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class SaveGooglePlayOrderStateResponse extends Response {
 	 */
 	public SaveGooglePlayOrderStateResponse() {
 		super();
-		this.msgType = 650;
+		this.msgType = ProtocalNo.USER_SAVE_GOOGLEPLAY_ORDER_STATE;
 	}
 }

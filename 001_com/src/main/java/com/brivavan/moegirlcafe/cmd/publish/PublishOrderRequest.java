@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.bean.DishOrderBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PublishOrderRequest extends Request {
 	public int x;
@@ -18,7 +19,7 @@ public class PublishOrderRequest extends Request {
 	 */
 	public PublishOrderRequest(int msgId, int userId, DishOrderBean order, int x, int y) {
 		super();
-		this.msgType = 3015;
+		this.msgType = ProtocalNo.SOCIAL_PUBLISH_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (order != null) {

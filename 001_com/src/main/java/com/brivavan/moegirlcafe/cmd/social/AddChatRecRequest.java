@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddChatRecRequest extends Request {
 	public ChatRecordBean bean = new ChatRecordBean();
@@ -15,7 +16,7 @@ public class AddChatRecRequest extends Request {
 	 */
 	public AddChatRecRequest(int msgId, int userId, ChatRecordBean bean) {
 		super();
-		this.msgType = 338;
+		this.msgType = ProtocalNo.SOCIAL_ADD_CHAT_REC;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (bean != null) {

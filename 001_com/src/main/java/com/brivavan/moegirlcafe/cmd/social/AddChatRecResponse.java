@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddChatRecResponse extends Response {
 	public int id;
@@ -20,7 +21,7 @@ public class AddChatRecResponse extends Response {
 	 */
 	public AddChatRecResponse(int msgId, int code, int id, int type, String voiceName) {
 		super();
-		this.msgType = 338;
+		this.msgType = ProtocalNo.SOCIAL_ADD_CHAT_REC;
 		this.msgId = msgId;
 		this.code = code;
 		this.id = id;
@@ -35,7 +36,7 @@ public class AddChatRecResponse extends Response {
 	 */
 	public AddChatRecResponse(int msgId, int code, int id, int type, String voiceName,long time) {
 		super();
-		this.msgType = 338;
+		this.msgType = ProtocalNo.SOCIAL_ADD_CHAT_REC;
 		this.msgId = msgId;
 		this.code = code;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddChatSessionRequest extends Request {
 	public int chatFriendId;
@@ -15,7 +16,7 @@ public class AddChatSessionRequest extends Request {
 	 */
 	public AddChatSessionRequest(int msgId, int userId, int chatFriendId, long lastAddRecTime) {
 		super();
-		this.msgType = 349;
+		this.msgType = ProtocalNo.SOCIAL_ADD_CHAT_SESSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.chatFriendId = chatFriendId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddFriendshipValueRequest extends Request {
 	public int type;
@@ -14,7 +15,7 @@ public class AddFriendshipValueRequest extends Request {
 	 */
 	public AddFriendshipValueRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 306;
+		this.msgType = ProtocalNo.SOCIAL_ADD_FREINDSHIP_VALUE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddToBlockListRequest extends Request {
 	public int blockUserId;
@@ -14,7 +15,7 @@ public class AddToBlockListRequest extends Request {
 	 */
 	public AddToBlockListRequest(int msgId, int userId, int blockUserId) {
 		super();
-		this.msgType = 377;
+		this.msgType = ProtocalNo.SOCIAL_ADD_TO_BLOCK_LIST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.blockUserId = blockUserId;

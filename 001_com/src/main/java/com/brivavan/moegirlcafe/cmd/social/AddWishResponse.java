@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddWishResponse extends Response {
 	public String wishes = "";
@@ -14,7 +15,7 @@ public class AddWishResponse extends Response {
 	 */
 	public AddWishResponse(int msgId, int code, String wishes) {
 		super();
-		this.msgType = 348;
+		this.msgType = ProtocalNo.SOCIAL_ADD_WISH;
 		this.msgId = msgId;
 		this.code = code;
 		if (wishes != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CancelRequestWorkRequest extends Request {
 	public int shopId;
@@ -17,7 +18,7 @@ public class CancelRequestWorkRequest extends Request {
 	 */
 	public CancelRequestWorkRequest(int msgId, int userId, int shopId, long staffId, int deviceType, String uuid) {
 		super();
-		this.msgType = 329;
+		this.msgType = ProtocalNo.SOCIAL_CANCEL_REQUEST_WORK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.shopId = shopId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeGroupRequest extends Request {
 	public int friendUserId;
@@ -15,7 +16,7 @@ public class ChangeGroupRequest extends Request {
 	 */
 	public ChangeGroupRequest(int msgId, int userId, int friendUserId, int team) {
 		super();
-		this.msgType = 390;
+		this.msgType = ProtocalNo.SOCIAL_CHANGE_FOLLOW_GROUP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendUserId = friendUserId;

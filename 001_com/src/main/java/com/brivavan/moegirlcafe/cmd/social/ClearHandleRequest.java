@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ClearHandleRequest extends Request {
 	public ClearHandleRequest() {
@@ -12,7 +13,7 @@ public class ClearHandleRequest extends Request {
 	 */
 	public ClearHandleRequest(int msgId, int userId) {
 		super();
-		this.msgType = 333;
+		this.msgType = ProtocalNo.SOCIAL_CLEAR_HANDLE;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

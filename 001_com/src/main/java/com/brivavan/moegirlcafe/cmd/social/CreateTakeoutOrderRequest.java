@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CreateTakeoutOrderRequest extends Request {
 	public int orderId;
@@ -14,7 +15,7 @@ public class CreateTakeoutOrderRequest extends Request {
 	 */
 	public CreateTakeoutOrderRequest(int msgId, int userId, int orderId) {
 		super();
-		this.msgType = 354;
+		this.msgType = ProtocalNo.SOCIAL_CREATE_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.orderId = orderId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DownloadVoiceChatRequest extends Request {
 	public String content = "";
@@ -14,7 +15,7 @@ public class DownloadVoiceChatRequest extends Request {
 	 */
 	public DownloadVoiceChatRequest(int msgId, int userId, String content) {
 		super();
-		this.msgType = 340;
+		this.msgType = ProtocalNo.SOCIAL_DOWNLOAD_VOICE_CHAT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.content = content;

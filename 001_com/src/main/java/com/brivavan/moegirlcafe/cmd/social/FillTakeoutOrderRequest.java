@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FillTakeoutOrderRequest extends Request {
 	public int order_id;
@@ -16,7 +17,7 @@ public class FillTakeoutOrderRequest extends Request {
 	 */
 	public FillTakeoutOrderRequest(int msgId, int userId, int order_id, int index, boolean useCrystals) {
 		super();
-		this.msgType = 355;
+		this.msgType = ProtocalNo.SOCIAL_FILL_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.order_id = order_id;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -12,6 +13,6 @@ public class FillTakeoutOrderResponse extends Response {
 
 	public FillTakeoutOrderResponse() {
 		super();
-		this.msgType = 355;
+		this.msgType = ProtocalNo.SOCIAL_FILL_TAKEOUT_ORDER;
 	}
 }

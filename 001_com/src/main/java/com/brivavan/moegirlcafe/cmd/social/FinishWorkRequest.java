@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FinishWorkRequest extends Request {
 	public int recordId;
@@ -14,7 +15,7 @@ public class FinishWorkRequest extends Request {
 	 */
 	public FinishWorkRequest(int msgId, int userId, int recordId) {
 		super();
-		this.msgType = 331;
+		this.msgType = ProtocalNo.SOCIAL_FINISH_WORK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.recordId = recordId;

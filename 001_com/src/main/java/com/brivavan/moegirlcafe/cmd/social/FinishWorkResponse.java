@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class FinishWorkResponse extends Response {
 
 	public FinishWorkResponse() {
 		super();
-		this.msgType = 331;
+		this.msgType = ProtocalNo.SOCIAL_FINISH_WORK;
 	}
 }

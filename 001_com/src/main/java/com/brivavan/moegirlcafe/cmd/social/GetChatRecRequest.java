@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetChatRecRequest extends Request {
 	public int channel;
@@ -20,7 +21,7 @@ public class GetChatRecRequest extends Request {
 	 */
 	public GetChatRecRequest(int msgId, int userId, int channel, int subChannel, int startId, int endId, long bt, long et, int count) {
 		super();
-		this.msgType = 339;
+		this.msgType = ProtocalNo.SOCIAL_GET_CHAT_REC;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.channel = channel;

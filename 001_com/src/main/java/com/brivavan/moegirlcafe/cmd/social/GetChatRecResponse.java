@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class GetChatRecResponse extends Response {
 
 	public GetChatRecResponse() {
 		super();
-		this.msgType = 339;
+		this.msgType = ProtocalNo.SOCIAL_GET_CHAT_REC;
 	}
 }

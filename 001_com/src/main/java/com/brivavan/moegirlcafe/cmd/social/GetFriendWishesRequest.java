@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetFriendWishesRequest extends Request {
 	public int friendUserId;
@@ -14,7 +15,7 @@ public class GetFriendWishesRequest extends Request {
 	 */
 	public GetFriendWishesRequest(int msgId, int userId, int friendUserId) {
 		super();
-		this.msgType = 347;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIENDS_WISHES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendUserId = friendUserId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetFriendsTakeoutOrdersRequest extends Request {
 	public int another_user_id;
@@ -14,7 +15,7 @@ public class GetFriendsTakeoutOrdersRequest extends Request {
 	 */
 	public GetFriendsTakeoutOrdersRequest(int msgId, int userId, int another_user_id) {
 		super();
-		this.msgType = 362;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIENDS_TAKEOUT_ORDERS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.another_user_id = another_user_id;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class GetFriendsTakeoutOrdersResponse extends Response {
 
 	public GetFriendsTakeoutOrdersResponse() {
 		super();
-		this.msgType = 362;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIENDS_TAKEOUT_ORDERS;
 	}
 }

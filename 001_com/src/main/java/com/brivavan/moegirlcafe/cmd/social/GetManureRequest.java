@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetManureRequest extends Request {
 	public int sum;
@@ -14,7 +15,7 @@ public class GetManureRequest extends Request {
 	 */
 	public GetManureRequest(int msgId, int userId, int sum) {
 		super();
-		this.msgType = 389;
+		this.msgType = ProtocalNo.SOCIAL_GET_MANURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sum = sum;

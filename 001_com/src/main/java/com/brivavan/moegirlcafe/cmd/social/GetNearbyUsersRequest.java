@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetNearbyUsersRequest extends Request {
 	public double lat;
@@ -16,7 +17,7 @@ public class GetNearbyUsersRequest extends Request {
 	 */
 	public GetNearbyUsersRequest(int msgId, int userId, double lat, double len, int count) {
 		super();
-		this.msgType = 334;
+		this.msgType = ProtocalNo.SOCIAL_GET_NEARBY_USERS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.lat = lat;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -11,6 +12,6 @@ public class GetNearbyUsersResponse extends Response {
 
 	public GetNearbyUsersResponse() {
 		super();
-		this.msgType = 334;
+		this.msgType = ProtocalNo.SOCIAL_GET_NEARBY_USERS;
 	}
 }

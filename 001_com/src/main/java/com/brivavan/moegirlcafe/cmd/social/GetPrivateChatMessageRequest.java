@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GetPrivateChatMessageRequest extends Request {
 	 */
 	public GetPrivateChatMessageRequest(int msgId, int userId, int friendId, ArrayList<Integer> myFriendsList, long lastPrivateMessageTime) {
 		super();
-		this.msgType = 350;
+		this.msgType = ProtocalNo.SOCIAL_GET_PRIVATE_CHAT_MSG;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

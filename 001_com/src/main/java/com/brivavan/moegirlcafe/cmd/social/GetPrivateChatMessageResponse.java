@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.ChatRecordBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetPrivateChatMessageResponse extends Response {
 
 	public GetPrivateChatMessageResponse() {
 		super();
-		this.msgType = 350;
+		this.msgType = ProtocalNo.SOCIAL_GET_PRIVATE_CHAT_MSG;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class GetRecommendUsersRequest extends Request {
 	 */
 	public GetRecommendUsersRequest(int msgId, int userId, ArrayList<Integer> userIds) {
 		super();
-		this.msgType = 322;
+		this.msgType = ProtocalNo.SOCIAL_GET_RECOMMEND_USERS;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (userIds != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class GetRecommendUsersResponse extends Response {
 
 	public GetRecommendUsersResponse() {
 		super();
-		this.msgType = 322;
+		this.msgType = ProtocalNo.SOCIAL_GET_RECOMMEND_USERS;
 	}
 }

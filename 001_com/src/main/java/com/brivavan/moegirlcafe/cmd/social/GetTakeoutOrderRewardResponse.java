@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,6 +19,6 @@ public class GetTakeoutOrderRewardResponse extends Response {
 
 	public GetTakeoutOrderRewardResponse() {
 		super();
-		this.msgType = 357;
+		this.msgType = ProtocalNo.SOCIAL_GET_TAKEOUT_ORDER_REWARD;
 	}
 }

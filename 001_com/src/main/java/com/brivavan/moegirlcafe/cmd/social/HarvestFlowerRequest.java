@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HarvestFlowerRequest extends Request {
 	public int flowerId;
@@ -16,7 +17,7 @@ public class HarvestFlowerRequest extends Request {
 	 */
 	public HarvestFlowerRequest(int msgId, int userId, int flowerId, int staffId, int staffOrder) {
 		super();
-		this.msgType = 385;
+		this.msgType = ProtocalNo.SOCIAL_HARVEST_FLOWER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.flowerId = flowerId;

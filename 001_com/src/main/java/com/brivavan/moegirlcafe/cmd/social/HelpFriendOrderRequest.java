@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HelpFriendOrderRequest extends Request {
 	public int helpUserId;
@@ -18,7 +19,7 @@ public class HelpFriendOrderRequest extends Request {
 	 */
 	public HelpFriendOrderRequest(int msgId, int userId, int helpUserId, int user_family, int order_id, int item_id, int id) {
 		super();
-		this.msgType = 353;
+		this.msgType = ProtocalNo.SOCIAL_HELP_FRIEND_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.helpUserId = helpUserId;

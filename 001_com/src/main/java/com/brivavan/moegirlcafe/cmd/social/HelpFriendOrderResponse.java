@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -10,6 +11,6 @@ public class HelpFriendOrderResponse extends Response {
 
 	public HelpFriendOrderResponse() {
 		super();
-		this.msgType = 353;
+		this.msgType = ProtocalNo.SOCIAL_HELP_FRIEND_TAKEOUT_ORDER;
 	}
 }

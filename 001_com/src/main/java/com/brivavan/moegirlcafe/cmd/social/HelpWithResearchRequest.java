@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HelpWithResearchRequest extends Request {
 	public long staffUid;
@@ -18,7 +19,7 @@ public class HelpWithResearchRequest extends Request {
 	 */
 	public HelpWithResearchRequest(int msgId, int userId, long staffUid, int friendId, String researchName, long finishTime, boolean isBlocked) {
 		super();
-		this.msgType = 351;
+		this.msgType = ProtocalNo.SOCIAL_HELP_WITH_RESEARCH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.staffUid = staffUid;

@@ -1,10 +1,11 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HelpWithResearchResponse extends Response {
 	public HelpWithResearchResponse() {
 		super();
-		this.msgType = 351;
+		this.msgType = ProtocalNo.SOCIAL_HELP_WITH_RESEARCH;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class MonitorRequest extends Request {
 	public int monitorType;
@@ -16,7 +17,7 @@ public class MonitorRequest extends Request {
 	 */
 	public MonitorRequest(int msgId, int userId, int monitorType, int monitorId, int monitorSum) {
 		super();
-		this.msgType = 623;
+		this.msgType = ProtocalNo.USER_SYNC_MONITOR;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.monitorType = monitorType;

@@ -1,10 +1,11 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class MonitorResponse extends Response {
 	public MonitorResponse() {
 		super();
-		this.msgType = 623;
+		this.msgType = ProtocalNo.USER_SYNC_MONITOR;
 	}
 }

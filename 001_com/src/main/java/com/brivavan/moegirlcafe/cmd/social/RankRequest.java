@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class RankRequest extends Request {
 	 */
 	public RankRequest(int msgId, int userId, int type, ArrayList<Integer> idList) {
 		super();
-		this.msgType = 327;
+		this.msgType = ProtocalNo.SOCIAL_RANK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

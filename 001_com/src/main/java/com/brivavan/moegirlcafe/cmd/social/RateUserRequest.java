@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RateUserRequest extends Request {
 	public int visitId;
@@ -16,7 +17,7 @@ public class RateUserRequest extends Request {
 	 */
 	public RateUserRequest(int msgId, int userId, int visitId, boolean like, boolean isBlocked) {
 		super();
-		this.msgType = 326;
+		this.msgType = ProtocalNo.SOCIAL_RATE_USER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.visitId = visitId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshTakeoutOrderRequest extends Request {
 	public int placeid;
@@ -15,7 +16,7 @@ public class RefreshTakeoutOrderRequest extends Request {
 	 */
 	public RefreshTakeoutOrderRequest(int msgId, int userId, int placeid, boolean costCrystal) {
 		super();
-		this.msgType = 359;
+		this.msgType = ProtocalNo.SOCIAL_REFRESH_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.placeid = placeid;

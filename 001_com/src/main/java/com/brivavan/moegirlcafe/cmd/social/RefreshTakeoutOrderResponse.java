@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshTakeoutOrderResponse extends Response {
 	public int cost;
@@ -9,6 +10,6 @@ public class RefreshTakeoutOrderResponse extends Response {
 
 	public RefreshTakeoutOrderResponse() {
 		super();
-		this.msgType = 359;
+		this.msgType = ProtocalNo.SOCIAL_REFRESH_TAKEOUT_ORDER;
 	}
 }

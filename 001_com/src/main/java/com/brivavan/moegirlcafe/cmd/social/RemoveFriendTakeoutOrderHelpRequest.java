@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveFriendTakeoutOrderHelpRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class RemoveFriendTakeoutOrderHelpRequest extends Request {
 	 */
 	public RemoveFriendTakeoutOrderHelpRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 358;
+		this.msgType = ProtocalNo.SOCIAL_REMOVE_FRIEND_TAKEOUT_ORDER_HELP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

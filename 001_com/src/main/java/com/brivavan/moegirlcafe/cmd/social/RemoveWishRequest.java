@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveWishRequest extends Request {
 	public WishBean wb = new WishBean();
@@ -15,7 +16,7 @@ public class RemoveWishRequest extends Request {
 	 */
 	public RemoveWishRequest(int msgId, int userId, WishBean wb) {
 		super();
-		this.msgType = 345;
+		this.msgType = ProtocalNo.SOCIAL_REMOVE_WISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (wb != null) {

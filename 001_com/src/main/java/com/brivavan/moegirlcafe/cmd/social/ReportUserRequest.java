@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ReportUserRequest extends Request {
 	public int reportedUserId;
@@ -17,7 +18,7 @@ public class ReportUserRequest extends Request {
 	 */
 	public ReportUserRequest(int msgId, int userId, int reportedUserId, String className, String content, String email) {
 		super();
-		this.msgType = 378;
+		this.msgType = ProtocalNo.SOCIAL_REPORT_USER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.reportedUserId = reportedUserId;

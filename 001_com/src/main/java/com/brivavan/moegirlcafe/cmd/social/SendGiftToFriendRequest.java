@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class SendGiftToFriendRequest extends Request {
 	public SendGiftToFriendRequest(int msgId, int userId, ArrayList<RewardBean> beans, int friendUserId,
 			String content, byte[] voiceMsg,boolean containsVoiceMsg,String mailUUID) {
 		super();
-		this.msgType = 343;
+		this.msgType = ProtocalNo.SOCIAL_SEND_GIFT_TO_FRIEND;
 		this.msgId = msgId;
 		this.userId = userId;
 

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.TakeoutOrderRequestBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class SendOrderHelpRequest extends Request {
 	 */
 	public SendOrderHelpRequest(int msgId, int userId, ArrayList<TakeoutOrderRequestBean> list) {
 		super();
-		this.msgType = 352;
+		this.msgType = ProtocalNo.SOCIAL_SEND_TAKEOUT_ORDER_HELP;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (list != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendTakeoutOrderRequest extends Request {
 	public int order_id;
@@ -16,7 +17,7 @@ public class SendTakeoutOrderRequest extends Request {
 	 */
 	public SendTakeoutOrderRequest(int msgId, int userId, int order_id, long staff_uid, long vehicle_uid) {
 		super();
-		this.msgType = 356;
+		this.msgType = ProtocalNo.SOCIAL_SEND_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.order_id = order_id;

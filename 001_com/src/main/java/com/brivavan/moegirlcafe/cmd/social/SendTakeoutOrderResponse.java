@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /** 给用户发餐回应 **/
 public class SendTakeoutOrderResponse extends Response {
@@ -29,7 +30,7 @@ public class SendTakeoutOrderResponse extends Response {
 	 */
 	public SendTakeoutOrderResponse(int msgId, int code, long finishTime, TakeoutOrderBean order) {
 		super();
-		this.msgType = 356;
+		this.msgType = ProtocalNo.SOCIAL_SEND_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.code = code;
 		this.finishTime = finishTime;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.WishBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class SendWishToFriendsRequese extends Request {
 	 */
 	public SendWishToFriendsRequese(int msgId, int userId, WishBean wb, ArrayList<Integer> friendUserIds, String note, byte[] notePic) {
 		super();
-		this.msgType = 344;
+		this.msgType = ProtocalNo.SOCIAL_SEND_WISH_TO_FRIENDS;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (wb != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SowFlowerSeedRequest extends Request {
 	public int seedId;
@@ -15,7 +16,7 @@ public class SowFlowerSeedRequest extends Request {
 	 */
 	public SowFlowerSeedRequest(int msgId, int userId, int seedId, long decoUid) {
 		super();
-		this.msgType = 386;
+		this.msgType = ProtocalNo.SOCIAL_SOW_FLOWER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.seedId = seedId;

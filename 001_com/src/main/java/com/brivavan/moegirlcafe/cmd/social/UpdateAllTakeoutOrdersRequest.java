@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class UpdateAllTakeoutOrdersRequest extends Request {
 	 */
 	public UpdateAllTakeoutOrdersRequest(int msgId, int userId, ArrayList<Integer> fans) {
 		super();
-		this.msgType = 360;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_ALL_TAKEOUT_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (fans != null) {

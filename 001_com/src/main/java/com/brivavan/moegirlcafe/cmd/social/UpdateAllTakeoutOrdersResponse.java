@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.TakeoutOrderBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -11,6 +12,6 @@ public class UpdateAllTakeoutOrdersResponse extends Response {
 
 	public UpdateAllTakeoutOrdersResponse() {
 		super();
-		this.msgType = 360;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_ALL_TAKEOUT_ORDER;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateFlowerRequest extends Request {
 	public int flowerId;
@@ -14,7 +15,7 @@ public class UpdateFlowerRequest extends Request {
 	 */
 	public UpdateFlowerRequest(int msgId, int userId, int flowerId) {
 		super();
-		this.msgType = 387;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_FLOWER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.flowerId = flowerId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UsePromoCodeRequest extends Request {
 	public String code = "";
@@ -14,7 +15,7 @@ public class UsePromoCodeRequest extends Request {
 	 */
 	public UsePromoCodeRequest(int msgId, int userId, String code) {
 		super();
-		this.msgType = 335;
+		this.msgType = ProtocalNo.SOCIAL_USE_PROMO_CODE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.code = code;

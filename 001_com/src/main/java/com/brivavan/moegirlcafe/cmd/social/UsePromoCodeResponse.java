@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,6 +17,6 @@ public class UsePromoCodeResponse extends Response {
 
 	public UsePromoCodeResponse() {
 		super();
-		this.msgType = 335;
+		this.msgType = ProtocalNo.SOCIAL_USE_PROMO_CODE;
 	}
 }

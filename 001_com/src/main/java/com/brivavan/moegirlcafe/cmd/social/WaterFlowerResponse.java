@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class WaterFlowerResponse extends Response {
 	 */
 	public WaterFlowerResponse(int msgId, int code, RewardBean rewards, int waterRemain,boolean feedbackSuccess,boolean autoFerted) {
 		super();
-		this.msgType = 384;
+		this.msgType = ProtocalNo.SOCIAL_WATER_FLOWER;
 		this.msgId = msgId;
 		this.code = code;
 		if (rewards != null) {

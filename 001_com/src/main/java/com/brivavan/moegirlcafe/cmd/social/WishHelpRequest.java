@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class WishHelpRequest extends Request {
 	public int friendUserId;
@@ -16,7 +17,7 @@ public class WishHelpRequest extends Request {
 	 */
 	public WishHelpRequest(int msgId, int userId, int friendUserId, RewardBean rb) {
 		super();
-		this.msgType = 346;
+		this.msgType = ProtocalNo.SOCIAL_HELP_WITH_WISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendUserId = friendUserId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.test;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetItemRequest extends Request {
 	public int itemType;
@@ -16,7 +17,7 @@ public class GetItemRequest extends Request {
 	 */
 	public GetItemRequest(int msgId, int userId, int itemType, int itemId, int sum) {
 		super();
-		this.msgType = 1008;
+		this.msgType = ProtocalNo.STORAGE_GET_ITEMS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.itemType = itemType;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.test;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetItemResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class GetItemResponse extends Response {
 	 */
 	public GetItemResponse() {
 		super();
-		this.msgType = 1008;
+		this.msgType = ProtocalNo.STORAGE_GET_ITEMS;
 	}
 }

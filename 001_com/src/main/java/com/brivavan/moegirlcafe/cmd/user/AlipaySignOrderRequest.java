@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AlipaySignOrderRequest extends Request {
 	public String orderId;
@@ -14,7 +15,7 @@ public class AlipaySignOrderRequest extends Request {
 	 */
 	public AlipaySignOrderRequest(int msgId, int userId, String orderId) {
 		super();
-		this.msgType = 632;
+		this.msgType = ProtocalNo.USER_SIGN_ALIPAY_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.orderId = orderId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AlipaySignOrderResponse extends Response {
 	public String sign = "";
@@ -10,6 +11,6 @@ public class AlipaySignOrderResponse extends Response {
 	 */
 	public AlipaySignOrderResponse() {
 		super();
-		this.msgType = 632;
+		this.msgType = ProtocalNo.USER_SIGN_ALIPAY_ORDER;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindAccountRequest extends Request {
 	public String account;
@@ -17,7 +18,7 @@ public class BindAccountRequest extends Request {
 	 */
 	public BindAccountRequest(int msgId, int userId, String account, String password, String oldAccount, int source) {
 		super();
-		this.msgType = 653;
+		this.msgType = ProtocalNo.USER_BIND_ACCOUNT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindPhoneNumberRequest extends Request {
 	/**
@@ -28,7 +29,7 @@ public class BindPhoneNumberRequest extends Request {
 	 */
 	public BindPhoneNumberRequest(int msgId, int userId,String phone,String verifyCode,int mode){
 		super();
-		this.msgType = 646;
+		this.msgType = ProtocalNo.USER_BIND_PHONE_NUMBER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.phone = phone;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindPhoneNumberResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class BindPhoneNumberResponse extends Response {
 	 */
 	public BindPhoneNumberResponse() {
 		super();
-		this.msgType = 646;
+		this.msgType = ProtocalNo.USER_BIND_PHONE_NUMBER;
 	}
 }

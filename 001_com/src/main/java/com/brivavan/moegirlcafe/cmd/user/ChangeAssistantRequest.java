@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeAssistantRequest extends Request {
 	public int id;
@@ -15,7 +16,7 @@ public class ChangeAssistantRequest extends Request {
 	 */
 	public ChangeAssistantRequest(int msgId, int userId, int id, boolean free) {
 		super();
-		this.msgType = 664;
+		this.msgType = ProtocalNo.USER_CHANGE_ASSISTANT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeAssistantResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class ChangeAssistantResponse extends Response {
 	 */
 	public ChangeAssistantResponse() {
 		super();
-		this.msgType = 664;
+		this.msgType = ProtocalNo.USER_CHANGE_ASSISTANT;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeAvatarResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class ChangeAvatarResponse extends Response {
 	 */
 	public ChangeAvatarResponse() {
 		super();
-		this.msgType = 605;
+		this.msgType = ProtocalNo.USER_CHANGE_AVATAR;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeOfflineRulesRequest extends Request {
 	public boolean offline;
@@ -14,7 +15,7 @@ public class ChangeOfflineRulesRequest extends Request {
 	 */
 	public ChangeOfflineRulesRequest(int msgId, int userId, boolean offline) {
 		super();
-		this.msgType = 669;
+		this.msgType = ProtocalNo.USER_CHANGE_OFFLINE_RULES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.offline = offline;

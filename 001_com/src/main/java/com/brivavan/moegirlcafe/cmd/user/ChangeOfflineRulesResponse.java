@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeOfflineRulesResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class ChangeOfflineRulesResponse extends Response {
 	 */
 	public ChangeOfflineRulesResponse() {
 		super();
-		this.msgType = 669;
+		this.msgType = ProtocalNo.USER_CHANGE_OFFLINE_RULES;
 	}
 }

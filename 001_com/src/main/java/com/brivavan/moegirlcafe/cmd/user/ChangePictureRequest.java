@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.StaffSnapshotBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangePictureRequest extends Request {
 	public StaffSnapshotBean bean;
@@ -16,7 +17,7 @@ public class ChangePictureRequest extends Request {
 	 */
 	public ChangePictureRequest(int msgId, int userId, StaffSnapshotBean bean, int action) {
 		super();
-		this.msgType = 635;
+		this.msgType = ProtocalNo.USER_CHANGE_PICTURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.bean = bean;

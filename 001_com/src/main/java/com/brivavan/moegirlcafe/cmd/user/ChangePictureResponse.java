@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangePictureResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class ChangePictureResponse extends Response {
 	 */
 	public ChangePictureResponse() {
 		super();
-		this.msgType = 635;
+		this.msgType = ProtocalNo.USER_CHANGE_PICTURE;
 	}
 }

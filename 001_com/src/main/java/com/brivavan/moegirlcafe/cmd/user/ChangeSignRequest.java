@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeSignRequest extends Request {
 	public String sign;
@@ -15,7 +16,7 @@ public class ChangeSignRequest extends Request {
 	 */
 	public ChangeSignRequest(int msgId, int userId, String sign) {
 		super();
-		this.msgType = 606;
+		this.msgType = ProtocalNo.USER_CHANGE_SIGN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sign = sign;
@@ -26,7 +27,7 @@ public class ChangeSignRequest extends Request {
 	 */
 	public ChangeSignRequest(int msgId, int userId, byte[] sound) {
 		super();
-		this.msgType = 606;
+		this.msgType = ProtocalNo.USER_CHANGE_SIGN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sound = sound;

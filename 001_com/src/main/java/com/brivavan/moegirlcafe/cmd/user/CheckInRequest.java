@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckInRequest extends Request {
 	public CheckInRequest() {
@@ -12,7 +13,7 @@ public class CheckInRequest extends Request {
 	 */
 	public CheckInRequest(int msgId, int userId) {
 		super();
-		this.msgType = 617;
+		this.msgType = ProtocalNo.USER_CHECKIN;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

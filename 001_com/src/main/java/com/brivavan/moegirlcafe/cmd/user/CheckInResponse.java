@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,6 @@ public class CheckInResponse extends Response {
 	 */
 	public CheckInResponse() {
 		super();
-		this.msgType = 617;
+		this.msgType = ProtocalNo.USER_CHECKIN;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CheckRedeemCodeRequest extends Request {
 	public String codeString;
@@ -14,7 +15,7 @@ public class CheckRedeemCodeRequest extends Request {
 	 */
 	public CheckRedeemCodeRequest(int msgId, int userId, String codeString) {
 		super();
-		this.msgType = 625;
+		this.msgType = ProtocalNo.USER_CHECK_REDEEM_CODE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.codeString = codeString;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,6 @@ public class CheckRedeemCodeResponse extends Response {
 	 */
 	public CheckRedeemCodeResponse() {
 		super();
-		this.msgType = 625;
+		this.msgType = ProtocalNo.USER_CHECK_REDEEM_CODE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteAvatarRequest extends Request {
 	public int location;
@@ -14,7 +15,7 @@ public class DeleteAvatarRequest extends Request {
 	 */
 	public DeleteAvatarRequest(int msgId, int userId, int location) {
 		super();
-		this.msgType = 612;
+		this.msgType = ProtocalNo.USER_DELETE_AVATAR;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.location = location;

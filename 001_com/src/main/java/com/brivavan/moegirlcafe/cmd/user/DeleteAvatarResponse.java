@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteAvatarResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class DeleteAvatarResponse extends Response {
 	 */
 	public DeleteAvatarResponse() {
 		super();
-		this.msgType = 612;
+		this.msgType = ProtocalNo.USER_DELETE_AVATAR;
 	}
 }

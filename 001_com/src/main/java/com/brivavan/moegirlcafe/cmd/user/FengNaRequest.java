@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FengNaRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class FengNaRequest extends Request {
 	 */
 	public FengNaRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 658;
+		this.msgType = ProtocalNo.USER_FENG_NA;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

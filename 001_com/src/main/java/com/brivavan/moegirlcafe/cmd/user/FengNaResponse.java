@@ -6,6 +6,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,6 @@ public class FengNaResponse extends Response {
 	 */
 	public FengNaResponse() {
 		super();
-		this.msgType = 658;
+		this.msgType = ProtocalNo.USER_FENG_NA;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FillUserInfoResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class FillUserInfoResponse extends Response {
 	 */
 	public FillUserInfoResponse() {
 		super();
-		this.msgType = 602;
+		this.msgType = ProtocalNo.USER_FILL_USERINFO;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FindUserByNickRequest extends Request {
 
@@ -15,7 +16,7 @@ public class FindUserByNickRequest extends Request {
 	 */
 	public FindUserByNickRequest(int reserved,int msgId, int userId, String nick) {
 		super();
-		this.msgType = 309;
+		this.msgType = ProtocalNo.SOCIAL_FIND_USER_BY_NICK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.nick = nick;

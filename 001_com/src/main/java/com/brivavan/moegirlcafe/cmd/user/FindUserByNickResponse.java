@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FindUserByNickResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class FindUserByNickResponse extends Response {
 	 */
 	public FindUserByNickResponse() {
 		super();
-		this.msgType = 309;
+		this.msgType = ProtocalNo.SOCIAL_FIND_USER_BY_NICK;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FoundSpecialCustomerRequest extends Request {
 	public int custumerId;
@@ -14,7 +15,7 @@ public class FoundSpecialCustomerRequest extends Request {
 	 */
 	public FoundSpecialCustomerRequest(int msgId, int userId, int custumerId) {
 		super();
-		this.msgType = 657;
+		this.msgType = ProtocalNo.USER_FOUND_SPECIAL_CUSTOMER;
 		this.msgId = msgId;
 		this.userId = userId;
 

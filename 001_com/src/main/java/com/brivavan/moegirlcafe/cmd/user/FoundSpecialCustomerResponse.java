@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.SpCustomerRecord;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FoundSpecialCustomerResponse extends Response {
 	public SpCustomerRecord rec;
@@ -11,6 +12,6 @@ public class FoundSpecialCustomerResponse extends Response {
 	 */
 	public FoundSpecialCustomerResponse() {
 		super();
-		this.msgType = 657;
+		this.msgType = ProtocalNo.USER_FOUND_SPECIAL_CUSTOMER;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class Get360AccountRequest extends Request {
 	public String authCode;
@@ -14,7 +15,7 @@ public class Get360AccountRequest extends Request {
 	 */
 	public Get360AccountRequest(int msgId, String authCode) {
 		super();
-		this.msgType = 662;
+		this.msgType = ProtocalNo.USER_GET_360_ACCOUNT;
 		this.msgId = msgId;
 		this.authCode = authCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class Get360AccountResponse extends Response {
 	public String account = "";
@@ -13,6 +14,6 @@ public class Get360AccountResponse extends Response {
 	 */
 	public Get360AccountResponse() {
 		super();
-		this.msgType = 662;
+		this.msgType = ProtocalNo.USER_GET_360_ACCOUNT;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetAvatarRequest extends Request {
 	public int toUserId;
@@ -19,7 +20,7 @@ public class GetAvatarRequest extends Request {
 	 */
 	public GetAvatarRequest(int msgId, int userId, int toUserId, int sourceType, int position, int size, boolean shouldLoadGif, String md5) {
 		super();
-		this.msgType = 607;
+		this.msgType = ProtocalNo.USER_GET_AVATAR;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.toUserId = toUserId;

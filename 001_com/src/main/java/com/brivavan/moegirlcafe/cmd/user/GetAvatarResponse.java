@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetAvatarResponse extends Response {
 	public byte[] avatar;
@@ -11,6 +12,6 @@ public class GetAvatarResponse extends Response {
 	 */
 	public GetAvatarResponse() {
 		super();
-		this.msgType = 607;
+		this.msgType = ProtocalNo.USER_GET_AVATAR;
 	}
 }

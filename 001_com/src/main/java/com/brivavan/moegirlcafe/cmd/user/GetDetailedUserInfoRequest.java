@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetDetailedUserInfoRequest extends Request {
 	public int toUserId;
@@ -14,7 +15,7 @@ public class GetDetailedUserInfoRequest extends Request {
 	 */
 	public GetDetailedUserInfoRequest(int msgId, int userId, int toUserId) {
 		super();
-		this.msgType = 328;
+		this.msgType = ProtocalNo.SOCIAL_GET_DETAILED_USER_INFO;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.toUserId = toUserId;

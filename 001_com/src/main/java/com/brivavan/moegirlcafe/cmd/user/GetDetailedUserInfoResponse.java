@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetDetailedUserInfoResponse extends Response {
 	public DetailedUserInfo info;
@@ -11,6 +12,6 @@ public class GetDetailedUserInfoResponse extends Response {
 	 */
 	public GetDetailedUserInfoResponse() {
 		super();
-		this.msgType = 328;
+		this.msgType = ProtocalNo.SOCIAL_GET_DETAILED_USER_INFO;
 	}
 }

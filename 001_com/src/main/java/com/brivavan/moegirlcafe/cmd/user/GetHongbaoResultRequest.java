@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetHongbaoResultRequest extends Request {
 	public int id;
@@ -14,7 +15,7 @@ public class GetHongbaoResultRequest extends Request {
 	 */
 	public GetHongbaoResultRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 382;
+		this.msgType = ProtocalNo.SOCIAL_GET_HONGBAO_RESULT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

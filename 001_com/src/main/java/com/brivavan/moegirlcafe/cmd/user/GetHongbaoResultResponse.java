@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.HongbaoRecBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetHongbaoResultResponse extends Response {
 	 */
 	public GetHongbaoResultResponse() {
 		super();
-		this.msgType = 382;
+		this.msgType = ProtocalNo.SOCIAL_GET_HONGBAO_RESULT;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMonthCardRewardRequest extends Request {
 	public int id;
@@ -17,7 +18,7 @@ public class GetMonthCardRewardRequest extends Request {
 	 */
 	public GetMonthCardRewardRequest(int msgId, int userId, int id, int type, boolean isOwn, boolean isExtra) {
 		super();
-		this.msgType = 665;
+		this.msgType = ProtocalNo.USER_GET_MONTH_CARD_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

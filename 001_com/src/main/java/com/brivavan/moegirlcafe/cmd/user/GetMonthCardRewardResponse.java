@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,6 @@ public class GetMonthCardRewardResponse extends Response {
 	 */
 	public GetMonthCardRewardResponse() {
 		super();
-		this.msgType = 665;
+		this.msgType = ProtocalNo.USER_GET_MONTH_CARD_REWARD;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetNoticeRequest extends Request {
 	public int noticeType;
@@ -14,7 +15,7 @@ public class GetNoticeRequest extends Request {
 	 */
 	public GetNoticeRequest(int msgId, int userId, int noticeType) {
 		super();
-		this.msgType = 633;
+		this.msgType = ProtocalNo.USER_GET_NOTICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.noticeType = noticeType;

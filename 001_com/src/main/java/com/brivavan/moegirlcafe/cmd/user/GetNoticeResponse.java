@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.NoticeBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,6 +15,6 @@ public class GetNoticeResponse extends Response {
 	 */
 	public GetNoticeResponse() {
 		super();
-		this.msgType = 633;
+		this.msgType = ProtocalNo.USER_GET_NOTICE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetRevenueRecRequest extends Request {
 	public GetRevenueRecRequest() {
@@ -12,7 +13,7 @@ public class GetRevenueRecRequest extends Request {
 	 */
 	public GetRevenueRecRequest(int msgId, int userId) {
 		super();
-		this.msgType = 643;
+		this.msgType = ProtocalNo.USER_GET_REVENUE_REC;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

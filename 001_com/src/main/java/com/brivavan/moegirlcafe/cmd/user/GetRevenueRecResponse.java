@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.archive.RevenueRecBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetRevenueRecResponse extends Response {
 	public RevenueRecBean rec;
@@ -11,6 +12,6 @@ public class GetRevenueRecResponse extends Response {
 	 */
 	public GetRevenueRecResponse() {
 		super();
-		this.msgType = 643;
+		this.msgType = ProtocalNo.USER_GET_REVENUE_REC;
 	}
 }

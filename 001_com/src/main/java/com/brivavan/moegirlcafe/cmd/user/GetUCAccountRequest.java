@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetUCAccountRequest extends Request {
 	public String accountName;
@@ -14,7 +15,7 @@ public class GetUCAccountRequest extends Request {
 	 */
 	public GetUCAccountRequest(int msgId, String accountName) {
 		super();
-		this.msgType = 660;
+		this.msgType = ProtocalNo.USER_GET_UC_ACCOUNT;
 		this.msgId = msgId;
 		this.accountName = accountName;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetUCAccountResponse extends Response {
 	public String account = "";
@@ -11,6 +12,6 @@ public class GetUCAccountResponse extends Response {
 	 */
 	public GetUCAccountResponse() {
 		super();
-		this.msgType = 660;
+		this.msgType = ProtocalNo.USER_GET_UC_ACCOUNT;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GetUserInfosRequest extends Request {
 	 */
 	public GetUserInfosRequest(int msgId, int userId, ArrayList<Integer> userIds, int maxResult, boolean isDetailed) {
 		super();
-		this.msgType = 308;
+		this.msgType = ProtocalNo.SOCIAL_GET_USER_INFO;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.userIds = userIds;

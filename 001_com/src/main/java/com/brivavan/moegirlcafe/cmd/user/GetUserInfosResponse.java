@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class GetUserInfosResponse extends Response {
 	 */
 	public GetUserInfosResponse() {
 		super();
-		this.msgType = 308;
+		this.msgType = ProtocalNo.SOCIAL_GET_USER_INFO;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetVipRewardRequest extends Request {
 	public int vipLevel;
@@ -14,7 +15,7 @@ public class GetVipRewardRequest extends Request {
 	 */
 	public GetVipRewardRequest(int msgId, int userId, int vipLevel) {
 		super();
-		this.msgType = 611;
+		this.msgType = ProtocalNo.USER_GET_VIP_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.vipLevel = vipLevel;

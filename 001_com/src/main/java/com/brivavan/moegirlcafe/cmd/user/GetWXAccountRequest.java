@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetWXAccountRequest extends Request {
 	public String authCode;
@@ -14,7 +15,7 @@ public class GetWXAccountRequest extends Request {
 	 */
 	public GetWXAccountRequest(int msgId, String authCode) {
 		super();
-		this.msgType = 661;
+		this.msgType = ProtocalNo.USER_GET_WX_ACCOUNT;
 		this.msgId = msgId;
 		this.authCode = authCode;
 	}

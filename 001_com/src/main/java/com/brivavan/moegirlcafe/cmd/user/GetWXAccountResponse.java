@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetWXAccountResponse extends Response {
 	public String account = "";
@@ -13,6 +14,6 @@ public class GetWXAccountResponse extends Response {
 	 */
 	public GetWXAccountResponse() {
 		super();
-		this.msgType = 661;
+		this.msgType = ProtocalNo.USER_GET_WX_ACCOUNT;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GooglePlayVerifyOrderRequest extends Request {
 	public String sign;
@@ -15,7 +16,7 @@ public class GooglePlayVerifyOrderRequest extends Request {
 	 */
 	public GooglePlayVerifyOrderRequest(int msgId, int userId, String sign, String signSrc) {
 		super();
-		this.msgType = 648;
+		this.msgType = ProtocalNo.USER_CHECK_GOOGLEPLAY_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sign = sign;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GooglePlayVerifyOrderResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class GooglePlayVerifyOrderResponse extends Response {
 	 */
 	public GooglePlayVerifyOrderResponse() {
 		super();
-		this.msgType = 648;
+		this.msgType = ProtocalNo.USER_CHECK_GOOGLEPLAY_ORDER;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class IOSVerifyOrderRequest extends Request {
 	public String orderId;
@@ -15,7 +16,7 @@ public class IOSVerifyOrderRequest extends Request {
 	 */
 	public IOSVerifyOrderRequest(int msgId, int userId, String orderId, String receipt) {
 		super();
-		this.msgType = 699;
+		this.msgType = ProtocalNo.USER_CHECK_IOS_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.orderId = orderId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class IOSVerifyOrderResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class IOSVerifyOrderResponse extends Response {
 	 */
 	public IOSVerifyOrderResponse() {
 		super();
-		this.msgType = 699;
+		this.msgType = ProtocalNo.USER_CHECK_IOS_ORDER;
 	}
 }

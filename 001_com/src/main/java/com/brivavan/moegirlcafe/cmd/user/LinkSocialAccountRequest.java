@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LinkSocialAccountRequest extends Request {
 	public String socialAccount;
@@ -17,7 +18,7 @@ public class LinkSocialAccountRequest extends Request {
 	 */
 	public LinkSocialAccountRequest(int msgId, int userId, String socialAccount, String account, String password, boolean force) {
 		super();
-		this.msgType = 652;
+		this.msgType = ProtocalNo.USER_LINK_SOCIAL_ACCOUNT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.socialAccount = socialAccount;

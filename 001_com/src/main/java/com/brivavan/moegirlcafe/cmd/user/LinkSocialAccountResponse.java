@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LinkSocialAccountResponse extends Response {
 	public boolean couldForceUnlink;
@@ -11,6 +12,6 @@ public class LinkSocialAccountResponse extends Response {
 	 */
 	public LinkSocialAccountResponse() {
 		super();
-		this.msgType = 652;
+		this.msgType = ProtocalNo.USER_LINK_SOCIAL_ACCOUNT;
 	}
 }

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.UserExtraInfo;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LoginRequest extends Request {
 	public String userName = "";
@@ -52,7 +53,7 @@ public class LoginRequest extends Request {
 			boolean force, boolean reLogin, int versionCode, String deviceId, int deviceType, String signature,
 			String packageName, String loginInfo, int timeZone, int lan, String countryCode, UserExtraInfo extraInfo,boolean readonly) {
 		super();
-		this.msgType = 600;
+		this.msgType = ProtocalNo.USER_LOGIN;
 		this.msgId = msgId;
 		if (userName != null) {
 			this.userName = userName;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LogoutRequest extends Request {
 	public LogoutRequest() {
@@ -12,7 +13,7 @@ public class LogoutRequest extends Request {
 	 */
 	public LogoutRequest(int msgId, int userId) {
 		super();
-		this.msgType = 626;
+		this.msgType = ProtocalNo.USER_LOGOUT;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LogoutResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class LogoutResponse extends Response {
 	 */
 	public LogoutResponse() {
 		super();
-		this.msgType = 626;
+		this.msgType = ProtocalNo.USER_LOGOUT;
 	}
 }

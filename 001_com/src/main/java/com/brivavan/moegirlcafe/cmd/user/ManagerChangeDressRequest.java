@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ManagerChangeDressRequest extends Request {
 	public int pos;
@@ -16,7 +17,7 @@ public class ManagerChangeDressRequest extends Request {
 	 */
 	public ManagerChangeDressRequest(int msgId, int userId, int pos, int id, boolean buy) {
 		super();
-		this.msgType = 645;
+		this.msgType = ProtocalNo.USER_MANAGER_CHANGE_DRESS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.pos = pos;

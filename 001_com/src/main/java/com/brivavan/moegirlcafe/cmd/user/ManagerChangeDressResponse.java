@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ManagerChangeDressResponse extends Response {
 	public StorageCostume c = new StorageCostume();
@@ -16,7 +17,7 @@ public class ManagerChangeDressResponse extends Response {
 	 */
 	public ManagerChangeDressResponse(int msgId, int code, StorageCostume costume) {
 		super();
-		this.msgType = 645;
+		this.msgType = ProtocalNo.USER_MANAGER_CHANGE_DRESS;
 		this.msgId = msgId;
 		this.code = code;
 		if (costume != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class OfflineRevnueResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class OfflineRevnueResponse extends Response {
 	 */
 	public OfflineRevnueResponse() {
 		super();
-		this.msgType = 636;
+		this.msgType = ProtocalNo.USER_OFFLINE_REVNUE;
 	}
 }

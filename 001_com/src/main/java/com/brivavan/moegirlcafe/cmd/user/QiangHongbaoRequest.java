@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class QiangHongbaoRequest extends Request {
 	public int id;
@@ -16,7 +17,7 @@ public class QiangHongbaoRequest extends Request {
 	 */
 	public QiangHongbaoRequest(int msgId, int userId, int id, float x, float y) {
 		super();
-		this.msgType = 381;
+		this.msgType = ProtocalNo.SOCIAL_QIANGHONGBAO;
 		this.msgId = msgId;
 		this.userId = userId;
 

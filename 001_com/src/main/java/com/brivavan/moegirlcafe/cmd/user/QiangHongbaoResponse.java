@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,6 +14,6 @@ public class QiangHongbaoResponse extends Response {
 	 */
 	public QiangHongbaoResponse() {
 		super();
-		this.msgType = 381;
+		this.msgType = ProtocalNo.SOCIAL_QIANGHONGBAO;
 	}
 }

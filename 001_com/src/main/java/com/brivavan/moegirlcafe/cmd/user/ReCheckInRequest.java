@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ReCheckInRequest extends Request {
 	public int type;
@@ -14,7 +15,7 @@ public class ReCheckInRequest extends Request {
 	 */
 	public ReCheckInRequest(int msgId, int userId, int type) {
 		super();
-		this.msgType = 618;
+		this.msgType = ProtocalNo.USER_RE_CHECKIN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -22,6 +23,6 @@ public class ReCheckInResponse extends Response {
 	 */
 	public ReCheckInResponse() {
 		super();
-		this.msgType = 618;
+		this.msgType = ProtocalNo.USER_RE_CHECKIN;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RecordEventRequest extends Request {
 	public int missionType;
@@ -17,7 +18,7 @@ public class RecordEventRequest extends Request {
 	 */
 	public RecordEventRequest(int msgId, int userId, int missionType, String missionCode, String subscriberId, String params) {
 		super();
-		this.msgType = 205;
+		this.msgType = ProtocalNo.COMMON_REC_EVENT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.missionType = missionType;

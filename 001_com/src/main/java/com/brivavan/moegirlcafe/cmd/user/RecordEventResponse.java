@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RecordEventResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class RecordEventResponse extends Response {
 	 */
 	public RecordEventResponse() {
 		super();
-		this.msgType = 205;
+		this.msgType = ProtocalNo.COMMON_REC_EVENT;
 	}
 }

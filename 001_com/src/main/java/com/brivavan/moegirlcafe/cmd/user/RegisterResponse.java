@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /** 玩家注册回应 **/
 public class RegisterResponse extends Response {
@@ -38,7 +39,7 @@ public class RegisterResponse extends Response {
 	 */
 	public RegisterResponse(int msgId, int code) {
 		super();
-		this.msgType = 601;
+		this.msgType = ProtocalNo.USER_REGISTER;
 		this.msgId = msgId;
 		this.code = code;
 	}
@@ -49,7 +50,7 @@ public class RegisterResponse extends Response {
 	public RegisterResponse(int msgId, int code, GameData bean, boolean firstRegisterWithFacebook,
 			boolean firstRegisterWithGoogle) {
 		super();
-		this.msgType = 601;
+		this.msgType = ProtocalNo.USER_REGISTER;
 		this.msgId = msgId;
 		this.code = code;
 		this.bean = bean;

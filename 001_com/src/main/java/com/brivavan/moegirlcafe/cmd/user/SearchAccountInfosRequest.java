@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SearchAccountInfosRequest extends Request {
 	public String account;
@@ -14,7 +15,7 @@ public class SearchAccountInfosRequest extends Request {
 	 */
 	public SearchAccountInfosRequest(int msgId, int userId, String account) {
 		super();
-		this.msgType = 666;
+		this.msgType = ProtocalNo.USER_SEARCH_ACCOUNT_INFOS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

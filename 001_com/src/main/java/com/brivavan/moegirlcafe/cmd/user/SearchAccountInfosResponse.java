@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SearchAccountInfosResponse extends Response {
 	public String nickName = "";
@@ -12,6 +13,6 @@ public class SearchAccountInfosResponse extends Response {
 	 */
 	public SearchAccountInfosResponse() {
 		super();
-		this.msgType = 666;
+		this.msgType = ProtocalNo.USER_SEARCH_ACCOUNT_INFOS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendFeedbackRequest extends Request {
 	public String content;
@@ -17,7 +18,7 @@ public class SendFeedbackRequest extends Request {
 	 */
 	public SendFeedbackRequest(int msgId, int userId, String content, String deviceInfo, String phoneNumber, String appVersion) {
 		super();
-		this.msgType = 655;
+		this.msgType = ProtocalNo.USER_SEND_FEEDBACK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.content = content;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendFeedbackResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class SendFeedbackResponse extends Response {
 	 */
 	public SendFeedbackResponse() {
 		super();
-		this.msgType = 655;
+		this.msgType = ProtocalNo.USER_SEND_FEEDBACK;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetCafeNameRequest extends Request {
 	public String name;
@@ -15,7 +16,7 @@ public class SetCafeNameRequest extends Request {
 	 */
 	public SetCafeNameRequest(int msgId, int userId, String name, boolean free) {
 		super();
-		this.msgType = 615;
+		this.msgType = ProtocalNo.USER_SET_CAFE_NAME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.name = name;

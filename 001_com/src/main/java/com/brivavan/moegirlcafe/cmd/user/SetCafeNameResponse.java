@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetCafeNameResponse extends Response {
 	public byte[] data;
@@ -10,6 +11,6 @@ public class SetCafeNameResponse extends Response {
 	 */
 	public SetCafeNameResponse() {
 		super();
-		this.msgType = 615;
+		this.msgType = ProtocalNo.USER_SET_CAFE_NAME;
 	}
 }

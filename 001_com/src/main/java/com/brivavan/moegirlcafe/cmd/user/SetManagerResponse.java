@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetManagerResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class SetManagerResponse extends Response {
 	 */
 	public SetManagerResponse() {
 		super();
-		this.msgType = 642;
+		this.msgType = ProtocalNo.USER_SET_MANAGER;
 	}
 }

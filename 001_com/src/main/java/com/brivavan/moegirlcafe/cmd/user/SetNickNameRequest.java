@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetNickNameRequest extends Request {
 	public String nickName;
@@ -16,7 +17,7 @@ public class SetNickNameRequest extends Request {
 	 */
 	public SetNickNameRequest(int msgId, int userId, String nickName, int gender, boolean free) {
 		super();
-		this.msgType = 604;
+		this.msgType = ProtocalNo.USER_SET_NICKNAME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.nickName = nickName;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetNickNameResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class SetNickNameResponse extends Response {
 	 */
 	public SetNickNameResponse() {
 		super();
-		this.msgType = 604;
+		this.msgType = ProtocalNo.USER_SET_NICKNAME;
 	}
 }

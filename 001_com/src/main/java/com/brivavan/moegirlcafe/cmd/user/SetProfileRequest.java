@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetProfileRequest extends Request {
 	public int gender;
@@ -19,7 +20,7 @@ public class SetProfileRequest extends Request {
 	 */
 	public SetProfileRequest(int msgId, int userId, int gender, int age, String phone, String qq, String email, String visible) {
 		super();
-		this.msgType = 639;
+		this.msgType = ProtocalNo.USER_SET_PROFILE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.gender = gender;

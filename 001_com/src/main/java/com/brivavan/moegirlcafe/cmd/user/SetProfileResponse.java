@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetProfileResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class SetProfileResponse extends Response {
 	 */
 	public SetProfileResponse() {
 		super();
-		this.msgType = 639;
+		this.msgType = ProtocalNo.USER_SET_PROFILE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class StartAdsRequest extends Request {
 	public int adsId;
@@ -15,7 +16,7 @@ public class StartAdsRequest extends Request {
 	 */
 	public StartAdsRequest(int msgId, int userId, int adsId, int level) {
 		super();
-		this.msgType = 644;
+		this.msgType = ProtocalNo.USER_START_ADS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.adsId = adsId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class StartAdsResponse extends Response {
 	public long finishTime;
@@ -10,6 +11,6 @@ public class StartAdsResponse extends Response {
 	 */
 	public StartAdsResponse() {
 		super();
-		this.msgType = 644;
+		this.msgType = ProtocalNo.USER_START_ADS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockParkingPlaceRequest extends Request {
 	public UnlockParkingPlaceRequest() {
@@ -12,7 +13,7 @@ public class UnlockParkingPlaceRequest extends Request {
 	 */
 	public UnlockParkingPlaceRequest(int msgId, int userId) {
 		super();
-		this.msgType = 667;
+		this.msgType = ProtocalNo.USER_UNLOCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

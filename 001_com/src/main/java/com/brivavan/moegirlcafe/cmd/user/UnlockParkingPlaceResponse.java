@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockParkingPlaceResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UnlockParkingPlaceResponse extends Response {
 	 */
 	public UnlockParkingPlaceResponse() {
 		super();
-		this.msgType = 667;
+		this.msgType = ProtocalNo.USER_UNLOCK_PARKING_PLACE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateSettingsRequest extends Request {
 	public boolean danmuOn;
@@ -18,7 +19,7 @@ public class UpdateSettingsRequest extends Request {
 	 */
 	public UpdateSettingsRequest(int msgId, int userId, boolean danmuOn, boolean pushAPOn, boolean pushCookOn, boolean pushExploreOn, boolean pushSellOutOn) {
 		super();
-		this.msgType = 624;
+		this.msgType = ProtocalNo.USER_UPDATE_SETTINGS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.danmuOn = danmuOn;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateSettingsResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UpdateSettingsResponse extends Response {
 	 */
 	public UpdateSettingsResponse() {
 		super();
-		this.msgType = 624;
+		this.msgType = ProtocalNo.USER_UPDATE_SETTINGS;
 	}
 }

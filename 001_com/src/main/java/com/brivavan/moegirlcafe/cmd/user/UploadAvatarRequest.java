@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadAvatarRequest extends Request {
 	public int familyId;
@@ -18,7 +19,7 @@ public class UploadAvatarRequest extends Request {
 	 */
 	public UploadAvatarRequest(int msgId, int userId, int familyId, int sourceType, byte[] avatar, int location, boolean gif) {
 		super();
-		this.msgType = 610;
+		this.msgType = ProtocalNo.USER_UPLOAD_AVATAR;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.familyId = familyId;

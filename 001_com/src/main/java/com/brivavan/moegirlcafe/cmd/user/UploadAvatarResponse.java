@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadAvatarResponse extends Response {
 	public byte[] avatar;
@@ -10,6 +11,6 @@ public class UploadAvatarResponse extends Response {
 	 */
 	public UploadAvatarResponse() {
 		super();
-		this.msgType = 610;
+		this.msgType = ProtocalNo.USER_UPLOAD_AVATAR;
 	}
 }

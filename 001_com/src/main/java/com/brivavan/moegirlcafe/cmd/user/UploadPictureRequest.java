@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.StaffSnapshotBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadPictureRequest extends Request {
 	public byte[] data;
@@ -16,7 +17,7 @@ public class UploadPictureRequest extends Request {
 	 */
 	public UploadPictureRequest(int msgId, int userId, byte[] data, StaffSnapshotBean bean) {
 		super();
-		this.msgType = 634;
+		this.msgType = ProtocalNo.USER_UPLOAD_PICTURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.data = data;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadPictureResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UploadPictureResponse extends Response {
 	 */
 	public UploadPictureResponse() {
 		super();
-		this.msgType = 634;
+		this.msgType = ProtocalNo.USER_UPLOAD_PICTURE;
 	}
 }

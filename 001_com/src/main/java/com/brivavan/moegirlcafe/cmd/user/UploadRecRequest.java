@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class UploadRecRequest extends Request {
 	 */
 	public UploadRecRequest(int msgId, int userId, int type, ArrayList<String> names, ArrayList<String> values) {
 		super();
-		this.msgType = 672;
+		this.msgType = ProtocalNo.USER_UPLOAD_REC;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadRecResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UploadRecResponse extends Response {
 	 */
 	public UploadRecResponse() {
 		super();
-		this.msgType = 672;
+		this.msgType = ProtocalNo.USER_UPLOAD_REC;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseFurnitureRequest extends Request {
 	public long furnitureUid;
@@ -15,7 +16,7 @@ public class UseFurnitureRequest extends Request {
 	 */
 	public UseFurnitureRequest(int msgId, int userId, long furnitureUid, long staffUid) {
 		super();
-		this.msgType = 656;
+		this.msgType = ProtocalNo.USER_USE_FURNITURE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.furnitureUid = furnitureUid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseFurnitureResponse extends Response {
 	public long time;
@@ -10,6 +11,6 @@ public class UseFurnitureResponse extends Response {
 	 */
 	public UseFurnitureResponse() {
 		super();
-		this.msgType = 656;
+		this.msgType = ProtocalNo.USER_USE_FURNITURE;
 	}
 }

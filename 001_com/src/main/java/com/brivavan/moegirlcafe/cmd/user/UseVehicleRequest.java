@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseVehicleRequest extends Request {
 	public long vehicleUid;
@@ -15,7 +16,7 @@ public class UseVehicleRequest extends Request {
 	 */
 	public UseVehicleRequest(int msgId, int userId, long vehicleUid, int placeId) {
 		super();
-		this.msgType = 668;
+		this.msgType = ProtocalNo.USER_USE_VEHICLE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.vehicleUid = vehicleUid;

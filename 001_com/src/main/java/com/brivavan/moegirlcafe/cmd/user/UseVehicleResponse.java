@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UseVehicleResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UseVehicleResponse extends Response {
 	 */
 	public UseVehicleResponse() {
 		super();
-		this.msgType = 668;
+		this.msgType = ProtocalNo.USER_USE_VEHICLE;
 	}
 }

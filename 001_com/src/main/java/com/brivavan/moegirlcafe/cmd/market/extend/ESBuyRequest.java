@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market.extend;
 
 import com.brivavan.moegirlcafe.bean.ESGoodsBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ESBuyRequest extends Request {
 	/** 限价单 */
@@ -24,7 +25,7 @@ public class ESBuyRequest extends Request {
 	public ESBuyRequest(int msgId, int order_type, ESGoodsBean goods) {
 		super();
 		this.goods = new ESGoodsBean();
-		this.msgType = 3005;
+		this.msgType = ProtocalNo.SOCIAL_ES_BUY;
 		this.msgId = msgId;
 		this.order_type = order_type;
 		// goods is never null: both constructors start from an empty ESGoodsBean.
