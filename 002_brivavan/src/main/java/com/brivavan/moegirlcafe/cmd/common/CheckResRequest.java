@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -30,7 +31,7 @@ public class CheckResRequest extends Request {
      * here.
      */
     public CheckResRequest(int msgId, int userId, int mainVersion, int lan, ArrayList<String> path, ArrayList<Integer> version, ArrayList<String> md5, boolean checkMd5, int userSource, int deviceType, long gameVer, boolean checkAll) {
-        this.msgType = 200;
+        this.msgType = ProtocalNo.COMMON_CHECK_FILE;
         this.msgId = msgId;
         this.userId = userId;
         this.mainVersion = mainVersion;

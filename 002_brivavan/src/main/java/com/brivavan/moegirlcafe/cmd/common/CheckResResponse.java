@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -20,6 +21,6 @@ public class CheckResResponse extends Response {
 	 */
 	public CheckResResponse() {
 		super();
-		this.msgType = 200;
+		this.msgType = ProtocalNo.COMMON_CHECK_FILE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DownloadDynamicResRequest extends Request {
 	public String path;
@@ -14,7 +15,7 @@ public class DownloadDynamicResRequest extends Request {
 	 */
 	public DownloadDynamicResRequest(int msgId, int userId, String path) {
 		super();
-		this.msgType = 206;
+		this.msgType = ProtocalNo.COMMON_DOWNLOAD_DYNAMIC_RES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.path = path;

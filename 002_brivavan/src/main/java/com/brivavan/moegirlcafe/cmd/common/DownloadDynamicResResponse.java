@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DownloadDynamicResResponse extends Response {
 	public byte[] data;
@@ -10,6 +11,6 @@ public class DownloadDynamicResResponse extends Response {
 	 */
 	public DownloadDynamicResResponse() {
 		super();
-		this.msgType = 206;
+		this.msgType = ProtocalNo.COMMON_DOWNLOAD_DYNAMIC_RES;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DownloadResRequest extends Request {
 	public String path;
@@ -16,7 +17,7 @@ public class DownloadResRequest extends Request {
 	 */
 	public DownloadResRequest(int msgId, int userId, String path, int from, int length) {
 		super();
-		this.msgType = 201;
+		this.msgType = ProtocalNo.COMMON_DOWNLOAD_RES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.path = path;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DownloadResResponse extends Response {
 	public byte[] data;
@@ -10,6 +11,6 @@ public class DownloadResResponse extends Response {
 	 */
 	public DownloadResResponse() {
 		super();
-		this.msgType = 201;
+		this.msgType = ProtocalNo.COMMON_DOWNLOAD_RES;
 	}
 }

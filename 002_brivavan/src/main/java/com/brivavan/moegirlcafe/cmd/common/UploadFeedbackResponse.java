@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadFeedbackResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UploadFeedbackResponse extends Response {
 	 */
 	public UploadFeedbackResponse() {
 		super();
-		this.msgType = 204;
+		this.msgType = ProtocalNo.COMMON_UPLOAD_FEEDBACK;
 	}
 }

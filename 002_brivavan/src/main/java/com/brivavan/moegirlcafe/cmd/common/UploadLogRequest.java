@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadLogRequest extends Request {
 	public String deviceInfo;
@@ -16,7 +17,7 @@ public class UploadLogRequest extends Request {
 	 */
 	public UploadLogRequest(int msgId, int userId, String deviceInfo, String error, String versionName) {
 		super();
-		this.msgType = 203;
+		this.msgType = ProtocalNo.COMMON_UPLOAD_LOG;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.deviceInfo = deviceInfo;

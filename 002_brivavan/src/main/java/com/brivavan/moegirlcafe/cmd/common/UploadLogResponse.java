@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.common;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadLogResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class UploadLogResponse extends Response {
 	 */
 	public UploadLogResponse() {
 		super();
-		this.msgType = 203;
+		this.msgType = ProtocalNo.COMMON_UPLOAD_LOG;
 	}
 }

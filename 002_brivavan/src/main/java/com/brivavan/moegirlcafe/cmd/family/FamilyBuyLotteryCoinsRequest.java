@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyBuyLotteryCoinsRequest extends Request {
 
@@ -12,7 +13,7 @@ public class FamilyBuyLotteryCoinsRequest extends Request {
      * Uses message type 436, the same as FamilyBuyLotteryCoinsResponse.
      */
     public FamilyBuyLotteryCoinsRequest(int msgId, int userId, int lotteryId, int sum) {
-        this.msgType = 436;
+        this.msgType = ProtocalNo.FAMILY_BUY_LOTTERY_COINS;
         this.msgId = msgId;
         this.userId = userId;
         this.lotteryId = lotteryId;

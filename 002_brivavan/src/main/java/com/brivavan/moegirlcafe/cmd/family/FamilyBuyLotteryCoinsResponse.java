@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to FamilyBuyLotteryCoinsRequest under the shared message type 436.
@@ -19,7 +20,7 @@ public class FamilyBuyLotteryCoinsResponse extends Response {
     public static final int ERROR_LOTTERY_CLOSED = 0;
 
     public FamilyBuyLotteryCoinsResponse(int msgId, int code, int sum, int myTotalSum, int totalSum) {
-        this.msgType = 436;
+        this.msgType = ProtocalNo.FAMILY_BUY_LOTTERY_COINS;
         this.msgId = msgId;
         this.code = code;
         this.sum = sum;

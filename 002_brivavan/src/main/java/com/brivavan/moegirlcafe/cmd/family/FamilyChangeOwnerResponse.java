@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyChangeOwnerResponse extends Response {
 
@@ -11,7 +12,7 @@ public class FamilyChangeOwnerResponse extends Response {
      * Message type 432; code may carry one of the ERROR_ constants.
      */
     public FamilyChangeOwnerResponse(int msgId, int code) {
-        this.msgType = 432;
+        this.msgType = ProtocalNo.FAMILY_CHANGE_OWNER;
         this.msgId = msgId;
         this.code = code;
     }

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 import com.brivavan.moegirlcafe.bean.FamilyMenu;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyChooseMenuResponse extends Response {
 
@@ -17,7 +18,7 @@ public class FamilyChooseMenuResponse extends Response {
      * either constructor.
      */
     public FamilyChooseMenuResponse(int msgId, int code, Menu menu, FamilyMenu familyMenu) {
-        this.msgType = 440;
+        this.msgType = ProtocalNo.FAMILY_CHOOSE_FAMILY_MENU;
         this.msgId = msgId;
         this.code = code;
         if (menu != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyDonateGoodsRequest extends Request {
 
@@ -12,7 +13,7 @@ public class FamilyDonateGoodsRequest extends Request {
      * null.
      */
     public FamilyDonateGoodsRequest(int msgId, int userId, FamilyStorageItem item) {
-        this.msgType = 442;
+        this.msgType = ProtocalNo.FAMILY_DONATE_GOODS;
         this.msgId = msgId;
         this.userId = userId;
         if (item != null) {

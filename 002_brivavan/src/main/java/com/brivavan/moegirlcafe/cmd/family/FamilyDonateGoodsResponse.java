@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class FamilyDonateGoodsResponse extends Response {
      * is never null.
      */
     public FamilyDonateGoodsResponse(int msgId, int code, ArrayList<FamilyStorageItem> storage) {
-        this.msgType = 442;
+        this.msgType = ProtocalNo.FAMILY_DONATE_GOODS;
         this.msgId = msgId;
         this.code = code;
         if (storage != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetLotteryCoinsStatusResponse extends Response {
 
@@ -41,7 +42,7 @@ public class FamilyGetLotteryCoinsStatusResponse extends Response {
      * none has been drawn.
      */
     public FamilyGetLotteryCoinsStatusResponse(int msgId, int code, int lotteryId, int totalSum, int mySum, int staffId, int lotteryStatus, long statusFinishTime, UserInfo winner, int winnerPaySum) {
-        this.msgType = 438;
+        this.msgType = ProtocalNo.FAMILY_GET_LOTTERY_COINS_STATUS;
         this.msgId = msgId;
         this.code = code;
         this.lotteryId = lotteryId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyGetLotteryStatusResponse extends Response {
 
@@ -38,7 +39,7 @@ public class FamilyGetLotteryStatusResponse extends Response {
      * soldSum takes the place of totalSum.
      */
     public FamilyGetLotteryStatusResponse(int msgId, int code, int lotteryId, int soldSum, int mySum, int staffId, int lotteryStatus, long statusFinishTime, UserInfo winner, int winnerPaySum) {
-        this.msgType = 431;
+        this.msgType = ProtocalNo.FAMILY_GET_LOTTERY_STATUS;
         this.msgId = msgId;
         this.code = code;
         this.lotteryId = lotteryId;

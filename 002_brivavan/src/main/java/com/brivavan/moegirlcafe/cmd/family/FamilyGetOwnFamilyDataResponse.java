@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.FamilyGameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class FamilyGetOwnFamilyDataResponse extends Response {
      */
     public FamilyGetOwnFamilyDataResponse(int msgId, int code, FamilyGameData bean, ArrayList<UserInfo> users, ArrayList<FamilyMenu> familyMenu, ArrayList<FamilyStorageItem> storage) {
            this.msgId = msgId;
-           this.msgType = 422;
+           this.msgType = ProtocalNo.FAMILY_GET_OWN_FAMILY_DATA;
            this.code = code;
            if (bean != null) {
                this.bean = bean;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyStorageRec;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public class FamilyGetStorageRecordResponse extends Response {
      * Message type 444; a null rec becomes an empty list, so rec is never null.
      */
     public FamilyGetStorageRecordResponse(int msgId, int code, ArrayList<FamilyStorageRec> rec) {
-            this.msgType = 444;
+            this.msgType = ProtocalNo.FAMILY_GET_STORAGE_REC;
             this.msgId = msgId;
             this.code = code;
             if (rec != null) {

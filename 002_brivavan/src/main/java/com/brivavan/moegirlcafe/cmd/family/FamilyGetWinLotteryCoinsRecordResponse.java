@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.LotteryRecordBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public class FamilyGetWinLotteryCoinsRecordResponse extends Response {
      * Message type 437; a null recordBeans becomes an empty list, so the field is never null.
      */
     public FamilyGetWinLotteryCoinsRecordResponse(int msgId, int code, ArrayList<LotteryRecordBean> recordBeans) {
-        this.msgType = 437;
+        this.msgType = ProtocalNo.FAMILY_GET_WIN_LOTTERY_COINS_REC;
         this.msgId = msgId;
         this.code = code;
         if (recordBeans != null) {

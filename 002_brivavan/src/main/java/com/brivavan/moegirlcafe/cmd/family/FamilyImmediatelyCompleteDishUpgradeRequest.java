@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyImmediatelyCompleteDishUpgradeRequest extends Request {
 
@@ -10,7 +11,7 @@ public class FamilyImmediatelyCompleteDishUpgradeRequest extends Request {
      * Uses message type 446, the same as the matching response.
      */
     public FamilyImmediatelyCompleteDishUpgradeRequest(int msgId, int userId, int menuId) {
-        this.msgType = 446;
+        this.msgType = ProtocalNo.FAMILY_DISH_IMMEDIATELY_COMPLETE_UPGRADE;
         this.msgId = msgId;
         this.userId = userId;
         this.menuId = menuId;

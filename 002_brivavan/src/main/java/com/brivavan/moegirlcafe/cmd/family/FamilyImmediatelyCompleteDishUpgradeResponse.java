@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FamilyImmediatelyCompleteDishUpgradeResponse extends Response {
 
@@ -8,7 +9,7 @@ public class FamilyImmediatelyCompleteDishUpgradeResponse extends Response {
     public boolean success;
 
     public FamilyImmediatelyCompleteDishUpgradeResponse(int msgId, int code, int price, boolean success) {
-        this.msgType = 446;
+        this.msgType = ProtocalNo.FAMILY_DISH_IMMEDIATELY_COMPLETE_UPGRADE;
         this.msgId = msgId;
         this.code = code;
         this.price = price;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyWeeklyReward;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -13,7 +14,7 @@ public class FamilySendoutGoodsRequest extends Request {
      * Message type 443; a null items list becomes an empty one, so items is never null.
      */
     public FamilySendoutGoodsRequest(int msgId, int userId, ArrayList<FamilyWeeklyReward> items) {
-            this.msgType = 443;
+            this.msgType = ProtocalNo.FAMILY_SENDOUT_GOODS;
             this.msgId = msgId;
             this.userId = userId;
             if (items != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class FamilySendoutGoodsResponse extends Response {
      * Message type 443; a null storage becomes an empty list, so storage is never null.
      */
     public FamilySendoutGoodsResponse(int msgId, int code, ArrayList<FamilyStorageItem> storage) {
-        this.msgType = 443;
+        this.msgType = ProtocalNo.FAMILY_SENDOUT_GOODS;
         this.msgId = msgId;
         this.code = code;
         if (storage != null) {

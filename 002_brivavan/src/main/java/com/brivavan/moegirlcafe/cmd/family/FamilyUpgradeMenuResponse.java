@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.family;
 
 import com.brivavan.moegirlcafe.bean.FamilyStorageItem;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class FamilyUpgradeMenuResponse extends Response {
      * list.
      */
     public FamilyUpgradeMenuResponse(int msgId, int code, long upgradeFinishTime, ArrayList<FamilyStorageItem> storage) {
-        this.msgType = 441;
+        this.msgType = ProtocalNo.FAMILY_UPGRADE_FAMILY_MENU;
         this.msgId = msgId;
         this.code = code;
         this.upgradeFinishTime = upgradeFinishTime;

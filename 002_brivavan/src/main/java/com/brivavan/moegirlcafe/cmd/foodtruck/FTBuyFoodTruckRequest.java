@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 购买指定房车
@@ -23,7 +24,7 @@ public class FTBuyFoodTruckRequest extends Request {
 	 */
 	public FTBuyFoodTruckRequest(int msgId, int userId, int currencyType, int price, int truckId) {
 		super();
-		msgType = 392;
+		msgType = ProtocalNo.SOCIAL_BUY_FOODTRUCK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.currencyType = currencyType;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 购买指定房车
@@ -24,7 +25,7 @@ public class FTBuyFoodTruckResponse extends Response {
 	 */
 	public FTBuyFoodTruckResponse(int msgId, int code, FoodTruck t) {
 		super();
-		msgType = 392;
+		msgType = ProtocalNo.SOCIAL_BUY_FOODTRUCK;
 		this.msgId = msgId;
 		this.code = code;
 		if (t != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 为指定的房车补充食材
@@ -22,7 +23,7 @@ public class FTFillIngreRequest extends Request {
 	 */
 	public FTFillIngreRequest(int msgId, int userId, int truckUid, int sum) {
 		super();
-		msgType = 394;
+		msgType = ProtocalNo.SOCIAL_FILL_INGRE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.truckUid = truckUid;

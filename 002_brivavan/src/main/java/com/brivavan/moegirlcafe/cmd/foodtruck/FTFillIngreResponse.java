@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTFillIngreResponse extends Response {
 
@@ -23,7 +24,7 @@ public class FTFillIngreResponse extends Response {
 
 	public FTFillIngreResponse(int msgId, int code, FoodTruck truck) {
 		super();
-		msgType = 394;
+		msgType = ProtocalNo.SOCIAL_FILL_INGRE;
 		this.msgId = msgId;
 		this.code = code;
 		if (truck != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTFinishFoodTruckUpgradeImmediatelyResponse extends Response {
 
@@ -15,7 +16,7 @@ public class FTFinishFoodTruckUpgradeImmediatelyResponse extends Response {
 	 */
 	public FTFinishFoodTruckUpgradeImmediatelyResponse(int msgId, int code) {
 		super();
-		msgType = 3000;
+		msgType = ProtocalNo.SOCIAL_FINISH_FOODTRUCK_UPGRADE;
 		this.msgId = msgId;
 		this.code = code;
 	}

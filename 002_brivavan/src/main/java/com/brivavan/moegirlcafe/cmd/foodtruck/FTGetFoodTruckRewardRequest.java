@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 获取结算好的房车收益
@@ -21,7 +22,7 @@ public class FTGetFoodTruckRewardRequest extends Request {
 	 */
 	public FTGetFoodTruckRewardRequest(int msgId, int userId, int truckuid) {
 		super();
-		msgType = 399;
+		msgType = ProtocalNo.SOCIAL_GET_FOODTRUCK_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		truckUid = truckuid;

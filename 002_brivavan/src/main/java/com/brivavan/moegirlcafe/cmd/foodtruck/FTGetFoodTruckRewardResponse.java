@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTGetFoodTruckRewardResponse extends Response {
 
@@ -19,7 +20,7 @@ public class FTGetFoodTruckRewardResponse extends Response {
 	 */
 	public FTGetFoodTruckRewardResponse(int msgId, int code, FoodTruck truck) {
 		super();
-		msgType = 399;
+		msgType = ProtocalNo.SOCIAL_GET_FOODTRUCK_REWARD;
 		this.msgId = msgId;
 		this.code = code;
 		if (truck != null) {

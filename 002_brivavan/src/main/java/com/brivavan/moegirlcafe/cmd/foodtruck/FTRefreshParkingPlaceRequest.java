@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 刷新停车位的房车信息
@@ -19,7 +20,7 @@ public class FTRefreshParkingPlaceRequest extends Request {
 	 */
 	public FTRefreshParkingPlaceRequest(int msgId, int userId) {
 		super();
-		msgType = 3001;
+		msgType = ProtocalNo.SOCIAL_REFRESH_FOODTRUCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class FTRefreshParkingPlaceResponse extends Response {
 	 */
 	public FTRefreshParkingPlaceResponse(int msgId, int code, ArrayList<FoodTruck> t) {
 		super();
-		msgType = 3001;
+		msgType = ProtocalNo.SOCIAL_REFRESH_FOODTRUCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.code = code;
 		if (t != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 为指定的停车位设置密码
@@ -24,7 +25,7 @@ public class FTSetParkingPlacePasswordRequest extends Request {
 	 */
 	public FTSetParkingPlacePasswordRequest(int msgId, int userId, int parkingPlaceId, String pwd) {
 		super();
-		msgType = 3002;
+		msgType = ProtocalNo.SOCIAL_SET_FOODTRUCK_PARKING_PLACE_PASSWORD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.parkingPlaceId = parkingPlaceId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTSetParkingPlacePasswordResponse extends Response {
 
@@ -15,7 +16,7 @@ public class FTSetParkingPlacePasswordResponse extends Response {
 	 */
 	public FTSetParkingPlacePasswordResponse(int msgId, int code) {
 		super();
-		msgType = 3002;
+		msgType = ProtocalNo.SOCIAL_SET_FOODTRUCK_PARKING_PLACE_PASSWORD;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 房车开始宣传
@@ -23,7 +24,7 @@ public class FTStartPromoteRequest extends Request {
 	 */
 	public FTStartPromoteRequest(int msgId, int userId, int truckUid, long staff0, long staff1) {
 		super();
-		msgType = 398;
+		msgType = ProtocalNo.SOCIAL_FOODTRUCK_START_PROMOTE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.truckUid = truckUid;

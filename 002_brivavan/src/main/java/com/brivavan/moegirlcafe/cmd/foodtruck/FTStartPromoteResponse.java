@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTStartPromoteResponse extends Response {
 
@@ -19,7 +20,7 @@ public class FTStartPromoteResponse extends Response {
 	 */
 	public FTStartPromoteResponse(int msgId, int code, long promoteTime) {
 		super();
-		msgType = 398;
+		msgType = ProtocalNo.SOCIAL_FOODTRUCK_START_PROMOTE;
 		this.msgId = msgId;
 		this.code = code;
 		promote_time = promoteTime;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 进入占位
@@ -26,7 +27,7 @@ public class FTStartSellRequest extends Request {
 	 */
 	public FTStartSellRequest(int msgId, int userId, FoodTruck truck, int friendId, String friendName, int parkingPlaceId) {
 		super();
-		msgType = 397;
+		msgType = ProtocalNo.SOCIAL_FOODTRUCK_START_SELL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.truck = truck;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 用户占位游戏的返回
@@ -29,7 +30,7 @@ public class FTStartSellResponse extends Response {
 	 */
 	public FTStartSellResponse(int msgId, int code, FoodTruck truck) {
 		super();
-		msgType = 397;
+		msgType = ProtocalNo.SOCIAL_FOODTRUCK_START_SELL;
 		this.msgId = msgId;
 		this.code = code;
 		if (truck != null) {

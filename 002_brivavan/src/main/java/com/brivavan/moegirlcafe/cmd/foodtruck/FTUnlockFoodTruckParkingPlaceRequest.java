@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 为房车解锁新的停车位
@@ -23,7 +24,7 @@ public class FTUnlockFoodTruckParkingPlaceRequest extends Request {
 	 */
 	public FTUnlockFoodTruckParkingPlaceRequest(int msgId, int userId, int currencyType, int price, int placeId) {
 		super();
-		msgType = 393;
+		msgType = ProtocalNo.SOCIAL_UNLOCK_FOODTRUCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.currencyType = currencyType;

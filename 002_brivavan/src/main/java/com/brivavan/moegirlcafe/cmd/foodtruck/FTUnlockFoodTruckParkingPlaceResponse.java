@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTUnlockFoodTruckParkingPlaceResponse extends Response {
 
@@ -15,7 +16,7 @@ public class FTUnlockFoodTruckParkingPlaceResponse extends Response {
 	 */
 	public FTUnlockFoodTruckParkingPlaceResponse(int msgId, int code) {
 		super();
-		msgType = 393;
+		msgType = ProtocalNo.SOCIAL_UNLOCK_FOODTRUCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FTUpgradeFoodTruckResponse extends Response {
 
@@ -20,7 +21,7 @@ public class FTUpgradeFoodTruckResponse extends Response {
 	 */
 	public FTUpgradeFoodTruckResponse(int msgId, int code, long finishTime) {
 		super();
-		msgType = 395;
+		msgType = ProtocalNo.SOCIAL_UPGRADE_FOODTRUCK;
 		this.msgId = msgId;
 		this.code = code;
 		this.finishTime = finishTime;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 锁定解锁对应停车位的房车
@@ -21,7 +22,7 @@ public class LockUnlockParkingPlaceRequest extends Request {
 	 */
 	public LockUnlockParkingPlaceRequest(int msgId, int userId, int placeId) {
 		super();
-		msgType = 396;
+		msgType = ProtocalNo.SOCIAL_LOCK_UNLOCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.placeId = placeId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.foodtruck;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockUnlockParkingPlaceResponse extends Response {
 
@@ -15,7 +16,7 @@ public class LockUnlockParkingPlaceResponse extends Response {
 	 */
 	public LockUnlockParkingPlaceResponse(int msgId, int code) {
 		super();
-		msgType = 396;
+		msgType = ProtocalNo.SOCIAL_LOCK_UNLOCK_PARKING_PLACE;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -4,6 +4,7 @@ import com.brivavan.moegirlcafe.bean.FriendGroup;
 import com.brivavan.moegirlcafe.bean.FriendRemark;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class AllFollowResponse extends Response {
 	}
 
 	public AllFollowResponse(int msgId, int code, ArrayList<UserInfo> followList, ArrayList<FriendRemark> remarks, FriendGroup fg) {
-		msgType = 311;
+		msgType = ProtocalNo.SOCIAL_USER_ALL_FOLLOW;
 		this.msgId = msgId;
 		this.code = code;
 		// A null argument keeps the empty default, so none of the three fields ends up null here.

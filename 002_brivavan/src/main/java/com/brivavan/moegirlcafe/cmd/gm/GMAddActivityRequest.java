@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddActivityRequest extends Request {
 
@@ -23,7 +24,7 @@ public class GMAddActivityRequest extends Request {
 	public GMAddActivityRequest(int mid, int userId, String account, String password, int activityId, String activityImageName, int startTime, int endTime,
 			int state) {
 		// Same msgType as GMAddActivityResponse, so the reply pairs with this request type.
-		msgType = 1223;
+		msgType = ProtocalNo.GM_ADD_ACTIVITY;
 		msgId = mid;
 		this.userId = userId;
 		this.account = account;

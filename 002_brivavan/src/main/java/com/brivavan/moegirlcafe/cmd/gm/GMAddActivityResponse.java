@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddActivityResponse extends Response {
 
@@ -10,7 +11,7 @@ public class GMAddActivityResponse extends Response {
 
 	public GMAddActivityResponse(int msgId, int code) {
 		// Same msgType 1223 as GMAddActivityRequest, pairing reply with request.
-		msgType = 1223;
+		msgType = ProtocalNo.GM_ADD_ACTIVITY;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddChatBlockRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMAddChatBlockRequest extends Request {
 	 */
 	public GMAddChatBlockRequest(int msgId, int userId, String account, String password, String word,
 			String blockType) {
-		msgType = 1234;
+		msgType = ProtocalNo.GM_ADD_CHATBLOCK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

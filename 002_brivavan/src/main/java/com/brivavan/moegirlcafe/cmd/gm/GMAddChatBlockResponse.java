@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddChatBlockResponse extends Response {
 
@@ -10,7 +11,7 @@ public class GMAddChatBlockResponse extends Response {
 
 	public GMAddChatBlockResponse(int msgId, int code) {
 		// Same msgType 1234 as GMAddChatBlockRequest, pairing reply with request.
-		msgType = 1234;
+		msgType = ProtocalNo.GM_ADD_CHATBLOCK;
 		this.msgId = msgId;
 		this.code = code;
 	}

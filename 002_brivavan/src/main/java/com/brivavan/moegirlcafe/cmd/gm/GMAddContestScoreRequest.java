@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddContestScoreRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMAddContestScoreRequest extends Request {
 	 * msgType 1228 matches the response.
 	 */
 	public GMAddContestScoreRequest(int mid,int userId,String account,String password,int scoreUserId,int score) {
-		msgType = 1228;
+		msgType = ProtocalNo.GM_ADD_CONTEST_SCORE;
 		this.msgId = mid;
 		this.userId = userId;
 		this.account = account;

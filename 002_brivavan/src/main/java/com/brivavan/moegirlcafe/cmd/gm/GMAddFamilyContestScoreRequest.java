@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMAddFamilyContestScoreRequest extends Request {
 
@@ -20,7 +21,7 @@ public class GMAddFamilyContestScoreRequest extends Request {
 	 */
 	public GMAddFamilyContestScoreRequest(int mid, int userId, String account, String password, int date,
 			int familyId, int score) {
-		msgType = 1248;
+		msgType = ProtocalNo.GM_ADD_FAMILY_CONTEST_SCORE;
 		msgId = mid;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Four rule strings travel together with one rewardId. Each string defaults to empty under the
@@ -23,7 +24,7 @@ public class GMAddMatchRuleRequest extends Request {
 	public GMAddMatchRuleRequest(int msgId, int userId, String account, String password, String matchRule0,
 			String matchRule1, String matchRule2, String matchRule3, int rewardId) {
 		// msgType 1224 pairs this with GMAddMatchRuleResponse.
-		msgType = 1224;
+		msgType = ProtocalNo.GM_ADD_MATCH_RULE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBindAccountRequest extends Request {
 
@@ -29,7 +30,7 @@ public class GMBindAccountRequest extends Request {
 	}
 
 	public GMBindAccountRequest(int msgId,int userId,String account,String password,int type,int bindUserId,String bindAccount,String bindPassword) {
-		msgType = 1219;
+		msgType = ProtocalNo.GM_BIND_ACCOUNT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBlock123Request extends Request {
 
@@ -17,7 +18,7 @@ public class GMBlock123Request extends Request {
 	 * msgType 1244 pairs with GMBlock123Response. blockType is passed through unchecked.
 	 */
 	public GMBlock123Request(int msgId,int userId, String account, String password,int blockUserId,int blockType) {
-		msgType = 1244;
+		msgType = ProtocalNo.GM_BLOCK123;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

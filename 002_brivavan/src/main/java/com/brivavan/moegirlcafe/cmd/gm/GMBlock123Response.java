@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBlock123Response extends Response {
 
@@ -10,7 +11,7 @@ public class GMBlock123Response extends Response {
 
 	public GMBlock123Response(int msgId, int code) {
 		// Same msgType 1244 as GMBlock123Request, pairing reply with request.
-		msgType = 1244;
+		msgType = ProtocalNo.GM_BLOCK123;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBlockIpDeviceResponse extends Response {
 
@@ -9,7 +10,7 @@ public class GMBlockIpDeviceResponse extends Response {
 
 	public GMBlockIpDeviceResponse(int msgId, int code) {
 		// Same msgType 1235 as GMBlockIpDeviceRequest, pairing reply with request.
-		msgType = 1235;
+		msgType = ProtocalNo.GM_BLOCK_IP_DEVICE;
 		this.msgId = msgId;
 		this.code = code;
 	}

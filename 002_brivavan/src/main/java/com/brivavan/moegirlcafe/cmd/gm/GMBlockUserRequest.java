@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMBlockUserRequest extends Request {
 
@@ -23,7 +24,7 @@ public class GMBlockUserRequest extends Request {
 	 */
 	public GMBlockUserRequest(int mid, int userId, String account, String password, int blockUserId, String reason,
 			String type, long time, boolean withMail, String remark) {
-		msgType = 1208;
+		msgType = ProtocalNo.GM_BLOCK_USER;
 		this.msgId = mid;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMChangeOrderStatusResponse extends Response {
 
@@ -10,7 +11,7 @@ public class GMChangeOrderStatusResponse extends Response {
 
 	public GMChangeOrderStatusResponse(int msgId, int code) {
 		// msgType 1241 with only msgId and code. No result data travels back.
-		msgType = 1241;
+		msgType = ProtocalNo.GM_CHANGE_ORDER_STATUS;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMChangeTimeZoneRequest extends Request {
 
@@ -20,7 +21,7 @@ public class GMChangeTimeZoneRequest extends Request {
 	 */
 	public GMChangeTimeZoneRequest(int msgId, int userId, String account, String password, int playerId,
 			int timeZone) {
-		msgType = 1236;
+		msgType = ProtocalNo.GM_CHANGE_TIMEZONE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMClearLadderRequest extends Request {
 
@@ -21,7 +22,7 @@ public class GMClearLadderRequest extends Request {
 	 */
 	public GMClearLadderRequest(int msgId,int userId, String account, String password,int blockUserId,boolean flowerLadder
 			,boolean rateLadder,boolean socialLadder) {
-		msgType = 1245;
+		msgType = ProtocalNo.GM_CLEAR_WEEK_LADDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMClearLadderResponse extends Response {
 
@@ -10,7 +11,7 @@ public class GMClearLadderResponse extends Response {
 
 	public GMClearLadderResponse(int msgId, int code) {
 		// Same msgType 1245 as GMClearLadderRequest, pairing reply with request.
-		msgType = 1245;
+		msgType = ProtocalNo.GM_CLEAR_WEEK_LADDER;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMCreateRedeemRequest extends Request {
 
@@ -27,7 +28,7 @@ public class GMCreateRedeemRequest extends Request {
 	 */
 	public GMCreateRedeemRequest(int mid, int userId, String account, String password, String code, String reward,
 			String info, int type, int level, int vipLevel, int lockUserId) {
-		msgType = 1200;
+		msgType = ProtocalNo.GM_CREATE_REDEEM_CODE;
 		this.msgId = mid;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMDeleteBindRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMDeleteBindRequest extends Request {
 	 * GMDeleteBindResponse.
 	 */
 	public GMDeleteBindRequest(int msgId, int userId, String account, String password, int playerId) {
-		msgType = 1237;
+		msgType = ProtocalNo.GM_DELETE_BIND;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMDeleteBindResponse extends Response {
 
@@ -10,7 +11,7 @@ public class GMDeleteBindResponse extends Response {
 
 	public GMDeleteBindResponse(int msgId, int code) {
 		// Same msgType 1237 as GMDeleteBindRequest, pairing reply with request.
-		msgType = 1237;
+		msgType = ProtocalNo.GM_DELETE_BIND;
 		this.msgId = msgId;
 		this.code = code;
 	}

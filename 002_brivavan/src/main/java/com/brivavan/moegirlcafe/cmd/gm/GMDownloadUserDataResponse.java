@@ -12,6 +12,7 @@ import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.UserLogBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -54,7 +55,7 @@ public class GMDownloadUserDataResponse extends Response {
 			String account, String password, UserBlockStatusBean blockStatusBean, FamilyInfoBean infoBean,
 			ArrayList<ChatRecordBean> chatList, CPBindStatusBean bindBean, ArrayList<ActiveCode> orderActiveCode,
 			ArrayList<ActiveCode> supplyActiveCode) {
-		msgType = 1206;
+		msgType = ProtocalNo.GM_DOWNLOAD_USER_DATA;
 		this.msgId = mid;
 		this.code = code;
 		// Each null argument keeps the field's default empty object or list, so readers need no

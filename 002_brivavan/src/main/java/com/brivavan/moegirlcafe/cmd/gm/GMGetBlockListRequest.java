@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMGetBlockListRequest extends Request {
 
@@ -26,7 +27,7 @@ public class GMGetBlockListRequest extends Request {
 	 * list type.
 	 */
 	public GMGetBlockListRequest(int msgId,int userId,String account,String password,int type,long fromTime,int searchUser) {
-		msgType = 1231;
+		msgType = ProtocalNo.GM_GET_BLOCK_LIST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.bean.UserBlockStatusBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class GMGetBlockListResponse extends Response {
 	}
 
 	public GMGetBlockListResponse(int msgId, int code, ArrayList<UserBlockStatusBean> blocks) {
-		msgType = 1231;
+		msgType = ProtocalNo.GM_GET_BLOCK_LIST;
 		this.msgId = msgId;
 		this.code = code;
 		// A null list keeps the empty default, so blocks is not null after this constructor.

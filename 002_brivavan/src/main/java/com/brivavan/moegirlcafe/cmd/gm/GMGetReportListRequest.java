@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMGetReportListRequest extends Request {
 
@@ -26,7 +27,7 @@ public class GMGetReportListRequest extends Request {
 	 * sum and searchUserId are both stored regardless of listType.
 	 */
 	public GMGetReportListRequest(int msgId,int userId,String account,String password,int listType,int sum,int searchUserId) {
-		msgType = 1230;
+		msgType = ProtocalNo.GM_GET_REPORT_LIST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.bean.ReportBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -14,7 +15,7 @@ public class GMGetReportListResponse extends Response {
 	}
 
 	public GMGetReportListResponse(int msgId, int code, ArrayList<ReportBean> reports) {
-		msgType = 1230;
+		msgType = ProtocalNo.GM_GET_REPORT_LIST;
 		this.msgId = msgId;
 		this.code = code;
 		// A null list keeps the empty default, so reports is not null after this constructor.

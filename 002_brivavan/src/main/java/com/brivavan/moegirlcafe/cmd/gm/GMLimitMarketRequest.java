@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMLimitMarketRequest extends Request {
 
@@ -16,7 +17,7 @@ public class GMLimitMarketRequest extends Request {
 	 * Beyond account and password, only blockUserId is taken. msgType 1242 matches the response.
 	 */
 	public GMLimitMarketRequest(int msgId,int userId, String account, String password,int blockUserId) {
-		msgType = 1242;
+		msgType = ProtocalNo.GM_LIMIT_MARKET;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

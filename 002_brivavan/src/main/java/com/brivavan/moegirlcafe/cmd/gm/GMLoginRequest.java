@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMLoginRequest extends Request {
 
@@ -16,7 +17,7 @@ public class GMLoginRequest extends Request {
 	 * the empty default.
 	 */
 	public GMLoginRequest(int msgId, int userId, String account, String password) {
-		msgType = 1225;
+		msgType = ProtocalNo.GM_LOGIN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMMarkScriptUserRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMMarkScriptUserRequest extends Request {
 	 * inherited userId.
 	 */
 	public GMMarkScriptUserRequest(int msgId, int userId, String account, String password, int scriptUserId) {
-		msgType = 1243;
+		msgType = ProtocalNo.GM_MARK_SCRIPT_USER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

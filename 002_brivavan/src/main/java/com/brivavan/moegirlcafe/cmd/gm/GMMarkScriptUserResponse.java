@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMMarkScriptUserResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMMarkScriptUserResponse extends Response {
 	 * Uses msgType 1243, the same number as GMMarkScriptUserRequest.
 	 */
 	public GMMarkScriptUserResponse(int msgId, int errorCode) {
-		msgType = 1243;
+		msgType = ProtocalNo.GM_MARK_SCRIPT_USER;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMRefreshDailyEventRequest extends Request {
 
@@ -27,7 +28,7 @@ public class GMRefreshDailyEventRequest extends Request {
 	public GMRefreshDailyEventRequest(int msgId, int userId, String account, String password,
 			int refreshUserId, boolean refreshRoll, boolean refreshRequest, boolean refreshBorrow, 
 			boolean refreshActive, boolean refreshWater, boolean refreshAll, boolean refreshContract) {
-		msgType = 1220;
+		msgType = ProtocalNo.GM_REFRESH_DAILY_EVENT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSearchMatchRequest extends Request {
 	/**
@@ -26,7 +27,7 @@ public class GMSearchMatchRequest extends Request {
 	 * msgType 1227 matches GMSearchMatchResponse; start, end and type are stored unchecked.
 	 */
 	public GMSearchMatchRequest(int msgId, int userId, String account, String password, int start, int end, int type) {
-		msgType = 1227;
+		msgType = ProtocalNo.GM_SEARCH_MATCH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.bean.ContestInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GMSearchMatchResponse extends Response {
 	 * 1227 matches the request.
 	 */
 	public GMSearchMatchResponse(int msgId, int errorCode, ArrayList<ContestInfoBean> beans, int currentContestId) {
-		msgType = 1227;
+		msgType = ProtocalNo.GM_SEARCH_MATCH;
 		this.msgId = msgId;
 		this.code = errorCode;
 		if (beans != null) {

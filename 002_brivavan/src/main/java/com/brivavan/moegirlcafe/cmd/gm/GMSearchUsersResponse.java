@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.gm;
 import com.brivavan.moegirlcafe.bean.UserData;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class GMSearchUsersResponse extends Response {
 	 * not copied.
 	 */
 	public GMSearchUsersResponse(int msgId, int errorCode, ArrayList<UserData> userDatas, ArrayList<UserInfo> userInfos) {
-		msgType = 1202;
+		msgType = ProtocalNo.GM_SEARCH_USERS;
 		this.msgId = msgId;
 		this.code = errorCode;
 		if (userDatas != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSetServerStaticValuesRequest extends Request {
 
@@ -21,7 +22,7 @@ public class GMSetServerStaticValuesRequest extends Request {
 	 * msgType 1239 matches GMSetServerStaticValuesResponse.
 	 */
 	public GMSetServerStaticValuesRequest(int msgId, int userId, String account, String password, String param, String value ) {
-		msgType = 1239;
+		msgType = ProtocalNo.GM_SET_STATIC_VALUES;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

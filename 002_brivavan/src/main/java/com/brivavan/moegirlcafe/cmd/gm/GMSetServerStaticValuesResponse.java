@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSetServerStaticValuesResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMSetServerStaticValuesResponse extends Response {
 	 * Uses msgType 1239, the same number as GMSetServerStaticValuesRequest.
 	 */
 	public GMSetServerStaticValuesResponse(int msgId, int errorCode) {
-		msgType = 1239;
+		msgType = ProtocalNo.GM_SET_STATIC_VALUES;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

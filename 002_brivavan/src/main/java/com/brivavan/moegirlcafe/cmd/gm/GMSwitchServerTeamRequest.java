@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSwitchServerTeamRequest extends Request {
 
@@ -16,7 +17,7 @@ public class GMSwitchServerTeamRequest extends Request {
 	 * msgType 1226 matches GMSwitchServerTeamResponse; openTeam is passed through unchecked.
 	 */
 	public GMSwitchServerTeamRequest(int msgId, int userId, String account, String password, int openTeam) {
-		msgType = 1226;
+		msgType = ProtocalNo.GM_SWITCH_SERVER_TEAM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

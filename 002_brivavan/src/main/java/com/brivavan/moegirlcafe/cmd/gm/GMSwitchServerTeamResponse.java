@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMSwitchServerTeamResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMSwitchServerTeamResponse extends Response {
 	 * Uses msgType 1226, the same number as GMSwitchServerTeamRequest.
 	 */
 	public GMSwitchServerTeamResponse(int msgId, int errorCode) {
-		msgType = 1226;
+		msgType = ProtocalNo.GM_SWITCH_SERVER_TEAM;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -23,7 +24,7 @@ public class GMTransferAllPlayerRequest extends Request {
 	 * caller, not copied.
 	 */
 	public GMTransferAllPlayerRequest(int msgId, int userId, String account, String password, ArrayList<Integer> selectedUserIds, int selectedServerId) {
-		msgType = 1240;
+		msgType = ProtocalNo.GM_TRANSFER_ALL_PLAYERS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

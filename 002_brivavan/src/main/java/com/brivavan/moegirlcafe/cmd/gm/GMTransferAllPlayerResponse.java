@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMTransferAllPlayerResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMTransferAllPlayerResponse extends Response {
 	 * Uses msgType 1240, the same number as GMTransferAllPlayerRequest.
 	 */
 	public GMTransferAllPlayerResponse(int msgId, int errorCode) {
-		msgType = 1240;
+		msgType = ProtocalNo.GM_TRANSFER_ALL_PLAYERS;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMTransferUserRequest extends Request {
 	
@@ -28,7 +29,7 @@ public class GMTransferUserRequest extends Request {
 	 * inherited userId.
 	 */
 	public GMTransferUserRequest(int msgId, int userId, String account, String password, int fromUserId, int fromServer, int toUserId) {
-		msgType = 1229;
+		msgType = ProtocalNo.GM_TRANSFER_USER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

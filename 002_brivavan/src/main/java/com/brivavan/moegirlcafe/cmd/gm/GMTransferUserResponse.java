@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMTransferUserResponse extends Response {
 
@@ -12,7 +13,7 @@ public class GMTransferUserResponse extends Response {
 	 * Uses msgType 1229, the same number as GMTransferUserRequest.
 	 */
 	public GMTransferUserResponse(int msgId, int errorCode) {
-		msgType = 1229;
+		msgType = ProtocalNo.GM_TRANSFER_USER;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUnbindPhoneRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMUnbindPhoneRequest extends Request {
 	 */
 	public GMUnbindPhoneRequest(int msgId, int userId, String account, String password,
 			int handleUserId) {
-		msgType = 1247;
+		msgType = ProtocalNo.GM_UNBIND_PHONE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

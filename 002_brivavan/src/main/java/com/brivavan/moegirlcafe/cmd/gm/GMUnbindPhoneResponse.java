@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUnbindPhoneResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMUnbindPhoneResponse extends Response {
 	 * Uses msgType 1247, the same number as GMUnbindPhoneRequest.
 	 */
 	public GMUnbindPhoneResponse(int msgId, int errorCode) {
-		msgType = 1247;
+		msgType = ProtocalNo.GM_UNBIND_PHONE;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

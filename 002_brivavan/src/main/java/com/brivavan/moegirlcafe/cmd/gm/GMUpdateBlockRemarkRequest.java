@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateBlockRemarkRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMUpdateBlockRemarkRequest extends Request {
 	 * default.
 	 */
 	public GMUpdateBlockRemarkRequest(int msgId, int userId, String account, String password, int id, String remark) {
-		msgType = 1232;
+		msgType = ProtocalNo.GM_UPDATE_BLOCK_REMARK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

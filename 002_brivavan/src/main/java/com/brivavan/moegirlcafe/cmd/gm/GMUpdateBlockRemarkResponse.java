@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateBlockRemarkResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMUpdateBlockRemarkResponse extends Response {
 	 * Uses msgType 1232, the same number as GMUpdateBlockRemarkRequest.
 	 */
 	public GMUpdateBlockRemarkResponse(int msgId, int errorCode) {
-		msgType = 1232;
+		msgType = ProtocalNo.GM_UPDATE_BLOCK_REMARK;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

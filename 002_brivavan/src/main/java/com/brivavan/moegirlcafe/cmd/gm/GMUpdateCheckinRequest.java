@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateCheckinRequest extends Request {
 
@@ -20,7 +21,7 @@ public class GMUpdateCheckinRequest extends Request {
 	 */
 	public GMUpdateCheckinRequest(int msgId, int userId, String account, String password,
 			int playerId, String checkIn) {
-		msgType = 1238;
+		msgType = ProtocalNo.GM_UPDATE_CHECKIN;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateCheckinResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMUpdateCheckinResponse extends Response {
 	 * Uses msgType 1238, the same number as GMUpdateCheckinRequest.
 	 */
 	public GMUpdateCheckinResponse(int msgId, int errorCode) {
-		msgType = 1238;
+		msgType = ProtocalNo.GM_UPDATE_CHECKIN;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

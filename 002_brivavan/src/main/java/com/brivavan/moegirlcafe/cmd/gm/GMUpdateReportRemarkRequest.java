@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateReportRemarkRequest extends Request {
 
@@ -18,7 +19,7 @@ public class GMUpdateReportRemarkRequest extends Request {
 	 * default.
 	 */
 	public GMUpdateReportRemarkRequest(int msgId, int userId, String account, String password, int id, String remark) {
-		msgType = 1233;
+		msgType = ProtocalNo.GM_UPDATE_REPORT_REMARK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMUpdateReportRemarkResponse extends Response {
 
@@ -11,7 +12,7 @@ public class GMUpdateReportRemarkResponse extends Response {
 	 * Uses msgType 1233, the same number as GMUpdateReportRemarkRequest.
 	 */
 	public GMUpdateReportRemarkResponse(int msgId, int errorCode) {
-		msgType = 1233;
+		msgType = ProtocalNo.GM_UPDATE_REPORT_REMARK;
 		this.msgId = msgId;
 		this.code = errorCode;
 	}

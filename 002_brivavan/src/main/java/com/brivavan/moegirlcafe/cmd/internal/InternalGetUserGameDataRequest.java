@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Internal request of message type 5. useType is one of the USE_TYPE constants above.
@@ -22,7 +23,7 @@ public class InternalGetUserGameDataRequest extends Request {
 	public InternalGetUserGameDataRequest(int msgId, int userId, String account, String password, int userIdToGet,
 			int useType) {
 		super();
-		this.msgType = 5;
+		this.msgType = ProtocalNo.INTERNAL_GET_USER_GAME_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		// A null account or password keeps the empty-string default, so neither field is null

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to InternalGetUserGameDataRequest, using the same message type 5.
@@ -20,7 +21,7 @@ public class InternalGetUserGameDataResponse extends Response {
 
 	public InternalGetUserGameDataResponse(int msgId, int code, GameData gameData, byte[] avatar) {
 		super();
-		this.msgType = 5;
+		this.msgType = ProtocalNo.INTERNAL_GET_USER_GAME_DATA;
 		this.msgId = msgId;
 		this.code = code;
 		if (gameData != null)

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 2. No constructor sets saveGameData, so it stays true unless changed after
@@ -17,7 +18,7 @@ public class InternalKickPlayerRequest extends Request {
 
 	public InternalKickPlayerRequest(int msgId, int userId, String reason) {
 		super();
-		this.msgType = 2;
+		this.msgType = ProtocalNo.INTERNAL_KICK_PLAYER;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (reason != null)

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to InternalKickPlayerRequest with message type 2. serverId is stored as passed.
@@ -15,7 +16,7 @@ public class InternalKickPlayerResponse extends Response {
 
 	public InternalKickPlayerResponse(int msgId, int code, int serverId) {
 		super();
-		this.msgType = 2;
+		this.msgType = ProtocalNo.INTERNAL_KICK_PLAYER;
 		this.msgId = msgId;
 		this.code = code;
 		this.serverId = serverId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class InternalRealNameCheckRequest extends Request {
 
@@ -26,7 +27,7 @@ public class InternalRealNameCheckRequest extends Request {
 	}
 
 	public InternalRealNameCheckRequest(int msgId, int userId, int action, String name, String id) {
-		this.msgType = 6;
+		this.msgType = ProtocalNo.INTERNAL_REALNAME_CHECK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.action = action;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class InternalRealNameCheckResponse extends Response {
 
@@ -17,7 +18,7 @@ public class InternalRealNameCheckResponse extends Response {
 	}
 
 	public InternalRealNameCheckResponse(int msgId, int code, int result) {
-		this.msgType = 6;
+		this.msgType = ProtocalNo.INTERNAL_REALNAME_CHECK;
 		this.msgId = msgId;
 		this.code = code;
 		this.result = result;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.internal;
 
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 7. A null gameData keeps the freshly built default instead of storing null.
@@ -16,7 +17,7 @@ public class InternalTransferUserGameDataRequest extends Request {
 
 	public InternalTransferUserGameDataRequest(int msgId, int userId, GameData gameData) {
 		super();
-		this.msgType = 7;
+		this.msgType = ProtocalNo.INTERNAL_TRANSFER_GAMEDATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (gameData != null)

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 687. Per the field note, marryId is the player being blessed.
@@ -16,7 +17,7 @@ public class BlessMarryRequest extends Request {
 
 	public BlessMarryRequest(int msgId, int userId, int marryId) {
 		super();
-		this.msgType = 687;
+		this.msgType = ProtocalNo.USER_BLESS_MARRY;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to BlessMarryRequest with the same type 687. It carries code only.
@@ -15,7 +16,7 @@ public class BlessMarryResponse extends Response {
 
 	public BlessMarryResponse(int msgId, int code) {
 		super();
-		this.msgType = 687;
+		this.msgType = ProtocalNo.USER_BLESS_MARRY;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class BoxCombineRequest extends Request {
 	 */
 	public BoxCombineRequest(int msgId, int userId, ArrayList<RewardBean> items, ArrayList<Long> uids) {
 		super();
-		this.msgType = 675;
+		this.msgType = ProtocalNo.USER_BOX_COMBINE_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (items != null)

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class BoxCombineResponse extends Response {
 	public BoxCombineResponse(int msgId, int code, ArrayList<RewardBean> rewards, ArrayList<StorageFurniture> furnitures,
 			ArrayList<StorageCostume> costumes, ArrayList<UserStaff> staffs, int remainTime, int exp) {
 		super();
-		this.msgType = 675;
+		this.msgType = ProtocalNo.USER_BOX_COMBINE_ITEM;
 		this.msgId = msgId;
 		this.code = code;
 		if (rewards != null)

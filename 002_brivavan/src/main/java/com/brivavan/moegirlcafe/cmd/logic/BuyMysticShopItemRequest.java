@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 910. cx and cy are ints here, unlike the float pair in CookingRequest.
@@ -17,7 +18,7 @@ public class BuyMysticShopItemRequest extends Request {
 
 	public BuyMysticShopItemRequest(int msgId, int userId, int itemId, int cx, int cy) {
 		super();
-		this.msgType = 910;
+		this.msgType = ProtocalNo.SHOP_BUY_MYSTIC_ITEM;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.itemId = itemId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 916, answered by BuyTurnipResponse with the same type.
@@ -16,7 +17,7 @@ public class BuyTurnipRequest extends Request {
 
 	public BuyTurnipRequest(int msgId, int userId, int buyFrom, int sum) {
 		super();
-		this.msgType = 916;
+		this.msgType = ProtocalNo.SHOP_BUY_TURNIP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.buyFrom = buyFrom;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BuyTurnipResponse extends Response {
 
@@ -16,7 +17,7 @@ public class BuyTurnipResponse extends Response {
 
 	public BuyTurnipResponse(int msgId, int code, long coins, int left) {
 		super();
-		this.msgType = 916;
+		this.msgType = ProtocalNo.SHOP_BUY_TURNIP;
 		this.msgId = msgId;
 		this.code = code;
 		this.coins = coins;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeMarryNickRequest extends Request {
 
@@ -19,7 +20,7 @@ public class ChangeMarryNickRequest extends Request {
 	 */
 	public ChangeMarryNickRequest(int msgId, int userId, int marryId, boolean requester, String nick) {
 		super();
-		this.msgType = 680;
+		this.msgType = ProtocalNo.USER_CHANGE_MARRY_NICK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

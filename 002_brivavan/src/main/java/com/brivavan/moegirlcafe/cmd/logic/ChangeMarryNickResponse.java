@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to ChangeMarryNickRequest with type 680. It carries only msgId and code.
@@ -15,7 +16,7 @@ public class ChangeMarryNickResponse extends Response {
 
 	public ChangeMarryNickResponse(int msgId, int code) {
 		super();
-		this.msgType = 680;
+		this.msgType = ProtocalNo.USER_CHANGE_MARRY_NICK;
 		this.msgId = msgId;
 		this.code = code;
 	}

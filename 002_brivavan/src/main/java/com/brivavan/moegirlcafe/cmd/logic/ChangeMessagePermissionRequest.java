@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 691. permission is stored as passed, with no range check here.
@@ -15,7 +16,7 @@ public class ChangeMessagePermissionRequest extends Request {
 
 	public ChangeMessagePermissionRequest(int msgId, int userId, int permission) {
 		super();
-		this.msgType = 691;
+		this.msgType = ProtocalNo.USER_CHANGE_MESSAGE_PERMISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.permission = permission;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 673.
@@ -18,7 +19,7 @@ public class ChangePasswordResponse extends Response {
 
 	public ChangePasswordResponse(int msgId, int code) {
 		super();
-		this.msgType = 673;
+		this.msgType = ProtocalNo.USER_CHANGE_PASSWORD;
 		this.msgId = msgId;
 		this.code = code;
 	}

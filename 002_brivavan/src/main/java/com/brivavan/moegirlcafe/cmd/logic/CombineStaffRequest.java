@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -32,7 +33,7 @@ public class CombineStaffRequest extends Request {
 	public CombineStaffRequest(int msgId, int userId, UserStaff staff, ArrayList<StorageItem> expBooks,
 			ArrayList<Long> staffUids, int combineType, int cx, int cy) {
 		super();
-		this.msgType = 803;
+		this.msgType = ProtocalNo.STAFF_COMBINE_STAFF;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.expBooks = expBooks;

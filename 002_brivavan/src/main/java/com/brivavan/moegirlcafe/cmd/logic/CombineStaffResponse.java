@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CombineStaffResponse extends Response {
 
@@ -18,7 +19,7 @@ public class CombineStaffResponse extends Response {
 	 */
 	public CombineStaffResponse(int msgId, int code) {
 		super();
-		this.msgType = 803;
+		this.msgType = ProtocalNo.STAFF_COMBINE_STAFF;
 		this.msgId = msgId;
 		this.code = code;
 	}
@@ -28,7 +29,7 @@ public class CombineStaffResponse extends Response {
 	 */
 	public CombineStaffResponse(int msgId, int code, UserStaff staff, int combinePrice) {
 		super();
-		this.msgType = 803;
+		this.msgType = ProtocalNo.STAFF_COMBINE_STAFF;
 		this.msgId = msgId;
 		this.code = code;
 		if (staff != null)

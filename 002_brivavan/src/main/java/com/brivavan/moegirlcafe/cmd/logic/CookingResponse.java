@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class CookingResponse extends Response {
 
@@ -32,7 +33,7 @@ public class CookingResponse extends Response {
 	public CookingResponse(int msgId, int code, long uid, int speed, int cook, int charm, float energy,
 			boolean finish, boolean moreDish) {
 		super();
-		this.msgType = 700;
+		this.msgType = ProtocalNo.DISH_COOKING;
 		this.msgId = msgId;
 		this.code = code;
 		this.uid = uid;

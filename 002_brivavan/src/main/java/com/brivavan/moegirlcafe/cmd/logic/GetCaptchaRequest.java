@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCaptchaRequest extends Request {
 
@@ -13,7 +14,7 @@ public class GetCaptchaRequest extends Request {
 	 */
 	public GetCaptchaRequest(int msgId) {
 		super();
-		this.msgType = 102;
+		this.msgType = ProtocalNo.UTIL_SERVER_GEN_CAPTCHA;
 		this.msgId = msgId;
 	}
 

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 641. type picks TYPE_SINGLE or TYPE_COUPLE for the reward given by rewardId.
@@ -19,7 +20,7 @@ public class GetDailyActiveRewardRequest extends Request {
 
 	public GetDailyActiveRewardRequest(int msgId, int userId, int rewardId, int type) {
 		super();
-		this.msgType = 641;
+		this.msgType = ProtocalNo.USER_GET_DAILY_ACTIVE_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.rewardId = rewardId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.FriendRemark;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GetFriendRemarksResponse extends Response {
 	 */
 	public GetFriendRemarksResponse(int msgId, int code, ArrayList<FriendRemark> remarks) {
 		super();
-		this.msgType = 3013;
+		this.msgType = ProtocalNo.SOCIAL_GET_FRIEND_REMARKS;
 		this.msgId = msgId;
 		this.code = code;
 		if (remarks != null)

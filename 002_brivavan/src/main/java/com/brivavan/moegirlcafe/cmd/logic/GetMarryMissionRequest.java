@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /** 请求结婚任务 */
 public class GetMarryMissionRequest extends Request {
@@ -17,7 +18,7 @@ public class GetMarryMissionRequest extends Request {
 	 */
 	public GetMarryMissionRequest(int msgId, int userId, int marryId) {
 		super();
-		this.msgType = 681;
+		this.msgType = ProtocalNo.USER_GET_MARRY_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

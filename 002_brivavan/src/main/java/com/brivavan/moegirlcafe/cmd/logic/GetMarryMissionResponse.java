@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryMissionBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 返回结婚任务
@@ -20,7 +21,7 @@ public class GetMarryMissionResponse extends Response {
 	 */
 	public GetMarryMissionResponse(int msgId, int code, MarryMissionBean bean) {
 		super();
-		this.msgType = 681;
+		this.msgType = ProtocalNo.USER_GET_MARRY_MISSION;
 		this.msgId = msgId;
 		this.code = code;
 		if (bean != null)

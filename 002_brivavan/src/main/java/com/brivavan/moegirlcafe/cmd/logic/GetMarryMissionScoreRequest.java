@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 686. marryId selects whose mission score is asked for.
@@ -15,7 +16,7 @@ public class GetMarryMissionScoreRequest extends Request {
 
 	public GetMarryMissionScoreRequest(int msgId, int userId, int marryId) {
 		super();
-		this.msgType = 686;
+		this.msgType = ProtocalNo.USER_GET_MARRY_MISSION_SCORE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMarryMissionScoreResponse extends Response {
 
@@ -16,7 +17,7 @@ public class GetMarryMissionScoreResponse extends Response {
 	 */
 	public GetMarryMissionScoreResponse(int msgId, int code, MarryStatusBean bean) {
 		super();
-		this.msgType = 686;
+		this.msgType = ProtocalNo.USER_GET_MARRY_MISSION_SCORE;
 		this.msgId = msgId;
 		this.code = code;
 		if (bean != null)

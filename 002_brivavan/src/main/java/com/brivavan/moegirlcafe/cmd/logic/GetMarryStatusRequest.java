@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Message type 682. friendUserId names the other player, and requestOnly is stored as passed.
@@ -17,7 +18,7 @@ public class GetMarryStatusRequest extends Request {
 
 	public GetMarryStatusRequest(int msgId, int userId, int friendUserId, boolean requestOnly) {
 		super();
-		this.msgType = 682;
+		this.msgType = ProtocalNo.USER_GET_MARRY_STATUS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendUserId = friendUserId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Reply to a marry status query; msgType 682 pairs it with its request.
@@ -23,7 +24,7 @@ public class GetMarryStatusResponse extends Response{
 	 * A null bean keeps the empty default, so bean is never null here.
 	 */
 	public GetMarryStatusResponse(int msgId,int code,MarryStatusBean bean){
-		msgType = 682;
+		msgType = ProtocalNo.USER_GET_MARRY_STATUS;
 		this.msgId = msgId;
 		this.code = code;
 		if(bean !=null)

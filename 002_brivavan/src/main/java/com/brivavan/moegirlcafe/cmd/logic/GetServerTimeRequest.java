@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Sent as msgType 100, the same type as GetServerTimeResponse.
@@ -30,7 +31,7 @@ public class GetServerTimeRequest extends Request {
 
 	public GetServerTimeRequest(int msgId, int userId, boolean beat, boolean isAppRunning,
 			int verifyStatus) {
-		this.msgType = 100;
+		this.msgType = ProtocalNo.UTIL_SERVER_TIME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.beat = beat;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class GetServerTimeResponse extends Response {
 			ArrayList<DailyEventBean> dailyFamilyEvent,
 			boolean addCandy,ArrayList<DailyEventBean> contractDailyEvent,
 			ArrayList<DailyEventBean> contractWeeklyEvent,String info,int notify) {
-		this.msgType = 100;
+		this.msgType = ProtocalNo.UTIL_SERVER_TIME;
 		this.code = code;
 		this.msgId = msgId;
 		this.serverTime = serverTime;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HandleMarryRequestRequest extends Request {
 
@@ -21,7 +22,7 @@ public class HandleMarryRequestRequest extends Request {
 	 */
 	public HandleMarryRequestRequest(int msgId, int userId, int marryId,
 			boolean accept,String uuid) {
-		this.msgType = 683;
+		this.msgType = ProtocalNo.USER_HANDLE_MARRY_REQUEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HandleMarryRequestResponse extends Response {
 
@@ -23,7 +24,7 @@ public class HandleMarryRequestResponse extends Response {
 	 * msgType 683; a null bean keeps the empty default, so bean is never null.
 	 */
 	public HandleMarryRequestResponse(int msgId, int code, MarryStatusBean bean) {
-		msgType = 683;
+		msgType = ProtocalNo.USER_HANDLE_MARRY_REQUEST;
 		this.msgId = msgId;
 		this.code = code;
 		if (bean != null)

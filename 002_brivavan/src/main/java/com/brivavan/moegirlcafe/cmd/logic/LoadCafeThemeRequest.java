@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LoadCafeThemeRequest extends Request {
 
@@ -13,7 +14,7 @@ public class LoadCafeThemeRequest extends Request {
 	 * msgType 1068 pairs this with LoadCafeThemeResponse.
 	 */
 	public LoadCafeThemeRequest(int msgId, int userId, int themeId) {
-		this.msgType = 1068;
+		this.msgType = ProtocalNo.USER_LOAD_THEME;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.themeId = themeId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.CafeTheme;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class LoadCafeThemeResponse extends Response {
 	 * stored as is.
 	 */
 	public LoadCafeThemeResponse(int msgId, int code, ArrayList<CafeTheme> themes) {
-		this.msgType = 1068;
+		this.msgType = ProtocalNo.USER_LOAD_THEME;
 		this.msgId = msgId;
 		this.code = code;
 		if (themes != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class MoveDishRequest extends Request {
 
@@ -18,7 +19,7 @@ public class MoveDishRequest extends Request {
 	 * SendGiftRequest.
 	 */
 	public MoveDishRequest(int msgId, int userId, long dishUid, long furnitureUid, float cx, float cy) {
-		this.msgType = 706;
+		this.msgType = ProtocalNo.DISH_MOVE_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.dishUid = dishUid;

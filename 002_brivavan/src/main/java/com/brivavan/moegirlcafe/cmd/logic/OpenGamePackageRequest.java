@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class OpenGamePackageRequest extends Request {
 
@@ -15,7 +16,7 @@ public class OpenGamePackageRequest extends Request {
 	}
 
 	public OpenGamePackageRequest(int msgId, int userId, int packageId, int selectId, int sum) {
-		this.msgType = 908;
+		this.msgType = ProtocalNo.SHOP_OPEN_GAME_PACKAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.packageId = packageId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class OpenGiftPackageRequest extends Request {
 
@@ -14,7 +15,7 @@ public class OpenGiftPackageRequest extends Request {
 	}
 
 	public OpenGiftPackageRequest(int msgId, int userId, int packageId, int sum) {
-		this.msgType = 907;
+		this.msgType = ProtocalNo.SHOP_OPEN_GIFT_PACKAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.packageId = packageId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PurchaseThemeGridRequest extends Request {
 
@@ -13,7 +14,7 @@ public class PurchaseThemeGridRequest extends Request {
 	 * msgType 1069, shared with PurchaseThemeGridResponse.
 	 */
 	public PurchaseThemeGridRequest(int msgId, int userId, int gridId) {
-		this.msgType = 1069;
+		this.msgType = ProtocalNo.USER_PURCHASE_THEME_GRID;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.gridId = gridId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshMarryMissionRequest extends Request {
 
@@ -17,7 +18,7 @@ public class RefreshMarryMissionRequest extends Request {
 	 * msgType 685, shared with RefreshMarryMissionResponse; fromRequest is sent as given.
 	 */
 	public RefreshMarryMissionRequest(int msgId, int userId, int marryId, boolean fromRequest) {
-		this.msgType = 685;
+		this.msgType = ProtocalNo.USER_REFRESH_MARRY_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryId = marryId;

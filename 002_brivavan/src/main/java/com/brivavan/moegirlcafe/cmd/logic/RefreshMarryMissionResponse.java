@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryMissionBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RefreshMarryMissionResponse extends Response {
 
@@ -16,7 +17,7 @@ public class RefreshMarryMissionResponse extends Response {
 	 * msgType 685; a null bean keeps the empty MarryMissionBean, so bean is never null.
 	 */
 	public RefreshMarryMissionResponse(int msgId, int code, MarryMissionBean bean) {
-		this.msgType = 685;
+		this.msgType = ProtocalNo.USER_REFRESH_MARRY_MISSION;
 		this.msgId = msgId;
 		this.code = code;
 		if (bean != null)

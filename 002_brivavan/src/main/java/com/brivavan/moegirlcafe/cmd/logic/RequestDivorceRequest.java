@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RequestDivorceRequest extends Request {
 
@@ -15,7 +16,7 @@ public class RequestDivorceRequest extends Request {
 	 * msgType 689, shared with RequestDivorceResponse; marryUserId is stored as given.
 	 */
 	public RequestDivorceRequest(int msgId, int userId, int marryUserId) {
-		msgType = 689;
+		msgType = ProtocalNo.USER_REQUEST_DIVORCE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.marryUserId = marryUserId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Carries only code; msgType 689 matches RequestDivorceRequest.
@@ -13,7 +14,7 @@ public class RequestDivorceResponse extends Response {
 	}
 
 	public RequestDivorceResponse(int msgId, int code) {
-		msgType = 689;
+		msgType = ProtocalNo.USER_REQUEST_DIVORCE;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.bean.MarryStatusBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RequestMarryRequest extends Request {
 
@@ -16,7 +17,7 @@ public class RequestMarryRequest extends Request {
 	 * msgType 688. A null bean keeps the empty default, so the request always carries a bean.
 	 */
 	public RequestMarryRequest(int msgId, int userId, MarryStatusBean bean) {
-		this.msgType = 688;
+		this.msgType = ProtocalNo.USER_REQUEST_MARRY;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (bean != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RequestMarryResponse extends Response {
 
@@ -17,7 +18,7 @@ public class RequestMarryResponse extends Response {
 	}
 
 	public RequestMarryResponse(int msgId, int code) {
-		msgType = 688;
+		msgType = ProtocalNo.USER_REQUEST_MARRY;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RestaurantLevelUpRequest extends Request {
 
@@ -13,7 +14,7 @@ public class RestaurantLevelUpRequest extends Request {
 	}
 
 	public RestaurantLevelUpRequest(int msgId, int userId, long exp2, int lastLevel, int thisLevel) {
-		this.msgType = 614;
+		this.msgType = ProtocalNo.USER_RESTAURANT_LVUP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.exp2 = exp2;

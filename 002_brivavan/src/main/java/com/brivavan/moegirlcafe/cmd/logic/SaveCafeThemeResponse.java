@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Carries only code; msgType 1067 matches SaveCafeThemeRequest.
@@ -12,7 +13,7 @@ public class SaveCafeThemeResponse extends Response {
 	}
 
 	public SaveCafeThemeResponse(int msgId, int code) {
-		this.msgType = 1067;
+		this.msgType = ProtocalNo.USER_SAVE_THEME;
 		this.msgId = msgId;
 		this.code = code;
 	}

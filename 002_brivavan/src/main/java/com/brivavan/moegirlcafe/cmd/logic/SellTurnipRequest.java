@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /** 出卖萝卜 */
 public class SellTurnipRequest extends Request {
@@ -15,7 +16,7 @@ public class SellTurnipRequest extends Request {
 	 * check.
 	 */
 	public SellTurnipRequest(int msgId, int userId, int sellTo, int sum) {
-		this.msgType = 917;
+		this.msgType = ProtocalNo.SHOP_SELL_TURNIP;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.sellTo = sellTo;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SellTurnipResponse extends Response {
 	/** 获取的金币 */
@@ -15,7 +16,7 @@ public class SellTurnipResponse extends Response {
 	 * msgType 917; coins and left are stored exactly as given, with no range check here.
 	 */
 	public SellTurnipResponse(int msgId, int code, long coins, int left) {
-		this.msgType = 917;
+		this.msgType = ProtocalNo.SHOP_SELL_TURNIP;
 		this.msgId = msgId;
 		this.code = code;
 		this.coins = coins;

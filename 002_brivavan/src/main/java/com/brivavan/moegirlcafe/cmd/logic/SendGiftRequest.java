@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendGiftRequest extends Request {
 
@@ -25,7 +26,7 @@ public class SendGiftRequest extends Request {
 	 */
 	public SendGiftRequest(int msgId, int userId, int giftId, long personId, int extraEffect,
 			int type, int cx, int cy) {
-		this.msgType = 814;
+		this.msgType = ProtocalNo.STAFF_SEND_GIFT;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.giftId = giftId;

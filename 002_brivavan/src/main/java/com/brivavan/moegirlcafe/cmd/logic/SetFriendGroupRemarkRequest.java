@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetFriendGroupRemarkRequest extends Request {
 
@@ -15,7 +16,7 @@ public class SetFriendGroupRemarkRequest extends Request {
 	 * no-argument constructor.
 	 */
 	public SetFriendGroupRemarkRequest(int msgId, int userId, int groupId, String remark) {
-		this.msgType = 3014;
+		this.msgType = ProtocalNo.SOCIAL_SET_GROUP_REMARK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.groupId = groupId;

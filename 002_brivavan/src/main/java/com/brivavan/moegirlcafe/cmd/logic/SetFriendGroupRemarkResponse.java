@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Carries only code; msgType 3014 matches SetFriendGroupRemarkRequest.
@@ -12,7 +13,7 @@ public class SetFriendGroupRemarkResponse extends Response {
 	}
 
 	public SetFriendGroupRemarkResponse(int msgId, int code) {
-		this.msgType = 3014;
+		this.msgType = ProtocalNo.SOCIAL_SET_GROUP_REMARK;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetFriendRemarkRequest extends Request {
 
@@ -15,7 +16,7 @@ public class SetFriendRemarkRequest extends Request {
 	 * no-argument constructor.
 	 */
 	public SetFriendRemarkRequest(int msgId, int userId, int friendId, String remark) {
-		this.msgType = 3012;
+		this.msgType = ProtocalNo.SOCIAL_SET_REMARK;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.friendId = friendId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockMarryDishRequest extends Request {
 
@@ -13,7 +14,7 @@ public class UnlockMarryDishRequest extends Request {
 	 * Carries only the user; msgType 690 matches UnlockMarryDishResponse.
 	 */
 	public UnlockMarryDishRequest(int msgId, int userId) {
-		msgType = 690;
+		msgType = ProtocalNo.USER_UNLOCK_MARRY_DISH;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class UnlockMarryDishResponse extends Response {
 	 * msgType 690; a null unlockedIds keeps the empty list, so it is never null.
 	 */
 	public UnlockMarryDishResponse(int msgId, int code, ArrayList<Integer> unlockedIds) {
-		msgType = 690;
+		msgType = ProtocalNo.USER_UNLOCK_MARRY_DISH;
 		this.msgId = msgId;
 		this.code = code;
 		if (unlockedIds != null) {

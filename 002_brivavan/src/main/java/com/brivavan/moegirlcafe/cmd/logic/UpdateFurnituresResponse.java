@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -20,7 +21,7 @@ public class UpdateFurnituresResponse extends Response {
 	 */
 	public UpdateFurnituresResponse(int msgId, int code, ArrayList<Long> storageDishesUids,
 			ArrayList<Long> containerUids) {
-		this.msgType = 1000;
+		this.msgType = ProtocalNo.STORAGE_UPDATE_FURNITURES;
 		this.msgId = msgId;
 		this.code = code;
 		if (storageDishesUids != null)

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 更新玩家的各項數據
@@ -35,7 +36,7 @@ public class UpdateUserDataResponse extends Response {
      * called.
      */
     public UpdateUserDataResponse(int msgId, int code, int coins, int gp, int exp, boolean cu, boolean gu, boolean eu) {
-        this.msgType = 603;
+        this.msgType = ProtocalNo.USER_UPATE_USER_DATA;
         this.msgId = msgId;
         this.code = code;
         this.coins = coins;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 自定義天氣
@@ -22,7 +23,7 @@ public class UploadWeatherInfoRequest extends Request {
      * or 3.
      */
     public UploadWeatherInfoRequest(int msgId, int userId, int weather, boolean custom) {
-        this.msgType = 674;
+        this.msgType = ProtocalNo.USER_UPLOAD_WEATHER;
         this.msgId = msgId;
         this.userId = userId;
         this.weather = weather;

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class UseItemResponse extends Response {
      * leaves either field null.
      */
     public UseItemResponse(int msgId, int code, UserStaff staff, ArrayList<UserInfo> infos) {
-        this.msgType = 1009;
+        this.msgType = ProtocalNo.STORAGE_USE_ITEM;
         this.msgId = msgId;
         this.code = code;
         if(staff != null) this.staff = staff;

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.bean.MarketPriceBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -25,7 +26,7 @@ public class GetMyGoodsResponse extends Response {
      * stores null in either field.
      */
     public GetMyGoodsResponse(int msgId, int code, ArrayList<GoodsBean> goods, ArrayList<MarketPriceBean> beans) {
-        this.msgType = 368;
+        this.msgType = ProtocalNo.SOCIAL_GET_MY_GOODS;
         this.msgId = msgId;
         this.code = code;
 

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 上架物品 or 擺攤
@@ -27,7 +28,7 @@ public class PublishGoodsRequest extends Request {
      * their 0-6 and 0-5 ranges.
      */
     public PublishGoodsRequest(int msgId, int userId, GoodsBean goodsBean, int cx, int cy) {
-        this.msgType = 363;
+        this.msgType = ProtocalNo.SOCIAL_PUBLISH_GOODS;
         this.msgId = msgId;
         this.userId = userId;
 

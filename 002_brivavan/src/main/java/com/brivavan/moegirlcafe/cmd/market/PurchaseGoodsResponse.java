@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.bean.StorageDish;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 購買食物/素材
@@ -46,7 +47,7 @@ public class PurchaseGoodsResponse extends Response {
      * TYPE_MATERIAL pass through.
      */
     public PurchaseGoodsResponse(int msgId, int code, int goodsType, StorageDish dish, RewardBean item, int buyer_id) {
-        this.msgType = 365;
+        this.msgType = ProtocalNo.SOCIAL_PURCHASE_GOODS;
         this.msgId = msgId;
         this.code = code;
         this.goodsType = goodsType;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 刷新市场 or 打开市场
@@ -33,7 +34,7 @@ public class ViewMarketRequest extends Request {
      * Type 366, shared with ViewMarketResponse.
      */
     public ViewMarketRequest(int msgId, int userId, int refreshType) {
-        this.msgType = 366;
+        this.msgType = ProtocalNo.SOCIAL_VIEW_MARKET;
         this.msgId = msgId;
         this.userId = userId;
         this.refreshType = refreshType;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market;
 
 import com.brivavan.moegirlcafe.bean.GoodsBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -41,7 +42,7 @@ public class ViewMarketResponse extends Response {
      * conversion.
      */
     public ViewMarketResponse(int msgId, int code, ArrayList<GoodsBean> system, ArrayList<GoodsBean> user0, ArrayList<GoodsBean> user1, ArrayList<GoodsBean> user2, ArrayList<GoodsBean> user3, ArrayList<GoodsBean> user4, ArrayList<GoodsBean> user5, ArrayList<GoodsBean> user6, int cost, long refreshMarketTime, long refreshUserMarketTime) {
-        this.msgType = 366;
+        this.msgType = ProtocalNo.SOCIAL_VIEW_MARKET;
         this.msgId = msgId;
         this.code = code;
 

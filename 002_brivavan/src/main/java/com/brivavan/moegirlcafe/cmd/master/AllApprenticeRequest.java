@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AllApprenticeRequest extends Request {
 
@@ -14,7 +15,7 @@ public class AllApprenticeRequest extends Request {
 	}
 
 	public AllApprenticeRequest(int msgId, int userId, int from, int to) {
-		this.msgType = 1063;
+		this.msgType = ProtocalNo.USER_ALL_APPRENTICE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.from = from;

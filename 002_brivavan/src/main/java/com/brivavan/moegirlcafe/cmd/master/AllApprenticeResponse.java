@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class AllApprenticeResponse extends Response {
 
 	public AllApprenticeResponse(int msgId, int code,
 			ArrayList<UserInfo> list, int apprenticeCount) {
-		this.msgType = 1063;
+		this.msgType = ProtocalNo.USER_ALL_APPRENTICE;
 		this.msgId = msgId;
 		this.code = code;
 		// A null list keeps the empty default. apprenticeCount is stored as given and is not taken

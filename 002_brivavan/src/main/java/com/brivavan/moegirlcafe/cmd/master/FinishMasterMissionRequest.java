@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class FinishMasterMissionRequest extends Request {
 
@@ -15,7 +16,7 @@ public class FinishMasterMissionRequest extends Request {
 	 * Message type 1061 matches FinishMasterMissionResponse, which carries the result.
 	 */
 	public FinishMasterMissionRequest(int msgId, int userId, int missionId) {
-		this.msgType = 1061;
+		this.msgType = ProtocalNo.USER_FINISH_MASTER_MISSION;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.missionId = missionId;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.bean.ApprenticeBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetApprenticeBeanResponse extends Response {
 
@@ -16,7 +17,7 @@ public class GetApprenticeBeanResponse extends Response {
 
 	public GetApprenticeBeanResponse(int msgId, int code,
 			ApprenticeBean apprenticeBean) {
-		this.msgType = 1066;
+		this.msgType = ProtocalNo.USER_GET_APPRENTICE_BEAN;
 		this.msgId = msgId;
 		this.code = code;
 		// A null bean keeps the empty default, so apprenticeBean stays non-null even when an error

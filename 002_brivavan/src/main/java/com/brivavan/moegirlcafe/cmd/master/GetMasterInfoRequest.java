@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMasterInfoRequest extends Request {
 
@@ -15,7 +16,7 @@ public class GetMasterInfoRequest extends Request {
 	}
 
 	public GetMasterInfoRequest(int msgId, int userId, boolean containsFinishApprentice) {
-		this.msgType = 1060;
+		this.msgType = ProtocalNo.USER_GET_MASTER_INFO;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.containsFinishApprentice = containsFinishApprentice;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.bean.MasterBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMasterInfoResponse extends Response {
 
@@ -14,7 +15,7 @@ public class GetMasterInfoResponse extends Response {
 
 	public GetMasterInfoResponse(int msgId, int code,
 			MasterBean masterBean) {
-		this.msgType = 1060;
+		this.msgType = ProtocalNo.USER_GET_MASTER_INFO;
 		this.msgId = msgId;
 		this.code = code;
 		// A null masterBean keeps the empty default instance instead of clearing the field.

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HandleApprenticeRequestRequest extends Request {
 
@@ -15,7 +16,7 @@ public class HandleApprenticeRequestRequest extends Request {
 
 	public HandleApprenticeRequestRequest(int msgId, int userId, String uuid,
 			int apprenticeId, boolean agree) {
-		this.msgType = 1055;
+		this.msgType = ProtocalNo.USER_HANDLE_APPRENTICE_REQUEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		// A null uuid keeps the empty-string default. apprenticeId and agree are stored without

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class HandleApprenticeRequestResponse extends Response {
 
@@ -19,7 +20,7 @@ public class HandleApprenticeRequestResponse extends Response {
 	}
 
 	public HandleApprenticeRequestResponse(int msgId, int code) {
-		this.msgType = 1055;
+		this.msgType = ProtocalNo.USER_HANDLE_APPRENTICE_REQUEST;
 		this.msgId = msgId;
 		this.code = code;
 		

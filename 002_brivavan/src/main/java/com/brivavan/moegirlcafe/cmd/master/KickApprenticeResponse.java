@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class KickApprenticeResponse extends Response {
 
@@ -15,7 +16,7 @@ public class KickApprenticeResponse extends Response {
 	}
 
 	public KickApprenticeResponse(int msgId, int code) {
-		this.msgType = 1058;
+		this.msgType = ProtocalNo.USER_KICK_DISCIPLE;
 		this.msgId = msgId;
 		this.code = code;
 	}

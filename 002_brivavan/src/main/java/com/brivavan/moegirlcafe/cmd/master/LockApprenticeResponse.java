@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockApprenticeResponse extends Response {
 
@@ -13,7 +14,7 @@ public class LockApprenticeResponse extends Response {
 
 	public LockApprenticeResponse(int msgId, int code) {
 		// Message type 1065. Code 1 means the apprentice does not exist.
-		this.msgType = 1065;
+		this.msgType = ProtocalNo.USER_LOCK_APPRENTICE;
 		this.msgId = msgId;
 		this.code = code;
 	}

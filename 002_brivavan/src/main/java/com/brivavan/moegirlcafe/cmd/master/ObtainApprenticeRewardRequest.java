@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ObtainApprenticeRewardRequest extends Request {
 
@@ -20,7 +21,7 @@ public class ObtainApprenticeRewardRequest extends Request {
 	}
 
 	public ObtainApprenticeRewardRequest(int msgId, int userId, int type, int sum) {
-		this.msgType = 1056;
+		this.msgType = ProtocalNo.USER_OBTAIN_APPRENTICE_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

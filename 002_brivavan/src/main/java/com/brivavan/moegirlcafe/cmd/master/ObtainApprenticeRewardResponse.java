@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ObtainApprenticeRewardResponse extends Response {
 
@@ -14,7 +15,7 @@ public class ObtainApprenticeRewardResponse extends Response {
 	 * Carries only a status code. No reward amounts come back in this message.
 	 */
 	public ObtainApprenticeRewardResponse(int msgId, int code) {
-		this.msgType = 1056;
+		this.msgType = ProtocalNo.USER_OBTAIN_APPRENTICE_REWARD;
 		this.msgId = msgId;
 		this.code = code;
 		

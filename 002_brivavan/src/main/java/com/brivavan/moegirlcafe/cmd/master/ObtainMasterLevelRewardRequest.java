@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ObtainMasterLevelRewardRequest extends Request {
 
@@ -16,7 +17,7 @@ public class ObtainMasterLevelRewardRequest extends Request {
 	 * range check.
 	 */
 	public ObtainMasterLevelRewardRequest(int msgId, int userId, int level) {
-		this.msgType = 1057;
+		this.msgType = ProtocalNo.USER_OBTAIN_MASTER_LEVEL_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.level = level;

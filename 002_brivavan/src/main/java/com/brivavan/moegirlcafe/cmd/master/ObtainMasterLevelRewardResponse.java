@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class ObtainMasterLevelRewardResponse extends Response {
 	public ObtainMasterLevelRewardResponse(int msgId, int code,
 			ArrayList<RewardBean> rewards, ArrayList<StorageFurniture> furnitures,
 			ArrayList<StorageCostume> costumes, ArrayList<UserStaff> staffs) {
-		this.msgType = 1057;
+		this.msgType = ProtocalNo.USER_OBTAIN_MASTER_LEVEL_REWARD;
 		this.msgId = msgId;
 		this.code = code;
 		// A null list keeps its empty default, so all four stay iterable. A non-null list is

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RebellionMasterRequest extends Request {
 
@@ -15,7 +16,7 @@ public class RebellionMasterRequest extends Request {
 	 * Message type 1059 pairs with RebellionMasterResponse. masterId is not checked here.
 	 */
 	public RebellionMasterRequest(int msgId, int userId, int masterId) {
-		this.msgType = 1059;
+		this.msgType = ProtocalNo.USER_REBELLION_MASTER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.masterId = masterId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RebellionMasterResponse extends Response {
 
@@ -15,7 +16,7 @@ public class RebellionMasterResponse extends Response {
 	}
 
 	public RebellionMasterResponse(int msgId, int code) {
-		this.msgType = 1059;
+		this.msgType = ProtocalNo.USER_REBELLION_MASTER;
 		this.msgId = msgId;
 		this.code = code;
 	}

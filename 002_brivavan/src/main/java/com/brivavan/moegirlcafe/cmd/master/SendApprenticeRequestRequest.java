@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendApprenticeRequestRequest extends Request {
 
@@ -14,7 +15,7 @@ public class SendApprenticeRequestRequest extends Request {
 
 	public SendApprenticeRequestRequest(int msgId, int userId, int masterId,
 			String content) {
-		this.msgType = 1054;
+		this.msgType = ProtocalNo.USER_SEND_APPRENTICE_REQUEST;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.masterId = masterId;

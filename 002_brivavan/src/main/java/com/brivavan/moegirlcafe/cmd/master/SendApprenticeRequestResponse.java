@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendApprenticeRequestResponse extends Response {
 
@@ -20,7 +21,7 @@ public class SendApprenticeRequestResponse extends Response {
 	}
 
 	public SendApprenticeRequestResponse(int msgId, int code) {
-		this.msgType = 1054;
+		this.msgType = ProtocalNo.USER_SEND_APPRENTICE_REQUEST;
 		this.msgId = msgId;
 		this.code = code;
 	}

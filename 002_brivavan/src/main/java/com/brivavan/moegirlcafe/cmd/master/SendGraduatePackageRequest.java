@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendGraduatePackageRequest extends Request {
 
@@ -16,7 +17,7 @@ public class SendGraduatePackageRequest extends Request {
 	 * Message type 1062. apprenticeId and packageId are passed through without any range check.
 	 */
 	public SendGraduatePackageRequest(int msgId, int userId, int apprenticeId, int packageId) {
-		this.msgType = 1062;
+		this.msgType = ProtocalNo.USER_SEND_GRADUATE_PACKAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.apprenticeId = apprenticeId;

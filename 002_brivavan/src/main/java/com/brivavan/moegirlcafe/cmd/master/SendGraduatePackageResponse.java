@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendGraduatePackageResponse extends Response {
 
@@ -15,7 +16,7 @@ public class SendGraduatePackageResponse extends Response {
 	}
 
 	public SendGraduatePackageResponse(int msgId, int code) {
-		this.msgType = 1062;
+		this.msgType = ProtocalNo.USER_SEND_GRADUATE_PACKAGE;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateMasterSignRequest extends Request {
 
@@ -12,7 +13,7 @@ public class UpdateMasterSignRequest extends Request {
 	}
 
 	public UpdateMasterSignRequest(int msgId, int userId, String sign) {
-		this.msgType = 1064;
+		this.msgType = ProtocalNo.USER_UPDATE_MASTER_SIGN;
 		this.msgId = msgId;
 		this.userId = userId;
 		// A null sign keeps the empty-string default, so the constructor never stores null.

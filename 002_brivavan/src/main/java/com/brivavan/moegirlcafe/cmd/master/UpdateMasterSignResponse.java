@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.master;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateMasterSignResponse extends Response {
 
@@ -13,7 +14,7 @@ public class UpdateMasterSignResponse extends Response {
 	 * No error codes are defined here, so only the status code comes back.
 	 */
 	public UpdateMasterSignResponse(int msgId, int code) {
-		this.msgType = 1064;
+		this.msgType = ProtocalNo.USER_UPDATE_MASTER_SIGN;
 		this.msgId = msgId;
 		this.code = code;
 	}

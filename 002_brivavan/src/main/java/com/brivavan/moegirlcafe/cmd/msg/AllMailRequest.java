@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class AllMailRequest extends Request {
 	 */
 	public AllMailRequest(int msgId, int userId, ArrayList<String> excepts) {
 		super();
-		this.msgType = 316;
+		this.msgType = ProtocalNo.SOCIAL_GET_ALLMAIL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.excepts = excepts;

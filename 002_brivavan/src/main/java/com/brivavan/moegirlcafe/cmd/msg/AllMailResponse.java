@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,6 +16,6 @@ public class AllMailResponse extends Response {
 	 */
 	public AllMailResponse() {
 		super();
-		this.msgType = 316;
+		this.msgType = ProtocalNo.SOCIAL_GET_ALLMAIL;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class BatchGetMailRewardRequest extends Request {
 	 */
 	public BatchGetMailRewardRequest(int msgId, int userId, ArrayList<String> mailsUuid) {
 		super();
-		this.msgType = 373;
+		this.msgType = ProtocalNo.SOCIAL_GET_BATCH_MAIL_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.mailsUuid = mailsUuid;

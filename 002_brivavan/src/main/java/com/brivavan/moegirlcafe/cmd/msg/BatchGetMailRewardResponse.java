@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,6 @@ public class BatchGetMailRewardResponse extends Response {
 	 */
 	public BatchGetMailRewardResponse() {
 		super();
-		this.msgType = 373;
+		this.msgType = ProtocalNo.SOCIAL_GET_BATCH_MAIL_REWARD;
 	}
 }

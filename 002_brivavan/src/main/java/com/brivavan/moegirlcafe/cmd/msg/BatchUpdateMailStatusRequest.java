@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class BatchUpdateMailStatusRequest extends Request {
 	 */
 	public BatchUpdateMailStatusRequest(int msgId, int userId, ArrayList<String> mailsUuid, ArrayList<Integer> allStatus) {
 		super();
-		this.msgType = 374;
+		this.msgType = ProtocalNo.SOCIAL_BATCH_UPDATE_MAIL_STATUS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.mailsUuid = mailsUuid;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMailRewardRequest extends Request {
 	public String uuid;
@@ -15,7 +16,7 @@ public class GetMailRewardRequest extends Request {
 	 */
 	public GetMailRewardRequest(int msgId, int userId, String uuid, int status) {
 		super();
-		this.msgType = 332;
+		this.msgType = ProtocalNo.SOCIAL_GET_MAIL_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uuid = uuid;

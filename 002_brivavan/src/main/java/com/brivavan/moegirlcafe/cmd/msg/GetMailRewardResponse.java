@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,6 +20,6 @@ public class GetMailRewardResponse extends Response {
 	 */
 	public GetMailRewardResponse() {
 		super();
-		this.msgType = 332;
+		this.msgType = ProtocalNo.SOCIAL_GET_MAIL_REWARD;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GetMessageRequest extends Request {
 	 */
 	public GetMessageRequest(int msgId, int userId, int requestPage, boolean readAllBar, ArrayList<String> friends) {
 		super();
-		this.msgType = 320;
+		this.msgType = ProtocalNo.SOCIAL_GET_MESSAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.requestPage = requestPage;

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.archive.UserMessageBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMessageResponse extends Response {
 	public UserMessageBean bean;
@@ -11,6 +12,6 @@ public class GetMessageResponse extends Response {
 	 */
 	public GetMessageResponse() {
 		super();
-		this.msgType = 320;
+		this.msgType = ProtocalNo.SOCIAL_GET_MESSAGE;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockMessageRequest extends Request{
 	public String uuid = "";
@@ -12,7 +13,7 @@ public class LockMessageRequest extends Request{
 	 * Shares msgType 391 with LockMessageResponse; a null uuid keeps the empty default.
 	 */
 	public LockMessageRequest(int msgId,int userId,String uuid,boolean locked){
-		msgType = 391;
+		msgType = ProtocalNo.SOCIAL_LOCK_MESSAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		if(uuid!=null){

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class LockMessageResponse extends Response{
 	public LockMessageResponse(){
@@ -10,7 +11,7 @@ public class LockMessageResponse extends Response{
 	 * Uses msgType 391, the same as LockMessageRequest, to pair them.
 	 */
 	public LockMessageResponse(int msgId,int code){
-		msgType = 391;
+		msgType = ProtocalNo.SOCIAL_LOCK_MESSAGE;
 		this.msgId = msgId;
 		this.code = code;
 	}

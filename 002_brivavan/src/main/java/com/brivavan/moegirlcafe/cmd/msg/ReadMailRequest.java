@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class ReadMailRequest extends Request {
 	 */
 	public ReadMailRequest(int msgId, int userId, ArrayList<String> ids) {
 		super();
-		this.msgType = 324;
+		this.msgType = ProtocalNo.SOCIAL_READ_MAILS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.ids = ids;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ReadMailResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class ReadMailResponse extends Response {
 	 */
 	public ReadMailResponse() {
 		super();
-		this.msgType = 324;
+		this.msgType = ProtocalNo.SOCIAL_READ_MAILS;
 	}
 }

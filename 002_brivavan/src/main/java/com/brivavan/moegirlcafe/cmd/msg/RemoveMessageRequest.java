@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveMessageRequest extends Request {
 	public String uuid;
@@ -14,7 +15,7 @@ public class RemoveMessageRequest extends Request {
 	 */
 	public RemoveMessageRequest(int msgId, int userId, String uuid) {
 		super();
-		this.msgType = 321;
+		this.msgType = ProtocalNo.SOCIAL_REMOVE_MESSAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uuid = uuid;

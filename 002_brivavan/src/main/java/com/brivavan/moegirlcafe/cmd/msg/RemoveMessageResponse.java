@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RemoveMessageResponse extends Response {
 	/**
@@ -8,6 +9,6 @@ public class RemoveMessageResponse extends Response {
 	 */
 	public RemoveMessageResponse() {
 		super();
-		this.msgType = 321;
+		this.msgType = ProtocalNo.SOCIAL_REMOVE_MESSAGE;
 	}
 }

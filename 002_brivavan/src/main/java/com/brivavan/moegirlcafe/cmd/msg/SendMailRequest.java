@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendMailRequest extends Request {
 	public Mail mail;
@@ -16,7 +17,7 @@ public class SendMailRequest extends Request {
 	 */
 	public SendMailRequest(int msgId, int userId, Mail mail, boolean isOnline) {
 		super();
-		this.msgType = 315;
+		this.msgType = ProtocalNo.SOCIAL_SEND_MAIL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.mail = mail;

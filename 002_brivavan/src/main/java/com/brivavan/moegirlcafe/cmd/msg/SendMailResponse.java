@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendMailResponse extends Response {
 	public int socialPt;
@@ -12,6 +13,6 @@ public class SendMailResponse extends Response {
 	 */
 	public SendMailResponse() {
 		super();
-		this.msgType = 315;
+		this.msgType = ProtocalNo.SOCIAL_SEND_MAIL;
 	}
 }

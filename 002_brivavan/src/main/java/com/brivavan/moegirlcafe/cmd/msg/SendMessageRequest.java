@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.Message;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendMessageRequest extends Request {
 	public Message msg;
@@ -18,7 +19,7 @@ public class SendMessageRequest extends Request {
 	 */
 	public SendMessageRequest(int msgId, int userId, Message msg, boolean isSendToBlockedShop, String tag, boolean isReply) {
 		super();
-		this.msgType = 319;
+		this.msgType = ProtocalNo.SOCIAL_SEND_MESSAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.msg = msg;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendMessageResponse extends Response {
 
@@ -19,13 +20,13 @@ public class SendMessageResponse extends Response {
 	 * Leaves time at 0.
 	 */
 	public SendMessageResponse(int msgId, int code) {
-		msgType = 319;
+		msgType = ProtocalNo.SOCIAL_SEND_MESSAGE;
 		this.msgId = msgId;
 		this.code = code;
 	}
 
 	public SendMessageResponse(int msgId, int code, long time) {
-		msgType = 319;
+		msgType = ProtocalNo.SOCIAL_SEND_MESSAGE;
 		this.msgId = msgId;
 		this.code = code;
 		this.time = time;

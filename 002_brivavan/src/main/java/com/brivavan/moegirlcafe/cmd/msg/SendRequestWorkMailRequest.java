@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendRequestWorkMailRequest extends Request {
 	public Mail mail;
@@ -17,7 +18,7 @@ public class SendRequestWorkMailRequest extends Request {
 	 */
 	public SendRequestWorkMailRequest(int msgId, int userId, Mail mail, int npcType, boolean isLocalOnly) {
 		super();
-		this.msgType = 330;
+		this.msgType = ProtocalNo.SOCIAL_SEND_REQUEST_MAIL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.mail = mail;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendRequestWorkMailResponse extends Response {
 	public int socialPt;
@@ -10,6 +11,6 @@ public class SendRequestWorkMailResponse extends Response {
 	 */
 	public SendRequestWorkMailResponse() {
 		super();
-		this.msgType = 330;
+		this.msgType = ProtocalNo.SOCIAL_SEND_REQUEST_MAIL;
 	}
 }

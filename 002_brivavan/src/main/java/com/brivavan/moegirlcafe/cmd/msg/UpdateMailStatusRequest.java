@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.msg;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateMailStatusRequest extends Request {
 	public String uuid;
@@ -16,7 +17,7 @@ public class UpdateMailStatusRequest extends Request {
 	 */
 	public UpdateMailStatusRequest(int msgId, int userId, String uuid, int type, int status) {
 		super();
-		this.msgType = 318;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_MAIL_STATUS;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.uuid = uuid;

@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,6 +22,6 @@ public class UpdateMailStatusResponse extends Response {
 	 */
 	public UpdateMailStatusResponse() {
 		super();
-		this.msgType = 318;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_MAIL_STATUS;
 	}
 }

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ActiveOrderSystemResponse extends Response {
 
@@ -19,7 +20,7 @@ public class ActiveOrderSystemResponse extends Response {
 	 * Shares msgType 3022 with ActiveOrderSystemRequest.
 	 */
 	public ActiveOrderSystemResponse(int msgId, int code,boolean enableOrder,boolean enableSupply) {
-		msgType = 3022;
+		msgType = ProtocalNo.SOCIAL_ACTIVE_ORDER_SYSTEM;
 		this.msgId = msgId;
 		this.code = code;
 		this.enableOrder = enableOrder;

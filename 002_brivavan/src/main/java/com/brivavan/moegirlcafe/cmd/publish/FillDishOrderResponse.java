@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class FillDishOrderResponse extends Response {
 	 * Null rewards keep the empty list; a given list is stored, not copied.
 	 */
 	public FillDishOrderResponse(int msgId, int code, ArrayList<RewardBean> rewards) {
-		msgType = 3019;
+		msgType = ProtocalNo.SOCIAL_FILL_DISH_ORDER;
 		this.msgId = msgId;
 		this.code = code;
 		if (rewards != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.bean.DishOrderBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class GetAllPublishedOrderResponse extends Response {
 	 * Shares msgType 3021 with the request; null orders leave the empty list rather than null.
 	 */
 	public GetAllPublishedOrderResponse(int msgId, int code, ArrayList<DishOrderBean> orders) {
-		msgType = 3021;
+		msgType = ProtocalNo.SOCIAL_GET_ALL_DISH_ORDER;
 		this.msgId = msgId;
 		this.code = code;
 		if (orders != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetMyPublishedOrderRequest extends Request {
 
@@ -11,7 +12,7 @@ public class GetMyPublishedOrderRequest extends Request {
 	 * Uses msgType 3016, the same as GetMyPublishedOrderResponse.
 	 */
 	public GetMyPublishedOrderRequest(int msgId, int userId) {
-		msgType = 3016;
+		msgType = ProtocalNo.SOCIAL_GET_MY_PUBLISH_ORDER_LIST;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 import com.brivavan.moegirlcafe.bean.DishOrderBean;
 import com.brivavan.moegirlcafe.bean.MarketPriceBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class GetMyPublishedOrderResponse extends Response {
 	 * empty while the other is set.
 	 */
 	public GetMyPublishedOrderResponse(int msgId, int code, ArrayList<DishOrderBean> myOrders, ArrayList<MarketPriceBean> beans) {
-		msgType = 3016;
+		msgType = ProtocalNo.SOCIAL_GET_MY_PUBLISH_ORDER_LIST;
 		this.msgId = msgId;
 		this.code = code;
 		if (myOrders != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -16,7 +17,7 @@ public class ObtainOrderObjectsResponse extends Response {
 	 * Shares msgType 3017 with the request; a null rewards keeps the empty list.
 	 */
 	public ObtainOrderObjectsResponse(int msgId, int code, ArrayList<RewardBean> rewards) {
-		msgType = 3017;
+		msgType = ProtocalNo.SOCIAL_OBTAIN_ORDER_OBJECTS;
 		this.msgId = msgId;
 		this.code = code;
 		if (rewards != null) {

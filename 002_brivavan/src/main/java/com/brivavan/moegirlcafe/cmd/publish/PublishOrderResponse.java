@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class PublishOrderResponse extends Response {
 
@@ -16,7 +17,7 @@ public class PublishOrderResponse extends Response {
 	}
 
 	public PublishOrderResponse(int msgId, int code, int id) {
-		msgType = 3015;
+		msgType = ProtocalNo.SOCIAL_PUBLISH_ORDER;
 		this.msgId = msgId;
 		this.code = code;
 		this.id = id;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RetrieveOrderRequest extends Request {
 
@@ -13,7 +14,7 @@ public class RetrieveOrderRequest extends Request {
 	 * Uses msgType 3020, the same as RetrieveOrderResponse.
 	 */
 	public RetrieveOrderRequest(int msgId, int userId, int id) {
-		msgType = 3020;
+		msgType = ProtocalNo.SOCIAL_RETRIEVE_DISH_ORDER;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.id = id;

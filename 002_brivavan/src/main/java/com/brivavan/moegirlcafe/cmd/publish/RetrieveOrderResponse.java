@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -21,7 +22,7 @@ public class RetrieveOrderResponse extends Response {
 	 * Null rewards leave the empty list.
 	 */
 	public RetrieveOrderResponse(int msgId, int code, ArrayList<RewardBean> rewards) {
-		msgType = 3020;
+		msgType = ProtocalNo.SOCIAL_RETRIEVE_DISH_ORDER;
 		this.msgId = msgId;
 		this.code = code;
 		if (rewards != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.publish;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnlockOrderLevelRequest extends Request {
 	
@@ -19,7 +20,7 @@ public class UnlockOrderLevelRequest extends Request {
 	 * Shares msgType 3018 with the response.
 	 */
 	public UnlockOrderLevelRequest(int msgId, int userId, int type) {
-		msgType = 3018;
+		msgType = ProtocalNo.SOCIAL_UNLOCK_ORDER_LEVEL;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.type = type;

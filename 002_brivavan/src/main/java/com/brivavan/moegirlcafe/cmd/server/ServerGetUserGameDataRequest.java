@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.server;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ServerGetUserGameDataRequest extends Request {
 
@@ -12,7 +13,7 @@ public class ServerGetUserGameDataRequest extends Request {
 	 */
 	public ServerGetUserGameDataRequest(int msgId, int userId) {
 		super();
-		this.msgType = 50;
+		this.msgType = ProtocalNo.SERVER_GET_GAME_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.server;
 
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ServerGetUserGameDataResponse extends Response {
 
@@ -13,7 +14,7 @@ public class ServerGetUserGameDataResponse extends Response {
 	public ServerGetUserGameDataResponse(int msgId, int code, GameData bean) {
 		super();
 		// Type 50 must match ServerGetUserGameDataRequest.
-		this.msgType = 50;
+		this.msgType = ProtocalNo.SERVER_GET_GAME_DATA;
 		this.msgId = msgId;
 		this.code = code;
 		// A null bean keeps the empty default GameData, so gameData is not null after this

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.server;
 
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ServerSaveUserGameDataRequest extends Request {
 
@@ -19,7 +20,7 @@ public class ServerSaveUserGameDataRequest extends Request {
 			String reason) {
 		super();
 		// Type 51 pairs with ServerSaveUserGameDataResponse.
-		this.msgType = 51;
+		this.msgType = ProtocalNo.SERVER_SAVE_GAME_DATA;
 		this.msgId = msgId;
 		this.userId = userId;
 		if (gameData != null) {

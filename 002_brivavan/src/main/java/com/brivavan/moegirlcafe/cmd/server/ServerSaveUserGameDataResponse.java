@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.server;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ServerSaveUserGameDataResponse extends Response {
 
@@ -12,7 +13,7 @@ public class ServerSaveUserGameDataResponse extends Response {
 	 */
 	public ServerSaveUserGameDataResponse(int msgId, int code) {
 		super();
-		this.msgType = 51;
+		this.msgType = ProtocalNo.SERVER_SAVE_GAME_DATA;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AutoWaterRequest extends Request {
 
@@ -15,7 +16,7 @@ public class AutoWaterRequest extends Request {
 	 */
 	public AutoWaterRequest(int msgId, int userId, boolean autoWater, boolean autoFert) {
 		super();
-		this.msgType = 388;
+		this.msgType = ProtocalNo.SOCIAL_AUTO_WATER;
 		this.userId = userId;
 		this.msgId = msgId;
 		this.autoWater = autoWater;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DepositeFertRequest extends Request {
 
@@ -14,7 +15,7 @@ public class DepositeFertRequest extends Request {
 	 */
 	public DepositeFertRequest(int msgId, int userId, int sum) {
 		super();
-		this.msgType = 3011;
+		this.msgType = ProtocalNo.SOCIAL_DEPOSIT_FERT;
 		this.userId = userId;
 		this.msgId = msgId;
 		this.sum = sum;

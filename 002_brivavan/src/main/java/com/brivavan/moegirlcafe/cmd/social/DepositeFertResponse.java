@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DepositeFertResponse extends Response {
 
@@ -14,7 +15,7 @@ public class DepositeFertResponse extends Response {
 	 */
 	public DepositeFertResponse(int msgId, int code, int gamePoint) {
 		super();
-		this.msgType = 3011;
+		this.msgType = ProtocalNo.SOCIAL_DEPOSIT_FERT;
 		this.msgId = msgId;
 		this.code = code;
 		this.remain = gamePoint;

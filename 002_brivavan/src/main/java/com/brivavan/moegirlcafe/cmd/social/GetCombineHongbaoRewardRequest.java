@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCombineHongbaoRewardRequest extends Request {
 
@@ -14,7 +15,7 @@ public class GetCombineHongbaoRewardRequest extends Request {
 	 */
 	public GetCombineHongbaoRewardRequest(int msgId, int userId, int id) {
 		super();
-		this.msgType = 3004;
+		this.msgType = ProtocalNo.SOCIAL_GET_COMBINE_HONGBAO_REWARD;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.hongbaoType = id;

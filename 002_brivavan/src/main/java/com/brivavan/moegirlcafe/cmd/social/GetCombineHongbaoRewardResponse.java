@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.RewardBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -24,7 +25,7 @@ public class GetCombineHongbaoRewardResponse extends Response {
 
 	public GetCombineHongbaoRewardResponse(int msgId, int code, ArrayList<RewardBean> rewards) {
 		super();
-		this.msgType = 3004;
+		this.msgType = ProtocalNo.SOCIAL_GET_COMBINE_HONGBAO_REWARD;
 		this.msgId = msgId;
 		this.code = code;
 		// Null rewards keep the empty list.

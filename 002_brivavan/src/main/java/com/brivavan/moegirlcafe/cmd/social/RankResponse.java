@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -31,7 +32,7 @@ public class RankResponse extends Response {
 	 */
 	public RankResponse(int msgId, int code, ArrayList<UserInfo> rankData, int myRank) {
 		super();
-		this.msgType = 327;
+		this.msgType = ProtocalNo.SOCIAL_RANK;
 		this.msgId = msgId;
 		this.code = code;
 		if (rankData != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RateUsRequest extends Request {
 
@@ -12,7 +13,7 @@ public class RateUsRequest extends Request {
 	 */
 	public RateUsRequest(int msgId, int userId) {
 		super();
-		this.msgType = 3008;
+		this.msgType = ProtocalNo.SOCIAL_RATE_US_GP;
 		this.msgId = msgId;
 		this.userId = userId;
 	}

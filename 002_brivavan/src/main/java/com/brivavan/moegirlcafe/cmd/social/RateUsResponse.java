@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class RateUsResponse extends Response {
 
@@ -12,7 +13,7 @@ public class RateUsResponse extends Response {
 	 */
 	public RateUsResponse(int msgId, int code) {
 		super();
-		this.msgType = 3008;
+		this.msgType = ProtocalNo.SOCIAL_RATE_US_GP;
 		this.msgId = msgId;
 		this.code = code;
 	}

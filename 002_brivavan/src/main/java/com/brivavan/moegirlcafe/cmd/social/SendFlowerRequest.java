@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendFlowerRequest extends Request {
 
@@ -19,7 +20,7 @@ public class SendFlowerRequest extends Request {
 	public SendFlowerRequest(int msgId, int userId, int friendId, int id, boolean free,
 			float cx, float cy) {
 		super();
-		this.msgType = 300;
+		this.msgType = ProtocalNo.SOCIAL_SEND_FLOWER;
 		this.msgId = msgId;
 		this.userId = userId;
 

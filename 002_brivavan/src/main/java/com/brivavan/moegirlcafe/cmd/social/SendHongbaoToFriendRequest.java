@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendHongbaoToFriendRequest extends Request {
 
@@ -15,7 +16,7 @@ public class SendHongbaoToFriendRequest extends Request {
 	 */
 	public SendHongbaoToFriendRequest(int msgId, int userId, int friendId, int hongbaoId) {
 		super();
-		this.msgType = 3003;
+		this.msgType = ProtocalNo.SOCIAL_SEND_HONGBAO_TO_FRIEND;
 		this.msgId = msgId;
 		this.userId = userId;
 

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SendHongbaoToFriendResponse extends Response {
 
@@ -17,7 +18,7 @@ public class SendHongbaoToFriendResponse extends Response {
 	public SendHongbaoToFriendResponse(int msgId, int code, int id, int type,
 			String voiceName) {
 		super();
-		this.msgType = 3003;
+		this.msgType = ProtocalNo.SOCIAL_SEND_HONGBAO_TO_FRIEND;
 		this.msgId = msgId;
 		this.code = code;
 

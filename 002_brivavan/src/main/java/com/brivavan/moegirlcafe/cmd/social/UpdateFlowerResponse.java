@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.StaffFlowerBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UpdateFlowerResponse extends Response {
 
@@ -17,7 +18,7 @@ public class UpdateFlowerResponse extends Response {
 	 */
 	public UpdateFlowerResponse(int msgId, int code, StaffFlowerBean bean, int depositeFertZonghe) {
 		super();
-		this.msgType = 387;
+		this.msgType = ProtocalNo.SOCIAL_UPDATE_FLOWER;
 		this.msgId = msgId;
 		this.code = code;
 		// A null bean keeps the empty StaffFlowerBean.

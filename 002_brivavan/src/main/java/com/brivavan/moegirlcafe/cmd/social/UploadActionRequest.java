@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.UAction;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -15,7 +16,7 @@ public class UploadActionRequest extends Request {
 	public UploadActionRequest(int msgId, int userId, ArrayList<UAction> actions) {
 		super();
 		// Type 3009, shared with UploadActionResponse.
-		this.msgType = 3009;
+		this.msgType = ProtocalNo.SOCIAL_UPLOAD_ACTION;
 		this.msgId = msgId;
 		this.userId = userId;
 

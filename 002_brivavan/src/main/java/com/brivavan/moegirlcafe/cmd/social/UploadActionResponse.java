@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UploadActionResponse extends Response {
 
@@ -12,7 +13,7 @@ public class UploadActionResponse extends Response {
 	 */
 	public UploadActionResponse(int msgId, int code) {
 		super();
-		this.msgType = 3009;
+		this.msgType = ProtocalNo.SOCIAL_UPLOAD_ACTION;
 		this.msgId = msgId;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class VisitRequest extends Request {
 
@@ -16,7 +17,7 @@ public class VisitRequest extends Request {
 	 */
 	public VisitRequest(int msgId, int userId, int targetId, int ccx, int ccy) {
 		super();
-		this.msgType = 307;
+		this.msgType = ProtocalNo.SOCIAL_VISIT_FRIEND;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.toUserId = targetId;

@@ -8,6 +8,7 @@ import com.brivavan.moegirlcafe.bean.WorkRecord;
 import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.bean.archive.VisitorListBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class VisitResponse extends Response {
 		super();
 		this.msgId = msgId;
 		this.code = code;
-		this.msgType = 307;
+		this.msgType = ProtocalNo.SOCIAL_VISIT_FRIEND;
 	}
 	
 	/**
@@ -52,7 +53,7 @@ public class VisitResponse extends Response {
 		super();
 		this.msgId = msgId;
 		this.code = code;
-		this.msgType = 307;
+		this.msgType = ProtocalNo.SOCIAL_VISIT_FRIEND;
 		this.time = time;
 	}
 
@@ -61,7 +62,7 @@ public class VisitResponse extends Response {
 			UserBlockStatusBean user, boolean shouldRec, boolean isBlocked, FamilyInfoBean family, ArrayList<StaffFlowerBean> flowerBeans) {
 		super();
 		this.msgId = msgId;
-		this.msgType = 307;
+		this.msgType = ProtocalNo.SOCIAL_VISIT_FRIEND;
 		this.code = code;
 		// bean and visitor are stored as passed; the fields below fall back to their empty
 		// defaults when null.

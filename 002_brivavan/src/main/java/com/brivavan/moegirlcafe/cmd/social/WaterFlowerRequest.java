@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.social;
 
 import com.brivavan.moegirlcafe.bean.StaffFlowerBean;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class WaterFlowerRequest extends Request {
 
@@ -42,7 +43,7 @@ public class WaterFlowerRequest extends Request {
 			boolean autoFeed, int flowerId, int friendWaterSum, int type, StaffFlowerBean bean,
 			int flowerSql) {
 		super();
-		this.msgType = 384;
+		this.msgType = ProtocalNo.SOCIAL_WATER_FLOWER;
 		this.userId = userId;
 		this.msgId = msgId;
 		this.toUserId = toUserId;

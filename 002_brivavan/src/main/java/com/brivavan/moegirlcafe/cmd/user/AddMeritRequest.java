@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class AddMeritRequest extends Request {
 	public int friendId; //朋友Id
@@ -12,7 +13,7 @@ public class AddMeritRequest extends Request {
 		
 	public AddMeritRequest(int iMsgId, int iUserId, int iFriendId, int iMerit) {
 		// AddMeritResponse uses the same 1074; keep the two values equal.
-		this.msgType = 1074;
+		this.msgType = ProtocalNo.USER_ADD_MERIT;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.friendId = iFriendId;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindAccountAndIDNumberRequest extends Request {
 	public String account = ""; //account
@@ -19,7 +20,7 @@ public class BindAccountAndIDNumberRequest extends Request {
 	 */
 	public BindAccountAndIDNumberRequest(int iMsgId, int iUserId, String iAccount, String iPassword, String iName, String iIdNumber, String iSocialAccount, int iSource) {
 		// 692 is also BindAccountAndIDNumberResponse's msgType; keep the two equal.
-		this.msgType = 692;
+		this.msgType = ProtocalNo.USER_BIND_ACCOUNT_AND_ID_NUMBER;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		if (iAccount != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 绑定账号和身份证响应
@@ -22,7 +23,7 @@ public class BindAccountAndIDNumberResponse extends Response {
 	 * here.
 	 */
 	public BindAccountAndIDNumberResponse(int iMsgId, int iCode) {
-		this.msgType = 692;
+		this.msgType = ProtocalNo.USER_BIND_ACCOUNT_AND_ID_NUMBER;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 绑定账号响应
@@ -20,7 +21,7 @@ public class BindAccountResponse extends Response {
 	 * BindAccountAndIDNumberResponse.
 	 */
 	public BindAccountResponse(int iMsgId, int iCode) {
-		this.msgType = 653;
+		this.msgType = ProtocalNo.USER_BIND_ACCOUNT;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

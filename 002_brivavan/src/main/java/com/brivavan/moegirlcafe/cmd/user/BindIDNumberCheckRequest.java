@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindIDNumberCheckRequest extends Request {
 	public String name = ""; //名字
@@ -15,7 +16,7 @@ public class BindIDNumberCheckRequest extends Request {
 	 * null.
 	 */
 	public BindIDNumberCheckRequest(int iMsgId, int iUserId, String iName, String iIdNumber) {
-		this.msgType = 1070;
+		this.msgType = ProtocalNo.USER_BIND_ID_NUMBER_CHECK;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		if (iName != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindIDNumberCheckResponse extends Response {
 	 //无参数
@@ -13,7 +14,7 @@ public class BindIDNumberCheckResponse extends Response {
 	 * There is no payload; only code carries the result of the check.
 	 */
 	public BindIDNumberCheckResponse(int iMsgId, int iCode) {
-		this.msgType = 1070;
+		this.msgType = ProtocalNo.USER_BIND_ID_NUMBER_CHECK;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class BindIDNumberRequest extends Request {
 	public String name = ""; //名字
@@ -14,7 +15,7 @@ public class BindIDNumberRequest extends Request {
 	 * Same shape as BindIDNumberCheckRequest; only msgType 693 tells the two apart.
 	 */
 	public BindIDNumberRequest(int iMsgId, int iUserId, String iName, String iIdNumber) {
-		this.msgType = 693;
+		this.msgType = ProtocalNo.USER_BIND_ID_NUMBER;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		if (iName != null) {

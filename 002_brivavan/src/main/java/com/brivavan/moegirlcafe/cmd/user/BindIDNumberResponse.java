@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 绑定身份证
@@ -15,7 +16,7 @@ public class BindIDNumberResponse extends Response {
 	 * Defines no error constants; callers get only the raw code.
 	 */
 	public BindIDNumberResponse(int iMsgId, int iCode) {
-		this.msgType = 693;
+		this.msgType = ProtocalNo.USER_BIND_ID_NUMBER;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

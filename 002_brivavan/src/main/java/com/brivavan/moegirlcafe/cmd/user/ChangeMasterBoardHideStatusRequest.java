@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeMasterBoardHideStatusRequest extends Request {
 	/**
@@ -13,7 +14,7 @@ public class ChangeMasterBoardHideStatusRequest extends Request {
 	}
 		
 	public ChangeMasterBoardHideStatusRequest(int iMsgId, int iUserId, int iStatus) {
-		this.msgType = 1073;
+		this.msgType = ProtocalNo.USER_MASTER_BOARD_STATUS;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.status = iStatus;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeMasterBoardHideStatusResponse extends Response {
 	 //无参数
@@ -13,7 +14,7 @@ public class ChangeMasterBoardHideStatusResponse extends Response {
 	 * Holds no status field, only msgId and code under msgType 1073.
 	 */
 	public ChangeMasterBoardHideStatusResponse(int iMsgId, int iCode) {
-		this.msgType = 1073;
+		this.msgType = ProtocalNo.USER_MASTER_BOARD_STATUS;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

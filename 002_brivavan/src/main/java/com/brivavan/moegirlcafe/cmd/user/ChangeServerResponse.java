@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeServerResponse extends Response {
 	 //无参数
@@ -13,7 +14,7 @@ public class ChangeServerResponse extends Response {
 	 * Like the request, 697 with no extra fields; only code matters.
 	 */
 	public ChangeServerResponse(int iMsgId, int iCode) {
-		this.msgType = 697;
+		this.msgType = ProtocalNo.USER_CHANGE_SERVER;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ChangeSignResponse extends Response {
 	 public String realContent = "";
@@ -13,7 +14,7 @@ public class ChangeSignResponse extends Response {
 	 * realContent is not set here; it stays "" until assigned afterwards.
 	 */
 	public ChangeSignResponse(int iMsgId, int iCode) {
-		this.msgType = 606;
+		this.msgType = ProtocalNo.USER_CHANGE_SIGN;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ContractFinishMissionRequest extends Request {
 	public int type; //任务类型
@@ -15,7 +16,7 @@ public class ContractFinishMissionRequest extends Request {
 	 * start at 0.
 	 */
 	public ContractFinishMissionRequest(int iMsgId, int iUserId, int iType, int iLocation) {
-		this.msgType = 1053;
+		this.msgType = ProtocalNo.USER_CONTRACT_FINISH_MISSION;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.type = iType;

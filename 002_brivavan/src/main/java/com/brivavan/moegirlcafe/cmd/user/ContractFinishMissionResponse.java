@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.DailyEventBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ContractFinishMissionResponse extends Response {
 	//已经没有更多事件可以触发了
@@ -21,7 +22,7 @@ public class ContractFinishMissionResponse extends Response {
 	 * the error constants.
 	 */
 	public ContractFinishMissionResponse(int iMsgId, int iCode, DailyEventBean iBean) {
-		this.msgType = 1053;
+		this.msgType = ProtocalNo.USER_CONTRACT_FINISH_MISSION;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iBean != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 //客户端请求领取指定等级的奖励
 public class ContractObtainRewardRequest extends Request {
@@ -17,7 +18,7 @@ public class ContractObtainRewardRequest extends Request {
 	 * each other.
 	 */
 	public ContractObtainRewardRequest(int iMsgId, int iUserId, int iLevel, int iLocation, boolean iObtainAll) {
-		this.msgType = 1051;
+		this.msgType = ProtocalNo.USER_CONTRACT_OBTAIN_REWARD;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.level = iLevel;

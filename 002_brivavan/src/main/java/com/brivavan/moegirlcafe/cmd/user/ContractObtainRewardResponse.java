@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -40,7 +41,7 @@ public class ContractObtainRewardResponse extends Response {
 	 * by reference, not copied, so later changes made by the caller show up in this response.
 	 */
 	public ContractObtainRewardResponse(int iMsgId, int iCode, ArrayList<RewardBean> iRewards, ArrayList<StorageFurniture> iFurnitures, ArrayList<StorageCostume> iCostumes, ArrayList<UserStaff> iStaffs) {
-		this.msgType = 1051;
+		this.msgType = ProtocalNo.USER_CONTRACT_OBTAIN_REWARD;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iRewards != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ContractPurchaseLevelRequest extends Request {
 	/**
@@ -15,7 +16,7 @@ public class ContractPurchaseLevelRequest extends Request {
 	}
 		
 	public ContractPurchaseLevelRequest(int iMsgId, int iUserId, int iFrom, int iTo, int iPrice) {
-		this.msgType = 1050;
+		this.msgType = ProtocalNo.USER_CONTRACT_PURCHAGE_LEVEL;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.from = iFrom;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ContractPurchaseLevelResoponse extends Response {
 	//起始级别必须等于当前级别
@@ -15,7 +16,7 @@ public class ContractPurchaseLevelResoponse extends Response {
 	 * currExp is set whatever the code, including ERROR_LEVEL_NOT_MATCH.
 	 */
 	public ContractPurchaseLevelResoponse(int iMsgId, int iCode, int iCurrExp) {
-		this.msgType = 1050;
+		this.msgType = ProtocalNo.USER_CONTRACT_PURCHAGE_LEVEL;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		this.currExp = iCurrExp;

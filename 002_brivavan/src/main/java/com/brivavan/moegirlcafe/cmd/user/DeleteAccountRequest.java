@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteAccountRequest extends Request {
 	public String token = ""; //账号token
@@ -13,7 +14,7 @@ public class DeleteAccountRequest extends Request {
 	 * A null token is sent as "", so token is never null here.
 	 */
 	public DeleteAccountRequest(int iMsgId, int iUserId, String iToken) {
-		this.msgType = 696;
+		this.msgType = ProtocalNo.USER_DELETE_ACCOUNT;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		if (iToken != null) {

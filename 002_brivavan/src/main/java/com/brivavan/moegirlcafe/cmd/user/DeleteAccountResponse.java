@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class DeleteAccountResponse extends Response {
 	 //无参数
@@ -13,7 +14,7 @@ public class DeleteAccountResponse extends Response {
 	 * No payload; code alone reports the outcome of msgType 696.
 	 */
 	public DeleteAccountResponse(int iMsgId, int iCode) {
-		this.msgType = 696;
+		this.msgType = ProtocalNo.USER_DELETE_ACCOUNT;
 		this.msgId = iMsgId;
 		this.code = iCode;
 	}

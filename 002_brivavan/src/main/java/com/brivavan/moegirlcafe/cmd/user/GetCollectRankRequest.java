@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCollectRankRequest extends Request {
 				
@@ -12,7 +13,7 @@ public class GetCollectRankRequest extends Request {
 	 * No parameters beyond userId; the response holds both user and family rankings.
 	 */
 	public GetCollectRankRequest(int iMsgId, int iUserId) {
-		this.msgType = 1071;
+		this.msgType = ProtocalNo.USER_COLLECT_RANK;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 	}

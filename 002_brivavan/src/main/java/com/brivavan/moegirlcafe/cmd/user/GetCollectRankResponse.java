@@ -4,6 +4,7 @@ import com.brivavan.moegirlcafe.bean.CollectFamilyRankBean;
 import com.brivavan.moegirlcafe.bean.CollectUserRankBean;
 import com.brivavan.moegirlcafe.bean.FamilyInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -33,7 +34,7 @@ public class GetCollectRankResponse extends Response {
 	 * copied, so changes the caller makes to them afterwards appear in this response.
 	 */
 	public GetCollectRankResponse(int iMsgId, int iCode, CollectUserRankBean iCollectUserRankBean, ArrayList<CollectUserRankBean> iUserCollectRankList, CollectFamilyRankBean iFamilyRankBean, ArrayList<CollectFamilyRankBean> iFamilyCollectRankList, ArrayList<FamilyInfoBean> iFamilyInfoBeans, FamilyInfoBean iMyFamilyInfoBean) {
-		this.msgType = 1071;
+		this.msgType = ProtocalNo.USER_COLLECT_RANK;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iCollectUserRankBean != null) {

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCrossPromoteDataRequest extends Request {
 	//兼容的第三方游戏类型：猫语物语
@@ -18,7 +19,7 @@ public class GetCrossPromoteDataRequest extends Request {
 	}
 		
 	public GetCrossPromoteDataRequest(int iMsgId, int iUserId, int iCpGameId, String iInviteCode, boolean iAutoBind) {
-		this.msgType = 694;
+		this.msgType = ProtocalNo.USER_GET_CROSS_PROMOTE_DATA;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.cpGameId = iCpGameId;

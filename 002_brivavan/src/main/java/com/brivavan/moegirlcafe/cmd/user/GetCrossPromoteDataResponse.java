@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.CPUserInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCrossPromoteDataResponse extends Response {
 	//邀请码不存在
@@ -23,7 +24,7 @@ public class GetCrossPromoteDataResponse extends Response {
 	 * error codes still have a non-null info.
 	 */
 	public GetCrossPromoteDataResponse(int iMsgId, int iCode, CPUserInfoBean iInfo) {
-		this.msgType = 694;
+		this.msgType = ProtocalNo.USER_GET_CROSS_PROMOTE_DATA;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iInfo != null) {

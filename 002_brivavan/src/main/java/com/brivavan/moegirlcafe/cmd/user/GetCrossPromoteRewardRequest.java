@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GetCrossPromoteRewardRequest extends Request {
 	public int cpGameId; //兼容的渠道种类Id
@@ -16,7 +17,7 @@ public class GetCrossPromoteRewardRequest extends Request {
 	 * rather than null.
 	 */
 	public GetCrossPromoteRewardRequest(int iMsgId, int iUserId, int iCpGameId, String iInviteCode, int iRewardId) {
-		this.msgType = 695;
+		this.msgType = ProtocalNo.USER_GET_CROSS_PROMOTE_REWARD;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		this.cpGameId = iCpGameId;

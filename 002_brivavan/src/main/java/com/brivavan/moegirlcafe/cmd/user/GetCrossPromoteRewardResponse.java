@@ -5,6 +5,7 @@ import com.brivavan.moegirlcafe.bean.StorageCostume;
 import com.brivavan.moegirlcafe.bean.StorageFurniture;
 import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -42,7 +43,7 @@ public class GetCrossPromoteRewardResponse extends Response {
 	 * Non-null lists are kept by reference, not copied, so later edits by the caller appear here.
 	 */
 	public GetCrossPromoteRewardResponse(int iMsgId, int iCode, ArrayList<RewardBean> iRewards, ArrayList<StorageFurniture> iFurnitures, ArrayList<StorageCostume> iCostumes, ArrayList<UserStaff> iStaffs) {
-		this.msgType = 695;
+		this.msgType = ProtocalNo.USER_GET_CROSS_PROMOTE_REWARD;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iRewards != null) {

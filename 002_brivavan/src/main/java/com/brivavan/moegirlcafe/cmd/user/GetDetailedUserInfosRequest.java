@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -18,7 +19,7 @@ public class GetDetailedUserInfosRequest extends Request {
 	 * is not trimmed to maxResult here.
 	 */
 	public GetDetailedUserInfosRequest(int iMsgId, int iUserId, ArrayList<Integer> iUserIds, int iMaxResult, boolean iContainsOnlineStatus) {
-		this.msgType = 3010;
+		this.msgType = ProtocalNo.SOCIAL_GET_DETAILED_USER_INFOS;
 		this.msgId = iMsgId;
 		this.userId = iUserId;
 		if (iUserIds != null) {

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.DetailedUserInfo;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -17,7 +18,7 @@ public class GetDetailedUserInfosResponse extends Response {
 	 * userInfos.
 	 */
 	public GetDetailedUserInfosResponse(int iMsgId, int iCode, ArrayList<DetailedUserInfo> iUserInfos) {
-		this.msgType = 3010;
+		this.msgType = ProtocalNo.SOCIAL_GET_DETAILED_USER_INFOS;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iUserInfos != null) {

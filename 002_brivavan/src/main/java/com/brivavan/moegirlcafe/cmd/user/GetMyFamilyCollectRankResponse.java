@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.CollectUserRankBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -19,7 +20,7 @@ public class GetMyFamilyCollectRankResponse extends Response {
 	 * A null list keeps the empty default, so the list is never null.
 	 */
 	public GetMyFamilyCollectRankResponse(int iMsgId, int iCode, ArrayList<CollectUserRankBean> iUserCollectRankList) {
-		this.msgType = 1072;
+		this.msgType = ProtocalNo.USER_MY_FAMILY_COLLECT_SCORE;
 		this.msgId = iMsgId;
 		this.code = iCode;
 		if (iUserCollectRankList != null) {

@@ -20,6 +20,7 @@ import com.brivavan.moegirlcafe.cache.cfg.loader.ContractRewardDef;
 import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.kaptcha.KaptchaBean;
 import com.brivavan.restaurant.Statics;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -150,7 +151,7 @@ public class LoginResponse extends Response {
 	 */
 	public LoginResponse(int id, int code) {
 		super();
-		msgType = 600;
+		msgType = ProtocalNo.USER_LOGIN;
 		this.msgId = id;
 		this.code = code;
 		timeoutInterval = Statics.TIMEOUT_INTEVAL;
@@ -183,7 +184,7 @@ public class LoginResponse extends Response {
 		// A null argument keeps the empty default. A non-null list is stored by reference, so
 		// later changes the caller makes to it show up in this response.
 		super();
-		this.msgType = 600;
+		this.msgType = ProtocalNo.USER_LOGIN;
 		this.msgId = id;
 		this.code = code;
 

@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.UserExtraInfo;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * Registration message, type 601, matching RegisterResponse. All strings and extraInfo start
@@ -48,7 +49,7 @@ public class RegisterRequest extends Request {
 		// Calls super() rather than this(), so every argument is stored as given. A null string or
 		// extraInfo stays null instead of falling back to a default.
 		super();
-		this.msgType = 601;
+		this.msgType = ProtocalNo.USER_REGISTER;
 		this.msgId = id;
 		this.source = source;
 		this.account = account;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetFamilyNameRequest extends Request {
 
@@ -16,7 +17,7 @@ public class SetFamilyNameRequest extends Request {
 	 */
 	public SetFamilyNameRequest(int id,int userId, String newName) {
 		super();
-		msgType = 435;
+		msgType = ProtocalNo.FAMILY_CHANGE_FAMILY_NAME;
 		msgId = id;
 		this.userId = userId;
 		this.newName = newName;

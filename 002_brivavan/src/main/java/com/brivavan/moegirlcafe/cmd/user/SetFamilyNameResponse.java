@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetFamilyNameResponse extends Response {
 
@@ -16,7 +17,7 @@ public class SetFamilyNameResponse extends Response {
 
 	public SetFamilyNameResponse(int id, int code) {
 		super();
-		msgType = 435;
+		msgType = ProtocalNo.FAMILY_CHANGE_FAMILY_NAME;
 		msgId = id;
 		this.code = code;
 	}

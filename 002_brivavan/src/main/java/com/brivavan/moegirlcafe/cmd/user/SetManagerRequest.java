@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.bean.ManagerSettings;
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class SetManagerRequest extends Request {
 
@@ -24,7 +25,7 @@ public class SetManagerRequest extends Request {
 		// this() first, so a null set keeps a new ManagerSettings and free starts true. nickname
 		// has no null check and can end up null.
 		this();
-		msgType = 642;
+		msgType = ProtocalNo.USER_SET_MANAGER;
 		msgId = id;
 		this.userId = userId;
 		if (set != null)

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnBindSocialRequest extends Request {
 	public String account;
@@ -17,7 +18,7 @@ public class UnBindSocialRequest extends Request {
 	public UnBindSocialRequest(int id, int userId, String account, String password, String code) {
 		// this() first, so a null account, password or code keeps the "" default.
 		this();
-		msgType = 698;
+		msgType = ProtocalNo.USER_UNBIND_SOCIAL;
 		msgId = id;
 		this.userId = userId;
 		if (account != null)

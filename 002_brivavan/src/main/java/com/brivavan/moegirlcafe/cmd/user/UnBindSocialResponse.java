@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class UnBindSocialResponse extends Response {
 	/**
@@ -13,7 +14,7 @@ public class UnBindSocialResponse extends Response {
 	
 	public UnBindSocialResponse(int id, int code) {
 		super();
-		msgType = 698;
+		msgType = ProtocalNo.USER_UNBIND_SOCIAL;
 		msgId = id;
 		this.code = code;
 	}

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class VerifyPhoneNumberRequest extends Request {
 	public String phone;
@@ -14,7 +15,7 @@ public class VerifyPhoneNumberRequest extends Request {
 	public VerifyPhoneNumberRequest(int id, int userId, String phone, int mode) {
 		// Calls super(), not this(), so a null phone stays null. mode has no default other than 0.
 		super();
-		msgType = 647;
+		msgType = ProtocalNo.USER_VERIFY_PHONE_NUMBER;
 		msgId = id;
 		this.userId = userId;
 		this.phone = phone;

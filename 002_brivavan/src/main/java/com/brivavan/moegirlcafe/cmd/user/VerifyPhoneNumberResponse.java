@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.user;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class VerifyPhoneNumberResponse extends Response {
 	/**
@@ -15,7 +16,7 @@ public class VerifyPhoneNumberResponse extends Response {
 	
 	public VerifyPhoneNumberResponse(int id, int code, boolean bind) {
 		super();
-		msgType = 647;
+		msgType = ProtocalNo.USER_VERIFY_PHONE_NUMBER;
 		msgId = id;
 		this.code = code;
 		binded = bind;

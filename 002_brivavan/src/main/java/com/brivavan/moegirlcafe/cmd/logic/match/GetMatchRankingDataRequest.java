@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic.match;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 獲取比賽排行榜列表
@@ -16,7 +17,7 @@ public class GetMatchRankingDataRequest extends Request {
      * Type 679, the same number GetMatchRankingDataResponse uses.
      */
     public GetMatchRankingDataRequest(int msgId, int userId) {
-        this.msgType = 679;
+        this.msgType = ProtocalNo.USER_GET_MATCH_RANKING_DATA;
         this.msgId = msgId;
         this.userId = userId;
     }

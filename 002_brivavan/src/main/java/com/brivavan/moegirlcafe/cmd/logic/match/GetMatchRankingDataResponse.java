@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic.match;
 
 import com.brivavan.moegirlcafe.bean.ContestScoreBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 import java.util.ArrayList;
 
@@ -22,7 +23,7 @@ public class GetMatchRankingDataResponse extends Response {
      * empty rather than null.
      */
     public GetMatchRankingDataResponse(int msgId, int code, ArrayList<ContestScoreBean> data) {
-        this.msgType = 679;
+        this.msgType = ProtocalNo.USER_GET_MATCH_RANKING_DATA;
         this.msgId = msgId;
         this.code = code;
         if(data != null) this.data = data;

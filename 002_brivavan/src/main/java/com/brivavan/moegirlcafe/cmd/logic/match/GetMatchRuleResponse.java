@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic.match;
 
 import com.brivavan.moegirlcafe.bean.ContestInfoBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 獲取比賽規則
@@ -20,7 +21,7 @@ public class GetMatchRuleResponse extends Response {
      * replaces the default.
      */
     public GetMatchRuleResponse(int msgId, int code, ContestInfoBean contestInfoBean) {
-        this.msgType = 678;
+        this.msgType = ProtocalNo.USER_GET_MATCH_RULE;
         this.msgId = msgId;
         this.code = code;
         this.contestInfoBean = contestInfoBean;

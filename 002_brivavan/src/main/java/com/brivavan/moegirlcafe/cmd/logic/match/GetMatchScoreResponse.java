@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.logic.match;
 
 import com.brivavan.moegirlcafe.bean.ContestScoreBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 獲取比賽數據
@@ -20,7 +21,7 @@ public class GetMatchScoreResponse extends Response {
      * null.
      */
     public GetMatchScoreResponse(int msgId, int code, ContestScoreBean scoreBean) {
-        this.msgType = 677;
+        this.msgType = ProtocalNo.USER_GET_MATCH_SCORE;
         this.msgId = msgId;
         this.code = code;
         if(scoreBean != null) this.scoreBean = scoreBean;

@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.logic.match;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 在比賽場地內確認加入
@@ -17,7 +18,7 @@ public class JoinMatchRequest extends Request {
      * Type 676, shared with JoinMatchResponse; nothing beyond the base request fields.
      */
     public JoinMatchRequest(int msgId, int userId) {
-        this.msgType = 676;
+        this.msgType = ProtocalNo.USER_JOIN_MATCH;
         this.msgId = msgId;
         this.userId = userId;
     }

@@ -3,6 +3,7 @@ package com.brivavan.moegirlcafe.cmd.logic.match;
 import com.brivavan.moegirlcafe.bean.ContestInfoBean;
 import com.brivavan.moegirlcafe.bean.ContestScoreBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 /**
  * 參與比賽回復
@@ -36,7 +37,7 @@ public class JoinMatchResponse extends Response {
      * from this constructor.
      */
     public JoinMatchResponse(int msgId, int code, int group, int team, ContestInfoBean contestInfoBean, ContestScoreBean scoreBean) {
-        this.msgType = 676;
+        this.msgType = ProtocalNo.USER_JOIN_MATCH;
         this.msgId = msgId;
         this.code = code;
         this.group = group;

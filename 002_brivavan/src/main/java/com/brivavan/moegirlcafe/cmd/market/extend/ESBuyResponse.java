@@ -2,6 +2,7 @@ package com.brivavan.moegirlcafe.cmd.market.extend;
 
 import com.brivavan.moegirlcafe.bean.ESGoodsBean;
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ESBuyResponse extends Response{
 
@@ -13,7 +14,7 @@ public class ESBuyResponse extends Response{
 	 */
 	public ESBuyResponse(int msgId,int code){
 
-		this.msgType = 3005;
+		this.msgType = ProtocalNo.SOCIAL_ES_BUY;
 		this.msgId = msgId;
 		this.code = code;
 

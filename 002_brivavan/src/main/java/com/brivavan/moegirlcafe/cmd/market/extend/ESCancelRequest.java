@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market.extend;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ESCancelRequest extends Request {
 
@@ -18,7 +19,7 @@ public class ESCancelRequest extends Request {
 	}
 
 	public ESCancelRequest(int msgId, int type, int uid) {
-		this.msgType = 3007;
+		this.msgType = ProtocalNo.SOCIAL_ES_CANCEL;
 		this.msgId = msgId;
 		this.type = type;
 		this.uid = uid;

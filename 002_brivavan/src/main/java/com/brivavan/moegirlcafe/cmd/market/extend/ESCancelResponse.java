@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market.extend;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ESCancelResponse extends Response{
 
@@ -11,7 +12,7 @@ public class ESCancelResponse extends Response{
 	 */
 	public ESCancelResponse(int msgId,int code){
 
-		this.msgType = 3007;
+		this.msgType = ProtocalNo.SOCIAL_ES_CANCEL;
 		this.msgId = msgId;
 		this.code = code;
 

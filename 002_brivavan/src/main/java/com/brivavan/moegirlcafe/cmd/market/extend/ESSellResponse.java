@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.market.extend;
 
 import com.brivavan.moegirlcafe.cmd.Response;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class ESSellResponse extends Response{
 
@@ -11,7 +12,7 @@ public class ESSellResponse extends Response{
 	 */
 	public ESSellResponse(int msgId,int code){
 
-		this.msgType = 3006;
+		this.msgType = ProtocalNo.SOCIAL_ES_SELL;
 		this.msgId = msgId;
 		this.code = code;
 
