@@ -1176,646 +1176,646 @@ public class GameClientHelper extends ProtocalNo implements Statics{
         // own case here. The order of the cases does not matter.
         switch (msgType) {
             //服务器时间
-            case 100:
+            case ProtocalNo.UTIL_SERVER_TIME:
                 response = new GetServerTimeResponse();
                 break;
             //服务器列表
-            case 101:
+            case ProtocalNo.UTIL_SERVER_LIST:
                 response = new GetServerListResponse();
                 break;
-            case 102:
+            case ProtocalNo.UTIL_SERVER_GEN_CAPTCHA:
                 response = new GetCaptchaResponse();
                 break;
 
             //Resource
-            case 200:
+            case ProtocalNo.COMMON_CHECK_FILE:
                 response = new CheckResResponse();
                 break;
-            case 201:
+            case ProtocalNo.COMMON_DOWNLOAD_RES:
                 response = new DownloadResResponse();
                 break;
-            case 202:
+            case ProtocalNo.COMMON_GET_CHECKLIST:
                 response = new GetCheckListResponse();
                 break;
-            case 203:
+            case ProtocalNo.COMMON_UPLOAD_LOG:
                 response = new UploadLogResponse();
                 break;
-            case 204:
+            case ProtocalNo.COMMON_UPLOAD_FEEDBACK:
                 response = new UploadFeedbackResponse();
                 break;
-            case 205:
+            case ProtocalNo.COMMON_REC_EVENT:
                 response = new RecordEventResponse();
                 break;
-            case 206:
+            case ProtocalNo.COMMON_DOWNLOAD_DYNAMIC_RES:
                 response = new DownloadDynamicResResponse();
                 break;
             // User
-            case 600:
+            case ProtocalNo.USER_LOGIN:
                 response = new LoginResponse();
                 break;
-            case 601:
+            case ProtocalNo.USER_REGISTER:
                 response = new RegisterResponse();
                 break;
-            case 602:
+            case ProtocalNo.USER_FILL_USERINFO:
                 response = new FillUserInfoResponse();
                 break;
-            case 603:
+            case ProtocalNo.USER_UPATE_USER_DATA:
                 response = new UpdateUserDataResponse();
                 break;
-            case 604:
+            case ProtocalNo.USER_SET_NICKNAME:
                 response = new SetNickNameResponse();
                 break;
-            case 605:
+            case ProtocalNo.USER_CHANGE_AVATAR:
                 response = new ChangeAvatarResponse();
                 break;
-            case 606:
+            case ProtocalNo.USER_CHANGE_SIGN:
                 response = new ChangeSignResponse();
                 break;
-            case 607:
+            case ProtocalNo.USER_GET_AVATAR:
                 response = new GetAvatarResponse();
                 break;
 
             // Restaurant
-            case 610:
+            case ProtocalNo.USER_UPLOAD_AVATAR:
                 response = new UploadAvatarResponse();
                 break;
-            case 611:
+            case ProtocalNo.USER_GET_VIP_REWARD:
                 response = new GetVipRewardResponse();
                 break;
-            case 612:
+            case ProtocalNo.USER_DELETE_AVATAR:
                 response = new DeleteAvatarResponse();
                 break;
-            case 613:
+            case ProtocalNo.USER_ADD_FEVER_PROGRESS:
                 response = new AddFeverProgressResponse();
                 break;
-            case 614:
+            case ProtocalNo.USER_RESTAURANT_LVUP:
                 response = new RestaurantLevelUpResponse();
                 break;
-            case 615:
+            case ProtocalNo.USER_SET_CAFE_NAME:
                 response = new SetCafeNameResponse();
                 break;
             case 616:
                 response = new GetSignBoardResponse();
                 break;
-            case 617:
+            case ProtocalNo.USER_CHECKIN:
                 response = new CheckInResponse();
                 break;
-            case 618:
+            case ProtocalNo.USER_RE_CHECKIN:
                 response = new ReCheckInResponse();
                 break;
-            case 619:
+            case ProtocalNo.USER_CHECK_ACTIVITY:
                 response = new CheckActivityResponse();
                 break;
-            case 620:
+            case ProtocalNo.USER_CHECK_ACHIEVEMENT:
                 response = new CheckAchievementResponse();
                 break;
-            case 621:
+            case ProtocalNo.USER_CHECK_MISSION:
                 response = new CheckMissionResponse();
                 break;
-            case 622:
+            case ProtocalNo.USER_FINISH_MISSION:
                 response = new FinishMissionResponse();
                 break;
-            case 623:
+            case ProtocalNo.USER_SYNC_MONITOR:
                 response = new MonitorResponse();
                 break;
-            case 624:
+            case ProtocalNo.USER_UPDATE_SETTINGS:
                 response = new UpdateSettingsResponse();
                 break;
-            case 625:
+            case ProtocalNo.USER_CHECK_REDEEM_CODE:
                 response = new CheckRedeemCodeResponse();
                 break;
-            case 626:
+            case ProtocalNo.USER_LOGOUT:
                 response = new LogoutResponse();
                 break;
-            case 627:
+            case ProtocalNo.USER_UPDATE_EXTRA_INFO:
                 response = new UpdateUserExtraInfoResponse();
                 break;
-            case 628:
+            case ProtocalNo.USER_EXECUTE_SCRIPT:
                 response = new ExecuteScriptResponse();
                 break;
-            case 629:
+            case ProtocalNo.USER_ACCEPT_MISSION:
                 response = new AcceptMissionResponse();
                 break;
-            case 630:
+            case ProtocalNo.USER_CHECK_PAYMENT:
                 response = new CheckPaymentResponse();
                 break;
-            case 632:
+            case ProtocalNo.USER_SIGN_ALIPAY_ORDER:
                 response = new AlipaySignOrderResponse();
                 break;
-            case 633:
+            case ProtocalNo.USER_GET_NOTICE:
                 response = new GetNoticeResponse();
                 break;
-            case 634:
+            case ProtocalNo.USER_UPLOAD_PICTURE:
                 response = new UploadPictureResponse();
                 break;
-            case 635:
+            case ProtocalNo.USER_CHANGE_PICTURE:
                 response = new ChangePictureResponse();
                 break;
-            case 636:
+            case ProtocalNo.USER_OFFLINE_REVNUE:
                 response = new OfflineRevnueResponse();
                 break;
-            case 637:
+            case ProtocalNo.USER_RESET_FEVER:
                 response = new ResetFeverResponse();
                 break;
-            case 638:
+            case ProtocalNo.USER_ROLL_WHEEL:
                 response = new RollWheelResponse();
                 break;
-            case 639:
+            case ProtocalNo.USER_SET_PROFILE:
                 response = new SetProfileResponse();
                 break;
-            case 640:
+            case ProtocalNo.USER_GET_LEVEL_REWARD:
                 response = new GetLevelRewardResponse();
                 break;
-            case 641:
+            case ProtocalNo.USER_GET_DAILY_ACTIVE_REWARD:
                 response = new GetDailyActiveRewardResponse();
                 break;
-            case 642:
+            case ProtocalNo.USER_SET_MANAGER:
                 response = new SetManagerResponse();
                 break;
-            case 643:
+            case ProtocalNo.USER_GET_REVENUE_REC:
                 response = new GetRevenueRecResponse();
                 break;
-            case 644:
+            case ProtocalNo.USER_START_ADS:
                 response = new StartAdsResponse();
                 break;
-            case 645:
+            case ProtocalNo.USER_MANAGER_CHANGE_DRESS:
                 response = new ManagerChangeDressResponse();
                 break;
-            case 646:
+            case ProtocalNo.USER_BIND_PHONE_NUMBER:
                 response = new BindPhoneNumberResponse();
                 break;
-            case 647:
+            case ProtocalNo.USER_VERIFY_PHONE_NUMBER:
                 response = new VerifyPhoneNumberResponse();
                 break;
-            case 648:
+            case ProtocalNo.USER_CHECK_GOOGLEPLAY_ORDER:
                 response = new GooglePlayVerifyOrderResponse();
                 break;
-            case 649:
+            case ProtocalNo.USER_CREATE_ORDER_NO:
                 response = new CreateOrderNoResponse();
                 break;
-            case 650:
+            case ProtocalNo.USER_SAVE_GOOGLEPLAY_ORDER_STATE:
                 response = new SaveGooglePlayOrderStateResponse();
                 break;
-            case 651:
+            case ProtocalNo.USER_SYNC_DATA:
                 response = new SyncUserDataResponse();
                 break;
-            case 652:
+            case ProtocalNo.USER_LINK_SOCIAL_ACCOUNT:
                 response = new LinkSocialAccountResponse();
                 break;
-            case 653:
+            case ProtocalNo.USER_BIND_ACCOUNT:
                 response = new BindAccountResponse();
                 break;
-            case 654:
+            case ProtocalNo.USER_GET_SNAPSHOT:
                 response = new GetSnapshotResponse();
                 break;
-            case 655:
+            case ProtocalNo.USER_SEND_FEEDBACK:
                 response = new SendFeedbackResponse();
                 break;
-            case 656:
+            case ProtocalNo.USER_USE_FURNITURE:
                 response = new UseFurnitureResponse();
                 break;
-            case 657:
+            case ProtocalNo.USER_FOUND_SPECIAL_CUSTOMER:
                 response = new FoundSpecialCustomerResponse();
                 break;
-            case 658:
+            case ProtocalNo.USER_FENG_NA:
                 response = new FengNaResponse();
                 break;
-            case 659:
+            case ProtocalNo.USER_EXCHANGE_ITEMS:
                 response = new ExchangeItemResponse();
                 break;
-            case 660:
+            case ProtocalNo.USER_GET_UC_ACCOUNT:
                 response = new GetUCAccountResponse();
                 break;
-            case 661:
+            case ProtocalNo.USER_GET_WX_ACCOUNT:
                 response = new GetWXAccountResponse();
                 break;
-            case 662:
+            case ProtocalNo.USER_GET_360_ACCOUNT:
                 response = new Get360AccountResponse();
                 break;
-            case 663:
+            case ProtocalNo.USER_UPDATE_ANALYSE:
                 response = new UpdateAnalyseResponse();
                 break;
-            case 664:
+            case ProtocalNo.USER_CHANGE_ASSISTANT:
                 response = new ChangeAssistantResponse();
                 break;
-            case 665:
+            case ProtocalNo.USER_GET_MONTH_CARD_REWARD:
                 response = new GetMonthCardRewardResponse();
                 break;
-            case 666:
+            case ProtocalNo.USER_SEARCH_ACCOUNT_INFOS:
                 response = new SearchAccountInfosResponse();
                 break;
-            case 667:
+            case ProtocalNo.USER_UNLOCK_PARKING_PLACE:
                 response = new UnlockParkingPlaceResponse();
                 break;
-            case 668:
+            case ProtocalNo.USER_USE_VEHICLE:
                 response = new UseVehicleResponse();
                 break;
-            case 669:
+            case ProtocalNo.USER_CHANGE_OFFLINE_RULES:
                 response = new ChangeOfflineRulesResponse();
                 break;
-            case 670:
+            case ProtocalNo.USER_GET_VIDEO_REWARD:
                 response = new GetVideoRewardResponse();
                 break;
-            case 671:
+            case ProtocalNo.USER_GET_QUESTION_REWARD:
                 response = new GetQuestionRewardResponse();
                 break;
-            case 672:
+            case ProtocalNo.USER_UPLOAD_REC:
                 response = new UploadRecResponse();
                 break;
-            case 673:
+            case ProtocalNo.USER_CHANGE_PASSWORD:
                 response = new ChangePasswordResponse();
                 break;
-            case 674:
+            case ProtocalNo.USER_UPLOAD_WEATHER:
                 response = new UploadWeatherInfoResponse();
                 break;
-            case 675:
+            case ProtocalNo.USER_BOX_COMBINE_ITEM:
                 response = new BoxCombineResponse();
                 break;
-            case 676:
+            case ProtocalNo.USER_JOIN_MATCH:
                 response = new JoinMatchResponse();
                 break;
-            case 677:
+            case ProtocalNo.USER_GET_MATCH_SCORE:
                 response = new GetMatchScoreResponse();
                 break;
-            case 678:
+            case ProtocalNo.USER_GET_MATCH_RULE:
                 response = new GetMatchRuleResponse();
                 break;
-            case 679:
+            case ProtocalNo.USER_GET_MATCH_RANKING_DATA:
                 response = new GetMatchRankingDataResponse();
                 break;
-            case 680:
+            case ProtocalNo.USER_CHANGE_MARRY_NICK:
                 response = new ChangeMarryNickResponse();
                 break;
-            case 681:
+            case ProtocalNo.USER_GET_MARRY_MISSION:
                 response = new GetMarryMissionResponse();
                 break;
-            case 682:
+            case ProtocalNo.USER_GET_MARRY_STATUS:
                 response = new GetMarryStatusResponse();
                 break;
-            case 683:
+            case ProtocalNo.USER_HANDLE_MARRY_REQUEST:
                 response = new HandleMarryRequestResponse();
                 break;
-            case 684:
+            case ProtocalNo.USER_FINISH_MARRY_MISSION:
                 response = new FinishMarryMissionResponse();
                 break;
-            case 685:
+            case ProtocalNo.USER_REFRESH_MARRY_MISSION:
                 response = new RefreshMarryMissionResponse();
                 break;
-            case 686:
+            case ProtocalNo.USER_GET_MARRY_MISSION_SCORE:
                 response = new GetMarryMissionScoreResponse();
                 break;
-            case 687:
+            case ProtocalNo.USER_BLESS_MARRY:
                 response = new BlessMarryResponse();
                 break;
-            case 688:
+            case ProtocalNo.USER_REQUEST_MARRY:
                 response = new RequestMarryResponse();
                 break;
-            case 689:
+            case ProtocalNo.USER_REQUEST_DIVORCE:
                 response = new RequestDivorceResponse();
                 break;
-            case 690:
+            case ProtocalNo.USER_UNLOCK_MARRY_DISH:
                 response = new UnlockMarryDishResponse();
                 break;
-            case 691:
+            case ProtocalNo.USER_CHANGE_MESSAGE_PERMISSION:
                 response = new ChangeMessagePermissionResponse();
                 break;
-            case 692:
+            case ProtocalNo.USER_BIND_ACCOUNT_AND_ID_NUMBER:
                 response = new BindAccountAndIDNumberResponse();
                 break;
-            case 693:
+            case ProtocalNo.USER_BIND_ID_NUMBER:
                 response = new BindIDNumberResponse();
                 break;
-            case 694:
+            case ProtocalNo.USER_GET_CROSS_PROMOTE_DATA:
                 response = new GetCrossPromoteDataResponse();
                 break;
-            case 695:
+            case ProtocalNo.USER_GET_CROSS_PROMOTE_REWARD:
                 response = new GetCrossPromoteRewardResponse();
                 break;
-            case 696:
+            case ProtocalNo.USER_DELETE_ACCOUNT:
                 response = new DeleteAccountResponse();
                 break;
-            case 697:
+            case ProtocalNo.USER_CHANGE_SERVER:
                 response = new ChangeServerResponse();
                 break;
-            case 698:
+            case ProtocalNo.USER_UNBIND_SOCIAL:
                 response = new UnBindSocialResponse();
                 break;
-            case 699:
+            case ProtocalNo.USER_CHECK_IOS_ORDER:
                 response = new IOSVerifyOrderResponse();
                 break;
 
             //Food
-            case 700:
+            case ProtocalNo.DISH_COOKING:
                 response = new CookingResponse();
                 break;
-            case 703:
+            case ProtocalNo.DISH_UPGRADE:
                 response = new DishUpgradeResponse();
                 break;
-            case 704:
+            case ProtocalNo.DISH_COOKING_IS_COMPLETE:
                 response = new CookingIsCompleteResponse();
                 break;
-            case 705:
+            case ProtocalNo.DISH_UPGRADE_IS_COMPLETE:
                 response = new DishUpgradeIsCompleteResponse();
                 break;
-            case 706:
+            case ProtocalNo.DISH_MOVE_DISH:
                 response = new MoveDishResponse();
                 break;
-            case 707:
+            case ProtocalNo.DISH_SUB_STORAGE_DISH:
                 response = new UpdateDishResponse();
                 break;
-            case 708:
+            case ProtocalNo.DISH_CANCEL_COOKING:
                 response = new CancelCookingResponse();
                 break;
-            case 709:
+            case ProtocalNo.DISH_CANCEL_DISH_GPGRADE:
                 response = new CancelDishUpgradeResponse();
                 break;
-            case 710:
+            case ProtocalNo.DISH_IMMEDIATELY_COMPLETE_COOKING:
                 response = new ImmediatelyCompleteCookingResponse();
                 break;
-            case 711:
+            case ProtocalNo.DISH_IMMEDIATELY_COMPLETE_UPGRADE:
                 response = new ImmediatelyCompleteDishUpgradeResponse();
                 break;
-            case 712:
+            case ProtocalNo.DISH_REMOVE_STORAGE_DISH:
                 response = new RemoveStorageDishResponse();
                 break;
-            case 713:
+            case ProtocalNo.DISH_IMMEDIATELY_SELL_STORAGE_DISH:
                 response = new ImmediatelySellStorageDishResponse();
                 break;
-            case 714:
+            case ProtocalNo.DISH_SELL_DISH:
                 response = new SellDishResponse();
                 break;
-            case 715:
+            case ProtocalNo.DISH_REMOVE_UPGRADE:
                 response = new RemoveDishUpgradeSequenceResponse();
                 break;
 
             // Staff
-            case 801:
+            case ProtocalNo.STAFF_RECRUIT_STAFF:
                 response = new RecruitResponse();
                 break;
-            case 802:
+            case ProtocalNo.STAFF_CHANGE_COSTUME:
                 response = new ChangeCostumeResponse();
                 break;
-            case 803:
+            case ProtocalNo.STAFF_COMBINE_STAFF:
                 response = new CombineStaffResponse();
                 break;
-            case 804:
+            case ProtocalNo.STAFF_GET_COLLECTION_LIST:
                 response = new GetCollectionResponse();
                 break;
-            case 805:
+            case ProtocalNo.STAFF_TRAIN:
                 response = new TrainStaffResponse();
                 break;
-            case 806:
+            case ProtocalNo.STAFF_UPDATE_COLLECTION:
                 response = new UpdateCollectionResponse();
                 break;
-            case 807:
+            case ProtocalNo.STAFF_SERVICE:
                 response = new StaffServiceResponse();
                 break;
-            case 808:
+            case ProtocalNo.STAFF_CHANGEWORK:
                 response = new ChangeWorkResponse();
                 break;
-            case 809:
+            case ProtocalNo.STAFF_UPDATE_SINGLE_STAFFINFO:
                 response = new UpdateStaffInfoResponse();
                 break;
-            case 810:
+            case ProtocalNo.STAFF_GET_BORROWED:
                 response = new GetBorrowedStaffResponse();
                 break;
-            case 811:
+            case ProtocalNo.STAFF_CHANGE_STAFF_NAME:
                 response = new ChangeStaffNameResponse();
                 break;
-            case 812:
+            case ProtocalNo.STAFF_TAKEOFF_COSTUME:
                 response = new TakeoffClothesResponse();
                 break;
-            case 813:
+            case ProtocalNo.STAFF_UNLOCK_SP_CUSTOMER:
                 response = new UnlockSPCustomerResponse();
                 break;
-            case 814:
+            case ProtocalNo.STAFF_SEND_GIFT:
                 response = new SendGiftResponse();
                 break;
-            case 815:
+            case ProtocalNo.STAFF_SP_CUSTOEMR_EAT:
                 response = new SPCustomerEatResponse();
                 break;
-            case 816:
+            case ProtocalNo.STAFF_SEND_TO_WORK:
                 response = new SendStaffToWorkResponse();
                 break;
-            case 817:
+            case ProtocalNo.STAFF_COLLECTION_PIC_NEED_UPDATE:
                 response = new CheckCollectionPictureResponse();
                 break;
-            case 818:
+            case ProtocalNo.STAFF_HANDLE:
                 response = new HandleStaffResponse();
                 break;
-            case 819:
+            case ProtocalNo.STAFF_SYNC_WORK:
                 response = new SyncStaffWorkResponse();
                 break;
-            case 820:
+            case ProtocalNo.STAFF_LOCK:
                 response = new LockStaffResponse();
                 break;
-            case 821:
+            case ProtocalNo.STAFF_SET_FAV_STAFF:
                 response = new SetFavStaffResponse();
                 break;
-            case 822:
+            case ProtocalNo.STAFF_CHANGE_SKILL:
                 response = new ChangeSkillResponse();
                 break;
-            case 823:
+            case ProtocalNo.STAFF_CHECK_SKILL:
                 response = new CheckSkillResponse();
                 break;
 
             //Shop
-            case 900:
+            case ProtocalNo.SHOP_BUY_FURNITURE:
                 response = new BuyFurnitureResponse();
                 break;
-            case 902:
+            case ProtocalNo.SHOP_BUY_CURRENCY:
                 response = new BuyCurrencyResponse();
                 break;
-            case 903:
+            case ProtocalNo.SHOP_BUY_EXPAND:
                 response = new BuyExpandResponse();
                 break;
-            case 904:
+            case ProtocalNo.SHOP_BUY_COSTUME:
                 response = new BuyCostumeResponse();
                 break;
-            case 905:
+            case ProtocalNo.SHOP_BUY_ITEMS:
                 response = new BuyItemsResponse();
                 break;
-            case 906:
+            case ProtocalNo.SHOP_BUY_GIFT_PACKAGE:
                 response = new BuyGiftPackageResponse();
                 break;
-            case 907:
+            case ProtocalNo.SHOP_OPEN_GIFT_PACKAGE:
                 response = new OpenGiftPackageResponse();
                 break;
-            case 908:
+            case ProtocalNo.SHOP_OPEN_GAME_PACKAGE:
                 response = new OpenGamePackageResponse();
                 break;
-            case 909:
+            case ProtocalNo.SHOP_REFRESH_MYSTIC_SHOP:
                 response = new RefreshMysticShopResponse();
                 break;
-            case 910:
+            case ProtocalNo.SHOP_BUY_MYSTIC_ITEM:
                 response = new BuyMysticShopItemResponse();
                 break;
-            case 911:
+            case ProtocalNo.SHOP_CALL_MYSTIC_SHOP:
                 response = new CallMysticShopResponse();
                 break;
-            case 912:
+            case ProtocalNo.SHOP_VENDING_SELL:
                 response = new VendingSellResponse();
                 break;
-            case 913:
+            case ProtocalNo.SHOP_ROLL_FURNITURE:
                 response = new RollFurnitureResponse();
                 break;
-            case 914:
+            case ProtocalNo.SHOP_BUY_MORISA_ITEM:
                 response = new BuyMarisaShopItemResponse();
                 break;
-            case 915:
+            case ProtocalNo.SHOP_REFRESH_MARISA_SHOP:
                 response = new RefreshMarisaShopResponse();
                 break;
-            case 916:
+            case ProtocalNo.SHOP_BUY_TURNIP:
                 response = new BuyTurnipResponse();
                 break;
-            case 917:
+            case ProtocalNo.SHOP_SELL_TURNIP:
                 response = new SellTurnipResponse();
                 break;
 
             //Items
-            case 1000:
+            case ProtocalNo.STORAGE_UPDATE_FURNITURES:
                 response = new UpdateFurnituresResponse();
                 break;
-            case 1001:
+            case ProtocalNo.STORAGE_DROP_ITEM:
                 response = new DropItemResponse();
                 break;
-            case 1002:
+            case ProtocalNo.STORAGE_SELL_STORAGECOSTUME:
                 response = new SellCostumeResponse();
                 break;
-            case 1003:
+            case ProtocalNo.STORAGE_SELL_STORAGEFURNITURE:
                 response = new SellFurnitureResponse();
                 break;
-            case 1004:
+            case ProtocalNo.STORAGE_USE_POTION:
                 response = new UsePotionResponse();
                 break;
-            case 1005:
+            case ProtocalNo.STORAGE_EXPAND_ITEM_STORAGE:
                 response = new ExpandItemStorageResponse();
                 break;
-            case 1006:
+            case ProtocalNo.STORAGE_EXPAND_STAFF_STORAGE:
                 response = new ExpandStaffStorageResponse();
                 break;
-            case 1007:
+            case ProtocalNo.STORAGE_EXPAND_FURNITURE_STORAGE:
                 response = new ExpandFurnitureStorageResponse();
                 break;
-            case 1008:
+            case ProtocalNo.STORAGE_GET_ITEMS:
                 response = new GetItemResponse();
                 break;
-            case 1009:
+            case ProtocalNo.STORAGE_USE_ITEM:
                 response = new UseItemResponse();
                 break;
-            case 1010:
+            case ProtocalNo.STORAGE_USE_EXP_BOOK:
                 response = new UseExpBookResponse();
                 break;
-            case 1011:
+            case ProtocalNo.STORAGE_EXCHANGE_STAFF:
                 response = new ExchangeStaffResponse();
                 break;
-            case 1012:
+            case ProtocalNo.STORAGE_GET_REWARD:
                 response = new GetRewardResponse();
                 break;
-            case 1013:
+            case ProtocalNo.STORAGE_EXPAND_MARKET_STORAGE:
                 response = new ExpandMarketStorageResponse();
                 break;
 
             //Contract
-            case 1050:
+            case ProtocalNo.USER_CONTRACT_PURCHAGE_LEVEL:
                 response = new ContractPurchaseLevelResoponse();
                 break;
-            case 1051:
+            case ProtocalNo.USER_CONTRACT_OBTAIN_REWARD:
                 response = new ContractObtainRewardResponse();
                 break;
-            case 1053:
+            case ProtocalNo.USER_CONTRACT_FINISH_MISSION:
                 response = new ContractFinishMissionResponse();
                 break;
-            case 1054:
+            case ProtocalNo.USER_SEND_APPRENTICE_REQUEST:
                 response = new SendApprenticeRequestResponse();
                 break;
-            case 1055:
+            case ProtocalNo.USER_HANDLE_APPRENTICE_REQUEST:
                 response = new HandleApprenticeRequestResponse();
                 break;
-            case 1056:
+            case ProtocalNo.USER_OBTAIN_APPRENTICE_REWARD:
                 response = new ObtainApprenticeRewardResponse();
                 break;
-            case 1057:
+            case ProtocalNo.USER_OBTAIN_MASTER_LEVEL_REWARD:
                 response = new ObtainMasterLevelRewardResponse();
                 break;
-            case 1058:
+            case ProtocalNo.USER_KICK_DISCIPLE:
                 response = new KickApprenticeResponse();
                 break;
-            case 1059:
+            case ProtocalNo.USER_REBELLION_MASTER:
                 response = new RebellionMasterResponse();
                 break;
-            case 1060:
+            case ProtocalNo.USER_GET_MASTER_INFO:
                 response = new GetMasterInfoResponse();
                 break;
-            case 1061:
+            case ProtocalNo.USER_FINISH_MASTER_MISSION:
                 response = new FinishMasterMissionResponse();
                 break;
-            case 1062:
+            case ProtocalNo.USER_SEND_GRADUATE_PACKAGE:
                 response = new SendGraduatePackageResponse();
                 break;
-            case 1063:
+            case ProtocalNo.USER_ALL_APPRENTICE:
                 response = new AllApprenticeResponse();
                 break;
-            case 1064:
+            case ProtocalNo.USER_UPDATE_MASTER_SIGN:
                 response = new UpdateMasterSignResponse();
                 break;
-            case 1065:
+            case ProtocalNo.USER_LOCK_APPRENTICE:
                 response = new LockApprenticeResponse();
                 break;
-            case 1066:
+            case ProtocalNo.USER_GET_APPRENTICE_BEAN:
                 response = new GetApprenticeBeanResponse();
                 break;
-            case 1067:
+            case ProtocalNo.USER_SAVE_THEME:
                 response = new SaveCafeThemeResponse();
                 break;
-            case 1068:
+            case ProtocalNo.USER_LOAD_THEME:
                 response = new LoadCafeThemeResponse();
                 break;
-            case 1069:
+            case ProtocalNo.USER_PURCHASE_THEME_GRID:
                 response = new PurchaseThemeGridResponse();
                 break;
-            case 1070:
+            case ProtocalNo.USER_BIND_ID_NUMBER_CHECK:
                 response = new BindIDNumberCheckResponse();
                 break;
-            case 1071:
+            case ProtocalNo.USER_COLLECT_RANK:
                 response = new GetCollectRankResponse();
                 break;
-            case 1072:
+            case ProtocalNo.USER_MY_FAMILY_COLLECT_SCORE:
                 response = new GetMyFamilyCollectRankResponse();
                 break;
-            case 1073:
+            case ProtocalNo.USER_MASTER_BOARD_STATUS:
                 response = new ChangeMasterBoardHideStatusResponse();
                 break;
-            case 1074:
+            case ProtocalNo.USER_ADD_MERIT:
                 response = new AddMeritResponse();
                 break;
-            case 1075:
+            case ProtocalNo.USER_UNLOCK_THEME_LOCATION:
                 response = new UnlockCafeThemeLocationResponse();
                 break;
-            case 1076:
+            case ProtocalNo.USER_NAME_THEME:
                 response = new NameCafeThemeResponse();
                 break;
-            case 1077:
+            case ProtocalNo.USER_COLLECT_BLESS:
                 response = new CollectBlessResponse();
                 break;
 
             // Social
-            case 307:
+            case ProtocalNo.SOCIAL_VISIT_FRIEND:
                 response = new VisitResponse();
                 break;
-            case 308:
+            case ProtocalNo.SOCIAL_GET_USER_INFO:
                 response = new GetUserInfosResponse();
                 break;
-            case 309:
+            case ProtocalNo.SOCIAL_FIND_USER_BY_NICK:
                 response = new FindUserByNickResponse();
                 break;
-            case 311:
+            case ProtocalNo.SOCIAL_USER_ALL_FOLLOW:
                 response = new AllFollowResponse();
                 break;
-            case 313:
+            case ProtocalNo.SOCIAL_FOLLOW:
                 response = new FollowResponse();
                 break;
-            case 314:
+            case ProtocalNo.SOCIAL_CANCEL_FOLLOW:
                 response = new CancelFollowResponse();
                 break;
             case 301:
@@ -1823,145 +1823,145 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                 break;
 
             //Family
-            case 400:
+            case ProtocalNo.FAMILY_DONATE:
                 response = new FamilyDonateResponse();
                 break;
-            case 401:
+            case ProtocalNo.FAMILY_BUY_ITEM:
                 response = new FamilyBuyItemResponse();
                 break;
-            case 402:
+            case ProtocalNo.FAMILY_MAKE_WISH:
                 response = new FamilyMakeWishResponse();
                 break;
-            case 403:
+            case ProtocalNo.FAMILY_UPGRADE_FACILITY:
                 response = new FamilyUpgradeFacilityResponse();
                 break;
-            case 404:
+            case ProtocalNo.FAMILY_EXPAND_FAMILY:
                 response = new FamilyExpandResponse();
                 break;
-            case 405:
+            case ProtocalNo.FAMILY_GET_FAMILY_RANK:
                 response = new FamilyGetRankResponse();
                 break;
-            case 406:
+            case ProtocalNo.FAMILY_REQUEST_JOIN_FAMILY:
                 response = new FamilyRequestJoinResponse();
                 break;
-            case 407:
+            case ProtocalNo.FAMILY_VISIT_FAMILY:
                 response = new FamilyVisitResponse();
                 break;
-            case 408:
+            case ProtocalNo.FAMILY_SEARCH_FAMILY:
                 response = new FamilySearchFamilyInfosResponse();
                 break;
-            case 409:
+            case ProtocalNo.FAMILY_CREATE_FAMILY:
                 response = new FamilyCreateResponse();
                 break;
-            case 410:
+            case ProtocalNo.FAMILY_QUIT_FAMILY:
                 response = new FamilyQuitResponse();
                 break;
-            case 411:
+            case ProtocalNo.FAMILY_SET_FAMILY_AVATAR:
                 response = new FamilySetAvatarResponse();
                 break;
-            case 412:
+            case ProtocalNo.FAMILY_SET_JOIN_FAMILY_CONDITION:
                 response = new FamilySetJoinConditionResponse();
                 break;
-            case 413:
+            case ProtocalNo.FAMILY_HANDLE_USER_REQUEST:
                 response = new FamilyHandleRequestResponse();
                 break;
-            case 414:
+            case ProtocalNo.FAMILY_SET_MANAGER:
                 response = new FamilySetManagerResponse();
                 break;
-            case 415:
+            case ProtocalNo.FAMILY_SET_FAMILY_NOTICE:
                 response = new FamilySetNoticeResponse();
                 break;
-            case 416:
+            case ProtocalNo.FAMILY_SET_FAMILY_TITLES:
                 response = new FamilySetTitleResponse();
                 break;
-            case 417:
+            case ProtocalNo.FAMILY_DISSOLUTION_FAMILY:
                 response = new FamilyDissolutionResponse();
                 break;
-            case 419:
+            case ProtocalNo.FAMILY_USE_FACILITIES:
                 response = new FamilyUseFacilitiesResponse();
                 break;
-            case 420:
+            case ProtocalNo.FAMILY_GET_FACILITY_REWARD:
                 response = new FamilyGetFacilityRewardResponse();
                 break;
-            case 421:
+            case ProtocalNo.FAMILY_GET_REQUEST_MAIL:
                 response = new FamilyGetRequestMailsResponse();
                 break;
-            case 422:
+            case ProtocalNo.FAMILY_GET_OWN_FAMILY_DATA:
                 response = new FamilyGetOwnFamilyDataResponse();
                 break;
-            case 423:
+            case ProtocalNo.FAMILY_REFRESH_SHOP_ITEM:
                 response = new FamilyRefreshShopItemResponse();
                 break;
-            case 424:
+            case ProtocalNo.FAMILY_KICK_FAMILY:
                 response = new FamilyKickResponse();
                 break;
-            case 425:
+            case ProtocalNo.FAMILY_CANCEL_REQUEST:
                 response = new FamilyCancelRequestResponse();
                 break;
-            case 426:
+            case ProtocalNo.FAMILY_GET_MISSION_REWARD:
                 response = new FamilyGetMissionRewardResponse();
                 break;
-            case 427:
+            case ProtocalNo.FAMILY_GET_FRIENDSHIP:
                 response = new FamilyGetFriendValueResponse();
                 break;
-            case 428:
+            case ProtocalNo.FAMILY_BUY_LOTTERY:
                 response = new FamilyBuyLotteryResponse();
                 break;
-            case 429:
+            case ProtocalNo.FAMILY_GET_WIN_LOTTERY_REC:
                 response = new FamilyGetWinLotteryRecordResponse();
                 break;
-            case 430:
+            case ProtocalNo.FAMILY_SET_DONATE_NOTICE:
                 response = new FamilySetDonateNoticeResponse();
                 break;
-            case 431:
+            case ProtocalNo.FAMILY_GET_LOTTERY_STATUS:
                 response = new FamilyGetLotteryStatusResponse();
                 break;
-            case 432:
+            case ProtocalNo.FAMILY_CHANGE_OWNER:
                 response = new FamilyChangeOwnerResponse();
                 break;
-            case 433:
+            case ProtocalNo.FAMILY_CREATE_IMPEACHMENT:
                 response = new FamilyCreateImpeachmentResponse();
                 break;
-            case 434:
+            case ProtocalNo.FAMILY_SIGN_IMPEACHMENT:
                 response = new FamilySignImpeachmentResponse();
                 break;
-            case 435:
+            case ProtocalNo.FAMILY_CHANGE_FAMILY_NAME:
                 response = new SetFamilyNameResponse();
                 break;
-            case 436:
+            case ProtocalNo.FAMILY_BUY_LOTTERY_COINS:
                 response = new FamilyBuyLotteryCoinsResponse();
                 break;
-            case 437:
+            case ProtocalNo.FAMILY_GET_WIN_LOTTERY_COINS_REC:
                 response = new FamilyGetWinLotteryCoinsRecordResponse();
                 break;
-            case 438:
+            case ProtocalNo.FAMILY_GET_LOTTERY_COINS_STATUS:
                 response = new FamilyGetLotteryCoinsStatusResponse();
                 break;
             case 439:
                 response = new SetFamilyNoticeResponse();
                 break;
-            case 440:
+            case ProtocalNo.FAMILY_CHOOSE_FAMILY_MENU:
                 response = new FamilyChooseMenuResponse();
                 break;
-            case 441:
+            case ProtocalNo.FAMILY_UPGRADE_FAMILY_MENU:
                 response = new FamilyUpgradeMenuResponse();
                 break;
-            case 442:
+            case ProtocalNo.FAMILY_DONATE_GOODS:
                 response = new FamilyDonateGoodsResponse();
                 break;
-            case 443:
+            case ProtocalNo.FAMILY_SENDOUT_GOODS:
                 response = new FamilySendoutGoodsResponse();
                 break;
-            case 444:
+            case ProtocalNo.FAMILY_GET_STORAGE_REC:
                 response = new FamilyGetStorageRecordResponse();
                 break;
-            case 445:
+            case ProtocalNo.FAMILY_GET_STORAGE_ITEMS:
                 response = new FamilyGetStorageItemsResponse();
                 break;
-            case 446:
+            case ProtocalNo.FAMILY_DISH_IMMEDIATELY_COMPLETE_UPGRADE:
                 response = new FamilyImmediatelyCompleteDishUpgradeResponse();
                 break;
-            case 447:
+            case ProtocalNo.FAMILY_GET_FAMILY_MENU_STATUS:
                 response = new FamilyGetMenuStatusResponse();
                 break;
 
@@ -1992,349 +1992,349 @@ public class GameClientHelper extends ProtocalNo implements Statics{
                 break;
 
             //Explore
-            case 500:
+            case ProtocalNo.EXPLORE_START:
                 response = new ExploreResponse();
                 break;
-            case 502:
+            case ProtocalNo.EXPLORE_IS_COMPLETE:
                 response = new ExploreIsCompleteResponse();
                 break;
-            case 503:
+            case ProtocalNo.EXPLORE_GET_REWARD:
                 response = new GetExploreRewardResponse();
                 break;
-            case 504:
+            case ProtocalNo.EXPLORE_IMMEDIATELY_COMPLETE:
                 response = new ImmediatelyCompleteExploreResponse();
                 break;
 
             //Vicious competition
-            case 375:
+            case ProtocalNo.SOCIAL_PK:
                 response = new PKResponse();
                 break;
-            case 376:
+            case ProtocalNo.SOCIAL_CAFE_CONTEST:
                 response = new CafeContestResponse();
                 break;
 
             //USER_MSG
-            case 315:
+            case ProtocalNo.SOCIAL_SEND_MAIL:
                 response = new SendMailResponse();
                 break;
-            case 316:
+            case ProtocalNo.SOCIAL_GET_ALLMAIL:
                 response = new AllMailResponse();
                 break;
-            case 318:
+            case ProtocalNo.SOCIAL_UPDATE_MAIL_STATUS:
                 response = new UpdateMailStatusResponse();
                 break;
-            case 319:
+            case ProtocalNo.SOCIAL_SEND_MESSAGE:
                 response = new SendMessageResponse();
                 break;
-            case 320:
+            case ProtocalNo.SOCIAL_GET_MESSAGE:
                 response = new GetMessageResponse();
                 break;
-            case 321:
+            case ProtocalNo.SOCIAL_REMOVE_MESSAGE:
                 response = new RemoveMessageResponse();
                 break;
-            case 322:
+            case ProtocalNo.SOCIAL_GET_RECOMMEND_USERS:
                 response = new GetRecommendUsersResponse();
                 break;
-            case 323:
+            case ProtocalNo.SOCIAL_GET_RECENT_VISIT:
                 response = new GetRecentVisitResponse();
                 break;
-            case 324:
+            case ProtocalNo.SOCIAL_READ_MAILS:
                 response = new ReadMailResponse();
                 break;
-            case 325:
+            case ProtocalNo.SOCIAL_DELETE_FANS:
                 response = new DeleteFansResponse();
                 break;
-            case 326:
+            case ProtocalNo.SOCIAL_RATE_USER:
                 response = new RateUserResponse();
                 break;
-            case 312:
+            case ProtocalNo.SOCIAL_USER_ALLFANS:
                 response = new AllFansResponse();
                 break;
-            case 327:
+            case ProtocalNo.SOCIAL_RANK:
                 response = new RankResponse();
                 break;
-            case 328:
+            case ProtocalNo.SOCIAL_GET_DETAILED_USER_INFO:
                 response = new GetDetailedUserInfoResponse();
                 break;
-            case 329:
+            case ProtocalNo.SOCIAL_CANCEL_REQUEST_WORK:
                 response = new CancelRequestWorkResponse();
                 break;
-            case 330:
+            case ProtocalNo.SOCIAL_SEND_REQUEST_MAIL:
                 response = new SendRequestWorkMailResponse();
                 break;
-            case 331:
+            case ProtocalNo.SOCIAL_FINISH_WORK:
                 response = new FinishWorkResponse();
                 break;
-            case 332:
+            case ProtocalNo.SOCIAL_GET_MAIL_REWARD:
                 response = new GetMailRewardResponse();
                 break;
-            case 333:
+            case ProtocalNo.SOCIAL_CLEAR_HANDLE:
                 response = new ClearHandleResponse();
                 break;
-            case 334:
+            case ProtocalNo.SOCIAL_GET_NEARBY_USERS:
                 response = new GetNearbyUsersResponse();
                 break;
-            case 335:
+            case ProtocalNo.SOCIAL_USE_PROMO_CODE:
                 response = new UsePromoCodeResponse();
                 break;
-            case 336:
+            case ProtocalNo.SOCIAL_GET_FRIEND_VALUE:
                 response = new GetFriendValueResponse();
                 break;
-            case 337:
+            case ProtocalNo.SOCIAL_GET_USER_BY_NAME:
                 response = new GetUserByNameResponse();
                 break;
-            case 338:
+            case ProtocalNo.SOCIAL_ADD_CHAT_REC:
                 response = new AddChatRecResponse();
                 break;
-            case 339:
+            case ProtocalNo.SOCIAL_GET_CHAT_REC:
                 response = new GetChatRecResponse();
                 break;
-            case 340:
+            case ProtocalNo.SOCIAL_DOWNLOAD_VOICE_CHAT:
                 response = new DownloadVoiceChatResponse();
                 break;
-            case 373:
+            case ProtocalNo.SOCIAL_GET_BATCH_MAIL_REWARD:
                 response = new BatchGetMailRewardResponse();
                 break;
-            case 374:
+            case ProtocalNo.SOCIAL_BATCH_UPDATE_MAIL_STATUS:
                 response = new BatchUpdateMailStatusResponse();
                 break;
-            case 390:
+            case ProtocalNo.SOCIAL_CHANGE_FOLLOW_GROUP:
                 response = new ChangeGroupResponse();
                 break;
-            case 391:
+            case ProtocalNo.SOCIAL_LOCK_MESSAGE:
                 response = new LockMessageResponse();
                 break;
 
             //SNS
-            case 306:
+            case ProtocalNo.SOCIAL_ADD_FREINDSHIP_VALUE:
                 response = new AddFriendshipValueResponse();
                 break;
-            case 343:
+            case ProtocalNo.SOCIAL_SEND_GIFT_TO_FRIEND:
                 response = new SendGiftToFriendResponse();
                 break;
-            case 344:
+            case ProtocalNo.SOCIAL_SEND_WISH_TO_FRIENDS:
                 response = new SendWishToFriendsResponse();
                 break;
-            case 345:
+            case ProtocalNo.SOCIAL_REMOVE_WISH:
                 response = new RemoveWishResponse();
                 break;
-            case 346:
+            case ProtocalNo.SOCIAL_HELP_WITH_WISH:
                 response = new WishHelpResponse();
                 break;
-            case 347:
+            case ProtocalNo.SOCIAL_GET_FRIENDS_WISHES:
                 response = new GetFriendWishesResponse();
                 break;
-            case 348:
+            case ProtocalNo.SOCIAL_ADD_WISH:
                 response = new AddWishResponse();
                 break;
-            case 349:
+            case ProtocalNo.SOCIAL_ADD_CHAT_SESSION:
                 response = new AddChatSessionResponse();
                 break;
-            case 350:
+            case ProtocalNo.SOCIAL_GET_PRIVATE_CHAT_MSG:
                 response = new GetPrivateChatMessageResponse();
                 break;
-            case 351:
+            case ProtocalNo.SOCIAL_HELP_WITH_RESEARCH:
                 response = new HelpWithResearchResponse();
                 break;
-            case 352:
+            case ProtocalNo.SOCIAL_SEND_TAKEOUT_ORDER_HELP:
                 response = new SendOrderHelpResponse();
                 break;
-            case 353:
+            case ProtocalNo.SOCIAL_HELP_FRIEND_TAKEOUT_ORDER:
                 response = new HelpFriendOrderResponse();
                 break;
-            case 354:
+            case ProtocalNo.SOCIAL_CREATE_TAKEOUT_ORDER:
                 response = new CreateTakeoutOrderResponse();
                 break;
-            case 355:
+            case ProtocalNo.SOCIAL_FILL_TAKEOUT_ORDER:
                 response = new FillTakeoutOrderResponse();
                 break;
-            case 356:
+            case ProtocalNo.SOCIAL_SEND_TAKEOUT_ORDER:
                 response = new SendTakeoutOrderResponse();
                 break;
-            case 357:
+            case ProtocalNo.SOCIAL_GET_TAKEOUT_ORDER_REWARD:
                 response = new GetTakeoutOrderRewardResponse();
                 break;
-            case 358:
+            case ProtocalNo.SOCIAL_REMOVE_FRIEND_TAKEOUT_ORDER_HELP:
                 response = new RemoveFriendTakeoutOrderHelpResponse();
                 break;
-            case 359:
+            case ProtocalNo.SOCIAL_REFRESH_TAKEOUT_ORDER:
                 response = new RefreshTakeoutOrderResponse();
                 break;
-            case 360:
+            case ProtocalNo.SOCIAL_UPDATE_ALL_TAKEOUT_ORDER:
                 response = new UpdateAllTakeoutOrdersResponse();
                 break;
-            case 361:
+            case ProtocalNo.SOCIAL_FINISH_TAKEOUT_ORDER:
                 response = new FinishTakeoutOrdersResponse();
                 break;
-            case 362:
+            case ProtocalNo.SOCIAL_GET_FRIENDS_TAKEOUT_ORDERS:
                 response = new GetFriendsTakeoutOrdersResponse();
                 break;
-            case 363:
+            case ProtocalNo.SOCIAL_PUBLISH_GOODS:
                 response = new PublishGoodsResponse();
                 break;
-            case 364:
+            case ProtocalNo.SOCIAL_UNPUBLISH_GOODS:
                 response = new UnPublishGoodsResponse();
                 break;
-            case 365:
+            case ProtocalNo.SOCIAL_PURCHASE_GOODS:
                 response = new PurchaseGoodsResponse();
                 break;
-            case 366:
+            case ProtocalNo.SOCIAL_VIEW_MARKET:
                 response = new ViewMarketResponse();
                 break;
-            case 367:
+            case ProtocalNo.SOCIAL_VIEW_FRIENDS_GOODS:
                 response = new ViewFriendsGoodsResponse();
                 break;
-            case 368:
+            case ProtocalNo.SOCIAL_GET_MY_GOODS:
                 response = new GetMyGoodsResponse();
                 break;
-            case 369:
+            case ProtocalNo.SOCIAL_GET_MY_REVENUE:
                 response = new GetMyRevenueResponse();
                 break;
-            case 370:
+            case ProtocalNo.SOCIAL_UNLOCK_PLACE:
                 response = new UnlockPlaceResponse();
                 break;
-            case 371:
+            case ProtocalNo.SOCIAL_SEND_MARKET_GOODS_TO_CONTAINER:
                 response = new SendMarketGoodsToContainerResponse();
                 break;
-            case 372:
+            case ProtocalNo.SOCIAL_DROP_MARKET_STORAGE_ITEMS:
                 response = new DropMarketStorageGoodsResponse();
                 break;
-            case 3003:
+            case ProtocalNo.SOCIAL_SEND_HONGBAO_TO_FRIEND:
                 response = new SendHongbaoToFriendResponse();
                 break;
-            case 3004:
+            case ProtocalNo.SOCIAL_GET_COMBINE_HONGBAO_REWARD:
                 response = new GetCombineHongbaoRewardResponse();
                 break;
-            case 377:
+            case ProtocalNo.SOCIAL_ADD_TO_BLOCK_LIST:
                 response = new AddToBlockListResponse();
                 break;
-            case 380:
+            case ProtocalNo.SOCIAL_GET_INVITE_USERS:
                 response = new GetInviteUsersResponse();
                 break;
-            case 381:
+            case ProtocalNo.SOCIAL_QIANGHONGBAO:
                 response = new QiangHongbaoResponse();
                 break;
-            case 382:
+            case ProtocalNo.SOCIAL_GET_HONGBAO_RESULT:
                 response = new GetHongbaoResultResponse();
                 break;
-            case 378:
+            case ProtocalNo.SOCIAL_REPORT_USER:
                 response = new ReportUserResponse();
                 break;
-            case 379:
+            case ProtocalNo.SOCIAL_DELETE_BLACKLIST:
                 response = new DeleteBlackListResponse();
                 break;
-            case 383:
+            case ProtocalNo.SOCIAL_CLEAR_UNLIKE:
                 response = new ClearUnlikeResponse();
                 break;
 
             //Garden
-            case 384:
+            case ProtocalNo.SOCIAL_WATER_FLOWER:
                 response = new WaterFlowerResponse();
                 break;
-            case 385:
+            case ProtocalNo.SOCIAL_HARVEST_FLOWER:
                 response = new HarvestFlowerResponse();
                 break;
-            case 386:
+            case ProtocalNo.SOCIAL_SOW_FLOWER:
                 response = new SowFlowerSeedResponse();
                 break;
-            case 387:
+            case ProtocalNo.SOCIAL_UPDATE_FLOWER:
                 response = new UpdateFlowerResponse();
                 break;
-            case 388:
+            case ProtocalNo.SOCIAL_AUTO_WATER:
                 response = new AutoWaterResponse();
                 break;
-            case 389:
+            case ProtocalNo.SOCIAL_GET_MANURE:
                 response = new GetManureResponse();
                 break;
-            case 300:
+            case ProtocalNo.SOCIAL_SEND_FLOWER:
                 response = new SendFlowerResponse();
                 break;
-            case 3011:
+            case ProtocalNo.SOCIAL_DEPOSIT_FERT:
                 response = new DepositeFertResponse();
                 break;
 
             //FOOD_TRUCK
-            case 392:
+            case ProtocalNo.SOCIAL_BUY_FOODTRUCK:
                 response = new FTBuyFoodTruckResponse();
                 break;
-            case 394:
+            case ProtocalNo.SOCIAL_FILL_INGRE:
                 response = new FTFillIngreResponse();
                 break;
-            case 395:
+            case ProtocalNo.SOCIAL_UPGRADE_FOODTRUCK:
                 response = new FTUpgradeFoodTruckResponse();
                 break;
-            case 397:
+            case ProtocalNo.SOCIAL_FOODTRUCK_START_SELL:
                 response = new FTStartSellResponse();
                 break;
-            case 393:
+            case ProtocalNo.SOCIAL_UNLOCK_FOODTRUCK_PARKING_PLACE:
                 response = new FTUnlockFoodTruckParkingPlaceResponse();
                 break;
-            case 398:
+            case ProtocalNo.SOCIAL_FOODTRUCK_START_PROMOTE:
                 response = new FTStartPromoteResponse();
                 break;
-            case 399:
+            case ProtocalNo.SOCIAL_GET_FOODTRUCK_REWARD:
                 response = new FTGetFoodTruckRewardResponse();
                 break;
-            case 396:
+            case ProtocalNo.SOCIAL_LOCK_UNLOCK_PARKING_PLACE:
                 response = new LockUnlockParkingPlaceResponse();
                 break;
-            case 3008:
+            case ProtocalNo.SOCIAL_RATE_US_GP:
                 response = new RateUsResponse();
                 break;
-            case 3009:
+            case ProtocalNo.SOCIAL_UPLOAD_ACTION:
                 response = new UploadActionResponse();
                 break;
-            case 3001:
+            case ProtocalNo.SOCIAL_REFRESH_FOODTRUCK_PARKING_PLACE:
                 response = new FTRefreshParkingPlaceResponse();
                 break;
-            case 3002:
+            case ProtocalNo.SOCIAL_SET_FOODTRUCK_PARKING_PLACE_PASSWORD:
                 response = new FTSetParkingPlacePasswordResponse();
                 break;
-            case 3000:
+            case ProtocalNo.SOCIAL_FINISH_FOODTRUCK_UPGRADE:
                 response = new FTFinishFoodTruckUpgradeImmediatelyResponse();
                 break;
-            case 3010:
+            case ProtocalNo.SOCIAL_GET_DETAILED_USER_INFOS:
                 response = new GetDetailedUserInfosResponse();
                 break;
-            case 3012:
+            case ProtocalNo.SOCIAL_SET_REMARK:
                 response = new SetFriendRemarkResponse();
                 break;
-            case 3013:
+            case ProtocalNo.SOCIAL_GET_FRIEND_REMARKS:
                 response = new GetFriendRemarksResponse();
                 break;
-            case 3014:
+            case ProtocalNo.SOCIAL_SET_GROUP_REMARK:
                 response = new SetFriendGroupRemarkResponse();
                 break;
-            case 3015:
+            case ProtocalNo.SOCIAL_PUBLISH_ORDER:
                 response = new PublishOrderResponse();
                 break;
-            case 3016:
+            case ProtocalNo.SOCIAL_GET_MY_PUBLISH_ORDER_LIST:
                 response = new GetMyPublishedOrderResponse();
                 break;
-            case 3017:
+            case ProtocalNo.SOCIAL_OBTAIN_ORDER_OBJECTS:
                 response = new ObtainOrderObjectsResponse();
                 break;
-            case 3018:
+            case ProtocalNo.SOCIAL_UNLOCK_ORDER_LEVEL:
                 response = new UnlockOrderLevelResponse();
                 break;
-            case 3019:
+            case ProtocalNo.SOCIAL_FILL_DISH_ORDER:
                 response = new FillDishOrderResponse();
                 break;
-            case 3020:
+            case ProtocalNo.SOCIAL_RETRIEVE_DISH_ORDER:
                 response = new RetrieveOrderResponse();
                 break;
-            case 3021:
+            case ProtocalNo.SOCIAL_GET_ALL_DISH_ORDER:
                 response = new GetAllPublishedOrderResponse();
                 break;
-            case 3022:
+            case ProtocalNo.SOCIAL_ACTIVE_ORDER_SYSTEM:
                 response = new ActiveOrderSystemResponse();
                 break;
 
             //GM
-            case 1204:
+            case ProtocalNo.GM_KICK_ALL_PLAYERS:
                 response = new GMKickAllPlayerResponse();
                 break;
-            case 1205:
+            case ProtocalNo.GM_MAINTAIN_SERVER:
                 response = new GMMaintainServerResponse();
                 break;
             default:
