@@ -817,6 +817,7 @@ import com.brivavan.moegirlcafe.kaptcha.KaptchaBean;
 import com.brivavan.moegirlcafe.sequence.CookingSequence;
 import com.brivavan.moegirlcafe.sequence.DishUpgradeSequence;
 import com.brivavan.moegirlcafe.sequence.ExploreSequence;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 import com.brivavan.moegirlcafe.util.ServerTool;
 import com.brivavan.restaurant.MGC2Cover;
 import com.brivavan.restaurant.MGC2DeviceHandler;
@@ -1932,10 +1933,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}, Lan.common[44][0], Lan.common[44][1]);
 				}
 				break;
-			case 1205:
+			case ProtocalNo.GM_MAINTAIN_SERVER:
 				new GMMaintainServerResponse();
 				break;
-			case 1204:
+			case ProtocalNo.GM_KICK_ALL_PLAYERS:
 				System.out.println("====================================GM全服踢人=======================");
 				// kicked stays true, blocking reconnect and re-login, until the player confirms
 				// with code 10. Another button leaves the client in that state.
