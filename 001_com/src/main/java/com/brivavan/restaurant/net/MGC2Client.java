@@ -1879,9 +1879,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (pushRNDialogResponse.type == 1) {
+						if (pushRNDialogResponse.type == PushReCheckRealNameDialogResponse.TYPE_TOAST) {
 							ToastMessage.showToast(pushRNDialogResponse.content);
-						} else if (pushRNDialogResponse.type == 0) {
+						} else if (pushRNDialogResponse.type == PushReCheckRealNameDialogResponse.TYPE_DIALOG) {
 							TextMessage.showTextDialog(new Callback() {
 								@Override
 								public void callback(int code) {
@@ -1972,9 +1972,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (pushDialogResponse.type == 1) {
+						if (pushDialogResponse.type == PushDialogResponse.TYPE_TOAST) {
 							ToastMessage.showToast(pushDialogResponse.content);
-						} else if (pushDialogResponse.type == 0) {
+						} else if (pushDialogResponse.type == PushDialogResponse.TYPE_DIALOG) {
 							TextMessage.showTextDialog(null, pushDialogResponse.content, pushDialogResponse.option0, pushDialogResponse.option1);
 						}
 					}
@@ -1985,9 +1985,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if (pushRNDialogResponse.type == 1) {
+						if (pushRNDialogResponse.type == PushReCheckRealNameDialogResponse.TYPE_TOAST) {
 							ToastMessage.showToast(pushRNDialogResponse.content);
-						} else if (pushRNDialogResponse.type == 0) {
+						} else if (pushRNDialogResponse.type == PushReCheckRealNameDialogResponse.TYPE_DIALOG) {
 							TextMessage.showTextDialog(new Callback() {
 								@Override
 								public void callback(int code) {
