@@ -23952,7 +23952,7 @@ public boolean isLoginByTX() {
                         user.gameData.subItem(43, m.id, m.finalSum);
                     }
                     // Status 2 with the server's finish time. The level itself is not raised here.
-                    truck.status = 2;
+                    truck.status = FoodTruck.STATUS_UPGRADING;
                     truck.upgrade_time = response.finishTime;
                     callback.callback(0);
                 } else if (response.code == 1) {

@@ -161,10 +161,10 @@ public class FoodTruckSelectDialog extends Notification {
                 if (bean != null) {
                     // The button frame follows bean.status: 2 and 1 get their own frames, any
                     // other value the default frame.
-                    if (bean.status == 2) {
+                    if (bean.status == FoodTruck.STATUS_UPGRADING) {
                         mm.button.getAction(9).getFrame(buttonPressed ? 1 : 0).paintFrame(g, itemArea[11].centerX() + x1,
                                 itemArea[11].centerY() + y1);
-                    } else if (bean.status == 1) {
+                    } else if (bean.status == FoodTruck.STATUS_WORKING) {
                         mm.button.getAction(99).getFrame(buttonPressed ? 1 : 0).paintFrame(g,
                                 itemArea[11].centerX() + x1, itemArea[11].centerY() + y1);
                     } else {
@@ -189,7 +189,7 @@ public class FoodTruckSelectDialog extends Notification {
 
                 mm.font.setSize(28);
                 if (bean != null) {
-                    if (bean.status == 2) {
+                    if (bean.status == FoodTruck.STATUS_UPGRADING) {
                         long time=bean.upgrade_time - UserBean.getCurrTimeMM();
                         // Status 2 counts down to upgrade_time; once that has passed, the fixed
                         // text Lan.foodTruck[0][21] is shown instead.
@@ -214,7 +214,7 @@ public class FoodTruckSelectDialog extends Notification {
                                     y1 + itemArea[11].centerY() + (buttonPressed ? -2 : -10),
                                     3, 0x935400, 0xffffff, 2);
                         }
-                    } else if (bean.status == 1) {
+                    } else if (bean.status == FoodTruck.STATUS_WORKING) {
                         String txt=Lan.foodTruck[0][20].replace("{0}", "" + bean.sell_name);
                         float w = mm.font.getWidth(txt);
                         if (w > 240) {
@@ -287,9 +287,9 @@ public class FoodTruckSelectDialog extends Notification {
                     // status 1 get the refusal sound.
                     if (mm.user.getRestaurantLevel() >= def.UnlockLv) {
                         if (bean!=null){
-                            if (bean.status == 2) {
+                            if (bean.status == FoodTruck.STATUS_UPGRADING) {
                                 SoundPlayer.play("btn_bubble2");
-                            }else if (bean.status == 1) {
+                            }else if (bean.status == FoodTruck.STATUS_WORKING) {
                                 SoundPlayer.play("dont_allow");
                             }else {
                                 SoundPlayer.play("btn_bubble2");
@@ -309,7 +309,7 @@ public class FoodTruckSelectDialog extends Notification {
                 // again, and onItem isn't read.
                 if (buttonPressed) {
                     if (bean!=null){
-                        if (bean.status == 2) {
+                        if (bean.status == FoodTruck.STATUS_UPGRADING) {
                             int cost=mm.user.gameData.getImmediatelyUpgradeFoodTruckCost(bean.upgrade_time,UserBean.getCurrTimeMM());
                             // A positive cost asks for confirmation, and button id 10 confirms. A
                             // cost of 0 or less finishes at once with no dialog.
@@ -326,7 +326,7 @@ public class FoodTruckSelectDialog extends Notification {
                             }else{
                                 mm.client.ftFinishUpgradeFoodTruck(bean,cost);
                             }
-                        }else if (bean.status == 1) {
+                        }else if (bean.status == FoodTruck.STATUS_WORKING) {
                             ToastMessage.showToast(Lan.foodTruck[1][10]);
                         }else {
                             // Hand this truck and the parking place to the prepare dialog, then

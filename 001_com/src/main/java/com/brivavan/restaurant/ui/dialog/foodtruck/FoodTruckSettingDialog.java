@@ -378,9 +378,9 @@ public class FoodTruckSettingDialog extends Notification {
 					// Status 2 and status 1 share a button frame. Status 2 shows the upgrade
 					// countdown, status 1 shows sell_name and the time left to finish_time, and
 					// any other status shows the idle label.
-					if(bean.status == 2) {
+					if(bean.status == FoodTruck.STATUS_UPGRADING) {
 						mm.button.getAction(9).getFrame(buttonPressed ? 1 : 0).paintFrame(g, x + itemArea[11].centerX(), y + itemArea[11].centerY());
-					} else if(bean.status == 1) {
+					} else if(bean.status == FoodTruck.STATUS_WORKING) {
 						mm.button.getAction(9).getFrame(buttonPressed ? 1 : 0).paintFrame(g, x + itemArea[11].centerX(), y + itemArea[11].centerY());
 					} else {
 						mm.button.getAction(8).getFrame(buttonPressed ? 1 : 0).paintFrame(g, x + itemArea[11].centerX(), y + itemArea[11].centerY());
@@ -404,7 +404,7 @@ public class FoodTruckSettingDialog extends Notification {
 				int level = 0;
 				if (bean != null) {
 					level = bean.level;
-					if(bean.status == 2) {
+					if(bean.status == FoodTruck.STATUS_UPGRADING) {
 						// The countdown shows only while upgrade_time is still ahead. Once it is
 						// reached, a fixed label replaces it.
 						if(bean.upgrade_time - UserBean.getCurrTimeMM() > 0) {
@@ -422,7 +422,7 @@ public class FoodTruckSettingDialog extends Notification {
 						} else {
 							mm.font.drawBorderedStringWidth(g, Lan.foodTruck[0][21] , x + itemArea[11].centerX(), y + itemArea[11].centerY() + (buttonPressed ? -2 : -10), 3, 0x935400, 0xffffff, 2);
 						}
-					} else if(bean.status == 1){
+					} else if(bean.status == FoodTruck.STATUS_WORKING){
 						String name = Lan.foodTruck[0][20].replace("{0}" , "" +  bean.sell_name);
 						float ss = mm.font.getWidth(name);
 						if(ss > 240) {
@@ -483,10 +483,10 @@ public class FoodTruckSettingDialog extends Notification {
 					// nothing for them.
 					if(mm.user.getRestaurantLevel() >= def.UnlockLv) {
 						if(bean != null) {
-							if(bean.status == 2) {
+							if(bean.status == FoodTruck.STATUS_UPGRADING) {
 								SoundPlayer.play("btn_bubble2");
 							}
-							else if(bean.status == 1){
+							else if(bean.status == FoodTruck.STATUS_WORKING){
 								SoundPlayer.play("btn_bubble2");
 							} else {
 								SoundPlayer.play("btn_bubble2");
@@ -544,7 +544,7 @@ public class FoodTruckSettingDialog extends Notification {
 						
 					} else {
 						// 升级中
-						if(bean.status == 2) {
+						if(bean.status == FoodTruck.STATUS_UPGRADING) {
 							// The cost is worked out from the upgrade time left at the moment of
 							// the tap.
 							int cost = mm.user.gameData.getImmediatelyUpgradeFoodTruckCost(bean.upgrade_time, UserBean.getCurrTimeMM());
@@ -562,7 +562,7 @@ public class FoodTruckSettingDialog extends Notification {
 							} else {
 								mm.client.ftFinishUpgradeFoodTruck(bean, cost);
 							}
-						} else if(bean.status == 1){
+						} else if(bean.status == FoodTruck.STATUS_WORKING){
 							// This dialog is dismissed before visiting sell_user_id.
 							FoodTruckSettingDialog.this.dismiss();
 							mm.client.visit(bean.sell_user_id, 15, mm.state, x, y, null);
