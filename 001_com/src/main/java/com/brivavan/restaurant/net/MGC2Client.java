@@ -23319,7 +23319,7 @@ public boolean isLoginByTX() {
 		 			user.subItem(38, 24, 1);
 		 			// Status 3 and the item deduction are applied locally only after the server
 		 			// accepts the divorce.
-		 			user.gameData.marryStatus.status = 3;
+		 			user.gameData.marryStatus.status = MarryStatusBean.STATUS_DIVORCED;
 		 			Gdx.app.postRunnable(new Runnable(){
 
 						@Override

@@ -2598,7 +2598,7 @@ public class UserBean
                     MarryStatusBean marryStatus = gameData.marryStatus;
                     // Love points are added only while status is 2; in any other status the reward
                     // is dropped.
-                    if (marryStatus.status == 2) {
+                    if (marryStatus.status == MarryStatusBean.STATUS_MARRIED) {
                         marryStatus.love_pt += bean.finalSum;
                     }
                     break;

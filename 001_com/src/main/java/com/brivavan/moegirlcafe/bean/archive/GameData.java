@@ -7112,7 +7112,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
         return 5;
     }
     public boolean isMarried(){
-        return marryStatus.status==2;
+        return marryStatus.status==MarryStatusBean.STATUS_MARRIED;
     }
     public int getMikuSum() {
         int sum=0;
