@@ -2493,14 +2493,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					ActiveEventDefBean defBean = MarryActiveEventDef.datas.get(bean.id);
 					// Status 0 means open. Once it is 1, the event takes no more progress. The
 					// value is not capped, so it can exceed finishValue.
-					if(bean.status==0 && defBean.MonitorType==type) {
+					if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 						if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 							continue;
 						}
 
 						bean.value+=n;
 						if(bean.value>=bean.finishValue) {
-							bean.status=1;
+							bean.status=DailyEventBean.STATUS_FINISHED;
 							bean.setNewFinishedEvent(true);
 							update|=0x10000000;
 							marryDailyActive+=defBean.ActivePoint;
@@ -2518,14 +2518,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						continue;
 					}
 					ActiveEventDefBean defBean = ActiveEventDef.datas.get(bean.id);
-					if(bean.status==0 && defBean.MonitorType==type) {
+					if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 						if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 							continue;
 						}
 
 						bean.value+=n;
 						if(bean.value>=bean.finishValue) {
-							bean.status=1;
+							bean.status=DailyEventBean.STATUS_FINISHED;
 							bean.setNewFinishedEvent(true);
 							update|=0x1000;
 							dailyActive+=defBean.ActivePoint;
@@ -2543,14 +2543,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					continue;
 				}
 				FM_Mission.FM_MissionDefBean defBean = FM_Mission.datas.get(bean.id);
-				if(bean.status==0 && defBean.MonitorType==type) {
+				if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 					if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 						continue;
 					}
 
 					bean.value+=n;
 					if(bean.value>=bean.finishValue) {
-						bean.status=1;
+						bean.status=DailyEventBean.STATUS_FINISHED;
 						bean.setNewFinishedEvent(true);
 						update|=0x1000000;
 						dailyFamilyActive+=defBean.getRewardPoint();
@@ -2575,14 +2575,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 								continue;
 							}
 							ContractTaskDef.ContractTaskDefBean defBean = ContractTaskDef.datas.get(bean.id);
-							if(bean.status==0 && defBean.MonitorType==type) {
+							if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 								if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 									continue;
 								}
 
 								bean.value+=n;
 								if(bean.value>=bean.finishValue) {
-									bean.status=1;
+									bean.status=DailyEventBean.STATUS_FINISHED;
 									bean.setNewFinishedEvent(true);
 									update|=0x1000;
 									callMonitor(262, -1, defBean.ActivePoint, currTime, addTimezone);
@@ -2597,14 +2597,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 								continue;
 							}
 							ContractTaskDef.ContractTaskDefBean defBean = ContractTaskDef.datas.get(bean.id);
-							if(bean.status==0 && defBean.MonitorType==type) {
+							if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 								if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 									continue;
 								}
 
 								bean.value+=n;
 								if(bean.value>=bean.finishValue) {
-									bean.status=1;
+									bean.status=DailyEventBean.STATUS_FINISHED;
 									bean.setNewFinishedEvent(true);
 									update|=0x1000;
 									callMonitor(262, -1, defBean.ActivePoint, currTime, addTimezone);
@@ -2623,14 +2623,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 								continue;
 							}
 							ContractTaskDef.ContractTaskDefBean defBean = ContractTaskDef.datas.get(bean.id);
-							if(bean.status==0 && defBean.MonitorType==type) {
+							if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 								if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 									continue;
 								}
 
 								bean.value+=n;
 								if(bean.value>=bean.finishValue) {
-									bean.status=1;
+									bean.status=DailyEventBean.STATUS_FINISHED;
 									bean.setNewFinishedEvent(true);
 									update|=0x1000;
 									callMonitor(262, -1, defBean.ActivePoint, currTime, addTimezone);
@@ -2644,14 +2644,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 								continue;
 							}
 							ContractTaskDef.ContractTaskDefBean defBean = ContractTaskDef.datas.get(bean.id);
-							if(bean.status==0 && defBean.MonitorType==type) {
+							if(bean.status==DailyEventBean.STATUS_NOT_FINISH && defBean.MonitorType==type) {
 								if(defBean.MonitorID!=-1&&defBean.MonitorID!=subID) {
 									continue;
 								}
 
 								bean.value+=n;
 								if(bean.value>=bean.finishValue) {
-									bean.status=1;
+									bean.status=DailyEventBean.STATUS_FINISHED;
 									bean.setNewFinishedEvent(true);
 									update|=0x1000;
 									callMonitor(262, -1, defBean.ActivePoint, currTime, addTimezone);
