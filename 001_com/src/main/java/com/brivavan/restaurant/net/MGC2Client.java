@@ -2109,7 +2109,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						if (logined) {
 
 							// the user stays, with the server's bind flag (a guest bound since)
-							if (response.code == 1000) {
+							if (response.code == Response.SUCCESS) {
 								user.gameData.account_bind = response.bean.account_bind;
 							}
 							updateKaptcha(response);
@@ -2135,7 +2135,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									return;
 								}
 
-								if (response.code == 1000) {
+								if (response.code == Response.SUCCESS) {
 									System.out.println("登录成功");
 
 									callback.callback(0);
@@ -2756,7 +2756,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
       this.addStrongRef(this.getMailCallback = new NettyCallback() {
          public void callback(Object o) {
             final AllMailResponse response = (AllMailResponse)o;
-            if (response.code == 1000) {
+            if (response.code == Response.SUCCESS) {
                Gdx.app.postRunnable(new Runnable() {
                   public void run() {
                      if (excepts.size() > 0) {
@@ -2987,7 +2987,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
       this.addStrongRef(this.getFamilyMailCallback = new NettyCallback() {
          public void callback(Object o) {
             final FamilyGetRequestMailsResponse response = (FamilyGetRequestMailsResponse)o;
-            if (response.code == 1000) {
+            if (response.code == Response.SUCCESS) {
                Gdx.app.postRunnable(new Runnable() {
                   public void run() {
                      System.out.println("读取到邮件" + response.mails.size());
@@ -3105,7 +3105,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 // The do/while(false) lets a failed code break straight to removeStrongRef below,
                 // so the callback is released on every path, including the error path.
                 do {
-                    if (res.code != 1000) {
+                    if (res.code != Response.SUCCESS) {
                         System.out.println("同步服务器时间出错");
                         break;
                     }
@@ -3368,7 +3368,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 hideConnectDialog();
 
                 GetVipRewardResponse resp = (GetVipRewardResponse) data;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     // vip_reward_new is indexed by level minus one, like VIP.datas.
                     user.gameData.userData.vip_reward_new[vipLevel - 1] = true;
                     user.addFurnitures(false, resp.furnitures);
@@ -3437,7 +3437,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object data) {
                 UpdateUserDataResponse res = (UpdateUserDataResponse) data;
-                if (res.code == 1000) {
+                if (res.code == Response.SUCCESS) {
                     // If all three server values are zero, the client applies its own per-type
                     // amounts from the request tables instead.
                     if (res.coins == 0 && res.gp == 0 && res.exp == 0) {
@@ -3516,7 +3516,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object userMsg) {
                 RecruitResponse recruit = (RecruitResponse) userMsg;
-                if (recruit.code == 1000) {
+                if (recruit.code == Response.SUCCESS) {
                     //扣费
                     if (type != 7 && type != 8 && type != 9 && type != 10 && type != 11) {
                         // Price and CurrencyType come from the StarChance row at index type.
@@ -3586,7 +3586,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     // Code 1 deducts nothing and passes 1 to the caller.
                     ToastMessage.showToast(Lan.errorCode[1][5]);
                     callback.callback(1);
-                } else if (recruit.code == 1001) {
+                } else if (recruit.code == Response.FAILED) {
                     // Code 1001 resyncs balances from the server. coins2 is used when it is
                     // positive, otherwise coins. The caller then gets 1.
                     if(recruit.coins2 > 0) {
@@ -3791,7 +3791,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object userMsg) {
                 hideConnectDialog();
                 BuyCurrencyResponse buyCurrencyResponse = (BuyCurrencyResponse) userMsg;
-                if (buyCurrencyResponse.code == 1000) {
+                if (buyCurrencyResponse.code == Response.SUCCESS) {
                     // Currency type 2 spends crystals for coins and logs revenue. Type 51 does the
                     // same on the family balances. Type 4 only prints here.
                     if(bean.CurrencyType == 2){
@@ -3809,11 +3809,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     }else if(bean.CurrencyType == 4){
                         System.out.println("充值不使用此方法");
                     }
-                } else if (buyCurrencyResponse.code == 1006) {
+                } else if (buyCurrencyResponse.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 } else if (buyCurrencyResponse.code == 1) {
                     ToastMessage.showToast(Lan.errorCode[0][12]);
-                } else if (buyCurrencyResponse.code == 1001) {
+                } else if (buyCurrencyResponse.code == Response.FAILED) {
                     // The 1001 toast depends on currency type, and type 51 shows nothing.
                     if(bean.CurrencyType == 2){
                         ToastMessage.showToast(Lan.info[0][40]);
@@ -3853,10 +3853,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object userMsg) {
                 AllFollowResponse allfollowResponse = (AllFollowResponse) userMsg;
-                if (allfollowResponse.code == 1000) {
+                if (allfollowResponse.code == Response.SUCCESS) {
                     user.friendGroup = allfollowResponse.fg;
                     callback1.callback(new Object[]{allfollowResponse.followList, allfollowResponse.remarks});
-                } else if (allfollowResponse.code == 1001) {
+                } else if (allfollowResponse.code == Response.FAILED) {
                     if (reportFailed) {
                         ToastMessage.showToast(Lan.info[0][19]);
                     }
@@ -3912,13 +3912,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object userMsg) {
                 AllFansResponse allfansResponse = (AllFansResponse) userMsg;
-                if (allfansResponse.code == 1000) {
+                if (allfansResponse.code == Response.SUCCESS) {
                     // The caller gets the list before fans_count is updated. Monitor 113 then
                     // receives the new count.
                     callback1.callback(allfansResponse.fansList);
                     user.gameData.getUserData().fans_count = allfansResponse.fansCount;
                     user.callMonitor(113,-1,user.gameData.getUserData().fans_count);
-                } else if (allfansResponse.code == 1001) {
+                } else if (allfansResponse.code == Response.FAILED) {
                     if (reportFailed) {
                         ToastMessage.showToast(Lan.info[0][19]);
                     }
@@ -3945,11 +3945,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object userMsg) {
                 GetRecentVisitResponse getRecentVisitResponse = (GetRecentVisitResponse) userMsg;
-                if (getRecentVisitResponse.code == 1000) {
+                if (getRecentVisitResponse.code == Response.SUCCESS) {
                     // On 1000 the caller gets the user list. On 1001 it gets 1, with a toast only
                     // when reportFailed is set.
                     callback1.callback(getRecentVisitResponse.userList);
-                } else if (getRecentVisitResponse.code == 1001) {
+                } else if (getRecentVisitResponse.code == Response.FAILED) {
                     if (reportFailed) {
                         ToastMessage.showToast(Lan.info[0][19]);
                     }
@@ -3980,7 +3980,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 
 				final GetInviteUsersResponse res = (GetInviteUsersResponse) o;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					callback.callback(0);
 					// 刷新界面
 					user.setInviteList(res.userList);
@@ -3995,7 +3995,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                             removeStrongRef(getInviteListCallback);
                         }
 					});
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 
 					callback.callback(1);
                     removeStrongRef(getInviteListCallback);
@@ -4032,9 +4032,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 hideConnectDialog();
                 GetUserByNameResponse response = (GetUserByNameResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     callback.callback(response.users);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     callback.callback(null);
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 } else {
@@ -4140,7 +4140,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 				mm.buyingFurniture = false;
 				final BuyFurnitureResponse res = (BuyFurnitureResponse) o;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// 更新客户端
 					user.addFurnitures(isFamilyFurniture, res.newFurnitureList);
 					// Experience and cost use the number of items the server actually returned,
@@ -4200,13 +4200,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						}
 
 					});
-				} else if (res.code == 1006) {
+				} else if (res.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 					// The log text says the game currency could not be deducted.
 					System.out.println("错误，无法扣除游戏币");
 					ToastMessage.showToast(Lan.info[0][7]);
 					Gdx.app.postRunnable(() -> callback.callback(1));
                     removeStrongRef(buyFurnitureCallback);
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.info[0][7]);
 					Gdx.app.postRunnable(() -> callback.callback(1));
                     removeStrongRef(buyFurnitureCallback);
@@ -4232,7 +4232,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 
 				final BuyExpandResponse res = (BuyExpandResponse) o;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -4326,21 +4326,21 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         }
 
 					});
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					callback.callback(1);
                     removeStrongRef(expandCallback);
-				} else if (res.code == 1006) {
+				} else if (res.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 					// The log text says the game currency could not be deducted.
 					System.out.println("错误，无法扣除游戏币");
 					callback.callback(1);
                     removeStrongRef(expandCallback);
-				} else if (res.code == 1004) {
+				} else if (res.code == Response.ERROR_NO_FRIENDSHIP) {
 					ToastMessage.showToast(Lan.info[0][2]);
                     removeStrongRef(expandCallback);
-				} else if (res.code == 1003) {
+				} else if (res.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
                     removeStrongRef(expandCallback);
-				} else if (res.code == 1007) {
+				} else if (res.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
                     removeStrongRef(expandCallback);
 				}
@@ -4365,7 +4365,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				ChangeCostumeResponse response = (ChangeCostumeResponse) data;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					mm.user.changeClothes(staff, costume);
 					mm.refreshDressList();
 
@@ -4375,7 +4375,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 					ToastMessage.showToast(Lan.info[0][30]);
 				} else
-					if (response.code == 1001) {
+					if (response.code == Response.FAILED) {
 						ToastMessage.showToast(Lan.info[0][29]);
 					}
 				removeStrongRef(this);
@@ -4408,7 +4408,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				DishUpgradeResponse response = (DishUpgradeResponse) data;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The cost is taken at the dish's current star. A second material id of -1
 					// means there is none.
 					mm.user.subItem(42, dishBean.getMenuDef().UpgradeMainMaterial0,
@@ -4463,7 +4463,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				// Cleared on every reply code, not only on success.
 				mm.combineStarted = false;
 				CombineStaffResponse response = (CombineStaffResponse) data;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Costumes worn by consumed staff are unassigned so they stay in storage as
 					// free items.
 					for (int i = 0; i < food.size(); i++) {
@@ -4546,11 +4546,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							user.callMonitor(191, response.staff.getId(), 1);
 					}
 				} else
-					if (response.code == 1001) {
+					if (response.code == Response.FAILED) {
 						callback.callback(1);
 						ToastMessage.showToast(Lan.info[0][5]);
 					} else
-						if (response.code == 1007) {
+						if (response.code == Response.ERROR_WRONG_PARAM) {
 							callback.callback(1);
 							ToastMessage.showToast(Lan.errorCode[0][3]);
 						}
@@ -4594,7 +4594,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				if (!discount)
 					hideConnectDialog();
 				BuyCostumeResponse response = (BuyCostumeResponse) data;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// A discounted 999-crystal costume costs (int)799.2 = 799.
 					float discountRatio = discount ? 0.8f : 1f;
 					StorageCostume sc = user.addDressToStorage(type, costumeId, response.uid);
@@ -4659,16 +4659,16 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					
 					callback.callback(0);
 				} else
-					if (response.code == 1006) {
+					if (response.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 						System.out.println("错误，无法扣除游戏币");
 						ToastMessage.showToast(Lan.info[0][7]);
 						callback.callback(1);
 					} else
-						if (response.code == 1001) {
+						if (response.code == Response.FAILED) {
 							ToastMessage.showToast(Lan.info[0][7]);
 							callback.callback(1);
 						} else
-							if (response.code == 1002) {
+							if (response.code == Response.ERROR_NO_COINS) {
 								// For discount purchases, 1002 to 1004 go back to the caller as
 								// the code itself. Otherwise only a toast is shown and the
 								// callback is not called.
@@ -4677,13 +4677,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 								else
 									ToastMessage.showToast(Lan.info[0][0]);
 							} else
-								if (response.code == 1003) {
+								if (response.code == Response.ERROR_NO_CRYSTALS) {
 									if (discount)
 										callback.callback(response.code);
 									else
 										ToastMessage.showToast(Lan.info[0][1]);
 								} else
-									if (response.code == 1004) {
+									if (response.code == Response.ERROR_NO_FRIENDSHIP) {
 										if (discount)
 											callback.callback(response.code);
 										else
@@ -4713,7 +4713,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				final FamilyExpandResponse response = (FamilyExpandResponse) data;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {// 網絡消息回來的地方線程不是渲染線程
 
 								@Override
@@ -4782,24 +4782,24 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							});
 
 				} else
-					if (response.code == 1001) {
+					if (response.code == Response.FAILED) {
 						callback.callback(1);
 						removeStrongRef(this);
 					} else
-						if (response.code == 1006) {
+						if (response.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 							System.out.println("错误，无法扣除游戏币");
 							callback.callback(1);
 							removeStrongRef(this);
 						} else
-							if (response.code == 1004) {
+							if (response.code == Response.ERROR_NO_FRIENDSHIP) {
 								ToastMessage.showToast(Lan.info[0][2]);
 								removeStrongRef(this);
 							} else
-								if (response.code == 1003) {
+								if (response.code == Response.ERROR_NO_CRYSTALS) {
 									ToastMessage.showToast(Lan.info[0][1]);
 									removeStrongRef(this);
 								} else
-									if (response.code == 1007) {
+									if (response.code == Response.ERROR_WRONG_PARAM) {
 										ToastMessage.showToast(Lan.errorCode[0][0]);
 										removeStrongRef(this);
 									}
@@ -4839,7 +4839,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 // unblock the next explore request.
                 finishConnecting(500);
                 ExploreResponse response = (ExploreResponse) obj;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     sequence.uid = response.uid;
                     // placeId packs city and area, five areas per city. For example, placeId 13
                     // gives city 13 / 5 = 2 and area 13 % 5 = 3.
@@ -4891,7 +4891,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 ExploreIsCompleteResponse response = (ExploreIsCompleteResponse) obj;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     for (int i = 0; i < sequence.staffList.size(); i++) {
                         UserStaff us = sequence.staffList.get(i);
                         StaffBean sb = user.getStaff(us.getUid());
@@ -4946,7 +4946,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 // The connect dialog closes on every response code, before any branch runs.
                 hideConnectDialog();
                 GetExploreRewardResponse response = (GetExploreRewardResponse) obj;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Each type-38 reward with a matching id counts one explore for its event. The
                     // six loops differ only in the id and the counter.
                     for (int i = 0; i < response.rewards.size(); i++) {
@@ -5096,7 +5096,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 DishUpgradeIsCompleteResponse response = (DishUpgradeIsCompleteResponse) obj;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     if (response.status == 1) {
                         // The menu entry is fetched before levelUp. Its id is used by the monitor
                         // calls below.
@@ -5228,14 +5228,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 RemoveDishUpgradeSequenceResponse response = (RemoveDishUpgradeSequenceResponse) obj;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     user.gameData.removeDishUpgradeSequence(sequenceUid);
                     kitchen.researchTask = null;
                     // myCook can be null here, and then the cook is not notified.
                     if (kitchen.myCook != null) {
                         kitchen.myCook.finishResearch(true);
                     }
-                } else if (response.code == 1007) {
+                } else if (response.code == Response.ERROR_WRONG_PARAM) {
                     ToastMessage.showToast(Lan.dish[4][2]);
                 } else {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -5263,7 +5263,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				final CookingResponse res = (CookingResponse) obj;
-				if(res.code==1000){
+				if(res.code==Response.SUCCESS){
 					int ap = kitchen.menu.getAPCost();
 					boolean levelUp = cook.staffBean.getUserStaff().addExp(ap,false,false);
 					cook.staffBean.getUserStaff().setEnergy(res.energy);
@@ -5367,7 +5367,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				CookingIsCompleteResponse res = (CookingIsCompleteResponse) obj;
-				if(res.code == 1000){
+				if(res.code == Response.SUCCESS){
 					Kitchen kitchen = task.kitchen;
 					// Only kitchens with useType 1 produce a stored dish. The kitchen's task is
 					// cleared on success in every case.
@@ -5422,7 +5422,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				MoveDishResponse res = (MoveDishResponse) obj;
-				if(res.code==1000){
+				if(res.code==Response.SUCCESS){
 					callback.callback(res);
 					
 					// A menuExp of -1 means the food experience is left unchanged.
@@ -5489,7 +5489,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				UpdateDishResponse res = (UpdateDishResponse) obj;
-				if(res.code==1000){
+				if(res.code==Response.SUCCESS){
 					if(res.sum<=0){
 						// The user-side store is only updated when the container still holds a
 						// bean. The container is cleared either way.
@@ -5498,7 +5498,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						}
 						container.removeDish();
 					}
-				}else if(res.code==1001){
+				}else if(res.code==Response.FAILED){
 					if(container.storageDishBean!=null){
 						user.removeStorageDish(container.storageDishBean.storageBean.uid);
 					}
@@ -5642,7 +5642,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				if (response != null) {
 					final ChangeWorkResponse rsp = (ChangeWorkResponse) response;
-					if (rsp.code == 1000) {
+					if (rsp.code == Response.SUCCESS) {
 						// 修改职业成功
 						staffUid.clear();
 						staffOldWorkType.clear();
@@ -5878,7 +5878,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				SyncStaffWorkResponse rsp = (SyncStaffWorkResponse) response;
-				if (rsp.code == 1000) {
+				if (rsp.code == Response.SUCCESS) {
 					// 删除服务器上已没有的店员
 					if (user.staffList.size() > rsp.staffUids.size()) {
 						for (int i = 0; i < user.staffList.size(); i++) {
@@ -6142,7 +6142,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				UpdateFurnituresResponse resp = (UpdateFurnituresResponse) o;
 				// The caller hears success before the monitors run. The monitor pass covers the
 				// own cafe (type 0) only.
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					callback.callback(0);
 					if (type == 0) {
 
@@ -6311,7 +6311,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// item as new until it is filled again.
 					pre_furniture.clear();
 					prepared = false;
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					System.out.println("更新家具摆放失败");
 					callback.callback(1);
 					TextMessage.showTextDialog(new Callback() {
@@ -6353,7 +6353,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				SellFurnitureResponse sellFurnitureResp = (SellFurnitureResponse) o;
 				// Items are removed locally before coins are added. Family sales credit the family
 				// data and record no revenue entry.
-				if (sellFurnitureResp.code == 1000) {
+				if (sellFurnitureResp.code == Response.SUCCESS) {
 					for (int i = 0; i < uids.size(); i++) {
 						user.removeStorageFurniture(isFamilyFurniture, uids.get(i));
 					}
@@ -6391,7 +6391,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				SellCostumeResponse resp = (SellCostumeResponse) o;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					for (int i = 0; i < uids.size(); i++) {
 						user.removeStorageClothes(uids.get(i));
 					}
@@ -6431,7 +6431,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				RegisterResponse resp = (RegisterResponse) o;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					callback.callback(0);
 
 					// Kept for later readers. It is set only on success.
@@ -6533,7 +6533,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				StaffServiceResponse response = (StaffServiceResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					UserStaff userStaff = bean.getUserStaff();
 					int exp = StaffServiceRequest.actionExp[actionType];
 					// Energy is taken at the current time and then reduced by the action's cost.
@@ -6591,12 +6591,12 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				ChangeStaffNameResponse response = (ChangeStaffNameResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The name sent is the one already set on the UserStaff. updateName runs only
 					// after the server accepts it.
 					staff.updateName();
 					System.out.println("单个店员信息更新成功");
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					System.out.println("更新单个店员信息：未知错误！");
 				}
 				MGC2Client.this.removeStrongRef(this);
@@ -6644,17 +6644,17 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				BuyItemsResponse response = (BuyItemsResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// On success, sum items are added and Price * sum crystals are charged.
 					// Example: Price 5 and sum 3 cost 15 crystals.
 					MGC2Client.this.user.addItem(P_PotionDef.datas.get(bean.Id).Type, bean.Id, sum);
 					MGC2Client.this.user.subCrystals(bean.Price * sum);
 					ToastMessage.showToast(Lan.info[0][6]);
 					SoundPlayer.play("get_item");
-				} else if (response.code == 1006) {
+				} else if (response.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 					System.out.println("错误，无法扣除游戏币");
 					ToastMessage.showToast(Lan.info[0][7]);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.info[0][7]);
 				}
 
@@ -6683,7 +6683,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				UsePotionResponse response = (UsePotionResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					SoundPlayer.play("use_potion");
 					ItemDefBean bean = P_PotionDef.datas.get(potionId);
 					MGC2Client.this.user.subItem(40, potionId, 1);
@@ -6697,10 +6697,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					callback.callback(0);
 					MGC2Client.this.user.callMonitor(27, staff.getId(), 1);
 					MGC2Client.this.user.callMonitor(227, potionId, 1);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					callback.callback(1);
 					ToastMessage.showToast(Lan.info[0][28]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					callback.callback(1);
 					ToastMessage.showToast(Lan.info[0][28]);
 				} else if (response.code == 1) {
@@ -6731,13 +6731,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				ExpandStaffStorageResponse response = (ExpandStaffStorageResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					MGC2Client.this.user.subCrystals(StaffLimit.datas.get(fromExpandId + 1).Expend);
 					MGC2Client.this.user.gameData.staffExpandSum = fromExpandId + 1;
 					ToastMessage.showToast(Lan.info[0][25]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				}
 
@@ -6770,7 +6770,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				ExpandFurnitureStorageResponse response = (ExpandFurnitureStorageResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// A family expansion charges FamilyExpend from the family's balance. A
 					// personal one charges Expend from the user.
 					if (isFamily) {
@@ -6784,9 +6784,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						MGC2Client.this.user.gameData.furnitureExpandSum = furnitureExpandSum + 1;
 					}
 					ToastMessage.showToast(Lan.info[0][25]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				}
 				MGC2Client.this.removeStrongRef(this);
@@ -6815,15 +6815,15 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object result) {
 				ExpandMarketStorageResponse response = (ExpandMarketStorageResponse) result;
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					MGC2Client.this.user.subCrystals(MarketStorageLimit.datas.get(currentExpandId + 1).Expend);
 					MGC2Client.this.user.gameData.marketStorageExpandSum = response.currentExpandId;
 					ToastMessage.showToast(Lan.info[0][25]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					// 失败时仍以服务端返回的扩充数为准
 					MGC2Client.this.user.gameData.marketStorageExpandSum = response.currentExpandId;
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				}
 				MGC2Client.this.removeStrongRef(this);
@@ -6849,13 +6849,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				ExpandItemStorageResponse response = (ExpandItemStorageResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					MGC2Client.this.user.subCrystals(ItemLimit.datas.get(fromExpandId + 1).Expend);
 					MGC2Client.this.user.gameData.itemExpandSum = fromExpandId + 1;
 					ToastMessage.showToast(Lan.info[0][25]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				}
 
@@ -6879,14 +6879,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				CancelCookingResponse response = (CancelCookingResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// callback is optional here. It gets 0 on success and 1 on code 1001.
 					MGC2Client.this.user.callMonitor(15, sq.dishId, -1);
 					kitchen.cookingTask = null;
 					if (callback != null) {
 						callback.callback(0);
 					}
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					System.out.println("丢弃失败");
 					if (callback != null) {
 						callback.callback(1);
@@ -6916,7 +6916,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				CancelDishUpgradeResponse response = (CancelDishUpgradeResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Research is stopped on the dish, then the task event and its upgrade
 					// sequence are removed, all before the kitchen is reset.
 					MGC2Client.this.user.getDish(sq.dishId).stopResearch();
@@ -6929,7 +6929,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (callback != null) {
 						callback.callback(0);
 					}
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					System.out.println("丢弃失败");
 					if (callback != null) {
 						callback.callback(1);
@@ -6955,14 +6955,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object result) {
 				RemoveStorageDishResponse response = (RemoveStorageDishResponse) result;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Local state changes only when a container is given. On 1001 the container is
 					// emptied, but the user's stored dish is kept.
 					if (container != null) {
 						MGC2Client.this.user.removeStorageDish(data.uid);
 						container.storageDishBean = null;
 					}
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					System.out.println("丢弃失败");
 					if (container != null) {
 						container.storageDishBean = null;
@@ -6997,7 +6997,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 
 				ImmediatelyCompleteCookingResponse response = (ImmediatelyCompleteCookingResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.subCrystals(response.price);
 					// Only useType 1 turns the result into a stored dish on the kitchen; for other
 					// kitchens only the crystals are taken and the map state reset.
@@ -7023,7 +7023,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 					mm.setState(0);
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					// On 1001 the cook animation resumes and the task is cleared, but the cooking
 					// sequence stays in gameData.
 					kitchen.myCook.animAfterAction();
@@ -7059,7 +7059,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 
 				ImmediatelySellStorageDishResponse response = (ImmediatelySellStorageDishResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.subCrystals(response.sellCost);
 					user.addCoins(response.sellPrice);
 					user.removeStorageDish(container.storageDishBean.storageBean.uid);
@@ -7068,7 +7068,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					user.callMonitor(137, -1, sum);
 					user.gameData.addRevenue(UserBean.getCurrTimeMM(), 0, response.sellPrice);
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 
 				}
 				removeStrongRef(this);
@@ -7097,7 +7097,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 
 				SellDishResponse response = (SellDishResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.callMonitor(137, dishId, sum);
 					user.callMonitor(138, -1, response.sellPrice);
 
@@ -7109,7 +7109,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 					user.gameData.addRevenue(UserBean.getCurrTimeMM(), 0, response.sellPrice);
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 
 				}
 				removeStrongRef(this);
@@ -7134,10 +7134,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 
 				UpdateCollectionResponse response = (UpdateCollectionResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Marked checked only after the server accepts the update.
 					info.setChecked(true);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 
 				}
 				removeStrongRef(this);
@@ -7163,7 +7163,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				TrainStaffResponse response = (TrainStaffResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					// Gains are computed before setUserStaff overwrites the old stats, ordered
 					// speed, cook, charm; old speed 10 and new 13 gives 3.
@@ -7230,7 +7230,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						user.subCrystals(response.price);
 					}
 					callback.callback(0);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
 					callback.callback(1);
 				} else if (response.code == 0) {
@@ -7269,7 +7269,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				ImmediatelyCompleteDishUpgradeResponse response = (ImmediatelyCompleteDishUpgradeResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					// Zeroing both times marks the research as finished locally.
 					task.finishTime = 0L;
@@ -7281,7 +7281,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						callback.callback(0);
 
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
@@ -7307,14 +7307,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				FamilyImmediatelyCompleteDishUpgradeResponse response = (FamilyImmediatelyCompleteDishUpgradeResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					mm.user.getFamilyData().subCrystals(response.price);
 					ToastMessage.showToast(Lan.info[0][60].replace("{0}", "" + response.price));
 					if (callback != null)
 						callback.callback(0);
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
@@ -7371,7 +7371,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				getFriendshipSum = 0;
 				getcoinsSum = 0;
 				final VisitResponse response = (VisitResponse) in;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// All map and dialog changes run on the render thread.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
@@ -7703,12 +7703,12 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							removeStrongRef(visitCallback);
 						}
 					});
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					if (callback != null)
 						callback.callback(1);
 
 					removeStrongRef(visitCallback);
-				} else if (response.code == 1012) {
+				} else if (response.code == Response.ERROR_NO_PERMISSION) {
 					// Code 1012 shows the server-supplied time in DD:HH:MM:SS format inside the
 					// localized message.
 					ToastMessage.showToast(Lan.errorCode[0][7].replace("{0}", Tool.mmToTimeDDHHMMSS(response.time)));
@@ -7896,7 +7896,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				ChangeAvatarResponse resp = (ChangeAvatarResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.setAvatar(location);
 					user.getUserData().last_modify_avatar_time = UserBean
 							.getCurrTimeMM();
@@ -7945,7 +7945,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				DeleteAvatarResponse resp = (DeleteAvatarResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The file removal is posted to the render thread. The callback is released
 					// only after those deletes have run.
 					Gdx.app.postRunnable(new Runnable() {
@@ -7991,7 +7991,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							removeStrongRef(deleteAvatarCallback);
 						}
 					});
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					removeStrongRef(deleteAvatarCallback);
 				}
@@ -8055,7 +8055,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				UploadAvatarResponse resp = (UploadAvatarResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.gameData.getUserData().last_modify_avatar_time = UserBean
 							.getCurrTimeMM();
 
@@ -8071,7 +8071,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// caller's callback uncalled.
 					callback.callback(0);
 					user.callMonitor(67, -1, 1);
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					callback.callback(1);
 				}
 				removeStrongRef(this);
@@ -8129,7 +8129,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				UploadAvatarResponse resp = (UploadAvatarResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.gameData.getUserData().last_modify_avatar_time = UserBean
 							.getCurrTimeMM();
 
@@ -8138,7 +8138,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							resp.avatar, false);
 					callback.callback(0);
 					user.callMonitor(67, -1, 1);
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					callback.callback(1);
 				}
 				removeStrongRef(this);
@@ -8164,7 +8164,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				ChangeSignResponse resp = (ChangeSignResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.getUserData().signType = 0;
 					user.getUserData().sign = sign;
 					user.callMonitor(68, -1, 1);
@@ -8175,7 +8175,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							user.getUserData().sign = resp.realContent;
 						}
 					}
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][4]);
 				}
 				removeStrongRef(this);
@@ -8202,7 +8202,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 				ChangeSignResponse resp = (ChangeSignResponse) response;
 
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The voice file is written only after the server accepts, so a failed request
 					// leaves the previous recording in place.
 					FileHandle voiceFolder = Gdx.files.external(Statics.mainArchivePath + "/voice/");
@@ -8237,7 +8237,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				SetNickNameResponse resp = (SetNickNameResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The item is deducted locally only for a paid rename that succeeded.
 					if (!free) {
 						user.subItem(38, 5, 1);
@@ -8254,7 +8254,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				} else if (resp.code == 2) {
 					ToastMessage.showToast(Lan.errorCode[0][4]);
 					callback.callback(1);
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					callback.callback(1);
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
@@ -8280,19 +8280,19 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object response) {
 				SetFamilyNameResponse resp = (SetFamilyNameResponse) response;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The local crystal balance drops by 1000 only on success. Every other code
 					// leaves it untouched.
 					user.subCrystals(1000);
 					mm.user.getFamilyData().familyInfoBean.name = name;
 					ToastMessage.showToast(Lan.info[0][130]);
-				} else if (resp.code == 1003) {
+				} else if (resp.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				} else if (resp.code == 2) {
 					ToastMessage.showToast(Lan.errorCode[0][4]);
-				} else if (resp.code == 1012) {
+				} else if (resp.code == Response.ERROR_NO_PERMISSION) {
 					ToastMessage.showToast(Lan.errorCode[0][10]);
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
 				removeStrongRef(this);
@@ -8320,7 +8320,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object response) {
 				SendFlowerResponse resp = (SendFlowerResponse) response;
 				int flowersum = 1;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					if (!free) {
 						user.subCrystals(resp.price);
 						String[] evs = new String[] {
@@ -8375,15 +8375,15 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						}
 					}
 					user.addFriendship(friendId, flower.Effect*5);
-				} else if (resp.code == 1010) {
+				} else if (resp.code == Response.ERROR_NOT_AVAILABLE) {
 					ToastMessage.showToast(Lan.info[0][61]);
-				} else if (resp.code == 1003) {
+				} else if (resp.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
-				} else if (resp.code == 1015) {
+				} else if (resp.code == Response.ERROR_HANDLE_YOURSELF) {
 					TextMessage.showTextDialog(null,
 							Lan.errorCode[5][3],
 							Lan.common[1][0]);
-				} else if (resp.code == 1012) {
+				} else if (resp.code == Response.ERROR_NO_PERMISSION) {
 
 					// At level 25 or above this code shows no dialog at all.
 					if (user.getRestaurantLevel() < 10) {
@@ -8570,7 +8570,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					finishConnecting(607);
 				}
 				GetAvatarResponse r = (GetAvatarResponse) arg;
-				if (r.code == 1000) {// 下载到服务器的头像数据
+				if (r.code == Response.SUCCESS) {// 下载到服务器的头像数据
 					System.out.println("【用户"+userId+"】头像更新，从网络加载："+user.tryGetNickname(userId)+"/"+position+Avatar.getSuffix(shouldLoadGif, size));
 					if(!shouldLoadGif){
 						// Drops the GIF variant when a non-GIF was downloaded, so the
@@ -9134,7 +9134,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				UploadHandleResponse response = (UploadHandleResponse) obj;
 				// Queued actions are cleared only on success. On any other code they stay in
 				// tempActions.
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.tempActions.clear();
 					user.gameData.getUserStatus().handle_staff_available_sum = response.staffHandleAvailable;
 					user.setSocial(response.socialPt);
@@ -9163,7 +9163,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetDetailedUserInfoResponse response = (GetDetailedUserInfoResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response.info);
 				} else {
 					callback.callback(null);
@@ -9193,7 +9193,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetUserInfosResponse response = (GetUserInfosResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response.userInfos);
 				} else {
 					callback.callback(null);
@@ -9218,7 +9218,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetUserInfosResponse response = (GetUserInfosResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response.userInfos);
 				} else {
 					callback.callback(null);
@@ -9246,7 +9246,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetUserInfosResponse response = (GetUserInfosResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response.userInfos);
 				} else {
 					callback.callback(null);
@@ -9275,7 +9275,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				final GetRecommendUsersResponse response = (GetRecommendUsersResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 
 						@Override
@@ -9334,7 +9334,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					@Override
 					public void callback(Object obj) {
 						GetUserInfosResponse response = (GetUserInfosResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							
 							// Server results are joined to handler results by userId. A user with
 							// no match keeps its distance unchanged.
@@ -9390,7 +9390,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				public void callback(Object obj) {
 					final GetNearbyUsersResponse response = (GetNearbyUsersResponse) obj;
 					searchingNearbyUsers = false;
-					if (response.code == 1000) {
+					if (response.code == Response.SUCCESS) {
 						Gdx.app.postRunnable(new Runnable() {
 							@Override
 							public void run() {
@@ -9453,7 +9453,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetBorrowedStaffResponse response = (GetBorrowedStaffResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.initBorrowedStaff(response.bean);
 				} else {
 					System.out.println("无法获取借用店员列表");
@@ -9476,7 +9476,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 GetMessageResponse resp = (GetMessageResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     callback.callback(resp.bean);
                 } else {
                     // Failures pass null, so callers must handle a null result.
@@ -9559,7 +9559,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 RemoveMessageResponse resp = (RemoveMessageResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][62]);
                     for (int i = 0; i < user.messageBean.messageList.size(); i++) {
                         Message msg = user.messageBean.messageList.get(i);
@@ -9616,7 +9616,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 SendMessageResponse resp = (SendMessageResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][64]);
                     // Replies and sends without refreshDanmu only get the toast: no local list
                     // update, no danmu and no local voice file.
@@ -9647,7 +9647,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                             }
                         });
                     }
-                } else if (resp.code == 1012) {
+                } else if (resp.code == Response.ERROR_NO_PERMISSION) {
                     // {0} in the localized text is replaced with the remaining time from
                     // resp.time.
                     ToastMessage.showToast(Lan.errorCode[0][7].replace("{0}", Tool.mmToTimeDDHHMMSS(resp.time)));
@@ -9690,7 +9690,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 hideConnectDialog();
 
                 SendMailResponse resp = (SendMailResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     // The caller is notified before social points and monitors are updated.
                     callback.callback(0);
                     user.setSocial(resp.socialPt);
@@ -9722,7 +9722,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         user.callMonitor(234, -1, 1);
                     }
                     user.addFriendship(mail.to_user_id, 2);
-                } else if (resp.code == 1015) {
+                } else if (resp.code == Response.ERROR_HANDLE_YOURSELF) {
                     // Code 1015 is reported to the caller as 1001 after the dialog.
                     TextMessage.showTextDialog(null, Lan.errorCode[5][3], Lan.common[1][0]);
                     callback.callback(1001);
@@ -9758,7 +9758,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 finishConnecting(330);
 
                 SendRequestWorkMailResponse resp = (SendRequestWorkMailResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     if (showPrompt) {
                         ToastMessage.showToast(Lan.info[0][64]);
                     }
@@ -9787,7 +9787,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         ToastMessage.showToast(Lan.info[0][75]);
                     }
                     callback.callback(1);
-                } else if (resp.code == 1015) {
+                } else if (resp.code == Response.ERROR_HANDLE_YOURSELF) {
                     TextMessage.showTextDialog(null, Lan.errorCode[5][3], Lan.common[1][0]);
                     callback.callback(1);
                 } else {
@@ -9815,7 +9815,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 UpdateMailStatusResponse resp = (UpdateMailStatusResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     mail.status = status;
                     saveLocalMails();
                     callback.callback(0);
@@ -9915,7 +9915,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         callback.callback(1);
                     }
                     removeStrongRef(updateMailCallback);
-                } else if (resp.code == 1001) {
+                } else if (resp.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.info[0][65]);
                     callback.callback(1);
                     removeStrongRef(updateMailCallback);
@@ -9966,7 +9966,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 
 				final BatchUpdateMailStatusResponse response = (BatchUpdateMailStatusResponse) (obj);
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// mails and allStatus are parallel lists. allStatus.get(i) is the new status
 					// of mails.get(i), so allStatus must be at least as long as mails.
 					for (int i = 0; i < mails.size(); i++) {
@@ -10109,7 +10109,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 
 				final GetMailRewardResponse response = (GetMailRewardResponse) (obj);
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					mail.status = status;
 
@@ -10170,7 +10170,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						mail.status = 3;
 						saveLocalMails();
 						System.out.println(Lan.info[0][67]);
-					} else if (response.code == 1001) {
+					} else if (response.code == Response.FAILED) {
 						System.out.println(Lan.info[0][65]);
 						System.out.println("无法更新邮件状态");
 					} else if (response.code == 2 || response.code == 3 || response.code == 4) {
@@ -10217,7 +10217,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				final BatchGetMailRewardResponse response = (BatchGetMailRewardResponse) (obj);
 				// Every mail in the list gets its claimed status. Per-mail results are not read
 				// from the reply.
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					for (int i = 0; i < mailList.size(); i++) {
 						Mail mail = mailList.get(i);
 
@@ -10258,7 +10258,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					callback.callback(0);
 					saveLocalMails();
 				} else {
-					if (response.code == 1001) {
+					if (response.code == Response.FAILED) {
 						System.out.println(Lan.info[0][65]);
 						System.out.println("无法更新邮件状态");
 
@@ -10331,7 +10331,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				ReadMailResponse response = (ReadMailResponse) (obj);
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					saveLocalMails();
 				}
@@ -10360,7 +10360,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				FollowResponse response = (FollowResponse) (obj);
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					final UserInfo info = visit.gameData.userData.getUserInfo();
 
 					user.addFollow(info);
@@ -10388,9 +10388,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							MGC2MapManager.addNotification(new ChangeGroupDialog(mm, info.userId));
 						}
 					});
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.info[0][40]);
-				} else if (response.code == 1005) {
+				} else if (response.code == Response.ERROR_OUT_OF_LIMIT) {
 					ToastMessage.showToast(Lan.info[0][111]);
 				}
 
@@ -10427,7 +10427,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				FollowResponse response = (FollowResponse) (obj);
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.addFollow(info.getUserInfo());
 					user.gameData.setFollowCount(user.follow.size());
 					info.resetStatus();
@@ -10449,9 +10449,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 					if (showNotify)
 						ToastMessage.showToast(Lan.info[0][72]);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.info[0][40]);
-				} else if (response.code == 1005) {
+				} else if (response.code == Response.ERROR_OUT_OF_LIMIT) {
 					ToastMessage.showToast(Lan.info[0][111]);
 				}
 
@@ -10483,7 +10483,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				CancelFollowResponse response = (CancelFollowResponse) (obj);
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.removeFollow(visit.getUserId());
 					visit.checkIsMyFollow(user.follow);
 					ToastMessage.showToast(Lan.info[0][94]);
@@ -10533,7 +10533,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				CancelFollowResponse response = (CancelFollowResponse) (obj);
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.removeFollow(friendId);
 					ToastMessage.showToast(Lan.info[0][94]);
 
@@ -10567,7 +10567,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				DeleteFansResponse response = (DeleteFansResponse) (obj);
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.removeFans(visit.getUserId());
 
 				}
@@ -10599,7 +10599,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 DeleteBlackListResponse resp = (DeleteBlackListResponse)obj;
                 // On success the local block list, a toast and the black-list dialog are all
                 // updated. On failure only the callback hears of it.
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     user.removeBlockedUser(friendId);
                     ToastMessage.showToast(Lan.info[0][62]);
                     // rebuilt on the render thread, which may be painting the list
@@ -10634,9 +10634,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 AddFriendshipValueResponse resp = (AddFriendshipValueResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     mm.user.addFriendshipValue(RewardAnim.friendPt[type]);
-                } else if (resp.code != 1001) {
+                } else if (resp.code != Response.FAILED) {
                     handleErrorCode(resp);
                 }
                 removeStrongRef(this);
@@ -10656,20 +10656,20 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
      * any unlisted code show the same message.
      */
     public void handleErrorCode(Response resp) {
-        if (resp.code == 1006) {
-        } else if (resp.code == 1012) {
+        if (resp.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
+        } else if (resp.code == Response.ERROR_NO_PERMISSION) {
             ToastMessage.showToast(Lan.errorCode[0][7]);
-        } else if (resp.code == 1009 || resp.code == 1011) {
-        } else if (resp.code == 1002) {
+        } else if (resp.code == Response.ERROR_NEED_RELOGIN || resp.code == Response.ERROR_NO_AP) {
+        } else if (resp.code == Response.ERROR_NO_COINS) {
             ToastMessage.showToast(Lan.info[0][0]);
-        } else if (resp.code == 1003) {
+        } else if (resp.code == Response.ERROR_NO_CRYSTALS) {
             ToastMessage.showToast(Lan.info[0][1]);
-        } else if (resp.code == 1004) {
+        } else if (resp.code == Response.ERROR_NO_FRIENDSHIP) {
             ToastMessage.showToast(Lan.info[0][2]);
-        } else if (resp.code == 1010 || resp.code == 1005) {
-        } else if (resp.code == 1008) {
+        } else if (resp.code == Response.ERROR_NOT_AVAILABLE || resp.code == Response.ERROR_OUT_OF_LIMIT) {
+        } else if (resp.code == Response.ERROR_UNKNOWN) {
             ToastMessage.showToast(Lan.errorCode[0][0]);
-        } else if (resp.code == 1007) {
+        } else if (resp.code == Response.ERROR_WRONG_PARAM) {
             ToastMessage.showToast(Lan.errorCode[0][3]);
         } else if (resp.code == 2 || resp.code == 3 || resp.code == 4) {
             ToastMessage.showToast(Lan.errorCode[3][resp.code]);
@@ -10767,7 +10767,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 AddFeverProgressResponse resp = (AddFeverProgressResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     mm.user.addFeverProgress(AddFeverProgressRequest.partyPt[type]);
                 }
                 removeStrongRef(this);
@@ -10793,7 +10793,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object obj) {
                 RateUserResponse resp = (RateUserResponse) obj;
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     if (like) {
                         if (mm.visit != null) mm.visit.getUserData().like_sum++;
                         user.addFriendship(visitId, 1);
@@ -10802,7 +10802,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         if (mm.visit != null) mm.visit.getUserData().dislike_sum++;
                     }
                     if (cb != null) cb.callback(0);
-                } else if (resp.code == 1015) {
+                } else if (resp.code == Response.ERROR_HANDLE_YOURSELF) {
                     TextMessage.showTextDialog(null, Lan.errorCode[5][3], Lan.common[1][0]);
                 }
                 removeStrongRef(this);
@@ -10843,7 +10843,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     RankResponse resp = (RankResponse) obj;
                     // On any code other than 1000 the callback is never invoked, and the cached
                     // list stays as it was.
-                    if (resp.code == 1000) {
+                    if (resp.code == Response.SUCCESS) {
                         // has records whether the server already listed the player. Only when it
                         // is false does the matching case below add the player to the list
                         // locally.
@@ -11066,7 +11066,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				ImmediatelyCompleteExploreResponse res = (ImmediatelyCompleteExploreResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.subCrystals(res.price);
 					// Frees every staff member of the sequence. Staff no longer in the user's list
 					// are skipped.
@@ -11088,9 +11088,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						callback.callback(0);
 					}
 					System.out.println("宣传立即完成，实际花费：" + res.price);
-				} else if (res.code == 1003) {
+				} else if (res.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
-				} else if (res.code == 1007) {
+				} else if (res.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.explore[5][1]);
 				}
 				// Codes other than 1000, 1003 and 1007 only release the callback.
@@ -11115,7 +11115,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				RestaurantLevelUpResponse res = (RestaurantLevelUpResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					if (MGC2Main.instance.handler.getUserSource() == 5) {
 						MGC2Main.instance.handler.ucSdkSubmitExtendData(user.getUserId(), user.getNickName(), GameClientHelper.lastConnectServer.Name, user.getRestaurantLevel(), user.getUserData().getRegTime(), UserBean.getCurrTimeMM());
 					}
@@ -11153,7 +11153,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						}
 					}
 					user.callMonitor(125, -1, count);
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					callback.callback(1);
 				}
 				removeStrongRef(this);
@@ -11186,7 +11186,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				TakeoffClothesResponse res = (TakeoffClothesResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					if (type == 33) {
 						bean.clothes.staffUid = -1;
 						bean.clothes = null;
@@ -11253,7 +11253,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				CancelRequestWorkResponse res = (CancelRequestWorkResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					System.out.println("取消申请打工成功");
 					bean.setWorkType(0);
 					mm.staffList.reload();
@@ -11265,7 +11265,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					} else {
 						bean.setWorkType(11, res.startWorkTime);
 					}
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					System.out.println("取消申请打工失败");
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
@@ -11297,7 +11297,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				hideConnectDialog();
 				ChangeWorkResponse res = (ChangeWorkResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -11346,7 +11346,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				SetCafeNameResponse res = (SetCafeNameResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					if (!free) {
 						user.subItem(38, 5, 1);
 					}
@@ -11383,7 +11383,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// This runs before the posted runnable, so the new sign board may not be set
 					// yet when the caller is told it succeeded.
 					callback.callback(0);
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					callback.callback(1);
 					removeStrongRef(setCafeNameCallback);
@@ -11422,7 +11422,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetSignBoardResponse res = (GetSignBoardResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					if (res.data != null) {
 						// New data replaces the cached file for that user.
 						file.writeBytes(res.data, false);
@@ -11500,7 +11500,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				// The dialog is hidden first, on every response code.
 				hideConnectDialog();
 				final FinishWorkResponse res = (FinishWorkResponse) obj;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					v.handled = false;
 					for (int i = 0; i < res.rewards.size(); i++) {
 						RewardBean rb = res.rewards.get(i);
@@ -11519,7 +11519,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							removeStrongRef(finishWorkCallback);
 						}
 					});
-				} else if (res.code == 1001) {
+				} else if (res.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					removeStrongRef(finishWorkCallback);
 				} else if (res.code == 1) {
@@ -11549,7 +11549,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				UnlockSPCustomerResponse msg = (UnlockSPCustomerResponse) data;
 				// 1000 applies the unlock. 1001, 1, 2 and 1002 only show a toast. Any other code
 				// changes nothing and shows nothing.
-				if (msg.code == 1000) {
+				if (msg.code == Response.SUCCESS) {
 					// 扣钱 
 					user.subCoins(consumeGold);
 					user.subCrystals(consumeCrystal);
@@ -11580,13 +11580,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// Fills the {0} placeholder with the staff name in the current language
 					// Lan.TYPE.
 					ToastMessage.showToast(Lan.info[0][83].replace("{0}", tb.Name[Lan.TYPE]));
-				} else if (msg.code == 1001) {
+				} else if (msg.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else if(msg.code == 1){
 					ToastMessage.showToast(Lan.staff[11][0]);
 				} else if(msg.code == 2){
 					ToastMessage.showToast(Lan.staff[11][1]);
-				} else if(msg.code == 1002){
+				} else if(msg.code == Response.ERROR_NO_COINS){
 					ToastMessage.showToast(Lan.errorCode[0][1]);
 				}
 
@@ -11615,7 +11615,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				SendGiftResponse msg = (SendGiftResponse) data;
-				if (msg.code == 1000) {					
+				if (msg.code == Response.SUCCESS) {					
 					SoundPlayer.play("handle");
 					// The delta must be taken before addFavor below, while the local record still
 					// holds the old value. Server total 120 with local 100 gives +20, which is
@@ -11708,7 +11708,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				SendGiftResponse msg = (SendGiftResponse) data;
-				if (msg.code == 1000) {
+				if (msg.code == Response.SUCCESS) {
 					SoundPlayer.play("handle");
 					// Computed before addFavorabilityPoint, so it is the gain from this gift.
 					// Server 350 with local 300 gives 50, which is added and shown as the popup
@@ -11810,7 +11810,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				SendGiftResponse msg = (SendGiftResponse) data;
-				if (msg.code == 1000) {
+				if (msg.code == Response.SUCCESS) {
 					SoundPlayer.play("handle");
 					// Same delta as in sendStaffGift: server total minus the local value before it
 					// is updated.
@@ -11879,7 +11879,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				SPCustomerEatResponse msg = (SPCustomerEatResponse) data;
-				if (msg.code == 1000) {
+				if (msg.code == Response.SUCCESS) {
 					// Server total minus local favorability before any update. The cast to int
 					// narrows the difference.
 					int crenceFavorNum = (int) (msg.favorablity - user.gameData.getSpCustomerRecord(customer.getCustomerID()).favorability);
@@ -11943,7 +11943,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 OpenGiftPackageResponse response = (OpenGiftPackageResponse) o;
                 // Code 1000 is success and 1001 shows the generic error toast; any other code only
                 // releases the callback.
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // The opened packages (item type 29) are subtracted only after the server
                     // confirms, so local inventory never runs ahead of the server.
                     MGC2Client.this.user.subItem(29, packageId, sum);
@@ -11955,7 +11955,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     d.setData(response.gifts);
                     MGC2MapManager.addNotification(d);
                     MGC2Client.this.mm.storageLists[4][2].initData();
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.errorCode[0][0]);
                 }
                 // Reached for every response code, so the callback is released whether or not the
@@ -11986,7 +11986,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 MGC2Client.this.hideConnectDialog();
                 OpenGamePackageResponse response = (OpenGamePackageResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     MGC2Client.this.user.subItem(39, packageId, sum);
                     MGC2Client.this.user.addFurnitures(false, response.furnitures);
                     MGC2Client.this.user.addCostumes(response.costumes);
@@ -12016,7 +12016,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     d.setData(response.rewards);
                     MGC2MapManager.addNotification(d);
                     MGC2Client.this.mm.storageLists[4][2].initData();
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.errorCode[0][0]);
                 }
                 MGC2Client.this.removeStrongRef(this);
@@ -12037,7 +12037,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object o) {
                 GetItemResponse response = (GetItemResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Type 32 adds gifts one at a time, sum times, and adds none when sum is 0 or
                     // negative. Type 37 adds staff pieces as one count. Every other type goes to
                     // the general inventory.
@@ -12054,7 +12054,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                             MGC2Client.this.user.addItem(itemType, itemId, sum);
                             break;
                     }
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.errorCode[0][0]);
                 }
                 MGC2Client.this.removeStrongRef(this);
@@ -12075,7 +12075,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object o) {
                 final UseItemResponse response = (UseItemResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Success handling runs later on the render thread. removeStrongRef and the
                     // event notifications below therefore run before these state changes, and
                     // callback.callback(0) runs only after them.
@@ -12179,7 +12179,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                             }
                         }
                     }
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     // The failure toast is shown only for type 38, but the caller gets callback(1)
                     // for every type. For codes other than 1000 and 1001 the caller's callback is
                     // never invoked.
@@ -12206,7 +12206,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object o) {
                 UseExpBookResponse response = (UseExpBookResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Experience grows by the book's Effect. Speed, cook and charm are then
                     // overwritten with the server's values rather than computed locally.
                     ItemDefBean def = P_ExpBookDef.datas.get(id);
@@ -12224,10 +12224,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     MGC2Client.this.user.callMonitor(117, staff.getId(), staff.getCook());
                     MGC2Client.this.user.callMonitor(118, staff.getId(), staff.getSpeed());
                     callback.callback(0);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.info[0][28]);
                     callback.callback(1);
-                } else if (response.code == 1007) {
+                } else if (response.code == Response.ERROR_WRONG_PARAM) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.info[0][28]);
                     callback.callback(1);
                 }
@@ -12249,7 +12249,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object o) {
                 ExchangeStaffResponse response = (ExchangeStaffResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     MGC2Client.this.user.addStaff(response.staff, true);
                     // Piece count and the item 38/6 count are set to the server's absolute values,
                     // not decremented. The item count is updated only if the player already holds
@@ -12264,7 +12264,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     MGC2MapManager.addNotification(d);
                     StaffDef.StaffDefBean staffDef = StaffDef.datas.get(response.staff.getId());
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.info[0][78].replace("{0}", staffDef.Name[com.brivavan.restaurant.lan.Lan.TYPE]));
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.info[0][87]);
                 } else if (response.code == 1) {
                     ToastMessage.showToast(com.brivavan.restaurant.lan.Lan.info[0][87]);
@@ -12291,7 +12291,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             @Override
             public void callback(Object o) {
                 final CheckResResponse response = (CheckResResponse) o;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Only slots 0–7 are filled; 8 and 9 stay null.
                     Object[] data = new Object[10];
                     // expiredRes and the six lists after it are parallel by index. The same index
@@ -12391,7 +12391,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				CheckResResponse response = (CheckResResponse)obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					ArrayList<String> expiredRes = response.expiredRes;
 					ArrayList<Integer> expiredResType = response.expiredResType;
 					ArrayList<Integer> latestVersion = response.latestVersion;
@@ -12478,7 +12478,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				CheckResResponse response = (CheckResResponse)obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					ArrayList<String> expiredRes = response.expiredRes;
 					ArrayList<Integer> expiredResType = response.expiredResType;
 					ArrayList<Integer> latestVersion = response.latestVersion;
@@ -12570,7 +12570,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				DownloadResResponse response = (DownloadResResponse)obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					String dir = Sys.sdCardRootSuffix + Statics.typePath[type];
 					System.out.println("write " + from + " " + length);
 					// Files are left read-only after each write, so they are made writable before
@@ -12616,7 +12616,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						downloadFinished[index] = true;
 					}
 					MGC2Client.this.downloadResStatus = MGC2Client.DOWNLOAD_RES_SUCCESS;
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					MGC2Client.this.downloadResStatus = MGC2Client.DOWNLOAD_RES_FAILED;
 				}
 				removeStrongRef(this);
@@ -12658,7 +12658,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				hideConnectDialog();
 				final CheckInResponse cir = (CheckInResponse)obj;
-				if (cir.code == 1000) {
+				if (cir.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -12695,7 +12695,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							removeStrongRef(checkInCallback);
 						}
 					});
-				} else if (cir.code == 1001) {
+				} else if (cir.code == Response.FAILED) {
 					System.out.println("签到失败，今天已经签到过了");
 					ToastMessage.showToast(Lan.loginReward[4][2]);
 					callback.callback(1);
@@ -12732,7 +12732,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				hideConnectDialog();
 				final ReCheckInResponse rcir = (ReCheckInResponse)obj;
-				if (rcir.code == 1000) {
+				if (rcir.code == Response.SUCCESS) {
 					user.addFurnitures(false, rcir.furnitures);
 					user.addCostumes(rcir.costumes);
 					user.addStaffs(rcir.staffs, true);
@@ -12805,7 +12805,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				hideConnectDialog();
 				CheckActivityResponse response = (CheckActivityResponse)obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					ActivityBean act = user.gameData.getActivity(mainId);
 					ActivityMainDef.ActivityMainDefBean actMain = ActivityMainDef.datas.get(mainId);
 					ActivityChildDef.ActivityChildDefBean actChild = ActivityChildDef.datas.get(childId);
@@ -12845,7 +12845,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					ToastMessage.showToast(Lan.activity[3][0]);
 				} else if (response.code == 11) {
 					ToastMessage.showToast(Lan.activity[3][1]);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else if (response.code == 2
 						|| response.code == 3
@@ -12875,7 +12875,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 				CheckAchievementResponse response = (CheckAchievementResponse) obj;
 				// Only 1000 applies the rewards and passes 0 to callback; 1001, 11 and 12 pass 1.
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The Google achievement is unlocked only for Google logins; the local status
 					// below is set either way.
 					if(isLoginByGoogle()) {
@@ -12930,7 +12930,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 					user.refreshAchievementStatus();
 					callback.callback(0);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					callback.callback(1);
 				} else if (response.code == 12) {
@@ -12965,7 +12965,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object obj) {
 				hideConnectDialog();
 				CheckMissionResponse response = (CheckMissionResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.gameData.getMission(missionId).rewarded = true;
 					user.addFurnitures(false,response.furnitures);
 					user.addCostumes(response.costumes);
@@ -12992,7 +12992,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					MGC2MapManager.addNotification(dialog);
 					user.refreshMissionStatus(false);
 					callback.callback(0);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else if (response.code == 12) {
 					ToastMessage.showToast(Lan.mission[2][1]);
@@ -13018,7 +13018,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				FinishMissionResponse response = (FinishMissionResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					MissionBean ms = user.gameData.getMission(missionId);
 					MissionDef.MissionDefBean mdb = MissionDef.datas.get(missionId);
 					MissionChildDef.MissionChildDefBean mcb = MissionChildDef.datas.get(childMissionId);
@@ -13033,9 +13033,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					user.refreshMissionStatus(false);
 					// Crystals are deducted locally only after the server confirms with 1000.
 					user.subCrystals(mcb.Price);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
 				removeStrongRef(this);
@@ -13055,7 +13055,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				MonitorResponse response = (MonitorResponse)obj;
-				if(response.code == 1000) {
+				if(response.code == Response.SUCCESS) {
 					// The monitor's notices are dialogs, so it is updated on the render thread.
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
@@ -13069,7 +13069,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							}
 						}
 					});
-				} else if(response.code == 1001) {
+				} else if(response.code == Response.FAILED) {
 					System.out.println("同步监听失败，monitorType="+monitorType+" monitorId="+monitorId+" monitorSum="+monitorSum);
 				}
 				removeStrongRef(this);
@@ -13099,7 +13099,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				@Override
 				public void callback(Object arg0) {
 					final LogoutResponse response = (LogoutResponse) arg0;
-					if (response.code == 1000) {//返回成功
+					if (response.code == Response.SUCCESS) {//返回成功
 						System.out.println("登出游戏返回成功");
 						// Gdx.app.postRunnable runs the screen switch on the libGDX render thread.
 						Gdx.app.postRunnable(new Runnable() {
@@ -13150,7 +13150,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object arg0) {
 				hideConnectDialog();
 				CheckRedeemCodeResponse response = (CheckRedeemCodeResponse)arg0;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.addFurnitures(false,response.furnitures);
 					user.addCostumes(response.costumes);
 					user.addStaffs(response.staffs, true);
@@ -13181,7 +13181,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					ToastMessage.showToast(Lan.info[0][96]);
 				} else if (response.code == 2) {
 					ToastMessage.showToast(Lan.info[0][97]);
-				} else if (response.code == 1015) {
+				} else if (response.code == Response.ERROR_HANDLE_YOURSELF) {
 					TextMessage.showTextDialog(null, Lan.errorCode[5][3], Lan.common[1][0]);
 				} 
 				removeStrongRef(this);
@@ -13226,7 +13226,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object arg0) {
 				hideConnectDialog();
 				SendStaffToWorkResponse response = (SendStaffToWorkResponse)arg0;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.addFurnitures(false,response.furnitures);
 					user.addCostumes(response.costumes);
 					user.addStaffs(response.staffs, true);
@@ -13271,7 +13271,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object arg0) {
 				RefreshMysticShopResponse response = (RefreshMysticShopResponse)arg0;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(() -> mm.mysticShopDialog.refreshItems());
 					// A refresh that comes from LaLa costs nothing locally. Otherwise it costs
 					// either one item (38, 4) or 20 crystals, depending on useFortuneCat.
@@ -13303,7 +13303,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object arg0) {
 				RefreshMarisaShopResponse response = (RefreshMarisaShopResponse)arg0;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// With noUpdate the shop is reloaded without using up one of the remaining
 					// refreshes.
 					if(!noUpdate) {
@@ -13317,7 +13317,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if(callback!=null) {
 						callback.callback(0);
 					}
-				} else if(response.code == 1010) {
+				} else if(response.code == Response.ERROR_NOT_AVAILABLE) {
 					ToastMessage.showToast(Lan.errorCode[0][8]);
 				} else {
 					ToastMessage.showToast(Lan.info[0][100]);
@@ -13351,7 +13351,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object object) {
 				finishConnecting(914);
 				BuyMarisaShopItemResponse r = (BuyMarisaShopItemResponse) object;
-				if (r.code == 1000) {
+				if (r.code == Response.SUCCESS) {
 
 					// The slot is marked before the currency is charged and the items are added.
 					user.gameData.marisaShopItem.set(placeId, bean.ItemID + 10000);
@@ -13480,7 +13480,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				finishConnecting(910);
 
 				BuyMysticShopItemResponse r = (BuyMysticShopItemResponse) object;
-				if (r.code == 1000) {
+				if (r.code == Response.SUCCESS) {
 
 					float disc = 1.0f;
 
@@ -13594,7 +13594,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object object) {
 				CallMysticShopResponse r = (CallMysticShopResponse) object;
-				if (r.code == 1000) {
+				if (r.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -13685,7 +13685,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object object) {
 				CheckCollectionPictureResponse r = (CheckCollectionPictureResponse) object;
-				if (r.code == 1000) {
+				if (r.code == Response.SUCCESS) {
 					// The file is rewritten only when the server reports the cached copy is out of
 					// date. Either way the picture is then loaded from the file.
 					if (r.isLatest == false) {
@@ -13804,7 +13804,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					ToastMessage.showToast(Lan.friends[11][1]);
 				} else if (r.code == 4) {
 					ToastMessage.showToast(Lan.friends[11][4]);
-				} else if (r.code == 1000) {
+				} else if (r.code == Response.SUCCESS) {
 					user.callMonitor(157, -1, 1);
 					ToastMessage.showToast(Lan.friends[11][2]);
 					// The used code is stored only after a successful redemption.
@@ -13833,7 +13833,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					RewardDialog dialog = new RewardDialog(mm);
 					dialog.setData(r.rewards);
 					MGC2MapManager.addNotification(dialog);
-				} else if (r.code == 1007) {
+				} else if (r.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
 				removeStrongRef(this);
@@ -13925,7 +13925,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				AlipaySignOrderResponse response = (AlipaySignOrderResponse) obj;
 				// Only code 1000 passes the signature on; any other code passes null, so the
 				// callback has to handle null.
-				if(response.code==1000)
+				if(response.code==Response.SUCCESS)
 					callback.callback(response.sign);
 				else
 					callback.callback(null);
@@ -13964,7 +13964,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				final CheckPaymentResponse response = (CheckPaymentResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Everything after a confirmed payment touches dialogs, sounds and user state,
 					// so it is posted to the libGDX render thread instead of running on the
 					// network callback's thread.
@@ -14328,7 +14328,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		final NettyCallback callback_ = new NettyCallback() {
 			public void callback(Object obj) {
 				GetNoticeResponse resp = (GetNoticeResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					mm.mailDialog.setNoticeBeanIds(resp.noticeIds);
 					mm.mailDialog.setNoticeBean(resp.notice);
 					if (callback != null) {
@@ -14388,7 +14388,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				// and failure.
 				hideConnectDialog();
 				UploadPictureResponse resp = (UploadPictureResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.gameData.addSnapshot(bean);
 					user.subItem(38, 7, 1);
 
@@ -14424,7 +14424,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback callback_ = new NettyCallback() {
 			public void callback(Object obj) {
 				ChangePictureResponse resp = (ChangePictureResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// Only action 1 removes the snapshot locally; for other actions the caller is
 					// only notified.
 					if (action == 1) {
@@ -14469,7 +14469,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback callback = new NettyCallback() {
 			public void callback(Object obj) {
 				GetFriendValueResponse resp = (GetFriendValueResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					for (int i = 0; i < resp.rewards.size(); i++) {
 						RewardBean rb = resp.rewards.get(i);
 						MGC2MapManager.addNotification(new GetItemDialog(mm, rb.type, rb.id, rb.finalSum));
@@ -14559,7 +14559,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback callback = new NettyCallback() {
 			public void callback(Object obj) {
 				VendingSellResponse resp = (VendingSellResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.addCoins(resp.coins);
 					user.gameData.addRevenue(UserBean.getCurrTimeMM(), 2, resp.coins);
 				}
@@ -14584,7 +14584,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				ResetFeverResponse resp = (ResetFeverResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.callMonitor(139, -1, 1);
 					callback.callback(0);
 				} else {
@@ -14612,7 +14612,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				GetCheckListResponse resp = (GetCheckListResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					callback.callback(resp.datas);
 				} else {
 					callback.callback(1);
@@ -14745,7 +14745,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object obj) {
 				RollWheelResponse resp = (RollWheelResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// Spins are consumed on any successful response, even one that returns no
 					// rewards.
 					if (all) {
@@ -14808,7 +14808,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				final GetChatRecResponse res=(GetChatRecResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					Gdx.app.postRunnable(new Runnable(){
 						@Override
 						public void run() {
@@ -14877,7 +14877,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				final GetChatRecResponse res=(GetChatRecResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					Gdx.app.postRunnable(new Runnable(){
 
 						@Override
@@ -14991,7 +14991,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				
 				AddChatRecResponse res=(AddChatRecResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					// Coins are only taken after the server accepts the record.
 					if (bean.use_coins){
 						user.subCoins(1000);
@@ -15057,7 +15057,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						// session.
 						handle.writeBytes(session.getData(), false);
 					}
-				}else if (res.code==1012){
+				}else if (res.code==Response.ERROR_NO_PERMISSION){
 					ToastMessage.showToast(Lan.errorCode[0][7].replace("{0}", Tool.mmToTimeDDHHMMSS(res.time)));
 				}else{
 					handleErrorCode(res);
@@ -15163,7 +15163,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				AddChatRecResponse res=(AddChatRecResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					// The item is only used up when the upload succeeds.
 					user.subItem(38, 8, 1);
 					bean.id=res.id;
@@ -15249,7 +15249,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				DownloadVoiceChatResponse res=(DownloadVoiceChatResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					bean.voice=res.data;
 					
 					FileHandle handle=Gdx.files.external(Statics.mainArchivePath+"/voice/");
@@ -15336,7 +15336,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				DownloadVoiceChatResponse res=(DownloadVoiceChatResponse) data;
-				if (res.code==1000){
+				if (res.code==Response.SUCCESS){
 					FileHandle handle=Gdx.files.external(Statics.mainArchivePath+"/voice/");
 					if (!handle.exists()){
 						handle.mkdirs();
@@ -15391,7 +15391,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				SetProfileResponse res = (SetProfileResponse) data;
 				// The local profile fields are updated only after the server accepts the change.
 				// Any other code leaves them untouched and shows nothing.
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.getUserData().gender = gender;
 					user.getUserData().age = age;
 					user.getUserData().phone_no = phone;
@@ -15424,7 +15424,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 				GetLevelRewardResponse glrr = (GetLevelRewardResponse) data;
 
-				if (glrr.code == 1000) {
+				if (glrr.code == Response.SUCCESS) {
 					user.gameData.updateMarketPosition();				
 					user.setLevelRewardGetted(id);
 					user.addFurnitures(false, glrr.furnitures);
@@ -15495,7 +15495,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 				GetDailyActiveRewardResponse res = (GetDailyActiveRewardResponse) d;
 
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// rewardId indexes dailyRewardGetted directly, so it must lie within that
 					// array.
 					user.gameData.dailyRewardGetted[rewardId] = true;
@@ -15564,7 +15564,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				hideConnectDialog();
 				GetDailyActiveRewardResponse res = (GetDailyActiveRewardResponse) d;
 
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// rewardId indexes marryDailyRewardGetted directly.
 					user.gameData.marryDailyRewardGetted[rewardId] = true;
 					user.addFurnitures(false, res.furnitures);
@@ -15634,7 +15634,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				SendGiftToFriendResponse sgtfr = (SendGiftToFriendResponse) data;
-				if(sgtfr.code == 1000){
+				if(sgtfr.code == Response.SUCCESS){
 					int crystal = 0;
 					// The crystal cost is the sum of the item prices, deducted locally only after
 					// success. For example, items priced 10 and 25 subtract 35 crystals and add 35
@@ -15656,7 +15656,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					user.callMonitor(221, -1, crystal);
 					
 					callback.callback(0);
-				}else if (sgtfr.code == 1003) {
+				}else if (sgtfr.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
 					callback.callback(1);
 				}
@@ -15685,7 +15685,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				SendWishToFriendsResponse swtfr = (SendWishToFriendsResponse) data;
-				if(swtfr.code == 1000){
+				if(swtfr.code == Response.SUCCESS){
 					ToastMessage.showToast(Lan.wish[0][6]);
 					user.gameData.setWishSend(wb);
 					callback.callback(0);
@@ -15724,7 +15724,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				RemoveWishResponse rfwr = (RemoveWishResponse) data;
-				if(rfwr.code == 1000){
+				if(rfwr.code == Response.SUCCESS){
 					final ArrayList<WishBean> list = new ArrayList<WishBean>();
 					String wl = rfwr.wish;
 					// An empty string from the server still reaches setWishes, so the local wish
@@ -15780,7 +15780,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				hideConnectDialog();
 				WishHelpResponse whr = (WishHelpResponse) data;
-				if(whr.code == 1000){
+				if(whr.code == Response.SUCCESS){
 					// The crystals deducted and the friendship added both equal rb.getPrice().
 					user.subCrystals(rb.getPrice());
 					ToastMessage.showToast(Lan.wish[2][5]);		
@@ -15788,7 +15788,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if(callback!=null)callback.callback(0);
 					user.addFriendship(friendUserId, rb.getPrice());
 					user.callMonitor(222, -1, rb.getPrice());
-				}else if (whr.code == 1003) {
+				}else if (whr.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
 					// Code 1003 is passed to the callback as-is, while other failures pass 1.
 					if(callback!=null)callback.callback(1003);
@@ -15820,7 +15820,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				info.setRefreshingWishes(false);
 				GetFriendWishesResponse fwr = (GetFriendWishesResponse) data;
-				if(fwr.code == 1000){
+				if(fwr.code == Response.SUCCESS){
 					String wl = fwr.wishes;
 					// On an empty string the friend's previous wishes are kept, but the callback
 					// still reports 0.
@@ -15862,7 +15862,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				AddWishResponse awr = (AddWishResponse) data;
-				if(awr.code == 1000){
+				if(awr.code == Response.SUCCESS){
 					String wl = awr.wishes;
 					// Same "type_id_sum[_send]" format as in removeWish, and the parsed list
 					// replaces the user's wishes.
@@ -15938,7 +15938,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 			public void callback(Object message) {
 				AddChatSessionResponse response = (AddChatSessionResponse) message;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					System.out.println("返回session：" + response.session.records.size());
 					mm.user.gameData.addPrivateChatSession(chatFriendId);
 					ChatSessionBean session = privateChatRecords.get(sessionId);
@@ -16034,7 +16034,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object o) {
 				GetPrivateChatMessageResponse response = (GetPrivateChatMessageResponse) o;
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// With msgBySql the records come inline in beans; otherwise each sender's
 					// session is fetched through addPrivateChatSession.
 					if (response.msgBySql) {
@@ -16219,7 +16219,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				SetManagerResponse response = (SetManagerResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The success work runs through Gdx.app.postRunnable on the render thread
 					// because it changes user data and map sprites.
 					Gdx.app.postRunnable(new Runnable() {
@@ -16278,7 +16278,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				GetRevenueRecResponse response = (GetRevenueRecResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.gameData.setRevenueRec(response.rec);
 					callback.callback(0);
 				}
@@ -16299,7 +16299,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				StartAdsResponse response = (StartAdsResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Currency is charged only after the server accepts; level indexes def.Price
 					// and must be within its bounds, and currency types other than 1 and 2 charge
 					// nothing.
@@ -16310,11 +16310,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 					user.gameData.startAds(def.ID, level, response.finishTime);
 					ToastMessage.showToast(Lan.manager[11][2]);
-				} else if (response.code == 1002) {
+				} else if (response.code == Response.ERROR_NO_COINS) {
 					ToastMessage.showToast(Lan.errorCode[0][1]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
-				} else if (response.code == 1007 || response.code == 1006) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM || response.code == Response.ERROR_CANT_UPDATE_CURRENCY) {
 					ToastMessage.showToast(Lan.errorCode[0][3]);
 				}
 
@@ -16336,7 +16336,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				HelpWithResearchResponse response = (HelpWithResearchResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// For work type 7 the current energy is stored as a snapshot with the work
 					// type set to 0, the 100 is taken from that snapshot, and type 7 is then
 					// restored.
@@ -16357,7 +16357,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					action.uid = kitchenUid;
 					user.addAction(action);
 					user.callMonitor(62, -1, 1);
-				} else if (response.code == 1011) {
+				} else if (response.code == Response.ERROR_NO_AP) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][3]);
@@ -16383,7 +16383,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				ManagerChangeDressResponse res = (ManagerChangeDressResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					StorageCostume sc = res.c;
 					DressDefBean bean = null;
 					// An id of -1 adds no avatar and leaves bean null, so nothing is charged.
@@ -16418,9 +16418,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (callback != null) {
 						callback.callback(0);
 					}
-				} else if (res.code == 1002) {
+				} else if (res.code == Response.ERROR_NO_COINS) {
 					ToastMessage.showToast(Lan.errorCode[0][1]);
-				} else if (res.code == 1003) {
+				} else if (res.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
 				} else {
 					if (callback != null) {
@@ -16461,7 +16461,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				@Override
 				public void callback(Object data) {
 					VerifyPhoneNumberResponse res = (VerifyPhoneNumberResponse) data;
-					if (res.code == 1000) {
+					if (res.code == Response.SUCCESS) {
 						ToastMessage.showToast(Lan.info[0][64]);
 					} else if (res.code == 1) {
 						ToastMessage.showToast(Lan.infos[18][16]);
@@ -16505,7 +16505,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				// The connect dialog opened before the request is hidden first on every response.
 				hideConnectDialog();
 				BindPhoneNumberResponse res = (BindPhoneNumberResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// Mode 0 binds the number and records the bind time, mode 1 clears the
 					// binding, and mode 2 clears the social login fields.
 					if (mode == 0) {
@@ -16553,7 +16553,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				CreateTakeoutOrderResponse res = (CreateTakeoutOrderResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.gameData.addTakeoutOrder(res.bean);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -16590,7 +16590,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				FillTakeoutOrderResponse res = (FillTakeoutOrderResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.callMonitor(174, -1, 1);
 					for (int i = 0; i < res.rewards.size(); i++) {
 						RewardBean item = res.rewards.get(i);
@@ -16654,7 +16654,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					ToastMessage.showToast(Lan.takeout[0][4]);
 				} else if (res.code == 1) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (res.code == 1003) {
+				} else if (res.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.info[0][1]);
 				} else if (res.code == 3) {
 					order.status.set(index, res.newStatus);
@@ -16685,7 +16685,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				SendOrderHelpResponse res = (SendOrderHelpResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.takeout[0][0]);
 					// The remaining help-request count drops only on success. itemId is used as
 					// the index into the order's slot statuses, and -1 marks the slot as sent for
@@ -16727,7 +16727,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				HelpFriendOrderResponse res = (HelpFriendOrderResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.callMonitor(bean.user_id, 175, -1, 1, UserBean.getCurrTimeMM());
 					user.gameData.orderHelpLeft--;
 					RewardBean item = bean.item_bean;
@@ -16805,7 +16805,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				final SendTakeoutOrderResponse res = (SendTakeoutOrderResponse) data;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					user.callMonitor(176, -1, 1);
 					// The order is marked with total status -4. The vehicle becomes available
 					// again at the server's finish time.
@@ -16910,7 +16910,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				GetFriendsTakeoutOrdersResponse object = (GetFriendsTakeoutOrdersResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 					for (int i = 0; i < object.orders.size(); i++) {
 						// Place ids are reassigned from list position, so the first order gets 0,
 						// the second 1, and so on.
@@ -16961,7 +16961,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				RemoveFriendTakeoutOrderHelpResponse object = (RemoveFriendTakeoutOrderHelpResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 
 					callback.callback(0);
 
@@ -17010,7 +17010,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				UpdateAllTakeoutOrdersResponse object = (UpdateAllTakeoutOrdersResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 
 					user.gameData.setTakeoutOrders(object.orders);
 
@@ -17175,7 +17175,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				FinishTakeoutOrdersResponse object = (FinishTakeoutOrdersResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 
 					user.subCrystals(object.costCrystals);
 
@@ -17217,7 +17217,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (callback != null)
 						callback.callback(0);
 
-				} else if (object.code == 1003) {
+				} else if (object.code == Response.ERROR_NO_CRYSTALS) {
 
 					ToastMessage.showToast(Lan.info[0][1]);
 
@@ -17264,7 +17264,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 				RefreshTakeoutOrderResponse object = (RefreshTakeoutOrderResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 
 					// A paid refresh deducts the server-reported cost and counts toward the daily
 					// crystal refreshes. A free refresh uses up one of the daily free refreshes.
@@ -17316,7 +17316,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			public void callback(Object data) {
 				GetTakeoutOrderRewardResponse object = (GetTakeoutOrderRewardResponse) data;
 
-				if (object.code == 1000) {
+				if (object.code == Response.SUCCESS) {
 
 					user.addFurnitures(false, object.furnitures);
 					user.addCostumes(object.costumes);
@@ -17435,7 +17435,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (callback != null)
 						callback.callback(1);
 
-				} else if (object.code == 1007) {
+				} else if (object.code == Response.ERROR_WRONG_PARAM) {
 
 					ToastMessage.showToast(Lan.errorCode[0][3]);
 
@@ -17478,7 +17478,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object data) {
 				ViewFriendsGoodsResponse obj = (ViewFriendsGoodsResponse) data;
-				if (obj.code == 1000) {
+				if (obj.code == Response.SUCCESS) {
 					ArrayList<GoodsBean> goods = obj.goods;
 					callback.callback(goods);
 
@@ -17518,7 +17518,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 			@Override
 			public void callback(Object o) {
 				PurchaseGoodsResponse response = (PurchaseGoodsResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.callMonitor(179, -1, 1);
 					ToastMessage.showToast(Lan.market[1][0]);
 					// Coins are deducted locally using the listed price, after the server confirms
@@ -17535,13 +17535,13 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 				} else if (response.code == 2) {
 					ToastMessage.showToast(Lan.market[1][17]);
-				} else if (response.code == 1002) {
+				} else if (response.code == Response.ERROR_NO_COINS) {
 					ToastMessage.showToast(Lan.errorCode[0][1]);
 				} else if (response.code == 3) {
 					ToastMessage.showToast(Lan.market[3][3]);
-				} else if (response.code == 1005) {
+				} else if (response.code == Response.ERROR_OUT_OF_LIMIT) {
 					ToastMessage.showToast(Lan.errorCode[5][4]);
-				} else if (response.code == 1015) {
+				} else if (response.code == Response.ERROR_HANDLE_YOURSELF) {
 					TextMessage.showTextDialog(null, Lan.errorCode[5][3], Lan.common[1][0]);
 				} else if (response.code == 4) {
 					// Code 4 marks the goods as bought by the developer account.
@@ -17584,7 +17584,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				ViewMarketResponse res = (ViewMarketResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					mm.user.gameData.refreshMarketTime = res.refreshMarketTime;
 					mm.user.gameData.refreshUserMarketTime = res.refreshUserMarketTime;
 					// Only refresh type 2 deducts crystals, and it deducts the cost reported by
@@ -17656,7 +17656,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				PublishGoodsResponse res = (PublishGoodsResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					RewardBean bean = goods.item;
 					// Local stock is reduced only after the server accepts. Type 42 comes from the
 					// item store and type 21 from market storage. Other types change nothing
@@ -17707,7 +17707,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				UnPublishGoodsResponse res = (UnPublishGoodsResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// goodsType 0 returns a dish to market storage and 1 returns an item. Any
 					// other type changes nothing locally.
 					if (res.goodsType == 0) {
@@ -17754,7 +17754,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				UnPublishGoodsResponse res = (UnPublishGoodsResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// The local dish is removed by its uid before the server's copy is added to
 					// market storage.
 					user.removeStorageDish(dishBean.getUid());
@@ -17794,7 +17794,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				GetMyGoodsResponse res = (GetMyGoodsResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// Price beans are stored before the callback runs, so the callback can read
 					// them.
 					user.setPriceBeans(res.beans);
@@ -17823,7 +17823,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				GetMyRevenueResponse res = (GetMyRevenueResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					if (goods.item.type == 21) {
 						// Types 21 and 42 both report monitor 180, and 196 or 197 then tells them
 						// apart. Coins are added for every type.
@@ -17864,7 +17864,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				UnlockPlaceResponse res = (UnlockPlaceResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// place_id must be a valid index into both Statics.unlockMarketPrice and
 					// availablePlace. The crystals deducted come from the local price table, not
 					// from the reply.
@@ -17894,7 +17894,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				DropMarketStorageGoodsResponse res = (DropMarketStorageGoodsResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// goodsType decides which argument is applied locally: 0 removes dish, and 1
 					// subtracts item.sum of that item.
 					if (goodsType == 0) {
@@ -17928,7 +17928,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				SendMarketGoodsToContainerResponse res = (SendMarketGoodsToContainerResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// The storage entry is matched by the uid the server returns. An existing
 					// entry takes the server's sum; otherwise the returned dish is added.
 					StorageDish tStorageDish = user.gameData.getStorageDish(res.dish.uid);
@@ -17979,7 +17979,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				CreateOrderNoResponse res = (CreateOrderNoResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					// Payment type 12 receives the whole response and other types only the order
 					// number. After that the callback is called again with 0. On failure it
 					// receives null and then 1.
@@ -18023,7 +18023,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				GooglePlayVerifyOrderResponse res = (GooglePlayVerifyOrderResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					checkGooglePlaySign = 0;
 				}else{
 					checkGooglePlaySign = 1;
@@ -18093,7 +18093,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				SaveGooglePlayOrderStateResponse res = (SaveGooglePlayOrderStateResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 					callback.callback(0);
 				} else {
 					callback.callback(1);
@@ -18117,7 +18117,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		NettyCallback backcall = new NettyCallback() {
 			public void callback(Object out) {
 				SyncUserDataResponse res = (SyncUserDataResponse) out;
-				if (res.code == 1000) {
+				if (res.code == Response.SUCCESS) {
 				
 					// Type 2 shows the server sum minus the local crystal count; a server sum of
 					// 120 against 100 local shows 20. Local crystals are not changed here.
@@ -18221,7 +18221,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 LinkSocialAccountResponse resp = (LinkSocialAccountResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.infos[18][13]);
                 } else if (resp.code == 1) {
                     if (resp.couldForceUnlink) {
@@ -18257,7 +18257,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 LinkSocialAccountResponse resp = (LinkSocialAccountResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.infos[18][13]);
                 } else if (resp.code == 1) {
                     if (resp.couldForceUnlink) {
@@ -18293,7 +18293,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 LinkSocialAccountResponse resp = (LinkSocialAccountResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.infos[18][13]);
                 } else if (resp.code == 1) {
                     if (resp.couldForceUnlink) {
@@ -18335,7 +18335,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 BindAccountResponse resp = (BindAccountResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     if (user.getUserData().social_type.equals("DI")) {
                         user.getUserData().social_type = "";
                         user.getUserData().social_id = "";
@@ -18379,7 +18379,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 BindAccountAndIDNumberResponse resp = (BindAccountAndIDNumberResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     if (user.getUserData().social_type.equals("DI")) {
                         user.getUserData().social_type = "";
                         user.getUserData().social_id = "";
@@ -18431,7 +18431,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 BindIDNumberResponse resp = (BindIDNumberResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     if (user.getUserData().social_type.equals("DI")) {
                         user.getUserData().social_type = "";
                         user.getUserData().social_id = "";
@@ -18484,7 +18484,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             public void callback(Object o) {
                 BindIDNumberCheckResponse resp = (BindIDNumberCheckResponse) o;
 
-                if (resp.code == 1000) {
+                if (resp.code == Response.SUCCESS) {
                     callback.callback(0);
                 } else {
 
@@ -19083,7 +19083,7 @@ public boolean isLoginByTX() {
                 GetSnapshotResponse rep = (GetSnapshotResponse) arg;
                 // Only code 1000 writes the file and loads the image; any other code leaves the
                 // callback registered.
-                if (rep.code == 1000) {
+                if (rep.code == Response.SUCCESS) {
                     // A payload of zero or one byte is not written. In that case the image is
                     // loaded from whatever file already exists at the handle.
                     if (rep.data != null && rep.data.length > 1)
@@ -19135,7 +19135,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object req) {
                 PKResponse rep = (PKResponse) req;
-                if (rep.code == 1000) {
+                if (rep.code == Response.SUCCESS) {
                     // Each successful result appends the visited user's id to pkRec.
                     user.gameData.pkRec.add(mm.visit.getUserId());
                     user.callMonitor(182, -1, 1);
@@ -19174,7 +19174,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object req) {
                 CafeContestResponse rep = (CafeContestResponse) req;
-                if (rep.code == 1000) {
+                if (rep.code == Response.SUCCESS) {
                     // The last-rated time is set only on success, so a failed contest does not
                     // update it.
                     user.gameData.setLastRateCafeTime(UserBean.getCurrTimeMM());
@@ -19248,7 +19248,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 AddToBlockListResponse e = (AddToBlockListResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][130]);
                     user.blockList.add(userInfo.userId);
                     // From here on, the local UserInfoBean named user shadows the user field, so
@@ -19309,7 +19309,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 AddToBlockListResponse e = (AddToBlockListResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][130]);
                     user.blockList.add(userId);
                     // The local user shadows the field from here on, as in the other overload.
@@ -19368,7 +19368,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 ReportUserResponse e = (ReportUserResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     if (alert) {
                         ToastMessage.showToast(Lan.info[0][130]);
                     }
@@ -19391,7 +19391,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 SendFeedbackResponse e = (SendFeedbackResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][64]);
                 }
                 removeStrongRef(this);
@@ -19432,7 +19432,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 IOSVerifyOrderResponse e = (IOSVerifyOrderResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     checkIOSSign = 0;
                 } else {
                     checkIOSSign = 1;
@@ -19474,7 +19474,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 RecordEventResponse e = (RecordEventResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     try {
                         // Called only when the handler exposes submitMissionComplete. Any
                         // exception is swallowed so removeStrongRef below still runs.
@@ -19512,7 +19512,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 UseFurnitureResponse e = (UseFurnitureResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     // Success requires both the server's code 1000 and the local useFurniture
                     // applying with the server time.
                     if (user.gameData.useFurniture(furniture, staff.getUserStaff(), e.time, true)) {
@@ -19549,7 +19549,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 FoundSpecialCustomerResponse e = (FoundSpecialCustomerResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     // Checked before the add, so the unread badge is set only when this is the
                     // first special customer found.
                     if (user.gameData.getUnlockedSpecialCustomers().size() == 0) {
@@ -19586,7 +19586,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 FengNaResponse e = (FengNaResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     MGC2Main.instance.handler.notifyEvents("NaFeng" + id);
                     user.callMonitor(203, id, 1, UserBean.getCurrTimeMM());
                     // A success with id 4 is also reported to the monitor as id 3.
@@ -19636,9 +19636,9 @@ public boolean isLoginByTX() {
                     }
                     user.updateStaffMonitor(203, e.staffs, null, UserBean.getCurrTimeMM());
                     getMailList();
-                } else if (e.code == 1002) {
+                } else if (e.code == Response.ERROR_NO_COINS) {
                     ToastMessage.showToast(Lan.errorCode[0][1]);
-                } else if (e.code == 1003) {
+                } else if (e.code == Response.ERROR_NO_CRYSTALS) {
                     ToastMessage.showToast(Lan.errorCode[0][2]);
                 } else {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -19674,7 +19674,7 @@ public boolean isLoginByTX() {
                 // only for success.
                 hideConnectDialog();
                 ExchangeItemResponse e = (ExchangeItemResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     ExchangeChildDef.ExchangeChildDefBean excb = ExchangeChildDef.datas.get(exchangeId);
                     StorageItem material = null;
                     // Only material type 38 is deducted from local storage. For other types,
@@ -19723,12 +19723,12 @@ public boolean isLoginByTX() {
                     if (callback != null) {
                         callback.callback(0);
                     }
-                } else if (e.code == 1001) {
+                } else if (e.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                     if (callback != null) {
                         callback.callback(1);
                     }
-                } else if (e.code == 1005) {
+                } else if (e.code == Response.ERROR_OUT_OF_LIMIT) {
                     ToastMessage.showToast(Lan.activity[7][2]);
                     if (callback != null) {
                         callback.callback(1);
@@ -19763,7 +19763,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object callbackData) {
                 GetUCAccountResponse e = (GetUCAccountResponse) callbackData;
-                if (e.code == 1000) {
+                if (e.code == Response.SUCCESS) {
                     UCUserBean ucUserBean = new UCUserBean();
                     ucUserBean.id = e.account;
                     ucUserBean.pwd = e.pwd;
@@ -19794,7 +19794,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				GetWXAccountResponse rs = (GetWXAccountResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					WXUserBean u = new WXUserBean();
 					u.id = rs.account;
 					u.pwd = rs.pwd;
@@ -19827,7 +19827,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				Get360AccountResponse rs = (Get360AccountResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					QihooUserBean u = new QihooUserBean();
 					u.id = rs.account;
 					qihooUserId = rs.account;
@@ -19867,7 +19867,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				UpdateAnalyseResponse rs = (UpdateAnalyseResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					System.out.println("更新"+name+"成功");
 				}
 				removeStrongRef(this);
@@ -19931,7 +19931,7 @@ public boolean isLoginByTX() {
 			public void callback(Object obj) {
 				SaveGooglePlayOrderStateResponse rs = (SaveGooglePlayOrderStateResponse)obj;
 				// The callback receives 0 on success and 1 on any other code.
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					callback.callback(0);
 				}else{
 					callback.callback(1);		
@@ -20000,7 +20000,7 @@ public boolean isLoginByTX() {
 				Gdx.app.postRunnable(new Runnable() {
 					@Override
 					public void run() {
-						if(rs.code==1000){
+						if(rs.code==Response.SUCCESS){
 							if(isOwn){
 								if(type==0){
 									// A normal pick marks the card as picked and stamps the pick
@@ -20089,7 +20089,7 @@ public boolean isLoginByTX() {
 							ToastMessage.showToast(Lan.monthcard[1][12]);
 							callback.callback(1);
 						}
-						else if(rs.code == 1005){
+						else if(rs.code == Response.ERROR_OUT_OF_LIMIT){
 							// Code 1005 opens the expand-staff dialog instead of a toast.
 							showExpandWorkStaffDialogWhenNotEnough();
 							callback.callback(1);
@@ -20128,7 +20128,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				SearchAccountInfosResponse rs = (SearchAccountInfosResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					// The callback receives {nickname, cafe name, level as text}, for example
 					// {"A", "B", "12"}, or null on failure.
 					String[] ss = {rs.nickName,rs.cafeName,rs.level+""};
@@ -20163,7 +20163,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						BuyItemsResponse rs = (BuyItemsResponse)obj;
-						if(rs.code==1000){
+						if(rs.code==Response.SUCCESS){
 							// The item type is looked up in P_PotionDef under the vehicle's id.
 							// Crystals are deducted locally only after the server confirms.
 							user.addItem(P_PotionDef.datas.get(bean.Id).Type, bean.Id, 1);
@@ -20181,10 +20181,10 @@ public boolean isLoginByTX() {
 								vv.setVehicleBean(v);
 								user.map.vehicles.add(vv);
 							}
-						}else if(rs.code==1006){
+						}else if(rs.code==Response.ERROR_CANT_UPDATE_CURRENCY){
 							System.out.println("错误，无法扣除游戏币");
 							ToastMessage.showToast(Lan.info[0][7]);
-						}else if(rs.code==1001){
+						}else if(rs.code==Response.FAILED){
 							ToastMessage.showToast(Lan.info[0][7]);
 						}
 						removeStrongRef(buyVehicleCallback);
@@ -20207,7 +20207,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				UnlockParkingPlaceResponse rs = (UnlockParkingPlaceResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					// The price comes from the caller, not from the reply.
 					user.subCrystals(price);
 					// Unlocks the first locked slot. If every slot is already unlocked, nothing
@@ -20221,7 +20221,7 @@ public boolean isLoginByTX() {
 					// For example, a remaining count of 3 becomes 8.
 					user.gameData.dailyFreeOrderRemain +=5;
 					ToastMessage.showToast(Lan.takeout[1][26]);
-				}else if(rs.code==1001){
+				}else if(rs.code==Response.FAILED){
 					ToastMessage.showToast(Lan.info[0][7]);
 				}else{
 					ToastMessage.showToast(Lan.info[0][7]);
@@ -20245,7 +20245,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				UseVehicleResponse rs = (UseVehicleResponse)obj;
-				if(rs.code==1000){
+				if(rs.code==Response.SUCCESS){
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -20410,15 +20410,15 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
 				RollFurnitureResponse response = (RollFurnitureResponse) cmd;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.addFurnitures(false, response.furnitures);
 					callback.callback(response.beans);
                     // Monitor value is 1 for type 0 and 11 for any other type.
                     user.callMonitor(205, theme, type == 0? 1: 11);
-				} else if (response.code == 1002) {
+				} else if (response.code == Response.ERROR_NO_COINS) {
 					ToastMessage.showToast(Lan.errorCode[0][1]);
 					callback.callback(null);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
 					callback.callback(null);
 				} else if (response.code == 1) {
@@ -20484,7 +20484,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
 				GetVideoRewardResponse response = (GetVideoRewardResponse) cmd;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.gameData.dailyVideoRewardRemain = response.remain;
 					user.gameData.lastClickAdBoardTime = UserBean.getCurrTimeMM();
 					user.addRewardCrystals(response.sum);
@@ -20531,7 +20531,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
 				GetVideoRewardResponse response = (GetVideoRewardResponse) cmd;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
                     user.gameData.dailyVideoItemRewardRemain = response.remain;
                     user.addFurnitures(false, response.furnitures);
                     user.addCostumes(response.costumes);
@@ -20586,7 +20586,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
 				GetVideoRewardResponse response = (GetVideoRewardResponse) cmd;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
                     user.gameData.dailyVideoActionRewardRemain = response.remain;
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][8]);
@@ -20613,7 +20613,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
 				GetQuestionRewardResponse response = (GetQuestionRewardResponse) cmd;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 				    user.gameData.questionRewardTime = response.time;
 				    user.gameData.wiki[id] = true;
 
@@ -20697,7 +20697,7 @@ public boolean isLoginByTX() {
 			public void callback(Object cmd) {
 				hideConnectDialog();
 				FamilyGetOwnFamilyDataResponse response = (FamilyGetOwnFamilyDataResponse) cmd;
-				if(response.code == 1000){
+				if(response.code == Response.SUCCESS){
 					// Member infos, menu and storage are loaded before the map is entered, so the
 					// map sees current family data.
 					loadFamilyData(response);
@@ -20738,7 +20738,7 @@ public boolean isLoginByTX() {
 			public void callback(Object cmd) {
 				hideConnectDialog();
 				FamilyGetOwnFamilyDataResponse response = (FamilyGetOwnFamilyDataResponse) cmd;
-				if(response.code == 1000){
+				if(response.code == Response.SUCCESS){
 					loadFamilyData(response);
 					callback.callback(response.bean);
 				}else{
@@ -20832,7 +20832,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object cmd) {
                 QiangHongbaoResponse response = (QiangHongbaoResponse) cmd;
-				if(response.code == 1000){
+				if(response.code == Response.SUCCESS){
                     getHongbaoSum ++;
 					hideConnectDialog();
                     for(int i=0;i<response.bean.size();i++){
@@ -20875,7 +20875,7 @@ public boolean isLoginByTX() {
 			public void callback(Object cmd) {
                 hideConnectDialog();
 				GetHongbaoResultResponse response = (GetHongbaoResultResponse) cmd;
-				if(response.code == 1000){
+				if(response.code == Response.SUCCESS){
                     HongbaoRecordDialog r = new HongbaoRecordDialog(mm);
 					r.initData(sender_id, tag, response.rec);
 					MGC2MapManager.addNotification(r);
@@ -20913,7 +20913,7 @@ public boolean isLoginByTX() {
 						final FamilyUseFacilitiesResponse response = (FamilyUseFacilitiesResponse) obj;
 						// 1000 is success in every response in this class. Codes 10 to 13 map to
 						// family[21][2] to family[21][5].
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							for (int i = 0; i < staffs.size(); i++) {
 								StaffBean staffBean = staffs.get(i);
 								user.SRMap.spriteManager.removeStaff(staffBean.getUid());
@@ -20992,7 +20992,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyGetFacilityRewardResponse response = (FamilyGetFacilityRewardResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -21094,7 +21094,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyHandleRequestResponse response = (FamilyHandleRequestResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					for (int i = 0; i < response.newUsers.size(); i++) {
 						user.getFamilyData().getFamilyInfo().addMemberInfo(response.newUsers.get(i));
 						user.getFamilyData().getFamilyInfo().addMember(response.newUsers.get(i).userId, 0);
@@ -21138,7 +21138,7 @@ public boolean isLoginByTX() {
 					}
 				} else if (response.code == 4) {
 					ToastMessage.showToast(Lan.family[27][6]);
-				} else if (response.code == 1008) {
+				} else if (response.code == Response.ERROR_UNKNOWN) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					if (callback != null) {
 						callback.callback(1);
@@ -21171,7 +21171,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyGetMissionRewardResponse response = (FamilyGetMissionRewardResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.gameData.userData.contribution = response.contriValue;
 					user.gameData.userData.contri_max = response.contriMax;
 					user.gameData.userData.contri_week = response.contriWeek;
@@ -21210,7 +21210,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyGetLotteryStatusResponse response = (FamilyGetLotteryStatusResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.setLotteryStatus(response.lotteryId, response.soldSum, response.staffId, response.lotteryStatus,
 							response.statusFinishTime);
 					// callback runs only on 1000. On any other code the caller never hears back,
@@ -21235,7 +21235,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyBuyLotteryResponse response = (FamilyBuyLotteryResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					System.out.println("购买成功" + response.sum + "注");
 					// Contribution is reduced by the sum the server reports, not by the requested
 					// count.
@@ -21246,7 +21246,7 @@ public boolean isLoginByTX() {
 					ToastMessage.showToast(Lan.family[32][7]);
 				} else if (response.code == 1) {
 					ToastMessage.showToast(Lan.family[32][7]);
-				} else if (response.code == 1014) {
+				} else if (response.code == Response.ERROR_NO_CONTRIBUTION_VALUE) {
 					ToastMessage.showToast(Lan.family[11][4]);
 				} else if (response.code == 2) {
 					ToastMessage.showToast(Lan.family[32][16]);
@@ -21269,7 +21269,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object o) {
 				final FamilyGetWinLotteryRecordResponse response = (FamilyGetWinLotteryRecordResponse) o;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// As with the lottery status, callback runs only on success.
 					callback.callback(response.recordBeans);
 				}
@@ -21322,7 +21322,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						final FamilyCreateResponse response = (FamilyCreateResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							user.callMonitor(211, -1, 1);
 							// The local crystal balance drops by 1000 only after the server
 							// confirms. The new family data is stored before getMyFamilyData is
@@ -21337,7 +21337,7 @@ public boolean isLoginByTX() {
 							ToastMessage.showToast(Lan.family[27][1]);
 						} else if (response.code == 3) {
 							ToastMessage.showToast(Lan.family[27][2]);
-						} else if (response.code == 1003) {
+						} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 							ToastMessage.showToast(Lan.errorCode[0][2]);
 						} else {
 							ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -21369,7 +21369,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						final FamilyRequestJoinResponse response = (FamilyRequestJoinResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							callback.callback(1000);
 						} else if (response.code == 2) {
 							// a family was left within the last 24 hours
@@ -21409,7 +21409,7 @@ public boolean isLoginByTX() {
 					public void run() {
 
 						FamilySearchFamilyInfosResponse response = (FamilySearchFamilyInfosResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// Only the search tolerates a null callback.
 							if (callback != null)
 								callback.callback(1000);
@@ -21441,7 +21441,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilySetJoinConditionResponse response = (FamilySetJoinConditionResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// The local join conditions change only after the server accepts them.
 							mm.user.getFamilyData().familyInfoBean.con_level = con_level;
 							mm.user.getFamilyData().familyInfoBean.con_vip = con_vip;
@@ -21472,7 +21472,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilyDissolutionResponse response = (FamilyDissolutionResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// A successful dissolution clears the contribution counters and the
 							// membership, leaving a family id of 0 and an empty name.
 							user.gameData.userData.contri_max = 0;
@@ -21515,7 +21515,7 @@ public boolean isLoginByTX() {
 				hideConnectDialog();
 
 				final FamilyVisitResponse response = (FamilyVisitResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					Gdx.app.postRunnable(new Runnable() {
 						@Override
 						public void run() {
@@ -21574,7 +21574,7 @@ public boolean isLoginByTX() {
 
 						FamilyMakeWishResponse response = (FamilyMakeWishResponse) obj;
 
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							user.addFurnitures(false, response.furnitures);
 							user.addCostumes(response.costumes);
 							user.addStaffs(response.staffs, true);
@@ -21646,7 +21646,7 @@ public boolean isLoginByTX() {
 						// check.
 						mm.user.gameData.familyShopRefreshTime = response.lastRefreshTime;
 
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							mm.user.gameData.familyShopItem = response.itemIds;
 							mm.familyMysticShopDialog.refreshItems();
 
@@ -21656,9 +21656,9 @@ public boolean isLoginByTX() {
 							mm.user.gameData.userData.contri_week = response.contriWeek;
 							mm.user.gameData.userData.contri_max = response.contriMax;
 
-						} else if (response.code == 1013) {
+						} else if (response.code == Response.ERROR_NOT_IN_A_FAMILY) {
 							ToastMessage.showToast(Lan.family[21][0]);
-						} else if (response.code == 1014) {
+						} else if (response.code == Response.ERROR_NO_CONTRIBUTION_VALUE) {
 							ToastMessage.showToast(Lan.family[21][1]);
 						} else {
 							ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -21685,7 +21685,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilySetManagerResponse response = (FamilySetManagerResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// The local vice list follows isPromote only after success. Code 5
 							// gets its own message below.
 							if (isPromote) {
@@ -21721,7 +21721,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilyCancelRequestResponse response = (FamilyCancelRequestResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							callback.callback(response.code);
 						} else if (response.code == 1) {
 							ToastMessage.showToast(Lan.family[13][3]);
@@ -21752,7 +21752,7 @@ public boolean isLoginByTX() {
 						// checked, so this also happens when the kick fails.
 						user.removeFamilyUser(userid);
 						mm.familyMain.familyMainList.initData();
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							user.getFamilyData().getFamilyInfo().removeMember(userid);
 							callback.callback(response.code);
 						} else {
@@ -21786,7 +21786,7 @@ public boolean isLoginByTX() {
 						user.removeFamilyUser(userid);
 						mm.familyMain.familyMainList.initData();
 
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							callback.callback(response.code);
 							return;
 						}
@@ -21821,7 +21821,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilySetTitleResponse response = (FamilySetTitleResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// The titles are applied locally only on success. The same list is
 							// sent in the request.
 							user.getFamilyData().familyInfoBean.setTitle(titles);
@@ -21852,7 +21852,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilySetNoticeResponse response = (FamilySetNoticeResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// The new notice is not stored locally here, and the callback is only
 							// told of success.
 							callback.callback(0);
@@ -21880,7 +21880,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilyQuitResponse response = (FamilyQuitResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// staff working at a family facility go back to the default work type
 							for (int i = 0; i < user.gameData.staffList.size(); i++) {
 								UserStaff staff = user.gameData.staffList.get(i);
@@ -21920,7 +21920,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilyDonateResponse response = (FamilyDonateResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// The caller is told of success before the local values below are
 							// updated in the same run.
 							callback.callback(1000);
@@ -21982,7 +21982,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				FamilyBuyItemResponse response = (FamilyBuyItemResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.addFurnitures(false, response.furnitures);
 					user.addCostumes(response.costumes);
 					user.addStaffs(response.staffs, true);
@@ -22009,10 +22009,10 @@ public boolean isLoginByTX() {
 
 					// Success reports 1000 with the rewards; every failure reports 1001.
 					callback.callback(1000, response.rewards);
-				} else if (response.code == 1013) {
+				} else if (response.code == Response.ERROR_NOT_IN_A_FAMILY) {
 					ToastMessage.showToast(Lan.family[21][0]);
 					callback.callback(1001, response.rewards);
-				} else if (response.code == 1014) {
+				} else if (response.code == Response.ERROR_NO_CONTRIBUTION_VALUE) {
 					ToastMessage.showToast(Lan.family[21][1]);
 					callback.callback(1001, response.rewards);
 				} else {
@@ -22092,7 +22092,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				FamilyUpgradeFacilityResponse response = (FamilyUpgradeFacilityResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The price comes from the local level table at the level passed in, not at
 					// response.currLevel, and is taken from the family crystals. The callback gets
 					// the server's new level.
@@ -22127,7 +22127,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						FamilySetDonateNoticeResponse response = (FamilySetDonateNoticeResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							callback.callback(response.code);
 						} else {
 							ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -22155,7 +22155,7 @@ public boolean isLoginByTX() {
 					@Override
 					public void run() {
 						ChangePasswordResponse response = (ChangePasswordResponse) obj;
-						if (response.code == 1000) {
+						if (response.code == Response.SUCCESS) {
 							// Success is reported as 0, not as the response code.
 							callback.callback(0);
 						} else if (response.code == 1) {
@@ -22184,7 +22184,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				LockStaffResponse response = (LockStaffResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(0);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -22207,7 +22207,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				SetFavStaffResponse response = (SetFavStaffResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					UserStaff us = user.gameData.getStaff(uid);
 					if (us != null) {
 						// Builds a key=value; string, e.g.
@@ -22261,7 +22261,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				UploadWeatherInfoResponse response = (UploadWeatherInfoResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Weather is stored locally only after the server accepts it. Failures change
 					// nothing and show no message.
 					user.gameData.weather = weather;
@@ -22285,7 +22285,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(final Object obj) {
 				ChangeSkillResponse response = (ChangeSkillResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					StaffBean sb = user.getStaff(uid);
 					
 					// The item below is deducted on every success, even when the staff is not
@@ -22297,10 +22297,10 @@ public boolean isLoginByTX() {
 					user.subItem(38, 12, 1);
 					// 回调...
 					callback.callback(0);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					// 1007 has its own message; 1008 and any other code share the generic one.
 					ToastMessage.showToast(Lan.info[0][80]);
-				} else if (response.code == 1008) {
+				} else if (response.code == Response.ERROR_UNKNOWN) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -22326,7 +22326,7 @@ public boolean isLoginByTX() {
 
 				WaterFlowerResponse response = (WaterFlowerResponse) obj;
 
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Water added grows with restaurant level as round(level^1.3 / 10): level 10
 					// gives 19.95/10, so 2; level 50 gives about 161.7/10, so 16; levels 1 to 3
 					// round down to 0.
@@ -22374,7 +22374,7 @@ public boolean isLoginByTX() {
 					ToastMessage.showToast(Lan.social[1][7]);
 				} else if (response.code == 4) {
 					ToastMessage.showToast(Lan.social[1][8]);
-				} else if (response.code == 1010) {
+				} else if (response.code == Response.ERROR_NOT_AVAILABLE) {
 					ToastMessage.showToast(Lan.errorCode[0][8]);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -22409,7 +22409,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 WaterFlowerResponse response = (WaterFlowerResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // add flower manure
 
                     flower.addManure(user.getUserId(), UserBean.getCurrTimeMM(), 0);
@@ -22507,7 +22507,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 WaterFlowerResponse response = (WaterFlowerResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     double level = user.getRestaurantLevel();
 
                     // Example: at restaurant level 10, 10^1.3 is about 19.95, so waterGain is
@@ -22553,7 +22553,7 @@ public boolean isLoginByTX() {
 
                 } else if (response.code == 4) {
                     ToastMessage.showToast(Lan.social[1][8]);
-                } else if (response.code == 1010) {
+                } else if (response.code == Response.ERROR_NOT_AVAILABLE) {
                     ToastMessage.showToast(Lan.errorCode[0][8]);
                 } else {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -22583,7 +22583,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 WaterFlowerResponse response = (WaterFlowerResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     if (response.reward.size() > 0) {
                         RewardBean bean = response.reward.get(0);
                         MGC2MapManager.addNotification(
@@ -22640,7 +22640,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 SowFlowerSeedResponse response = (SowFlowerSeedResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // On success the seed is consumed and the server's new flower is added to the
                     // list and bound to the deco. Codes not listed below show no toast.
                     user.gameData.subSeed(seedBean.id);
@@ -22657,7 +22657,7 @@ public boolean isLoginByTX() {
                     ToastMessage.showToast(Lan.social[1][3]);
                 } else if (response.code == 3) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
 
@@ -22684,7 +22684,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 HarvestFlowerResponse response = (HarvestFlowerResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     user.addStaff(response.staff, true);
                     GetStaffDialog dialog = new GetStaffDialog(mm);
                     dialog.setData(response.staff);
@@ -22708,13 +22708,13 @@ public boolean isLoginByTX() {
                 } else if (response.code == 2) {
                     ToastMessage.showToast(Lan.social[1][5]);
                     cb.callback(1);
-                } else if (response.code == 1008) {
+                } else if (response.code == Response.ERROR_UNKNOWN) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                     cb.callback(1);
-                } else if (response.code == 1005) {
+                } else if (response.code == Response.ERROR_OUT_OF_LIMIT) {
                     ToastMessage.showToast(Lan.errorCode[3][4]);
                     cb.callback(1);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                     cb.callback(1);
                 }
@@ -22875,7 +22875,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object data) {
                 UpdateFlowerResponse response = (UpdateFlowerResponse) data;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // A flower owned by the current user updates that user's data and
                     // auto_fert_sum. Any other flower updates the visited user's data.
                     if (deco.flowerBean.user_id == user.getUserId()) {
@@ -22896,7 +22896,7 @@ public boolean isLoginByTX() {
                     // does nothing apart from releasing the callback.
                     cb.callback(0);
 
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
 
                 }
@@ -22932,7 +22932,7 @@ public boolean isLoginByTX() {
                     @Override
                     public void callback(Object data) {
                         CheckSkillResponse response = (CheckSkillResponse) data;
-                        if (response.code == 1000) {
+                        if (response.code == Response.SUCCESS) {
                             performSkill(u, s, cur, skillId, x, y);
                         }
 
@@ -22965,10 +22965,10 @@ public boolean isLoginByTX() {
 		 		AutoWaterResponse response=(AutoWaterResponse)obj;
 		 		// The local auto flags change only when the server returns 1000, so a failed
 		 		// request leaves the previous settings in place.
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			mm.user.gameData.userData.userStatus.auto_water = auto_water;
 		 			mm.user.gameData.userData.userStatus.auto_fert = auto_fert;
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 		}
 		 		// Every handler in this class ends by passing itself to removeStrongRef, pairing
@@ -22991,7 +22991,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		GetManureResponse response=(GetManureResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			// The counter drops by ten per unit the server grants, using the granted
 		 			// response.sum rather than the requested sum. For example, sum 3 subtracts 30.
 		 			mm.user.gameData.userData.userStatus.auto_water_sum-=response.sum*10;
@@ -23002,7 +23002,7 @@ public boolean isLoginByTX() {
 		 			RewardDialog rewardDialog = new RewardDialog(mm);
 		 			rewardDialog.setData(rewards);
 		 			MGC2MapManager.addNotification(rewardDialog);
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 		}
 		 		removeStrongRef(this);
@@ -23022,10 +23022,10 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		ChangeGroupResponse response=(ChangeGroupResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			// The local team assignment changes only on code 1000.
 		 			user.setFollowerTeam(friendUserId, team);
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 		}
 		 		removeStrongRef(this);
@@ -23048,7 +23048,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		DownloadDynamicResResponse response=(DownloadDynamicResResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			FileHandle handle = Gdx.files.external(Global.sdCardRootSuffix+finalPath);
 		 			// The write overwrites any existing file. The caller's callback runs only for
 		 			// code 1000; any other code leaves it uncalled.
@@ -23120,7 +23120,7 @@ public boolean isLoginByTX() {
 				// report 1. Any other code never calls the caller's callback.
 				hideConnectDialog();
 		 		BoxCombineResponse response=(BoxCombineResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			user.gameData.dailyCombineItemRemain = response.remainTime;
 		 			user.gameData.combineExp = response.exp;
 		 			user.addFurnitures(false, response.furnitures);
@@ -23149,16 +23149,16 @@ public boolean isLoginByTX() {
 					d.setData(response.rewards);
 					MGC2MapManager.addNotification(d);
 		 			callback.callback(0);
-		 		}else if(response.code==1005){
+		 		}else if(response.code==Response.ERROR_OUT_OF_LIMIT){
 		 			ToastMessage.showToast(Lan.errorCode[0][8]);
 		 			callback.callback(1);
-		 		}else if(response.code==1007){
+		 		}else if(response.code==Response.ERROR_WRONG_PARAM){
 		 			ToastMessage.showToast(Lan.errorCode[0][3]);
 		 			callback.callback(1);
 		 		}else if(response.code==1){
 		 			ToastMessage.showToast(Lan.storage[15][5]);
 		 			callback.callback(1);
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			callback.callback(1);
 		 		}
 		 		removeStrongRef(this);
@@ -23179,7 +23179,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		JoinMatchResponse response=(JoinMatchResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			// The contest info, group, team and score are stored and passed on only for
 		 			// code 1000. Any other code never calls the callback.
 		 			user.setMyContestInfo(response.contestInfoBean, response.group,response.team);
@@ -23202,7 +23202,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		GetMatchRankingDataResponse response=(GetMatchRankingDataResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			ContestScoreBean c = user.getContestScoreBean();
 		 			if(c!=null) {
 		 				for(int i=0;i<response.data.size();i++){
@@ -23263,7 +23263,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		GetMatchScoreResponse response=(GetMatchScoreResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			// A new popup is created only when none exists or the previous one has left
 		 			// the notification list. Otherwise the visible popup is updated in place, so
 		 			// repeated syncs never stack popups. A total of zero shows or changes nothing.
@@ -23295,7 +23295,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		LockMessageResponse response=(LockMessageResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			System.out.println("lock success");
 		 		}
 		 		removeStrongRef(this);
@@ -23314,7 +23314,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		RequestDivorceResponse response=(RequestDivorceResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			ToastMessage.showToast(Lan.info[0][130]);
 		 			user.subItem(38, 24, 1);
 		 			// Status 3 and the item deduction are applied locally only after the server
@@ -23334,7 +23334,7 @@ public boolean isLoginByTX() {
 		 			
 		 			mm.activityDialog.setRightPanelType(1);
 		 			mm.storageLists[4][4].initData();
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 		}
 		 		removeStrongRef(this);
@@ -23355,7 +23355,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		HandleMarryRequestResponse response=(HandleMarryRequestResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			ToastMessage.showToast(Lan.info[0][130]);
 		 			// On success the caller is told 0 before marryStatus is replaced with the
 		 			// server's bean. The mail list and activity buttons are rebuilt on the render
@@ -23419,7 +23419,7 @@ public boolean isLoginByTX() {
 							}
 						}
 		 			});
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 			callback.callback(1);
 		 			updateMail(mail, 3, new Callback(){
@@ -23456,7 +23456,7 @@ public boolean isLoginByTX() {
 			@Override
 		 	public void callback(Object obj) {
 		 		RequestMarryResponse response=(RequestMarryResponse)obj;
-		 		if(response.code==1000){
+		 		if(response.code==Response.SUCCESS){
 		 			ToastMessage.showToast(Lan.info[0][130]);
 		 			// One item (38, 23) is consumed only on acceptance. Refusal codes 1, 2 and 3
 		 			// each show their own dialog, and nothing is deducted.
@@ -23468,9 +23468,9 @@ public boolean isLoginByTX() {
 		 			TextMessage.showTextDialog(null, Lan.marry[2][6], Lan.common[1][0]);
 		 		}else if(response.code==3){
 		 			TextMessage.showTextDialog(null, Lan.marry[2][7], Lan.common[1][0]);
-		 		}else if(response.code==1001){
+		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
-		 		}else if(response.code==1007){
+		 		}else if(response.code==Response.ERROR_WRONG_PARAM){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 		}
 		 		removeStrongRef(this);
@@ -23496,9 +23496,9 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 GetMarryStatusResponse response = (GetMarryStatusResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     callback.callback(response.bean);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 } else if (response.code == 1) {
                     // Code 1 marks the linked mail as status 3, both on the server and locally.
@@ -23553,9 +23553,9 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 ChangeMarryNickResponse response = (ChangeMarryNickResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.info[0][130]);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23576,14 +23576,14 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 BlessMarryResponse response = (BlessMarryResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     ToastMessage.showToast(Lan.marry[2][2]);
                     // On success the blessing is applied locally: love points go up by one and the
                     // marriage id is recorded in myBless.
                     bean.love_pt++;
                     user.gameData.myBless.add(bean.id);
                     user.callMonitor(254, -1, 1);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23604,7 +23604,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 UnlockMarryDishResponse response = (UnlockMarryDishResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // Each unlocked id is unlocked locally, refreshes both index-5 menu lists and
                     // queues its own GetDishDialog. An empty list does nothing.
                     for (int j = 0; j < response.unlockedIds.size(); j++) {
@@ -23614,7 +23614,7 @@ public boolean isLoginByTX() {
                         mm.dishResearchList[5].initData();
                         MGC2MapManager.addNotification(new GetDishDialog(mm, response.unlockedIds.get(j).intValue()));
                     }
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23641,7 +23641,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 GetMarryMissionScoreResponse response = (GetMarryMissionScoreResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     if (user.getMarryStatusBean().isRequest(user.getUserId())) {
                         // The requester side of the marriage takes active_pt1 as its daily
                         // activity and the other side takes active_pt2. Both raw values are still
@@ -23698,7 +23698,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTStartSellResponse response = (FTStartSellResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // The truck is synced first so that staff slots and finish_time come from the
                     // server's copy. The staff tags and the reward timer below both read these.
                     truck.sync(response.foodTruck);
@@ -23735,7 +23735,7 @@ public boolean isLoginByTX() {
                 } else if (response.code == 3) {
                     ToastMessage.showToast(Lan.foodTruck[1][20]);
                     callback.callback(1);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     callback.callback(1);
                 }
                 removeStrongRef(this);
@@ -23759,7 +23759,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTStartPromoteResponse response = (FTStartPromoteResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     staff0.setWorkType(20);
                     staff1.setWorkType(20);
                     staff0.getUserStaff().appendExtraInfo("ft", "" + truck.uid);
@@ -23784,13 +23784,13 @@ public boolean isLoginByTX() {
                     user.addGlobalEvent(delayEvent, false);
 
                     ToastMessage.showToast(Lan.info[0][130]);
-                } else if (response.code == 1003) {
+                } else if (response.code == Response.ERROR_NO_CRYSTALS) {
                     ToastMessage.showToast(Lan.info[0][1]);
-                } else if (response.code == 1007) {
+                } else if (response.code == Response.ERROR_WRONG_PARAM) {
                     ToastMessage.showToast(Lan.errorCode[0][3]);
                 } else if (response.code == 1) {
                     ToastMessage.showToast(Lan.foodTruck[1][8]);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23815,7 +23815,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTBuyFoodTruckResponse response = (FTBuyFoodTruckResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     user.gameData.addFoodTruck(response.truck);
                     // Currency is deducted locally only after the server accepts. Type 2 is
                     // crystals and type 3 is friendship value; any other type deducts nothing
@@ -23829,11 +23829,11 @@ public boolean isLoginByTX() {
                     // The callback receives the new truck only on success. Failure codes show a
                     // toast and never call back.
                     callback.callback(response.truck);
-                } else if (response.code == 1003) {
+                } else if (response.code == Response.ERROR_NO_CRYSTALS) {
                     ToastMessage.showToast(Lan.info[0][1]);
-                } else if (response.code == 1004) {
+                } else if (response.code == Response.ERROR_NO_FRIENDSHIP) {
                     ToastMessage.showToast(Lan.info[0][2]);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23854,7 +23854,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTUnlockFoodTruckParkingPlaceResponse response = (FTUnlockFoodTruckParkingPlaceResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // parkingPlaceId indexes foodTruckParkingPlace directly, so it must be within
                     // the array.
                     user.gameData.foodTruckParkingPlace[parkingPlaceId] = true;
@@ -23864,11 +23864,11 @@ public boolean isLoginByTX() {
                         user.subFriendshipValue(price);
                     }
                     ToastMessage.showToast(Lan.foodTruck[1][6]);
-                } else if (response.code == 1003) {
+                } else if (response.code == Response.ERROR_NO_CRYSTALS) {
                     ToastMessage.showToast(Lan.info[0][1]);
-                } else if (response.code == 1004) {
+                } else if (response.code == Response.ERROR_NO_FRIENDSHIP) {
                     ToastMessage.showToast(Lan.info[0][2]);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23894,7 +23894,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTFillIngreResponse response = (FTFillIngreResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     // The item to deduct is chosen by the truck's level when the reply arrives.
                     // The def itself was looked up when the request was made.
                     user.gameData.subItem(42, def.Number.get(truck.level).id, fillSum);
@@ -23917,7 +23917,7 @@ public boolean isLoginByTX() {
                 } else if (response.code == 1) {
                     ToastMessage.showToast(Lan.errorCode[0][3]);
                     truck.ingre_sum = response.foodTruck.ingre_sum;
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -23945,7 +23945,7 @@ public boolean isLoginByTX() {
             @Override
             public void callback(Object t) {
                 FTUpgradeFoodTruckResponse response = (FTUpgradeFoodTruckResponse) t;
-                if (response.code == 1000) {
+                if (response.code == Response.SUCCESS) {
                     user.subCoins(def.LvUpCoins[truck.level]);
                     for (int i = 0; i < def.LvUpMaterials.get(truck.level).size(); i++) {
                         RewardBean m = def.LvUpMaterials.get(truck.level).get(i);
@@ -23959,10 +23959,10 @@ public boolean isLoginByTX() {
                     // Code 1 only shows a toast and does not call back, unlike 1002, 1001 and
                     // unknown codes, which report 1.
                     ToastMessage.showToast(Lan.foodTruck[1][4]);
-                } else if (response.code == 1002) {
+                } else if (response.code == Response.ERROR_NO_COINS) {
                     ToastMessage.showToast(Lan.info[0][0]);
                     callback.callback(1);
-                } else if (response.code == 1001) {
+                } else if (response.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                     callback.callback(1);
                 } else {
@@ -24000,7 +24000,7 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 ContractObtainRewardResponse rsp = (ContractObtainRewardResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     user.gameData.contract.updateRewardStatus(i, id);
                     user.addFurnitures(false, rsp.furnitures);
                     user.addCostumes(rsp.costumes);
@@ -24065,7 +24065,7 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 ContractFinishMissionResponse rsp = (ContractFinishMissionResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     user.gameData.contract.addExp(def.ActivePoint);
                     // i selects the list to update (2 weekly, 1 daily) and c is the slot replaced
                     // by the server's new bean. Any other i only adds experience.
@@ -24108,7 +24108,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 ContractPurchaseLevelResoponse rsp = (ContractPurchaseLevelResoponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     user.gameData.contract.exp = rsp.currExp;
                     user.subCrystals(crystal);
                     cb.callback(0);
@@ -24191,7 +24191,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 BuyTurnipResponse rsp = (BuyTurnipResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // Total cost is price times sum, e.g. 30 per unit and 5 units deduct 150
                     // coins. Both are int, so the product is int arithmetic.
                     user.subCoins(price * sum);
@@ -24204,11 +24204,11 @@ public boolean isLoginByTX() {
                     RewardDialog r = new RewardDialog(mm);
                     r.setData(reward);
                     MGC2MapManager.addNotification(r);
-                } else if (rsp.code == 1002) {
+                } else if (rsp.code == Response.ERROR_NO_COINS) {
                     ToastMessage.showToast(Lan.info[0][0]);
-                } else if (rsp.code == 1001) {
+                } else if (rsp.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
-                } else if (rsp.code == 1005) {
+                } else if (rsp.code == Response.ERROR_OUT_OF_LIMIT) {
                     ToastMessage.showToast(Lan.errorCode[3][3]);
                 }
                 removeStrongRef(this);
@@ -24235,7 +24235,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 GetCrossPromoteRewardResponse rsp = (GetCrossPromoteRewardResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     user.addFurnitures(false, rsp.furnitures);
                     user.addCostumes(rsp.costumes);
                     user.addStaffs(rsp.staffs, true);
@@ -24291,7 +24291,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 GetCrossPromoteDataResponse rsp = (GetCrossPromoteDataResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     cb.callback(rsp.info);
                 } else if (rsp.code == 2) {
                     ToastMessage.showToast(Lan.activity[1][17]);
@@ -24328,7 +24328,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 GetCombineHongbaoRewardResponse rsp = (GetCombineHongbaoRewardResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // The claimed flag is set before the collected pieces for this type are
                     // cleared. type indexes combineHongbao, so it must be within that array.
                     user.gameData.combineHongbao[type] = true;
@@ -24363,7 +24363,7 @@ public boolean isLoginByTX() {
 
             public void callback(Object obj) {
                 SendHongbaoToFriendResponse rsp = (SendHongbaoToFriendResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // One item of category 57 with this id is removed only after the server
                     // accepts. A failure leaves the local count unchanged.
                     user.subItem(57, id, 1);
@@ -24386,7 +24386,7 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 FTSetParkingPlacePasswordResponse rsp = (FTSetParkingPlacePasswordResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // The local password for slot i changes only on success; otherwise it keeps
                     // its previous value.
                     user.getUserStatus().parking_pwd2[i] = pwd;
@@ -24408,7 +24408,7 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 FTRefreshParkingPlaceResponse rsp = (FTRefreshParkingPlaceResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // The whole list is replaced, not merged. On a non-success code the old list
                     // is kept.
                     user.gameData.parkingTruck.clear();
@@ -24431,7 +24431,7 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 FTGetFoodTruckRewardResponse rsp = (FTGetFoodTruckRewardResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // On success the mail list is reloaded.
                     getMailList();
                 } else {
@@ -24457,15 +24457,15 @@ public boolean isLoginByTX() {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 FTFinishFoodTruckUpgradeImmediatelyResponse rsp = (FTFinishFoodTruckUpgradeImmediatelyResponse) obj;
-                if (rsp.code == 1000) {
+                if (rsp.code == Response.SUCCESS) {
                     // Crystals are deducted by the price this client passed in. The truck is then
                     // marked upgraded locally.
                     user.subCrystals(price);
                     truck.finishUpgrade();
                     ToastMessage.showToast(Lan.foodTruck[1][5]);
-                } else if (rsp.code == 1003) {
+                } else if (rsp.code == Response.ERROR_NO_CRYSTALS) {
                     ToastMessage.showToast(Lan.info[0][0]);
-                } else if (rsp.code == 1001) {
+                } else if (rsp.code == Response.FAILED) {
                     ToastMessage.showToast(Lan.errorCode[0][0]);
                 }
                 removeStrongRef(this);
@@ -24498,7 +24498,7 @@ public boolean isLoginByTX() {
 			public void callback(Object obj) {
 				user.getCoins();
 				SellTurnipResponse response = (SellTurnipResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.setCoins(response.coins);
 					user.subItem(38, 26, sum);
 
@@ -24512,11 +24512,11 @@ public boolean isLoginByTX() {
 					dialog.setData(rewards);
 
 					MGC2MapManager.addNotification(dialog);
-				} else if (response.code == 1002) {
+				} else if (response.code == Response.ERROR_NO_COINS) {
 					ToastMessage.showToast(Lan.info[0][0]);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
-				} else if (response.code == 1005) {
+				} else if (response.code == Response.ERROR_OUT_OF_LIMIT) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				}
 				// Every response handler ends by undoing its addStrongRef, whatever the code.
@@ -24551,7 +24551,7 @@ public boolean isLoginByTX() {
 				hideConnectDialog();
 
 				ObtainMasterLevelRewardResponse response = (ObtainMasterLevelRewardResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// level must be a valid index into masterRewardObtained.
 					user.gameData.masterBean.masterRewardObtained[level] = true;
 					user.addFurnitures(false, response.furnitures);
@@ -24583,7 +24583,7 @@ public boolean isLoginByTX() {
 					RewardDialog dialog = new RewardDialog(mm);
 					dialog.setData(response.rewards);
 					MGC2MapManager.addNotification(dialog);
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 				} else {
 					handleErrorCode(response);
@@ -24615,7 +24615,7 @@ public boolean isLoginByTX() {
 				hideConnectDialog();
 
 				FinishMasterMissionResponse response = (FinishMasterMissionResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Marks the achievement with status 2. getMasterAchievement(id) must return an
 					// entry for id.
 					user.gameData.masterBean.getMasterAchievement(id).status = 2;
@@ -24666,7 +24666,7 @@ public boolean isLoginByTX() {
 					// 0 reports success to the caller and 1 reports failure.
 					callback.callback(0);
 
-				} else if (response.code == 1001) {
+				} else if (response.code == Response.FAILED) {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
 					callback.callback(1);
 				} else if (response.code == 12) {
@@ -24698,7 +24698,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				SendApprenticeRequestResponse resp = (SendApprenticeRequestResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.info[0][64]);
 				} else if (resp.code == 1) {
 					ToastMessage.showToast(Lan.master[3][20]);
@@ -24732,7 +24732,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				HandleApprenticeRequestResponse resp = (HandleApprenticeRequestResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The new status is persisted before the mail list is redrawn. Master info is
 					// then reloaded without graduated apprentices.
 					mail.status = 3;
@@ -24770,7 +24770,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				GetMasterInfoResponse resp = (GetMasterInfoResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					user.gameData.masterBean = resp.masterBean;
 					// The server's masterBean replaces the local one wholesale. Its exp is then
 					// overwritten with the locally held value.
@@ -24850,11 +24850,11 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				AllApprenticeResponse resp = (AllApprenticeResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					// The caller sees the list before apprenticeCount is updated.
 					callback.callback(resp.apprenticeList);
 					user.gameData.masterBean.apprenticeCount = resp.apprenticeCount;
-				} else if (resp.code == 1001) {
+				} else if (resp.code == Response.FAILED) {
 					if (showNotFoundWarn) {
 						ToastMessage.showToast(Lan.info[0][19]);
 					}
@@ -24886,7 +24886,7 @@ public boolean isLoginByTX() {
 			public void callback(Object obj) {
 
 				SendGraduatePackageResponse response = (SendGraduatePackageResponse) obj;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(0);
 
 					// The dialog shows the locally defined gift for packageId, not data from the
@@ -24921,7 +24921,7 @@ public boolean isLoginByTX() {
 			public void callback(Object obj) {
 
 				UpdateMasterSignResponse resp = (UpdateMasterSignResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					callback.callback(0);
 				} else {
 					handleErrorCode(resp);
@@ -24950,7 +24950,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				ObtainApprenticeRewardResponse resp = (ObtainApprenticeRewardResponse) obj;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 
 					ArrayList<RewardBean> rewards = new ArrayList<RewardBean>();
 					// A type other than 0 or 1 grants nothing and shows an empty reward dialog.
@@ -24996,7 +24996,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object msg) {
 				RebellionMasterResponse resp = (RebellionMasterResponse) msg;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.master[3][12]);
 					// masterId is cleared on the render thread together with the rebuild.
 					// callback(0) below may run before that.
@@ -25036,7 +25036,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object msg) {
 				KickApprenticeResponse resp = (KickApprenticeResponse) msg;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.master[3][23]);
 					callback.callback(0);
 				} else {
@@ -25066,7 +25066,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object msg) {
 				LockApprenticeResponse resp = (LockApprenticeResponse) msg;
-				if (resp.code == 1000) {
+				if (resp.code == Response.SUCCESS) {
 					callback.callback(0);
 				} else {
 					handleErrorCode(resp);
@@ -25091,7 +25091,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				GetApprenticeBeanResponse result= ((GetApprenticeBeanResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					callback.callback(result.apprenticeBean);
 				} else {
 					MGC2Client.this.handleErrorCode(result);
@@ -25121,7 +25121,7 @@ public boolean isLoginByTX() {
 				DeleteAccountResponse result= ((DeleteAccountResponse)obj);
 				// On success the session ends and the saved account and password are blanked both
 				// on the cover screen and in preferences. flush writes the preferences out.
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					mm.logoutGame();
 					logined=false;
 					MGC2Game.instance.setCurrSys(MGC2Game.instance.cover, false, false);
@@ -25153,7 +25153,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				DepositeFertResponse result= ((DepositeFertResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					// dif is the new total minus the old auto_fert_sum, for example 12 - 5 = 7. It
 					// is negative when the deposit total is lowered. The stored sum is only
 					// updated after the server returns 1000.
@@ -25183,7 +25183,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				final GetCaptchaResponse  response=(GetCaptchaResponse) obj;
-				if(response.code==1000){
+				if(response.code==Response.SUCCESS){
 					MGC2Cover.instance.regKb=response.bean;
 					// The captcha file is written and the image created on the render thread.
 					// regKb is assigned before that, so image slot 0 is filled only once the
@@ -25223,7 +25223,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				SetFriendRemarkResponse result= ((SetFriendRemarkResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					UserInfoBean bean=user.getUserInfoBean(friendId);
 					// A friend missing from the local list is ignored. The server-side remark
 					// still stands.
@@ -25253,7 +25253,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				SetFriendGroupRemarkResponse result= ((SetFriendGroupRemarkResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					user.friendGroup.setGroupName(groupId, remark);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -25277,7 +25277,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				LoadCafeThemeResponse result= ((LoadCafeThemeResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					for(int i=0;i<result.themes.size();i++){
 						user.setTheme(result.themes.get(i).theme_id, result.themes.get(i));
 					}
@@ -25587,7 +25587,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				SaveCafeThemeResponse result= ((SaveCafeThemeResponse)obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					// The theme is stored locally only after the server accepts it.
 					user.setTheme(index, theme);
 					ToastMessage.showToast(Lan.info[0][146]);
@@ -25612,7 +25612,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object obj) {
 				GetMyPublishedOrderResponse  result=((GetMyPublishedOrderResponse) obj);
-				if (result.code == 1000) {
+				if (result.code == Response.SUCCESS) {
 					// The caller receives the orders before the price beans are updated.
 					callback.callback(result.myOrders);
 					user.setPriceBeans(result.beans);
@@ -25637,7 +25637,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				UnlockOrderLevelResponse response = (UnlockOrderLevelResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					if (type == 0) {
 						// Both table rows must be read before order1Level is incremented. The
 						// remaining count then grows by the difference between the two levels: if
@@ -25695,7 +25695,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				PublishOrderResponse response = (PublishOrderResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					order.id = response.id;
 					user.subCoins(order.obj_price);
 					user.gameData.dailyOrderRemain--;
@@ -25736,7 +25736,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				GetAllPublishedOrderResponse response = (GetAllPublishedOrderResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					/** 本地过滤掉自己的单子，测试服上的测试账号除外 **/
 					for (int i = 0; i < response.orders.size(); i++) {
 						if (response.orders.get(i).user_id == user.getUserId()) {
@@ -25772,7 +25772,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				RetrieveOrderResponse response = (RetrieveOrderResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					/**同步服务器*/
 					for (int j = 0; j < response.rewards.size(); j++) {
 						RewardBean reward = response.rewards.get(j);
@@ -25807,7 +25807,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				ObtainOrderObjectsResponse response = (ObtainOrderObjectsResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					/**同步服务器，只取第一个奖励*/
 					RewardBean reward = response.rewards.get(0);
 					if (reward.type == 21) {
@@ -25847,7 +25847,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				FillDishOrderResponse response = (FillDishOrderResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					/**刷新玩家物品数量*/
 					if (order.obj_type == 42) {
 						// The item is deducted only when the local count covers obj_sum; otherwise
@@ -25928,7 +25928,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				ActiveOrderSystemResponse response = (ActiveOrderSystemResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					if (enableOrder) {
 						user.gameData.enableOrder = true;
 						ToastMessage.showToast(Lan.storage[27][13]);
@@ -25959,7 +25959,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				GetCollectRankResponse response = (GetCollectRankResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -25982,7 +25982,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				GetMyFamilyCollectRankResponse response = (GetMyFamilyCollectRankResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -26005,7 +26005,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				ChangeMasterBoardHideStatusResponse response = (ChangeMasterBoardHideStatusResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(0);
 					ToastMessage.showToast(Lan.rank[9][1]);
 				} else {
@@ -26058,7 +26058,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				AddMeritResponse response = (AddMeritResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// totalMerit grows by 1 per successful submission, whatever sum was sent.
 					user.getUserStatus().totalMerit += 1;
 					callback.callback(0);
@@ -26081,7 +26081,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object res) {
 				FamilyBuyLotteryCoinsResponse response = (FamilyBuyLotteryCoinsResponse) res;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					System.out.println("购买成功" + response.sum + "金币");
 					// The deduction uses the sum returned by the server, not the requested sum.
 					user.subContriValue(response.sum);
@@ -26089,7 +26089,7 @@ public boolean isLoginByTX() {
 					callback.callback(response);
 				} else if (response.code == 0) {
 					ToastMessage.showToast(Lan.family[32][7]);
-				} else if (response.code == 1014) {
+				} else if (response.code == Response.ERROR_NO_CONTRIBUTION_VALUE) {
 					ToastMessage.showToast(Lan.family[11][4]);
 				}
 				removeStrongRef(this);
@@ -26125,7 +26125,7 @@ public boolean isLoginByTX() {
 				FamilyGetLotteryCoinsStatusResponse response = (FamilyGetLotteryCoinsStatusResponse) value;
 				// The caller is notified only on success. Any other code is dropped silently, with
 				// no toast.
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					user.setLotteryStatus(response.lotteryId,
 							response.totalSum, response.staffId,
 							response.lotteryStatus, response.statusFinishTime);
@@ -26157,7 +26157,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyGetWinLotteryCoinsRecordResponse response = (FamilyGetWinLotteryCoinsRecordResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The caller receives the record list itself, not the response.
 					callback.callback(response.recordBeans);
 				}
@@ -26183,7 +26183,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				SetFamilyNoticeResponse response = (SetFamilyNoticeResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// Codes 2 and 1 get their own family messages, 1012 gets a specific error, and
 					// every other code falls back to the generic error.
 					ToastMessage.showToast(Lan.family[0][19]);
@@ -26191,7 +26191,7 @@ public boolean isLoginByTX() {
 					ToastMessage.showToast(Lan.family[0][20]);
 				} else if (response.code == 1) {
 					ToastMessage.showToast(Lan.family[0][21]);
-				} else if (response.code == 1012) {
+				} else if (response.code == Response.ERROR_NO_PERMISSION) {
 					ToastMessage.showToast(Lan.errorCode[0][10]);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -26220,7 +26220,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				final FamilyChooseMenuResponse response = (FamilyChooseMenuResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The list updates and the caller's callback are deferred to the libGDX render
 					// thread, so they run after this method returns. removeStrongRef below runs
 					// first. The runnable keeps response and callback alive by itself.
@@ -26271,7 +26271,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyUpgradeMenuResponse response = (FamilyUpgradeMenuResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					FM_MenuDef.FM_MenuDefBean fmbean = FM_MenuDef.datas.get(familyMenu.id);
 					// The costs are read at the current star before the increment below. Moving
 					// the increment earlier would charge the next level's price. For example, at
@@ -26326,7 +26326,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyGetStorageRecordResponse response = (FamilyGetStorageRecordResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					callback.callback(response.rec);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -26356,7 +26356,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyGetStorageItemsResponse response = (FamilyGetStorageItemsResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The whole local storage list is replaced by the server's copy, not merged
 					// into it.
 					mm.user.familyStorageItemList = response.storage;
@@ -26384,7 +26384,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyGetMenuStatusResponse response = (FamilyGetMenuStatusResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					// The whole familyMenu list is replaced by the server's copy.
 					mm.user.familyMenu = response.familyMenu;
 					callback.callback(0);
@@ -26413,7 +26413,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilyDonateGoodsResponse response = (FamilyDonateGoodsResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 
 					if (item.type == 1) { // Coins
 						// Coins use item.sum, while the inventory and market branches use
@@ -26444,11 +26444,11 @@ public boolean isLoginByTX() {
 					}
 					mm.user.familyStorageItemList =response.storage;
 					callback.callback(0);
-				}else if(response.code == 1005) {
+				}else if(response.code == Response.ERROR_OUT_OF_LIMIT) {
 					// Codes 1005 and 1016 have specific messages. On any non-success code the
 					// local coins, items and shelves stay untouched.
 					ToastMessage.showToast(Lan.info[0][102]);
-				}else if (response.code == 1016){
+				}else if (response.code == Response.ERROR_ITEM_NOT_ENOUGH){
 					ToastMessage.showToast(Lan.family[37][14]);
 				}else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -26476,7 +26476,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				FamilySendoutGoodsResponse response = (FamilySendoutGoodsResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					
 					ToastMessage.showToast(Lan.family[37][13]);
 					// On success the sent rewards are not deducted locally; the server's storage
@@ -26484,7 +26484,7 @@ public boolean isLoginByTX() {
 					mm.user.familyStorageItemList = response.storage;
 							
 					callback.callback(0);
-				}else if (response.code == 1016){
+				}else if (response.code == Response.ERROR_ITEM_NOT_ENOUGH){
 					ToastMessage.showToast(Lan.family[37][14]);
 				}else if(response.code == 1) {
 					ToastMessage.showToast(Lan.family[37][20]);		
@@ -26513,16 +26513,16 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				UnlockCafeThemeLocationResponse response = (UnlockCafeThemeLocationResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.info[0][11]);
 					// saveId indexes both themeUnlocked and THEME_GRID_UNLOCK_PRICE, so it must be
 					// valid for both arrays. The crystals are charged locally only after the
 					// server accepts the unlock.
 					user.gameData.themeUnlocked[saveId] = true;
 					user.subCrystals(Statics.THEME_GRID_UNLOCK_PRICE[saveId]);
-				} else if (response.code == 1003) {
+				} else if (response.code == Response.ERROR_NO_CRYSTALS) {
 					ToastMessage.showToast(Lan.errorCode[0][2]);
-				} else if (response.code == 1007) {
+				} else if (response.code == Response.ERROR_WRONG_PARAM) {
 					ToastMessage.showToast(Lan.errorCode[0][3]);
 				} else {
 					ToastMessage.showToast(Lan.errorCode[0][0]);
@@ -26553,7 +26553,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				NameCafeThemeResponse response = (NameCafeThemeResponse) value;
-				if (response.code == 1000) {
+				if (response.code == Response.SUCCESS) {
 					ToastMessage.showToast(Lan.info[0][130]);
 					// The new name is applied to the given theme only on success. The caller must
 					// pass the theme that matches themeId, because only themeId is sent.
@@ -26583,7 +26583,7 @@ public boolean isLoginByTX() {
 			@Override
 			public void callback(Object value) {
 				CollectBlessResponse response = (CollectBlessResponse) value;
-				if (response.code == 1000){
+				if (response.code == Response.SUCCESS){
 					ArrayList<RewardBean> rewardList = new ArrayList<RewardBean>();
 					// One reward of type 38, id 30 is granted here, and one of type 38, id 29 is
 					// consumed below. The granted reward is shown in a RewardDialog queued through
@@ -26605,7 +26605,7 @@ public boolean isLoginByTX() {
 					user.getMarryStatusBean().love_pt_collect = response.remainCollect;
 					mm.storageLists[4][4].initData();
 		
-				}else if(response.code == 1016){
+				}else if(response.code == Response.ERROR_ITEM_NOT_ENOUGH){
 					// Codes 1016 and 1 have specific messages. On failure no item is consumed or
 					// granted.
 					ToastMessage.showToast(Lan.errorCode[0][15]);
