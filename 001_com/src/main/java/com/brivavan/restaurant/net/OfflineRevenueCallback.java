@@ -1,6 +1,7 @@
 package com.brivavan.restaurant.net;
 
 import com.brivavan.moegirlcafe.callback.NettyCallback;
+import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.user.OfflineRevnueResponse;
 import com.brivavan.restaurant.user.UserBean;
 
@@ -16,7 +17,7 @@ class OfflineRevenueCallback extends NettyCallback {
 		OfflineRevnueResponse resp = (OfflineRevnueResponse) response;
 		// Only code 1000 computes revenue. The dialog appears only when both the money total and
 		// the dish count are above zero.
-		if (resp.code ==1000) {
+		if (resp.code ==Response.SUCCESS) {
 			client.user.calcOfflineBusinessRevnue(lastPauseTime,UserBean.getCurrTimeMM());
 			if (client.user.offlineTotalEarnedMoney>0&&client.user.offlineTotalSellDishSum>0) {
 				client.mm.offlineDialog.setData(client.user.offlineTotalSellDishSum,client.user.offlineTotalEarnedMoney);			

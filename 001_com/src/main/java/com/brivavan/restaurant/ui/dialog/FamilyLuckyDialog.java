@@ -11,6 +11,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.UserInfo;
 import com.brivavan.moegirlcafe.cache.cfg.loader.StaffDef;
+import com.brivavan.moegirlcafe.cmd.Response;
 import com.brivavan.moegirlcafe.cmd.family.FamilyBuyLotteryResponse;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetLotteryStatusResponse;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -692,7 +693,7 @@ public class FamilyLuckyDialog extends Notification {
 								@Override
 								public void run() {
 									FamilyBuyLotteryResponse r = (FamilyBuyLotteryResponse) obj;
-									if (r.code == 1000) {
+									if (r.code == Response.SUCCESS) {
 										selfContributionNum = r.sum;
 										ContributionNum = 10000 - r.remainSum; 
 										state = STATE_CLOSE;
