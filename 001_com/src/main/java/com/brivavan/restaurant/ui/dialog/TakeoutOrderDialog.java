@@ -736,7 +736,7 @@ public class TakeoutOrderDialog extends Notification {
                                     canFill = false;
                                 }
                             }
-                            // Cost = unit Price × finalSum, truncated to int.
+                            // Cost = unit Price × finalSum.
                             cost = MenuDef.datas.get(rr.id).Price *
                                     rr.finalSum;
                         } else if (rr.type == 42) {
