@@ -5252,12 +5252,12 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
         }
     }
 
-	public void startCook(Kitchen kitchen,DishBean dish, Cook cook, int crisper, float finalHP, boolean speedup, float worldX,float worldY, Callback callback){
+	public void startCook(Kitchen kitchen,DishBean dish, Cook cook, int shinningValue, float comboRate, boolean doubleDish, float worldX,float worldY, Callback callback){
 		MGC2Main.instance.handler.notifyEvents("dish_cook");
 		// Star levels start at 1, so a 1-star cook reads entry 0.
 		final StaffGrads.StaffGradsBean starBean = StaffGrads.datas.get(cook.getStar()-1);
 		// The uid starts at 0 and is replaced by the server-assigned uid on success.
-		CookingSequence sequence = new CookingSequence(0L,dish.getDishId(),cook.staffBean.getUid(),kitchen.storageBean.uid,dish.getStar(),UserBean.getCurrTimeMM(),starBean.BaseEvaluate,cook.staffBean.getCook(),crisper,finalHP,speedup);
+		CookingSequence sequence = new CookingSequence(0L,dish.getDishId(),cook.staffBean.getUid(),kitchen.storageBean.uid,dish.getStar(),UserBean.getCurrTimeMM(),starBean.BaseEvaluate,cook.staffBean.getCook(),shinningValue,comboRate,doubleDish);
 		final NettyCallback nettyCallback = new NettyCallback() {
 
 			@Override
@@ -11702,7 +11702,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 	/**
 	 * Sends a gift to a staff member on the map and applies the new favorability.
 	 */
-	public void sendStaffGift(final Staff staff, final int giftID, final int giftNum, final boolean isUICenter, float fromX, float fromY) {
+	public void sendStaffGift(final Staff staff, final int giftID, final int extraEffect, final boolean isUICenter, float fromX, float fromY) {
 		MGC2Main.instance.handler.notifyEvents("qte_send_gift_finished_staff");
 		NettyCallback callback = new NettyCallback() {
 			@Override
@@ -11776,7 +11776,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		};
 		addStrongRef(callback);
 		try {
-			SendGiftRequest msg = new SendGiftRequest(callback.callbackId, user.getUserId(), giftID, staff.staffBean.getUid(), giftNum, 1, (int) fromX, (int) fromY);
+			SendGiftRequest msg = new SendGiftRequest(callback.callbackId, user.getUserId(), giftID, staff.staffBean.getUid(), extraEffect, 1, (int) fromX, (int) fromY);
 			GameClientHelper.sendRequest(msg, GameClientHelper.requestToByteArray(msg), callback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -11804,7 +11804,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		user.callMonitor(105, -1, fav[1]);
 		user.callMonitor(104, -1, fav[0]);
 	}	
-	public void sendStaffGift2(final StaffBean staffBean, final int giftID, final int giftNum, final boolean isUICenter, float fromX, float fromY) {
+	public void sendStaffGift2(final StaffBean staffBean, final int giftID, final int extraEffect, final boolean isUICenter, float fromX, float fromY) {
 		MGC2Main.instance.handler.notifyEvents("qte_send_gift_finished_staff_in_list");
 		NettyCallback callback = new NettyCallback() {
 			@Override
@@ -11865,7 +11865,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		};
 		addStrongRef(callback);
 		try {
-			SendGiftRequest msg = new SendGiftRequest(callback.callbackId, user.getUserId(), giftID, staffBean.getUid(), giftNum, 1, (int) fromX, (int) fromY);
+			SendGiftRequest msg = new SendGiftRequest(callback.callbackId, user.getUserId(), giftID, staffBean.getUid(), extraEffect, 1, (int) fromX, (int) fromY);
 			GameClientHelper.sendRequest(msg, GameClientHelper.requestToByteArray(msg), callback);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -23692,7 +23692,7 @@ public boolean isLoginByTX() {
      * Starts selling with the given menu and ingredient count. On success the assigned staff are
      * marked busy and a timer claims the reward when selling ends.
      */
-    public void ftStartSell(final FoodTruck truck, int sellPlace, String menuName, int ingreSum, final Callback callback) {
+    public void ftStartSell(final FoodTruck truck, int friendId, String friendName, int parkingPlaceId, final Callback callback) {
         NettyCallback netCallback = new NettyCallback() {
 
             @Override
@@ -23742,7 +23742,7 @@ public boolean isLoginByTX() {
             }
         };
         addStrongRef(netCallback);
-        FTStartSellRequest request = new FTStartSellRequest(netCallback.callbackId, user.getUserId(), truck, sellPlace, menuName, ingreSum);
+        FTStartSellRequest request = new FTStartSellRequest(netCallback.callbackId, user.getUserId(), truck, friendId, friendName, parkingPlaceId);
         try {
             GameClientHelper.sendRequest(request, GameClientHelper.requestToByteArray(request), netCallback);
         } catch (Exception e) {
@@ -24427,7 +24427,7 @@ public boolean isLoginByTX() {
         }
     }
 
-    public void ftGetFoodTruckReward(final int index, final int type, final boolean isParking) {
+    public void ftGetFoodTruckReward(final int truckUid, final int sellPlace, final boolean isParking) {
         NettyCallback callback = new NettyCallback() {
             public void callback(Object obj) {
                 FTGetFoodTruckRewardResponse rsp = (FTGetFoodTruckRewardResponse) obj;
@@ -24441,7 +24441,7 @@ public boolean isLoginByTX() {
         };
         addStrongRef(callback);
 
-        FTGetFoodTruckRewardRequest r = new FTGetFoodTruckRewardRequest(callback.callbackId, user.getUserId(), index);
+        FTGetFoodTruckRewardRequest r = new FTGetFoodTruckRewardRequest(callback.callbackId, user.getUserId(), truckUid);
         try {
             GameClientHelper.sendRequest(r, GameClientHelper.requestToByteArray(r), callback);
         } catch (Exception e) {
@@ -26690,8 +26690,8 @@ public boolean isLoginByTX() {
 
 	}
 
-	private boolean shouldLoadGif(int restaurantId, int commentSum,
-			boolean isSelf) {
+	private boolean shouldLoadGif(int userId, int size,
+			boolean gifAllowed) {
 		return true;
 	}
 
@@ -26708,7 +26708,7 @@ public boolean isLoginByTX() {
 
 	}
 
-	public void requestOfflineRevnue(long tuitionGainId, long examGainId) {
+	public void requestOfflineRevnue(long startTime, long endTime) {
 
 	}
 }
