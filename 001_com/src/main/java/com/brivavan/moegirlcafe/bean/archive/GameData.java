@@ -6893,10 +6893,10 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
      * The family id and name are copied into userData, which is what getFamilyId and isInFamily
      * read.
      */
-    public void setFamilyData(FamilyGameData cgcgd) {
-        this.familyData=cgcgd;
-        userData.familyId=cgcgd.getFamilyId();
-        userData.familyName=cgcgd.getFamilyName();
+    public void setFamilyData(FamilyGameData familyData) {
+        this.familyData=familyData;
+        userData.familyId=familyData.getFamilyId();
+        userData.familyName=familyData.getFamilyName();
     }
     public FamilyGameData getFamilyData() {
         return familyData;
