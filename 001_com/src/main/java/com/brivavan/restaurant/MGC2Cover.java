@@ -2955,11 +2955,11 @@ public class MGC2Cover extends BaseSystem {
 	 * drag, so panels below it never see the event.
 	 */
 	@Override
-	public void HUDPointerDragged(float matrixx, float matrixy, int pid) {
+	public void HUDPointerDragged(float x, float y, int pointer) {
 		for(int i=notifications.size()-1;i>-1;i--){
 			AbstractPanel panel = notifications.get(i);
 			if(panel.visible){
-				boolean toup = panel.pointerDragged(matrixx,matrixy);
+				boolean toup = panel.pointerDragged(x,y);
 				if(toup){
 					break;
 				}

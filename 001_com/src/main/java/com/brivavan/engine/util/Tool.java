@@ -664,10 +664,10 @@ public class Tool {
 		return temp;
 	}
 	
-	public static boolean inTriangle(Point Leap, Point p1, Point a, Point b) {  
+	public static boolean inTriangle(Point point, Point p1, Point a, Point b) {  
 		// Inside or on an edge when the three sub-triangle areas add up to the whole, within
 		// 0.0001.
-		if (Math.abs(triangleArea(p1, a, b) - (triangleArea(Leap, p1, a) + triangleArea(Leap, p1, b) + triangleArea(Leap, a, b))) < 0.0001) {  
+		if (Math.abs(triangleArea(p1, a, b) - (triangleArea(point, p1, a) + triangleArea(point, p1, b) + triangleArea(point, a, b))) < 0.0001) {  
 			return true;  
 		} else {  
 			return false;  

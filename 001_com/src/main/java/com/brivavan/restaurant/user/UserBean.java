@@ -5321,13 +5321,13 @@ public void setHandled(HandleAction action) {
 	}
 
 	/** 返回该员工触发的、尚未接取的任务ID, 没有则返回-1 */
-	public int missionTriggerd(int type) {
+	public int missionTriggerd(int staffId) {
 		// Only Type 1 definitions for this staff are considered. The first one in table order that
 		// has no MissionBean yet is returned.
 		for (int i = 0; i < MissionDef.datas.size(); i++) {
 			MissionDef.MissionDefBean m = MissionDef.datas.get(i);
 			if (m.Type == 1) {
-				if (m.StaffId != type) {
+				if (m.StaffId != staffId) {
 					continue;
 				}
 				MissionBean mission = gameData.getMission(m.Id);

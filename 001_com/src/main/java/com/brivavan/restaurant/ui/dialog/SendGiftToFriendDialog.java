@@ -308,9 +308,9 @@ public class SendGiftToFriendDialog extends Notification {
 				mm.font.setSize(28);
 				// Whole seconds left in the countdown, e.g. 3400 ms elapsed gives (10000 - 3400) /
 				// 1000 = 6.
-				int heartbeat = (int) (10000 - (System.currentTimeMillis() - startRecTime)) / 1000;
+				int secondsLeft = (int) (10000 - (System.currentTimeMillis() - startRecTime)) / 1000;
 				mm.font.drawString(g, Lan.chat[0][3]
-						.replace("{0}", heartbeat + ""), mm.chatDialog.area[6].centerX(), mm.chatDialog.area[6]
+						.replace("{0}", secondsLeft + ""), mm.chatDialog.area[6].centerX(), mm.chatDialog.area[6]
 						.centerY(), 3, 0xffffff);
 			}
 		}

@@ -962,9 +962,9 @@ public class Waiter extends Staff {
 		}
 	}
 
-	public void setStorageDishBean(StorageDishBean dish, boolean noOrder) {
+	public void setStorageDishBean(StorageDishBean dish, boolean shinning) {
 		this.storageDishBean = dish;
-		this.shinningDish = noOrder;
+		this.shinningDish = shinning;
 	}
 
 	public boolean sendDishTo(Table table) {

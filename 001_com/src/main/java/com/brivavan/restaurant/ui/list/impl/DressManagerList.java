@@ -241,7 +241,7 @@ public class DressManagerList extends List {
 
                 changePressed = true;
                 // show the item tip after a long press
-                DelayEvent thaw = new DelayEvent(300L, 2) {
+                DelayEvent clothTip = new DelayEvent(300L, 2) {
 
                     @Override
                     public void doAction() {
@@ -250,7 +250,7 @@ public class DressManagerList extends List {
                             mm.tip.setData(def.Type, def.Id, 1).setPosition(uiArea[2].centerX() + DressListItem.this.centerX, uiArea[2].centerY() + DressListItem.this.centerY);
                     }
                 };
-                mm.user.addEvent(thaw, false);
+                mm.user.addEvent(clothTip, false);
             }
         }
 

@@ -72,12 +72,12 @@ public class StaffEnergyPickList extends List {
     public StaffEnergyPickDialog dialog;
     public Playerr ani;
 
-    public StaffEnergyPickList(MGC2MapManager mm, StaffEnergyPickDialog dialog, CollisionArea[] bean, CollisionArea bounds) {
+    public StaffEnergyPickList(MGC2MapManager mm, StaffEnergyPickDialog dialog, CollisionArea[] itemAreas, CollisionArea bounds) {
         super(bounds);
         this.mm = mm;
         this.dialog = dialog;
         this.ani = new Playerr(Sys.spriteRoot + "UI_StaffDialog", true, true);
-        this.uiArea = bean;
+        this.uiArea = itemAreas;
     }
 
     /**
