@@ -43,7 +43,7 @@ public class TipsDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float camRotation, float camZoom) {
+	public void paint(Graphics g, float transX, float transY) {
 		// Each paint moves alpha by 0.1, so a full fade in or out takes about ten frames. hide()
 		// only reverses the direction. The dialog becomes invisible once alpha has dropped below
 		// 0.

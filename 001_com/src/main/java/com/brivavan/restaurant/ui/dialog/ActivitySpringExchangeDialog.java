@@ -50,8 +50,8 @@ public class ActivitySpringExchangeDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float color, float animOffset) {
-		super.paint(g, color, animOffset);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		
 		anim.getAction(1).getFrame(2).paintNinePatch(g, area[0]);
 		anim.getAction(1).getFrame(13).paintNinePatch(g, area[2]);

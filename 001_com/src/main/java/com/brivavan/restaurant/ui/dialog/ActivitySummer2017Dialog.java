@@ -35,8 +35,8 @@ public class ActivitySummer2017Dialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float color, float animOffset) {
-		super.paint(g, color, animOffset);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 
 		anim.getAction(1).getFrame(2).paintNinePatch(g, area[0]);
 		anim.getAction(1).getFrame(13).paintNinePatch(g, area[3]);
@@ -45,10 +45,10 @@ public class ActivitySummer2017Dialog extends Notification {
 
 		anim.getAction(0).getFrame(126).paintFrame(g);
 		
-		// The title is skipped while hiding; color and animOffset are used as x and y offsets.
+		// The title is skipped while hiding; transX and transY offset it.
 		if (!isHiding()) {
 			mm.font.setSize(32);
-			mm.font.drawBorderedStringWidthGradual(g, ExchangeMainDef.datas.get(5).Name[Lan.TYPE], area[2].x + color, area[2].centerY() + animOffset, 6, 0x5a0808, 0xfffd00, 0xff7900, 3, true);
+			mm.font.drawBorderedStringWidthGradual(g, ExchangeMainDef.datas.get(5).Name[Lan.TYPE], area[2].x + transX, area[2].centerY() + transY, 6, 0x5a0808, 0xfffd00, 0xff7900, 3, true);
 		}
 
 		// Same split rule as the help text elsewhere: parts 0 to 3 are read, so Help needs at

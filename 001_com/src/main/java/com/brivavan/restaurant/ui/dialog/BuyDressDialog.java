@@ -59,8 +59,8 @@ public class BuyDressDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float alther, float offAltY) {
-		super.paint(g, alther, offAltY);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		anim.getAction(1).getFrame(120).paintNinePatchP(g, area[0].centerX(), area[0].centerY(), area[0].width + 32, area[0].height + 32, 0.4f);
 		anim.getAction(1).getFrame(13).paintNinePatch(g, area[7]);
 		anim.getAction(1).getFrame(16).paintFrame(g, area[2]);

@@ -65,8 +65,8 @@ public class BuyDressDiscountDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float alther, float offAltY) {
-		super.paint(g, alther, offAltY);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		anim.getAction(1).getFrame(2).paintNinePatch(g, area[0]);
 		anim.getAction(1).getFrame(13).paintNinePatch(g, area[2]);
 		anim.getAction(1).getFrame(17).paintNinePatch(g, area[3]);

@@ -59,8 +59,8 @@ public class ChangeWorkDialog extends Notification {
 	private boolean out = true;
 	public boolean cookConfirmed = false;
 
-	public void paint(Graphics g, float at, float a) {
-		super.paint(g, at, a);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		g.setColor(0x66000000);
 		g.fill();
 		g.setColor(0xffffff);

@@ -53,7 +53,7 @@ public class ChatMessage extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float at, float a) {
+	public void paint(Graphics g, float transX, float transY) {
 		// Static and shared by all instances. Once set, no other ChatMessage paints or ticks until
 		// it is false again.
 		if (!moved) {

@@ -65,8 +65,8 @@ public class ConfirmFollowDialog extends Notification {
 	}
 	
 	@Override
-	public void paint(Graphics g, float i_times, float driftX) {
-		super.paint(g, i_times, driftX);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		anim.getAction(1).getFrame(120).paintNinePatch(g, area[0], 0.4f);
 		
 		MGC2Game.font.setSize(36);

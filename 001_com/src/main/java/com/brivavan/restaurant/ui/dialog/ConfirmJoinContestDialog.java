@@ -62,8 +62,8 @@ public class ConfirmJoinContestDialog extends Notification {
 	}
 	
 	@Override
-	public void paint(Graphics g, float i_times, float driftX) {
-		super.paint(g, i_times, driftX);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		// area is reloaded from frame 99 on every paint. The pointer handlers therefore use the
 		// areas from the latest paint.
 		area = anim.getAction(0).getFrame(99).getReformedCollisionAreas();

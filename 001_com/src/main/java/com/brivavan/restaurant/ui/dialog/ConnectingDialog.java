@@ -37,7 +37,7 @@ public class ConnectingDialog extends Notification {
 	}
 	
 	@Override
-	public void paint(Graphics g, float i_times, float driftX) {
+	public void paint(Graphics g, float transX, float transY) {
 		
 		// The timeout check runs before drawing. A dialog left up longer than lastTime is closed
 		// with a toast.
@@ -82,7 +82,7 @@ public class ConnectingDialog extends Notification {
 			}
 			
 			if(reLoginMessage != null && reLoginMessage.visible) {
-				reLoginMessage.paint(g, i_times, driftX);
+				reLoginMessage.paint(g, transX, transY);
 			}
 			
 		}

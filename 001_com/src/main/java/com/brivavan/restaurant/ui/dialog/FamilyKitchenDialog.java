@@ -36,8 +36,8 @@ public class FamilyKitchenDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float dt, float off) {
-		super.paint(g, dt, off);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 
 		this.mapManager.dialog.getAction(1).getFrame(2).paintNinePatch(g, areas[0]);
 
@@ -53,7 +53,7 @@ public class FamilyKitchenDialog extends Notification {
 		
 		if (!isHiding()) {
 			this.mapManager.font.setSize(36);
-			this.mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[36][0], areas[1].x, areas[1].centerY()+ off, 6, 0x5A0808,
+			this.mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[36][0], areas[1].x, areas[1].centerY()+ transY, 6, 0x5A0808,
 					0xFFFD00, 0xFF7900, 3, true);
 		}
 		this.mapManager.font.setSize(28);
@@ -71,7 +71,7 @@ public class FamilyKitchenDialog extends Notification {
 		mapManager.dish.getAction(1).getFrame(6).paintFrame(g, areas[5].x + scrollLength + (areas[5].width - 2 * scrollLength) * list.scrollPercent, areas[5].centerY());
 
 		if(!isHiding()){
-			list.paint(g, dt, off+ (MGC2Main.phoneType == 1 ? 30 : 0));
+			list.paint(g, transX, transY+ (MGC2Main.phoneType == 1 ? 30 : 0));
 			
 		}
 

@@ -92,8 +92,8 @@ public class FamilyListDialog extends Notification {
 	
 	
 	@Override
-	public void paint(Graphics g, float dt, float off) {
-		super.paint(g, dt, off);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 
 		this.mapManager.dialog.getAction(1).getFrame(2).paintNinePatch(g, areas[6]);
 		this.mapManager.dialog.getAction(1).getFrame(13).paintNinePatch(g, areas[5]);
@@ -150,11 +150,11 @@ public class FamilyListDialog extends Notification {
 
 		// familyList is null until setData or addData has run, so one of them must come before the
 		// first paint.
-		familyList.paint(g, dt, off);
+		familyList.paint(g, transX, transY);
 
 		if (!isHiding()) {
 			this.mapManager.font.setSize(32);
-			this.mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[0][3], areas[0].x, areas[0].centerY() + off, 6, 0x5A0808,
+			this.mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[0][3], areas[0].x, areas[0].centerY() + transY, 6, 0x5A0808,
 					0xFFFD00, 0xFF7900, 3, true);
 		}
 		g.setColor(0xffffff);

@@ -40,8 +40,8 @@ public class FamilyLuckyListDialog extends Notification {
     }
 
     @Override
-    public void paint(Graphics g, float dt, float off) {
-        super.paint(g, dt, off);
+    public void paint(Graphics g, float transX, float transY) {
+        super.paint(g, transX, transY);
 
 
 
@@ -51,11 +51,11 @@ public class FamilyLuckyListDialog extends Notification {
 
         if (!isHiding()) {
             mapManager.font.setSize(36);
-            mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[32][12], areas[1].x, areas[1].centerY() + off, 6, 0x5A0808,
+            mapManager.font.drawBorderedStringWidthGradual(g, Lan.family[32][12], areas[1].x, areas[1].centerY() + transY, 6, 0x5A0808,
                                                             0xFFFD00, 0xFF7900, 3, true);
         }
       
-        familylist.paint(g, dt, off);
+        familylist.paint(g, transX, transY);
      
        
 

@@ -65,8 +65,8 @@ public class SetProfileDialog extends Notification{
 	}
 	
 	@Override
-	public void paint(Graphics g, float clickX, float clickY) {
-		super.paint(g, clickX, clickY);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		// Defaults used until the profile loads: empty text, gender 0 and age 0, which highlights
 		// the under-18 bracket.
 		String nick_name = (user==null)?"":user.nick_name;

@@ -47,8 +47,8 @@ public class StaffEnergyPickDialog extends AbstractPanel {
     }
 
     @Override
-    public void paint(Graphics g, float rotation, float alpha) {
-	super.paint(g, rotation, alpha);
+    public void paint(Graphics g, float transX, float transY) {
+	super.paint(g, transX, transY);
 	ani.getAction(1).getFrame(0).paintNinePatch(g, area[0].centerX(), area[0].centerY(), area[0].width, area[0].height);
 	mm.font.setSize(32);
 
@@ -60,9 +60,9 @@ public class StaffEnergyPickDialog extends AbstractPanel {
 	    mm.font.drawString(g, Lan.combine[3][i], area[8 + i].centerX() + 15, area[8 + i].centerY(), 3, 0);
 	}
 
-	ani.getAction(1).getFrame(1).paintNinePatch(g, area[6].centerX() + rotation, area[6].centerY() + alpha, area[6].width, area[6].height);
-	ani.getAction(1).getFrame(2).paintFrame(g, area[7].centerX() + rotation, area[7].centerY() + alpha, closePressed ? 0.9f : 1f);
-	list.paint(g, rotation, alpha);
+	ani.getAction(1).getFrame(1).paintNinePatch(g, area[6].centerX() + transX, area[6].centerY() + transY, area[6].width, area[6].height);
+	ani.getAction(1).getFrame(2).paintFrame(g, area[7].centerX() + transX, area[7].centerY() + transY, closePressed ? 0.9f : 1f);
+	list.paint(g, transX, transY);
 	g.setColor(0xffffff);
 	g.setTransformMatrix(Graphics.defaultTransformMatrix);
     }

@@ -41,7 +41,7 @@ public class StatusMessage extends Notification {
     }
 
     @Override
-    public void paint(Graphics g, float rotation, float alpha) {
+    public void paint(Graphics g, float transX, float transY) {
 	mm.font.setSize(24);
 	// Block height covers one line more than the text, at least 113.
 	float my = lineHeight * (lineSum + 1);

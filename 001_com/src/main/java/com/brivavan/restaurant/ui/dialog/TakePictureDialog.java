@@ -60,8 +60,8 @@ public class TakePictureDialog extends Notification{
 	}
 	
 	@Override
-	public void paint(Graphics g, float rotation, float alpha) {
-		super.paint(g, rotation, alpha);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		//paint roller
 		g.setFilter(true);
 		roll.getAction(5).getFrame(16).paintFrame(g, Global.halfHUDW, Global.halfHUDH, Global.MAIN_LOOP_N, false, 1f, 1f);

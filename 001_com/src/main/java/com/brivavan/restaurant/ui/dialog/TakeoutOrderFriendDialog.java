@@ -162,8 +162,8 @@ public class TakeoutOrderFriendDialog extends Notification {
     }
 
     @Override
-    public void paint(Graphics g, float delta, float y) {
-        super.paint(g, delta, y);
+    public void paint(Graphics g, float transX, float transY) {
+        super.paint(g, transX, transY);
         //bg
         anim.getAction(1).getFrame(2).paintNinePatch(g, uiArea[1]);
         anim.getAction(1).getFrame(13).paintNinePatch(g, uiArea[2]);

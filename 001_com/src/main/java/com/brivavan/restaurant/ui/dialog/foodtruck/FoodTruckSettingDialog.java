@@ -66,18 +66,18 @@ public class FoodTruckSettingDialog extends Notification {
 	}
 
 	@Override
-	public void paint(Graphics g, float renderDT, float renderLerp) {
-		super.paint(g, renderDT, renderLerp);
+	public void paint(Graphics g, float transX, float transY) {
+		super.paint(g, transX, transY);
 		// 背景
 		anim.getAction(1).getFrame(2).paintNinePatch(g, uiArea[2]);
 		// 标题
-		tab.paint(g, renderDT, renderLerp);
+		tab.paint(g, transX, transY);
 		// 关闭按钮
 		anim.getAction(1).getFrame(14).paintFrame(g, uiArea[0], closePressed ? 0.9f : 1f);
 		// 列表框
 		if (tab.currTab0 == 0) {
 			anim.getAction(1).getFrame(13).paintNinePatch(g, uiArea[3]);
-			list.paint(g, renderDT, renderLerp);
+			list.paint(g, transX, transY);
 		} else if (tab.currTab0 == 1) {
 			anim.getAction(1).getFrame(13).paintNinePatch(g, uiArea[3]);
 			// 滚动条背景
@@ -87,7 +87,7 @@ public class FoodTruckSettingDialog extends Notification {
 			// The thumb is inset 25 from each end of the track. For a track 300 wide at
 			// scrollPercent 0.5, its centre is x + 25 + 250 × 0.5 = x + 150.
 			anim.getAction(1).getFrame(124).paintFrame(g, uiArea[5].x + 25 + (uiArea[5].width - 50) * list2.scrollPercent, uiArea[5].centerY());
-			list2.paint(g, renderDT, renderLerp);
+			list2.paint(g, transX, transY);
 		}
 		g.setColor(0xffffff);
 		g.setTransformMatrix(Graphics.defaultTransformMatrix);
@@ -264,8 +264,8 @@ public class FoodTruckSettingDialog extends Notification {
 		}
 
 		@Override
-		public void paint(Graphics g, float renderDT, float renderLerp) {
-			super.paint(g, renderDT, renderLerp);
+		public void paint(Graphics g, float offsetX, float offsetY) {
+			super.paint(g, offsetX, offsetY);
 		}
 
 		@Override
@@ -580,8 +580,8 @@ public class FoodTruckSettingDialog extends Notification {
 		}
 
 		@Override
-		public void paint(Graphics g, float renderDT, float renderLerp) {
-			super.paint(g, renderDT, renderLerp);
+		public void paint(Graphics g, float offsetX, float offsetY) {
+			super.paint(g, offsetX, offsetY);
 		}
 
 		@Override

@@ -674,8 +674,8 @@ public class StaffEnergyPickList extends List {
     }
 
     @Override
-    public void paint(Graphics g, float progress, float max) {
-        super.paint(g, progress, max);
+    public void paint(Graphics g, float offsetX, float offsetY) {
+        super.paint(g, offsetX, offsetY);
         // With no rows to show, a placeholder frame is drawn at the centre of the list bounds.
         if (items.size() == 0) {
             mm.lanRes.getAction(28).getFrame(3).paintFrame(g, bounds.centerX(), bounds.centerY());
