@@ -157,10 +157,10 @@ public class AchievementDialog extends Notification {
 			}
 
 			@Override
-			public void pointerReleased(float x, float y, boolean fromMenu) {
-				// buttonPressed is cleared below in every case, even when the release did not come
-				// through the list.
-				if (fromMenu) {
+			public void pointerReleased(float x, float y, boolean clicked) {
+				// buttonPressed is cleared below in every case, even when the release is no
+				// click.
+				if (clicked) {
 					if (uiArea[10].contains(x - centerX, y - centerY)) {
 						mm.setActionTriggered();
 

@@ -228,9 +228,9 @@ public class ActivityPromoteDialog2 extends Notification{
 				}
 			}
 			@Override
-			public void pointerReleased(float px, float py, boolean collider) {
+			public void pointerReleased(float px, float py, boolean clicked) {
 				// Acts only when the press began on the card and the release ends on it.
-				if (collider && uiArea[7].contains(px - centerX, py - centerY) && buttonPressed) {
+				if (clicked && uiArea[7].contains(px - centerX, py - centerY) && buttonPressed) {
 					mm.setActionTriggered();
 					
 					mm.addNotification(mm.activityDialog);

@@ -334,7 +334,7 @@ public class FamilyCollectRankingDialog extends Notification {
 				}
 			}
 
-			public void pointerReleased(float hitx, float hity, boolean isDragged) {
+			public void pointerReleased(float hitx, float hity, boolean clicked) {
 				itemArea[6].contains(hitx - centerX, hity - centerY);
 			}
 		}

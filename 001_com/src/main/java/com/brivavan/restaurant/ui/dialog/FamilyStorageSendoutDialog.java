@@ -579,9 +579,9 @@ public class FamilyStorageSendoutDialog extends Notification {
 				}
 			}
 
-			public void pointerReleased(float x, float y, boolean collide) {
-				// A release outside this row changes nothing.
-				if (!collide) {
+			public void pointerReleased(float x, float y, boolean clicked) {
+				// A release that is no click changes nothing.
+				if (!clicked) {
 					return;
 				}
 				for (int i = 0; i < bean.size(); i++) {

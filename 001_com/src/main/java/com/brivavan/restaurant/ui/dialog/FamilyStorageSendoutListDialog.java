@@ -278,8 +278,8 @@ public class FamilyStorageSendoutListDialog extends Notification {
 					deletePressed = true;
 			}
 
-			public void pointerReleased(float cx, float cy, boolean dragged) {
-				super.pointerReleased(cx, cy, dragged);
+			public void pointerReleased(float cx, float cy, boolean clicked) {
+				super.pointerReleased(cx, cy, clicked);
 				cx = cx - drawx;
 				cy = cy - drawy;
 				if (areas[7].contains(cx, cy)) {

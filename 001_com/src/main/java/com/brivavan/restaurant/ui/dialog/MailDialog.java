@@ -1195,10 +1195,10 @@ public class MailDialog extends Notification {
             }
 
             @Override
-            public void pointerReleased(float px, float py, boolean timeupRelease) {
-                // Every action on release runs only when timeupRelease is true. The pressed flags
+            public void pointerReleased(float px, float py, boolean clicked) {
+                // Every action on release runs only when clicked is true. The pressed flags
                 // are cleared at the end either way.
-                if (timeupRelease) {
+                if (clicked) {
                     // A GIF avatar is loaded only on a mobile network, only when tapping area[10],
                     // and only when the avatar carries isJpgButHaveGif. The flag is cleared first
                     // so the load starts once.

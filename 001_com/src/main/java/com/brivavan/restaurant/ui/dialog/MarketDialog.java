@@ -467,9 +467,9 @@ public class MarketDialog extends Notification {
             }
 
             @Override
-            public void pointerReleased(float xDraw, float yDraw, boolean ka) {
-                // ka gates the action, and both press flags are cleared on every release.
-                if (ka) {
+            public void pointerReleased(float xDraw, float yDraw, boolean clicked) {
+                // clicked gates the action, and both press flags are cleared on every release.
+                if (clicked) {
                     if (itemArea[0].contains(xDraw - centerX, yDraw - centerY + offset) && button0Pressed) {
                         mm.setActionTriggered();
                         // Index id opens the upper slot and id + 4 the lower, matching the layout
@@ -664,8 +664,8 @@ public class MarketDialog extends Notification {
             }
 
             @Override
-            public void pointerReleased(float xDraw, float yDraw, boolean ka) {
-                if (ka) {
+            public void pointerReleased(float xDraw, float yDraw, boolean clicked) {
+                if (clicked) {
                     if (itemArea[0].contains(xDraw - centerX, yDraw - centerY + offset) && button0Pressed) {
                         mm.setActionTriggered();
                         FriendMarketDialog info = new FriendMarketDialog(mm, MarketDialog.this, market, id);

@@ -288,7 +288,7 @@ public class PackagePickDialog extends AbstractPanel {
                 }
             }
 
-            public void pointerReleased(float px, float py, boolean cancel) {
+            public void pointerReleased(float px, float py, boolean clicked) {
                 // Needs both the press and the release on the button.
                 if (uiArea[12].contains(px - centerX, py - centerY) && selectPressed) {
                     mm.setActionTriggered();

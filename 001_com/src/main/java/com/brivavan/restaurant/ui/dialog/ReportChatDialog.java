@@ -242,7 +242,7 @@ public class ReportChatDialog extends Notification {
 			 * Release is ignored because the toggle already happened on press.
 			 */
 			@Override
-			public void pointerReleased(float fromX, float fromY, boolean fromOtherItem) {
+			public void pointerReleased(float x, float y, boolean clicked) {
 
 			}
 

@@ -446,8 +446,8 @@ public class FamilyIngredientsList extends List {
 			}
 		}
 
-		public void pointerReleased(float px, float py, boolean isCancle) {
-			super.pointerReleased(px, py, isCancle);
+		public void pointerReleased(float px, float py, boolean clicked) {
+			super.pointerReleased(px, py, clicked);
 			// A release acts only when it lands in the same area whose press armed it. All armed
 			// flags are reset at the end either way.
 			if (areas[20].contains(px - drawx, py - drawy) && isPrass) {

@@ -332,8 +332,8 @@ public class FamilyList extends List {
         }
 
         @Override
-        public void pointerReleased(float x, float y, boolean peek) {
-            super.pointerReleased(x, y, peek);
+        public void pointerReleased(float x, float y, boolean clicked) {
+            super.pointerReleased(x, y, clicked);
 
             //申请加入按钮
             if (itemColl[0].contains(x - drawx, y - drawy) && isShenQing) {

@@ -417,8 +417,8 @@ public class FamilyPowerList extends List {
 			}
 		}
 
-		public void pointerReleased(float x, float y, boolean endDrag) {
-			super.pointerReleased(x, y, endDrag);
+		public void pointerReleased(float x, float y, boolean clicked) {
+			super.pointerReleased(x, y, clicked);
 			// An action needs both press and release inside the button. The press flag is only set
 			// when the conditions in pointerPressed held.
 			if (areas[20].contains(x - drawx, y - drawy)) {

@@ -430,8 +430,8 @@ public class FamilyTrainingList extends List {
 		}
 
 		@Override
-		public void pointerReleased(float x, float y, boolean isDrag) {
-			super.pointerReleased(x, y, isDrag);
+		public void pointerReleased(float x, float y, boolean clicked) {
+			super.pointerReleased(x, y, clicked);
 			if (areas[20].contains(x - drawx, y - drawy) && isPrass) {
 				// Only the filled slots are sent, in slot order. An all-empty team never reaches
 				// the client call.

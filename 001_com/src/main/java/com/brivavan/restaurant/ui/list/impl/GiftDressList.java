@@ -185,10 +185,10 @@ public class GiftDressList extends List {
 		}
 
 		@Override
-		public void pointerReleased(float x, float y, boolean isASide) {
+		public void pointerReleased(float x, float y, boolean clicked) {
 			// Fires only when the press started on the button and the release is also on it.
 			// buttonPressed is cleared on every release.
-			if (isASide && uiArea[5].contains(x - centerX, y - centerY) && buttonPressed) {
+			if (clicked && uiArea[5].contains(x - centerX, y - centerY) && buttonPressed) {
 				mm.setActionTriggered();
 				// At most 8 gifts can be queued. Reaching the cap shows a toast and adds nothing.
 				if (mm.sendGiftDialog.beans.size()<8){

@@ -280,8 +280,8 @@ public class GiftFurnitureList extends List {
 		}
 
 		@Override
-		public void pointerReleased(float x, float y, boolean isASide) {
-			if (isASide && uiArea[5].contains(x - centerX, y - centerY) && buttonPressed) {
+		public void pointerReleased(float x, float y, boolean clicked) {
+			if (clicked && uiArea[5].contains(x - centerX, y - centerY) && buttonPressed) {
 				mm.setActionTriggered();
 				if (mm.sendGiftDialog.beans.size()<8){
 					RewardBean bean;

@@ -281,13 +281,13 @@ public class MessageList extends List {
       }
     }
 
-    public void pointerReleased(float vx, float vy, boolean safe) {
+    public void pointerReleased(float vx, float vy, boolean clicked) {
       if (area == null) {
         return;
       }
-      // Actions fire only when the release counts as safe. The pressed flags are cleared at the
+      // Actions fire only when the release counts as a click. The pressed flags are cleared at the
       // end either way.
-      if (safe) {
+      if (clicked) {
         try {
           if (area[2].contains(vx - centerX, vy - centerY) && buttonPressed) {
             mm.setActionTriggered();

@@ -106,8 +106,8 @@ public class QQGroupList extends List   {
 			}
 		}
 
-		public void pointerReleased(float x, float y, boolean isDown) {
-			if (isDown) {
+		public void pointerReleased(float x, float y, boolean clicked) {
+			if (clicked) {
 				// Joining needs both the press and the release inside the button.
 				if (uiArea[1].contains(x - centerX, y - centerY) && button0Pressed) {
 					// Statuses 0 and 1 may join. Any other status only shows Lan.infos[17][4].

@@ -145,8 +145,8 @@ public class RankList extends List {
 			SoundPlayer.play("btn_bubble2");
 		}
 
-		public void pointerReleased(float x, float y, boolean isDown) {
-			if (isDown) {
+		public void pointerReleased(float x, float y, boolean clicked) {
+			if (clicked) {
 				// A press anywhere on the row counts. Tapping your own row does nothing.
 				if (bean.userId == mm.user.getUserId()) return;
 				mm.setActionTriggered();

@@ -81,7 +81,7 @@ public class RankRewardList extends List{
 			pressY = y;
 		}
 
-		public void pointerReleased(float x, float y, boolean isDown) {
+		public void pointerReleased(float x, float y, boolean clicked) {
 		}
 
 		public void drawItem(Graphics g, float x, float y) {

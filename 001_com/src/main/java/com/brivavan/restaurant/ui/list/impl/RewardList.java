@@ -157,7 +157,7 @@ public class RewardList extends List {
 		}
 
 		@Override
-		public void pointerReleased(float x, float y, boolean isPerformingEvent) {
+		public void pointerReleased(float x, float y, boolean clicked) {
 
 		}
 

@@ -658,8 +658,8 @@ public class StaffEnergyPickList extends List {
          * release.
          */
         @Override
-        public void pointerReleased(float x, float y, boolean e_isContainPoiner) {
-            if (e_isContainPoiner) {
+        public void pointerReleased(float x, float y, boolean clicked) {
+            if (clicked) {
                 for (int j = 0; j < uiArea.length; j++) {
                     if (bean[j] != null && uiArea[j].contains(x - centerX, y - centerY) && overIndex == j) {
                         dialog.callback.callback(bean[j]);
