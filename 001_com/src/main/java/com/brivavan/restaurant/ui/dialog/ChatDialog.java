@@ -592,8 +592,8 @@ public class ChatDialog extends Notification {
 	}
 
 	@Override
-	public void hide(boolean hide) {
-		super.hide(hide);
+	public void hide(boolean dismiss) {
+		super.hide(dismiss);
 	}
 
 	@Override

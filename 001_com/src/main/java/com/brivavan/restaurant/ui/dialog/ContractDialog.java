@@ -462,8 +462,8 @@ public class ContractDialog extends Notification {
     }
 
     @Override
-    public void hide(boolean anim) {
-        super.hide(anim);
+    public void hide(boolean dismiss) {
+        super.hide(dismiss);
     }
 
     @Override

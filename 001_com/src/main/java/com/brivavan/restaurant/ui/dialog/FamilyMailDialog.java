@@ -136,8 +136,8 @@ public class FamilyMailDialog extends Notification {
     }
 
     @Override
-    public void hide(boolean played) {
-        super.hide(played);
+    public void hide(boolean dismiss) {
+        super.hide(dismiss);
     }
 
     @Override

@@ -345,8 +345,8 @@ public class MailDialog extends Notification {
     }
 
     @Override
-    public void hide(boolean notifySetVisible) {
-        super.hide(notifySetVisible);
+    public void hide(boolean dismiss) {
+        super.hide(dismiss);
         // Closing the dialog marks the mails of the visible tab as read, just as leaving that tab
         // does.
         if (mailTab.currTab0 == 1) {

@@ -201,8 +201,8 @@ public class Match3Dialog extends Notification {
 	}
 
 	@Override
-	public void hide(boolean re) {
-		super.hide(re);
+	public void hide(boolean dismiss) {
+		super.hide(dismiss);
 	}
 
 	@Override
