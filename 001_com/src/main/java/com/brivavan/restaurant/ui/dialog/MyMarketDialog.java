@@ -75,7 +75,7 @@ public class MyMarketDialog extends Notification {
 		tab.setOnChanged(new Callback() {
 
 			@Override
-			public void callback(int senderId) {
+			public void callback(int tab) {
 				selectedId = -1;
 				selectedItemId = -1;
 			}

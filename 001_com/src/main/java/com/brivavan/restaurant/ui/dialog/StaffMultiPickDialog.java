@@ -518,9 +518,9 @@ public class StaffMultiPickDialog extends AbstractPanel {
 		 * 
 		 * @param staffUid
 		 */
-		public void addExcept(StaffBean staffUid) {
-			if (staffUid != null) {
-				exceptStaffs.add(staffUid);
+		public void addExcept(StaffBean staffBean) {
+			if (staffBean != null) {
+				exceptStaffs.add(staffBean);
 			}
 		}
 

@@ -487,14 +487,14 @@ public class FamilyIngredientsList extends List {
 				} else {
 					if (time - UserBean.getCurrTimeMM() <= 0) {
 						mm.client.getFacilityReward(facilityRecordBean, new Callback() {
-							public void callback(int dt) {
+							public void callback(int code) {
 								// Result codes 0 and 1 both close the record and empty the slots.
 								// Any other code leaves the row unchanged.
-								if (dt == 0) {
+								if (code == 0) {
 									mm.user.facilityRecords.remove(facilityRecordBean);
 									setFacilityRecordbean(null);
 									clearStaffs();
-								} else if (dt == 1) {
+								} else if (code == 1) {
 									mm.user.facilityRecords.remove(facilityRecordBean);
 									setFacilityRecordbean(null);
 									clearStaffs();

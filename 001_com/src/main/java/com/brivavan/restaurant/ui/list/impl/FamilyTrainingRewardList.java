@@ -81,11 +81,11 @@ public class FamilyTrainingRewardList extends List {
 		 * Acts only while CPerson.emoVisible is set. It clears that shared flag, so only the first
 		 * call after it is set changes the modules.
 		 */
-		public void resetEmo(TPlayerr ag2) {
+		public void resetEmo(TPlayerr body) {
 			if (CPerson.emoVisible) {
 				CPerson.emoVisible = false;
-				ag2.ag.modules[15].setVisible(true);
-				ag2.ag.modules[53].setVisible(false);
+				body.ag.modules[15].setVisible(true);
+				body.ag.modules[53].setVisible(false);
 			}
 		}
 
