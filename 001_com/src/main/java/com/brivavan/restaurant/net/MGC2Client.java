@@ -9820,7 +9820,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     saveLocalMails();
                     callback.callback(0);
 
-                    if (status == 6) {
+                    if (status == Mail.STATUS_BORROW_ACCEPTED) {
                         user.setSocial(resp.socialPt);
                         user.callMonitor(89, -1, resp.socialPt);
 
@@ -9830,7 +9830,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         }
 
                         removeStrongRef(updateMailCallback);
-                    } else if (status == 8) {
+                    } else if (status == Mail.STATUS_REQUEST_ACCEPTED) {
                         if (user.getFamilyId() > 0 && mail.from_user_family == user.getFamilyId()) {
                             user.callMonitor(245, -1, 1);
                         }
@@ -9905,7 +9905,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                 } else if (resp.code == 1) {
                     // Code 1 stores status 3 locally rather than the requested status. Type 4
                     // mails get a different toast, but the caller always receives 1.
-                    mail.status = 3;
+                    mail.status = Mail.STATUS_DELETED;
                     saveLocalMails();
                     if (mail.type == 4) {
                         ToastMessage.showToast(Lan.info[0][66]);
@@ -9983,7 +9983,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 						// Status 8 builds a work record for the first vending furniture, using the
 						// mail attachment's staff. The mail must carry an attachment with a staff.
-						if (newStatus == 8) {
+						if (newStatus == Mail.STATUS_REQUEST_ACCEPTED) {
 							if (user.getFamilyId() > 0) {
 								if (mail.from_user_family == user.getFamilyId()) {
 									user.callMonitor(245, -1, 1);
@@ -10096,9 +10096,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 		// Claimed mails become status 3 for types 2 and 16, and status 2 otherwise. The batch path
 		// uses the same rule.
-		int statusTemp = 2;
+		int statusTemp = Mail.STATUS_REWARD_OBTAINED;
 		if (mail.type == 2 || mail.type == 16) {
-			statusTemp = 3;
+			statusTemp = Mail.STATUS_DELETED;
 		}
 
 		final int status = statusTemp;
@@ -10167,7 +10167,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							ToastMessage.showToast(Lan.info[0][66]);
 						}
 
-						mail.status = 3;
+						mail.status = Mail.STATUS_DELETED;
 						saveLocalMails();
 						System.out.println(Lan.info[0][67]);
 					} else if (response.code == Response.FAILED) {
@@ -10222,9 +10222,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						Mail mail = mailList.get(i);
 
 						if (mail.type == 2 || mail.type == 16) {
-							mail.status = 3;
+							mail.status = Mail.STATUS_DELETED;
 						} else {
-							mail.status = 2;
+							mail.status = Mail.STATUS_REWARD_OBTAINED;
 						}
 					}
 
@@ -10309,7 +10309,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		// Only status 0 mails are counted and sent. An empty list, or one with no unread mails,
 		// returns before any request.
 		for (int i = 0; i < mails.size(); i++) {
-			if (mails.get(i).mail.status == 0) {
+			if (mails.get(i).mail.status == Mail.STATUS_UNREAD) {
 				ids.add(mails.get(i).mail.uuid);
 				unreadMailNum++;
 			}
@@ -10321,8 +10321,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		// Mails are marked read (1) and the dialog is refreshed before the server answers. On
 		// failure they stay marked locally but are not saved.
 		for (int i = 0; i < mails.size(); i++) {
-			if (mails.get(i).mail.status == 0)
-				mails.get(i).mail.status = 1;
+			if (mails.get(i).mail.status == Mail.STATUS_UNREAD)
+				mails.get(i).mail.status = Mail.STATUS_READ;
 		}
 
 		mm.mailDialog.refreshMailStatus();
@@ -21107,7 +21107,7 @@ public boolean isLoginByTX() {
 					}
 
 					for (int i = 0; i < mails.size(); i++) {
-						mails.get(i).status = 3;
+						mails.get(i).status = Mail.STATUS_DELETED;
 					}
 					ToastMessage.showToast(Lan.info[0][130]);
 					// callback may be null here; every path checks before calling it.
@@ -21116,7 +21116,7 @@ public boolean isLoginByTX() {
 					}
 				} else if (response.code == 1) {
 					for (int i = 0; i < mails.size(); i++) {
-						mails.get(i).status = 3;
+						mails.get(i).status = Mail.STATUS_DELETED;
 					}
 					ToastMessage.showToast(Lan.family[27][3]);
 
@@ -21125,7 +21125,7 @@ public boolean isLoginByTX() {
 					}
 				} else if (response.code == 2) {
 					for (int i = 0; i < mails.size(); i++) {
-						mails.get(i).status = 3;
+						mails.get(i).status = Mail.STATUS_DELETED;
 					}
 					ToastMessage.showToast(Lan.family[27][4]);
 					if (callback != null) {
@@ -23368,7 +23368,7 @@ public boolean isLoginByTX() {
 						@Override
 						public void run() {
 							mm.activityDialog.btnList.initData();
-							mail.status = 3;
+							mail.status = Mail.STATUS_DELETED;
 							saveLocalMails();
 							mm.mailDialog.mailList[0].initData();
 							mm.mailDialog.setUnreadMail();
@@ -23381,7 +23381,7 @@ public boolean isLoginByTX() {
 		 			ToastMessage.showToast(Lan.marry[2][5]);
 		 			// For codes 1, 2 and 1001 the mail is marked status 3 locally only after
 		 			// updateMail reports 0. Codes 1 and 2 never call the caller's callback.
-		 			updateMail(mail, 3, new Callback(){
+		 			updateMail(mail, Mail.STATUS_DELETED, new Callback(){
 
 						@Override
 						public void callback(int code) {
@@ -23390,7 +23390,7 @@ public boolean isLoginByTX() {
 
 									@Override
 									public void run() {
-										mail.status = 3;
+										mail.status = Mail.STATUS_DELETED;
 										saveLocalMails();
 										mm.mailDialog.mailList[0].initData();
 										mm.mailDialog.setUnreadMail();
@@ -23401,7 +23401,7 @@ public boolean isLoginByTX() {
 		 			});
 		 		}else if(response.code==2){
 		 			ToastMessage.showToast(Lan.marry[2][6]);
-		 			updateMail(mail, 3, new Callback(){
+		 			updateMail(mail, Mail.STATUS_DELETED, new Callback(){
 
 						@Override
 						public void callback(int code) {
@@ -23410,7 +23410,7 @@ public boolean isLoginByTX() {
 
 									@Override
 									public void run() {
-										mail.status = 3;
+										mail.status = Mail.STATUS_DELETED;
 										saveLocalMails();
 										mm.mailDialog.mailList[0].initData();
 										mm.mailDialog.setUnreadMail();
@@ -23422,7 +23422,7 @@ public boolean isLoginByTX() {
 		 		}else if(response.code==Response.FAILED){
 		 			ToastMessage.showToast(Lan.errorCode[0][0]);
 		 			callback.callback(1);
-		 			updateMail(mail, 3, new Callback(){
+		 			updateMail(mail, Mail.STATUS_DELETED, new Callback(){
 
 						@Override
 						public void callback(int code) {
@@ -23431,7 +23431,7 @@ public boolean isLoginByTX() {
 
 									@Override
 									public void run() {
-										mail.status = 3;
+										mail.status = Mail.STATUS_DELETED;
 										saveLocalMails();
 										mm.mailDialog.mailList[0].initData();
 									}
@@ -23505,7 +23505,7 @@ public boolean isLoginByTX() {
                     // The caller's callback is never invoked for this code or for 1001.
                     ToastMessage.showToast(Lan.marry[2][5]);
                     if (mail != null) {
-                        updateMail(mail, 3, new Callback() {
+                        updateMail(mail, Mail.STATUS_DELETED, new Callback() {
 
                             @Override
                             public void callback(int i) {
@@ -23518,7 +23518,7 @@ public boolean isLoginByTX() {
 
                                         @Override
                                         public void run() {
-                                            mail.status = 3;
+                                            mail.status = Mail.STATUS_DELETED;
                                             saveLocalMails();
                                             mm.mailDialog.mailList[0].initData();
                                         }
@@ -24735,7 +24735,7 @@ public boolean isLoginByTX() {
 				if (resp.code == Response.SUCCESS) {
 					// The new status is persisted before the mail list is redrawn. Master info is
 					// then reloaded without graduated apprentices.
-					mail.status = 3;
+					mail.status = Mail.STATUS_DELETED;
 					saveLocalMails();
 					mm.mailDialog.refreshMailStatus();
 					refreshMasterInfo(false);

@@ -2774,7 +2774,7 @@ public class UserBean
     public int getUnreadSum(ArrayList<MailBean> list) {
         int rel = 0;
         for (int i = 0; i < list.size(); i++) {
-            if (list.get(i).mail.status == 0) {
+            if (list.get(i).mail.status == Mail.STATUS_UNREAD) {
                 rel++;
             }
         }

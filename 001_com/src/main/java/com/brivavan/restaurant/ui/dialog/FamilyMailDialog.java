@@ -246,7 +246,7 @@ public class FamilyMailDialog extends Notification {
                 // types set it even though they never become rows below.
                 if (mail.type == 2 || mail.type == 13
                         || mail.type == 16 || mail.type == 12) {
-                    if (mail.status != 2)
+                    if (mail.status != Mail.STATUS_REWARD_OBTAINED)
                         containsNotReceivedReward = true;
                 }
                 // Only types 0 and 17 produce rows; every other visible type is skipped.
@@ -377,7 +377,7 @@ public class FamilyMailDialog extends Notification {
                     }
                     ui.getAction(4).getFrame(5).paintFrame(g, leftX + area[0].centerX(), topY + area[0].centerY());
                     // A status of 0 paints a second frame over the first.
-                    if(bean.mail.status == 0) {
+                    if(bean.mail.status == Mail.STATUS_UNREAD) {
                         ui.getAction(4).getFrame(6).paintFrame(g, leftX + area[0].centerX(), topY + area[0].centerY());
                     }
 
@@ -430,7 +430,7 @@ public class FamilyMailDialog extends Notification {
 
                             // Accept sends 8 and refuse sends 7. The callback rebuilds the list
                             // whatever the result code is.
-                            mm.client.updateFamilyRequestMail(mails, 8, new Callback() {
+                            mm.client.updateFamilyRequestMail(mails, Mail.STATUS_REQUEST_ACCEPTED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     FamilyMailList.this.initData();
@@ -441,7 +441,7 @@ public class FamilyMailDialog extends Notification {
                     } else if (area[7].contains(px - centerX, py - centerY) && negative) {
                         mm.setActionTriggered();
                         if(mail.type == 0) {
-                            mm.client.updateMail(mail, 3, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     FamilyMailList.this.initData();
@@ -455,7 +455,7 @@ public class FamilyMailDialog extends Notification {
 
                             final ArrayList<Mail> mails = new ArrayList<Mail>();
                             mails.add(mail);
-                            mm.client.updateFamilyRequestMail(mails, 7, new Callback() {
+                            mm.client.updateFamilyRequestMail(mails, Mail.STATUS_REQUEST_REFUSED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     FamilyMailList.this.initData();

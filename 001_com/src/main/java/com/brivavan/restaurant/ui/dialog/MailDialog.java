@@ -371,7 +371,7 @@ public class MailDialog extends Notification {
                     // already in status 2 are sent for deletion together with the listed plain
                     // types. Any other type is left untouched.
                     if (mail.type == 2 || mail.type == 16) {
-                        if (mail.status != 2) {
+                        if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
                             statisfyList.add(mail);
                         } else {
                             deletedMailList.add(mail);
@@ -384,7 +384,7 @@ public class MailDialog extends Notification {
                 // be exactly as long as deletedMailList. Every deleted mail gets action 3.
                 ArrayList<Integer> action=new ArrayList<>();
                      for(int i=0;i<deletedMailList.size();i++){
-                         action.add(3);
+                         action.add(Mail.STATUS_DELETED);
                      }
                     if(deletedMailList.size()>0) {
                         mm.client.updateMails(deletedMailList, action, new Callback() {
@@ -456,20 +456,20 @@ public class MailDialog extends Notification {
                             // Type 3 mails in status 5 or 6 and type 4 mails in status 7, 8 or 9
                             // are skipped. A notifyEvents call is made once per mail that actually
                             // enters the batch.
-                            if (mail.status == 5 || mail.status == 6) {
+                            if (mail.status == Mail.STATUS_BORROW_REFUSED || mail.status == Mail.STATUS_BORROW_ACCEPTED) {
                                 continue;
                             }
                             MGC2Main.instance.handler.notifyEvents("friends_borrow_accept");
                             mailList.add(mail);
-                            action.add(6);
+                            action.add(Mail.STATUS_BORROW_ACCEPTED);
 
                         } else if (mail.type == 4) {
-                            if (mail.status == 7 || mail.status == 8 || mail.status == 9) {
+                            if (mail.status == Mail.STATUS_REQUEST_REFUSED || mail.status == Mail.STATUS_REQUEST_ACCEPTED || mail.status == Mail.STATUS_REQUEST_CANCELLED) {
                                 continue;
                             }
                             MGC2Main.instance.handler.notifyEvents("friends_request_accept");
                             mailList.add(mail);
-                            action.add(8);
+                            action.add(Mail.STATUS_REQUEST_ACCEPTED);
                         }
                     }
                     if (mailList.size() > 0) {
@@ -576,7 +576,7 @@ public class MailDialog extends Notification {
         MGC2Main.instance.handler.notifyEvents("friends_request_accept");
         // This sends action 8 for a single mail, the same code the batch accept uses for type 4.
         // The callback is empty, so the list is not rebuilt here.
-        mm.client.updateMail(mail, 8, new Callback() {
+        mm.client.updateMail(mail, Mail.STATUS_REQUEST_ACCEPTED, new Callback() {
             @Override
             public void callback(int id) {
 
@@ -657,7 +657,7 @@ public class MailDialog extends Notification {
                 }
                 //检测是否有未领取的奖励
                 if (mail.type == 2||mail.type==13||mail.type==16||mail.type==12) {
-                    if (mail.status != 2) {
+                    if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
                         containsNotReceivedReward = true;
                     }
                 }
@@ -890,7 +890,7 @@ public class MailDialog extends Notification {
                             r = mail.attachment.reward.get(0);
                         if (r != null)
                             mm.user.drawIcon(g, r.type, r.id, px + area[4].centerX(), py + area[4].centerY(), 0.5f);
-                        if (mail.status == 2) {
+                        if (mail.status == Mail.STATUS_REWARD_OBTAINED) {
                             mm.button.getAction(2).getFrame(negative ? 1 : 0).paintFrame(g, px + area[7].centerX(), py + area[7].centerY());
                             mm.font.setSize(32);
                             float fw=mm.font.getWidth(Lan.mail[3][1]);
@@ -921,7 +921,7 @@ public class MailDialog extends Notification {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
-                        if (mail.status == 2) {
+                        if (mail.status == Mail.STATUS_REWARD_OBTAINED) {
                             mm.button.getAction(2).getFrame(negative ? 1 : 0).paintFrame(g, px + area[7].centerX(), py + area[7].centerY());
                             mm.font.setSize(32);
                             float fw=mm.font.getWidth(Lan.mail[3][1]);
@@ -985,7 +985,7 @@ public class MailDialog extends Notification {
 
                         // Status 2 switches the button to the action 2 frame with the
                         // Lan.mail[3][1] label.
-                        if (mail.status == 2) {
+                        if (mail.status == Mail.STATUS_REWARD_OBTAINED) {
                             mm.button.getAction(2).getFrame(negative ? 1 : 0).paintFrame(g, px + area[7].centerX(), py + area[7].centerY());
                             mm.font.setSize(32);
                             float fw=mm.font.getWidth(Lan.mail[3][1]);
@@ -1169,7 +1169,7 @@ public class MailDialog extends Notification {
                     }
                     ui.getAction(4).getFrame(5).paintFrame(g, px + area[0].centerX(), py + area[0].centerY());
                     // The extra overlay frame is drawn only for mails in status 0.
-                    if (bean.mail.status == 0) {
+                    if (bean.mail.status == Mail.STATUS_UNREAD) {
                         ui.getAction(4).getFrame(6).paintFrame(g, px + area[0].centerX(), py + area[0].centerY());
                     }
 
@@ -1234,7 +1234,7 @@ public class MailDialog extends Notification {
 
                         if (mail.type == 3) {
                             MGC2Main.instance.handler.notifyEvents("friends_borrow_accept");
-                            mm.client.updateMail(mail, 6, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_BORROW_ACCEPTED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     Gdx.app.postRunnable(new Runnable() {
@@ -1346,7 +1346,7 @@ public class MailDialog extends Notification {
                         mm.setActionTriggered();
 
                         if (mail.type == 5 || mail.type == 6 || mail.type == 7 || mail.type == 8||mail.type==9||mail.type==21 || mail.type == 11|| mail.type == 0||mail.type == 15||mail.type == 19||mail.type == 20) {
-                            mm.client.updateMail(mail, 3, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     Gdx.app.postRunnable(new Runnable() {
@@ -1379,7 +1379,7 @@ public class MailDialog extends Notification {
                         } else if (mail.type == 2||mail.type == 13||mail.type == 16) {
                             // For types 2, 13 and 16, an unclaimed mail (status not 2) is claimed.
                             // A claimed one is removed with action 3.
-                            if (mail.status != 2) {
+                            if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
                                 mm.client.getMailReward(mail, new Callback() {
                                     @Override
                                     public void callback(int result) {
@@ -1394,7 +1394,7 @@ public class MailDialog extends Notification {
 
                                 });
                             } else {
-                                mm.client.updateMail(mail, 3, new Callback() {
+                                mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                     @Override
                                     public void callback(int result) {
                                         Gdx.app.postRunnable(new Runnable() {
@@ -1410,8 +1410,8 @@ public class MailDialog extends Notification {
                         }  else if (mail.type == 12) {
                             // Type 12 follows the same rule with the branches swapped: status 2 is
                             // removed, anything else is claimed.
-                            if (mail.status == 2) {
-                                mm.client.updateMail(mail, 3, new Callback() {
+                            if (mail.status == Mail.STATUS_REWARD_OBTAINED) {
+                                mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                     @Override
                                     public void callback(int result) {
                                         Gdx.app.postRunnable(new Runnable() {
@@ -1464,7 +1464,7 @@ public class MailDialog extends Notification {
                                 }
                             });
                         }else if (mail.type == 14) {
-                            mm.client.updateMail(mail, 3, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     Gdx.app.postRunnable(new Runnable() {
@@ -1478,7 +1478,7 @@ public class MailDialog extends Notification {
                             });
                         } else if (mail.type == 3) {
                             MGC2Main.instance.handler.notifyEvents("friends_borrow_refused");
-                            mm.client.updateMail(mail, 5, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_BORROW_REFUSED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     Gdx.app.postRunnable(new Runnable() {
@@ -1492,7 +1492,7 @@ public class MailDialog extends Notification {
                             });
                         } else if (mail.type == 4) {
                             MGC2Main.instance.handler.notifyEvents("friends_request_refused");
-                            mm.client.updateMail(mail, 7, new Callback() {
+                            mm.client.updateMail(mail, Mail.STATUS_REQUEST_REFUSED, new Callback() {
                                 @Override
                                 public void callback(int result) {
                                     Gdx.app.postRunnable(new Runnable() {

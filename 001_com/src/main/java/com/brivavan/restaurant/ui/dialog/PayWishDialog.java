@@ -139,7 +139,7 @@ public class PayWishDialog extends Notification {
         } else if (area[12].contains(x, y) && ignorePressed) {
             // Ignore sets the mail to state 3. The dialog closes and mail list 0 reloads only when
             // the call returns.
-            mm.client.updateMail(mail, 3, new Callback() {
+            mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                 @Override
                 public void callback(int val) {
                     hide(false);
@@ -154,7 +154,7 @@ public class PayWishDialog extends Notification {
                 @Override
                 public void callback(int val) {
                     if (val == 0) {
-                        mm.client.updateMail(mail, 3, new Callback() {
+                        mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                             @Override
                             public void callback(int val) {
                                 mm.mailDialog.mailList[0].initData();
