@@ -1361,7 +1361,7 @@ public class MailDialog extends Notification {
                                                     @Override
                                                     public void callback(Object id) {
                                                         final MarryStatusBean m = (MarryStatusBean) id;
-                                                        if (m.status == 2) {
+                                                        if (m.status == MarryStatusBean.STATUS_MARRIED) {
                                                             mm.user.gameData.marryStatus = m;
                                                             MarryStatusDialog d = new MarryStatusDialog(mm);
                                                             d.setMarryStatusBean(m,true);

@@ -212,7 +212,7 @@ public class MarryRequestDialog extends Notification {
             mail.response_nick = Lan.marry[1][12];
             mail.request_time = UserBean.getCurrTimeMM();
             mail.oath_visible = oathVisible;
-            mail.status = 1;
+            mail.status = MarryStatusBean.STATUS_REQUESTING;
             mm.client.requestMarry(mail);
             mm.setActionTriggered();
             hide(true);
