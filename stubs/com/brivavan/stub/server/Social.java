@@ -898,7 +898,7 @@ public class Social {
 
 	private boolean borrowAsked(Mail m, int me) {
 		for (Mail o : mailbox(m.to_user_id)) {
-			if (o.type == 3 && o.from_user_id != me && o.status != Mail.STATUS_BORROW_ACCEPTED && o.status != Mail.STATUS_BORROW_REFUSED
+			if (o.type == Mail.TYPE_SYSTEM_BORROW_STAFF && o.from_user_id != me && o.status != Mail.STATUS_BORROW_ACCEPTED && o.status != Mail.STATUS_BORROW_REFUSED
 					&& o.status != Mail.STATUS_DELETED && o.attachment.staff != null && m.attachment.staff != null
 					&& o.attachment.staff.getUid() == m.attachment.staff.getUid()) {
 				return true;
@@ -928,7 +928,7 @@ public class Social {
 			Mail m = request instanceof SendMailRequest ? ((SendMailRequest) request).mail : ((SendRequestWorkMailRequest) request).mail;
 			// refused (the client's code) to no one, and a borrow mail (type 3) for a staff whose owner has
 			// another player's borrow mail for her still unanswered
-			if (m == null || accounts.get(m.to_user_id) == null || m.type == 3 && borrowAsked(m, me)) {
+			if (m == null || accounts.get(m.to_user_id) == null || m.type == Mail.TYPE_SYSTEM_BORROW_STAFF && borrowAsked(m, me)) {
 				response.code = Response.FAILED;
 				return;
 			}
@@ -969,7 +969,7 @@ public class Social {
 				response.code = Response.FAILED;
 			} else {
 				Mail m = mail(me, r.uuid);
-				if (r.status == Mail.STATUS_BORROW_ACCEPTED && m.type == 3 && m.status != r.status) {
+				if (r.status == Mail.STATUS_BORROW_ACCEPTED && m.type == Mail.TYPE_SYSTEM_BORROW_STAFF && m.status != r.status) {
 					lend(m, data);
 				} else if (r.status == Mail.STATUS_REQUEST_ACCEPTED && m.type == Mail.TYPE_SYSTEM_REQUEST_WORK && m.status != r.status) {
 					((UpdateMailStatusResponse) response).workId = work(m, data);

@@ -2822,25 +2822,25 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             // are ignored.
             for(int i = 0; i < mails.size(); ++i) {
                Mail mail = mails.get(i);
-               if (mail.type == 0) {
+               if (mail.type == Mail.TYPE_SYSTEM_NOTIFY) {
                   if (mail.title.equals(Lan.serverMails[49][0])) {
                      MGC2Client.this.refreshMasterInfo(false);
                   }
-               } else if (mail.type == 5) {
+               } else if (mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED) {
                   borrowedChanged = true;
-               } else if (mail.type == 7) {
+               } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED) {
                   ++workMailSum;
                   hasWorkMails = true;
                   workMails.add(mail);
-               } else if (mail.type == 8) {
+               } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED) {
                   hasWorkMails = true;
                   workMails.add(mail);
-               } else if (mail.type == 10) {
+               } else if (mail.type == Mail.TYPE_SYSTEM_INVITE_FRIEND_REPLY) {
                   ++type10MailSum;
-               } else if (mail.type == 21) {
+               } else if (mail.type == Mail.TYPE_USER_FOODTRUCK_NOTICE) {
                   MGC2Client.this.ftRefreshParkingPlace();
-               } else if (mail.type != 9) {
-                  if (mail.type == 2) {
+               } else if (mail.type != Mail.TYPE_SYSTEM_FLOWER_REPLY) {
+                  if (mail.type == Mail.TYPE_SYSTEM_REWARD) {
                      String extraValue;
                      if (!mail.getExtraInfo("worker", "0").equals("0")) {
                         extraValue = mail.getExtraInfo("time", "0");
@@ -2927,7 +2927,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                   if (mail.attachment.staff != null) {
                      StaffBean staff = MGC2Client.this.user.getStaff(mail.attachment.staff.getUid());
                      if (staff != null) {
-                        if (mail.type == 7) {
+                        if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED) {
                            // work stays active for four hours after the mail time
                            if (mail.time + 14400000L > UserBean.getCurrTimeMM()) {
                               staff.setWorkType(11, mail.time);
@@ -2959,7 +2959,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                            } else if (staff.getWorkType() == 11 || staff.getWorkType() == 10) {
                               staff.setWorkType(0);
                            }
-                        } else if (mail.type == 8 && staff.getWorkType() == 10) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED && staff.getWorkType() == 10) {
                            staff.setWorkType(0);
                         }
                      } else {
@@ -3041,14 +3041,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
             // Stepping back keeps the element that shifted into slot i from being skipped.
             --i;
          } else {
-            if (mail.type == 3) {
+            if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                // A mail exactly at its limit gives zero and is kept. For example, a type 3 mail 23
                // hours old gives 79200000 − 82800000 < 0 and is dropped.
                if (79200000L - (UserBean.getCurrTimeMM() - mail.time) < 0L) {
                   mailBean.userMails.remove(i);
                   --i;
                }
-            } else if (mail.type == 4 && 86400000L - (UserBean.getCurrTimeMM() - mail.time) < 0L) {
+            } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK && 86400000L - (UserBean.getCurrTimeMM() - mail.time) < 0L) {
                mailBean.userMails.remove(i);
                --i;
             }
@@ -9698,7 +9698,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     // A type 3 mail to the developer account returns an attached request-work
                     // mail. It is stored, then borrowed staff, the unread badge and the local mail
                     // file are refreshed.
-                    if (mail.type == 3
+                    if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF
                             && mail.to_user_id == Statics.DEVELOPER_USER_ID) {
                         Mail attachRequestWorkMail = resp.response;
 
@@ -9907,7 +9907,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                     // mails get a different toast, but the caller always receives 1.
                     mail.status = Mail.STATUS_DELETED;
                     saveLocalMails();
-                    if (mail.type == 4) {
+                    if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                         ToastMessage.showToast(Lan.info[0][66]);
                         callback.callback(1);
                     } else {
@@ -9974,7 +9974,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 						Mail mail = mails.get(i);
 						mail.status = newStatus;
-						if (mail.type == 3) {
+						if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
 							user.callMonitor(mail.from_user_id, 111, -1, 1, UserBean.getCurrTimeMM());
 							if (mail.from_user_family == user.getFamilyId() && user.isInFamily()) {
 								user.callMonitor(246, -1, 1);
@@ -10097,7 +10097,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		// Claimed mails become status 3 for types 2 and 16, and status 2 otherwise. The batch path
 		// uses the same rule.
 		int statusTemp = Mail.STATUS_REWARD_OBTAINED;
-		if (mail.type == 2 || mail.type == 16) {
+		if (mail.type == Mail.TYPE_SYSTEM_REWARD || mail.type == Mail.TYPE_USER_PK) {
 			statusTemp = Mail.STATUS_DELETED;
 		}
 
@@ -10115,7 +10115,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 					// A type 13 mail removes the user's wish matching the first reward in its
 					// attachment.
-					if (mail.type == 13) {
+					if (mail.type == Mail.TYPE_USER_WISH_REWARD) {
 						user.gameData.removeMyWish(mail.attachment.reward.get(0));
 					}
 
@@ -10163,7 +10163,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						System.out.println(Lan.info[0][66]);
 					} else if (response.code == 11) {
 
-						if (mail.type == 4) {
+						if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
 							ToastMessage.showToast(Lan.info[0][66]);
 						}
 
@@ -10221,7 +10221,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					for (int i = 0; i < mailList.size(); i++) {
 						Mail mail = mailList.get(i);
 
-						if (mail.type == 2 || mail.type == 16) {
+						if (mail.type == Mail.TYPE_SYSTEM_REWARD || mail.type == Mail.TYPE_USER_PK) {
 							mail.status = Mail.STATUS_DELETED;
 						} else {
 							mail.status = Mail.STATUS_REWARD_OBTAINED;
@@ -10685,7 +10685,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
     public void requestWork(final StaffBean bean, final int visitUserId, final int friendFamilyId, String to_nick, final boolean isChange, final Callback cb) {
         final UserStaff staff = bean.getUserStaff();
         final Mail mail = new Mail(UserBean.getCurrTimeMM());
-        mail.type = 4;
+        mail.type = Mail.TYPE_SYSTEM_REQUEST_WORK;
         mail.time = UserBean.getCurrTimeMM();
         mail.from_user_id = mm.user.getUserId();
         mail.from_user_family = mm.user.getFamilyId();

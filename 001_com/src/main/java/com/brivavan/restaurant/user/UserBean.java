@@ -2654,7 +2654,7 @@ public class UserBean
         // Routing by type: 3, 4 and 12 are borrow and request mail, 1 is user mail, 17 is family
         // mail, everything else is system mail. Duplicates are checked by uuid only within the
         // target list.
-        if (mail.type == 3 || mail.type == 4 || mail.type == 12) {
+        if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF || mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK || mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
             if (!containsMail(borrowAndRequestMails, mail)) {
                 MailBean bean = new MailBean();
                 bean.mail = mail;
@@ -2662,7 +2662,7 @@ public class UserBean
                 borrowAndRequestMails.add(bean);
                 rel = true;
             }
-        } else if (mail.type == 1) {
+        } else if (mail.type == Mail.TYPE_USER_FRIENDS_MSG) {
             if (!containsMail(userMails, mail)) {
                 MailBean bean = new MailBean();
                 bean.mail = mail;
@@ -2670,7 +2670,7 @@ public class UserBean
                 userMails.add(bean);
                 rel = true;
             }
-        } else if (mail.type == 17) {
+        } else if (mail.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY) {
             if (!containsMail(familyMails, mail)) {
                 MailBean bean = new MailBean();
                 bean.mail = mail;
@@ -3268,7 +3268,7 @@ public class UserBean
 
 		for (int i = 0; i < borrowAndRequestMails.size(); i++) {
 			Mail mm = borrowAndRequestMails.get(i).mail;
-			if (mm.type != 3)
+			if (mm.type != Mail.TYPE_SYSTEM_BORROW_STAFF)
 				continue;
 			// 79200000 is 22 × 3600 × 1000, or twenty-two hours. Only type-3 mails younger than
 			// that block the staff with the same uid. Older ones are ignored.
@@ -3296,7 +3296,7 @@ public class UserBean
 		// matches.
 		for (int i = 0; i < borrowAndRequestMails.size(); i++) {
 			Mail mm = borrowAndRequestMails.get(i).mail;
-			if (mm.type != 3)
+			if (mm.type != Mail.TYPE_SYSTEM_BORROW_STAFF)
 				continue;
 
 			if (mm.attachment.staff.getUid() == uid) {

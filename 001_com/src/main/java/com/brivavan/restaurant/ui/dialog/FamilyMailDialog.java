@@ -244,16 +244,16 @@ public class FamilyMailDialog extends Notification {
                 }
                 // Only sets the flag, never resets it, so it stays true across rebuilds. Reward
                 // types set it even though they never become rows below.
-                if (mail.type == 2 || mail.type == 13
-                        || mail.type == 16 || mail.type == 12) {
+                if (mail.type == Mail.TYPE_SYSTEM_REWARD || mail.type == Mail.TYPE_USER_WISH_REWARD
+                        || mail.type == Mail.TYPE_USER_PK || mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                     if (mail.status != Mail.STATUS_REWARD_OBTAINED)
                         containsNotReceivedReward = true;
                 }
                 // Only types 0 and 17 produce rows; every other visible type is skipped.
-                if (mail.type == 0) {
+                if (mail.type == Mail.TYPE_SYSTEM_NOTIFY) {
                     item.area = itemArea[0];
                     items.add(item);
-                } else if(mail.type == 17) {
+                } else if(mail.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY) {
                     item.area = itemArea[5];
                     items.add(item);
                 }
@@ -314,7 +314,7 @@ public class FamilyMailDialog extends Notification {
                             .replace("{1}", (date.getMonth() + 1) + "")
                             .replace("{2}", date.getDate() + "")
                             .replace("{3}", dateTime);
-                    if (mail.type == 0) {
+                    if (mail.type == Mail.TYPE_SYSTEM_NOTIFY) {
                         ui.getAction(3).getFrame(4).paintNinePatch(g, leftX + area[8].centerX(), topY + area[8].centerY(), area[8].width, area[8].height);
                         mm.button.getAction(1).getFrame(negative ? 1 : 0).paintFrame(g, leftX + area[7].centerX(), topY + area[7].centerY());
                         mm.font.setSize(32);
@@ -327,7 +327,7 @@ public class FamilyMailDialog extends Notification {
 
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#000000" + mail.content, leftX + area[5].x, topY + area[5].y, 20, area[5].width, 24);
-                    } else if (mail.type == 17) {
+                    } else if (mail.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY) {
                         // remaining time of the 22-hour request window
                         long waitTime = 22 * 3600 * 1000L - (UserBean.getCurrTimeMM() - mail.time);
                         String tip;
@@ -421,7 +421,7 @@ public class FamilyMailDialog extends Notification {
                     // flag, so a press on one button and a release on another does nothing.
                     if (area[6].contains(px - centerX, py - centerY) && positive) {
                         mm.setActionTriggered();
-                        if(mail.type == 17) {
+                        if(mail.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY) {
 
                             MGC2Main.instance.handler.notifyEvents("friends_accept_family_request");
 
@@ -440,7 +440,7 @@ public class FamilyMailDialog extends Notification {
                         }
                     } else if (area[7].contains(px - centerX, py - centerY) && negative) {
                         mm.setActionTriggered();
-                        if(mail.type == 0) {
+                        if(mail.type == Mail.TYPE_SYSTEM_NOTIFY) {
                             mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
@@ -448,7 +448,7 @@ public class FamilyMailDialog extends Notification {
                                     FamilyMailDialog.this.updateUnreadMail();
                                 }
                             });
-                        } else if(mail.type == 17) {
+                        } else if(mail.type == Mail.TYPE_USER_REQUEST_JOIN_FAMILY) {
 
                             //拒绝邀请
                             MGC2Main.instance.handler.notifyEvents("friends_refuse_family_request");

@@ -370,13 +370,13 @@ public class MailDialog extends Notification {
                     // Reward mails of type 2 or 16 are claimed only when status is not 2. Those
                     // already in status 2 are sent for deletion together with the listed plain
                     // types. Any other type is left untouched.
-                    if (mail.type == 2 || mail.type == 16) {
+                    if (mail.type == Mail.TYPE_SYSTEM_REWARD || mail.type == Mail.TYPE_USER_PK) {
                         if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
                             statisfyList.add(mail);
                         } else {
                             deletedMailList.add(mail);
                         }
-                    } else if(mail.type==5||mail.type==5||mail.type==6||mail.type==7||mail.type==8||mail.type==11||mail.type==21){
+                    } else if(mail.type==Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED||mail.type==Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED||mail.type==Mail.TYPE_SYSTEM_BORROW_REPLY_REFUSED||mail.type==Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED||mail.type==Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED||mail.type==Mail.TYPE_SYSTEM_USE_STAFF_REPLY||mail.type==Mail.TYPE_USER_FOODTRUCK_NOTICE){
                         deletedMailList.add(mail);
                     }
                 }
@@ -452,7 +452,7 @@ public class MailDialog extends Notification {
                     ArrayList<Integer> action = new ArrayList<Integer>();
                     for (int i = 0; i < this.mailList[1].items.size(); i++) {
                         Mail mail = ((MailList.MailListItem) this.mailList[1].items.get(i)).bean.mail;
-                        if (mail.type == 3) {
+                        if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                             // Type 3 mails in status 5 or 6 and type 4 mails in status 7, 8 or 9
                             // are skipped. A notifyEvents call is made once per mail that actually
                             // enters the batch.
@@ -463,7 +463,7 @@ public class MailDialog extends Notification {
                             mailList.add(mail);
                             action.add(Mail.STATUS_BORROW_ACCEPTED);
 
-                        } else if (mail.type == 4) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                             if (mail.status == Mail.STATUS_REQUEST_REFUSED || mail.status == Mail.STATUS_REQUEST_ACCEPTED || mail.status == Mail.STATUS_REQUEST_CANCELLED) {
                                 continue;
                             }
@@ -656,61 +656,61 @@ public class MailDialog extends Notification {
                     continue;
                 }
                 //检测是否有未领取的奖励
-                if (mail.type == 2||mail.type==13||mail.type==16||mail.type==12) {
+                if (mail.type == Mail.TYPE_SYSTEM_REWARD||mail.type==Mail.TYPE_USER_WISH_REWARD||mail.type==Mail.TYPE_USER_PK||mail.type==Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                     if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
                         containsNotReceivedReward = true;
                     }
                 }
 
                 // Types with no branch below get no list item.
-                if (mail.type == 5 || mail.type == 6 || mail.type == 7 || mail.type == 8 || mail.type == 10 || mail.type == 11) {
+                if (mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_REFUSED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED || mail.type == Mail.TYPE_SYSTEM_INVITE_FRIEND_REPLY || mail.type == Mail.TYPE_SYSTEM_USE_STAFF_REPLY) {
                     item.area = itemArea[0];
                     tmpItems.add(item);
-                } else if (mail.type == 0 || mail.type == 19 || mail.type == 20){
+                } else if (mail.type == Mail.TYPE_SYSTEM_NOTIFY || mail.type == Mail.TYPE_USER_RESPONSE_MARRY || mail.type == Mail.TYPE_USER_MARRY_NOTICE){
                     item.area = itemArea[0];
                     tmpItems.add(item);
-                }else if (mail.type == 12) {
+                }else if (mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                     //赠送礼物类型
                     item.area=itemArea[5];
                     tmpItems.add(item);
-                }else if (mail.type == 13) {
+                }else if (mail.type == Mail.TYPE_USER_WISH_REWARD) {
                     item.area=itemArea[5];
                     tmpItems.add(item);
-                }else if (mail.type==16) {
+                }else if (mail.type==Mail.TYPE_USER_PK) {
                     item.area=itemArea[5];
                     tmpItems.add(item);
-                }else if (mail.type==15) {
+                }else if (mail.type==Mail.TYPE_USER_HELP_RESEARCH) {
                     item.area=itemArea[5];
                     tmpItems.add(item);
-                }else if (mail.type == 14) {
+                }else if (mail.type == Mail.TYPE_USER_WISH_HELP) {
                     //求祝福邮件，有语音
                     item.area=itemArea[5];
                     tmpItems.add(item);
-                }else if (mail.type == 18) {
+                }else if (mail.type == Mail.TYPE_USER_REQUEST_MARRY) {
                     item.area=itemArea[0];
                     tmpItems.add(item);
-                }else if (mail.type == 9) {
+                }else if (mail.type == Mail.TYPE_SYSTEM_FLOWER_REPLY) {
                     item.area=itemArea[0];
                     tmpItems.add(item);
-                }else if (mail.type==21) {
+                }else if (mail.type==Mail.TYPE_USER_FOODTRUCK_NOTICE) {
                     item.area=itemArea[0];
                     tmpItems.add(item);
-                }else if (mail.type == 2) {
+                }else if (mail.type == Mail.TYPE_SYSTEM_REWARD) {
                     //奖励类型邮件
                     item.area = itemArea[0];
                     tmpItems.add(item);
-                } else if (mail.type == 1) {
+                } else if (mail.type == Mail.TYPE_USER_FRIENDS_MSG) {
                     item.area = itemArea[2];
                     tmpItems.add(item);
-                } else if (mail.type == 3) {
+                } else if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                     //员工借调
                     item.staff = mail.attachment.staff;
                     item.area = itemArea[3];
                     tmpItems.add(item);
-                } else if (mail.type == 22) {
+                } else if (mail.type == Mail.TYPE_USER_REQUEST_MASTER) {
                     item.area = itemArea[5];
                     tmpItems.add(item);
-                } else if (mail.type == 4) {
+                } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                     item.staff = mail.attachment.staff;
                     item.area = itemArea[3];
                     tmpItems.add(item);
@@ -775,7 +775,7 @@ public class MailDialog extends Notification {
                     // year, month, day and the clock text.
                     String dateStr = Lan.mail[2][0].replace("{0}", (1900 + date.getYear()) + "").replace("{1}", (date.getMonth() + 1) + "").replace("{2}", (date.getDate()) + "").replace("{3}", clockSec);
 
-                    if (mail.type == 5 || mail.type == 6 || mail.type == 7 || mail.type == 8||mail.type==9||mail.type==21||mail.type==11||mail.type==0||mail.type==19||mail.type==20) {
+                    if (mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_REFUSED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED||mail.type==Mail.TYPE_SYSTEM_FLOWER_REPLY||mail.type==Mail.TYPE_USER_FOODTRUCK_NOTICE||mail.type==Mail.TYPE_SYSTEM_USE_STAFF_REPLY||mail.type==Mail.TYPE_SYSTEM_NOTIFY||mail.type==Mail.TYPE_USER_RESPONSE_MARRY||mail.type==Mail.TYPE_USER_MARRY_NOTICE) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -797,7 +797,7 @@ public class MailDialog extends Notification {
 
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#" +"000000" + mail.content, px + area[5].x, py + area[5].y, Graphics.TOP | Graphics.LEFT, area[5].width, 24);
-                    } else if (mail.type == 18) {
+                    } else if (mail.type == Mail.TYPE_USER_REQUEST_MARRY) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -815,7 +815,7 @@ public class MailDialog extends Notification {
 
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#" +"000000" + mail.content, px + area[5].x, py + area[5].y, Graphics.TOP | Graphics.LEFT, area[5].width, 24);
-                    } else if (mail.type == 14 ) {
+                    } else if (mail.type == Mail.TYPE_USER_WISH_HELP ) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px + area[8].centerX(), py + area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px + area[8].centerX(), py + area[8].centerY(), area[8].width, area[8].height);
@@ -855,7 +855,7 @@ public class MailDialog extends Notification {
                         } else {
                             mm.font.drawString(g, Lan.mail[4][1], area[11].x + px, area[11].bottom() + py - 10, Graphics.BOTTOM | Graphics.LEFT, 0xff0000);
                         }
-                    } else if (mail.type==15) {
+                    } else if (mail.type==Mail.TYPE_USER_HELP_RESEARCH) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -880,7 +880,7 @@ public class MailDialog extends Notification {
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#" +"000000" + mail.content, px + area[5].x, py + area[5].y, Graphics.TOP | Graphics.LEFT, area[5].width, 24);
 
-                    } else if (mail.type == 13 || mail.type == 16) {
+                    } else if (mail.type == Mail.TYPE_USER_WISH_REWARD || mail.type == Mail.TYPE_USER_PK) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -917,7 +917,7 @@ public class MailDialog extends Notification {
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#" +"000000" + mail.content, px + area[5].x, py + area[5].y, Graphics.TOP | Graphics.LEFT, area[5].width, 24);
 
-                    } else if (mail.type == 12) {
+                    } else if (mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -970,7 +970,7 @@ public class MailDialog extends Notification {
                         } else {
                             mm.font.drawString(g, Lan.mail[4][0], area[11].x + px, area[11].bottom() + py - 10, Graphics.BOTTOM | Graphics.LEFT, 0xff0000);
                         }
-                    } else if (mail.type == 2) {
+                    } else if (mail.type == Mail.TYPE_SYSTEM_REWARD) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -998,7 +998,7 @@ public class MailDialog extends Notification {
                             if (fw > 140) mm.font.setScale(140.f / fw);
                             mm.font.drawBorderedStringWidth(g, Lan.mail[3][0], area[7].centerX() + px, area[7].centerY() + py + (negative ? -2 : -10), Graphics.HCENTER | Graphics.VCENTER, 0x138200, 0xffffff, 2);
                         }
-                    } else if (mail.type == 22) {
+                    } else if (mail.type == Mail.TYPE_USER_REQUEST_MASTER) {
                         if (MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(7).paintNinePatch(g, px + area[8].centerX(), py + area[8].centerY(), area[8].width, area[8].height);
                         else
@@ -1022,7 +1022,7 @@ public class MailDialog extends Notification {
 
                         mm.font.setSize(20);
                         mm.font.drawStringMultiWithColor(g, "#" +"000000" + mail.content, px + area[5].x, py + area[5].y, Graphics.TOP | Graphics.LEFT, area[5].width, 24);
-                    } else if (mail.type == 4) {
+                    } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                         // A type 4 mail has 86400000 ms (24 hours) from mail.time before it
                         // expires. Sent 23 hours ago, it shows 1 hour left. Once leftMs goes
                         // negative, the item is flagged expired and shows the Lan.mail[2][2] text
@@ -1077,7 +1077,7 @@ public class MailDialog extends Notification {
 
                         if (staff != null)
                             mm.drawStaffCardNormal(g, staff, false, px + area[4].centerX(), py + area[4].centerY(), 0.8f, 0);
-                    } else if (mail.type == 3) {
+                    } else if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                         // A type 3 mail has 3600000 * 22 ms (22 hours). A type 3 and a type 4 mail
                         // both sent 23 hours ago differ: the type 3 one is already expired while
                         // the type 4 one still has an hour left.
@@ -1132,7 +1132,7 @@ public class MailDialog extends Notification {
 
                         if (staff != null)
                             mm.drawStaffCardNormal(g, staff, false, px + area[4].centerX(), py + area[4].centerY(), 0.8f, 0);
-                    } else if (mail.type == 1) {
+                    } else if (mail.type == Mail.TYPE_USER_FRIENDS_MSG) {
                         if(MailDialog.this.user.isMyFamilyMember(mail.from_user_id))
                             ui.getAction(3).getFrame(6).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
                         else ui.getAction(3).getFrame(4).paintNinePatch(g, px+area[8].centerX(), py+area[8].centerY(), area[8].width, area[8].height);
@@ -1213,7 +1213,7 @@ public class MailDialog extends Notification {
                     }
                     final Mail mail = bean.mail;
                     if (area[4].contains(px - centerX, py - centerY)) {
-                        if (mail.type == 12 || mail.type == 14) {
+                        if (mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND || mail.type == Mail.TYPE_USER_WISH_HELP) {
                             if (mail.attachment.voice != null) {
                                 // While this flag is set the voice icon is drawn greyed. The
                                 // download callback clears it.
@@ -1232,7 +1232,7 @@ public class MailDialog extends Notification {
                     if (area[6].contains(px - centerX, py - centerY)&&positive) {
                         mm.setActionTriggered();
 
-                        if (mail.type == 3) {
+                        if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                             MGC2Main.instance.handler.notifyEvents("friends_borrow_accept");
                             mm.client.updateMail(mail, Mail.STATUS_BORROW_ACCEPTED, new Callback() {
                                 @Override
@@ -1245,15 +1245,15 @@ public class MailDialog extends Notification {
                                     });
                                 }
                             });
-                        } else if(mail.type == 13 || mail.type == 16){
+                        } else if(mail.type == Mail.TYPE_USER_WISH_REWARD || mail.type == Mail.TYPE_USER_PK){
                             // Visiting the sender hides the mail dialog first.
                             mm.mailDialog.setVisible(false);
                             mm.client.visit(mail.from_user_id, 1, 0, px,py, null);
-                        }else if(mail.type == 15) {
+                        }else if(mail.type == Mail.TYPE_USER_HELP_RESEARCH) {
                             mm.mailDialog.setVisible(false);
                             mm.client.visit(mail.from_user_id, 1, 0, px,py, null);
                         }
-                        else if (mail.type == 14) {
+                        else if (mail.type == Mail.TYPE_USER_WISH_HELP) {
                             if (mail.attachment.reward.size() > 0) {
                                 RewardBean rb = mail.attachment.reward.get(0);
                                 PayWishDialog wd = new PayWishDialog(mm);
@@ -1262,7 +1262,7 @@ public class MailDialog extends Notification {
                             } else {
                                 ToastMessage.showToast(Lan.mail[4][2]);
                             }
-                        } else if (mail.type == 12) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                             // A gift mail whose sendBack extra info is "true" only shows a toast.
                             // The send-gift dialog is not opened again.
                             if(mail.getExtraInfo("sendBack", "false").equals("true")) {
@@ -1308,7 +1308,7 @@ public class MailDialog extends Notification {
                                 MGC2MapManager.addNotification(mm.sendGiftDialog);
                             }
                         }
-                        else if (mail.type == 4) {
+                        else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                                 // A finished vending work with a record blocks accepting the
                                 // request. Only the confirmation dialog is shown. Choosing id 10
                                 // there finishes every such vending, and the request is not
@@ -1339,13 +1339,13 @@ public class MailDialog extends Notification {
                                 }
 
                                 MailDialog.this.acceptWorkRequest(mail);
-                        }else if(mail.type == 22){
+                        }else if(mail.type == Mail.TYPE_USER_REQUEST_MASTER){
                             mm.client.handleMasterRequest(mail, true);
                         }
                     } else if (area[7].contains(px - centerX, py - centerY)&&negative) {
                         mm.setActionTriggered();
 
-                        if (mail.type == 5 || mail.type == 6 || mail.type == 7 || mail.type == 8||mail.type==9||mail.type==21 || mail.type == 11|| mail.type == 0||mail.type == 15||mail.type == 19||mail.type == 20) {
+                        if (mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_BORROW_REPLY_REFUSED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED || mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED||mail.type==Mail.TYPE_SYSTEM_FLOWER_REPLY||mail.type==Mail.TYPE_USER_FOODTRUCK_NOTICE || mail.type == Mail.TYPE_SYSTEM_USE_STAFF_REPLY|| mail.type == Mail.TYPE_SYSTEM_NOTIFY||mail.type == Mail.TYPE_USER_HELP_RESEARCH||mail.type == Mail.TYPE_USER_RESPONSE_MARRY||mail.type == Mail.TYPE_USER_MARRY_NOTICE) {
                             mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
@@ -1356,7 +1356,7 @@ public class MailDialog extends Notification {
                                             // After a type 20 mail is removed, the marry status is
                                             // fetched again. The status dialog opens only when the
                                             // status is 2.
-                                            if(mail.type == 20){
+                                            if(mail.type == Mail.TYPE_USER_MARRY_NOTICE){
                                                 mm.client.getMarryStatusBean(mm.user.getUserId(), false, null, new Callback() {
                                                     @Override
                                                     public void callback(Object id) {
@@ -1376,7 +1376,7 @@ public class MailDialog extends Notification {
                                 }
                             });
 
-                        } else if (mail.type == 2||mail.type == 13||mail.type == 16) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_REWARD||mail.type == Mail.TYPE_USER_WISH_REWARD||mail.type == Mail.TYPE_USER_PK) {
                             // For types 2, 13 and 16, an unclaimed mail (status not 2) is claimed.
                             // A claimed one is removed with action 3.
                             if (mail.status != Mail.STATUS_REWARD_OBTAINED) {
@@ -1407,7 +1407,7 @@ public class MailDialog extends Notification {
                                     }
                                 });
                             }
-                        }  else if (mail.type == 12) {
+                        }  else if (mail.type == Mail.TYPE_SYSTEM_SEND_GIFT_TO_FRIEND) {
                             // Type 12 follows the same rule with the branches swapped: status 2 is
                             // removed, anything else is claimed.
                             if (mail.status == Mail.STATUS_REWARD_OBTAINED) {
@@ -1438,7 +1438,7 @@ public class MailDialog extends Notification {
                                 });
                             }
                         }
-                        else if (mail.type == 18) {
+                        else if (mail.type == Mail.TYPE_USER_REQUEST_MARRY) {
                             mm.client.getUserInfo(mail.from_user_id, false, new Callback() {
                                 @Override
                                 public void callback(final Object ui) {
@@ -1463,7 +1463,7 @@ public class MailDialog extends Notification {
                                     });
                                 }
                             });
-                        }else if (mail.type == 14) {
+                        }else if (mail.type == Mail.TYPE_USER_WISH_HELP) {
                             mm.client.updateMail(mail, Mail.STATUS_DELETED, new Callback() {
                                 @Override
                                 public void callback(int result) {
@@ -1476,7 +1476,7 @@ public class MailDialog extends Notification {
                                     });
                                 }
                             });
-                        } else if (mail.type == 3) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_BORROW_STAFF) {
                             MGC2Main.instance.handler.notifyEvents("friends_borrow_refused");
                             mm.client.updateMail(mail, Mail.STATUS_BORROW_REFUSED, new Callback() {
                                 @Override
@@ -1490,7 +1490,7 @@ public class MailDialog extends Notification {
                                     });
                                 }
                             });
-                        } else if (mail.type == 4) {
+                        } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_WORK) {
                             MGC2Main.instance.handler.notifyEvents("friends_request_refused");
                             mm.client.updateMail(mail, Mail.STATUS_REQUEST_REFUSED, new Callback() {
                                 @Override
@@ -1504,7 +1504,7 @@ public class MailDialog extends Notification {
                                     });
                                 }
                             });
-                        }else if(mail.type == 22){
+                        }else if(mail.type == Mail.TYPE_USER_REQUEST_MASTER){
                             mm.client.handleMasterRequest(mail, false);
                         }
                     }

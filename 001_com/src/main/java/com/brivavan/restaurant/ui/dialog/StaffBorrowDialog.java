@@ -568,7 +568,7 @@ public class StaffBorrowDialog extends AbstractPanel {
 
 
                                 Mail mail = new Mail(UserBean.getCurrTimeMM());
-                                mail.type = 3;
+                                mail.type = Mail.TYPE_SYSTEM_BORROW_STAFF;
                                 mail.time = UserBean.getCurrTimeMM();
                                 mail.from_user_id = currUser.getUserId();
                                 mail.to_user_id = vistUser.getUserId();
