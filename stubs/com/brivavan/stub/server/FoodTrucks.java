@@ -226,7 +226,7 @@ public class FoodTrucks {
 		for (long uid : t.staff) {
 			UserStaff s = data.getStaff(uid);
 			if (s != null && s.getWorkType() == WORK_TRUCK) {
-				s.setWorkType(0);
+				s.setWorkType(UserStaff.TYPE_REST);
 			}
 		}
 		Mail mail = new Mail(Mail.TYPE_SYSTEM_REWARD, now, 0, "", data.getUserId(), data.getNickName(),
@@ -248,7 +248,7 @@ public class FoodTrucks {
 					share += (5 * s.getStar() + 0.8 + (1 + s.getQuality()) * (2 + s.getStar()) + s.getLevel() / 4.0) / 400.0;
 				}
 				if (s != null && s.getWorkType() == WORK_PROMOTE) {
-					s.setWorkType(0);
+					s.setWorkType(UserStaff.TYPE_REST);
 				}
 			}
 			Mail promoted = new Mail(Mail.TYPE_SYSTEM_REWARD, now, 0, "", friend.getUserId(), friend.getNickName(),

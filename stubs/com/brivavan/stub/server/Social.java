@@ -1373,7 +1373,7 @@ public class Social {
 				UserStaff s = data.getStaff(uid);
 				if (s != null) {
 					staffs++;
-					s.setWorkType(0);
+					s.setWorkType(UserStaff.TYPE_REST);
 					if (b.facilityType == 4) {
 						s.setSpeed(s.getSpeed() + row.TrainAdd[0]);
 						s.setCook(s.getCook() + row.TrainAdd[1]);

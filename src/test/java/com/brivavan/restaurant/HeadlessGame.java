@@ -20,6 +20,7 @@ import com.brivavan.android.StageApplicationAdapter;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.HeadlessGdx;
 import com.brivavan.engine.animation.normal.CollisionArea;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.callback.NettyCallback;
 import com.brivavan.moegirlcafe.client.GameClientHelper;
 import com.brivavan.moegirlcafe.cmd.server.ServerSaveUserGameDataRequest;
@@ -211,7 +212,7 @@ public class HeadlessGame {
 		assertEquals(MGC2MapManager.STATE_STAFF, mm.state);
 		frame();
 		ListItem cards = mm.staffList.items.get(0);
-		for (int i = 0; mm.selectedStaffBean == null || mm.selectedStaffBean.getWorkType() != 0; i++) {
+		for (int i = 0; mm.selectedStaffBean == null || mm.selectedStaffBean.getWorkType() != UserStaff.TYPE_REST; i++) {
 			tap(cards.centerX + mm.staffList.uiArea[i].centerX(), cards.centerY + mm.staffList.uiArea[i].centerY());
 		}
 		StaffBean staff = mm.selectedStaffBean;

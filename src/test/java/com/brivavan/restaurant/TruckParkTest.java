@@ -10,6 +10,7 @@ import com.brivavan.engine.util.Callback;
 import com.brivavan.moegirlcafe.bean.FoodTruck;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FoodTruckDef;
 import com.brivavan.restaurant.ui.dialog.UserInfoAndPromoteDialog;
 import com.brivavan.restaurant.userdata.StaffBean;
@@ -86,7 +87,7 @@ class TruckParkTest {
 		StaffBean staff0 = home.user.staffList.get(0);
 		StaffBean staff1 = home.user.staffList.get(1);
 		home.client.ftStartPromote(parked, staff0, staff1);
-		game.until("the promote", () -> parked.promote_time != 0 && staff0.getWorkType() == 20 && staff1.getWorkType() == 20);
+		game.until("the promote", () -> parked.promote_time != 0 && staff0.getWorkType() == UserStaff.TYPE_FOODTRUCK_PROMOTE && staff1.getWorkType() == UserStaff.TYPE_FOODTRUCK_PROMOTE);
 		parked.finish_time = System.currentTimeMillis() - 1000;
 		game.saveAccount(home.user);
 		home.client.ftGetFoodTruckReward(parked.uid, parked.sell_place, false);

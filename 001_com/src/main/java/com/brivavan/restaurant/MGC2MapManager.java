@@ -1970,7 +1970,7 @@ public class MGC2MapManager extends BaseSystem {
 		// The staff at work in the café; those at rest go to the staff room, built next.
 		for (int i = 0; i < u.staffList.size(); i++) {
 			StaffBean sb = u.staffList.get(i);
-			if (sb.getWorkType() != 7) {
+			if (sb.getWorkType() != UserStaff.TYPE_STAFFROOM) {
 				addWorker(u, sb, sb.getWorkType());
 			}
 		}
@@ -2099,7 +2099,7 @@ public class MGC2MapManager extends BaseSystem {
 				data.getStaffRoomYTileSum());
 		for (int i = 0; i < u.staffList.size(); i++) {
 			StaffBean sb = u.staffList.get(i);
-			if (sb.getWorkType() == 7) {
+			if (sb.getWorkType() == UserStaff.TYPE_STAFFROOM) {
 				addWorker(u, sb, 7);
 			}
 		}
@@ -2215,11 +2215,11 @@ public class MGC2MapManager extends BaseSystem {
 
 	/** Puts a staff to work on the map that matches the work type. */
 	private void addWorker(UserBean u, StaffBean sb, int workType) {
-		if (workType == 2) {
+		if (workType == UserStaff.TYPE_WAITER) {
 			Waiter w = new Waiter(this, u.map, sb);
 			u.map.spriteManager.addPerson(w);
 			w.startWorkflow();
-		} else if (workType == 1 || workType == 5) {
+		} else if (workType == UserStaff.TYPE_COOK || workType == UserStaff.TYPE_RESEARCH) {
 			Kitchen k = null;
 			long fid = sb.getUserStaff().getFurnitureUid();
 			if (fid != -1) {
@@ -2236,11 +2236,11 @@ public class MGC2MapManager extends BaseSystem {
 				u.map.spriteManager.addPerson(c);
 				c.startWorkflow(k);
 			}
-		} else if (workType == 3) {
+		} else if (workType == UserStaff.TYPE_PROMOTER) {
 			Promoter p = new Promoter(this, u.map, sb);
 			u.map.spriteManager.addPerson(p);
 			p.startWorkflow();
-		} else if (workType == 7) {
+		} else if (workType == UserStaff.TYPE_STAFFROOM) {
 			Rester r = new Rester(this, u.SRMap, sb);
 			u.SRMap.spriteManager.addPerson(r);
 			r.startWorkflow();
@@ -2346,7 +2346,7 @@ public class MGC2MapManager extends BaseSystem {
 				StaffBean sb = user.staffList.get(i);
 				Staff s = m.spriteManager.getStaff(sb.getUid());
 				Kitchen k = Map.findFreeKitchen(m);
-				if (s == null && sb.getWorkType() == 1) {
+				if (s == null && sb.getWorkType() == UserStaff.TYPE_COOK) {
 					addWorker(user, sb, 1);
 				} else if (s instanceof Cook && ((Cook) s).myKitchen == null && k != null) {
 					((Cook) s).startWorkflow(k);
@@ -4892,7 +4892,7 @@ public class MGC2MapManager extends BaseSystem {
 			break;
 		case 3:
 			// a staff borrowed from a friend (rented, work type 9): sent to work, or back, from its own dialog
-			if (selectedStaffBean.getWorkType() == 9) {
+			if (selectedStaffBean.getWorkType() == UserStaff.TYPE_BORROWED) {
 				com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog send = new com.brivavan.restaurant.ui.dialog.SendStaffToWorkDialog(this);
 				send.setData(selectedStaffBean.getUserStaff());
 				addNotification(send);
@@ -4902,7 +4902,7 @@ public class MGC2MapManager extends BaseSystem {
 			if (onMap == null) {
 				onMap = user.SRMap.spriteManager.getStaff(selectedStaffBean.getUid());
 			}
-			if (onMap == null && selectedStaffBean.getWorkType() == 0) {
+			if (onMap == null && selectedStaffBean.getWorkType() == UserStaff.TYPE_REST) {
 				// an idle staff is on no map: the work ring opens on her at the middle of the café seen
 				onMap = new Staff(this, user.map);
 				onMap.staffBean = selectedStaffBean;

@@ -14,6 +14,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.Menu;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Expand_Restaurant;
 import com.brivavan.moegirlcafe.cache.cfg.loader.Explore;
 import com.brivavan.moegirlcafe.cache.cfg.loader.F_VendingDef;
@@ -1691,7 +1692,7 @@ public class MissionManager extends Statics {
         int sum = 0;
         for (int i = 0; i < mm.user.staffList.size(); i++) {
             StaffBean sb = mm.user.staffList.get(i);
-            if (sb.getEnergy() >= apCost && (sb.getWorkType() == 0 || sb.getWorkType() == 7)) {
+            if (sb.getEnergy() >= apCost && (sb.getWorkType() == UserStaff.TYPE_REST || sb.getWorkType() == UserStaff.TYPE_STAFFROOM)) {
                 sum++;
             }
         }
@@ -1761,7 +1762,7 @@ public class MissionManager extends Statics {
                             int researchApCost = wb.getResearchApCost();
                             for (int j = 0; j < mm.user.staffList.size(); j++) {
                                 StaffBean sb = mm.user.staffList.get(j);
-                                if (sb.getWorkType() == 1) {
+                                if (sb.getWorkType() == UserStaff.TYPE_COOK) {
                                     Staff staff = mm.user.map.spriteManager.getStaff(sb.getUid());
                                     if ((staff != null) && ((staff instanceof Cook))) {
                                         Cook cook = (Cook) staff;

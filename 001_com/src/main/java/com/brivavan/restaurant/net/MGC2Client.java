@@ -2851,8 +2851,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         // Only a staff still in work type 10 whose change time equals the mail's
                         // time is reset. A mail about an older assignment leaves a newer one
                         // alone.
-                        if (worker != null && worker.getChangeWorkTime() == changeWorkTime && worker.getWorkType() == 10) {
-                           worker.setWorkType(0);
+                        if (worker != null && worker.getChangeWorkTime() == changeWorkTime && worker.getWorkType() == UserStaff.TYPE_REQUESTING_WORK) {
+                           worker.setWorkType(UserStaff.TYPE_REST);
                         }
                      }
 
@@ -2868,7 +2868,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                            for(int j = 0; j < foodTruck.staff.length; ++j) {
                               StaffBean staff = MGC2Client.this.user.getStaff(foodTruck.staff[j]);
                               if (staff != null) {
-                                 staff.setWorkType(0);
+                                 staff.setWorkType(UserStaff.TYPE_REST);
                               }
                            }
 
@@ -2883,12 +2883,12 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         if (parkingTruck != null) {
                            StaffBean staff = MGC2Client.this.user.getStaff(parkingTruck.promote_staff0);
                            if (staff != null) {
-                              staff.setWorkType(0);
+                              staff.setWorkType(UserStaff.TYPE_REST);
                            }
 
                            staff = MGC2Client.this.user.getStaff(parkingTruck.promote_staff1);
                            if (staff != null) {
-                              staff.setWorkType(0);
+                              staff.setWorkType(UserStaff.TYPE_REST);
                            }
 
                            MGC2Client.this.user.gameData.removeParkingPlaceTruck(parkingTruck.sell_place);
@@ -2930,7 +2930,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_ACCEPTED) {
                            // work stays active for four hours after the mail time
                            if (mail.time + 14400000L > UserBean.getCurrTimeMM()) {
-                              staff.setWorkType(11, mail.time);
+                              staff.setWorkType(UserStaff.TYPE_OUTSOURCING, mail.time);
                               // This applies only while visiting the sender's restaurant, which is
                               // the map now on screen.
                               if (MGC2Client.this.mm.visitOthers && MGC2Client.this.mm.visit.getUserId() == mail.from_user_id) {
@@ -2956,11 +2956,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                                     vending.setWorkRecord(record);
                                  }
                               }
-                           } else if (staff.getWorkType() == 11 || staff.getWorkType() == 10) {
-                              staff.setWorkType(0);
+                           } else if (staff.getWorkType() == UserStaff.TYPE_OUTSOURCING || staff.getWorkType() == UserStaff.TYPE_REQUESTING_WORK) {
+                              staff.setWorkType(UserStaff.TYPE_REST);
                            }
-                        } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED && staff.getWorkType() == 10) {
-                           staff.setWorkType(0);
+                        } else if (mail.type == Mail.TYPE_SYSTEM_REQUEST_REPLY_REFUSED && staff.getWorkType() == UserStaff.TYPE_REQUESTING_WORK) {
+                           staff.setWorkType(UserStaff.TYPE_REST);
                         }
                      } else {
                         System.out.println("注意打工找不到UID！！！！！！！！");
@@ -4422,7 +4422,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// The server-assigned uid is set before the sequence is stored locally.
 					sequence.uid = response.uid;
 					mm.user.gameData.addDishUpgradeSequence(sequence);
-					staffBean.setWorkType(5);
+					staffBean.setWorkType(UserStaff.TYPE_RESEARCH);
 					callback.callback(0);
 				} else {
 					// The reply code indexes the message table directly, so every failure code
@@ -4853,14 +4853,14 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         sb.getUserStaff().syncRestEnergy(UserBean.getCurrTimeMM());
                         // Work type 6 marks staff sent exploring. checkExploreFinish looks for
                         // this value when releasing them.
-                        sb.setWorkType(6);
+                        sb.setWorkType(UserStaff.TYPE_EXPLORE);
                         us.subEnergy(ebean.APCost);
                         us.addExp(ebean.APCost, false, false);
                     }
                     mm.setForceSortStaffRoom(true);
                     user.SRMap.resetAllRestStaff();
                     for (int i = 0; i < sequence.borrowedStaffList.size(); i++) {
-                        sequence.borrowedStaffList.get(i).setWorkType(6);
+                        sequence.borrowedStaffList.get(i).setWorkType(UserStaff.TYPE_EXPLORE);
                         user.removeBorrowedStaff(sequence.borrowedStaffList.get(i));
                     }
                     user.gameData.addExploreSequence(sequence);
@@ -4898,8 +4898,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                         // Only staff still marked 6 (set when the explore started) are released. A
                         // staff that is gone or was given another work type meanwhile is left
                         // alone.
-                        if (sb != null && sb.getWorkType() == 6) {
-                            sb.setWorkType(0);
+                        if (sb != null && sb.getWorkType() == UserStaff.TYPE_EXPLORE) {
+                            sb.setWorkType(UserStaff.TYPE_REST);
                         }
                     }
                     sequence.status = 1;
@@ -5133,7 +5133,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 
 
                         // The researching staff returns to work type 1.
-                        user.getStaff(task.sequence.staffUid).setWorkType(1);
+                        user.getStaff(task.sequence.staffUid).setWorkType(UserStaff.TYPE_COOK);
 
                         kitchen.myCook.finishCook();
 
@@ -5682,15 +5682,15 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									// Monitor 21 fires for every changed staff, then one of 22 to
 									// 26 depending on the new type. Other types fire only 21.
 									user.callMonitor(21, userStaff.getId(), 1);
-									if (userStaff.getWorkType() == 1) {
+									if (userStaff.getWorkType() == UserStaff.TYPE_COOK) {
 										user.callMonitor(22, userStaff.getId(), 1);
-									} else if (userStaff.getWorkType() == 2) {
+									} else if (userStaff.getWorkType() == UserStaff.TYPE_WAITER) {
 										user.callMonitor(23, userStaff.getId(), 1);
-									} else if (userStaff.getWorkType() == 3) {
+									} else if (userStaff.getWorkType() == UserStaff.TYPE_PROMOTER) {
 										user.callMonitor(24, userStaff.getId(), 1);
-									} else if (userStaff.getWorkType() == 7) {
+									} else if (userStaff.getWorkType() == UserStaff.TYPE_STAFFROOM) {
 										user.callMonitor(25, userStaff.getId(), 1);
-									} else if (userStaff.getWorkType() == 0) {
+									} else if (userStaff.getWorkType() == UserStaff.TYPE_REST) {
 										user.callMonitor(26, userStaff.getId(), 1);
 									}
 								}
@@ -5727,7 +5727,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 										sf.setWorkType(toType);
 										// Only types 2, 1, 3 and 7 get a new sprite. A staff of
 										// any other type stays removed from both maps.
-										if (sf.getWorkType() == 2 && mm.user.map != null && mm.user.map.spriteManager != null) {
+										if (sf.getWorkType() == UserStaff.TYPE_WAITER && mm.user.map != null && mm.user.map.spriteManager != null) {
 											Waiter w = new Waiter(mm, mm.user.map, sf);
 											mm.user.map.spriteManager.addPerson(w);
 											if (changeType == 1) {
@@ -5741,7 +5741,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 												// 初始化中
 												w.startWorkflow();
 											}
-										} else if (sf.getWorkType() == 1 && mm.user.map != null && mm.user.map.spriteManager != null) {
+										} else if (sf.getWorkType() == UserStaff.TYPE_COOK && mm.user.map != null && mm.user.map.spriteManager != null) {
 											// A cook first tries the stored furniture if it is a
 											// Kitchen that is not held by a different cook.
 											// Otherwise any free kitchen is used, and with none
@@ -5779,7 +5779,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 													w.startWorkflow(k);
 												}
 											}
-										} else if (sf.getWorkType() == 3 && mm.user.map != null && mm.user.map.spriteManager != null) {
+										} else if (sf.getWorkType() == UserStaff.TYPE_PROMOTER && mm.user.map != null && mm.user.map.spriteManager != null) {
 											Promoter w = new Promoter(mm, mm.user.map, sf);
 											mm.user.map.spriteManager.addPerson(w);
 
@@ -5794,7 +5794,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 												// 初始化中
 												w.startWorkflow();
 											}
-										} else if (sf.getWorkType() == 7 && mm.user.SRMap != null && mm.user.SRMap.spriteManager != null) {
+										} else if (sf.getWorkType() == UserStaff.TYPE_STAFFROOM && mm.user.SRMap != null && mm.user.SRMap.spriteManager != null) {
 											Rester r = new Rester(mm, mm.user.SRMap, sf);
 											mm.user.SRMap.spriteManager.addPerson(r);
 
@@ -5922,11 +5922,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							user.SRMap.spriteManager.removeStaff(uid);
 
 							s.setWorkType(workType);
-							if (workType == 2) {
+							if (workType == UserStaff.TYPE_WAITER) {
 								Waiter w = new Waiter(mm, mm.user.map, s);
 								mm.user.map.spriteManager.addPerson(w);
 								w.startWorkflow();
-							} else if (workType == 1 || workType == 5) {
+							} else if (workType == UserStaff.TYPE_COOK || workType == UserStaff.TYPE_RESEARCH) {
 								Kitchen k = null;
 								long wantFUid = s.getUserStaff().getFurnitureUid();
 								if (wantFUid != -1) {
@@ -5942,11 +5942,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									mm.user.map.spriteManager.addPerson(w);
 									w.startWorkflow(k);
 								}
-							} else if (workType == 3) {
+							} else if (workType == UserStaff.TYPE_PROMOTER) {
 								Promoter w = new Promoter(mm, mm.user.map, s);
 								mm.user.map.spriteManager.addPerson(w);
 								w.startWorkflow();
-							} else if (workType == 7) {
+							} else if (workType == UserStaff.TYPE_STAFFROOM) {
 								Rester r = new Rester(mm, mm.user.SRMap, s);
 								mm.user.SRMap.spriteManager.addPerson(r);
 								r.startWorkflow();
@@ -6923,7 +6923,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					MGC2Client.this.user.removeEvent(task);
 					MGC2Client.this.user.gameData.removeDishUpgradeSequence(task.sequence.uid);
 					// 恢复店员状态
-					kitchen.myCook.staffBean.setWorkType(1);
+					kitchen.myCook.staffBean.setWorkType(UserStaff.TYPE_COOK);
 					kitchen.researchTask = null;
 					kitchen.myCook.startWorkflow(kitchen);
 					if (callback != null) {
@@ -11074,7 +11074,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						UserStaff us = sq.staffList.get(i);
 						StaffBean b = user.getStaff(us.getUid());
 						if (b != null) {
-							b.setWorkType(0);
+							b.setWorkType(UserStaff.TYPE_REST);
 						}
 					}
 					// Moves the start back by the full explore time so the sequence reads as
@@ -11255,15 +11255,15 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 				CancelRequestWorkResponse res = (CancelRequestWorkResponse) obj;
 				if (res.code == Response.SUCCESS) {
 					System.out.println("取消申请打工成功");
-					bean.setWorkType(0);
+					bean.setWorkType(UserStaff.TYPE_REST);
 					mm.staffList.reload();
 				} else if (res.code == 1) {
 					// Code 1 carries the server's state. A start time of 0 means idle; otherwise
 					// the staff member is set to type 11 from that time.
 					if (res.startWorkTime == 0) {
-						bean.setWorkType(0);
+						bean.setWorkType(UserStaff.TYPE_REST);
 					} else {
-						bean.setWorkType(11, res.startWorkTime);
+						bean.setWorkType(UserStaff.TYPE_OUTSOURCING, res.startWorkTime);
 					}
 				} else if (res.code == Response.FAILED) {
 					System.out.println("取消申请打工失败");
@@ -11304,7 +11304,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							// Runs through Gdx.app.postRunnable on the rendering thread. The
 							// release also happens there, and the early return skips the resync
 							// below.
-							user.getStaff(uid).setWorkType(0);
+							user.getStaff(uid).setWorkType(UserStaff.TYPE_REST);
 							mm.staffList.reload();
 							removeStrongRef(changeStaffWorkTypeCallback);
 						}
@@ -16340,11 +16340,11 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// For work type 7 the current energy is stored as a snapshot with the work
 					// type set to 0, the 100 is taken from that snapshot, and type 7 is then
 					// restored.
-					if (staff.getWorkType() == 7) {
+					if (staff.getWorkType() == UserStaff.TYPE_STAFFROOM) {
 						staff.getUserStaff().setEnergy(staff.getUserStaff().getEnergy(ServerTool.getCurrTimeMM()));
-						staff.getUserStaff().setWorkType(0);
+						staff.getUserStaff().setWorkType(UserStaff.TYPE_REST);
 						staff.subEnergy(100.0F);
-						staff.getUserStaff().setWorkType(7);
+						staff.getUserStaff().setWorkType(UserStaff.TYPE_STAFFROOM);
 					} else {
 						staff.subEnergy(100.0F);
 					}
@@ -16828,7 +16828,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							user.SRMap.spriteManager.removeStaff(staff.getUid());
 							staffBean.getUserStaff().syncRestEnergy(
 									UserBean.getCurrTimeMM());
-							staffBean.setWorkType(12);
+							staffBean.setWorkType(UserStaff.TYPE_TAKEOUT);
 							staff.subEnergy(order.ap_cost);
 							staff.addExp(order.ap_cost,
 									false, false);
@@ -17360,7 +17360,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					if (staffBean != null) {
 						// Frees the staff that ran this order. The null check covers a staff that
 						// is no longer present.
-						staffBean.setWorkType(0);
+						staffBean.setWorkType(UserStaff.TYPE_REST);
 					}
 
 					TakeoutOrderVehicle vehicle = user.gameData
@@ -20922,15 +20922,15 @@ public boolean isLoginByTX() {
 								// f_type 1, 2, 3 and 6 map to work types 13, 14, 15 and 16. Any
 								// other f_type leaves the staff's work type unchanged.
 								if (f_type == 3) {
-									staffBean2.setWorkType(15);
+									staffBean2.setWorkType(UserStaff.TYPE_FACILITY_EXPBOOK);
 								} else if (f_type == 1) {
-									staffBean2.setWorkType(13);
+									staffBean2.setWorkType(UserStaff.TYPE_FACILITY_INGRE);
 								} else if (f_type == 2) {
-									staffBean2.setWorkType(14);
+									staffBean2.setWorkType(UserStaff.TYPE_FACILITY_POTION);
 								} else if (f_type == 3) {
-									staffBean2.setWorkType(15);
+									staffBean2.setWorkType(UserStaff.TYPE_FACILITY_EXPBOOK);
 								} else if (f_type == 6) {
-									staffBean2.setWorkType(16);
+									staffBean2.setWorkType(UserStaff.TYPE_FACILITY_DRESS);
 								}
 							}
 
@@ -21001,7 +21001,7 @@ public boolean isLoginByTX() {
 							for (int i = 0; i < bean.staffUid.length; i++) {
 								StaffBean sbean = user.getStaff(bean.staffUid[i]);
 								if (sbean != null) {
-									sbean.setWorkType(0);
+									sbean.setWorkType(UserStaff.TYPE_REST);
 								}
 							}
 							if (bean.facilityType == 4) {
@@ -21884,7 +21884,7 @@ public boolean isLoginByTX() {
 							// staff working at a family facility go back to the default work type
 							for (int i = 0; i < user.gameData.staffList.size(); i++) {
 								UserStaff staff = user.gameData.staffList.get(i);
-								if (staff.isUsingFacility()) staff.setWorkType(0);
+								if (staff.isUsingFacility()) staff.setWorkType(UserStaff.TYPE_REST);
 							}
 							callback.callback(0);
 						} else
@@ -22067,7 +22067,7 @@ public boolean isLoginByTX() {
 							for (int i = 0; i < mm.user.staffList.size(); i++) {
 								StaffBean staffBean = mm.user.staffList.get(i);
 								if (staffBean.isUsingFacility()) {
-									staffBean.setWorkType(0);
+									staffBean.setWorkType(UserStaff.TYPE_REST);
 								}
 							}
 						}
@@ -23707,7 +23707,7 @@ public boolean isLoginByTX() {
                     // Empty staff slots resolve to null and are skipped.
                     for (int i = 0; i < staff.length; i++) {
                         if (staff[i] != null) {
-                            staff[i].setWorkType(19);
+                            staff[i].setWorkType(UserStaff.TYPE_FOODTRUCK_SELL);
                             staff[i].getUserStaff().appendExtraInfo("ft", "" + truck.uid);
                         }
                     }
@@ -23760,8 +23760,8 @@ public boolean isLoginByTX() {
             public void callback(Object t) {
                 FTStartPromoteResponse response = (FTStartPromoteResponse) t;
                 if (response.code == Response.SUCCESS) {
-                    staff0.setWorkType(20);
-                    staff1.setWorkType(20);
+                    staff0.setWorkType(UserStaff.TYPE_FOODTRUCK_PROMOTE);
+                    staff1.setWorkType(UserStaff.TYPE_FOODTRUCK_PROMOTE);
                     staff0.getUserStaff().appendExtraInfo("ft", "" + truck.uid);
                     staff1.getUserStaff().appendExtraInfo("ft", "" + truck.uid);
                     // Promoting staff also get "ftt", the truck's finish time, besides the "ft"

@@ -312,7 +312,7 @@ public class UserBean
       userStaff.setUserStaff(this.gameData.staffList.get(i));
       this.staffList.add(userStaff);
       // Work type 2 only produces console output here; the staff member is added either way.
-      if (userStaff.getUserStaff().getWorkType() == 2) {
+      if (userStaff.getUserStaff().getWorkType() == UserStaff.TYPE_WAITER) {
         System.out.println("店员：" + userStaff.getUid());
       }
     }
@@ -2391,9 +2391,9 @@ public class UserBean
 	public boolean couldChangeWork(StaffBean staffBean) {
 		int workType = staffBean.getWorkType();
 
-		if (workType == 1 || workType == 2
-				|| workType == 3 || workType == 7
-				|| workType == 0) {
+		if (workType == UserStaff.TYPE_COOK || workType == UserStaff.TYPE_WAITER
+				|| workType == UserStaff.TYPE_PROMOTER || workType == UserStaff.TYPE_STAFFROOM
+				|| workType == UserStaff.TYPE_REST) {
 			return true;
 		}
 
@@ -4395,7 +4395,7 @@ public void setHandled(HandleAction action) {
 			// Mails whose staff cannot be found are skipped. Found staff get work type 10 and keep
 			// a reference to their mail.
 			if (bean != null) {
-				bean.setWorkType(10);
+				bean.setWorkType(UserStaff.TYPE_REQUESTING_WORK);
 				bean.requestMail = m;
 			}
 		}
@@ -4959,12 +4959,12 @@ public void setHandled(HandleAction action) {
 					map.spriteManager.removeStaff(ud1.getUid());
 					SRMap.spriteManager.removeStaff(ud1.getUid());
 					sb.setWorkType(ud1.getWorkType());
-					if(ud1.getWorkType()==2){
+					if(ud1.getWorkType()==UserStaff.TYPE_WAITER){
 						Waiter waiter=new Waiter(mm, mm.user.map ,sb);
 						mm.user.map.spriteManager.addPerson(waiter);
 						waiter.startWorkflow();
-					}else if(ud1.getWorkType()==1
-							||ud1.getWorkType()==5){
+					}else if(ud1.getWorkType()==UserStaff.TYPE_COOK
+							||ud1.getWorkType()==UserStaff.TYPE_RESEARCH){
 						long fid=sb.getUserStaff().getFurnitureUid();
 						Kitchen k=null;
 						if(fid!=-1){
@@ -4984,11 +4984,11 @@ public void setHandled(HandleAction action) {
 							mm.user.map.spriteManager.addPerson(cook);
 							cook.startWorkflow(k);
 						}
-					}else if(ud1.getWorkType()==3){
+					}else if(ud1.getWorkType()==UserStaff.TYPE_PROMOTER){
 						Promoter cook=new Promoter(mm,mm.user.map, sb);
 						mm.user.map.spriteManager.addPerson(cook);
 						cook.startWorkflow();
-					}else if(ud1.getWorkType()==7){
+					}else if(ud1.getWorkType()==UserStaff.TYPE_STAFFROOM){
 						// Type 7 staff live on SRMap, not on the main map.
 						Rester rester=new Rester(mm,mm.user.SRMap, sb);
 						mm.user.SRMap.spriteManager.addPerson(rester);

@@ -683,7 +683,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
             staff.setSpeed(prop.Speed);
             staff.setCook(prop.Knife);
             staff.setFavorabilityPoint(0);
-            staff.setWorkType(0);
+            staff.setWorkType(UserStaff.TYPE_REST);
             staffList.add(staff);
         }
         {
@@ -704,7 +704,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
             staff.setSpeed(prop.Speed);
             staff.setCook(prop.Knife);
             staff.setFavorabilityPoint(0);
-            staff.setWorkType(0);
+            staff.setWorkType(UserStaff.TYPE_REST);
             staffList.add(staff);
         }
         addItem(38, 7, 10);
@@ -4889,7 +4889,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			if(fur.type==8&&fur.useType==1){
 				for(int j=0; j<staffList.size(); j++) {
 					UserStaff sf = staffList.get(j);
-					if(sf.getWorkType()==1||sf.getWorkType()==5){
+					if(sf.getWorkType()==UserStaff.TYPE_COOK||sf.getWorkType()==UserStaff.TYPE_RESEARCH){
 						if(sf.getFurnitureUid()==fur.uid){
 							break NEXT;
 						}
@@ -4926,7 +4926,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						}
 
 
-						if(sf.getWorkType()==1||sf.getWorkType()==5){
+						if(sf.getWorkType()==UserStaff.TYPE_COOK||sf.getWorkType()==UserStaff.TYPE_RESEARCH){
 							if(sf.getFurnitureUid()==fur.uid){
 								break NEXT;
 							}

@@ -138,7 +138,7 @@ public class SendStaffToWorkDialog extends Notification {
 
 				StaffBean bean = new StaffBean();
 				bean.setUserStaff(staff);
-				bean.setWorkType(2);
+				bean.setWorkType(UserStaff.TYPE_WAITER);
 				// The waiter is created, flagged borrowed, timed from the staff's change-work time
 				// and placed on the map before the saved list is updated.
 				Waiter w = new Waiter(mm, mm.user.map, bean);

@@ -7,6 +7,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.Statics;
 import com.brivavan.restaurant.lan.Lan;
@@ -886,7 +887,7 @@ public class StaffPickDetailsDialog extends AbstractPanel {
 									* iconWidth, ctrlY + 25, true, scale * 0.5f);
 						}
 					}
-					if(bean[i].getWorkType() == 9){
+					if(bean[i].getWorkType() == UserStaff.TYPE_BORROWED){
 						// Borrowed staff show the time left until 24 h (86,400,000 ms) after the
 						// borrow time, in milliseconds.
 						long time = 24 * 3600 * 1000 + bean[i].getUserStaff().getBorrowTime() - UserBean.getCurrTimeMM();

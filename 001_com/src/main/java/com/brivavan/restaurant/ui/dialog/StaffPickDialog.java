@@ -6,6 +6,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.ui.AbstractPanel;
@@ -720,7 +721,7 @@ public class StaffPickDialog extends AbstractPanel {
 						mm.drawStaffCardEnergyAndWorkType(g, bean[i], false,
 								dx + iconWidth / 2 + (i - lineSum / 2) * iconWidth, dy, scale, bean[i].getWorkTypeOnShow());
 					}
-					if (bean[i].getWorkType() == 9) {
+					if (bean[i].getWorkType() == UserStaff.TYPE_BORROWED) {
 						// 借来的员工
 						long initRemainTime = 86400000L;
 						long remainderTime = bean[i].getUserStaff().getBorrowTime() + initRemainTime - UserBean.getCurrTimeMM();

@@ -9,6 +9,7 @@ import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Callback;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.StorageItem;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ItemDefBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.P_PotionDef;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -122,8 +123,8 @@ public class UsePotionDialog extends Notification {
 			StorageItem item = mm.user.getItem(40, i);
 			// Potions with EffectType 1 are offered only to staff whose work type is 1, 2, 3 or 5.
 			// All other potions are offered to anyone.
-			if (item != null && (staffBean.getWorkType() == 2 || staffBean.getWorkType() == 1 || staffBean.getWorkType() == 5
-					|| staffBean.getWorkType() == 3 || P_PotionDef.datas.get(item.id).EffectType != 1) && item.sum > 0) {
+			if (item != null && (staffBean.getWorkType() == UserStaff.TYPE_WAITER || staffBean.getWorkType() == UserStaff.TYPE_COOK || staffBean.getWorkType() == UserStaff.TYPE_RESEARCH
+					|| staffBean.getWorkType() == UserStaff.TYPE_PROMOTER || P_PotionDef.datas.get(item.id).EffectType != 1) && item.sum > 0) {
 				potions.add(item);
 				anim.getAction(1).getFrame(30).paintNinePatch(g, area[4 + index], 0.4f);
 				CollisionArea c = area[4 + index];

@@ -8,6 +8,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_ExpBook;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -453,7 +454,7 @@ public class FamilyExpBookList extends List {
 									FacilityRecordBean bean = (FacilityRecordBean) result;
 									setFacilityRecordbean(bean);
 									for (int i = 0; i < stafflist.size(); i++) {
-										stafflist.get(i).setWorkType(15);
+										stafflist.get(i).setWorkType(UserStaff.TYPE_FACILITY_EXPBOOK);
 										// Each assigned staff is set to work type 15 and pays
 										// APCost energy locally, matching the minimum energy the
 										// picker asked for.

@@ -8,6 +8,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Ingre;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -468,7 +469,7 @@ public class FamilyIngredientsList extends List {
 								setFacilityRecordbean(bean);
 								// set work type
 								for (int i = 0; i < stafflist.size(); i++) {
-									stafflist.get(i).setWorkType(13);
+									stafflist.get(i).setWorkType(UserStaff.TYPE_FACILITY_INGRE);
 									stafflist.get(i).addEnergy(-facilityeBean.APCost);
 								}
 								System.err.println("bean.facilityType:" + bean.facilityType + " id :" + bean.facilityId);

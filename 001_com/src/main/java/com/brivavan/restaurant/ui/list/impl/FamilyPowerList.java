@@ -8,6 +8,7 @@ import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
 import com.brivavan.moegirlcafe.bean.RewardBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Power;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -443,7 +444,7 @@ public class FamilyPowerList extends List {
 									// dispatched staff.
 									setFacilityRecordbean(bean);
 									for (int i = 0; i < stafflist.size(); i++) {
-										stafflist.get(i).setWorkType(14);
+										stafflist.get(i).setWorkType(UserStaff.TYPE_FACILITY_POTION);
 										stafflist.get(i).addEnergy(-facilityeBean.APCost);
 									}
 									System.err.println("bean.facilityType:" + bean.facilityType + " id :" + bean.facilityId);

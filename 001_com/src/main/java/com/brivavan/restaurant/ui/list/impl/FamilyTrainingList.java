@@ -7,6 +7,7 @@ import com.brivavan.engine.util.Callback;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.moegirlcafe.bean.FacilityRecordBean;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_FacilityeBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FM_Training;
 import com.brivavan.restaurant.MGC2MapManager;
@@ -454,7 +455,7 @@ public class FamilyTrainingList extends List {
 										// Each staff member sent is marked with work type 17 and
 										// loses APCost energy locally, once the server answers.
 										for (int i = 0; i < stafflist.size(); i++) {
-											stafflist.get(i).setWorkType(17);
+											stafflist.get(i).setWorkType(UserStaff.TYPE_FACILITY_TRAINING);
 											stafflist.get(i).addEnergy(-facilityeBean.APCost);
 										}
 										System.err.println(

@@ -6,6 +6,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.ui.dialog.StaffEnergyPickDialog;
 import com.brivavan.restaurant.ui.list.List;
@@ -623,7 +624,7 @@ public class StaffEnergyPickList extends List {
                     // px - 400 and slot 5 at px + 400. lineSum / 2 is integer division.
                     mm.drawStaffCardEnergy(g, bean[j].getUserStaff(), false, px + iconWidth / 2 + (j - lineSum / 2) * iconWidth, py, scale, bean[j].getWorkTypeOnShow());
                     // borrowed staff: show the time left of the one-day loan
-                    if (bean[j].getWorkType() == 9) {
+                    if (bean[j].getWorkType() == UserStaff.TYPE_BORROWED) {
                         // Milliseconds left of a one-day loan, i.e. borrow time + 86,400,000 minus
                         // now.
                         long delta = bean[j].getUserStaff().getBorrowTime() + 86400000L - UserBean.getCurrTimeMM();

@@ -10,6 +10,7 @@ import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.engine.util.Tool;
 import com.brivavan.j2me.lcdui.Graphics;
 import com.brivavan.j2me.lcdui.Image;
+import com.brivavan.moegirlcafe.bean.UserStaff;
 import com.brivavan.restaurant.MGC2Main;
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.ui.list.List;
@@ -1067,7 +1068,7 @@ public class StaffList extends List {
 
 		for (int i = 0; i < list.length; i++) {
 			StaffBean b = list[i];
-			if (b.getWorkType() == 9) {
+			if (b.getWorkType() == UserStaff.TYPE_BORROWED) {
 				free.add(b);
 			} else {
 				res.add(b);
@@ -1091,7 +1092,7 @@ public class StaffList extends List {
 
 		for (int i = 0; i < list.length; i++) {
 			StaffBean b = list[i];
-			if (b.getWorkType() == 9) {
+			if (b.getWorkType() == UserStaff.TYPE_BORROWED) {
 				free.add(b);
 			} else {
 				res.add(b);
@@ -1409,7 +1410,7 @@ public class StaffList extends List {
 							mm.setActionTriggered();
 							mm.setSelectedStaffBean(bean[i]);
 							// 租赁
-							if (mm.selectedStaffBean.getWorkType() == 9) {
+							if (mm.selectedStaffBean.getWorkType() == UserStaff.TYPE_BORROWED) {
 								try {
 									int uid = Integer
 											.parseInt(mm.selectedStaffBean
