@@ -14821,7 +14821,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									if (user.blockList.contains(bean.from_user_id)){
 										continue;
 									}
-									if (bean.type==5||bean.type==6){
+									if (bean.type==ChatRecordBean.TYPE_SELL||bean.type==ChatRecordBean.TYPE_WORK){
 										bean.parseAttachInfo();
 									}
 									int _subChannel=bean.subChannel;
@@ -14833,7 +14833,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 										mm.chatDialog.publicChatList[_subChannel].addRecord(bean);
 										// Type 3 records from other sub-channels are also shown in
 										// list 4, as a separate copy.
-										if (bean.type==3&&_subChannel!=4){
+										if (bean.type==ChatRecordBean.TYPE_USER_HONGBAO&&_subChannel!=4){
 											mm.chatDialog.publicChatList[4].addRecord(bean.makeCopy());
 										}
 										// Only the first record of the batch can pop a message. If
@@ -14841,7 +14841,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 										if (i==0&&popMessage&&!mm.chatDialog.isVisible()){
 											// Voice records (type 2) show the fixed voice text
 											// instead of their content.
-											ChatMessage.showMessage(bean.type==1?3:0, bean.from_user_nick+": "+(bean.type==2?Lan.chat[0][4]:bean.content));
+											ChatMessage.showMessage(bean.type==ChatRecordBean.TYPE_SYSTEM?3:0, bean.from_user_nick+": "+(bean.type==ChatRecordBean.TYPE_USER_VOICE?Lan.chat[0][4]:bean.content));
 										}
 									}
 								}
@@ -14891,7 +14891,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									if (user.blockList.contains(bean.from_user_id)){
 										continue;
 									}
-									if (bean.type==5||bean.type==6){
+									if (bean.type==ChatRecordBean.TYPE_SELL||bean.type==ChatRecordBean.TYPE_WORK){
 										bean.parseAttachInfo();
 									}
 									// Counts every record that is not blocked, including ones
@@ -14906,7 +14906,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 											unread++;
 										}
 										if (i==0&&popMessage&&!mm.chatDialog.isVisible()){
-											ChatMessage.showMessage(1, bean.from_user_nick+": "+(bean.type==2?Lan.chat[0][4]:bean.content));
+											ChatMessage.showMessage(1, bean.from_user_nick+": "+(bean.type==ChatRecordBean.TYPE_USER_VOICE?Lan.chat[0][4]:bean.content));
 										}
 									}
 								}
@@ -14978,10 +14978,10 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		bean.avatar_update_time=user.getUserData().last_modify_avatar_time;
 		// Type 3 records are not stored locally before sending. Channel 2 records go into neither
 		// list here.
-		if (bean.type!=3){
-			if (bean.channel==0){
+		if (bean.type!=ChatRecordBean.TYPE_USER_HONGBAO){
+			if (bean.channel==ChatRecordBean.CHANNEL_PUBLIC){
 				chatRecord.add(bean);
-			}else if (bean.channel==1){
+			}else if (bean.channel==ChatRecordBean.CHANNEL_FAMILY){
 				familyChatRecord.add(bean);
 				System.out.println("add"+bean.content);
 			}
@@ -15000,9 +15000,9 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					bean.type=res.type;
 					// The sub-channel is set from the type the server returns, which may differ
 					// from the type sent.
-					if (bean.channel==0&&(bean.type==5||bean.type==6)){
+					if (bean.channel==ChatRecordBean.CHANNEL_PUBLIC&&(bean.type==ChatRecordBean.TYPE_SELL||bean.type==ChatRecordBean.TYPE_WORK)){
 						bean.subChannel=5;
-					}else if (bean.channel==0&&(bean.type==4||bean.type==9||bean.type==10||bean.type==7||bean.type==8)){
+					}else if (bean.channel==ChatRecordBean.CHANNEL_PUBLIC&&(bean.type==ChatRecordBean.TYPE_INVITE_CODE||bean.type==ChatRecordBean.TYPE_FLOWER_WATER||bean.type==ChatRecordBean.TYPE_FLOWER_FERT||bean.type==7||bean.type==8)){
 						bean.subChannel=6;
 					}
 					// The flag defaults to true. Only when it is false does the server's
@@ -15014,7 +15014,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						mm.chatDialog.publicChatList[bean.subChannel].toEnd();
 					}
 					
-					if (bean.channel==2){
+					if (bean.channel==ChatRecordBean.CHANNEL_PRIVATE){
 						// private chat: load or create the session, then persist it
 						String sessionId="p_"+Math.min(user.getUserId(), bean.to_user_id)+"_"+Math.max(user.getUserId(), bean.to_user_id);
 						ChatSessionBean session=privateChatRecords.get(sessionId);
@@ -15141,8 +15141,8 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 		final ChatRecordBean bean=new ChatRecordBean();
 		// Type 2 marks a voice record. The content is a placeholder until the server returns the
 		// voice name.
-		bean.type=2;
-		bean.channel=0;
+		bean.type=ChatRecordBean.TYPE_USER_VOICE;
+		bean.channel=ChatRecordBean.CHANNEL_PUBLIC;
 		bean.from_user_id=user.getUserId();
 		bean.from_user_nick=user.getNickName();
 		bean.gender=user.getGender();
@@ -15985,15 +15985,15 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 						// Head type defaults to 0, becomes 3 for type 1, and channel 2 overrides
 						// either with 2.
 						int lHeadType = 0;
-						if (bean.type == 1) {
+						if (bean.type == ChatRecordBean.TYPE_SYSTEM) {
 							lHeadType = 3;
 						}
-						if (bean.channel == 2) {
+						if (bean.channel == ChatRecordBean.CHANNEL_PRIVATE) {
 							lHeadType = 2;
 						}
 
 						// Type 2 records show a fixed localized text instead of their content.
-						if (bean.type == 2) {
+						if (bean.type == ChatRecordBean.TYPE_USER_VOICE) {
 							ChatMessage.showMessage(lHeadType, bean.from_user_nick
 									+ ": " + Lan.chat[0][4]);
 						} else {
@@ -16104,17 +16104,17 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 										mm.activityMenu.setUnread(4, mm.activityMenu.getUnreadSum(4) + 1);
 
 										int lHeadType = 0;
-										if (bean.type == 1) {
+										if (bean.type == ChatRecordBean.TYPE_SYSTEM) {
 											lHeadType = 3;
 										}
-										if (bean.channel == 2) {
+										if (bean.channel == ChatRecordBean.CHANNEL_PRIVATE) {
 											lHeadType = 2;
 										}
 										// Only the first new message across all senders shows a
 										// popup; counters still rise for every new message.
 										if (!showOne) {
 											showOne = true;
-											if (bean.type == 2) {
+											if (bean.type == ChatRecordBean.TYPE_USER_VOICE) {
 												ChatMessage.showMessage(lHeadType, bean.from_user_nick + ": "
 														+ Lan.chat[0][4]);
 											} else {

@@ -207,11 +207,11 @@ public class ChatDialog extends Notification {
 						// A popup channel is picked only when the dialog is hidden. Type 1 uses 3,
 						// anything else uses 2, and a record on channel 2 always uses 2. For type
 						// 2, a fixed text is shown instead of the content.
-						int channel = b.type == 1 ? 3 : 2;
-						if(b.channel == 2){
+						int channel = b.type == ChatRecordBean.TYPE_SYSTEM ? 3 : 2;
+						if(b.channel == ChatRecordBean.CHANNEL_PRIVATE){
 							channel = 2;
 						}
-						if (b.type == 2) {
+						if (b.type == ChatRecordBean.TYPE_USER_VOICE) {
 							ChatMessage.showMessage(channel, b.from_user_nick + ": " + Lan.chat[0][4]);
 						} else {
 							ChatMessage.showMessage(channel, b.from_user_nick + ": " + b.content);
@@ -864,18 +864,18 @@ public class ChatDialog extends Notification {
 
 		int vipLevel = mm.user.getVipLevel();
 
-		b.type = 0;
+		b.type = ChatRecordBean.TYPE_USER_TEXT;
 		b.vipLevel = mm.user.getVipLevel();
 
 		if (chatTab.currTab0 == 0 || chatTab.currTab0 == 2) {
 			// reformTypes may change b.type. Types 5, 6, 9 and 10 then get extra data attached
 			// from the user's game state.
 			b.reformTypes(mm.user.gameData, false);
-			if (b.type == 5) {
+			if (b.type == ChatRecordBean.TYPE_SELL) {
 				b.setGoods(mm.user.gameData.getMyMarketGoods());
-			} else if (b.type == 6) {
+			} else if (b.type == ChatRecordBean.TYPE_WORK) {
 				b.setVendingId(mm.user.gameData.getVendingId());
-			} else if (b.type == 9) {
+			} else if (b.type == ChatRecordBean.TYPE_FLOWER_WATER) {
 				StaffFlowerBean flower = null;
 				// Type 9 attaches the style of the first growing flower whose water is not full.
 				// The style comes from the outdoor furniture whose storage uid matches the flower,
@@ -903,7 +903,7 @@ public class ChatDialog extends Notification {
 					}
 				}
 
-			} else if (b.type == 10) {
+			} else if (b.type == ChatRecordBean.TYPE_FLOWER_FERT) {
 				StaffFlowerBean flower = null;
 				ArrayList<StaffFlowerBean> flowerBeans = mm.user.gameData.getFlowerBeans();
 				for (int i = 0; i < flowerBeans.size(); i++) {
@@ -957,7 +957,7 @@ public class ChatDialog extends Notification {
 						mm.user.gameData.dailyPublicMsgRemain--;
 					}
 				}
-				b.channel = 0;
+				b.channel = ChatRecordBean.CHANNEL_PUBLIC;
 				b.subChannel = selectedChannel;
 				b.masterLv = mm.user.gameData.getMasterLevel();
 				// The record is echoed into the local public list only while this server value is
@@ -1020,7 +1020,7 @@ public class ChatDialog extends Notification {
 			} else {
 				b.to_user_id = currChatUser.getUserId();
 				b.to_user_nick = currChatUser.getUserInfo().nick_name;
-				b.channel = 2;
+				b.channel = ChatRecordBean.CHANNEL_PRIVATE;
 				b.time = UserBean.getCurrTimeMM();
 
 				ChatPrivateList currChatList = privateChatLists.get(currChatUser.getUserId());
@@ -1036,7 +1036,7 @@ public class ChatDialog extends Notification {
 			}
 
 		} else if (chatTab.currTab0 == 2) {
-			b.channel = 1;
+			b.channel = ChatRecordBean.CHANNEL_FAMILY;
 			familyChatList.addRecord(b);
 			familyChatList.toEnd();
 		}

@@ -546,18 +546,18 @@ public class SendHongBaoDialog extends Notification {
 				c.from_user_nick = mm.user.getNickName();
 				c.content = "#ffffff"+this.content;
 				mm.user.getVipLevel();
-				c.type = 3;
+				c.type = ChatRecordBean.TYPE_USER_HONGBAO;
 				// only the world tab (0) and the family tab (2) can send
 				if(mm.chatDialog.chatTab.currTab0 == 0 || mm.chatDialog.chatTab.currTab0 == 2){
 					if(mm.chatDialog.chatTab.currTab0 == 0){
-						c.channel = 0;
+						c.channel = ChatRecordBean.CHANNEL_PUBLIC;
 						c.subChannel = mm.chatDialog.selectedChannel;
 						// Sub-channel 4 is sent as 0.
 						if(c.subChannel == 4){
 							c.subChannel = 0;
 						}
 					}else{
-						c.channel = 1;
+						c.channel = ChatRecordBean.CHANNEL_FAMILY;
 						c.family = mm.user.getFamilyId();
 					}
 					
@@ -569,7 +569,7 @@ public class SendHongBaoDialog extends Notification {
 
 					// Crystals are deducted only after the record is handed to the client, and
 					// only for type 3 records.
-					if(c.type == 3){
+					if(c.type == ChatRecordBean.TYPE_USER_HONGBAO){
 						mm.user.subBoughtCrystals(crystalSum, false);
 					}
 				}

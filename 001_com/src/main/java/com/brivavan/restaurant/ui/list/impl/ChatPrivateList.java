@@ -161,7 +161,7 @@ public class ChatPrivateList extends List {
                 timeStr += "     " + bean.id;
             }
             // Types other than 0, 1, 2, 5 and 6 draw only the avatar.
-            if (bean.type == 1) {
+            if (bean.type == ChatRecordBean.TYPE_SYSTEM) {
                 Frame m = mm.chatDialog.anim.getAction(1).getFrame(59);
                 m.paintNinePatch(g, (x + itemArea[0].centerX()),
                         (y + itemArea[0].centerY() - itemSize * 0.5f), itemArea[0].width, itemArea[0].height);
@@ -172,7 +172,7 @@ public class ChatPrivateList extends List {
                 mm.font.drawStringWithColor(g, "#f76d6a" + bean.content, x + itemArea[2].x,
                         (y + itemArea[2].y - itemSize * 0.5f),
                         Graphics.LEFT | Graphics.TOP, itemWidth - 100);
-            } else if (bean.type == 0 || bean.type == 5 || bean.type == 6) {
+            } else if (bean.type == ChatRecordBean.TYPE_USER_TEXT || bean.type == ChatRecordBean.TYPE_SELL || bean.type == ChatRecordBean.TYPE_WORK) {
                 if (bean.winner) {
                     // The tint applies only to this nine-patch and is reset to white afterwards,
                     // otherwise later drawing in the frame would stay tinted.
@@ -207,7 +207,7 @@ public class ChatPrivateList extends List {
                         x + itemArea[2].x,
                         (y + itemArea[2].y - itemSize * 0.5f),
                         Graphics.LEFT | Graphics.TOP, itemWidth - 150);
-            } else if (bean.type == 2) {
+            } else if (bean.type == ChatRecordBean.TYPE_USER_VOICE) {
                 if (bean.winner) {
                     g.setColor(0xFF7FE2, g.a);
                     ca = mm.chatDialog.anim.getAction(1).getFrame(59);
@@ -283,7 +283,7 @@ public class ChatPrivateList extends List {
 
             if (valid) {
                 // Only types 0 and 2 react to touches.
-                if (bean.type == 0) {
+                if (bean.type == ChatRecordBean.TYPE_USER_TEXT) {
                     // The touch point is converted to item-local coordinates, with the origin at
                     // the item's top, before testing areas.
                     if (itemArea[4].contains((px - centerX), (py - centerY + itemSize * 0.5f))) {
@@ -304,7 +304,7 @@ public class ChatPrivateList extends List {
                         // voice area.
                         return;
                     }
-                } else if (bean.type == 2) {
+                } else if (bean.type == ChatRecordBean.TYPE_USER_VOICE) {
                     if (itemArea[4].contains((px - centerX), (py - centerY + itemSize * 0.5f))) {
                         UserInfoDialog userInfoD = new UserInfoDialog(mm);
                         userInfoD.setCallback(new Callback() {

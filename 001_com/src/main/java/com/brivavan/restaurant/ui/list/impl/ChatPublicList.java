@@ -122,12 +122,12 @@ public class ChatPublicList extends List {
 			String timeStr = " #BBBBBB" + bean.getTimeStr();
 			// With DEBUG_ON, the time text is replaced by the full date and the sender id.
 			String timeStr2=Statics.DEBUG_ON?"    "+new Date(bean.time).toLocaleString()+" userid="+bean.from_user_id:timeStr;
-			if(bean.type==1){//system message
+			if(bean.type==ChatRecordBean.TYPE_SYSTEM){//system message
 				mm.chatDialog.anim.getAction(1).getFrame(59).paintNinePatch(g, x+itemArea[0].centerX(), y+itemArea[0].centerY()-itemSize*0.5f, itemArea[0].width, itemArea[0].height);
 				mm.font.drawStringWithColor(g, "#f76d6a["+bean.from_user_nick+"]"+timeStr2, x+itemArea[1].x, y+itemArea[1].centerY()-itemSize*0.5f, 6, 99999);
 				mm.font.drawStringWithColor(g, "#f76d6a"+bean.content, x+itemArea[2].x, y+itemArea[2].y-itemSize*0.5f, 20, itemWidth-100);
 				
-			}else if(bean.type==0){//chat message
+			}else if(bean.type==ChatRecordBean.TYPE_USER_TEXT){//chat message
 				if (bean.winner) {
 					// The tint recolors the bubble for winners. It is reset to white afterwards so
 					// later draws are not tinted.
@@ -167,7 +167,7 @@ public class ChatPublicList extends List {
 								
 				mm.font.drawStringWithColor(g, "#595959"+bean.content, x+itemArea[2].x, y+itemArea[2].y-itemSize*0.5f, 20, itemWidth-100);
 				
-			}else if (bean.type==4 || bean.type==5 || bean.type==6 || bean.type==9 || bean.type==10 || bean.type==7 || bean.type==8) {//messages with an action button
+			}else if (bean.type==ChatRecordBean.TYPE_INVITE_CODE || bean.type==ChatRecordBean.TYPE_SELL || bean.type==ChatRecordBean.TYPE_WORK || bean.type==ChatRecordBean.TYPE_FLOWER_WATER || bean.type==ChatRecordBean.TYPE_FLOWER_FERT || bean.type==7 || bean.type==8) {//messages with an action button
 				if (bean.winner) {
 					g.setColor(0xff7fe2, g.a);
 					mm.chatDialog.anim.getAction(1).getFrame(59).paintNinePatch(g, x+itemArea[0].centerX(), y+itemArea[0].centerY()-itemSize*0.5f, itemArea[0].width, itemArea[0].height);
@@ -205,7 +205,7 @@ public class ChatPublicList extends List {
 				Frame btnFrame=mm.chatDialog.anim.getAction(1).getFrame(132);
 				CollisionArea[] btnArea = btnFrame.collides;
 				
-				if (bean.type==5) {//market goods
+				if (bean.type==ChatRecordBean.TYPE_SELL) {//market goods
 					float btnY=itemHeight*(line-1)+80;
 					boolean exp = bean.isExpired();
 					mm.chatDialog.anim.getAction(1).getFrame(135).paintNinePatch(g, x+240+itemArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnY, btnArea[0].width, btnArea[0].height);
@@ -240,7 +240,7 @@ public class ChatPublicList extends List {
 					
 					mm.font.drawStringMulti(g, Lan.chat[4][5], x+240+itemArea[3].centerX()+btnArea[2].x, y+itemArea[3].centerY()-itemSize*0.5f+btnArea[2].y+btnY, 6, 0x666666, btnArea[2].width+20);
 					
-				}else if(bean.type==6){//好友员工
+				}else if(bean.type==ChatRecordBean.TYPE_WORK){//好友员工
 					float btnY=itemHeight*(line-1)+80;
 					mm.chatDialog.anim.getAction(1).getFrame(135).paintNinePatch(g, x+240+itemArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnY, btnArea[0].width, btnArea[0].height);
 					mm.chatDialog.anim.getAction(1).getFrame(135).paintNinePatch(g, x+240+itemArea[3].centerX()+btnArea[1].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnArea[1].centerY()+btnY, btnArea[1].width, btnArea[1].height);
@@ -263,20 +263,20 @@ public class ChatPublicList extends List {
 						e.printStackTrace();
 					}
 					
-				}else if (bean.type==9 || bean.type==10) {//9: water flower, 10: manure flower
+				}else if (bean.type==ChatRecordBean.TYPE_FLOWER_WATER || bean.type==ChatRecordBean.TYPE_FLOWER_FERT) {//9: water flower, 10: manure flower
 					float btnY=itemHeight*(line-1)+80;
 					mm.chatDialog.anim.getAction(1).getFrame(135).paintNinePatch(g, x+240+itemArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnY, btnArea[0].width, btnArea[0].height);
 					mm.chatDialog.anim.getAction(1).getFrame(135).paintNinePatch(g, x+240+itemArea[3].centerX()+btnArea[1].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnArea[1].centerY()+btnY, btnArea[1].width, btnArea[1].height);
 					
-					Frame btn = mm.chatDialog.anim.getAction(1).getFrame(bean.type==9?133:132);
+					Frame btn = mm.chatDialog.anim.getAction(1).getFrame(bean.type==ChatRecordBean.TYPE_FLOWER_WATER?133:132);
 					btn.paintFrame(g, x+240+itemArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnY);
 					try {
 						mm.furnitureIcon[16].getAction(bean.getFlowerStyleId()).getFrame(bean.getFlowerStatus()).paintFrame(g, 
 							x+240+itemArea[3].centerX()+btnArea[1].centerX(), y+((bean.getFlowerStatus()<=1)?0:20)+itemArea[3].centerY()-itemSize*0.5f+btnArea[1].centerY()+btnY, 0,true, 0.55f,0.55f);
 							
 						mm.font.setSize(24);
-						mm.font.drawBorderedStringWidth(g, bean.isRequested()?Lan.chat[4][8]:(bean.type==9?Lan.chat[5][0]:Lan.chat[5][1]), x+240+itemArea[3].centerX()+btnArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnArea[3].centerY()+btnY,3, bean.type==9?0x935400:0x138200, 0xffffff, 1);
-						mm.font.drawStringMulti(g, bean.type==9?Lan.chat[5][2]:Lan.chat[5][3], x+240+itemArea[3].centerX()+btnArea[2].x, y+itemArea[3].centerY()-itemSize*0.5f+btnArea[2].centerY()+btnY, 6, 0x666666, btnArea[2].width);
+						mm.font.drawBorderedStringWidth(g, bean.isRequested()?Lan.chat[4][8]:(bean.type==ChatRecordBean.TYPE_FLOWER_WATER?Lan.chat[5][0]:Lan.chat[5][1]), x+240+itemArea[3].centerX()+btnArea[3].centerX(), y+itemArea[3].centerY()-itemSize*0.5f+btnArea[3].centerY()+btnY,3, bean.type==ChatRecordBean.TYPE_FLOWER_WATER?0x935400:0x138200, 0xffffff, 1);
+						mm.font.drawStringMulti(g, bean.type==ChatRecordBean.TYPE_FLOWER_WATER?Lan.chat[5][2]:Lan.chat[5][3], x+240+itemArea[3].centerX()+btnArea[2].x, y+itemArea[3].centerY()-itemSize*0.5f+btnArea[2].centerY()+btnY, 6, 0x666666, btnArea[2].width);
 
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -316,7 +316,7 @@ public class ChatPublicList extends List {
 						e.printStackTrace();
 					}
 				}
-			}else if(bean.type==2){//voice
+			}else if(bean.type==ChatRecordBean.TYPE_USER_VOICE){//voice
 				if (bean.winner) {
 					g.setColor(0xff7fe2, g.a);
 					mm.chatDialog.anim.getAction(1).getFrame(59).paintNinePatch(g, x+itemArea[0].centerX(), y+itemArea[0].centerY()-itemSize*0.5f, itemArea[0].width, itemArea[0].height);
@@ -366,7 +366,7 @@ public class ChatPublicList extends List {
 					}
 				}
 				
-			}else if(bean.type==3){// red bag
+			}else if(bean.type==ChatRecordBean.TYPE_USER_HONGBAO){// red bag
 				if (bean.winner) {
 					g.setColor(0xff7fe2, g.a);
 					mm.chatDialog.anim.getAction(1).getFrame(59).paintNinePatch(g, x+itemArea[0].centerX(), y+itemArea[0].centerY()-itemSize*0.5f, itemArea[0].width, itemArea[0].height);
@@ -421,7 +421,7 @@ public class ChatPublicList extends List {
 		public void pointerPressed(float x0, float y0) {
 			// Only these types arm the long-press mention. For the other types triggeredAt stays
 			// false, so a tap on the name always opens the profile.
-			if(bean.type==0 || bean.type==2 || bean.type==3 || bean.type==5 || bean.type==6){
+			if(bean.type==ChatRecordBean.TYPE_USER_TEXT || bean.type==ChatRecordBean.TYPE_USER_VOICE || bean.type==ChatRecordBean.TYPE_USER_HONGBAO || bean.type==ChatRecordBean.TYPE_SELL || bean.type==ChatRecordBean.TYPE_WORK){
 				// This converts the touch to item-local coordinates. The list places the item by
 				// its center, while itemArea is measured from the item's top edge, hence
 				// +itemSize*0.5.
@@ -434,7 +434,7 @@ public class ChatPublicList extends List {
 		@Override
 		public void pointerReleased(float x0, float y0, boolean b) {
 			if(b){
-				if(bean.type==0){
+				if(bean.type==ChatRecordBean.TYPE_USER_TEXT){
 					// triggeredAt is set once a long press has added a mention. It stops the same
 					// release from also opening the user info dialog.
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
@@ -453,7 +453,7 @@ public class ChatPublicList extends List {
 						MGC2MapManager.addNotification(dialog);
 					}
 					
-				}else if(bean.type==1){
+				}else if(bean.type==ChatRecordBean.TYPE_SYSTEM){
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
 						dialog.setCallback(new Callback(){
@@ -467,7 +467,7 @@ public class ChatPublicList extends List {
 						dialog.setData(bean.from_user_id);
 						MGC2MapManager.addNotification(dialog);
 					}
-				}else if(bean.type==2){//voice
+				}else if(bean.type==ChatRecordBean.TYPE_USER_VOICE){//voice
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
 						dialog.setCallback(new Callback(){
@@ -492,7 +492,7 @@ public class ChatPublicList extends List {
 							}
 						});
 					}
-				}else if(bean.type==3){//red bag
+				}else if(bean.type==ChatRecordBean.TYPE_USER_HONGBAO){//red bag
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
 						dialog.setCallback(new Callback(){
@@ -508,7 +508,7 @@ public class ChatPublicList extends List {
 					}else if(itemArea[5].contains(x0-centerX,y0-centerY+itemSize*0.5f)){// red bag
 						mm.client.qiangHongBao(bean,x0,y0);
 					}
-				}else if(bean.type==5){//market goods
+				}else if(bean.type==ChatRecordBean.TYPE_SELL){//market goods
 					float btnY=itemHeight*(line-1);
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
@@ -584,7 +584,7 @@ public class ChatPublicList extends List {
 							});
 						}
 					}
-				}else if(bean.type==6){//staff request
+				}else if(bean.type==ChatRecordBean.TYPE_WORK){//staff request
 					float btnY=itemHeight*(line-1);
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
@@ -627,7 +627,7 @@ public class ChatPublicList extends List {
 							}
 						});
 					}
-				}else if(bean.type==9){//water flower
+				}else if(bean.type==ChatRecordBean.TYPE_FLOWER_WATER){//water flower
 					float btnY=itemHeight*(line-1);
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
@@ -662,7 +662,7 @@ public class ChatPublicList extends List {
 						// a reply.
 						bean.setRequested(true);
 					}
-				}else if(bean.type==10){//manure flower
+				}else if(bean.type==ChatRecordBean.TYPE_FLOWER_FERT){//manure flower
 					float btnY=itemHeight*(line-1);
 					if(!triggeredAt && itemArea[4].contains(x0-centerX,y0-centerY+itemSize*0.5f)){//user nickname
 						UserInfoDialog dialog=new UserInfoDialog(mm);
@@ -753,7 +753,7 @@ public class ChatPublicList extends List {
 		int s=d.getSeconds();
 		// Records from channel 1 show a full locale date and time in place of the bean's own time
 		// string.
-		if(bean.channel==1)
+		if(bean.channel==ChatRecordBean.CHANNEL_FAMILY)
 			bean.setTimeStr(d.toLocaleString());
 		
 		ChatListItem item=new ChatListItem();
@@ -768,11 +768,11 @@ public class ChatPublicList extends List {
 		// Row height example with rectSize 70, itemHeight 40 and 2 lines: a plain text row is
 		// 70+80 = 150. An action row is 150+140 = 290. A red bag row is always 310 and a voice row
 		// is always 170, whatever the line count.
-		if (bean.type==3) {
+		if (bean.type==ChatRecordBean.TYPE_USER_HONGBAO) {
 			item.itemSize =rectSize+240;
-		}else if (bean.type==4 || bean.type==5 || bean.type==6 || bean.type==9 || bean.type==10 || bean.type==7 || bean.type==8) {
+		}else if (bean.type==ChatRecordBean.TYPE_INVITE_CODE || bean.type==ChatRecordBean.TYPE_SELL || bean.type==ChatRecordBean.TYPE_WORK || bean.type==ChatRecordBean.TYPE_FLOWER_WATER || bean.type==ChatRecordBean.TYPE_FLOWER_FERT || bean.type==7 || bean.type==8) {
 			item.itemSize =rectSize+itemHeight*line+140;
-		}else if(bean.type==2){
+		}else if(bean.type==ChatRecordBean.TYPE_USER_VOICE){
 			item.itemSize =rectSize+100;
 		}else{
 			item.itemSize =rectSize+itemHeight*line;
