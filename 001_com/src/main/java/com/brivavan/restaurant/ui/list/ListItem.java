@@ -39,8 +39,8 @@ public abstract class ListItem {
     }
 
     /**
-     * b is true when List treats the release as a tap.
+     * clicked is true when List treats the release as a tap.
      */
-    public void pointerReleased(float x, float y, boolean b) {
+    public void pointerReleased(float x, float y, boolean clicked) {
     }
 }
