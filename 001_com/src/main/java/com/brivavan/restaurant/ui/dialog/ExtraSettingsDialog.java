@@ -321,17 +321,17 @@ public class ExtraSettingsDialog extends Notification {
 	}
 
 	@Override
-	public boolean pointerPressed(float dPosX, float dPosY) {
-		if (area[2].contains(dPosX, dPosY)) {
+	public boolean pointerPressed(float x, float y) {
+		if (area[2].contains(x, y)) {
 			closePressed = true;
 			SoundPlayer.play("btn_close");
-		} else if (area[5].contains(dPosX, dPosY)) {
+		} else if (area[5].contains(x, y)) {
 			languagePressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (area[7].contains(dPosX, dPosY)) {
+		} else if (area[7].contains(x, y)) {
 			linkFacebookPressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (area[8].contains(dPosX, dPosY)) {
+		} else if (area[8].contains(x, y)) {
 			// area[8] is one shared slot, so the region decides which flag is set. pointerReleased
 			// relies on that flag to pick the WX/store branch or the Google branch.
 			if (Statics.isChinaSUser(MGC2Main.instance.handler.getUserSource())) {
@@ -340,16 +340,16 @@ public class ExtraSettingsDialog extends Notification {
 				linkGooglePressed = true;
 			}
 			SoundPlayer.play("btn_bubble2");
-		} else if (area[9].contains(dPosX, dPosY)) {
+		} else if (area[9].contains(x, y)) {
 			bindAccountPressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (area.length > 11 && area[11].contains(dPosX, dPosY)) {
+		} else if (area.length > 11 && area[11].contains(x, y)) {
 			bindPhonePressed = true;
 			SoundPlayer.play("btn_bubble2");
-		} else if (area.length > 12 && area[12].contains(dPosX, dPosY)) {
+		} else if (area.length > 12 && area[12].contains(x, y)) {
 			changePassPressed = true;
 			SoundPlayer.play("btn_bubble2");
-		}else if (area.length > 13 && area[13].contains(dPosX, dPosY)) {
+		}else if (area.length > 13 && area[13].contains(x, y)) {
 			changeIDPressed = true;
 			SoundPlayer.play("btn_bubble2");
 		}
@@ -357,30 +357,30 @@ public class ExtraSettingsDialog extends Notification {
 		// Delete is tested outside the else-if chain, so it can fire together with another button.
 		// It sits at index 14 in the China layout and at index 10 in the other.
 		if (Statics.isChinaSUser(MGC2Main.instance.handler.getUserSource())) {
-			if (area.length > 14 && area[14].contains(dPosX, dPosY)) {
+			if (area.length > 14 && area[14].contains(x, y)) {
 				deleteAccountPressed = true;
 				SoundPlayer.play("btn_bubble2");
 			}
 		} else {
-			if (area.length > 10 && area[10].contains(dPosX, dPosY)) {
+			if (area.length > 10 && area[10].contains(x, y)) {
 				deleteAccountPressed = true;
 				SoundPlayer.play("btn_bubble2");
 			}
 		}
 
 		// The superclass always receives the press, whether or not a button was hit.
-		return super.pointerPressed(dPosX, dPosY);
+		return super.pointerPressed(x, y);
 	}
 
 	@Override
-	public boolean pointerReleased(float dPosX, float dPosY) {
+	public boolean pointerReleased(float x, float y) {
 		// Buttons fire only when the release lands on the same area that was pressed. The shared
 		// area[8] is told apart by its flag.
-		if (area[2].contains(dPosX, dPosY) && closePressed) {
+		if (area[2].contains(x, y) && closePressed) {
 			hide(true);
-		} else if (area[5].contains(dPosX, dPosY) && languagePressed) {
+		} else if (area[5].contains(x, y) && languagePressed) {
 			MGC2MapManager.addNotification(new LanguageSettingsDialog(mm));
-		} else if (area[8].contains(dPosX, dPosY) && linkWXOrStorePressed) {
+		} else if (area[8].contains(x, y) && linkWXOrStorePressed) {
 			// Market users get the same toast from both link buttons. This check differs from
 			// isChinaSUser, which chooses the layout.
 			if (Statics.isChinaMarketSUser(MGC2Main.instance.handler.getUserSource())) {
@@ -413,7 +413,7 @@ public class ExtraSettingsDialog extends Notification {
 				}
 			}
 
-		} else if (area[7].contains(dPosX, dPosY) && linkFacebookPressed) {
+		} else if (area[7].contains(x, y) && linkFacebookPressed) {
 			if (Statics.isChinaMarketSUser(MGC2Main.instance.handler.getUserSource())) {
 				ToastMessage.showToast(Lan.errorCode[4][4]);
 			} else {
@@ -425,7 +425,7 @@ public class ExtraSettingsDialog extends Notification {
 					ToastMessage.showToast(Lan.errorCode[4][0]);
 				}
 			}
-		} else if (area[8].contains(dPosX, dPosY) && linkGooglePressed) {
+		} else if (area[8].contains(x, y) && linkGooglePressed) {
 			if (Statics.isChinaMarketSUser(MGC2Main.instance.handler.getUserSource())) {
 				ToastMessage.showToast(Lan.errorCode[4][4]);
 			} else {
@@ -436,7 +436,7 @@ public class ExtraSettingsDialog extends Notification {
 				}
 
 			}
-		} else if (area[9].contains(dPosX, dPosY) && bindAccountPressed) {
+		} else if (area[9].contains(x, y) && bindAccountPressed) {
 			// An account that is already bound only shows a toast and never reopens the bind
 			// dialog.
 			if (mm.user.gameData.account_bind) {
@@ -444,18 +444,18 @@ public class ExtraSettingsDialog extends Notification {
 			} else {
 				MGC2MapManager.addNotification(new BindAccountDialog(mm));
 			}
-		} else if (area.length > 11 && area[11].contains(dPosX, dPosY) && bindPhonePressed) {
+		} else if (area.length > 11 && area[11].contains(x, y) && bindPhonePressed) {
 			// The phone dialog mode is 1 when a phone is already bound and 0 otherwise.
 			MGC2MapManager.addNotification(
 					new SetPhoneNumberDialog(mm, mm.user.gameData.userData.phone_bind ? 1 : 0));
-		} else if (area.length > 12 && area[12].contains(dPosX, dPosY) && changePassPressed) {
+		} else if (area.length > 12 && area[12].contains(x, y) && changePassPressed) {
 			// Changing the password needs a bound phone; otherwise a toast is shown instead.
 			if(!mm.user.gameData.userData.phone_bind) {
 				ToastMessage.showToast(Lan.infos[20][5]);
 			} else {
 				MGC2MapManager.addNotification(new ChangePasswordDialog(mm));
 			}
-		}  else if (area.length > 13 && area[13].contains(dPosX, dPosY) && changeIDPressed) {
+		}  else if (area.length > 13 && area[13].contains(x, y) && changeIDPressed) {
 			// Only official users get the ID dialog; for other users the tap is silently ignored.
 			if (Statics.isOfficalUser(mm.user.gameData.getUserSource())) {
 				MGC2MapManager.addNotification(new BindIDNumberDialog(mm));
@@ -463,11 +463,11 @@ public class ExtraSettingsDialog extends Notification {
 
 		}
 		if (Statics.isChinaSUser(MGC2Main.instance.handler.getUserSource())) {
-			if (area.length > 14 && area[14].contains(dPosX, dPosY) && deleteAccountPressed) {
+			if (area.length > 14 && area[14].contains(x, y) && deleteAccountPressed) {
 				this.deleteAccount();
 			}
 		} else {
-			if (area.length > 10 && area[10].contains(dPosX, dPosY) && deleteAccountPressed) {
+			if (area.length > 10 && area[10].contains(x, y) && deleteAccountPressed) {
 				this.deleteAccount();
 			}
 		}
@@ -484,7 +484,7 @@ public class ExtraSettingsDialog extends Notification {
 		changePassPressed = false;
 		changeIDPressed = false;
 		deleteAccountPressed = false;
-		return super.pointerReleased(dPosX, dPosY);
+		return super.pointerReleased(x, y);
 	}
 
 	/**

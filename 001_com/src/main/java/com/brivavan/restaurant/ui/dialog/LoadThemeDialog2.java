@@ -329,7 +329,7 @@ public class LoadThemeDialog2 extends Notification {
 				}
 			}
 
-			public void pointerReleased(float lt, float tp, boolean isOnMe) {
+			public void pointerReleased(float x, float y, boolean isOnMe) {
 				if (isOnMe) {
 
 					if (loadPressed) {

@@ -212,13 +212,13 @@ public class ReportChatDialog extends Notification {
 			}
 
 			@Override
-			public void pointerPressed(float fromX, float fromY) {
-				pressX = fromX;
-				pressY = fromY;
+			public void pointerPressed(float x, float y) {
+				pressX = x;
+				pressY = y;
 
 				// uiArea is relative to the item centre, so the pointer is shifted into item
 				// space.
-				if (uiArea[3].contains(fromX - centerX, fromY - centerY)) {// bt
+				if (uiArea[3].contains(x - centerX, y - centerY)) {// bt
 					int sum = 0;
 					for (int i = 0; i < list.items.size(); i++) {
 						ChatContentItem item = (ChatContentItem) list.items.get(i);

@@ -249,7 +249,7 @@ public class RestaurantLevelUpDialog extends Notification {
 	}
 
 	@Override
-	public boolean pointerPressed(float fromX, float fromY) {
+	public boolean pointerPressed(float x, float y) {
 		if (mm.missionManager.isScriptRunning()) {
 			return false;
 		}
@@ -261,24 +261,24 @@ public class RestaurantLevelUpDialog extends Notification {
             }
         }
 
-		if (area[3].contains(fromX, fromY)) {
+		if (area[3].contains(x, y)) {
 			listPressed = true;
 			if (step == UNLOCK_FURNITURE) {
-				furnitureUnlockList.pointerPressed(fromX, fromY);
+				furnitureUnlockList.pointerPressed(x, y);
 			} else if (step == UNLOCK_DISH) {
-				dishUnlockList.pointerPressed(fromX, fromY);
+				dishUnlockList.pointerPressed(x, y);
 			} else if (step == UPGRADE_REWARD) {
-				rewardList.pointerPressed(fromX, fromY);
+				rewardList.pointerPressed(x, y);
 			}
-		} else if (area[4].contains(fromX, fromY)) {
+		} else if (area[4].contains(x, y)) {
 			okPressed = true;
 			SoundPlayer.play("btn_bubble2");
 		}
-		return super.pointerPressed(fromX, fromY);
+		return super.pointerPressed(x, y);
 	}
 
 	@Override
-	public boolean pointerDragged(float fromX, float fromY) {
+	public boolean pointerDragged(float x, float y) {
 		if (mm.missionManager.isScriptRunning()) {
 			return false;
 		}
@@ -292,18 +292,18 @@ public class RestaurantLevelUpDialog extends Notification {
 
 		if (listPressed) {
 			if (step == UNLOCK_FURNITURE) {
-				furnitureUnlockList.pointerDragged(fromX, fromY);
+				furnitureUnlockList.pointerDragged(x, y);
 			} else if (step == UNLOCK_DISH) {
-				dishUnlockList.pointerDragged(fromX, fromY);
+				dishUnlockList.pointerDragged(x, y);
 			} else if (step == UPGRADE_REWARD) {
-				rewardList.pointerDragged(fromX, fromY);
+				rewardList.pointerDragged(x, y);
 			}
 		}
-		return super.pointerDragged(fromX, fromY);
+		return super.pointerDragged(x, y);
 	}
 
 	@Override
-	public boolean pointerReleased(float fromX, float fromY) {
+	public boolean pointerReleased(float x, float y) {
 		if (mm.missionManager.isScriptRunning()) {
 			return false;
 		}
@@ -317,14 +317,14 @@ public class RestaurantLevelUpDialog extends Notification {
 
 		if (listPressed) {
 			if (step == UNLOCK_FURNITURE) {
-				furnitureUnlockList.pointerReleased(fromX, fromY);
+				furnitureUnlockList.pointerReleased(x, y);
 			} else if (step == UNLOCK_DISH) {
-				dishUnlockList.pointerReleased(fromX, fromY);
+				dishUnlockList.pointerReleased(x, y);
 			} else if (step == UPGRADE_REWARD) {
-				rewardList.pointerReleased(fromX, fromY);
+				rewardList.pointerReleased(x, y);
 			}
 		}
-		if (okPressed && area[4].contains(fromX, fromY)) {
+		if (okPressed && area[4].contains(x, y)) {
 			if (step == UNLOCK_FURNITURE) {
 				// The dish page is skipped when no dishes were unlocked.
 				if (dishes.size() == 0) {
@@ -352,6 +352,6 @@ public class RestaurantLevelUpDialog extends Notification {
 		}
 		okPressed = false;
 		listPressed = false;
-		return super.pointerReleased(fromX, fromY);
+		return super.pointerReleased(x, y);
 	}
 }
