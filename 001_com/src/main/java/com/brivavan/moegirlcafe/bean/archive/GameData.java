@@ -2297,23 +2297,23 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		return scoreBean;
 	}
 	
-	public long callMonitorL(int type, int payType, int payValue, long value) {
-		return callMonitorL(type, payType, payValue, value, false);
+	public long callMonitorL(int type, int subID, int n, long currTime) {
+		return callMonitorL(type, subID, n, currTime, false);
 	}
 	
-	public long callMonitor(int type, int payType, int payValue, long value) {
-		return callMonitor(type, payType, payValue, value, false );
+	public long callMonitor(int type, int subID, int n, long currTime) {
+		return callMonitor(type, subID, n, currTime, false );
 	}
 	
 	/**
-	 * payValue is narrowed to int, so values outside int range lose their high bits.
+	 * n is narrowed to int, so values outside int range lose their high bits.
 	 */
-	public long callMonitorL(int type, int payType, long payValue, long value, boolean bivable) {
-		return callMonitor(type, payType, (int)payValue, value, bivable);
+	public long callMonitorL(int type, int subID, long n, long currTime, boolean addTimezone) {
+		return callMonitor(type, subID, (int)n, currTime, addTimezone);
 	}
 	
-	public long callMonitor(int type, int payType, int payValue, long value, boolean bivable) {
-		return callMonitor(-1, type, payType, payValue, value, bivable);
+	public long callMonitor(int type, int subID, int n, long currTime, boolean addTimezone) {
+		return callMonitor(-1, type, subID, n, currTime, addTimezone);
 	}
 
  	/**刷新模块
