@@ -28,10 +28,10 @@ public class LuaScriptManager {
 		loadScript(fileName, storage);
 	}
 
-	public LuaScriptManager(String fileName) {
+	public LuaScriptManager(String script) {
 		luaWorker = new LuaWorker();
 		globals = (Globals) luaWorker.mGlobal;
-		loadScript(fileName);
+		loadScript(script);
 	}
 
 	public void loadScript(String fileName, int storage) {
@@ -60,45 +60,45 @@ public class LuaScriptManager {
 	
 	/**
 	 * Once the chunk's first run returns or yields, calls fun with the mission manager and then
-	 * stops mission scrtip. This happens on the worker thread.
+	 * stops the mission named missionName. This happens on the worker thread.
 	 */
-	public LuaScriptManager(String fileName, String scrtip, final String fun) {
+	public LuaScriptManager(String script, String missionName, final String fun) {
 		luaWorker = new LuaWorker();
 		globals = (Globals) luaWorker.mGlobal;
-		loadScript(fileName, new Callback() {
+		loadScript(script, new Callback() {
 			@Override
 			public void callback(int code) {
 				super.callback(code);
 				execFunc(fun, MissionManager.instance);
-				MissionManager.instance.stopMission(scrtip);
+				MissionManager.instance.stopMission(missionName);
 			}
 		});
 	}
 
-	private void loadScript(String fileName, Callback cb) {
+	private void loadScript(String script, Callback cb) {
 		try {
 			// The string is compiled as Lua source text, not opened as a file.
-			chunk = globals.load(fileName);
+			chunk = globals.load(script);
 			luaWorker.Start(chunk, cb);
 
 		} catch (Exception e) {
 			e.printStackTrace();
-			MGC2Client.instance.uploadLog(e.toString() + "\n" + fileName, e.getStackTrace());
+			MGC2Client.instance.uploadLog(e.toString() + "\n" + script, e.getStackTrace());
 			System.out.println("script=");
-			System.out.println(fileName);
+			System.out.println(script);
 		}
 	}
 
-	public void loadScript(String fileName) {
+	public void loadScript(String script) {
 		try {
 			// The string is compiled as Lua source text, not opened as a file.
-			chunk = globals.load(fileName);
+			chunk = globals.load(script);
 			luaWorker.Start(chunk);
 		} catch (Exception e) {
 			e.printStackTrace();
-			MGC2Client.instance.uploadLog(e.toString() + "\n" + fileName, e.getStackTrace());
+			MGC2Client.instance.uploadLog(e.toString() + "\n" + script, e.getStackTrace());
 			System.out.println("script=");
-			System.out.println(fileName);
+			System.out.println(script);
 		}
 	}
 
