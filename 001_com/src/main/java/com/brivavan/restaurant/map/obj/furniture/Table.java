@@ -41,12 +41,12 @@ public class Table extends Furniture {
 	public int countDownType;
 
 	/**
-	 * Starts a countdown with its limit set to the same value. island is stored as manual.
+	 * Starts a countdown with its limit set to the same value, and sets manual.
 	 */
-	public void showCountDown(int t, int cdType, boolean island) {
+	public void showCountDown(int t, int cdType, boolean manual) {
 		dishCountDown = dishCountDownLimit = t;
 		countDownType = cdType;
-		manual = island;
+		this.manual = manual;
 	}
 
 	public Table(MGC2MapManager mm, Map map) {
