@@ -141,15 +141,15 @@ public class AStar {
 	}
 
 	private static final void removeList(Node head, Node p) {
-		Node piou = head;
+		Node prev = head;
 		head = head.nextNode;
 		while (head != null) {
 			if (head == p) {
-				piou.nextNode = head.nextNode;
+				prev.nextNode = head.nextNode;
 				head.nextNode = null;
 				break;
 			}
-			piou = head;
+			prev = head;
 			head = head.nextNode;
 		}
 	}

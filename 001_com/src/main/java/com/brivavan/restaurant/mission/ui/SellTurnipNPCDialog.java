@@ -164,14 +164,14 @@ public class SellTurnipNPCDialog extends Notification {
         // The debug line reads the visited user's data when visiting, but the headline price
         // always comes from the UserBean given to the constructor.
         if (Statics.DEBUG_ON) {
-            UserBean fry = null;
+            UserBean owner = null;
             String str3 = null;
             if (mm.visitOthers) {
-                fry = mm.visit;
-                str3 = "基础价：" + fry.gameData.userData.turnip_base_price + ",模式：" + fry.gameData.userData.turnip_type + ",价格：" + fry.gameData.userData.turnip_price;
+                owner = mm.visit;
+                str3 = "基础价：" + owner.gameData.userData.turnip_base_price + ",模式：" + owner.gameData.userData.turnip_type + ",价格：" + owner.gameData.userData.turnip_price;
             } else {
-                fry = mm.user;
-                str3 = "基础价：" + fry.gameData.userData.turnip_base_price + ",模式：" + fry.gameData.userData.turnip_type + ",价格：" + fry.gameData.userData.turnip_price;
+                owner = mm.user;
+                str3 = "基础价：" + owner.gameData.userData.turnip_base_price + ",模式：" + owner.gameData.userData.turnip_type + ",价格：" + owner.gameData.userData.turnip_price;
             }
             mm.font.drawStringMultiWithColor(g, "#373636" + Lan.turnip[4][0].replace("{0}", "#ff0000" + userBean.getUserData().turnip_price + "#373636")+"\n\n"+str3
             , questionArea[1].x + 20
@@ -266,15 +266,15 @@ public class SellTurnipNPCDialog extends Notification {
 
         if (selectedAnswer == 0) {
             answered = true;
-            UserBean fry = mm.user;
+            UserBean owner = mm.user;
 
             // When visiting, the sale dialog is built for the visited user's bean.
-            fry = mm.visitOthers ? mm.visit : fry;
+            owner = mm.visitOthers ? mm.visit : owner;
             // The stock count always comes from the player's own items, even while visiting. The
             // same 26 is passed to setData below.
             int leftCount = mm.user.gameData.getItemSum(38, 26);
 
-            SellTurnipDialog payDialog = new SellTurnipDialog(mm, fry);
+            SellTurnipDialog payDialog = new SellTurnipDialog(mm, owner);
             payDialog.setData(26, leftCount, true);
 
             // The sale dialog is queued before this prompt hides itself.
