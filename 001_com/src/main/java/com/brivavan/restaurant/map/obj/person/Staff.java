@@ -650,9 +650,9 @@ public class Staff extends CPerson {
 			if (equals(myFurniture.person)) {
 				myFurniture.setPersonOff();
 			} else if (myFurniture instanceof TeaTable) {
-				TeaTable bear = (TeaTable) myFurniture;
-				if (equals(bear.person2)) {
-					bear.setPerson2Off();
+				TeaTable teaTable = (TeaTable) myFurniture;
+				if (equals(teaTable.person2)) {
+					teaTable.setPerson2Off();
 				}
 			}
 		}

@@ -81,7 +81,7 @@ public class Waiter extends Staff {
 		clearPath();
 		int pos[] = map.getRandomTileInShop(false);
 		setTile(pos[0], pos[1]);
-		int alt = map.shopTileXSum * map.shopTileYSum;
+		int shopTileSum = map.shopTileXSum * map.shopTileYSum;
 		int tmp[] = new int[2];
 		tmp[0] = getTileX();
 		tmp[1] = getTileY();
@@ -98,7 +98,7 @@ public class Waiter extends Staff {
 		if (success || p == null) {
 			// Bounded by the shop's tile count so a fully blocked shop ends the scan. In that case
 			// the waiter stays on the random tile and only a message is printed.
-			for (int i = 0; i < alt; i++) {
+			for (int i = 0; i < shopTileSum; i++) {
 				int next[] = map.getNextTileInShop(tmp);
 				if (map.passable(next[0], next[1])) {
 					p = getPath(next[0], next[1], map.doorTileX, map.doorTileY, true);
