@@ -198,7 +198,7 @@ public class UserBean
   public boolean staffIconSpecial = false;
   private String promoCode = "";
   public MGC2MapManager mm;
-  private int fuckedStaff = 0;
+  private int handledStaff = 0;
   public HandleActionSet actions = new HandleActionSet();
   public HandleActionSet beHandleActions = new HandleActionSet();
   public ArrayList<HandleAction> tempActions = new ArrayList();
@@ -3749,12 +3749,12 @@ public class UserBean
 		return handledKitchen < 3;
 	}
 	
-	public void fuckStaff() {
-		fuckedStaff ++;
+	public void handleStaff() {
+		handledStaff ++;
 	}
 	
 	public boolean couldHandleStaff() {
-		return fuckedStaff < 3;
+		return handledStaff < 3;
 	}
 	
 	public void dontAllowHandleKitchen() {
@@ -3764,7 +3764,7 @@ public class UserBean
 	}
 	
 	public void dontAllowHandleStaff() {
-		fuckedStaff = 999;
+		handledStaff = 999;
 	}
 	
 	public void setHandleAction(HandleActionSet actions) {

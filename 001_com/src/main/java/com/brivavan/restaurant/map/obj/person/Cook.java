@@ -292,7 +292,7 @@ public class Cook extends Staff {
 				// handled is set only after action 28 plays to its end.
 				if (handleBubble.isEnd()) {
 				    handled = true;
-				    mm.visit.fuckStaff();
+				    mm.visit.handleStaff();
 				}
 			    }
 			}

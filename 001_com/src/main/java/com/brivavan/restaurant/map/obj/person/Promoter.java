@@ -590,7 +590,7 @@ public class Promoter extends Staff {
 								// The visit is reported once, when action 28 reaches its end.
 								if (handleBubble.currActionId == 28 && handleBubble.isEnd()) {
 									handled = true;
-									mm.visit.fuckStaff();
+									mm.visit.handleStaff();
 								}
 							} else {
 								handleBubble.getCurrAction().getFrame(handleBubble.getCurrActionFrameSum() - 1)

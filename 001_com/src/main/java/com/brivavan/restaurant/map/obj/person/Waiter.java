@@ -870,7 +870,7 @@ public class Waiter extends Staff {
 					// and later frames take the avatar branch above.
 					if (handleBubble.currActionId == 28 && handleBubble.isEnd()) {
 						handled = true;
-						mm.visit.fuckStaff();
+						mm.visit.handleStaff();
 					}
 				} else
 					handleBubble.getCurrAction().getFrame(handleBubble.getCurrActionFrameSum() - 1).paintFrame(g, x, y - height - bubbleHeight, 0, true, scale, scale);
