@@ -27,7 +27,7 @@ public class DanMuManager {
         return ownCafe;
     }
 
-    public void init(ArrayList<Message> rooMessage, boolean ownCafe) {
+    public void init(ArrayList<Message> messages, boolean ownCafe) {
         this.ownCafe = ownCafe;
         danmus.clear();
         messageCache.clear();
@@ -35,11 +35,11 @@ public class DanMuManager {
         // Spreads the loaded messages over about 30 s for style 0 and 10 s for other styles; the
         // +1 keeps an empty list from dividing by zero. With 5 messages the steps are 5000 ms and
         // 1666 ms.
-        int plus = 30000 / (rooMessage.size() + 1);
-        int planTopPlus = 10000 / (rooMessage.size() + 1);
+        int plus = 30000 / (messages.size() + 1);
+        int planTopPlus = 10000 / (messages.size() + 1);
         int index = 0;
-        for (int i = 0; i < rooMessage.size(); i++) {
-            Message bean = rooMessage.get(i).copy();
+        for (int i = 0; i < messages.size(); i++) {
+            Message bean = messages.get(i).copy();
             if (bean.style == 0) {
                 index += plus;
             } else {
