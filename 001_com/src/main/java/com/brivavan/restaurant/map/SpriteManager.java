@@ -2,6 +2,7 @@ package com.brivavan.restaurant.map;
 
 import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.map.business.Business;
+import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.furniture.Chair;
 import com.brivavan.restaurant.map.obj.person.Assistant;
 import com.brivavan.restaurant.map.obj.person.CPerson;
@@ -54,7 +55,7 @@ public class SpriteManager {
 				p.step();
 			} catch (Exception e) {
 				e.printStackTrace();
-				if (p.type == 100) {
+				if (p.type == CObject.TYPE_CUSTOMER) {
 					removeCustomer((Customer) p);
 					personList.remove(p);
 					customerList.remove(p);
@@ -73,19 +74,19 @@ public class SpriteManager {
 	 */
 	public void addPerson(CPerson p) {
 		personList.add(p);
-		if (p.type == 102) {
+		if (p.type == CObject.TYPE_WAITER) {
 			waiterList.add((Waiter) p);
-		} else if (p.type == 103) {
+		} else if (p.type == CObject.TYPE_COOK) {
 			cookList.add((Cook) p);
-		}else if (p.type == 104) {
+		}else if (p.type == CObject.TYPE_PROMOTER) {
 			promoterList.add((Promoter) p);
-		}else if (p.type == 100) {
+		}else if (p.type == CObject.TYPE_CUSTOMER) {
 			customerList.add((Customer)p);
-		}else if (p.type == 101) {
+		}else if (p.type == CObject.TYPE_REST_STAFF) {
 			restStaffList.add((Rester)p);
-		}else if (p.type == 110) {
+		}else if (p.type == CObject.TYPE_FAMILY_STAFF) {
 			familyRestStaffList.add((FamilyRester)p);
-		}else if (p.type == 108) {
+		}else if (p.type == CObject.TYPE_ASSISTANT) {
 			assistantList.add((Assistant)p);
 		}
 	}
@@ -100,30 +101,30 @@ public class SpriteManager {
 			return;
 		}
 		personList.remove(p);
-		if (p.type == 102) {
+		if (p.type == CObject.TYPE_WAITER) {
 			Waiter w = (Waiter)p;
 			waiterList.remove(w);
 			Business b = w.getOrderOnHold();
 			if(b != null)
 				map.user.businessManager.addBusiness(b);
-		} else if (p.type == 103) {
+		} else if (p.type == CObject.TYPE_COOK) {
 			Cook cook = ((Cook) p);
 			if(cook.myKitchen != null){
 				cook.myKitchen.setMyCook(null);
 			}
 			cookList.remove(p);
-		}else if (p.type == 104) {
+		}else if (p.type == CObject.TYPE_PROMOTER) {
 			promoterList.remove(p);
-		}else if (p.type == 101) {
+		}else if (p.type == CObject.TYPE_REST_STAFF) {
 			restStaffList.remove(p);
-		}else if (p.type == 110) {
+		}else if (p.type == CObject.TYPE_FAMILY_STAFF) {
 			familyRestStaffList.remove(p);
-		}else if (p.type == 100) {
+		}else if (p.type == CObject.TYPE_CUSTOMER) {
 			Customer c = (Customer)p;
 			customerList.remove(c);
 			c.setVisible(false);
 			removeCustomer(c);
-		}else if (p.type == 108) {
+		}else if (p.type == CObject.TYPE_ASSISTANT) {
 			assistantList.remove(p);
 		}
 		p.clear();
@@ -216,7 +217,7 @@ public class SpriteManager {
 	public void removeAllCustomers() {
 		for (int i = 0; i < personList.size(); i++) {
 			CPerson p = personList.get(i);
-			if(p.type == 100){
+			if(p.type == CObject.TYPE_CUSTOMER){
 				removeCustomer((Customer) p);
 				personList.remove(p);
 				i--;
@@ -351,7 +352,7 @@ public class SpriteManager {
 	public boolean contains(CPerson p) {
 		for (int i = 0; i < personList.size(); i++) {
 			CPerson pson = personList.get(i);
-			if (pson.type == 100 && pson.equals(p)) {
+			if (pson.type == CObject.TYPE_CUSTOMER && pson.equals(p)) {
 				return true;
 			}
 		}
@@ -437,7 +438,7 @@ public class SpriteManager {
 	public CPerson getStaff(float x, float y) {
 		for (int i = 0; i < personList.size(); i++) {
 			CPerson p = personList.get(i);
-			if(p.type != 100){
+			if(p.type != CObject.TYPE_CUSTOMER){
 				if (p.contains(x, y)) {
 					return p;
 				}
@@ -457,7 +458,7 @@ public class SpriteManager {
 		int sum = 0;
 		for (int i = 0; i < personList.size(); i++) {
 			CPerson p = personList.get(i);
-			if(p.type == 106){
+			if(p.type == CObject.TYPE_BUSINESSMAN){
 				sum ++;
 			}
 		}

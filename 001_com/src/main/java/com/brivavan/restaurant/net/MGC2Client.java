@@ -7491,7 +7491,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 									System.out.println("6-" + (b - a));
 									for (int i = 0; i < visit.map.spriteManager.personList.size(); i++) {
 										CPerson p = visit.map.spriteManager.personList.get(i);
-										if (p.type == 102 || p.type == 104 || p.type == 103) {
+										if (p.type == CObject.TYPE_WAITER || p.type == CObject.TYPE_PROMOTER || p.type == CObject.TYPE_COOK) {
 											p.handleBubble.playAction(29, 1);
 										}
 									}
@@ -16237,7 +16237,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							for (int i = 0; i < user.map.spriteManager.personList.size(); i++) {
 								CPerson p = user.map.spriteManager.personList.get(i);
 								// Persons of type 105 are removed before the new manager is added.
-								if (p.type == 105) {
+								if (p.type == CObject.TYPE_MANAGER) {
 									user.map.spriteManager.removePerson(p);
 								}
 							}

@@ -110,6 +110,7 @@ import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.business.BusinessManager;
 import com.brivavan.restaurant.map.business.CustomerCreator;
+import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Furniture;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
@@ -3837,7 +3838,7 @@ public void setHandled(HandleAction action) {
 				CPerson person = map.spriteManager.personList.get(i);
 				// Only person types 102, 103 and 104 are cast to Staff. Any other type would fail
 				// the cast, so it is skipped first.
-				if(person.type != 102 && person.type != 104 && person.type != 103) {
+				if(person.type != CObject.TYPE_WAITER && person.type != CObject.TYPE_PROMOTER && person.type != CObject.TYPE_COOK) {
 					continue;
 				}
 				if(((Staff) person).staffBean.getUid() == action.uid) {

@@ -9,6 +9,7 @@ import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.effect.Animation;
 import com.brivavan.restaurant.effect.PlateMoveAnim;
 import com.brivavan.restaurant.event.DelayEvent;
+import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Table;
 import com.brivavan.restaurant.map.obj.person.Assistant;
@@ -104,7 +105,7 @@ public class BusinessManager {
 				if (waiter != null && waiter.business != null && waiter.business.type == 4) {
 					// Waiters of type 108 are kept without the staff energy lookup; other waiters
 					// are kept only while their staff record exists and still has energy.
-					if (waiter.type == 108) {
+					if (waiter.type == CObject.TYPE_ASSISTANT) {
 						keepWaiter = true;
 					} else {
 						Staff staff = user.map.spriteManager.getStaff(waiter.staffBean.getUid());

@@ -18,6 +18,7 @@ import com.brivavan.restaurant.effect.Animation;
 import com.brivavan.restaurant.effect.EnergyAnim;
 import com.brivavan.restaurant.event.DelayEvent;
 import com.brivavan.restaurant.lan.Lan;
+import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.map.obj.person.Cook;
 import com.brivavan.restaurant.map.obj.person.Rester;
@@ -323,7 +324,7 @@ public class UsePotionDialog extends Notification {
 					staff.giveBackOrder();
 					// Type 102 staff are waiters. Their held dish is dropped before they leave for
 					// the staff room.
-					if (staff.type == 102) {
+					if (staff.type == CObject.TYPE_WAITER) {
 						((Waiter) staff).storageDishBean = null;
 					}
 					staff.gotoStaffRoom();
@@ -464,7 +465,7 @@ public class UsePotionDialog extends Notification {
 											CPerson p = mm.user.map.spriteManager.personList.get(i);
 											// Types 102, 103 and 104 are the working staff on the
 											// restaurant map.
-											if (p.type == 102 || p.type == 104 || p.type == 103) {
+											if (p.type == CObject.TYPE_WAITER || p.type == CObject.TYPE_PROMOTER || p.type == CObject.TYPE_COOK) {
 												final Staff staff = (Staff) p;
 												EnergyAnim ea = new EnergyAnim(staff.staffBean.getEnergy() / staff.staffBean.getEnergyLimit(), staff);
 												MGC2MapManager.addAnimationNormal(ea);
@@ -498,7 +499,7 @@ public class UsePotionDialog extends Notification {
 										}
 										for (int i = 0; i < mm.user.SRMap.spriteManager.personList.size(); i++) {
 											CPerson p = mm.user.SRMap.spriteManager.personList.get(i);
-											if (p.type == 101) {
+											if (p.type == CObject.TYPE_REST_STAFF) {
 												final Rester staff = (Rester) p;
 												EnergyAnim ea = new EnergyAnim(staff.staffBean.getEnergy() / staff.staffBean.getEnergyLimit(), staff);
 												MGC2MapManager.addAnimation_SR_normal(ea);

@@ -26,7 +26,7 @@ public class Businessman extends CPerson {
 	public Businessman(MGC2MapManager mm, Map map) {
 		super(mm, map);
 		body = new TPlayerr(Sys.avatarRoot+Statics.staffBodyPath, Statics.useTimothyBuffer);
-		type = 106;
+		type = TYPE_BUSINESSMAN;
 		body.setCurrScheme(7, 0);
 		startWorkflow();
 	}

@@ -35,7 +35,7 @@ public class Cook extends Staff {
 
     public Cook(MGC2MapManager mm, Map map, StaffBean staffBean) {
 	super(mm, map, staffBean);
-	type = 103;
+	type = TYPE_COOK;
 	init();
     }
 

@@ -147,7 +147,7 @@ public class Customer extends CPerson {
 		dishIcon = new Playerr(Sys.spriteRoot + "Icon_DishSmall", true, true, Global.spriteAntiAlias, Statics.useBuffer);
 		qte = new Playerr(Sys.spriteRoot + "Effect_QTE", true, true);
 		giftEffect = new Playerr(Sys.spriteRoot + "Effects", true, true);
-		this.type = 100;
+		this.type = TYPE_CUSTOMER;
 		patient = maxPatient = 1200;
 		float rnd = Tool.getRandomIn(20, 40);
 		this.customerId = customerId;
@@ -166,7 +166,7 @@ public class Customer extends CPerson {
 		this.body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);
 		dishIcon = new Playerr(Sys.spriteRoot + "Icon_DishSmall", true, true, Global.spriteAntiAlias, Statics.useBuffer);
 		giftEffect = new Playerr(Sys.spriteRoot + "Effects", true, true);
-		this.type = 100;
+		this.type = TYPE_CUSTOMER;
 		patient = maxPatient = 1200;
 		// Special schemes 2, 3 and 4 become mystic customers 86, 87 and 88. Scheme -1 only picks a
 		// random look from 2..4.
@@ -198,7 +198,7 @@ public class Customer extends CPerson {
 		this.body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);
 		dishIcon = new Playerr(Sys.spriteRoot + "Icon_DishSmall", true, true, Global.spriteAntiAlias, Statics.useBuffer);
 		giftEffect = new Playerr(Sys.spriteRoot + "Effects", true, true);
-		this.type = 100;
+		this.type = TYPE_CUSTOMER;
 		// Staff guests must never run out of patience.
 		patient = maxPatient = 9999999;
 		customerId = -1;
@@ -250,7 +250,7 @@ public class Customer extends CPerson {
 		this.body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);
 		dishIcon = new Playerr(Sys.spriteRoot + "Icon_DishSmall", true, true, Global.spriteAntiAlias, Statics.useBuffer);
 		giftEffect = new Playerr(Sys.spriteRoot + "Effects", true, true);
-		this.type = 100;
+		this.type = TYPE_CUSTOMER;
 		patient = maxPatient = 1200;
 		customerId = -1;
 		baseProb = Tool.getRandomIn(20, 40);

@@ -33,7 +33,7 @@ public class DeliveryMan extends Staff {
 
 	public DeliveryMan(MGC2MapManager mm, Map map, StaffBean sb) {
 		super(mm, map, sb);
-		this.type = 109;
+		this.type = TYPE_DELIVERYMAN;
 		init();
 	}
 

@@ -82,7 +82,7 @@ public class FamilyRester extends Staff {
 
     public FamilyRester(MGC2MapManager manager, Map map, UserInfo info, String ownerName, int job) {
         super(manager, map);
-        type = 110;
+        type = TYPE_FAMILY_STAFF;
         this.info = info;
         this.job = job;
         body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);
@@ -124,7 +124,7 @@ public class FamilyRester extends Staff {
 
     public FamilyRester(MGC2MapManager manager, Map map, StaffBean bean, String master) {
         super(manager, map, bean);
-        type = 110;
+        type = TYPE_FAMILY_STAFF;
         this.masterName = master;
         init();
     }

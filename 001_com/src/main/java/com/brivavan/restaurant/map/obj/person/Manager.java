@@ -54,7 +54,7 @@ public class Manager extends CPerson {
 	public Manager(MGC2MapManager mm, Map map) {
 		super(mm, map);
 		body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);
-		type = 105;
+		type = TYPE_MANAGER;
 	}
 
 	public void init() {
@@ -477,7 +477,7 @@ public class Manager extends CPerson {
 
 						// Only these types walk into the shop by the door; this class always sets
 						// type 105 in its constructor.
-						if (type == 102 || type == 108 || type == 105) {
+						if (type == TYPE_WAITER || type == TYPE_ASSISTANT || type == TYPE_MANAGER) {
 							// 暂时放开门口格子以便寻路进店
 							map.dataOut[map.doorTileY][map.doorTileX]=0;
 							boolean find = findPath(getTileX()+1, getTileY(), map.doorTileX-1, map.doorTileY, map.dataOut, true);
@@ -487,7 +487,7 @@ public class Manager extends CPerson {
 								find = findPath(getTileX()+1, getTileY(), map.doorTileX-1, map.doorTileY-1, map.dataOut, true);
 								map.dataOut[map.doorTileY-1][map.doorTileX]=1;
 							}
-						}else if (type == 104) {
+						}else if (type == TYPE_PROMOTER) {
 							int[] tiles = map.getRandomTileOutsideShopRight();
 							boolean find = findPath(getTileX() + 1, getTileY(), tiles[0], tiles[1], map.dataOut,
 									true);
@@ -615,7 +615,7 @@ public class Manager extends CPerson {
 
 			@Override
 			public void callback() {
-				if (type != 103) {
+				if (type != TYPE_COOK) {
 					// After the greeting, direction 2 turns to 0 and 1 turns to 3, except for type
 					// 103.
 					if (direct == 2)

@@ -34,7 +34,7 @@ public class Promoter extends Staff {
 
 	public Promoter(MGC2MapManager mm, Map map, StaffBean bean) {
 		super(mm, map, bean);
-		this.type = 104;
+		this.type = TYPE_PROMOTER;
 		init();
 	}
 

@@ -98,13 +98,13 @@ public class Rester extends Staff {
 
 	public Rester(MGC2MapManager manager, Map m, StaffBean obj) {
 		super(manager, m, obj);
-		type = 101;
+		type = TYPE_REST_STAFF;
 		init();
 	}
 
 	public Rester(MGC2MapManager manager, Map m, UserInfo info) {
 		super(manager, m);
-		type = 101;
+		type = TYPE_REST_STAFF;
 		this.info = info;
 
 		body = new TPlayerr(Sys.avatarRoot + Statics.staffBodyPath, Statics.useTimothyBuffer);

@@ -10,7 +10,7 @@ public class Seller extends Staff {
 	public Seller(MGC2MapManager mm, Map map, StaffBean bean) {
 		super(mm, map, bean);
 		// Seller is type 107; it starts idle in state 0 with action 0.
-		this.type = 107;
+		this.type = TYPE_SELLER;
 		init();
 		this.setState(0);
 		setActionIdModifiedByDirect(0);

@@ -178,7 +178,7 @@ public class Staff extends CPerson {
 			public void callback() {
 				// After the greeting, directions 2 and 1 are turned to 0 and 3 unless type is 103;
 				// then the idle action resumes.
-				if (type != 103) {
+				if (type != TYPE_COOK) {
 					if (direct == 2) {
 						setDirection(0);
 					} else if (direct == 1) {
@@ -537,7 +537,7 @@ public class Staff extends CPerson {
 				setFinishPathCallback(new Callback() {
 					@Override
 					public void callback(int result) {
-						if (type == 102 || type == 108 || type == 105) {
+						if (type == TYPE_WAITER || type == TYPE_ASSISTANT || type == TYPE_MANAGER) {
 							// 从后门走
 							map.dataOut[map.doorTileY][map.doorTileX] = 0;
 							boolean succ = findPath(getTileX() + 1, getTileY(), map.doorTileX - 1, map.doorTileY, map.dataOut, true);
@@ -549,7 +549,7 @@ public class Staff extends CPerson {
 								succ = findPath(getTileX() + 1, getTileY(), map.doorTileX - 1, map.doorTileY - 1, map.dataOut, true);
 								map.dataOut[map.doorTileY - 1][map.doorTileX] = 1;
 							}
-						} else if (type == 104) {
+						} else if (type == TYPE_PROMOTER) {
 							int[] randomTile = map.getRandomTileOutsideShopRight();
 							findPath(getTileX() + 1, getTileY(), randomTile[0], randomTile[1], map.dataOut, true);
 						}

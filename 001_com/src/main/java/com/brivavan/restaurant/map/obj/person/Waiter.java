@@ -72,7 +72,7 @@ public class Waiter extends Staff {
 
 	public Waiter(MGC2MapManager mm, Map map, StaffBean sb) {
 		super(mm, map, sb);
-		this.type = 102;
+		this.type = TYPE_WAITER;
 		init();
 	}
 
