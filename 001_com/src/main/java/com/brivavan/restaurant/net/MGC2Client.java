@@ -22782,7 +22782,7 @@ public boolean isLoginByTX() {
             // DelayEvent then returns the waiter to state 0 and clears its customer and dish
             // container.
             final Waiter w = (Waiter) u.map.spriteManager.getStaff(staff.getUid());
-            w.setActionId(186, 1);
+            w.setActionId(CPerson.ANIM_SPEAKER, 1);
             int delay = w.body.getActionTime();
             w.setActionDelay(delay);
             DelayEvent de = new DelayEvent(delay, 5) {

@@ -13,6 +13,7 @@ import com.brivavan.restaurant.map.obj.CObject;
 import com.brivavan.restaurant.map.obj.furniture.DishContainer;
 import com.brivavan.restaurant.map.obj.furniture.Table;
 import com.brivavan.restaurant.map.obj.person.Assistant;
+import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.map.obj.person.Customer;
 import com.brivavan.restaurant.map.obj.person.Staff;
 import com.brivavan.restaurant.map.obj.person.Waiter;
@@ -86,7 +87,7 @@ public class BusinessManager {
 						@Override
 						public void doAction() {
 							waiter.setPath(minPath);
-							if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(78);
+							if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 							waiter.setState(2007);
 						}
 					};
@@ -139,17 +140,17 @@ public class BusinessManager {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
 					waiter.faceTo(dishContainer);
 					if (dishContainer.getRemainDishSum() > 0) {
-						waiter.setActionIdModifiedByDirect(80, 1);
+						waiter.setActionIdModifiedByDirect(CPerson.ANIM_GET_DISH, 1);
 					} else {
 						// Marks the attempt so the check above stops sending waiters back to a
 						// container that is still empty.
 						customer.triedToGetDish = true;
-						waiter.setActionIdModifiedByDirect(34, 3 * 30);
+						waiter.setActionIdModifiedByDirect(CPerson.ANIM_SHOT, 3 * 30);
 						waiter.setEmoBubble(8);
 					}
 				} else {
 					waiter.setPath(paths);
-					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(78);
+					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
 					waiter.setState(2000);
 					waiter.setFinishPathCallback(new Callback() {
@@ -158,10 +159,10 @@ public class BusinessManager {
 						public void callback(int arg) {
 							waiter2.faceTo(dishContainer);
 							if (dishContainer.getRemainDishSum() > 0) {
-								waiter2.setActionIdModifiedByDirect(80, 1);
+								waiter2.setActionIdModifiedByDirect(CPerson.ANIM_GET_DISH, 1);
 							} else {
 								customer2.triedToGetDish = true;
-								waiter2.setActionIdModifiedByDirect(34, 3 * 30);
+								waiter2.setActionIdModifiedByDirect(CPerson.ANIM_SHOT, 3 * 30);
 								waiter2.setEmoBubble(8);
 							}
 						}
@@ -212,7 +213,7 @@ public class BusinessManager {
 							}
 						};
 						user.events.add(event);
-						waiter.body.setAction(110, 1);
+						waiter.body.setAction(CPerson.ANIM_SUMMON_CUSTOMER, 1);
 						waiter.setActionDelay(waiter.body.getActionTime());
 						waiter.body.setFinishCallback(new PlayerCallback() {
 
@@ -244,7 +245,7 @@ public class BusinessManager {
 						MGC2MapManager.addAnimationNormal(Animation.newObject("Effects", 55, waiter.x + dx, waiter.y - waiter.height + dy));
 					} else {
 						waiter.setPath(paths);
-						if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(78);
+						if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 						waiter.cancelActionDelay();
 						waiter.setState(2002);
 					}
@@ -273,7 +274,7 @@ public class BusinessManager {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
 				} else {
 					waiter.setPath(paths);
-					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(78);
+					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
 					waiter.setState(2004);
 				}
@@ -301,7 +302,7 @@ public class BusinessManager {
 				} else {
 
 					waiter.setPath(paths);
-					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(78);
+					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
 					waiter.setState(2005);
 				}

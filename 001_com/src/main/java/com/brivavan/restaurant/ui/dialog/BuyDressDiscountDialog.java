@@ -90,7 +90,7 @@ public class BuyDressDiscountDialog extends Notification {
 		mm.body.coverScheme(3, staff.staffBean.getClothesAnim());
 		mm.body.coverScheme(4, staff.staffBean.getHeadwearAnim());
 		mm.body.coverScheme(5, staff.staffBean.getFacewearAnim());
-		mm.body.setAction(16, -1);
+		mm.body.setAction(CPerson.ANIM_MAI_MENG, -1);
 		mm.body.paint(g, area[7]);
 		mm.body.setAction(pose, 1);
 		// The dress is applied only after the area[7] drawing, so that figure shows the staff
@@ -100,7 +100,7 @@ public class BuyDressDiscountDialog extends Notification {
 		mm.body.currentFrameID = mm.body.getCurrAction().frames.length - 1;
 		mm.body.paint(g, area[8].centerX(), area[8].centerY());
 		// Leaves the shared body on action 0 for other users.
-		mm.body.setAction(0, -1);
+		mm.body.setAction(CPerson.ANIM_STAND_BY, -1);
 		mm.font.setSize(20);
 		float w_ = area[5].width- 40;
 		// Language type 2 gets 20 px of padding instead of 40.

@@ -330,7 +330,7 @@ public class CafeContestDialog extends Notification {
 			// 厨师
 			resetEmo(mm.manager.body);
 
-			mm.manager.setActionIdModifiedByDirect(0);
+			mm.manager.setActionIdModifiedByDirect(CPerson.ANIM_STAND_BY);
 			mm.manager.body.playAction(1, -1);
 			mm.manager.body.getCurrFrame().setColor(Manager.hairModules,
 					mm.manager.hairColor);
@@ -398,7 +398,7 @@ public class CafeContestDialog extends Notification {
 				starEffect.paint(g, area[16].centerX(), area[16].centerY());
 			}
 
-			mm.manager.setActionIdModifiedByDirect(0);
+			mm.manager.setActionIdModifiedByDirect(CPerson.ANIM_STAND_BY);
 			mm.manager.body.playAction(0, -1);
 			mm.manager.body.getCurrFrame().setColor(Manager.hairModules,
 					mm.manager.hairColor);

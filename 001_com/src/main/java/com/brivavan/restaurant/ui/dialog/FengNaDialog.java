@@ -242,7 +242,7 @@ public class FengNaDialog extends Notification {
 		
 		// The request is not sent here. It goes out when the paint countdown ends, using the
 		// fengnaId recorded on release.
-		body.setAction(171, 1);
+		body.setAction(CPerson.ANIM_MANAGER_FENGNA, 1);
 		setAvatar(mm.manager.settings);
 		body.coverScheme(11, 3);
 		trainAnimTime = 60;

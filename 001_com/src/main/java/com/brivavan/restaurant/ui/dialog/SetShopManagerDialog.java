@@ -174,7 +174,7 @@ public class SetShopManagerDialog extends Notification {
 			mm.body.coverScheme(
 					3,
 					C_DressDef.datas.get(defaultDress[male ? 0 : 1][selectedDress]).AnimID);
-			mm.body.setAction(0, -1);
+			mm.body.setAction(CPerson.ANIM_STAND_BY, -1);
 			mm.body.getCurrFrame().setColor(
 					hairModules,
 					C_HairColorDef.datas.get(defaultColor[male ? 0 : 1][selectedColor]).HairColor);

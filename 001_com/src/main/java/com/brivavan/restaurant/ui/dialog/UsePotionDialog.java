@@ -320,7 +320,7 @@ public class UsePotionDialog extends Notification {
 				int staffNum = mm.user.getStaffSum(7);
 				if (mm.user.gameData.getMaxRestStaffSum() > staffNum) {
 					staff.setState(0);
-					staff.setActionIdModifiedByDirect(0, -1);
+					staff.setActionIdModifiedByDirect(CPerson.ANIM_STAND_BY, -1);
 					staff.giveBackOrder();
 					// Type 102 staff are waiters. Their held dish is dropped before they leave for
 					// the staff room.
@@ -433,7 +433,7 @@ public class UsePotionDialog extends Notification {
 														ToastMessage.showToast(Lan.info[0][31].replace("{0}", staffBean.getName())
 																.replace("{1}", (int) staffBean.getEnergy() + "").replace("{2}", staffBean.getEnergyLimit() + ""));
 														s1.setEnergyDrinkId(potion.id);
-														s1.setActionIdModifiedByDirect(70, 1);
+														s1.setActionIdModifiedByDirect(CPerson.ANIM_DRINK_MEDC, 1);
 														s1.body.setFinishCallback(new PlayerCallback() {
 															@Override
 															public void callback() {
@@ -448,7 +448,7 @@ public class UsePotionDialog extends Notification {
 
 												staff.clearPath();
 												staff.setEnergyDrinkId(potion.id);
-												staff.setActionIdModifiedByDirect(70, 1);
+												staff.setActionIdModifiedByDirect(CPerson.ANIM_DRINK_MEDC, 1);
 												final Staff s1 = staff;
 												staff.body.setFinishCallback(new PlayerCallback() {
 													@Override
@@ -487,7 +487,7 @@ public class UsePotionDialog extends Notification {
 												// drink animation.
 												if (!staff.inService) {
 													staff.setEnergyDrinkId(potion.id);
-													staff.setActionIdModifiedByDirect(70, 1);
+													staff.setActionIdModifiedByDirect(CPerson.ANIM_DRINK_MEDC, 1);
 													staff.body.setFinishCallback(new PlayerCallback() {
 														@Override
 														public void callback() {
@@ -518,7 +518,7 @@ public class UsePotionDialog extends Notification {
 												// Only resters in state 0 play the drink animation.
 												if (staff.state == 0) {
 													staff.setEnergyDrinkId(potion.id);
-													staff.setActionIdModifiedByDirect(70, 1);
+													staff.setActionIdModifiedByDirect(CPerson.ANIM_DRINK_MEDC, 1);
 													staff.body.setFinishCallback(new PlayerCallback() {
 														@Override
 														public void callback() {

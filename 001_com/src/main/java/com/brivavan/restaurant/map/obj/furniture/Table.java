@@ -13,6 +13,7 @@ import com.brivavan.restaurant.effect.RewardAnim;
 import com.brivavan.restaurant.event.DelayEvent;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.person.Assistant;
+import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.map.obj.person.Waiter;
 import com.brivavan.restaurant.shader.Shaders;
 import com.brivavan.restaurant.userdata.StorageDishBean;
@@ -343,7 +344,7 @@ public class Table extends Furniture {
 					// dishCountDown is still the clearing countdown here, so a worker midway
 					// through clearing plays an action and returns to state 0 after the 90 delay.
 					if (dishCountDown > 0) {
-						waiter.setActionIdModifiedByDirect(34, 90);
+						waiter.setActionIdModifiedByDirect(CPerson.ANIM_SHOT, 90);
 						waiter.effect.setAction(9, 1);
 						waiter.setActionDelay(90);
 						DelayEvent e = new DelayEvent(90, 8) {
@@ -367,7 +368,7 @@ public class Table extends Furniture {
 					assistant.setTableToClear(null);
 					assistant.setActionDelay(0);
 					if (dishCountDown > 0) {
-						assistant.setActionIdModifiedByDirect(34, 90);
+						assistant.setActionIdModifiedByDirect(CPerson.ANIM_SHOT, 90);
 						assistant.effect.setAction(9, 1);
 						assistant.setActionDelay(90);
 						DelayEvent e = new DelayEvent(90, 8) {

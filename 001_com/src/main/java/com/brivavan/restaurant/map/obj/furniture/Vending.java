@@ -16,6 +16,7 @@ import com.brivavan.restaurant.effect.BaseBullet;
 import com.brivavan.restaurant.event.DelayEvent;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
+import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.map.obj.person.Seller;
 import com.brivavan.restaurant.shader.Shaders;
 import com.brivavan.restaurant.user.UserBean;
@@ -347,11 +348,11 @@ public class Vending extends Furniture {
 						// later, after this.worker has already been set to null below.
 						final Seller leavingWorker = this.worker;
 						this.worker.doService();
-						this.worker.setActionIdModifiedByDirect(142, 1);
+						this.worker.setActionIdModifiedByDirect(CPerson.ANIM_SELECTED, 1);
 						this.worker.body.setFinishCallback(new PlayerCallback() {
 							@Override
 							public void callback() {
-								leavingWorker.setActionIdModifiedByDirect(75, 1);
+								leavingWorker.setActionIdModifiedByDirect(CPerson.ANIM_TRAIN_REN, 1);
 								// After the exit action ends, a delayed event plays an effect at
 								// the worker's last position and then removes the worker from the
 								// map.
@@ -400,7 +401,7 @@ public class Vending extends Furniture {
 		this.worker = new Seller(this.mm, this.map, staff);
 		this.worker.setTile(this.tileX - 1, this.tileY);
 		this.worker.setDirection(3);
-		this.worker.setActionIdModifiedByDirect(14, -1);
+		this.worker.setActionIdModifiedByDirect(CPerson.ANIM_COOK, -1);
 		this.map.spriteManager.addPerson(this.worker);
 		this.friendRequestTime = r.time;
 		this.workType = Vending.WORK_TYPE_WORKING;

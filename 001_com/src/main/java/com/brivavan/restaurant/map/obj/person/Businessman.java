@@ -52,7 +52,7 @@ public class Businessman extends CPerson {
 
 	public void clearWorkingState() {
 		setState(0);
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		body.setFinishCallback(null);
 	}
 
@@ -130,7 +130,7 @@ public class Businessman extends CPerson {
 	}
 
 	public void animAfterAction() {
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}
 
 	public void randomMove() {
@@ -145,7 +145,7 @@ public class Businessman extends CPerson {
 				animAfterAction();
 				return;
 			}
-			setActionIdModifiedByDirect(2);
+			setActionIdModifiedByDirect(ANIM_WALK);
 			findPath(getTileX(), getTileY(), p[0], p[1]);
 		}
 	}

@@ -943,7 +943,7 @@ public class CPerson extends CObject {
                         // willContinueWalk keeps the current walk animation for a path that is
                         // chained straight on. It is consumed by a single path end.
                         if (!willContinueWalk) {
-                            setActionIdModifiedByDirect(0);
+                            setActionIdModifiedByDirect(ANIM_STAND_BY);
                         } else {
                             willContinueWalk = false;
                         }

@@ -53,7 +53,7 @@ public class Cook extends Staff {
 
     public void clearWorkingState() {
 	setState(0);
-	setActionIdModifiedByDirect(0);
+	setActionIdModifiedByDirect(ANIM_STAND_BY);
 	setMyKitchen(null);
 	this.inService = false;
     }
@@ -85,7 +85,7 @@ public class Cook extends Staff {
 	    }
 	    if (body.isEnd()) {
 		if (body.currActionId == getActionByDir(44)) {
-		    setActionIdModifiedByDirect(0);
+		    setActionIdModifiedByDirect(ANIM_STAND_BY);
 		} else if (body.currActionId == getActionByDir(88)
 			|| body.currActionId == getActionByDir(70)) {
 		    animAfterAction();
@@ -112,7 +112,7 @@ public class Cook extends Staff {
 		// Action 70 is a one-shot inside cooking; when it ends, the looping cooking action 14
 		// resumes.
 		if (body.currActionId == getActionByDir(70)) {
-		    setActionIdModifiedByDirect(14);
+		    setActionIdModifiedByDirect(ANIM_COOK);
 		}
 	    }
 	    break;
@@ -132,7 +132,7 @@ public class Cook extends Staff {
 		QTECountDown = 300;
 		setState(STATE_QTE_DAI);
 		setActionDelay(QTECountDown);
-		setActionIdModifiedByDirect(16, -1);
+		setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 		// After 300 the event returns the cook to idle. Until then step() has no branch for QTE
 		// states, so no new dish starts.
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
@@ -150,7 +150,7 @@ public class Cook extends Staff {
 		QTECountDown = 300;
 		setState(STATE_QTE_GIFT);
 		setActionDelay(QTECountDown);
-		setActionIdModifiedByDirect(16, -1);
+		setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
 		    public void doAction() {
 			animAfterAction();
@@ -166,7 +166,7 @@ public class Cook extends Staff {
 		QTECountDown = 300;
 		setState(STATE_QTE_DRESS);
 		setActionDelay(QTECountDown);
-		setActionIdModifiedByDirect(16, -1);
+		setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
 		    public void doAction() {
 			animAfterAction();
@@ -182,10 +182,10 @@ public class Cook extends Staff {
 	// Zero energy loops action 42. Below 10, the sigh plays once and then waits 900 before it can
 	// play again. Between sighs the cook idles.
 	if (staffBean.getEnergy() <= 0) {
-	    setActionIdModifiedByDirect(42, -1);
+	    setActionIdModifiedByDirect(ANIM_STAND_BY_TIRED, -1);
 	} else if (staffBean.getEnergy() < 10) {
 	    if (sighCountdown <= 0) {
-		setActionIdModifiedByDirect(44, 1);
+		setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
 		if (direct == 0) {
 		    effect.playAction(3, 1);
 		} else if (direct == 3) {
@@ -193,10 +193,10 @@ public class Cook extends Staff {
 		}
 		sighCountdown = 900;
 	    } else {
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	    }
 	} else {
-	    setActionIdModifiedByDirect(0);
+	    setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}
     }
 
@@ -209,7 +209,7 @@ public class Cook extends Staff {
 		public void callback(int i) {
 		    if (i == 0) {
 			setState(STATE_COOKING);
-			setActionIdModifiedByDirect(14);
+			setActionIdModifiedByDirect(ANIM_COOK);
 		    }
 		}
 	    });
@@ -416,7 +416,7 @@ public class Cook extends Staff {
 	}
 	else {
 	    // 有体力完成任务的时候给状态
-	    setActionIdModifiedByDirect(88, 2);
+	    setActionIdModifiedByDirect(ANIM_COOK_FINISH, 2);
 	    body.setFinishCallback(new PlayerCallback() {
 		public void callback() {
 		    animAfterAction();
@@ -432,7 +432,7 @@ public class Cook extends Staff {
 	}
 	else {
 	    // 有体力完成任务的时候给状态
-	    setActionIdModifiedByDirect(88, 2);
+	    setActionIdModifiedByDirect(ANIM_COOK_FINISH, 2);
 	    body.setFinishCallback(new PlayerCallback() {
 		public void callback() {
 		    animAfterAction();

@@ -294,7 +294,7 @@ public class Customer extends CPerson {
 	private int previousDaiBackId;
 	public boolean daimaoAvailable;
 	
-	private int preDefaultWalkAnim = 2;
+	private int preDefaultWalkAnim = ANIM_WALK;
 	
 	public void setDaiMao(boolean a) {
 		if (a) {
@@ -320,10 +320,10 @@ public class Customer extends CPerson {
 		if (MGC2MapManager.showUmbrella) {
 			umbrellaId = Tool.getRandom(4);
 			if (Tool.getProb(1, 4) && canRun) {
-				defaultWalkAnim = 78;
+				defaultWalkAnim = ANIM_RUN_FAST;
 				setLineSpeed(DEFAULT_CUSTOMER_SPEED * 2);
 			} else {
-				defaultWalkAnim = 56;
+				defaultWalkAnim = ANIM_WALK_WITH_FOOD;
 			}
 			preDefaultWalkAnim = defaultWalkAnim;
 		}
@@ -529,19 +529,19 @@ public class Customer extends CPerson {
 			if (master == null) {
 				if (follower != null) {
 					if (follower.state == Customer.STATE_WAITING_WAITER) {
-						setActionIdModifiedByDirect(82, 1);
+						setActionIdModifiedByDirect(ANIM_CUSTOMER_CALL, 1);
 						map.user.businessManager.sendCustomerOrder(this);
 						setState(Customer.STATE_WAITING_WAITER);
 					} else {
-						setActionIdModifiedByDirect(6, 1);
+						setActionIdModifiedByDirect(ANIM_SITDOWN, 1);
 					}
 				} else {
-					setActionIdModifiedByDirect(82, 1);
+					setActionIdModifiedByDirect(ANIM_CUSTOMER_CALL, 1);
 					map.user.businessManager.sendCustomerOrder(this);
 					setState(Customer.STATE_WAITING_WAITER);
 				}
 			} else {
-				setActionIdModifiedByDirect(6, 1);
+				setActionIdModifiedByDirect(ANIM_SITDOWN, 1);
 				setState(Customer.STATE_WAITING_WAITER);
 			}
 			break;
@@ -549,7 +549,7 @@ public class Customer extends CPerson {
 			// At exactly 300 patience the impatient action starts; at 0 the customer leaves angry.
 			// Staff customers start at 9999999.
 			if (--patient == 300) {
-				setActionIdModifiedByDirect(32);
+				setActionIdModifiedByDirect(ANIM_SITDOWN_ANGER);
 			} else if (patient <= 0) {
 				leaveWithAnger();
 			}
@@ -557,7 +557,7 @@ public class Customer extends CPerson {
 		case Customer.STATE_WAITING_FOOD:
 			orderDish();
 			if (--patient == 300) {
-				setActionIdModifiedByDirect(32);
+				setActionIdModifiedByDirect(ANIM_SITDOWN_ANGER);
 				break;
 			} else if (patient <= 0) {
 				leaveWithAnger();
@@ -583,9 +583,9 @@ public class Customer extends CPerson {
 				// the dish's price, id and star are captured for billing.
 				if (body != null && body.isEnd()) {
 					if (myTable.storageDishBean.dishBean.getFoodType() == 2 || myTable.storageDishBean.dishBean.getId() == 53) {
-						setActionIdModifiedByDirect(66); // 开心
+						setActionIdModifiedByDirect(ANIM_DRINKING); // 开心
 					} else {
-						setActionIdModifiedByDirect(8);
+						setActionIdModifiedByDirect(ANIM_EATING);
 					}
 					setActionDelay(900);
 					dishPrice = myTable.storageDishBean.dishBean.getPrice();
@@ -723,7 +723,7 @@ public class Customer extends CPerson {
 			}
 		}
 		if (follower != null) {
-			follower.setActionIdModifiedByDirect(36, -1);
+			follower.setActionIdModifiedByDirect(ANIM_SATISFY_SIT, -1);
 		}
 		boolean tutFavour = false;
 		boolean tutFriendship = false;
@@ -753,19 +753,19 @@ public class Customer extends CPerson {
 		if (tutFavour) {
 			showBubbleMission = true;
 			bubbleCountdown = 600;
-			setActionIdModifiedByDirect(36, -1);
+			setActionIdModifiedByDirect(ANIM_SATISFY_SIT, -1);
 			setState(STATE_TRIGGER_MISSION);
 			effect.playAction(29, 1);
 		} else if (tutFollow) {
 			showBubbleFollow = true;
 			bubbleCountdown = 600;
-			setActionIdModifiedByDirect(36, -1);
+			setActionIdModifiedByDirect(ANIM_SATISFY_SIT, -1);
 			setState(STATE_TRIGGER_MISSION);
 			effect.playAction(29, 1);
 		} else if (tutFriendship) {
 			showBubbleFirendship = true;
 			bubbleCountdown = 600;
-			setActionIdModifiedByDirect(36, -1);
+			setActionIdModifiedByDirect(ANIM_SATISFY_SIT, -1);
 			setState(STATE_TRIGGER_MISSION);
 			effect.playAction(29, 1);
 		} else {
@@ -777,7 +777,7 @@ public class Customer extends CPerson {
 				isCombo = true;
 				comboCountDown = 150;
 				setState(STATE_COMBO);
-				setActionIdModifiedByDirect(36, -1);
+				setActionIdModifiedByDirect(ANIM_SATISFY_SIT, -1);
 			} else if (info == null && isSpCustomer()) {
 				comboTime = 0;
 				StaffDef.StaffDefBean b = StaffDef.datas.get(customerId);
@@ -792,23 +792,23 @@ public class Customer extends CPerson {
 								&& customerId != 88) {
 							askForGiftLimit = askForGiftMax;
 							effect.setAction(8, -1);
-							setActionIdModifiedByDirect(36, 12);
+							setActionIdModifiedByDirect(ANIM_SATISFY_SIT, 12);
 							return;
 						}
 					}
 				}
 				if (goodRate) {
 					effect.setAction(8, -1);
-					setActionIdModifiedByDirect(36, 4);
+					setActionIdModifiedByDirect(ANIM_SATISFY_SIT, 4);
 				} else {
-					setActionIdModifiedByDirect(86, 1);
+					setActionIdModifiedByDirect(ANIM_CUSOMTER_FULL, 1);
 				}
 			} else {
 				if (goodRate) {
 					effect.setAction(8, -1);
-					setActionIdModifiedByDirect(36, 4);
+					setActionIdModifiedByDirect(ANIM_SATISFY_SIT, 4);
 				} else {
-					setActionIdModifiedByDirect(86, 1);
+					setActionIdModifiedByDirect(ANIM_CUSOMTER_FULL, 1);
 				}
 			}
 		}
@@ -949,16 +949,16 @@ public class Customer extends CPerson {
 						final Vending vending = map.furnitureManager.vendings.get(0);
 						if (vending.worker != null && !vending.worker.isInService()) {
 							vending.worker.doService();
-							vending.worker.setActionIdModifiedByDirect(54, 1);
+							vending.worker.setActionIdModifiedByDirect(ANIM_BOW, 1);
 							vending.worker.body.setFinishCallback(new PlayerCallback() {
 								@Override
 								public void callback() {
 									vending.worker.finishService();
-									vending.worker.setActionIdModifiedByDirect(14, -1);
+									vending.worker.setActionIdModifiedByDirect(ANIM_COOK, -1);
 								}
 							});
 						}
-						setActionIdModifiedByDirect(38, 1);
+						setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1);
 						body.setFinishCallback(new PlayerCallback() {
 							@Override
 							public void callback() {
@@ -972,7 +972,7 @@ public class Customer extends CPerson {
 								if (!mm.visitOthers) {
 									mm.client.vendingSell(def.Id);
 								}
-								setActionIdModifiedByDirect(56);
+								setActionIdModifiedByDirect(ANIM_WALK_WITH_FOOD);
 								final int vendingId = map.getVendingId();
 								setHoldSnackId(vendingId);
 								willContinueWalk = true;
@@ -1008,7 +1008,7 @@ public class Customer extends CPerson {
 	public void loadPath() {
 		path = _path;
 		pIndex = _pIndex;
-		setActionIdModifiedByDirect(56);
+		setActionIdModifiedByDirect(ANIM_WALK_WITH_FOOD);
 		setHoldSnackId(map.getVendingId());
 	}
 	
@@ -1176,7 +1176,7 @@ public class Customer extends CPerson {
 		if (MGC2MapManager.showUmbrella) {
 			if (map.inStoraAreaWithWall(tileX, tileY)) {
 				inStore = true;
-				defaultWalkAnim = 2;
+				defaultWalkAnim = ANIM_WALK;
 				return;
 			}
 			defaultWalkAnim = preDefaultWalkAnim;
@@ -1236,7 +1236,7 @@ public class Customer extends CPerson {
 		// sideways. Directions 0 and 3 shift the umbrella 15 px left or right.
 		if (MGC2MapManager.showUmbrella && !inStore) { // SP顾客下雨效果自定义
 			if (isSpCustomer()) {
-				if (defaultWalkAnim == 78) {
+				if (defaultWalkAnim == ANIM_RUN_FAST) {
 					setLineSpeed(4);
 				} else {
 					if (direct != 0 && direct != 3) {
@@ -1248,7 +1248,7 @@ public class Customer extends CPerson {
 					}
 				}
 			} else {
-				if (defaultWalkAnim == 78) {
+				if (defaultWalkAnim == ANIM_RUN_FAST) {
 					setLineSpeed(4);
 				} else {
 					if (direct != 0 && direct != 3) {
@@ -1585,7 +1585,7 @@ public class Customer extends CPerson {
 		orderDishStep = 0;
 		startEating = true;
 		setState(STATE_EATING);
-		setActionIdModifiedByDirect(84, 1);
+		setActionIdModifiedByDirect(ANIM_CUSTOMER_HAPPY, 1);
 		if (follower != null) {
 			follower.eating();
 		}
@@ -1669,7 +1669,7 @@ public class Customer extends CPerson {
 		pIndex = temp_pIndex;
 		setState(0);
 		setDirection(temp_dir);
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}
 	
 	public int			patient;

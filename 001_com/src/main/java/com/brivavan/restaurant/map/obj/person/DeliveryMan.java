@@ -63,7 +63,7 @@ public class DeliveryMan extends Staff {
 			final int position = v.placeId;
 			setState(0);
 			setDirection(0);
-			setActionIdModifiedByDirect(0);
+			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
 			setPath(new int[][] { { map.mm.bgArea[1].centerXInt(), map.mm.bgArea[1].centerYInt() }, { map.mm.bgArea[15].centerXInt(), map.mm.bgArea[15].centerYInt() } });
 			willContinueWalk = true;
@@ -104,7 +104,7 @@ public class DeliveryMan extends Staff {
 			final int position = v.placeId;
 			setState(0);
 			setDirection(0);
-			setActionIdModifiedByDirect(0);
+			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
 			setPath(new int[][] { { map.mm.bgArea[1].centerXInt(), map.mm.bgArea[1].centerYInt() }, { map.mm.bgArea[15].centerXInt(), map.mm.bgArea[15].centerYInt() } });
 			willContinueWalk = true;
@@ -146,7 +146,7 @@ public class DeliveryMan extends Staff {
 			final int position = v.placeId;
 			setState(0);
 			setDirection(0);
-			setActionIdModifiedByDirect(0);
+			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
 			setPath(new int[][] { { map.mm.bgArea[1].centerXInt(), map.mm.bgArea[1].centerYInt() }, { map.mm.bgArea[15].centerXInt(), map.mm.bgArea[15].centerYInt() } });
 			willContinueWalk = true;
@@ -165,7 +165,7 @@ public class DeliveryMan extends Staff {
 					setFinishPathCallback(new Callback() {
 						public void callback(int arg) {
 							inTheCar = true;
-							setActionId(180, 1);
+							setActionId(ANIM_READY_TO_FLY, 1);
 							v.setStatus(1);
 							// The speed is tripled for the ride. For example, a lineSpeed of 3
 							// becomes 9.
@@ -174,7 +174,7 @@ public class DeliveryMan extends Staff {
 							// animation 180 finishes.
 							body.setFinishCallback(new PlayerCallback() {
 								public void callback() {
-									setActionIdModifiedByDirect(181);
+									setActionIdModifiedByDirect(ANIM_FLY_BY_BROOM);
 									int[][] p = new int[][] { { map.mm.bgArea[areaIndex0[position]].centerXInt(), map.mm.bgArea[areaIndex0[position]].centerYInt() }, { map.mm.bgArea[areaIndex3[position]].centerXInt(), map.mm.bgArea[areaIndex3[position]].centerYInt() } };
 									setPath(p);
 								}
@@ -244,7 +244,7 @@ public class DeliveryMan extends Staff {
 						map.getVehicle(v.uid).couldShowBubble = true;
 						v.status = 0;
 						setDirection(2);
-						setActionIdModifiedByDirect(2);
+						setActionIdModifiedByDirect(ANIM_WALK);
 						int[][] p = new int[][] { { map.mm.bgArea[areaIndex0[position]].centerXInt(), map.mm.bgArea[areaIndex0[position]].centerYInt() }, 
 								{ map.mm.bgArea[areaIndex2[position]].centerXInt(), map.mm.bgArea[areaIndex2[position]].centerYInt() }, 
 								{ map.mm.bgArea[2].centerXInt(), map.mm.bgArea[2].centerYInt() }, 
@@ -328,7 +328,7 @@ public class DeliveryMan extends Staff {
 				} else if (v.id == 2) {
 					// The smoke is painted 80 px right and 60 px up, before the body, so the body
 					// covers it.
-					if (inTheCar && body.currActionId == 181) {
+					if (inTheCar && body.currActionId == ANIM_FLY_BY_BROOM) {
 						if (smoke != null) {
 							smoke.setPosition(x + 80, y - 60);
 							smoke.paint(g, 0, 0);

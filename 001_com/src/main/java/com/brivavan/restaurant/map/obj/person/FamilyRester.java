@@ -140,7 +140,7 @@ public class FamilyRester extends Staff {
     public void clearWorkingState() {
         // State 0 lets the next step pick a new random action.
         state = 0;
-        setActionIdModifiedByDirect(0);
+        setActionIdModifiedByDirect(ANIM_STAND_BY);
         inService = false;
     }
 
@@ -195,12 +195,12 @@ public class FamilyRester extends Staff {
         // through to super.
         if (id == BS_OTHER) {
             if (mySnack > 0) {
-                super.setActionIdModifiedByDirect(56);
+                super.setActionIdModifiedByDirect(ANIM_WALK_WITH_FOOD);
                 return;
             }
         } else if (id == BS_STAND) {
             if (mySnack > 0) {
-                setActionIdModifiedByDirect(96);
+                setActionIdModifiedByDirect(ANIM_STAND_WITH_SNACK);
                 return;
             }
         }
@@ -213,7 +213,7 @@ public class FamilyRester extends Staff {
         // to super, so it cannot loop.
         if (id == 0) {
             if (mySnack > 0) {
-                setActionIdModifiedByDirect(96, count, immediately);
+                setActionIdModifiedByDirect(ANIM_STAND_WITH_SNACK, count, immediately);
                 return;
             }
         }
@@ -338,18 +338,18 @@ public class FamilyRester extends Staff {
         faceTo(furniture);
         setMyFurniture(furniture);
         furniture.setPersonOn(this);
-        setActionIdModifiedByDirect(118, 1, true);
+        setActionIdModifiedByDirect(ANIM_READY_TO_PLAY_GAMAE, 1, true);
         bodyStatus = BS_OTHER;
         body.setFinishCallback(new PlayerCallback() {
             @Override
             public void callback() {
                 // Chain: action 118 once, then 116 ten times, then 122 once. After that both the
                 // occupancy and the reservation are released.
-                setActionIdModifiedByDirect(116, 10, true);
+                setActionIdModifiedByDirect(ANIM_PLAY_GAMAE, 10, true);
                 body.setFinishCallback(new PlayerCallback() {
                     @Override
                     public void callback() {
-                        setActionIdModifiedByDirect(122, 1, true);
+                        setActionIdModifiedByDirect(ANIM_PLAY_GAME_FINISH, 1, true);
                         body.setFinishCallback(new PlayerCallback() {
                             @Override
                             public void callback() {
@@ -372,7 +372,7 @@ public class FamilyRester extends Staff {
             // With snacks left, action 98 plays twice and one snack is eaten. The follow-up idle
             // is queued to fire once that delay ends.
             if (mySnack > 0) {
-                setActionIdModifiedByDirect(98, 2, false);
+                setActionIdModifiedByDirect(ANIM_EAT_SNACK, 2, false);
                 setActionDelay(body.getActionTime() * 2 + 90);
                 mySnack--;
                 // actionDelay was just set to 2 * actionTime + 90, so the event fires after both
@@ -380,7 +380,7 @@ public class FamilyRester extends Staff {
                 e = new DelayEvent(actionDelay, 9) {
                     @Override
                     public void doAction() {
-                        setActionIdModifiedByDirect(0, 3, false);
+                        setActionIdModifiedByDirect(ANIM_STAND_BY, 3, false);
                         setActionDelay(body.getActionTime() * 3 + 90);
                     }
                 };
@@ -389,7 +389,7 @@ public class FamilyRester extends Staff {
             }
             // super is called directly, but with no snacks the override would pick the same action
             // 0 anyway.
-            super.setActionIdModifiedByDirect(0, 3, false);
+            super.setActionIdModifiedByDirect(ANIM_STAND_BY, 3, false);
             setActionDelay(body.getActionTime() * 3 + 90);
             return;
 
@@ -410,15 +410,15 @@ public class FamilyRester extends Staff {
             // 60 ticks gives timer 20 and a delay of 60 * 20 + 90 = 1290. An action longer than
             // 1200 ticks gives timer 0.
             int timer = 1200 / body.getAction(94).getActionTime();
-            setActionIdModifiedByDirect(94, timer, false);
+            setActionIdModifiedByDirect(ANIM_PLAY_PHONE_SIT, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         } else if (r == 1 && furniture.storageBean.id != 5) {
             int timer = 1800 / body.getAction(102).getActionTime();
-            setActionIdModifiedByDirect(102, timer, false);
+            setActionIdModifiedByDirect(ANIM_LAY_DOWN, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         } else {
             int timer = 1200 / body.getAction(6).getActionTime();
-            setActionIdModifiedByDirect(6, timer, false);
+            setActionIdModifiedByDirect(ANIM_SITDOWN, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         }
         e = new DelayEvent(actionDelay, 9) {
@@ -435,7 +435,7 @@ public class FamilyRester extends Staff {
                         couldSayHello = true;
                         setState(0);
                         furniture.setPersonOff();
-                        setActionIdModifiedByDirect(0);
+                        setActionIdModifiedByDirect(ANIM_STAND_BY);
                     }
                 }
             }
@@ -449,7 +449,7 @@ public class FamilyRester extends Staff {
     private void actionPlayArcadeConsole(final ArcadeConsole furniture) {
         couldSayHello = false;
         faceTo(furniture);
-        setActionIdModifiedByDirect(118, 1, true);
+        setActionIdModifiedByDirect(ANIM_READY_TO_PLAY_GAMAE, 1, true);
         bodyStatus = BS_OTHER;
         body.setFinishCallback(new PlayerCallback() {
             @Override
@@ -458,11 +458,11 @@ public class FamilyRester extends Staff {
                 // The machine is marked as playing only once the start action ends. Action 116
                 // loops for about 1200 ticks.
                 int timer = 1200 / body.getAction(116).getActionTime();
-                setActionIdModifiedByDirect(116, timer, true);
+                setActionIdModifiedByDirect(ANIM_PLAY_GAMAE, timer, true);
                 body.setFinishCallback(new PlayerCallback() {
                     @Override
                     public void callback() {
-                        setActionIdModifiedByDirect(122, 1, true);
+                        setActionIdModifiedByDirect(ANIM_PLAY_GAME_FINISH, 1, true);
                         setActionDelay(body.getActionTime() + 90);
                         e = new DelayEvent(actionDelay, 9) {
                             @Override
@@ -521,13 +521,13 @@ public class FamilyRester extends Staff {
         setActionDelay(timer);
         if (Tool.getRandomBoolean()) {
             setDirection(dir);
-            setActionIdModifiedByDirect(132, 1, true);
+            setActionIdModifiedByDirect(ANIM_VIEW_SCENERY, 1, true);
         } else {
             // The alternate view pose swaps directions 0 and 3. Any other direction is kept as it
             // was.
             if (dir == 0) setDirection(3);
             else if (dir == 3) setDirection(0);
-            setActionIdModifiedByDirect(148, 1, true);
+            setActionIdModifiedByDirect(ANIM_VIEW_SCENERY2, 1, true);
         }
         // A fixed 900 ticks, the same value passed to setActionDelay above.
         e = new DelayEvent(timer, 9) {
@@ -547,14 +547,14 @@ public class FamilyRester extends Staff {
     private void actionEatSnack(final SnackMachine furniture) {
         couldSayHello = false;
         faceTo(furniture);
-        setActionIdModifiedByDirect(38, 1, true);
+        setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1, true);
         // The number of snacks held. While it is positive, idle and stand actions are swapped for
         // snack actions.
         mySnack = Tool.getRandomIn(2, 5);
         body.setFinishCallback(new PlayerCallback() {
             @Override
             public void callback() {
-                setActionIdModifiedByDirect(98, 1, true);
+                setActionIdModifiedByDirect(ANIM_EAT_SNACK, 1, true);
                 setActionDelay(body.getActionTime() + 90);
                 e = new DelayEvent(actionDelay, 9) {
                     @Override
@@ -576,14 +576,14 @@ public class FamilyRester extends Staff {
     private void actionDrink(final DrinkMachine furniture) {
         couldSayHello = false;
         faceTo(furniture);
-        setActionIdModifiedByDirect(38, 1, true);
+        setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1, true);
         setActionDelay(body.getActionTime());
         e = new DelayEvent(actionDelay, 9) {
             @Override
             public void doAction() {
                 //获得一瓶同款饮料
                 setEnergyDrinkId(furniture.drinkId);
-                setActionIdModifiedByDirect(100, 1, true);
+                setActionIdModifiedByDirect(ANIM_DRINK, 1, true);
                 setActionDelay(body.getActionTime());
                 e = new DelayEvent(actionDelay, 9) {
                     @Override
@@ -609,7 +609,7 @@ public class FamilyRester extends Staff {
         furniture.setPersonOn(this);
         setDirection(furniture.direct);
         int timer = 1800 / body.getAction(108).getActionTime();
-        setActionIdModifiedByDirect(108, timer, true);
+        setActionIdModifiedByDirect(ANIM_HOLD_CAT, timer, true);
         setActionDelay(body.getActionTime() * timer + 90);
         // The caller must pass a CatSofa, or this cast throws ClassCastException.
         CatSofa catSofa = (CatSofa) furniture;
@@ -644,15 +644,15 @@ public class FamilyRester extends Staff {
         int r = Tool.getRandom(3);
         if (r == 0) {
             int timer = 1200 / body.getAction(94).getActionTime();
-            setActionIdModifiedByDirect(94, timer, false);
+            setActionIdModifiedByDirect(ANIM_PLAY_PHONE_SIT, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         } else if (r == 1) {
             int timer = 1800 / body.getAction(102).getActionTime();
-            setActionIdModifiedByDirect(102, timer, false);
+            setActionIdModifiedByDirect(ANIM_LAY_DOWN, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         } else {
             int timer = 1200 / body.getAction(6).getActionTime();
-            setActionIdModifiedByDirect(6, timer, false);
+            setActionIdModifiedByDirect(ANIM_SITDOWN, timer, false);
             setActionDelay(body.getActionTime() * timer + 90);
         }
         e = new DelayEvent(actionDelay, 9) {
@@ -951,7 +951,7 @@ public class FamilyRester extends Staff {
         inService = false;
         couldSayHello = false;
         setState(STATE_WALK_IN);
-        setActionIdModifiedByDirect(104, 1);
+        setActionIdModifiedByDirect(ANIM_OPEN_DOOR, 1);
         map.openDoor();
         // Starts one tile above the start tile with the door open, walks onto the start tile, and
         // the door closes on arrival.
@@ -968,7 +968,7 @@ public class FamilyRester extends Staff {
 
                         // Direction is forced to 0, so effect action 3 is the one that plays.
                         setDirection(0);
-                        setActionIdModifiedByDirect(44, 1);
+                        setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
                         System.out.println("body.currActionId=" + body.currActionId);
                         int time = (body.getActionTime());
                         setActionDelay(time);
@@ -988,7 +988,7 @@ public class FamilyRester extends Staff {
                                 if (ptr != null) {
                                     findPath(getTileX(), getTileY(), ptr[0], ptr[1]);
                                 } else {
-                                    setActionIdModifiedByDirect(0);
+                                    setActionIdModifiedByDirect(ANIM_STAND_BY);
                                 }
                             }
                         });
@@ -1009,17 +1009,17 @@ public class FamilyRester extends Staff {
         // Zero or less energy loops action 42 with count -1. Below 10, action 44 plays with a sigh
         // effect and sighCountdown is reset to 900.
         if (staffBean.getEnergy() <= 0) {
-            setActionIdModifiedByDirect(42, -1);
+            setActionIdModifiedByDirect(ANIM_STAND_BY_TIRED, -1);
         } else if (staffBean.getEnergy() < 10) {
             if (sighCountdown <= 0) {
-                setActionIdModifiedByDirect(44, 1);
+                setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
                 effect.playAction(3, 1);
                 sighCountdown = 900;
             } else {
-                setActionIdModifiedByDirect(0);
+                setActionIdModifiedByDirect(ANIM_STAND_BY);
             }
         } else {
-            setActionIdModifiedByDirect(0);
+            setActionIdModifiedByDirect(ANIM_STAND_BY);
         }
     }
 

@@ -136,26 +136,26 @@ public class Manager extends CPerson {
 			}
 
 			if (round == 0) {// 公共一体机
-				this.setActionIdModifiedByDirect(92, 10, false);
+				this.setActionIdModifiedByDirect(ANIM_PLAY_PHONE, 10, false);
 				// The wait covers the loops played plus 90 ticks; e.g. an action time of 12 gives
 				// 90 + 12 * 10 = 210.
 				this.setActionDelay(90 + body.getActionTime() * 10);
 				lastActionTime = System.currentTimeMillis();
 			} else if (round == 1) {// 阅读
-				this.setActionIdModifiedByDirect(120, 5, false);
+				this.setActionIdModifiedByDirect(ANIM_STUPIED, 5, false);
 				this.setActionDelay(90 + body.getActionTime() * 5);
 				lastActionTime = System.currentTimeMillis();
 			} else if (round == 2 && mySnack > 0) {// 吃东西
-				this.setActionIdModifiedByDirect(98, 3, false);
+				this.setActionIdModifiedByDirect(ANIM_EAT_SNACK, 3, false);
 				this.setActionDelay(90 + body.getActionTime() * 3);
 				lastActionTime = System.currentTimeMillis();
 				mySnack--;
 			}else if(round==3) {
-				this.setActionIdModifiedByDirect(106, 1, false);
+				this.setActionIdModifiedByDirect(ANIM_SLEEPY, 1, false);
 				this.setActionDelay(90 + body.getActionTime());
 				lastActionTime = System.currentTimeMillis();
 			} else if (round == 4 && mySnack > 0) {// 吃东西
-				this.setActionIdModifiedByDirect(96, 3, false);
+				this.setActionIdModifiedByDirect(ANIM_STAND_WITH_SNACK, 3, false);
 				this.setActionDelay(90 + body.getActionTime() * 3);
 				lastActionTime = System.currentTimeMillis();
 				mySnack--;
@@ -168,21 +168,21 @@ public class Manager extends CPerson {
 				Furniture f = getNormalSofa();
 				if (f != null) {
 					findPath(getTileX(), getTileY(), f.getTileX(), f.getTileY());
-					setActionIdModifiedByDirect(94, 1, false);
+					setActionIdModifiedByDirect(ANIM_PLAY_PHONE_SIT, 1, false);
 					setActionDelay(90 + body.getActionTime());
 				}
 			} else if (round == 1) {// 贵宾沙发
 				Furniture f = getNormalSofa();
 				if (f != null) {
 					findPath(getTileX(), getTileY(), f.getTileX(), f.getTileY());
-					setActionIdModifiedByDirect(102, 1, false);
+					setActionIdModifiedByDirect(ANIM_LAY_DOWN, 1, false);
 					setActionDelay(90 + body.getActionTime());
 				}
 			} else if (round == 2) {// 猫抓沙发
 				Furniture f = getCatSofa();
 				if (f != null) {
 					findPath(getTileX(), getTileY(), f.getTileX(), f.getTileY());
-					setActionIdModifiedByDirect(108, 1, false);
+					setActionIdModifiedByDirect(ANIM_HOLD_CAT, 1, false);
 					setActionDelay(90 + body.getActionTime());
 				}
 			} else if (round == 3) {// 桌面饮料
@@ -190,7 +190,7 @@ public class Manager extends CPerson {
 				if (f != null) {
 					int[] tiles = f.getFaceToTile();
 					findPath(getTileX(), getTileY(), tiles[0], tiles[1]);
-					setActionIdModifiedByDirect(100, 1, false);
+					setActionIdModifiedByDirect(ANIM_DRINK, 1, false);
 					setActionDelay(90 + body.getActionTime());
 				}
 			} else if (round == 4) {// 饮料吧
@@ -200,7 +200,7 @@ public class Manager extends CPerson {
 					findPath(getTileX(), getTileY(), tiles[0], tiles[1]);
 					setFinishPathCallback(new Callback() {
 						public void callback(int id) {
-							setActionIdModifiedByDirect(38, 1, false);
+							setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1, false);
 							// Refills mySnack so that the snack branches of the timed actions can
 							// fire again.
 							mySnack = Tool.getRandomIn(2, 5);
@@ -208,7 +208,7 @@ public class Manager extends CPerson {
 
 								@Override
 								public void callback() {
-									setActionIdModifiedByDirect(98, 1, false);
+									setActionIdModifiedByDirect(ANIM_EAT_SNACK, 1, false);
 									setActionDelay(90 + body.getActionTime());
 								}
 
@@ -225,17 +225,17 @@ public class Manager extends CPerson {
 
 						@Override
 						public void callback(int id) {
-							setActionIdModifiedByDirect(118, 1, false);
+							setActionIdModifiedByDirect(ANIM_READY_TO_PLAY_GAMAE, 1, false);
 							body.setFinishCallback(new PlayerCallback() {
 
 								@Override
 								public void callback() {
-									setActionIdModifiedByDirect(116, 10, false);
+									setActionIdModifiedByDirect(ANIM_PLAY_GAMAE, 10, false);
 									body.setFinishCallback(new PlayerCallback() {
 
 										@Override
 										public void callback() {
-											setActionIdModifiedByDirect(122, 1, false);
+											setActionIdModifiedByDirect(ANIM_PLAY_GAME_FINISH, 1, false);
 											setActionDelay(90 + body.getActionTime());
 										}
 									});

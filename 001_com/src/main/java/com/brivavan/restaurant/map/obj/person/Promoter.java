@@ -47,7 +47,7 @@ public class Promoter extends Staff {
 
 	public void clearWorkingState() {
 		this.setState(0);
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		// Dropping the finish callback keeps an earlier promotion animation from calling
 		// finishPromote after a reset.
 		body.setFinishCallback(null);
@@ -69,7 +69,7 @@ public class Promoter extends Staff {
 			// Action 70 plays to its end, then switches to action 10.
 			if (body.currActionId == getActionByDir(70)) {// 在路上
 				if (body.isEnd()) {
-					setActionIdModifiedByDirect(10);
+					setActionIdModifiedByDirect(ANIM_SEND_PROMO_STAND);
 				}
 			} else {
 				randomMove();
@@ -98,13 +98,13 @@ public class Promoter extends Staff {
 	public void animAfterAction() {
 		if (staffBean.getEnergy() <= 0) {//没力气了，发呆
 			// A looping (-1) daze while energy is 0 or less.
-			setActionIdModifiedByDirect(42, -1);
+			setActionIdModifiedByDirect(ANIM_STAND_BY_TIRED, -1);
 			return;
 		}
 
 		if (staffBean.getEnergy() < 10) {
 			if (sighCountdown <= 0) {
-				setActionIdModifiedByDirect(44, 1);
+				setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
 				if (direct == 0) {
 					effect.playAction(3, 1);
 				} else if (direct == 3) {
@@ -113,10 +113,10 @@ public class Promoter extends Staff {
 				// 15*60 loop ticks must pass before the next sigh.
 				sighCountdown = 15 * 60;
 			} else {
-				setActionIdModifiedByDirect(0);
+				setActionIdModifiedByDirect(ANIM_STAND_BY);
 			}
 		} else {
-			setActionIdModifiedByDirect(0);
+			setActionIdModifiedByDirect(ANIM_STAND_BY);
 		}
 
 		
@@ -136,7 +136,7 @@ public class Promoter extends Staff {
 				MGC2MapManager
 						.addAnimationNormal(Animation.newObject(Sys.spriteRoot + "Effects", 6, myCustomer.x, myCustomer.y));
 
-				myCustomer.setActionIdModifiedByDirect(40, 1);
+				myCustomer.setActionIdModifiedByDirect(ANIM_LIKE, 1);
 				// Read after setting action 40, so the emotion lasts exactly as long as that
 				// reaction animation.
 				int et = myCustomer.body.getActionTime();
@@ -149,7 +149,7 @@ public class Promoter extends Staff {
 		}
 
 		this.setState(0);
-		setActionIdModifiedByDirect(10);
+		setActionIdModifiedByDirect(ANIM_SEND_PROMO_STAND);
 		walkAway();
 		finishService();
 	}
@@ -182,7 +182,7 @@ public class Promoter extends Staff {
 				prob += 20;
 				if (Tool.getProb(prob, 100)) {
 					map.user.customerCreator.refreshRandomCusomter(reversal, tileX, tileY);
-					setActionIdModifiedByDirect(110, 1, true);
+					setActionIdModifiedByDirect(ANIM_SUMMON_CUSTOMER, 1, true);
 					body.setFinishCallback(new PlayerCallback() {
 						@Override
 						public void callback() {
@@ -216,7 +216,7 @@ public class Promoter extends Staff {
 		int prob = (int) (((staffBean.getAttr(2) - 200) / 18f) + (staffBean.getAttr(1) + staffBean.getAttr(2) + staffBean.getAttr(0)) / 110f);
 		if (ok) {
 
-			setActionIdModifiedByDirect(110, 1, true);
+			setActionIdModifiedByDirect(ANIM_SUMMON_CUSTOMER, 1, true);
 			final boolean r = reversal;
 			int et = body.getActionTime();
 			setActionDelay(et);
@@ -240,7 +240,7 @@ public class Promoter extends Staff {
 		// Moves only if the random tile up to 5 away lies on a down-way; otherwise idles in place.
 		int[] walkAway = map.getRandomStraightTile(this.getTileX(), this.getTileY(), 5);
 		if (map.inLeftDownWay(walkAway[0], walkAway[1]) || map.inRightDownWay(walkAway[0], walkAway[1])) {
-			setActionIdModifiedByDirect(2);
+			setActionIdModifiedByDirect(ANIM_WALK);
 			findPath(getTileX(), getTileY(), walkAway[0], walkAway[1]);
 		} else {
 			animAfterAction();
@@ -276,7 +276,7 @@ public class Promoter extends Staff {
 					if (!findCustomerToPromote()) {
 						int[] walkAway = map.getRandomStraightTile(this.getTileX(), this.getTileY(), 5);
 						if (map.inLeftDownWay(walkAway[0], walkAway[1]) || map.inRightDownWay(walkAway[0], walkAway[1])) {
-							setActionIdModifiedByDirect(2);
+							setActionIdModifiedByDirect(ANIM_WALK);
 							findPath(getTileX(), getTileY(), walkAway[0], walkAway[1]);
 						} else {
 							animAfterAction();
@@ -323,7 +323,7 @@ public class Promoter extends Staff {
 				MGC2MapManager
 						.addAnimationNormal(Animation.newObject(Sys.spriteRoot + "Effects", 6, c.x, c.y));
 
-				c.setActionIdModifiedByDirect(40, 1);
+				c.setActionIdModifiedByDirect(ANIM_LIKE, 1);
 				c.setEmo(c.body.getActionTime(), 6);
 				c.setEmoBubble(6);
 
@@ -343,7 +343,7 @@ public class Promoter extends Staff {
 			setState(STATE_QTE_DAI);
 			setActionDelay(QTECountDown);
 
-			setActionIdModifiedByDirect(16, -1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 
 			DelayEvent staffProductActionDelay = new DelayEvent(QTECountDown, 6) {
 
@@ -370,7 +370,7 @@ public class Promoter extends Staff {
 			setState(STATE_QTE_GIFT);
 			setActionDelay(QTECountDown);
 
-			setActionIdModifiedByDirect(16, -1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 
 			DelayEvent staffProductActionDelay = new DelayEvent(QTECountDown, 6) {
 
@@ -395,7 +395,7 @@ public class Promoter extends Staff {
 			setState(STATE_QTE_DRESS);
 			setActionDelay(QTECountDown);
 
-			setActionIdModifiedByDirect(16, -1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 
 			DelayEvent staffProductActionDelay = new DelayEvent(QTECountDown, 6) {
 
@@ -495,11 +495,11 @@ public class Promoter extends Staff {
 			this.setState(STATE_SEND_MENU);
 
 			myCustomer.faceTo(this);
-			myCustomer.setActionIdModifiedByDirect(38);
+			myCustomer.setActionIdModifiedByDirect(ANIM_GET_PROMOTE);
 			myCustomer.body.playAction();
 
 			faceTo(myCustomer);
-			setActionIdModifiedByDirect(12, 1, true);
+			setActionIdModifiedByDirect(ANIM_SEND_PROMO_SEND, 1, true);
 
 			body.setFinishCallback(new PlayerCallback() {
 				@Override

@@ -156,7 +156,7 @@ public class Rester extends Staff {
 	/** 清除工作状态 */
 	public void clearWorkingState() {
 		state = 0;
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		inService = false;
 	}
 
@@ -208,12 +208,12 @@ public class Rester extends Staff {
 		// recursive call with 96 is not 0 or 2, so it falls straight through to the superclass.
 		if (actionId == 2) {
 			if (mySnack > 0) {
-				super.setActionIdModifiedByDirect(56);
+				super.setActionIdModifiedByDirect(ANIM_WALK_WITH_FOOD);
 				return;
 			}
 		} else if (actionId == 0) {
 			if (mySnack > 0) {
-				setActionIdModifiedByDirect(96);
+				setActionIdModifiedByDirect(ANIM_STAND_WITH_SNACK);
 				return;
 			}
 		}
@@ -226,7 +226,7 @@ public class Rester extends Staff {
 		// hand.
 		if (actionId == 0) {
 			if (mySnack > 0) {
-				setActionIdModifiedByDirect(96, round, keepTrace);
+				setActionIdModifiedByDirect(ANIM_STAND_WITH_SNACK, round, keepTrace);
 				return;
 			}
 		}
@@ -764,18 +764,18 @@ public class Rester extends Staff {
 		// Three chained animations: 118 once, 116 for 10 rounds, then 122 once. Each
 		// setFinishCallback replaces the previous one, so the order depends on registering the
 		// next callback inside the current one.
-		setActionIdModifiedByDirect(118, 1, true);
+		setActionIdModifiedByDirect(ANIM_READY_TO_PLAY_GAMAE, 1, true);
 		bodyStatus = BS_OTHER;
 		body.setFinishCallback(new PlayerCallback() {
 
 			@Override
 			public void callback() {
-				setActionIdModifiedByDirect(116, 10, true);
+				setActionIdModifiedByDirect(ANIM_PLAY_GAMAE, 10, true);
 				body.setFinishCallback(new PlayerCallback() {
 
 					@Override
 					public void callback() {
-						setActionIdModifiedByDirect(122, 1, true);
+						setActionIdModifiedByDirect(ANIM_PLAY_GAME_FINISH, 1, true);
 						body.setFinishCallback(new PlayerCallback() {
 
 							@Override
@@ -806,25 +806,25 @@ public class Rester extends Staff {
 				// ArithmeticException.
 				int actionTime = body.getAction(92).getActionTime();
 				round = destTime / actionTime;
-				setActionIdModifiedByDirect(92, round, false);
+				setActionIdModifiedByDirect(ANIM_PLAY_PHONE, round, false);
 				setActionDelay(body.getActionTime() * round + 90);
 
 			} else if (c == 1) {
-				setActionIdModifiedByDirect(120, 1, false);
+				setActionIdModifiedByDirect(ANIM_STUPIED, 1, false);
 				setActionDelay(body.getActionTime() + 90);
 
 			} else if (c == 2 && mySnack > 0) {// 吃零食
-				setActionIdModifiedByDirect(98, 2, false);
+				setActionIdModifiedByDirect(ANIM_EAT_SNACK, 2, false);
 				setActionDelay(body.getActionTime() * 2 + 90);
 				mySnack--;
 			} else if (c == 3) {
-				setActionIdModifiedByDirect(106, 1, false);
+				setActionIdModifiedByDirect(ANIM_SLEEPY, 1, false);
 				setActionDelay(body.getActionTime() + 90);
 			} else {
 				// Calling the superclass directly skips the snack redirect above, so this idle
 				// plays as action 0 even when mySnack > 0. It also returns before the reset event
 				// below is queued.
-				super.setActionIdModifiedByDirect(0, 3, false);
+				super.setActionIdModifiedByDirect(ANIM_STAND_BY, 3, false);
 				setActionDelay(body.getActionTime() * 3 + 90);
 				return;
 			}
@@ -832,7 +832,7 @@ public class Rester extends Staff {
 
 				@Override
 				public void doAction() {
-					setActionIdModifiedByDirect(0, 3, false);
+					setActionIdModifiedByDirect(ANIM_STAND_BY, 3, false);
 					setActionDelay(body.getActionTime() * 3 + 90);
 				}
 			};
@@ -853,19 +853,19 @@ public class Rester extends Staff {
 			int destTime = 20 * 60;
 			int actionTime = body.getAction(94).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(94, round, false);
+			setActionIdModifiedByDirect(ANIM_PLAY_PHONE_SIT, round, false);
 			setActionDelay(body.getActionTime() * round + 90);
 		} else if (r == 1) {
 			int destTime = 30 * 60;
 			int actionTime = body.getAction(102).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(102, round, false);
+			setActionIdModifiedByDirect(ANIM_LAY_DOWN, round, false);
 			setActionDelay(body.getActionTime() * round + 90);
 		} else {
 			int destTime = 20 * 60;
 			int actionTime = body.getAction(6).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(6, round, false);
+			setActionIdModifiedByDirect(ANIM_SITDOWN, round, false);
 			setActionDelay(body.getActionTime() * round + 90);
 		}
 
@@ -886,7 +886,7 @@ public class Rester extends Staff {
 						couldSayHello = true;
 						setState(0);
 						furniture.setPersonOff();
-						setActionIdModifiedByDirect(0);
+						setActionIdModifiedByDirect(ANIM_STAND_BY);
 					} else {
 						actionSit(furniture);
 					}
@@ -905,7 +905,7 @@ public class Rester extends Staff {
 		int destTime = 20 * 60;
 		int actionTime = body.getAction(192).getActionTime();
 		round = destTime / actionTime;
-		setActionId(192, round);
+		setActionId(ANIM_DRAW_PAINTING, round);
 		setActionDelay(body.getActionTime() * round + 90);
 
 		e = new DelayEvent(actionDelay, 4) {
@@ -923,7 +923,7 @@ public class Rester extends Staff {
 						couldSayHello = true;
 						setState(0);
 						furniture.setPersonOff();
-						setActionIdModifiedByDirect(0);
+						setActionIdModifiedByDirect(ANIM_STAND_BY);
 					} else {
 						actionPaint(furniture);
 					}
@@ -938,7 +938,7 @@ public class Rester extends Staff {
 		couldSayHello = false;
 		faceTo(furniture);
 
-		setActionIdModifiedByDirect(118, 1, true);
+		setActionIdModifiedByDirect(ANIM_READY_TO_PLAY_GAMAE, 1, true);
 		bodyStatus = BS_OTHER;
 		body.setFinishCallback(new PlayerCallback() {
 
@@ -955,12 +955,12 @@ public class Rester extends Staff {
 				// that is 30 rounds.
 				round = destTime / actionTime;
 
-				setActionIdModifiedByDirect(116, round, true);
+				setActionIdModifiedByDirect(ANIM_PLAY_GAMAE, round, true);
 				body.setFinishCallback(new PlayerCallback() {
 
 					@Override
 					public void callback() {
-						setActionIdModifiedByDirect(122, 1, true);
+						setActionIdModifiedByDirect(ANIM_PLAY_GAME_FINISH, 1, true);
 						setActionDelay(body.getActionTime() + 90);
 						e = new DelayEvent(actionDelay, 4) {
 
@@ -990,24 +990,24 @@ public class Rester extends Staff {
 		// It is restored only after the final stage moves the rester off the slide.
 		couldSelect = false;
 		furniture.setPersonOn(this);
-		setActionId(188, -1);
+		setActionId(ANIM_PLAY_SLIDE_1, -1);
 		bodyStatus = BS_OTHER;
 		body.setFinishCallback(new PlayerCallback() {
 
 			@Override
 			public void callback() {
 
-				setActionId(189, 1);
+				setActionId(ANIM_PLAY_SLIDE_2, 1);
 				body.setFinishCallback(new PlayerCallback() {
 
 					@Override
 					public void callback() {
-						setActionId(190, -1);
+						setActionId(ANIM_PLAY_SLIDE_3, -1);
 						body.setFinishCallback(new PlayerCallback() {
 
 							@Override
 							public void callback() {
-								setActionId(191, 1);
+								setActionId(ANIM_PLAY_SLIDE_4, 1);
 								body.setFinishCallback(new PlayerCallback() {
 
 									@Override
@@ -1088,7 +1088,7 @@ public class Rester extends Staff {
 
 		if (Tool.getRandomBoolean()) {
 			setDirection(direction);
-			setActionIdModifiedByDirect(132, 1, true);
+			setActionIdModifiedByDirect(ANIM_VIEW_SCENERY, 1, true);
 		} else {
 			// The second view animation uses the opposite facing: 0 swaps with 3.
 			if (direction == 0) {
@@ -1096,7 +1096,7 @@ public class Rester extends Staff {
 			} else if (direction == 3) {
 				setDirection(0);
 			}
-			setActionIdModifiedByDirect(148, 1, true);
+			setActionIdModifiedByDirect(ANIM_VIEW_SCENERY2, 1, true);
 		}
 		e = new DelayEvent(60 * 15, 4) {
 
@@ -1115,7 +1115,7 @@ public class Rester extends Staff {
 
 	private void actionPlayCatClimb(final CatClimb furniture) {// 猫爬架
 		couldSayHello = false;
-		setActionIdModifiedByDirect(193, 30, true);
+		setActionIdModifiedByDirect(ANIM_PLAY_CAT, 30, true);
 		furniture.setPersonOn(this);
 
 		body.setFinishCallback(new PlayerCallback() {
@@ -1137,7 +1137,7 @@ public class Rester extends Staff {
 	private void actionEatSnack(final SnackMachine furniture) {// 吃薯片
 		couldSayHello = false;
 		faceTo(furniture);//转向机器
-		setActionIdModifiedByDirect(38, 1, true);
+		setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1, true);
 		// Refills the snack count that actionStand uses up and that swaps the idle and walk
 		// actions.
 		mySnack = Tool.getRandomIn(2, 5);
@@ -1146,7 +1146,7 @@ public class Rester extends Staff {
 			@Override
 			public void callback() {
 
-				setActionIdModifiedByDirect(98, 1, true);
+				setActionIdModifiedByDirect(ANIM_EAT_SNACK, 1, true);
 				setActionDelay(body.getActionTime() + 90);
 				e = new DelayEvent(actionDelay, 4) {
 
@@ -1171,7 +1171,7 @@ public class Rester extends Staff {
 	private void actionDrink(final DrinkMachine furniture) {// 喝饮料
 		couldSayHello = false;
 		faceTo(furniture);
-		setActionIdModifiedByDirect(38, 1, true);
+		setActionIdModifiedByDirect(ANIM_GET_PROMOTE, 1, true);
 		// Two chained delay events: first the machine action, then drinking. The drink id is set
 		// before the drink animation, so the energy effect matches the machine's drink.
 		setActionDelay(body.getActionTime());
@@ -1180,7 +1180,7 @@ public class Rester extends Staff {
 			@Override
 			public void doAction() {
 				setEnergyDrinkId(furniture.drinkId);
-				setActionIdModifiedByDirect(100, 1, true);
+				setActionIdModifiedByDirect(ANIM_DRINK, 1, true);
 				setActionDelay(body.getActionTime());
 				e = new DelayEvent(actionDelay, 4) {
 
@@ -1261,7 +1261,7 @@ public class Rester extends Staff {
 		int destTime = 30 * 60;
 		int actionTime = body.getAction(108).getActionTime();
 		int rount = destTime / actionTime;
-		setActionIdModifiedByDirect(108, rount, true);
+		setActionIdModifiedByDirect(ANIM_HOLD_CAT, rount, true);
 		setActionDelay(body.getActionTime() * rount + 90);
 		CatSofa catSofa = (CatSofa) furniture;
 		// Layer 11 takes the tail from the sofa while the rester sits on it.
@@ -1300,19 +1300,19 @@ public class Rester extends Staff {
 			int destTime = 30 * 60;
 			int actionTime = body.getAction(124).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(124, round, true);
+			setActionIdModifiedByDirect(ANIM_SIT_KNEE, round, true);
 			setActionDelay(body.getActionTime() * round + 90);
 		} else if (r == 1) {
 			int destTime = 15 * 60;
 			int actionTime = body.getAction(126).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(126, round, true);
+			setActionIdModifiedByDirect(ANIM_SIT_KNEE_DRINK_TEA, round, true);
 			setActionDelay(body.getActionTime() * round + 90);
 		} else if (r == 2) {
 			int destTime = 15 * 60;
 			int actionTime = body.getAction(130).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(130, round, true);
+			setActionIdModifiedByDirect(ANIM_SIT_READ_BOOK, round, true);
 			setActionDelay(body.getActionTime() * round + 90);
 		}
 		e = new DelayEvent(actionDelay, 4) {
@@ -1353,13 +1353,13 @@ public class Rester extends Staff {
 			int destTime = 30 * 60;
 			int actionTime = body.getAction(6).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(6, round, true);
+			setActionIdModifiedByDirect(ANIM_SITDOWN, round, true);
 			setActionDelay(body.getActionTime() * round + 90);
 		} else if (r == 1) {
 			int destTime = 15 * 60;
 			int actionTime = body.getAction(194).getActionTime();
 			round = destTime / actionTime;
-			setActionIdModifiedByDirect(194, round, true);
+			setActionIdModifiedByDirect(ANIM_SIT_MATCH, round, true);
 			setActionDelay(body.getActionTime() * round + 90);
 		}
 		e = new DelayEvent(actionDelay, 4) {
@@ -1679,7 +1679,7 @@ public class Rester extends Staff {
 		// Walk-in order: open the door, place the rester one tile above the start, play 104, path
 		// onto the start tile, close the door, sigh, then head for a free point. With no free
 		// point the rester just idles.
-		setActionIdModifiedByDirect(104, 1);
+		setActionIdModifiedByDirect(ANIM_OPEN_DOOR, 1);
 		map.openDoor();
 		setTile(map.getStartXTile(), map.getStartYTile() - 1);
 		body.setFinishCallback(new PlayerCallback() {
@@ -1695,7 +1695,7 @@ public class Rester extends Staff {
 						map.closeDoor();
 						setDirection(0);
 
-						setActionIdModifiedByDirect(44, 1);
+						setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
 						System.out.println("body.currActionId=" + body.currActionId);
 						int oldT = body.getActionTime();
 						setActionDelay(oldT);
@@ -1715,7 +1715,7 @@ public class Rester extends Staff {
 								if (pts != null) {
 									findPath(getTileX(), getTileY(), pts[0], pts[1]);
 								} else {
-									setActionIdModifiedByDirect(0);
+									setActionIdModifiedByDirect(ANIM_STAND_BY);
 								}
 							}
 						});
@@ -1738,7 +1738,7 @@ public class Rester extends Staff {
 			QTECountDown = 300;
 			setState(STATE_QTE_GIFT);
 			setActionDelay(QTECountDown);
-			setActionIdModifiedByDirect(16, -1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 			DelayEvent delayEvent = new DelayEvent(QTECountDown, 4) {
 
 				@Override
@@ -1759,7 +1759,7 @@ public class Rester extends Staff {
 			QTECountDown = 300;
 			setState(STATE_QTE_DRESS);
 			setActionDelay(QTECountDown);
-			setActionIdModifiedByDirect(16, -1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG, -1);
 			DelayEvent delayEvent = new DelayEvent(QTECountDown, 4) {
 
 				@Override
@@ -1791,17 +1791,17 @@ public class Rester extends Staff {
 		// Zero energy loops action 42. Below 10 the sigh with effect 3 plays only once
 		// sighCountdown has reached 0, which then restarts at 900. Otherwise the rester idles.
 		if (staffBean.getEnergy() <= 0) {
-			setActionIdModifiedByDirect(42, -1);
+			setActionIdModifiedByDirect(ANIM_STAND_BY_TIRED, -1);
 		} else if (staffBean.getEnergy() < 10) {
 			if (sighCountdown <= 0) {
-				setActionIdModifiedByDirect(44, 1);
+				setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
 				effect.playAction(3, 1);
 				sighCountdown = 900;
 			} else {
-				setActionIdModifiedByDirect(0);
+				setActionIdModifiedByDirect(ANIM_STAND_BY);
 			}
 		} else {
-			setActionIdModifiedByDirect(0);
+			setActionIdModifiedByDirect(ANIM_STAND_BY);
 		}
 	}
 }

@@ -13,7 +13,7 @@ public class Seller extends Staff {
 		this.type = TYPE_SELLER;
 		init();
 		this.setState(0);
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 
 	}
 	public void leaveMap() {

@@ -172,7 +172,7 @@ public class Staff extends CPerson {
 
 	public void _helloPlayer() {
 		clearPath();
-		setActionIdModifiedByDirect(142, 1);
+		setActionIdModifiedByDirect(ANIM_SELECTED, 1);
 		body.setFinishCallback(new PlayerCallback() {
 			@Override
 			public void callback() {
@@ -185,7 +185,7 @@ public class Staff extends CPerson {
 						setDirection(3);
 					}
 				}
-				setActionIdModifiedByDirect(0, -1);
+				setActionIdModifiedByDirect(ANIM_STAND_BY, -1);
 			}
 		});
 	}
@@ -744,7 +744,7 @@ public class Staff extends CPerson {
 	public void cancelAction() {
 		cancelActionDelay();
 		setState(0);
-		setActionIdModifiedByDirect(0);
+		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}
 
 	public void setDaiMao(boolean have) {
@@ -897,14 +897,14 @@ public class Staff extends CPerson {
 						moneyAnim.setRotate(true);
 						MGC2MapManager.addAnimationHUD(moneyAnim);
 
-						setActionIdModifiedByDirect(136, 1);
+						setActionIdModifiedByDirect(ANIM_HIT_BY_HAND, 1);
 						setActionDelay(getActionDelay());
 						body.setFinishCallback(new PlayerCallback() {
 							@Override
 							public void callback() {
 								Animation anim2 = Animation.newObject(Sys.spriteRoot + "Effects", 5, 4, x, y);
 								addAnimationFront(anim2);
-								setActionIdModifiedByDirect(20, 2);
+								setActionIdModifiedByDirect(ANIM_HOLD_HEAD, 2);
 								body.setFinishCallback(new PlayerCallback() {
 									@Override
 									public void callback() {
@@ -933,14 +933,14 @@ public class Staff extends CPerson {
 					moneyAnim.setRotate(true);
 					MGC2MapManager.addAnimationHUD(moneyAnim);
 
-					setActionIdModifiedByDirect(18, 1);
+					setActionIdModifiedByDirect(ANIM_HIT, 1);
 					setActionDelay(getActionDelay());
 					body.setFinishCallback(new PlayerCallback() {
 						@Override
 						public void callback() {
 							Animation anim2 = Animation.newObject(Sys.spriteRoot + "Effects", 5, 4, x, y);
 							addAnimationFront(anim2);
-							setActionIdModifiedByDirect(20, 2);
+							setActionIdModifiedByDirect(ANIM_HOLD_HEAD, 2);
 							body.setFinishCallback(new PlayerCallback() {
 								@Override
 								public void callback() {
@@ -960,7 +960,7 @@ public class Staff extends CPerson {
 			inService = false;
 			actionDelay = 0;
 			setState(0);
-			setActionIdModifiedByDirect(0, -1);
+			setActionIdModifiedByDirect(ANIM_STAND_BY, -1);
 
 			SendGiftToStaffDialog diag = new SendGiftToStaffDialog(mm);
 			diag.setStaff(this);
@@ -971,7 +971,7 @@ public class Staff extends CPerson {
 			inService = false;
 			actionDelay = 0;
 			setState(0);
-			setActionIdModifiedByDirect(0, -1);
+			setActionIdModifiedByDirect(ANIM_STAND_BY, -1);
 			DressDefBean dress = getFavDress();
 			// The dialog opens only when a recommended item exists.
 			if (dress != null) {

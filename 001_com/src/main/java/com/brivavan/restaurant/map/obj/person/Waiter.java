@@ -120,7 +120,7 @@ public class Waiter extends Staff {
 
 	public void clearWorkingState() {
 		this.setState(0);
-		this.setActionIdModifiedByDirect(0);
+		this.setActionIdModifiedByDirect(ANIM_STAND_BY);
 		this.body.setFinishCallback(null);
 		this.myCustomer = null;
 		this.myTable = null;
@@ -239,7 +239,7 @@ public class Waiter extends Staff {
 	public void answerOrder(Customer customer) {
 		this.cancelActionDelay();
 		this.setState(STATE_ANSWER_MENU);
-		this.setActionIdModifiedByDirect(46);
+		this.setActionIdModifiedByDirect(ANIM_ANSWER);
 		this.setMyCustomer(customer);
 		int tileX = this.getTileX();
 		int tileY = this.getTileY();
@@ -268,12 +268,12 @@ public class Waiter extends Staff {
 		if (this.myCustomer != null && this.myCustomer.patient > 0) {
 			// Service is uploaded only in the player's own shop, never while visiting others.
 			if (!mm.visitOthers) mm.client.uploadStaffService(this.staffBean, 0);
-			myCustomer.setActionIdModifiedByDirect(6);
+			myCustomer.setActionIdModifiedByDirect(ANIM_SITDOWN);
 			myCustomer.setState(4003);
 			myCustomer.orderDish();
 			myCustomer.setPatient(myCustomer.maxPatient);
 			faceTo(myCustomer.myTable);
-			this.setActionIdModifiedByDirect(90);
+			this.setActionIdModifiedByDirect(ANIM_ORDER_DISH);
 			int sec = this.body.getActionTime();
 			this.setState(STATE_STAND_WAIT);
 			DelayEvent emoEvent = new DelayEvent(5 * 3, 5) {
@@ -320,15 +320,15 @@ public class Waiter extends Staff {
 		// Zero energy loops action 42. Below 10, the sigh plays once and sighCountdown is reset to
 		// 900; it plays again only once the countdown is back at or below 0.
 		if (this.staffBean.getEnergy() <= 0) {
-			this.setActionIdModifiedByDirect(42, -1);
+			this.setActionIdModifiedByDirect(ANIM_STAND_BY_TIRED, -1);
 		} else if (this.staffBean.getEnergy() < 10) {
 			if (sighCountdown <= 0) {
-				this.setActionIdModifiedByDirect(44, 1);
+				this.setActionIdModifiedByDirect(ANIM_TIRED_START, 1);
 				this.effect.playAction(3, 1);
 				sighCountdown = 900;
-			} else this.setActionIdModifiedByDirect(0);
+			} else this.setActionIdModifiedByDirect(ANIM_STAND_BY);
 		} else {
-			this.setActionIdModifiedByDirect(0);
+			this.setActionIdModifiedByDirect(ANIM_STAND_BY);
 		}
 	}
 
@@ -362,7 +362,7 @@ public class Waiter extends Staff {
 		// ends.
 		this.setState(0);
 		faceTo(myCustomer.myTable);
-		this.setActionIdModifiedByDirect(16);
+		this.setActionIdModifiedByDirect(ANIM_MAI_MENG);
 		this.setActionDelay(length);
 		myCustomer.setPatient(myCustomer.maxPatient);
 		myCustomer.myTable.showCountDown(length, 2, false);
@@ -370,7 +370,7 @@ public class Waiter extends Staff {
 			public void doAction() {
 				if (myCustomer != null) {
 					myCustomer.setPatient(myCustomer.maxPatient);
-					myCustomer.setActionIdModifiedByDirect(6);
+					myCustomer.setActionIdModifiedByDirect(ANIM_SITDOWN);
 				}
 				setState(0);
 				animAfterAction();
@@ -409,12 +409,12 @@ public class Waiter extends Staff {
 				|| myCustomer.myTable.storageDishBean.dishBean.getId() == 64
 				|| myCustomer.myTable.storageDishBean.dishBean.getId() == 68
 				|| myCustomer.myTable.storageDishBean.dishBean.getId() == 69)
-				myCustomer.setActionIdModifiedByDirect(68);
-		else myCustomer.setActionIdModifiedByDirect(64);
+				myCustomer.setActionIdModifiedByDirect(ANIM_CRAZY_DRINKING);
+		else myCustomer.setActionIdModifiedByDirect(ANIM_CRAZY_EATING);
 		myCustomer.setCrazyEat(true);//被服务员加速
 		this.setState(0);
 		faceTo(myCustomer.myTable);
-		this.setActionIdModifiedByDirect(24);
+		this.setActionIdModifiedByDirect(ANIM_QUICK_EATING);
 		this.setActionDelay(length);
 		effect.playAction(1, -1);
 		myCustomer.myTable.showCountDown(length, 1, false);
@@ -450,7 +450,7 @@ public class Waiter extends Staff {
 		this.setState(STATE_CLEAR_TABLE);
 		if (!mm.visitOthers) mm.client.uploadStaffService(this.staffBean, 0);
 		faceTo(myTable);
-		this.setActionIdModifiedByDirect(22);
+		this.setActionIdModifiedByDirect(ANIM_CLEAR_TABLE);
 		int length = this.getClearTableTimeFrame();
 		this.setActionDelay(length);
 		// Captured here because setTableToClear(null) and later jobs can replace myTable before
@@ -523,10 +523,10 @@ public class Waiter extends Staff {
 			else if (staffBean.couldTriggerSkill(10)) mm.client.checkSkill(map.user, this, myCustomer, 10, x, y);
 			else if (staffBean.couldTriggerSkill(9)) mm.client.checkSkill(map.user, this, myCustomer, 9, x, y);
 			if (!mm.visitOthers) mm.client.uploadStaffService(this.staffBean, 0);
-			this.setActionIdModifiedByDirect(60, 1);
+			this.setActionIdModifiedByDirect(ANIM_SEND_DISH_TO_TABLE, 1);
 			myCustomer.eating();
 		} else {
-			this.setActionIdModifiedByDirect(54, 1);
+			this.setActionIdModifiedByDirect(ANIM_BOW, 1);
 		}
 		this.setActionDelay(body.getActionTime());
 		DelayEvent e = new DelayEvent(actionDelay, 5) {
@@ -566,14 +566,14 @@ public class Waiter extends Staff {
                     clearPath();
                     this.setPosition(path[path.length-1][0],path[path.length-1][1]);
                     addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, x, y));
-					if (couldRun()) setActionIdModifiedByDirect(128);
-					else setActionIdModifiedByDirect(4);
+					if (couldRun()) setActionIdModifiedByDirect(ANIM_RUN_WITH_DISH);
+					else setActionIdModifiedByDirect(ANIM_DELIVERY);
                     this.myCustomer.setEmo(30, 8);
                 }else {
                     setPath(path);
                     this.setState(STATE_SEND_DISH);
-                    if (couldRun()) setActionIdModifiedByDirect(128);
-                    else setActionIdModifiedByDirect(4);
+                    if (couldRun()) setActionIdModifiedByDirect(ANIM_RUN_WITH_DISH);
+                    else setActionIdModifiedByDirect(ANIM_DELIVERY);
                 }
 
             }
@@ -668,7 +668,7 @@ public class Waiter extends Staff {
 			QTECountDown=300;
 			setState(STATE_QTE_DAI);
 			this.setActionDelay(QTECountDown);
-			setActionIdModifiedByDirect(16,-1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG,-1);
 			DelayEvent e = new DelayEvent(QTECountDown, 5) {
 				public void doAction() {
 					inService=false;
@@ -688,7 +688,7 @@ public class Waiter extends Staff {
 			QTECountDown=300;
 			setState(STATE_QTE_GIFT);
 			this.setActionDelay(QTECountDown);
-			setActionIdModifiedByDirect(16,-1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG,-1);
 			DelayEvent e = new DelayEvent(QTECountDown, 5) {
 				public void doAction() {
 					inService=false;
@@ -707,7 +707,7 @@ public class Waiter extends Staff {
 			QTECountDown=300;
 			setState(STATE_QTE_DRESS);
 			this.setActionDelay(QTECountDown);
-			setActionIdModifiedByDirect(16,-1);
+			setActionIdModifiedByDirect(ANIM_MAI_MENG,-1);
 			DelayEvent e = new DelayEvent(QTECountDown, 5) {
 				public void doAction() {
 					inService=false;
@@ -755,7 +755,7 @@ public class Waiter extends Staff {
 	public void draw(Graphics g) {
 		// While carrying with action 128 and facing 1 or 2, the dish is drawn before the body so
 		// it appears behind. Other directions and actions draw it after super.draw.
-		if (storageDishBean != null && baseAction == 128) {
+		if (storageDishBean != null && baseAction == ANIM_RUN_WITH_DISH) {
 			if (direct == 1) {
 				if (storageDishBean.isDrink()) {
 					storageDishBean.dishBean.drawTray(g, (x - 40), (y - 45), 1f);
@@ -779,7 +779,7 @@ public class Waiter extends Staff {
 		}
 		super.draw(g);
 		if (storageDishBean != null) {
-			if (baseAction == 128) {
+			if (baseAction == ANIM_RUN_WITH_DISH) {
 				// 朝向1和2时托盘已在人物之前绘制
 				if (direct == 3) {
 					if (storageDishBean.isDrink()) {

@@ -17,6 +17,7 @@ import com.brivavan.restaurant.event.task.DishUpgradeTask;
 import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
+import com.brivavan.restaurant.map.obj.person.CPerson;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.ui.list.List;
@@ -701,7 +702,7 @@ public class DishResearchList extends List {
 
                         if (kitchen.myCook != null) {
                             kitchen.myCook.setState(1000);
-                            kitchen.myCook.setActionIdModifiedByDirect(14);
+                            kitchen.myCook.setActionIdModifiedByDirect(CPerson.ANIM_COOK);
                         }
                         else {
                             System.err.println("MGC2MapManager.initRestaurantData(研发 - 灶台没有厨师！！)");

@@ -35,7 +35,7 @@ public class Slide extends ROutdoor {
 			boolean isBackDrawn = false;
 			// While the body runs action 188 the back frame is held back and painted after the
 			// person, so it covers them. In every other case it is drawn first.
-			if ((this.person == null) || (this.person.body.currActionId != 188)) {
+			if ((this.person == null) || (this.person.body.currActionId != CPerson.ANIM_PLAY_SLIDE_1)) {
 				anim.getAction(this.id).frames[this.direct * 2].paintFrame(g, this.x, this.y + this.jumpOffset, 0.0F,
 						true, this.jumpScaleX, this.jumpScaleY);
 				isBackDrawn = true;
@@ -55,7 +55,7 @@ public class Slide extends ROutdoor {
 				}
 
 				// Move the person along the slide according to the current body action
-				if (this.person.body.currActionId == 188) {
+				if (this.person.body.currActionId == CPerson.ANIM_PLAY_SLIDE_1) {
 					// Offsets advance once per draw call. Under action 188, starting from zero,
 					// each draw adds 0.8 sideways and -2.4 vertically, so ±35 is reached after 44
 					// draws (44 × 0.8 = 35.2, Y about -105.6).
@@ -63,7 +63,7 @@ public class Slide extends ROutdoor {
 					this.personOffY -= 2.4F;
 					if ((this.personOffX >= 35.0F) || (this.personOffX <= -35.0F))
 						this.person.body.notifyFinish();
-				} else if (this.person.body.currActionId == 189) {
+				} else if (this.person.body.currActionId == CPerson.ANIM_PLAY_SLIDE_2) {
 					// Action 189 moves only on frame 17, as a single step of 66 sideways and 27
 					// down while the action is finished.
 					if (this.person.body.currentFrameID == 17) {
@@ -71,7 +71,7 @@ public class Slide extends ROutdoor {
 						this.personOffX += 66 * (flip ? 1 : -1);
 						this.personOffY += 27.0F;
 					}
-				} else if (this.person.body.currActionId == 190) {
+				} else if (this.person.body.currActionId == CPerson.ANIM_PLAY_SLIDE_3) {
 					this.personOffX += 8.700001F * (flip ? 1 : -1);
 					this.personOffY += 11.4F;
 
