@@ -22788,7 +22788,7 @@ public boolean isLoginByTX() {
             DelayEvent de = new DelayEvent(delay, 5) {
                 @Override
                 public void doAction() {
-                    w.setState(0);
+                    w.setState(CPerson.STATE_STAND_BY);
                     w.finishService();
                     w.animAfterAction();
                     w.setMyCustomer(null);
@@ -22804,7 +22804,7 @@ public boolean isLoginByTX() {
             for (int i = 0; i < u.map.spriteManager.customerList.size(); i++) {
                 Customer c = u.map.spriteManager.customerList.get(i);
                 // Only customers in state 4004 whose table holds a dish are sped up.
-                if (c.state != 4004 || c.myTable.storageDishBean == null) {
+                if (c.state != Customer.STATE_EATING || c.myTable.storageDishBean == null) {
                     continue;
                 }
                 int time = w.getEatSpeedUpTime();

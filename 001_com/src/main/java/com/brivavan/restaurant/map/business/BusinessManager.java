@@ -72,7 +72,7 @@ public class BusinessManager {
 				k--;
 				if (waiter.skillNinja()) {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
-					waiter.setState(2007);
+					waiter.setState(Waiter.STATE_SEND_MENU);
 					waiter.clearPath();
 					// Ninja skill skips walking and places the waiter on the last point of the
 					// path; this relies on a non-null path having at least one point.
@@ -88,7 +88,7 @@ public class BusinessManager {
 						public void doAction() {
 							waiter.setPath(minPath);
 							if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
-							waiter.setState(2007);
+							waiter.setState(Waiter.STATE_SEND_MENU);
 						}
 					};
 					user.addEvent(event, true);
@@ -134,7 +134,7 @@ public class BusinessManager {
 				k--;
 				if (waiter.skillNinja()) {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
-					waiter.setState(2000);
+					waiter.setState(Waiter.STATE_GET_DISH);
 					waiter.clearPath();
 					waiter.setPosition(paths[paths.length - 1][0], paths[paths.length - 1][1]);
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
@@ -152,7 +152,7 @@ public class BusinessManager {
 					waiter.setPath(paths);
 					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
-					waiter.setState(2000);
+					waiter.setState(Waiter.STATE_GET_DISH);
 					waiter.setFinishPathCallback(new Callback() {
 
 						@Override
@@ -185,7 +185,7 @@ public class BusinessManager {
 				k--;
 				if (waiter.skillNinja()) {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
-					waiter.setState(2002);
+					waiter.setState(Waiter.STATE_GOTO_TABLE_TO_CLEAR);
 					waiter.clearPath();
 					waiter.cancelActionDelay();
 					waiter.setPosition(paths[paths.length - 1][0], paths[paths.length - 1][1]);
@@ -220,7 +220,7 @@ public class BusinessManager {
 							@Override
 							public void callback() {
 								waiter.finishService();
-								waiter.setState(0);
+								waiter.setState(CPerson.STATE_STAND_BY);
 							}
 
 						});
@@ -247,7 +247,7 @@ public class BusinessManager {
 						waiter.setPath(paths);
 						if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 						waiter.cancelActionDelay();
-						waiter.setState(2002);
+						waiter.setState(Waiter.STATE_GOTO_TABLE_TO_CLEAR);
 					}
 				}
 			} else if (business.type == 2) {
@@ -268,7 +268,7 @@ public class BusinessManager {
 				k--;
 				if (waiter.skillNinja()) {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
-					waiter.setState(2004);
+					waiter.setState(Waiter.STATE_GOTO_TABLE_TO_LOWER_ANGER);
 					waiter.clearPath();
 					waiter.setPosition(paths[paths.length - 1][0], paths[paths.length - 1][1]);
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
@@ -276,7 +276,7 @@ public class BusinessManager {
 					waiter.setPath(paths);
 					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
-					waiter.setState(2004);
+					waiter.setState(Waiter.STATE_GOTO_TABLE_TO_LOWER_ANGER);
 				}
 			} else if (business.type == 3) {
 				Customer customer = business.customer;
@@ -295,7 +295,7 @@ public class BusinessManager {
 				k--;
 				if (waiter.skillNinja()) {
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
-					waiter.setState(2005);
+					waiter.setState(Waiter.STATE_GOTO_TABLE_TO_SPEEDUP_EATING);
 					waiter.clearPath();
 					waiter.setPosition(paths[paths.length - 1][0], paths[paths.length - 1][1]);
 					waiter.addAnimationFront(Animation.newObject(Sys.spriteRoot + "Effects", 11, waiter.x, waiter.y));
@@ -304,7 +304,7 @@ public class BusinessManager {
 					waiter.setPath(paths);
 					if (waiter.couldRun()) waiter.setActionIdModifiedByDirect(CPerson.ANIM_RUN_FAST);
 					waiter.cancelActionDelay();
-					waiter.setState(2005);
+					waiter.setState(Waiter.STATE_GOTO_TABLE_TO_SPEEDUP_EATING);
 				}
 			}
 		}

@@ -319,7 +319,7 @@ public class UsePotionDialog extends Notification {
 				// capacity. Work type 7 is the same value pushed for the cook below.
 				int staffNum = mm.user.getStaffSum(7);
 				if (mm.user.gameData.getMaxRestStaffSum() > staffNum) {
-					staff.setState(0);
+					staff.setState(CPerson.STATE_STAND_BY);
 					staff.setActionIdModifiedByDirect(CPerson.ANIM_STAND_BY, -1);
 					staff.giveBackOrder();
 					// Type 102 staff are waiters. Their held dish is dropped before they leave for
@@ -516,7 +516,7 @@ public class UsePotionDialog extends Notification {
 												mm.user.events.add(event);
 
 												// Only resters in state 0 play the drink animation.
-												if (staff.state == 0) {
+												if (staff.state == CPerson.STATE_STAND_BY) {
 													staff.setEnergyDrinkId(potion.id);
 													staff.setActionIdModifiedByDirect(CPerson.ANIM_DRINK_MEDC, 1);
 													staff.body.setFinishCallback(new PlayerCallback() {

@@ -338,7 +338,7 @@ public class Table extends Furniture {
 			for (int i = 0; i < map.spriteManager.waiterList.size(); i++) {
 				final Waiter waiter = map.spriteManager.waiterList.get(i);
 				if ((waiter.getOrderOnHold() != null && waiter.getOrderOnHold().furinitureUid == storageBean.uid)
-						|| (equals(waiter.myTable) && waiter.state == 2003)) {
+						|| (equals(waiter.myTable) && waiter.state == Waiter.STATE_CLEAR_TABLE)) {
 					waiter.setTableToClear(null);
 					waiter.setActionDelay(0);
 					// dishCountDown is still the clearing countdown here, so a worker midway
@@ -350,7 +350,7 @@ public class Table extends Furniture {
 						DelayEvent e = new DelayEvent(90, 8) {
 							public void doAction() {
 								waiter.stopService();
-								waiter.setState(0);
+								waiter.setState(CPerson.STATE_STAND_BY);
 							}
 						};
 						map.user.addEvent(e, true);
@@ -364,7 +364,7 @@ public class Table extends Furniture {
 			for (int i = 0; i < map.spriteManager.assistantList.size(); i++) {
 				final Assistant assistant = map.spriteManager.assistantList.get(i);
 				if ((assistant.getOrderOnHold() != null && assistant.getOrderOnHold().furinitureUid == storageBean.uid)
-						|| (equals(assistant.myTable) && assistant.state == 2003)) {
+						|| (equals(assistant.myTable) && assistant.state == Waiter.STATE_CLEAR_TABLE)) {
 					assistant.setTableToClear(null);
 					assistant.setActionDelay(0);
 					if (dishCountDown > 0) {
@@ -374,7 +374,7 @@ public class Table extends Furniture {
 						DelayEvent e = new DelayEvent(90, 8) {
 							public void doAction() {
 								assistant.stopService();
-								assistant.setState(0);
+								assistant.setState(CPerson.STATE_STAND_BY);
 							}
 						};
 						map.user.addEvent(e, true);

@@ -51,7 +51,7 @@ public class Businessman extends CPerson {
 	}
 
 	public void clearWorkingState() {
-		setState(0);
+		setState(STATE_STAND_BY);
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		body.setFinishCallback(null);
 	}
@@ -84,7 +84,7 @@ public class Businessman extends CPerson {
 				return true;
 			}
 		}
-		if (state == 0) {
+		if (state == STATE_STAND_BY) {
 			randomMove();
 		}
 		return false;

@@ -52,7 +52,7 @@ public class Cook extends Staff {
     }
 
     public void clearWorkingState() {
-	setState(0);
+	setState(STATE_STAND_BY);
 	setActionIdModifiedByDirect(ANIM_STAND_BY);
 	setMyKitchen(null);
 	this.inService = false;
@@ -77,7 +77,7 @@ public class Cook extends Staff {
 	    return true;
 	}
 	switch (state) {
-	case 0:
+	case STATE_STAND_BY:
 	    // This runs on every idle tick while the kitchen is ready, so a cook short of energy
 	    // retries each tick.
 	    if (myKitchen != null && myKitchen.isReady()) {
@@ -138,7 +138,7 @@ public class Cook extends Staff {
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
 		    public void doAction() {
 			animAfterAction();
-			setState(0);
+			setState(STATE_STAND_BY);
 		    }
 		};
 		map.user.addEvent(de, false);
@@ -154,7 +154,7 @@ public class Cook extends Staff {
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
 		    public void doAction() {
 			animAfterAction();
-			setState(0);
+			setState(STATE_STAND_BY);
 		    }
 		};
 		map.user.addEvent(de, false);
@@ -170,7 +170,7 @@ public class Cook extends Staff {
 		DelayEvent de = new DelayEvent(QTECountDown, 1) {
 		    public void doAction() {
 			animAfterAction();
-			setState(0);
+			setState(STATE_STAND_BY);
 		    }
 		};
 		map.user.addEvent(de, false);
@@ -403,12 +403,12 @@ public class Cook extends Staff {
 	    // callback.
 	    mm.client.removeCookingDish(myKitchen, myKitchen.cookingTask.sequence, new Callback());
 	    myKitchen.cookingTask = null;
-	    setState(0);
+	    setState(STATE_STAND_BY);
 	}
     }
 
     public void finishCook() {
-	setState(0);
+	setState(STATE_STAND_BY);
 	// Below 10 energy the celebration is skipped. Otherwise action 88 plays twice, and its finish
 	// callback picks the resting action.
 	if (staffBean.getEnergy() < 10) {
@@ -426,7 +426,7 @@ public class Cook extends Staff {
     }
 
     public void finishResearch(boolean cacheStop) {
-	setState(0);
+	setState(STATE_STAND_BY);
 	if (staffBean.getEnergy() < 10) {
 	    animAfterAction();
 	}
@@ -449,7 +449,7 @@ public class Cook extends Staff {
 	if (myKitchen != null && myKitchen.researchTask != null) {
 	    mm.client.cancelResearchDish(myKitchen, new Callback());
 	    myKitchen.researchTask = null;
-	    setState(0);
+	    setState(STATE_STAND_BY);
 	}
     }
 

@@ -626,7 +626,7 @@ public class Customer extends CPerson {
 		case Customer.STATE_LEAVING_MAP:
 			map.spriteManager.removePerson(this);
 			break;
-		case 0:
+		case STATE_STAND_BY:
 			// The door tile is remembered for the exit path. A customer refused at the door, or
 			// standing inside the store area in state 0, heads out.
 			if (map.isDoorTile(getTileX(), getTileY())) {
@@ -1667,7 +1667,7 @@ public class Customer extends CPerson {
 	public void continueWalking() {
 		path = temp_path;
 		pIndex = temp_pIndex;
-		setState(0);
+		setState(STATE_STAND_BY);
 		setDirection(temp_dir);
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}

@@ -61,7 +61,7 @@ public class DeliveryMan extends Staff {
 		if (vc.id == 0) {
 			setBehindWall(true);
 			final int position = v.placeId;
-			setState(0);
+			setState(STATE_STAND_BY);
 			setDirection(0);
 			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
@@ -102,7 +102,7 @@ public class DeliveryMan extends Staff {
 		} else if (vc.id == 1) {
 			setBehindWall(true);
 			final int position = v.placeId;
-			setState(0);
+			setState(STATE_STAND_BY);
 			setDirection(0);
 			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
@@ -144,7 +144,7 @@ public class DeliveryMan extends Staff {
 			if(CatFileReader.read(Sys.particleRoot+"Broom.par")!=null)smoke = new BroomSmoke();
 			setBehindWall(true);
 			final int position = v.placeId;
-			setState(0);
+			setState(STATE_STAND_BY);
 			setDirection(0);
 			setActionIdModifiedByDirect(ANIM_STAND_BY);
 			setPosition(map.mm.bgArea[1].centerX(), map.mm.bgArea[1].centerY());
@@ -206,7 +206,7 @@ public class DeliveryMan extends Staff {
 	}
 	
 	public void backupWorkflow(TakeoutOrderVehicle v) {
-		setState(0);
+		setState(STATE_STAND_BY);
 		setPosition(map.mm.bgArea[10].centerX(), map.mm.bgArea[10].centerY());
 		setDirection(0);
 		setActionIdModifiedByDirect(getSendOrderAnim());
@@ -219,7 +219,7 @@ public class DeliveryMan extends Staff {
 	public void startGoBack(final TakeoutOrderVehicle v) {
 		setBehindWall(true);
 		final int position = v.placeId;
-		setState(0);
+		setState(STATE_STAND_BY);
 		setDirection(0);
 		setActionIdModifiedByDirect(getSendOrderAnim());
 		setPosition(map.mm.bgArea[10].centerX(), map.mm.bgArea[10].centerY());

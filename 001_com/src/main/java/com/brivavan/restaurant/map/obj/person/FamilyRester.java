@@ -139,7 +139,7 @@ public class FamilyRester extends Staff {
 
     public void clearWorkingState() {
         // State 0 lets the next step pick a new random action.
-        state = 0;
+        state = STATE_STAND_BY;
         setActionIdModifiedByDirect(ANIM_STAND_BY);
         inService = false;
     }
@@ -156,7 +156,7 @@ public class FamilyRester extends Staff {
             return true;
         }
         // randomAction runs only when super.step did not handle the tick and no task state is set.
-        if (state == 0) {
+        if (state == STATE_STAND_BY) {
             randomAction();
         }
         return false;
@@ -354,7 +354,7 @@ public class FamilyRester extends Staff {
                             @Override
                             public void callback() {
                                 couldSayHello = true;
-                                setState(0);
+                                setState(STATE_STAND_BY);
                                 furniture.setPersonOff();
                                 furniture.setOrdered(null);
                                 walkAway(1);
@@ -433,7 +433,7 @@ public class FamilyRester extends Staff {
                         actionSit(furniture);
                     } else {//起身并到店外
                         couldSayHello = true;
-                        setState(0);
+                        setState(STATE_STAND_BY);
                         furniture.setPersonOff();
                         setActionIdModifiedByDirect(ANIM_STAND_BY);
                     }
@@ -468,7 +468,7 @@ public class FamilyRester extends Staff {
                             @Override
                             public void doAction() {
                                 couldSayHello = true;
-                                setState(0);
+                                setState(STATE_STAND_BY);
                                 furniture.setPlaying(false);
                                 furniture.setOrdered(null);
                                 if (!walkAway(10)) {
@@ -502,7 +502,7 @@ public class FamilyRester extends Staff {
                             @Override
                             public void doAction() {
                                 couldSayHello = true;
-                                setState(0);
+                                setState(STATE_STAND_BY);
                                 if (!walkAway(10)) {
                                     actionStand();
                                 }
@@ -534,7 +534,7 @@ public class FamilyRester extends Staff {
             @Override
             public void doAction() {
                 couldSayHello = true;
-                setState(0);
+                setState(STATE_STAND_BY);
                 if (!walkAway(10)) {
                     actionStand();
                 }
@@ -560,7 +560,7 @@ public class FamilyRester extends Staff {
                     @Override
                     public void doAction() {
                         couldSayHello = true;
-                        setState(0);
+                        setState(STATE_STAND_BY);
                         furniture.setOrdered(null);
                         if (!walkAway(10)) {//如果无法回宿舍，则留在原地思考人生
                             actionStand();
@@ -589,7 +589,7 @@ public class FamilyRester extends Staff {
                     @Override
                     public void doAction() {
                         couldSayHello = true;
-                        setState(0);
+                        setState(STATE_STAND_BY);
                         furniture.setOrdered(null);
                         if (!walkAway(10)) { //如果无法回宿舍，则留在原地思考人生
                             actionStand();
@@ -624,7 +624,7 @@ public class FamilyRester extends Staff {
                     actionSitOnCatSofa(furniture);
                 } else {//起身并到店外
                     couldSayHello = true;
-                    setState(0);
+                    setState(STATE_STAND_BY);
                     furniture.setPersonOff();
                 }
             }
@@ -662,7 +662,7 @@ public class FamilyRester extends Staff {
                     actionSitOnDoubleSeatSofa(furniture, seat0);
                 } else {//起身并到店外
                     couldSayHello = true;
-                    setState(0);
+                    setState(STATE_STAND_BY);
                     if (seat0) {
                         furniture.setPersonOff();
                     } else {
@@ -963,7 +963,7 @@ public class FamilyRester extends Staff {
                 setFinishPathCallback(new Callback() {
                     @Override
                     public void callback(int arg0) {
-                        setState(0);
+                        setState(STATE_STAND_BY);
                         map.closeDoor();
 
                         // Direction is forced to 0, so effect action 3 is the one that plays.

@@ -91,7 +91,7 @@ public class Manager extends CPerson {
 	}
 
 	public void clearWorkingState() {
-		state = 0;
+		state = STATE_STAND_BY;
 		setActionIdModifiedByDirect(getStandByAnim());
 	}
 
@@ -120,7 +120,7 @@ public class Manager extends CPerson {
 			return true;
 		}
 
-		if (state == 0) {
+		if (state == STATE_STAND_BY) {
 			randomMove();
 		}
 		return false;
@@ -608,7 +608,7 @@ public class Manager extends CPerson {
 
 	public void _helloPlayer() {
 		clearPath();
-		setState(0);
+		setState(STATE_STAND_BY);
 		// Action id 38 * 2 + 66 = 142.
 		setActionIdModifiedByDirect(38 * 2 + 66, 1);
 		body.setFinishCallback(new PlayerCallback() {

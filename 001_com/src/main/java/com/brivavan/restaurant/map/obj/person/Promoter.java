@@ -46,7 +46,7 @@ public class Promoter extends Staff {
 	}
 
 	public void clearWorkingState() {
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		// Dropping the finish callback keeps an earlier promotion animation from calling
 		// finishPromote after a reset.
@@ -65,7 +65,7 @@ public class Promoter extends Staff {
 			return true;
 		}
 		switch (state) {
-		case 0:
+		case STATE_STAND_BY:
 			// Action 70 plays to its end, then switches to action 10.
 			if (body.currActionId == getActionByDir(70)) {// 在路上
 				if (body.isEnd()) {
@@ -148,7 +148,7 @@ public class Promoter extends Staff {
 			myCustomer = null;
 		}
 
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		setActionIdModifiedByDirect(ANIM_SEND_PROMO_STAND);
 		walkAway();
 		finishService();
@@ -306,7 +306,7 @@ public class Promoter extends Staff {
 			public void doAction() {
 				// Runs once the all-in animation has played, since the delay equals its action
 				// time.
-				setState(0);
+				setState(STATE_STAND_BY);
 				animAfterAction();
 				finishService();
 			}
@@ -351,7 +351,7 @@ public class Promoter extends Staff {
 				public void doAction() {
 					inService = false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 
@@ -378,7 +378,7 @@ public class Promoter extends Staff {
 				public void doAction() {
 					inService = false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 
@@ -403,7 +403,7 @@ public class Promoter extends Staff {
 				public void doAction() {
 					inService = false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 

@@ -155,7 +155,7 @@ public class Rester extends Staff {
 
 	/** 清除工作状态 */
 	public void clearWorkingState() {
-		state = 0;
+		state = STATE_STAND_BY;
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 		inService = false;
 	}
@@ -175,7 +175,7 @@ public class Rester extends Staff {
 		}
 		if (beCatched)
 			return true;
-		if (state == 0) {
+		if (state == STATE_STAND_BY) {
 			randomAction();
 		}
 		return false;
@@ -782,7 +782,7 @@ public class Rester extends Staff {
 							public void callback() {
 								addFavPoint(furniture);
 								couldSayHello = true;
-								setState(0);
+								setState(STATE_STAND_BY);
 								furniture.setPersonOff();
 								furniture.setOrdered(null);
 								walkAway(1);
@@ -884,7 +884,7 @@ public class Rester extends Staff {
 					if (walkAway(10)) {
 						addEnergy(furniture);
 						couldSayHello = true;
-						setState(0);
+						setState(STATE_STAND_BY);
 						furniture.setPersonOff();
 						setActionIdModifiedByDirect(ANIM_STAND_BY);
 					} else {
@@ -921,7 +921,7 @@ public class Rester extends Staff {
 					if (walkAway(10)) {
 						addEnergy(furniture);
 						couldSayHello = true;
-						setState(0);
+						setState(STATE_STAND_BY);
 						furniture.setPersonOff();
 						setActionIdModifiedByDirect(ANIM_STAND_BY);
 					} else {
@@ -968,7 +968,7 @@ public class Rester extends Staff {
 							public void doAction() {
 								addFavPoint(furniture);
 								couldSayHello = true;
-								setState(0);
+								setState(STATE_STAND_BY);
 								furniture.setPlaying(false);
 								furniture.setOrdered(null);
 								if (!walkAway(10)) {
@@ -1023,7 +1023,7 @@ public class Rester extends Staff {
 										addFavPoint(furniture);
 										couldSayHello = true;
 										couldSelect = true;
-										setState(0);
+										setState(STATE_STAND_BY);
 
 										furniture.setOrdered(null);
 										if (!walkAway(10)) {
@@ -1068,7 +1068,7 @@ public class Rester extends Staff {
 							@Override
 							public void doAction() {
 								couldSayHello = true;
-								setState(0);
+								setState(STATE_STAND_BY);
 								if (!walkAway(10)) {
 									actionStand();
 								}
@@ -1103,7 +1103,7 @@ public class Rester extends Staff {
 			@Override
 			public void doAction() {
 				couldSayHello = true;
-				setState(0);
+				setState(STATE_STAND_BY);
 				if (!walkAway(10)) {
 					actionStand();
 				}
@@ -1124,7 +1124,7 @@ public class Rester extends Staff {
 				furniture.setPersonOff();
 				addFavPoint(furniture);
 				couldSayHello = true;
-				setState(0);
+				setState(STATE_STAND_BY);
 				furniture.setOrdered(null);
 				if (!walkAway(10)) {
 					actionStand();
@@ -1154,7 +1154,7 @@ public class Rester extends Staff {
 					public void doAction() {
 						addEnergy(furniture);
 						couldSayHello = true;
-						setState(0);
+						setState(STATE_STAND_BY);
 
 						furniture.setOrdered(null);
 						if (!walkAway(10)) {
@@ -1188,7 +1188,7 @@ public class Rester extends Staff {
 					public void doAction() {
 						addEnergy(furniture);
 						couldSayHello = true;
-						setState(0);
+						setState(STATE_STAND_BY);
 
 						furniture.setOrdered(null);
 						if (!walkAway(10)) {
@@ -1275,7 +1275,7 @@ public class Rester extends Staff {
 				if (walkAway(10)) {
 					addFavPoint(furniture);
 					couldSayHello = true;
-					setState(0);
+					setState(STATE_STAND_BY);
 					furniture.setPersonOff();
 				} else {
 					actionSitOnCatSofa(furniture);
@@ -1324,7 +1324,7 @@ public class Rester extends Staff {
 				if (walkAway(10)) {
 					addEnergy(furniture);
 					couldSayHello = true;
-					setState(0);
+					setState(STATE_STAND_BY);
 					if (orderedPos) {
 						furniture.setPersonOff();
 					} else {
@@ -1369,7 +1369,7 @@ public class Rester extends Staff {
 				if (walkAway(10)) {
 					addEnergy(furniture);
 					couldSayHello = true;
-					setState(0);
+					setState(STATE_STAND_BY);
 					if (orderedPos) {
 						furniture.setPersonOff();
 					} else {
@@ -1691,7 +1691,7 @@ public class Rester extends Staff {
 
 					@Override
 					public void callback(int cbID) {
-						setState(0);
+						setState(STATE_STAND_BY);
 						map.closeDoor();
 						setDirection(0);
 
@@ -1745,7 +1745,7 @@ public class Rester extends Staff {
 				public void doAction() {
 					inService = false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 			};
@@ -1766,7 +1766,7 @@ public class Rester extends Staff {
 				public void doAction() {
 					inService = false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 			};

@@ -12,7 +12,7 @@ public class Seller extends Staff {
 		// Seller is type 107; it starts idle in state 0 with action 0.
 		this.type = TYPE_SELLER;
 		init();
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 
 	}

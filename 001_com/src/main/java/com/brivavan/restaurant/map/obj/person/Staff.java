@@ -743,7 +743,7 @@ public class Staff extends CPerson {
 
 	public void cancelAction() {
 		cancelActionDelay();
-		setState(0);
+		setState(STATE_STAND_BY);
 		setActionIdModifiedByDirect(ANIM_STAND_BY);
 	}
 
@@ -908,7 +908,7 @@ public class Staff extends CPerson {
 								body.setFinishCallback(new PlayerCallback() {
 									@Override
 									public void callback() {
-										setState(0);
+										setState(STATE_STAND_BY);
 										animAfterAction();
 										randomMove();
 										inService = false;
@@ -944,7 +944,7 @@ public class Staff extends CPerson {
 							body.setFinishCallback(new PlayerCallback() {
 								@Override
 								public void callback() {
-									setState(0);
+									setState(STATE_STAND_BY);
 									animAfterAction();
 									randomMove();
 									inService = false;
@@ -959,7 +959,7 @@ public class Staff extends CPerson {
 			MGC2Main.instance.handler.notifyEvents("qte_send_gift_clicked_staff");
 			inService = false;
 			actionDelay = 0;
-			setState(0);
+			setState(STATE_STAND_BY);
 			setActionIdModifiedByDirect(ANIM_STAND_BY, -1);
 
 			SendGiftToStaffDialog diag = new SendGiftToStaffDialog(mm);
@@ -970,7 +970,7 @@ public class Staff extends CPerson {
 			MGC2Main.instance.handler.notifyEvents("qte_buy_dress_clicked");
 			inService = false;
 			actionDelay = 0;
-			setState(0);
+			setState(STATE_STAND_BY);
 			setActionIdModifiedByDirect(ANIM_STAND_BY, -1);
 			DressDefBean dress = getFavDress();
 			// The dialog opens only when a recommended item exists.

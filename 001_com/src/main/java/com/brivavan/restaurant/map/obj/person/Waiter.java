@@ -119,7 +119,7 @@ public class Waiter extends Staff {
 	}
 
 	public void clearWorkingState() {
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		this.setActionIdModifiedByDirect(ANIM_STAND_BY);
 		this.body.setFinishCallback(null);
 		this.myCustomer = null;
@@ -146,7 +146,7 @@ public class Waiter extends Staff {
 		if (super.step()) return true;
 		if (beCatched) return true;
 		switch (state) {
-		case 0: {
+		case STATE_STAND_BY: {
 			// During action 70 or 60 the waiter waits for it to end before picking a new random
 			// move.
 			if ((body.currActionId == getActionByDir(70) || body.currActionId == getActionByDir(60))) {
@@ -168,7 +168,7 @@ public class Waiter extends Staff {
 			if (stateLastFrame > MAX_GET_DISH_TIME) {
 				this.stopService();
 				this.animAfterAction();
-				this.setState(0);
+				this.setState(STATE_STAND_BY);
 				break;
 			}
 
@@ -178,7 +178,7 @@ public class Waiter extends Staff {
 				}
 			} else if (body.currActionId == getActionByDir(34)) {
 				if (body.isEnd() == true) {
-					this.setState(0);
+					this.setState(STATE_STAND_BY);
 					giveBackOrder();
 					this.stopService();
 					animAfterAction();
@@ -195,7 +195,7 @@ public class Waiter extends Staff {
 				this.stopService();
 				this.setTableToClear(null);
 				this.animAfterAction();
-				this.setState(0);
+				this.setState(STATE_STAND_BY);
 			}
 			break;
 		}
@@ -203,7 +203,7 @@ public class Waiter extends Staff {
 			if (stateLastFrame > MAX_LOWER_ANGER_TIME) {
 				this.stopService();
 				this.animAfterAction();
-				this.setState(0);
+				this.setState(STATE_STAND_BY);
 			} else {
 				lowerCustomerAnger();
 			}
@@ -269,7 +269,7 @@ public class Waiter extends Staff {
 			// Service is uploaded only in the player's own shop, never while visiting others.
 			if (!mm.visitOthers) mm.client.uploadStaffService(this.staffBean, 0);
 			myCustomer.setActionIdModifiedByDirect(ANIM_SITDOWN);
-			myCustomer.setState(4003);
+			myCustomer.setState(Customer.STATE_WAITING_FOOD);
 			myCustomer.orderDish();
 			myCustomer.setPatient(myCustomer.maxPatient);
 			faceTo(myCustomer.myTable);
@@ -290,14 +290,14 @@ public class Waiter extends Staff {
 			DelayEvent getDishEvent = new DelayEvent(sec, 5) {
 				public void doAction() {
 					if (myCustomer == null) {
-						setState(0);
+						setState(STATE_STAND_BY);
 						animAfterAction();
 						stopService();
 						return;
 					}
 					if (myCustomer.myContainer == null) {
 						map.user.businessManager.sendGetDishOrder(myCustomer, null);
-						setState(0);
+						setState(STATE_STAND_BY);
 						animAfterAction();
 						finishService();
 						return;
@@ -341,7 +341,7 @@ public class Waiter extends Staff {
 				clearPath();
 				stopService();
 				setTableToClear(null);
-				setState(0);
+				setState(STATE_STAND_BY);
 			}
 		}
 	}
@@ -351,7 +351,7 @@ public class Waiter extends Staff {
 	 */
 	public void lowerCustomerAnger() {
 		if (myCustomer == null) {
-			this.setState(0);
+			this.setState(STATE_STAND_BY);
 			this.animAfterAction();
 			this.stopService();
 			return;
@@ -360,7 +360,7 @@ public class Waiter extends Staff {
 		// State drops to 0 right away, so the STATE_GOTO_TABLE_TO_LOWER_ANGER timeout no longer
 		// applies while the calming action plays. Patience is reset now and again when the delay
 		// ends.
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		faceTo(myCustomer.myTable);
 		this.setActionIdModifiedByDirect(ANIM_MAI_MENG);
 		this.setActionDelay(length);
@@ -372,7 +372,7 @@ public class Waiter extends Staff {
 					myCustomer.setPatient(myCustomer.maxPatient);
 					myCustomer.setActionIdModifiedByDirect(ANIM_SITDOWN);
 				}
-				setState(0);
+				setState(STATE_STAND_BY);
 				animAfterAction();
 				finishService();
 			}
@@ -391,13 +391,13 @@ public class Waiter extends Staff {
 	 */
 	private void speedUpEating() {
 		if (myCustomer == null) {
-			this.setState(0);
+			this.setState(STATE_STAND_BY);
 			this.animAfterAction();
 			this.stopService();
 			return;
 		}
 		if (myCustomer.myTable == null || myCustomer.myTable.storageDishBean == null) {
-			this.setState(0);
+			this.setState(STATE_STAND_BY);
 			this.animAfterAction();
 			this.stopService();
 			return;
@@ -412,7 +412,7 @@ public class Waiter extends Staff {
 				myCustomer.setActionIdModifiedByDirect(ANIM_CRAZY_DRINKING);
 		else myCustomer.setActionIdModifiedByDirect(ANIM_CRAZY_EATING);
 		myCustomer.setCrazyEat(true);//被服务员加速
-		this.setState(0);
+		this.setState(STATE_STAND_BY);
 		faceTo(myCustomer.myTable);
 		this.setActionIdModifiedByDirect(ANIM_QUICK_EATING);
 		this.setActionDelay(length);
@@ -423,7 +423,7 @@ public class Waiter extends Staff {
 				try {
 					if (!cleared) {
 						effect.endAction();
-						setState(0);
+						setState(STATE_STAND_BY);
 						animAfterAction();
 						finishService();
 					}
@@ -444,7 +444,7 @@ public class Waiter extends Staff {
 			this.stopService();
 			this.setTableToClear(null);
 			this.animAfterAction();
-			this.setState(0);
+			this.setState(STATE_STAND_BY);
 			return;
 		}
 		this.setState(STATE_CLEAR_TABLE);
@@ -465,7 +465,7 @@ public class Waiter extends Staff {
 			}
 
 			public void doAction() {
-				setState(0);
+				setState(STATE_STAND_BY);
 				animAfterAction();
 				finishService();
 				if (table.myChair != null) table.myChair.setOrdered(false);
@@ -531,7 +531,7 @@ public class Waiter extends Staff {
 		this.setActionDelay(body.getActionTime());
 		DelayEvent e = new DelayEvent(actionDelay, 5) {
 			public void doAction() {
-				setState(0);
+				setState(STATE_STAND_BY);
 				finishService();
 				setMyCustomer(null);
 				setMyDishContainer(null);
@@ -578,7 +578,7 @@ public class Waiter extends Staff {
 
             }
         } else {
-        	this.setState(0);
+        	this.setState(STATE_STAND_BY);
         	this.animAfterAction();
         	this.stopService();
         	giveBackOrder();
@@ -673,7 +673,7 @@ public class Waiter extends Staff {
 				public void doAction() {
 					inService=false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 			};
@@ -693,7 +693,7 @@ public class Waiter extends Staff {
 				public void doAction() {
 					inService=false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 			};
@@ -712,7 +712,7 @@ public class Waiter extends Staff {
 				public void doAction() {
 					inService=false;
 					animAfterAction();
-					setState(0);
+					setState(STATE_STAND_BY);
 					randomMove();
 				}
 			};

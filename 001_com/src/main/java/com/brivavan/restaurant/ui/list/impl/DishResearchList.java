@@ -18,6 +18,7 @@ import com.brivavan.restaurant.lan.Lan;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.furniture.Kitchen;
 import com.brivavan.restaurant.map.obj.person.CPerson;
+import com.brivavan.restaurant.map.obj.person.Cook;
 import com.brivavan.restaurant.ui.dialog.TextMessage;
 import com.brivavan.restaurant.ui.dialog.ToastMessage;
 import com.brivavan.restaurant.ui.list.List;
@@ -701,7 +702,7 @@ public class DishResearchList extends List {
                         kitchen.researchTask = dc;
 
                         if (kitchen.myCook != null) {
-                            kitchen.myCook.setState(1000);
+                            kitchen.myCook.setState(Cook.STATE_COOKING);
                             kitchen.myCook.setActionIdModifiedByDirect(CPerson.ANIM_COOK);
                         }
                         else {
