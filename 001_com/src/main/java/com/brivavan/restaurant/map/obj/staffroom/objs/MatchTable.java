@@ -88,20 +88,20 @@ public class MatchTable extends RIndoor {
 		// These checks run after every draw in any design mode. A seat or reservation is released
 		// once its person is cleared or leaves state 4015. Seated people are also told they are
 		// off the seat.
-		if (orderedPerson != null && (orderedPerson.cleared || orderedPerson.state != 4015)) {
+		if (orderedPerson != null && (orderedPerson.cleared || orderedPerson.state != Rester.STATE_FIND_MATCH_TABLE)) {
 			this.ordered = false;
 			orderedPerson = null;
 		}
-		if (person != null && (person.cleared || person.state != 4015)) {
+		if (person != null && (person.cleared || person.state != Rester.STATE_FIND_MATCH_TABLE)) {
 			this.ordered = false;
 			person.setOnSeat(false, this);
 			person = null;
 		}
-		if (orderedPerson2 != null && (orderedPerson2.cleared || orderedPerson2.state != 4015)) {
+		if (orderedPerson2 != null && (orderedPerson2.cleared || orderedPerson2.state != Rester.STATE_FIND_MATCH_TABLE)) {
 			this.ordered2 = false;
 			orderedPerson2 = null;
 		}
-		if (person2 != null && (person2.cleared || person2.state != 4015)) {
+		if (person2 != null && (person2.cleared || person2.state != Rester.STATE_FIND_MATCH_TABLE)) {
 			this.ordered2 = false;
 			person2.setOnSeat(false, this);
 			person2 = null;

@@ -5,6 +5,7 @@ import com.brivavan.restaurant.MGC2MapManager;
 import com.brivavan.restaurant.Statics;
 import com.brivavan.restaurant.map.Map;
 import com.brivavan.restaurant.map.obj.person.CPerson;
+import com.brivavan.restaurant.map.obj.person.Rester;
 import com.brivavan.restaurant.map.obj.staffroom.ROutdoor;
 import com.brivavan.restaurant.shader.Shaders;
 
@@ -116,7 +117,7 @@ public class Slide extends ROutdoor {
 		}
 
 		if ((this.orderedPerson != null)
-				&& ((this.orderedPerson.cleared) || (this.orderedPerson.state != 4017))) {
+				&& ((this.orderedPerson.cleared) || (this.orderedPerson.state != Rester.STATE_FIND_SLIDE))) {
 			this.ordered = false;
 			this.orderedPerson = null;
 		}
@@ -124,7 +125,7 @@ public class Slide extends ROutdoor {
 		// This runs in every mode. A rider that is cleared or has left state 4017 is released,
 		// calling setOnSeat(false, this) before the reference is dropped.
 		if ((this.person != null)
-				&& ((this.person.cleared) || (this.person.state != 4017))) {
+				&& ((this.person.cleared) || (this.person.state != Rester.STATE_FIND_SLIDE))) {
 			this.ordered = false;
 			this.person.setOnSeat(false, this);
 			this.person = null;
