@@ -327,7 +327,7 @@ public class Daily {
 					response.code = sq == null ? Response.FAILED : Screens.CRYSTALS_SHORT;
 				} else {
 					sq.startTime = now - sq.getExploreTimeMM();
-					sq.status = 1;
+					sq.status = ExploreSequence.EXPLORE_DONE;
 					((ImmediatelyCompleteExploreResponse) response).price = price;
 				}
 			} else if (request instanceof GetExploreRewardRequest) {

@@ -583,7 +583,7 @@ class CafeLoopTest {
 		game.saveAccount(user);
 		int crystals = user.getCrystals();
 		MGC2MapManager.instance.client.finishExploreImmediately(sent, null);
-		game.until("the crystals", () -> user.getCrystals() == crystals - cost && sent.status == 1);
+		game.until("the crystals", () -> user.getCrystals() == crystals - cost && sent.status == ExploreSequence.EXPLORE_DONE);
 		game.main.logout();
 		game.login("cafeloop1", "secret1");
 		game.passRealNameCheck();

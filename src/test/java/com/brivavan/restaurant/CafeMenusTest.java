@@ -103,7 +103,7 @@ class CafeMenusTest {
 		game.until("the exploration", () -> started.get() == 0);
 		game.login("menus1", "secret1");
 		game.passRealNameCheck();
-		game.until("its end asked, to be collected", () -> mm.user.gameData.exploreSequenceList.get(0).status == 1);
+		game.until("its end asked, to be collected", () -> mm.user.gameData.exploreSequenceList.get(0).status == ExploreSequence.EXPLORE_DONE);
 	}
 
 	@Test

@@ -30,6 +30,7 @@ import com.brivavan.moegirlcafe.bean.archive.GameData;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ContractMainDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.FurnitureDefBean;
 import com.brivavan.moegirlcafe.cmd.family.FamilyGetRankResponse;
+import com.brivavan.moegirlcafe.sequence.ExploreSequence;
 import com.brivavan.restaurant.effect.AnimPartyTime;
 import com.brivavan.restaurant.effect.BaseBullet;
 import com.brivavan.restaurant.effect.DanMuManager;
@@ -2063,7 +2064,7 @@ public class MGC2MapManager extends BaseSystem {
 		// explorations still out: checkExploreFinish asks at their end, as for one started now (ExploreDialog)
 		for (int i = 0; u == user && i < data.exploreSequenceList.size(); i++) {
 			final com.brivavan.moegirlcafe.sequence.ExploreSequence sq = data.exploreSequenceList.get(i);
-			if (sq.status != 1 && u.getExploreTask(sq) == null) {
+			if (sq.status != ExploreSequence.EXPLORE_DONE && u.getExploreTask(sq) == null) {
 				com.brivavan.restaurant.event.task.ExploreTask t = new com.brivavan.restaurant.event.task.ExploreTask();
 				t.startTime = sq.startTime;
 				t.finishTime = sq.startTime + u.getExploreTime(sq.placeId);

@@ -4902,7 +4902,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
                             sb.setWorkType(UserStaff.TYPE_REST);
                         }
                     }
-                    sequence.status = 1;
+                    sequence.status = ExploreSequence.EXPLORE_DONE;
                     NotifyMessage.showNotify(null, 0.3f, Lan.info[0][92].replace("{0}", "[" + Explore.datasByList.get(sequence.placeId).ChildName[Lan.TYPE] + "]"));
                     SoundPlayer.play("tip_finish");
                     // The unread count of menu entry 1 goes up by one unless the map manager is in
@@ -11081,7 +11081,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// already finished. For example, with an explore time of 600, start becomes
 					// now − 600, so start + time equals now.
 					sq.startTime = UserBean.getCurrTimeMM() - user.getExploreTime(sq.placeId);
-					sq.status = 1;
+					sq.status = ExploreSequence.EXPLORE_DONE;
 					ExploreTask t = user.getExploreTask(sq);
 					user.removeEvent(t);
 					if (callback != null) {

@@ -539,7 +539,7 @@ public class ExploreDialog extends Notification {
 		ExploreSequence sq = user.getExploreSequence(priExploreId);
 
 		if (sq != null) {
-			if (sq.status == 1) {
+			if (sq.status == ExploreSequence.EXPLORE_DONE) {
 				mm.button.getAction(3).getFrame(exploreGoPressed ? 1 : 0).paintFrame(g, ExploreContentArea[32]);
 				mm.font.setSize(28);
 				mm.font.drawBorderedStringWidth(g, Lan.explore[1][3], ExploreContentArea[32].centerX(), ExploreContentArea[32].centerY() + (exploreGoPressed ? -5 : -10), Graphics.HCENTER | Graphics.VCENTER, 0x138200, 0xFFFFFF, 2);
@@ -676,7 +676,7 @@ public class ExploreDialog extends Notification {
 			if (sq != null) {
 				// Status 1 means the sequence is finished and its reward can be collected, so the
 				// main button collects instead of offering an instant finish.
-				if (sq.status == 1) {
+				if (sq.status == ExploreSequence.EXPLORE_DONE) {
 					getExploreReward(sq);
 				} else {
 					int needCrystals = user.gameData.getImmediatelyCompleteExploreCost(sq, UserBean.getCurrTimeMM());
@@ -858,7 +858,7 @@ public class ExploreDialog extends Notification {
 						// becomes selected and shows rewards for its assigned staff. If it is free
 						// and unlocked, it becomes selected, and the picks are cleared only when
 						// the selection changes.
-						if (sq.status == 1) {
+						if (sq.status == ExploreSequence.EXPLORE_DONE) {
 							getExploreReward(sq);
 						} else {
 							explorePlace = i - 9;
@@ -928,7 +928,7 @@ public class ExploreDialog extends Notification {
 			ExploreSequence sq = user.gameData.exploreSequenceList.get(i);
 			// Returns true if any sequence is in the collectable status 1. Null entries are
 			// skipped.
-			if (sq != null && sq.status == 1) {
+			if (sq != null && sq.status == ExploreSequence.EXPLORE_DONE) {
 				return true;
 			}
 		}
