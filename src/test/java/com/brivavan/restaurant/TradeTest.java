@@ -309,7 +309,7 @@ class TradeTest {
 		game.login("orderer1", "secret1");
 		int before = mm.user.gameData.getItemSum(42, id);
 		mm.myOrderDialog.list.refresh();
-		game.until("the filled order", () -> mm.myOrderDialog.list.beans.size() == 1 && mm.myOrderDialog.list.beans.get(0).status == 1);
+		game.until("the filled order", () -> mm.myOrderDialog.list.beans.size() == 1 && mm.myOrderDialog.list.beans.get(0).status == DishOrderBean.STATUS_FILLED);
 		mm.client.obtainDishOrder(mm.myOrderDialog.list.beans.get(0).id, true, new Callback());
 		game.until("the ingredient", () -> mm.user.gameData.getItemSum(42, id) == before + 1);
 		// kept at the next login, where the order is listed no more

@@ -25892,7 +25892,7 @@ public boolean isLoginByTX() {
 					RewardDialog obtainDialog = new RewardDialog(mm);
 					obtainDialog.setData(response.rewards);
 					MGC2MapManager.addNotification(obtainDialog);
-					order.status = 1;
+					order.status = DishOrderBean.STATUS_FILLED;
 					// The daily supply allowance is reduced by the quantity delivered, not by one
 					// per order.
 					user.gameData.dailySupplyRemain -= order.obj_sum;

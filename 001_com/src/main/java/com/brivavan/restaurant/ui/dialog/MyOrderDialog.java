@@ -386,7 +386,7 @@ public class MyOrderDialog extends Notification {
 				// Only orders with status 1 are collected, and no request is sent when there are
 				// none.
 				for (int i = 0; i < list.beans.size(); i++) {
-					if (list.beans.get(i).status == 1) {
+					if (list.beans.get(i).status == DishOrderBean.STATUS_FILLED) {
 						flag = true;
 						break;
 					}
@@ -397,7 +397,7 @@ public class MyOrderDialog extends Notification {
 					final ArrayList rewards = new ArrayList();
 					for (int i = 0; i < list.beans.size(); i++) {
 						final DishOrderBean bean = list.beans.get(i);
-						if (bean.status == 1) {
+						if (bean.status == DishOrderBean.STATUS_FILLED) {
 							synchronized (MyOrderDialog.this) {
 								returned++;
 							}
@@ -662,11 +662,11 @@ public class MyOrderDialog extends Notification {
 				// The retrieve button appears only for status 0 orders older than 30000 ms (30 s),
 				// and the collect button only for status 1. pointerReleased tests the same
 				// conditions, so a tap acts on the button that was drawn.
-				if (UserBean.getCurrTimeMM() - bean.time > 30000 && bean.status == 0) {
+				if (UserBean.getCurrTimeMM() - bean.time > 30000 && bean.status == DishOrderBean.STATUS_OPEN) {
 					mm.button.getAction(50).getFrame(retrievePressed ? 1 : 0).paintFrame(g, itemArea[6].centerX() + dx, itemArea[6].centerY() + dy);
 					mm.font.setSize(28);
 					mm.font.drawBorderedStringWidth(g, Lan.storage[26][9], itemArea[6].centerX() + dx, itemArea[6].centerY() + dy + (retrievePressed ? -5 : -8), 3, 0x935400, 0xffffff, 2);
-				} else if (bean.status == 1) {
+				} else if (bean.status == DishOrderBean.STATUS_FILLED) {
 					mm.button.getAction(42).getFrame(retrievePressed ? 1 : 0).paintFrame(g, itemArea[6].centerX() + dx, itemArea[6].centerY() + dy);
 					mm.font.setSize(28);
 					mm.font.drawBorderedStringWidth(g, Lan.storage[26][18], itemArea[6].centerX() + dx, itemArea[6].centerY() + dy + (retrievePressed ? -5 : -8), 3, 0x138200, 0xffffff, 2);
@@ -687,7 +687,7 @@ public class MyOrderDialog extends Notification {
 			@Override
 			public void pointerReleased(float mx, float my, boolean inList) {
 				if (itemArea[6].contains(mx - centerX, my - centerY) && retrieveOrderPressed) {
-					if (UserBean.getCurrTimeMM() - bean.time > 30000 && bean.status == 0) {
+					if (UserBean.getCurrTimeMM() - bean.time > 30000 && bean.status == DishOrderBean.STATUS_OPEN) {
 						TextMessage.showTextDialog(new Callback() {
 
 							@Override
@@ -712,7 +712,7 @@ public class MyOrderDialog extends Notification {
 								}
 							}
 						}, Lan.storage[30][0], Lan.storage[30][1], Lan.storage[30][2]);
-					} else if (bean.status == 1) {
+					} else if (bean.status == DishOrderBean.STATUS_FILLED) {
 						mm.client.obtainDishOrder(bean.id, true, new Callback() {
 							@Override
 							public void callback(int data) {
@@ -894,10 +894,10 @@ public class MyOrderDialog extends Notification {
 					mm.font.drawString(g, "×" + bean.crystals, itemArea[5].centerX() + dx, itemArea[5].centerY() + dy, 3, 0x444444);
 				}
 
-				if (bean.status == 1) {
+				if (bean.status == DishOrderBean.STATUS_FILLED) {
 					mm.font.drawString(g, Lan.storage[26][11], itemArea[6].centerX() + dx, itemArea[6].centerY() + dy, 3, 0x444444);
 				} else {
-					if (bean.status == 0 && bean.user_id != mm.user.getUserId()) {
+					if (bean.status == DishOrderBean.STATUS_OPEN && bean.user_id != mm.user.getUserId()) {
 						mm.button.getAction(42).getFrame(fillPressed ? 1 : 0).paintFrame(g, itemArea[6].centerX() + dx, itemArea[6].centerY() + dy);
 						mm.font.setSize(28);
 						mm.font.drawBorderedStringWidth(g, Lan.storage[26][10], itemArea[6].centerX() + dx, itemArea[6].centerY() + dy + (fillPressed ? -5 : -8), 3, 0x138200, 0xffffff, 2);
@@ -911,7 +911,7 @@ public class MyOrderDialog extends Notification {
 				pressY = my;
 				// Only open orders of other users draw a fill button, and only they set fillPressed.
 				if (itemArea[6].contains(mx - centerX, my - centerY)) {
-					if (bean.status == 0 && bean.user_id != mm.user.getUserId()) {
+					if (bean.status == DishOrderBean.STATUS_OPEN && bean.user_id != mm.user.getUserId()) {
 						fillPressed = true;
 						SoundPlayer.play("btn_bubble2");
 					}
