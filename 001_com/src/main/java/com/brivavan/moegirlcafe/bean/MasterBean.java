@@ -33,7 +33,7 @@ public class MasterBean extends SerializableBean {
 	public int getFinishApprenticeSum() {
 		int c = 0;
 		for (int i = 0; i < currApprentices.size(); i++) {
-			if (currApprentices.get(i).status == 1)
+			if (currApprentices.get(i).status == ApprenticeBean.STATUS_FINISH)
 				c++;
 		}
 		return c;
@@ -41,7 +41,7 @@ public class MasterBean extends SerializableBean {
 	public int getNotFinishApprenticeSum() {
 		int c = 0;
 		for (int i = 0; i < currApprentices.size(); i++) {
-			if (currApprentices.get(i).status == 0)
+			if (currApprentices.get(i).status == ApprenticeBean.STATUS_NOT_FINISH)
 				c++;
 		}
 		return c;
@@ -82,7 +82,7 @@ public class MasterBean extends SerializableBean {
 		// Below restaurant level 50 this is always false. At 50 or above, an unfinished apprentice
 		// (status 0) counts only with masterId -1, and any other status counts.
 		if (getRestaurantLevel() >= 50) {// 等级50才能成为师傅
-			if (myInfo.status == 0)
+			if (myInfo.status == ApprenticeBean.STATUS_NOT_FINISH)
 				return myInfo.masterId == -1;
 			else
 				return true;

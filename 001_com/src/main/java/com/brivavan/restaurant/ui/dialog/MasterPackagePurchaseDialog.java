@@ -264,21 +264,21 @@ public class MasterPackagePurchaseDialog extends Notification{
 			mm.client.getApprenticeBean(apprenticeId, new Callback() {
 				@Override
 				public void callback(Object result) {
-					if(((ApprenticeBean)result).status == 0) buyPacakge(24);
+					if(((ApprenticeBean)result).status == ApprenticeBean.STATUS_NOT_FINISH) buyPacakge(24);
 				}
 			});
 		}else if(mainArea[14].contains(x,y) && purchase2Pressed){
 			mm.client.getApprenticeBean(apprenticeId, new Callback() {
 				@Override
 				public void callback(Object result) {
-					if(((ApprenticeBean)result).status == 0) buyPacakge(25);
+					if(((ApprenticeBean)result).status == ApprenticeBean.STATUS_NOT_FINISH) buyPacakge(25);
 				}
 			});
 		}else if(mainArea[20].contains(x,y) && purchase3Pressed){
 			mm.client.getApprenticeBean(apprenticeId, new Callback() {
 				@Override
 				public void callback(Object result) {
-					if(((ApprenticeBean)result).status == 0) buyPacakge(26);
+					if(((ApprenticeBean)result).status == ApprenticeBean.STATUS_NOT_FINISH) buyPacakge(26);
 				}
 			});
 		}
