@@ -268,7 +268,7 @@ public class Trade {
 			for (TakeoutOrderRequestBean r : ((SendOrderHelpRequest) request).list) {
 				TakeoutOrderBean order = order(data, r.order_id);
 				if (order != null && r.item_id >= 0 && r.item_id < order.status.size()) {
-					order.status.set(r.item_id, -1);
+					order.status.set(r.item_id, TakeoutOrderBean.STATUS_NEED_HELP);
 					data.orderRequestLeft--;
 					askers.add(data.userData.getUserId());
 				}

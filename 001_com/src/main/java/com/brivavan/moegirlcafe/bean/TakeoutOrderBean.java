@@ -71,18 +71,18 @@ public class TakeoutOrderBean extends SerializableBean {
     * strictly before now.
     */
    public boolean isExpired(long now) {
-      return this.total_status == -4?false:this.expire_time < now;
+      return this.total_status == STATUS_TOTAL_SENDING?false:this.expire_time < now;
    }
 
    /**
     * Only a sending order can finish, and only after finish_time has passed.
     */
    public boolean isFinished(long now) {
-      return this.total_status == -4 && this.finish_time < now;
+      return this.total_status == STATUS_TOTAL_SENDING && this.finish_time < now;
    }
 
    public boolean isRewarded() {
-      return this.total_status == -3;
+      return this.total_status == STATUS_TOTAL_REWARDED;
    }
 
    public boolean isPreparing() {
@@ -96,7 +96,7 @@ public class TakeoutOrderBean extends SerializableBean {
     */
    public boolean isAllPrepared() {
       for(int i = 0; i < this.items.size(); ++i) {
-         if(this.status.get(i).intValue() == 0 || this.status.get(i).intValue() == -1) {
+         if(this.status.get(i).intValue() == STATUS_NOT_FINISH || this.status.get(i).intValue() == STATUS_NEED_HELP) {
             return false;
          }
       }

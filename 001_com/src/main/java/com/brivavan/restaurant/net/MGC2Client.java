@@ -16645,7 +16645,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 					// -2 marks this slot as filled. Code 3 below instead copies the slot status
 					// the server sends back.
-					order.status.set(index, -2);
+					order.status.set(index, TakeoutOrderBean.STATUS_FILLED);
 
 					if (callback != null) {
 						callback.callback(0);
@@ -16691,7 +16691,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// the index into the order's slot statuses, and -1 marks the slot as sent for
 					// help.
 					user.gameData.orderRequestLeft--;
-					order.status.set(itemId, -1);
+					order.status.set(itemId, TakeoutOrderBean.STATUS_NEED_HELP);
 				} else if (res.code == 1) {
 					ToastMessage.showToast(Lan.takeout[0][4]);
 				} else if (res.code == 2) {
@@ -16809,7 +16809,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					user.callMonitor(176, -1, 1);
 					// The order is marked with total status -4. The vehicle becomes available
 					// again at the server's finish time.
-					order.total_status = -4;
+					order.total_status = TakeoutOrderBean.STATUS_TOTAL_SENDING;
 					order.setStartTime(UserBean.getCurrTimeMM());
 					order.finish_time = res.finishTime;
 					v.availableTime = res.finishTime;
@@ -17059,7 +17059,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 							// Only items with status -1 can become help requests. Of those, only
 							// the first one the user can supply per friend order is taken, because
 							// of the break below.
-							if (orderBean.status.get(j) == -1) {
+							if (orderBean.status.get(j) == TakeoutOrderBean.STATUS_NEED_HELP) {
 								RewardBean rewardBean = orderBean.items.get(j);
 
 								if (rewardBean.type == 21) {
@@ -17372,7 +17372,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					}
 
 					// Marks the order as rewarded, takes the bubble off its vehicle and detaches it.
-					order.total_status = -3;
+					order.total_status = TakeoutOrderBean.STATUS_TOTAL_REWARDED;
 
 					Vehicle vheicleObj = mm.user.map
 							.getVehicle(order.vehicle_uid);

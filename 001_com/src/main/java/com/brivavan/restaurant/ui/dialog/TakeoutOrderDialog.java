@@ -299,11 +299,11 @@ public class TakeoutOrderDialog extends Notification {
                     }
                     mm.font.setScale(sc);
                     mm.font.drawString(g, Lan.takeout[1][7], uiArea[tr.place_id + 20].centerX(), uiArea[tr.place_id + 20].centerY() + 52 * sc, 3, 0x444444);
-                } else if (tr.total_status == -3) {
+                } else if (tr.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED) {
                     mm.font.setSize(20);
                     mm.font.setScale(sc);
                     mm.font.drawString(g, Lan.takeout[1][23], uiArea[tr.place_id + 20].centerX(), uiArea[tr.place_id + 20].centerY() + 52 * sc, 3, 0x444444);
-                } else if (tr.total_status == -4) {
+                } else if (tr.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
                     anim.getAction(1).getFrame(97).paintNinePatch(g, uiArea[tr.place_id + 20].centerX() + orderArea[2].centerX(), uiArea[tr.place_id + 20].centerY() + orderArea[2].centerY(), orderArea[2].width, orderArea[2].height);
                     mm.font.setSize(20);
                     mm.font.drawString(g, Tool.mmToTimeHHMMSS(tr.finish_time - UserBean.getCurrTimeMM(), true), uiArea[tr.place_id + 20].centerX() + orderArea[2].centerX(), uiArea[tr.place_id + 20].centerY() + orderArea[2].centerY(), 3, 0xffff00);
@@ -552,7 +552,7 @@ public class TakeoutOrderDialog extends Notification {
         // on the order is shown.
         if (selectedStaff != null) {
             mm.drawStaffCardNormal(g, selectedStaff.getUserStaff(), false, uiArea[27].centerX() + 0, uiArea[27].centerY(), selectStaffPressed ? 0.9f : 1.0f, 12);
-        } else if (selectedOrder != null && selectedOrder.total_status == -4) {
+        } else if (selectedOrder != null && selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
             UserStaff ss = user.gameData.getStaff(selectedOrder.staff_uid);
             if (ss != null) {
                 mm.drawStaffCardNormal(g, ss, false, uiArea[27].centerX() + 0, uiArea[27].centerY(), selectStaffPressed ? 0.9f : 1.0f, 12);
@@ -562,7 +562,7 @@ public class TakeoutOrderDialog extends Notification {
         // While the order is at total_status -4, the vehicle stored on the order is shown instead
         // of the selected one.
         TakeoutOrderVehicle va = selectedVehicle;
-        if (selectedOrder != null && selectedOrder.total_status == -4) {
+        if (selectedOrder != null && selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
             va = user.gameData.getVehicle(selectedOrder.vehicle_uid);
         }
         if (va != null) {
@@ -602,7 +602,7 @@ public class TakeoutOrderDialog extends Notification {
         }
 
         mm.font.setSize(28);
-        if (selectedOrder != null && (selectedOrder.isAllPrepared() || selectedOrder.total_status == -4)) {
+        if (selectedOrder != null && (selectedOrder.isAllPrepared() || selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING)) {
             mm.font.drawString(g, "--:--:--", uiArea[6].centerX(), uiArea[6].centerY(), 3, 0xffffff);
         } else {
             mm.font.drawString(g, Tool.mmToTimeHHMMSS(minTime, true), uiArea[6].centerX(), uiArea[6].centerY(), 3, 0xffffff);
@@ -634,7 +634,7 @@ public class TakeoutOrderDialog extends Notification {
             // The button choice must keep the same priority as pointerReleased: -3 or expired,
             // then -4, then all prepared, then couldDeliverId, else disabled. Otherwise the label
             // and the action would differ.
-            if (selectedOrder.total_status == -3
+            if (selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED
                     || selectedOrder.isExpired(UserBean.getCurrTimeMM())) {
                 // The refresh is free while dailyFreeOrderRemain > 0. After that it costs
                 // getRefreshTakeoutCost crystals.
@@ -647,7 +647,7 @@ public class TakeoutOrderDialog extends Notification {
                     mm.font.setSize(24);
                     mm.font.drawString(g, "" + mm.user.gameData.getRefreshTakeoutCost(), uiArea[9].centerX() - 30 + mx, uiArea[9].centerY() + my + (deliveryPressed ? -2 : -8), 3, 0x444444);
                 }
-            } else if (selectedOrder.total_status == -4) {
+            } else if (selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
                 if (selectedOrder.isFinished(UserBean.getCurrTimeMM())) {
                     mm.button.getAction(9).getFrame(deliveryPressed ? 1 : 0).paintFrame(g, uiArea[9]);
                     mm.font.drawBorderedStringWidth(g, Lan.takeout[1][21], uiArea[9].centerX(), uiArea[9].centerY() + (deliveryPressed ? -4 : -10), 3, 0x935400, 0xffffff, 2);
@@ -1021,7 +1021,7 @@ public class TakeoutOrderDialog extends Notification {
                     if (popArea[5].contains(mx - itemAre.centerX(), my - itemAre.centerY())) {
                         // Help arms only for status 0, the only state whose popup draws the help
                         // button.
-                        if (selectedOrder.status.get(selectedItem) == 0) {
+                        if (selectedOrder.status.get(selectedItem) == TakeoutOrderBean.STATUS_NOT_FINISH) {
                             helpPressed = true;
                         }
                     } else if (popArea[6].contains(mx - itemAre.centerX(), my - itemAre.centerY())) {
@@ -1058,7 +1058,7 @@ public class TakeoutOrderDialog extends Notification {
         if (uiArea[9].contains(mx, my) && deliveryPressed && selectedOrder != null) {
             mm.setActionTriggered();
             // Branch order mirrors paint's button choice.
-            if (selectedOrder.isExpired(UserBean.getCurrTimeMM()) || selectedOrder.total_status == -3) {
+            if (selectedOrder.isExpired(UserBean.getCurrTimeMM()) || selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED) {
                 if (mm.user.gameData.dailyFreeOrderRemain > 0) {
                     mm.client.refreshTakeoutOrder(selectedOrder.place_id, false, new Callback() {
                         @Override
@@ -1105,7 +1105,7 @@ public class TakeoutOrderDialog extends Notification {
                                 Lan.common[23][2]);
                     }
                 }
-            } else if (selectedOrder.total_status == -4) {
+            } else if (selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {
                 if (selectedOrder.isFinished(UserBean.getCurrTimeMM())) {
                     TakeoutOrderBean order = selectedOrder;
                     mm.client.getTakeoutOrderReward(order, new Callback());
@@ -1167,7 +1167,7 @@ public class TakeoutOrderDialog extends Notification {
                 // Staff cannot be changed once the order is at total_status -4. The picker gets
                 // ap_cost as its minimum energy. The chosen staff is stored both on the order and
                 // in selectedStaff.
-                if (selectedOrder.total_status != -4) {
+                if (selectedOrder.total_status != TakeoutOrderBean.STATUS_TOTAL_SENDING) {
                     StaffPickDialog spd = new StaffPickDialog(mm);
                     spd.setTypeOnShow(0, 7);
                     spd.setMinEnergy(selectedOrder.ap_cost);
@@ -1217,7 +1217,7 @@ public class TakeoutOrderDialog extends Notification {
                         UserInfoDialog ud = new UserInfoDialog(mm);
                         ud.setData(selectedOrder.status.get(selectedItem));
                         MGC2MapManager.addNotification(ud);
-                    } else if (selectedOrder.status.get(selectedItem) != -2) {
+                    } else if (selectedOrder.status.get(selectedItem) != TakeoutOrderBean.STATUS_FILLED) {
                         RewardBean rr = selectedOrder.items.get(selectedItem);
                         boolean canFill = true;
                         int stock = 0;

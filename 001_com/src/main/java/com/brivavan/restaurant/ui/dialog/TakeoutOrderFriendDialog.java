@@ -218,11 +218,11 @@ public class TakeoutOrderFriendDialog extends Notification {
                         mm.font.drawString(g, Lan.takeout[1][5], uiArea[20 + order.place_id].centerX(), uiArea[20 + order.place_id].centerY() + z * 52, 3, 0x444444);
                     }
                 } else {
-                    if (order.total_status == -3) {
+                    if (order.total_status == TakeoutOrderBean.STATUS_TOTAL_REWARDED) {
                         mm.font.setSize(20);
                         mm.font.setScale(z);
                         mm.font.drawString(g, Lan.takeout[1][23], uiArea[20 + order.place_id].centerX(), uiArea[20 + order.place_id].centerY() + z * 52, 3, 0x444444);
-                    } else if (order.total_status == -4) {//配送中
+                    } else if (order.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING) {//配送中
                         anim.getAction(1).getFrame(97).paintNinePatch(g, uiArea[20 + order.place_id].centerX() + orderArea[2].centerX(), uiArea[20 + order.place_id].centerY() + orderArea[2].centerY(), orderArea[2].width, orderArea[2].height);
                         mm.font.setSize(20);
                         mm.font.drawString(g, Tool.mmToTimeHHMMSS(order.finish_time - UserBean.getCurrTimeMM(), true), uiArea[20 + order.place_id].centerX() + orderArea[2].centerX(), uiArea[20 + order.place_id].centerY() + orderArea[2].centerY(), 3, 0xFFFF00);
@@ -419,7 +419,7 @@ public class TakeoutOrderFriendDialog extends Notification {
         mm.font.setSize(28);
         // Prepared or delivering orders have no deadline to count down, so dashes replace the
         // timer.
-        if (selectedOrder != null && (selectedOrder.isAllPrepared() || selectedOrder.total_status == -4)) {
+        if (selectedOrder != null && (selectedOrder.isAllPrepared() || selectedOrder.total_status == TakeoutOrderBean.STATUS_TOTAL_SENDING)) {
             mm.font.drawString(g, "--:--:--", uiArea[6].centerX(), uiArea[6].centerY(), 3, 0xFFFFFF);
         } else {
             mm.font.drawString(g, Tool.mmToTimeHHMMSS(time, true), uiArea[6].centerX(), uiArea[6].centerY(), 3, 0xFFFFFF);
@@ -532,7 +532,7 @@ public class TakeoutOrderFriendDialog extends Notification {
             if (area[0].contains(x - baseArea.centerX(), y - baseArea.centerY())) {
                 if (area[5].contains(x - baseArea.centerX(), y - baseArea.centerY())) {
                     // The help flag is raised only for an item whose status is 0.
-                    if (selectedOrder.status.get(selectedItem) == 0) {
+                    if (selectedOrder.status.get(selectedItem) == TakeoutOrderBean.STATUS_NOT_FINISH) {
                         helpPressed = true;
                     }
                     return super.pointerPressed(x, y);
