@@ -12812,7 +12812,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// childId must appear in the main definition's ChildID list; otherwise indexOf
 					// returns -1 and the set below throws.
 					int cp = actMain.ChildID.indexOf(childId);
-					act.childIdStatus.set(cp, 2);
+					act.childIdStatus.set(cp, ActivityBean.STATUS_REWARDED);
 					mm.refreshMenuStatus();
 					
 					user.addFurnitures(false, response.furnitures);
@@ -13029,7 +13029,7 @@ public class MGC2Client implements DynamicResDownloader, DynamicResLoader {
 					// The child is marked complete by setting its value straight to the target
 					// Value, with status 1.
 					ms.childMissionValue.set(indexOfChild, mcb.Value);
-					ms.childMissionStatus.set(indexOfChild, 1);
+					ms.childMissionStatus.set(indexOfChild, MissionBean.STATUS_FINISHED);
 					user.refreshMissionStatus(false);
 					// Crystals are deducted locally only after the server confirms with 1000.
 					user.subCrystals(mcb.Price);

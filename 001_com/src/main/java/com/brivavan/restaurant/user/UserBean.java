@@ -4483,7 +4483,7 @@ public void setHandled(HandleAction action) {
 			ActivityMainDef.ActivityMainDefBean def = ActivityMainDef.datas.get(mainId);
 			int idx = def.ChildID.indexOf(childId);
 			if (idx != -1) {
-				return bean.childIdStatus.get(idx) == 2;
+				return bean.childIdStatus.get(idx) == ActivityBean.STATUS_REWARDED;
 			} else {
 				// A child id that is not listed under its main definition is logged and reported
 				// as rewarded. A status of 2 means rewarded.

@@ -2741,9 +2741,9 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					// follows the order of ChildID.
 					if(actBean.childIdStatus.size()<=j) {
 						System.out.println("GameData.callMonitor(userId="+this.getUserId()+"error"+mainDef.Name[0]+"child="+j+")");
-						actBean.childIdStatus.add(0);
+						actBean.childIdStatus.add(ActivityBean.STATUS_NOT_FINISH);
 					}
-					if(actBean.childIdStatus.size()>j&&actBean.childIdStatus.get(j)==0&& childDef.MonitorType==type ) {
+					if(actBean.childIdStatus.size()>j&&actBean.childIdStatus.get(j)==ActivityBean.STATUS_NOT_FINISH&& childDef.MonitorType==type ) {
 						if(childDef.MonitorId!=-1&&childDef.MonitorId!=subID) {
 							continue;
 						}
@@ -2772,14 +2772,14 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						continue;
 					}
 					ActivityChildDef.ActivityChildDefBean childDef = ActivityChildDef.datas.get(mainDef.ChildID.get(j));
-					if(actBean.childIdStatus.get(j)==0&& childDef.MonitorType==type ) {
+					if(actBean.childIdStatus.get(j)==ActivityBean.STATUS_NOT_FINISH&& childDef.MonitorType==type ) {
 						if(childDef.MonitorId!=-1&&childDef.MonitorId!=subID) {
 							continue;
 						}
 
 						if(actBean.getChildValue(j)>=childDef.MonitorValue) {
 
-							actBean.childIdStatus.set(j,1);
+							actBean.childIdStatus.set(j,ActivityBean.STATUS_FINISHED);
 							actBean.setNewFinishedActivity(true);
 						}
 					}
@@ -2835,7 +2835,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						continue;
 					}
 					MissionChildDef.MissionChildDefBean childMission = MissionChildDef.datas.get(childMId);
-					if(childMStatus==0 && childMission.MonitorType==type) {
+					if(childMStatus==MissionBean.STATUS_NOT_FINISH && childMission.MonitorType==type) {
 						if(childMission.MonitorId!=-1&&childMission.MonitorId!=subID) {
 							continue;
 						}
@@ -2853,7 +2853,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						// lists are written back together.
 						if (n0>=childMission.Value) {
 							n0=childMission.Value;
-							childMStatus=1;
+							childMStatus=MissionBean.STATUS_FINISHED;
 						}
 						missionBean.childMissionValue.set(j, n0);
 						missionBean.childMissionStatus.set(j, childMStatus);
@@ -2931,7 +2931,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					// the same length.
 					for (int key = 0; key < mdb.ChildMissionID.size(); ++key) {
 						mb2add.childMissionValue.add(Integer.valueOf(0));
-						mb2add.childMissionStatus.add(Integer.valueOf(0));
+						mb2add.childMissionStatus.add(Integer.valueOf(MissionBean.STATUS_NOT_FINISH));
 					}
 
 					mb2add.setNewOpened(true);
@@ -2949,7 +2949,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			if (mb.childMissionStatus.size() != mb.childMissionValue.size()) {
 				MissionDef.MissionDefBean mdb = MissionDef.datas.get(mb.id);
 				while (mb.childMissionStatus.size() < mdb.ChildMissionID.size()) {
-					mb.childMissionStatus.add(Integer.valueOf(0));
+					mb.childMissionStatus.add(Integer.valueOf(MissionBean.STATUS_NOT_FINISH));
 				}
 
 				while (mb.childMissionValue.size() < mdb.ChildMissionID.size()) {
@@ -4580,7 +4580,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			newMis.id = mis.Id;
 			for (int k = 0; k < mis.ChildMissionID.size(); k++) {
 				newMis.childMissionValue.add(0);
-				newMis.childMissionStatus.add(0);
+				newMis.childMissionStatus.add(MissionBean.STATUS_NOT_FINISH);
 			}
 			newMis.setNewOpened(true);
 			missions.add(newMis);
@@ -6286,7 +6286,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 					// 604,800,000 ms, whatever the configured dates are.
 					activityBean.endTime = activityBean.startTime + (def.EndTime.getTime() - def.StartTime.getTime());
 					for (int j = 0; j < def.ChildID.size(); j++) {
-						activityBean.childIdStatus.add(Integer.valueOf(0));
+						activityBean.childIdStatus.add(Integer.valueOf(ActivityBean.STATUS_NOT_FINISH));
 					}
 					for (int j = 0; j < def.ChildID.size(); j++) {
 						activityBean.childValue.add(Integer.valueOf(0));
@@ -6303,7 +6303,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						activity2.childValue.remove(activity2.childValue.size() - 1);
 					}
 					while (activity2.childIdStatus.size() < def.ChildID.size()) {
-						activity2.childIdStatus.add(Integer.valueOf(0));
+						activity2.childIdStatus.add(Integer.valueOf(ActivityBean.STATUS_NOT_FINISH));
 					}
 					while (activity2.childValue.size() < def.ChildID.size()) {
 						activity2.childValue.add(Integer.valueOf(activity2.value));
@@ -6321,7 +6321,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 						activityBean.startTime = ServerTool.getCurrTimeMM();
 						activityBean.endTime = activityBean.startTime + (def.EndTime.getTime() - def.StartTime.getTime());
 						for (int j = 0; j < def.ChildID.size(); j++) {
-							activityBean.childIdStatus.add(Integer.valueOf(0));
+							activityBean.childIdStatus.add(Integer.valueOf(ActivityBean.STATUS_NOT_FINISH));
 						}
 						for (int j = 0; j < def.ChildID.size(); j++) {
 							activityBean.childValue.add(Integer.valueOf(activityBean.value));
@@ -6335,7 +6335,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 							activity2.childValue.remove(activity2.childValue.size() - 1);
 						}
 						while (activity2.childIdStatus.size() < def.ChildID.size()) {
-							activity2.childIdStatus.add(Integer.valueOf(0));
+							activity2.childIdStatus.add(Integer.valueOf(ActivityBean.STATUS_NOT_FINISH));
 						}
 						while (activity2.childValue.size() < def.ChildID.size()) {
 							activity2.childValue.add(Integer.valueOf(activity2.value));
@@ -6354,7 +6354,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 							activity2.childValue.remove(activity2.childValue.size() - 1);
 						}
 						while (activity2.childIdStatus.size() < def.ChildID.size()) {
-							activity2.childIdStatus.add(Integer.valueOf(0));
+							activity2.childIdStatus.add(Integer.valueOf(ActivityBean.STATUS_NOT_FINISH));
 						}
 						while (activity2.childValue.size() < def.ChildID.size()) {
 							activity2.childValue.add(Integer.valueOf(activity2.value));
