@@ -104,4 +104,39 @@ class ConfigTablesTest {
 			Theme.datas = shipped;
 		}
 	}
+
+	@Test
+	void anExplorePlaceThatTriggersNoStoryLoadsWithTheOthers() throws Exception {
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		DataOutputStream out = new DataOutputStream(bytes);
+		out.writeInt(0);
+		out.writeInt(2);
+		for (String stories : new String[] { "", "3|5|3" }) {
+			out.writeInt(1);
+			for (int i = 0; i < 8; i++) {
+				out.writeUTF("place");
+			}
+			out.writeInt(1);
+			out.writeInt(10);
+			out.writeInt(5);
+			out.writeInt(90);
+			out.writeUTF("0.5_1_20");
+			out.writeInt(1);
+			out.writeUTF(stories);
+			out.writeInt(0);
+			out.writeInt(0);
+			out.writeInt(0);
+		}
+		ArrayList<ArrayList<Explore.ExploreBean>> shipped = Explore.datas;
+		ArrayList<Explore.ExploreBean> shippedByList = Explore.datasByList;
+		try {
+			List<Explore.ExploreBean> rows = Explore.load(new DataInputStream(new ByteArrayInputStream(bytes.toByteArray())));
+			assertEquals(2, rows.size());
+			assertEquals(0, rows.get(0).SPShow[3]);
+			assertEquals(2, rows.get(1).SPShow[3]);
+		} finally {
+			Explore.datas = shipped;
+			Explore.datasByList = shippedByList;
+		}
+	}
 }

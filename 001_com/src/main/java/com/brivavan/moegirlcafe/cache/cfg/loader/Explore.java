@@ -111,6 +111,8 @@ public class Explore {
                 data.Unlock = input.readInt();
                 String[] SPShow = input.readUTF().replace("|", " ").split(" ");
                 for (int j = 0; j < SPShow.length; j++) {
+                    // An empty field (a row that triggers no story) splits into one empty piece.
+                    if (SPShow[j].isEmpty()) continue;
                     int shows = Integer.parseInt(SPShow[j]);
                     // Counts occurrences of each story ID. For example, "3|5|3" gives SPShow[3]=2
                     // and SPShow[5]=1. IDs must be 0..31.
