@@ -1,6 +1,7 @@
 package com.brivavan.moegirlcafe.cmd.gm;
 
 import com.brivavan.moegirlcafe.cmd.Request;
+import com.brivavan.moegirlcafe.statics.ProtocalNo;
 
 public class GMClearMessageRequest extends Request {
 	
@@ -12,11 +13,11 @@ public class GMClearMessageRequest extends Request {
 	}
 
 	/**
-	 * Message type 1250. The account, password and the user id to clear are stored exactly as
-	 * passed.
+	 * Message type 1249, as its response. The account, password and the user id to clear are stored
+	 * exactly as passed.
 	 */
 	public GMClearMessageRequest(int msgId, int userId, String account, String password, int clearUserId) {
-		this.msgType = 1250;
+		this.msgType = ProtocalNo.GM_CLEAR_MESSAGE;
 		this.msgId = msgId;
 		this.userId = userId;
 		this.account = account;
