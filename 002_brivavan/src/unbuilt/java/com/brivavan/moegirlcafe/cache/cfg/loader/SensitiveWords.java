@@ -58,8 +58,6 @@ public class SensitiveWords {
 	}
 	
 	public static boolean containIllegalWord(String content) {
-		if (content.contains("#") || content.contains("%") || content.contains("@") || content.contains("*"))
-			return false;
 		for (int i=0;i<datas.size();i++) {
 			if (content.contains(datas.get(i).Word))
 				return true;
@@ -69,7 +67,7 @@ public class SensitiveWords {
 	
 	/**
 	 * A call with a single string binds to the String overload above, not here, since Java prefers
-	 * the non-varargs method. Only that overload has the early return on # % @ *.
+	 * the non-varargs method.
 	 */
 	public static boolean containIllegalWord(String... content) {
 		for (int i=0;i<datas.size();i++) {
