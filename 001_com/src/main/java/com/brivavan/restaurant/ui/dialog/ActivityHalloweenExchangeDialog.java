@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -211,8 +212,8 @@ public class ActivityHalloweenExchangeDialog extends Notification {
                     if (materialItem == null || materialItem.sum < def.MaterialNumber) { // 没有足够材料
                         return false;
                     }
-                    mm.user.gameData.getExchangeRecord(def.Id);
-                    return true;
+                    ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+                    return rec == null || rec.sum < def.Times;
                 }
                 return false;
             }

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -203,15 +204,15 @@ public class ActivitySakuraExchangeDialog extends Notification {
 			}
 
 			/**
-			 * True only for MaterialType 38 when the held sum reaches MaterialNumber. Every other
-			 * material type gives false.
+			 * True only for MaterialType 38 when the held sum reaches MaterialNumber and fewer than
+			 * Times exchanges are recorded. Every other material type gives false.
 			 */
 			public boolean couldExchange() {
 				if (def.MaterialType == 38) {
 					StorageItem item = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (item != null && item.sum >= def.MaterialNumber) {
-						mm.user.gameData.getExchangeRecord(def.Id);
-						return true;
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						return rec == null || rec.sum < def.Times;
 					}
 				}
 				return false;

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -225,15 +226,16 @@ public class ActivitySpringExchangeDialog extends Notification {
 			}
 			
 			/**
-			 * Only material type 38 can ever be exchanged; any other type, a missing item or too
-			 * few items returns false. It runs on every paint, press and release.
+			 * Only material type 38 can ever be exchanged; any other type, a missing item, too few
+			 * items or Times exchanges already recorded returns false. It runs on every paint,
+			 * press and release.
 			 */
 			public boolean couldExchange() {
 				if (def.MaterialType == 38) {
 					StorageItem i = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (i != null && i.sum >= def.MaterialNumber) {
-						mm.user.gameData.getExchangeRecord(def.Id);
-						return true;
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						return rec == null || rec.sum < def.Times;
 					}
 				}
 				

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -199,8 +200,8 @@ public class ActivitySummerExchange2017Dialog extends Notification {
 					StorageItem i = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (i != null) {
 						if (i.sum >= def.MaterialNumber) {
-							mm.user.gameData.getExchangeRecord(def.Id);
-							return true;
+							ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+							return rec == null || rec.sum < def.Times;
 						}
 					}
 				}

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -312,15 +313,16 @@ public class ActivitySummerExchangeDialog extends Notification {
 			}
 
 			/**
-			 * This is true only for material type 38 when the stored item exists and its sum
-			 * covers MaterialNumber. Any other material type always returns false.
+			 * This is true only for material type 38 when the stored item exists, its sum covers
+			 * MaterialNumber and fewer than Times exchanges are recorded. Any other material type
+			 * always returns false.
 			 */
 			public boolean couldExchange() {
 				if (def.MaterialType == 38) {
 					StorageItem storageItem = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (storageItem != null && storageItem.sum >= def.MaterialNumber) {
-						mm.user.gameData.getExchangeRecord(def.Id);
-						return true;
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						return rec == null || rec.sum < def.Times;
 					}
 				}
 				return false;

@@ -6,6 +6,7 @@ import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Frame;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -193,14 +194,15 @@ public class ActivityXmasExchangeDialog extends Notification {
 				def = null;
 			}
 
-			// Enough of the required material in storage allows the exchange
+			// Enough of the required material in storage, and fewer than Times exchanges made, allow
+			// the exchange
 			public boolean couldExchange() {
 				// Only material type 38 can ever be exchanged; every other type returns false.
 				if (def.MaterialType == 38) {
 					StorageItem item = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (item != null && item.sum >= def.MaterialNumber) {
-						mm.user.gameData.getExchangeRecord(def.Id);
-						return true;
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						return rec == null || rec.sum < def.Times;
 					}
 				}
 				return false;

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -211,8 +212,8 @@ public class ActivityHalloweenExchangeDialog extends Notification {
 			}
 
 			/**
-			 * Only material type 38 with a stored sum of at least MaterialNumber yields true. A
-			 * missing item or any other type is false.
+			 * Only material type 38 with a stored sum of at least MaterialNumber, and fewer than
+			 * Times exchanges recorded, yields true. A missing item or any other type is false.
 			 */
 			public boolean couldExchange() {
 				boolean couldExchange = false;
@@ -222,7 +223,8 @@ public class ActivityHalloweenExchangeDialog extends Notification {
 					if (item != null && (item.sum >= def.MaterialNumber)) {
 						couldExchange = true;
 
-						mm.user.gameData.getExchangeRecord(def.Id);
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						exceedExchangeMaxTimes = rec != null && rec.sum >= def.Times;
 					}
 				}
 

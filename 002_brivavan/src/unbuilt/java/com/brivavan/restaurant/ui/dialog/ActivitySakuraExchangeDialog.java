@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -207,7 +208,8 @@ public class ActivitySakuraExchangeDialog extends Notification {
 					StorageItem item = mm.user.getItem(def.MaterialType, def.MaterialID);
 					if (item != null && item.sum >= def.MaterialNumber) {
 						couldExchange = true;
-						mm.user.gameData.getExchangeRecord(def.Id);
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						exceedExchangeMaxTimes = rec != null && rec.sum >= def.Times;
 					}
 				}
 				return couldExchange && !exceedExchangeMaxTimes;

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -270,8 +271,9 @@ public class ActivitySpringExchangeDialog extends Notification {
 			}
 
 			/**
-			 * Returns true only when the material type is 38 and the held stack is at least
-			 * MaterialNumber. Any other material type, or no stack, gives false.
+			 * Returns true only when the material type is 38, the held stack is at least
+			 * MaterialNumber and fewer than Times exchanges are recorded. Any other material type,
+			 * or no stack, gives false.
 			 */
 			public boolean couldExchange() {
 				boolean couldExchange = false;
@@ -281,7 +283,8 @@ public class ActivitySpringExchangeDialog extends Notification {
 					if (item != null) {
 						if (item.sum >= def.MaterialNumber) {
 							couldExchange = true;
-							mm.user.gameData.getExchangeRecord(def.Id);
+							ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+							exceedExchangeMaxTimes = rec != null && rec.sum >= def.Times;
 						}
 					}
 				}

@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -211,7 +212,8 @@ public class ActivitySummerExchange2017Dialog extends Notification {
 					} else {
 						canExchange = true;
 						
-						mm.user.gameData.getExchangeRecord(def.Id);
+						ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+						notReachedMax = rec == null || rec.sum < def.Times;
 					}
 				}
 				return canExchange && notReachedMax;

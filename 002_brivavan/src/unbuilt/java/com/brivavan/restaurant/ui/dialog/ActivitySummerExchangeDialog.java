@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -209,8 +210,8 @@ public class ActivitySummerExchangeDialog extends Notification {
 			}
 
 			/**
-			 * True only for material type 38 when the held sum reaches MaterialNumber. Any other
-			 * type, or no stored item, gives false.
+			 * True only for material type 38 when the held sum reaches MaterialNumber and fewer than
+			 * Times exchanges are recorded. Any other type, or no stored item, gives false.
 			 */
 			public boolean couldExchange() {
 				boolean couldExchange = false;
@@ -221,7 +222,8 @@ public class ActivitySummerExchangeDialog extends Notification {
 						if (item.sum >= def.MaterialNumber) {
 							couldExchange = true;
 
-							mm.user.gameData.getExchangeRecord(def.Id);
+							ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+							exceedExchangeMaxTimes = rec != null && rec.sum >= def.Times;
 						}
 					}
 				}

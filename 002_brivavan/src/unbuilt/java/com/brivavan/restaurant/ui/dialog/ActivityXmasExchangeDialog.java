@@ -5,6 +5,7 @@ import com.brivavan.engine.Sys;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Playerr;
 import com.brivavan.j2me.lcdui.Graphics;
+import com.brivavan.moegirlcafe.bean.ExchangeRecBean;
 import com.brivavan.moegirlcafe.bean.StorageItem;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeChildDef;
 import com.brivavan.moegirlcafe.cache.cfg.loader.ExchangeMainDef;
@@ -208,7 +209,8 @@ public class ActivityXmasExchangeDialog extends Notification {
 
             /**
              * This is true only for material type 38 when the held stack is at least
-             * MaterialNumber. Every other material type gives false.
+             * MaterialNumber and fewer than Times exchanges are recorded. Every other material
+             * type gives false.
              */
             public boolean couldExchange() {
                 boolean should = false;
@@ -220,7 +222,8 @@ public class ActivityXmasExchangeDialog extends Notification {
                     if (item != null && item.sum >= def.MaterialNumber) {
                         should = true;
 
-                        mm.user.gameData.getExchangeRecord(def.Id);
+                        ExchangeRecBean rec = mm.user.gameData.getExchangeRecord(def.Id);
+                        exceedMoneyLimit = rec != null && rec.sum >= def.Times;
                     }
                 }
 
