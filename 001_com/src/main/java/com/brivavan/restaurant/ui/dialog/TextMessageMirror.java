@@ -294,10 +294,9 @@ public class TextMessageMirror extends Notification {
             if (okPressed && area[3].contains(x, y)) {
                 MGC2MapManager.instance.setActionTriggered();
                 if (callback != null) {
-                    // The first option reports 11 and the second 10, the reverse of TextMessage.
-                    // The code follows the screen area, so area 3 gives 11 and area 2 gives 10.
-                    // Callers must read the codes with this swap in mind.
-                    callback.callback(11);
+                    // As in TextMessage, the first option reports 10 and the second 11, though
+                    // here the first stands on area 3 and the second on area 2.
+                    callback.callback(10);
                     // Dropping the callback after one call stops a later release from firing it
                     // again. Set clearCallback false to keep it.
                     if (clearCallback)
@@ -307,7 +306,7 @@ public class TextMessageMirror extends Notification {
             } else if (cancelPressed && area[2].contains(x, y)) {
                 MGC2MapManager.instance.setActionTriggered();
                 if (callback != null) {
-                    callback.callback(10);
+                    callback.callback(11);
                     if (clearCallback)
                         callback = null;
                 }

@@ -270,13 +270,12 @@ public class TextMessageMirror extends Notification {
 				}
 			}
 		} else if (options.length == 2) {
-			// Here the first option reports 11 and the second reports 10, the reverse of
-			// TextMessage. A callback shared by both classes therefore sees swapped codes for the
-			// same option.
+			// As in TextMessage, the first option reports 10 and the second reports 11, though here
+			// the first stands on area 3 and the second on area 2.
 			if (okPressed && area[3].contains(x, y)) {
 				MGC2MapManager.instance.setActionTriggered();
 				if (callback != null) {
-					callback.callback(11);
+					callback.callback(10);
 					// Dropping the callback after one call keeps a later release from firing it
 					// again.
 					if (clearCallback) {
@@ -287,7 +286,7 @@ public class TextMessageMirror extends Notification {
 			} else if (cancelPressed && area[2].contains(x, y)) {
 				MGC2MapManager.instance.setActionTriggered();
 				if (callback != null) {
-					callback.callback(10);
+					callback.callback(11);
 					if (clearCallback) {
 						callback = null;
 					}
