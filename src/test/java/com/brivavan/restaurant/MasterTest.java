@@ -8,6 +8,8 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.brivavan.engine.Global;
 import com.brivavan.engine.animation.normal.CollisionArea;
 import com.brivavan.engine.animation.normal.Frame;
+import com.brivavan.engine.util.Callback;
+import com.brivavan.moegirlcafe.bean.ApprenticeBean;
 import com.brivavan.moegirlcafe.bean.Mail;
 import com.brivavan.moegirlcafe.bean.MasterBean;
 import com.brivavan.moegirlcafe.cache.cfg.loader.MasterLvDef;
@@ -134,6 +136,31 @@ class MasterTest {
 		game.until("the reward paid", () -> game.top() instanceof RewardDialog);
 		assertTrue(mm().user.gameData.masterBean.masterRewardObtained[1]);
 		assertEquals(crystals + MasterLvDef.datas.get(1).Reward.get(0).getSum(), mm().user.getTotalCrystalsSum());
+	}
+
+	// a graduate kicked from the master dialog's list of graduates, as its edit mode kicks (the kick, then the removal
+	// from both lists that it posts): the master's data keeps the graduate no more
+	@Test
+	void aKickedGraduateLeavesTheMastersData() throws Exception {
+		game.login("master1", "secret1");
+		ApprenticeBean graduate = new ApprenticeBean();
+		graduate.masterId = master;
+		graduate.userId = novice;
+		graduate.status = ApprenticeBean.STATUS_FINISH;
+		mm().user.gameData.masterBean.finishApprentices.add(graduate);
+		game.saveAccount(mm().user);
+		game.login("master1", "secret1");
+		game.until("the contest's sign-up", () -> game.top() instanceof ConfirmJoinContestDialog);
+		game.tap(((ConfirmJoinContestDialog) game.top()).area[3]);
+		game.closeStartUpDialogs();
+		game.tapMenu(mm().masterMenu.area[0]);
+		game.until("the graduate listed", () -> mm().masterDialog.finishApprenticelist != null && mm().masterDialog.finishApprenticelist.items.size() == 1);
+		mm().client.masterKick(novice, new Callback());
+		game.until("the kick", () -> game.toast(Lan.master[3][23]));
+		mm().masterDialog.removeCurrApprentice(novice);
+		mm().masterDialog.removeFinishApprentice(novice);
+		assertTrue(mm().masterDialog.finishApprenticelist.items.isEmpty());
+		assertFalse(mm().user.gameData.masterBean.isMyFinishApprentice(novice));
 	}
 
 	// the graduate's packages (MasterPackagePurchaseDialog) and the contract's (ContractTypePurchaseDialog) paint their

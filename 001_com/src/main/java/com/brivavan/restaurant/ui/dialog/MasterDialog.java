@@ -751,7 +751,7 @@ public class MasterDialog extends Notification {
   }
 
   /**
-   * Removes from the bean and from the shown list by the same index, which keeps the two aligned.
+   * Removes from the bean and from the shown list by the same value, the apprentice's user id.
    */
   public void removeCurrApprentice(int index) {
     masterBean.removeCurrApprentice(index);
@@ -759,7 +759,7 @@ public class MasterDialog extends Notification {
   }
 
   public void removeFinishApprentice(int index) {
-    masterBean.removeCurrApprentice(index);
+    masterBean.removeFinishApprentice(index);
     finishApprenticelist.remove(index);
   }
 

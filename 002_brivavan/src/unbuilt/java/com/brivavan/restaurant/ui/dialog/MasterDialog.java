@@ -905,7 +905,7 @@ public class MasterDialog extends Notification {
 	}
 
 	public void removeFinishApprentice(int id) {
-		masterBean.removeCurrApprentice(id);
+		masterBean.removeFinishApprentice(id);
 		finishApprenticelist.remove(id);
 	}
 
