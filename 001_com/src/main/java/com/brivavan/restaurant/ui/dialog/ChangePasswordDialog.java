@@ -31,6 +31,7 @@ public class ChangePasswordDialog extends Notification {
             this.appear = this.smallPanel;
         }
         public void clear(){
+                        super.clear();
                         if(anim!=null){
                             anim.clear();anim = null;
             }
