@@ -3357,7 +3357,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 		if (p >= 100)
 			return true;
 		if (p > 0) {
-			return ServerTool.getProb(p, 10000);
+			return ServerTool.getProb(p, 100);
 		}
 		return false;
 	}

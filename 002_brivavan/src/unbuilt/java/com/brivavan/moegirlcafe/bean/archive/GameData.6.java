@@ -539,7 +539,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 			if (rollCardTotal < 10000) {
 				// The int product stays in range only while rollCardCurrent is at most 1,073,741.
 				// With rollCardTotal under 10000, a current of 50 gives 100 and always succeeds. A
-				// current of 30 gives 60, which goes to getProb against 10000.
+				// current of 30 gives 60, which goes to getProb against 100.
 				percent100 = (rollCardCurrent * trigger / 1000);
 			} else if (rollCardTotal < 50000) {
 				percent100 = (rollCardCurrent * trigger / 1200);
@@ -556,7 +556,7 @@ public class GameData extends SerializableBean implements MGC2UserLogger {
 				return true;
 			}
 			if (percent100 > 0) {
-				return ServerTool.getProb(percent100, 10000);
+				return ServerTool.getProb(percent100, 100);
 			}
 			return false;
 		}
