@@ -104,7 +104,6 @@ public class ExploreDialog extends Notification {
 	public void setVisible(boolean b) {
 		super.setVisible(b);
 		if (b) {
-			clearStaffs();
 			// The progress texture whose frame 2 is rotated to build the reward rings gets nearest
 			// filtering again every time the dialog opens.
 			mm.progress.getAction(0).getFrame(2).modules[0].getTextureRegion()
@@ -122,6 +121,8 @@ public class ExploreDialog extends Notification {
 					}
 				}
 			}
+			// After the map is chosen, so the rewards are worked out for its place.
+			clearStaffs();
 		}
 	}
 
