@@ -571,11 +571,10 @@ public class UserBean
     exp_0 = level <= 1 ? 0L : Restaurant.datas.get(level-1).Exp;
     d = Restaurant.datas.get(level).Exp - exp_0;
     if (d == 0L) d = 1L;
-    d /= 100L;
     // Progress within the current level as a whole percent. With thresholds 500 and 1500 and 1000
-    // exp: d = 1000 / 100 = 10, so (1000 - 500) / 10 = 50. The exp comes from
+    // exp: d = 1000, so (1000 - 500) * 100 / 1000 = 50. The exp comes from
     // MGC2MapManager.instance.user, not from this object.
-    return (int)((MGC2MapManager.instance.user.getExp() - exp_0) / d);
+    return (int)((MGC2MapManager.instance.user.getExp() - exp_0) * 100L / d);
   }
 
 

@@ -601,8 +601,8 @@ public class UserBean {
 			per100 = 1;
 		// Experience comes from MGC2MapManager.instance.user, while the level comes from this
 		// bean's gameData. Worked numbers: prelevel 1000 and next threshold 3000 give per100 =
-		// 2000 and a divisor of 20; 1500 exp yields (1500 - 1000) / 20 = 25 percent.
-		int percent = (int) ((MGC2MapManager.instance.user.getExp() - prelevel) / (per100 / 100));
+		// 2000; 1500 exp yields (1500 - 1000) * 100 / 2000 = 25 percent.
+		int percent = (int) ((MGC2MapManager.instance.user.getExp() - prelevel) * 100 / per100);
 		return percent;
 	}
 
