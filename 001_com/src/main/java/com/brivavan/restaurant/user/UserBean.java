@@ -266,6 +266,9 @@ public class UserBean
     this.dishesListEuro.clear();
     this.dishesListDessert.clear();
     this.dishesListDrink.clear();
+    this.dishesListChina.clear();
+    this.dishesListPrivate.clear();
+    this.dishesListFamily.clear();
 
     // drop menu entries whose id has no definition
     int i;
@@ -317,6 +320,9 @@ public class UserBean
         System.out.println("店员：" + userStaff.getUid());
       }
     }
+    this.cloth.clear();
+    this.headwear.clear();
+    this.facewear.clear();
     for (i = 0; i < this.gameData.storageCostumeList.size(); i++) {
       StorageCostume costume = this.gameData.storageCostumeList.get(i);
       // Only types 33, 34 and 35 are kept, as cloth, headwear and facewear. Costumes of any other
@@ -338,6 +344,19 @@ public class UserBean
     sortCostumeSet(this.headwear);
     sortCostumeSet(this.facewear);
 
+    this.kitchens.clear();
+    this.tables.clear();
+    this.chairs.clear();
+    this.containers.clear();
+    this.vendings.clear();
+    this.floors.clear();
+    this.walls.clear();
+    this.decos.clear();
+    this.wallDecos.clear();
+    this.rIndoor.clear();
+    this.rOutdoor.clear();
+    this.shelfs.clear();
+    this.monthcards.clear();
     for (i = 0; i < this.gameData.storageFurnitureList.size(); i++) {
       StorageFurniture furniture = this.gameData.storageFurnitureList.get(i);
       // Types 8 to 18 each map to one list. Furniture of any other type is skipped.

@@ -260,14 +260,16 @@ public class UserBean {
 	}
 
 	public void setData(GameData gameData) {
-		// Only dishesList and the Japan, Euro, Dessert and Drink lists are cleared here before
-		// they are rebuilt.
+		// Every list built from gameData is cleared before it is rebuilt.
 		this.gameData = gameData;
 		dishesList.clear();
 		dishesListJapan.clear();
 		dishesListEuro.clear();
 		dishesListDessert.clear();
 		dishesListDrink.clear();
+		dishesListChina.clear();
+		dishesListPrivate.clear();
+		dishesListFamily.clear();
 
 		// drop menus whose id has no definition
 		for (int i = 0; i < gameData.menuList.size(); i++) {
@@ -321,6 +323,9 @@ public class UserBean {
 			}
 		}
 
+		cloth.clear();
+		headwear.clear();
+		facewear.clear();
 		// Costumes are grouped by type code 33, 34 or 35; any other type is not placed in a set.
 		for (int i = 0; i < gameData.storageCostumeList.size(); i++) {
 			StorageCostume costume = gameData.storageCostumeList.get(i);
@@ -340,6 +345,19 @@ public class UserBean {
 		sortCostumeSet(headwear);
 		sortCostumeSet(facewear);
 
+		kitchens.clear();
+		tables.clear();
+		chairs.clear();
+		containers.clear();
+		vendings.clear();
+		floors.clear();
+		walls.clear();
+		decos.clear();
+		wallDecos.clear();
+		rIndoor.clear();
+		rOutdoor.clear();
+		shelfs.clear();
+		monthcards.clear();
 		// Furniture is grouped by type code 6 to 18 into its own list; any other type is not
 		// placed in a set.
 		for (int i = 0; i < gameData.storageFurnitureList.size(); i++) {
