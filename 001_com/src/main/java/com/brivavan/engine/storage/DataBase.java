@@ -12,8 +12,8 @@ import java.io.IOException;
 public class DataBase {
     private String databasePath;
     private String databaseName;
-    private ByteArrayOutputStream bou;
-    private DataOutputStream dou;
+    protected ByteArrayOutputStream bou;
+    protected DataOutputStream dou;
     private boolean anti;
     
     public DataBase(){

@@ -11,8 +11,6 @@ import java.io.IOException;
 public class DataBasePhone extends DataBase{
 	private String databasePath;
     private String databaseName;
-    private ByteArrayOutputStream bou;
-    private DataOutputStream dou;
     public DataBasePhone(){
     }
     public DataBasePhone(String databasePath, String databaseName){
